@@ -1,0 +1,32 @@
+package album;
+
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garvolio.framework.album.easyalbum.MediaData;
+
+import player.MusicPlayerController;
+
+/**
+ * Loads either a URL or a MediaData item into an ImageView, scoped to a Fragment or a
+ * FragmentActivity; gif is passed with every call.
+ */
+public interface ImageLoader {
+
+    void loadFragmentUrl(@MusicPlayerController Fragment fragment, String url, ImageView view, boolean gif);
+
+    void loadActivityUrl(@MusicPlayerController FragmentActivity activity, String url, ImageView view, boolean gif);
+
+    void loadFragmentMedia(@MusicPlayerController Fragment fragment, MediaData item, ImageView view, boolean gif);
+
+    /**
+     * Async variants exist only for MediaData items, not for URLs.
+     */
+    void loadFragmentMediaAsync(@MusicPlayerController Fragment fragment, MediaData item, ImageView view, boolean gif);
+
+    void loadActivityMedia(@MusicPlayerController FragmentActivity activity, MediaData item, ImageView view, boolean gif);
+
+    void loadActivityMediaAsync(@MusicPlayerController FragmentActivity activity, MediaData item, ImageView view, boolean gif);
+}

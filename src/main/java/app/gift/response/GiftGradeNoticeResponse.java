@@ -1,0 +1,27 @@
+package app.gift.response;
+
+import com.garvolio.basis.http.ObjectResponse;
+import com.garvolio.giftnobility.entity.MuaGiftGradeNoticeEntity;
+
+public class GiftGradeNoticeResponse implements ObjectResponse {
+    public MuaGiftGradeNoticeEntity retObj;
+    public int code;
+    public String msg;
+
+    @Override
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public Object getObj() {
+        // Returns retObj as Object; callers cast to MuaGiftGradeNoticeEntity and get null when
+        // unset.
+        return retObj;
+    }
+}

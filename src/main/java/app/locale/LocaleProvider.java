@@ -1,0 +1,14 @@
+package app.locale;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface LocaleProvider {
+    /**
+     * Builds a locale from a language tag such as "en-US".
+     */
+    @NotNull
+    LocaleInfo createLocale(@NotNull String str);
+
+    @NotNull
+    LocaleCollection getLocales();
+}

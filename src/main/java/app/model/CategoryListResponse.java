@@ -1,0 +1,27 @@
+package app.model;
+
+import com.garvolio.basis.http.ArrayResponse;
+
+import java.util.List;
+
+public class CategoryListResponse implements ArrayResponse {
+    public int code;
+    public String msg;
+    public List<PromptCategory> retArr;
+
+    @Override
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public Object getRetArr() {
+        // Returns the list as Object, so callers must cast it back; it is null if never set.
+        return retArr;
+    }
+}

@@ -1,0 +1,25 @@
+package app.revenue
+
+import android.content.Context
+import androidx.fragment.app.DialogFragment
+import app.link.ParsedUri
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.garvolio.muareven.dialog.MuaRechargeDialog
+import com.garvolio.provider.interfaces.IMuaRevenueProvider
+import com.garvolio.provider.router.RechargeRouter
+
+@Route(path = "/MuaRevenue/MuaRevenueProvider")
+class MuaRevenueProvider : IMuaRevenueProvider {
+    override fun init(context: Context?) = Unit
+    /**
+     * A new dialog instance is returned on every call.
+     */
+    override fun getRevenueDialog(): DialogFragment? = MuaRechargeDialog()
+    override fun handleUri(context: Context?, url: String, bean: ParsedUri) {
+        // Recharge opens only when the parsed uri's path equals this exact string. A null uri or
+        // any other path does nothing.
+        if (bean.uri?.path == "muavoiceapp://Recharge/RechargePage") {
+            RechargeRouter.navigateToRecharge(context)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

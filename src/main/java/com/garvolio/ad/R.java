@@ -1,0 +1,5 @@
+package com.garvolio.ad;
+
+public final class R {
+  private R(){}
+}

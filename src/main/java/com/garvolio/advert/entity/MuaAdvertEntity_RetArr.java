@@ -1,0 +1,27 @@
+package com.garvolio.advert.entity;
+
+import androidx.annotation.Keep;
+
+import com.garvolio.basis.http.ArrayResponse;
+
+import java.util.List;
+
+@Keep
+public class MuaAdvertEntity_RetArr implements ArrayResponse {
+    public int code;
+    public String msg;
+    public List<MuaAdvertEntity> retArr;
+
+    @Override
+    public int getCode() {
+        return code;
+    }
+    @Override
+    public String getMsg() {
+        return msg;
+    }
+    @Override
+    public Object getRetArr() {
+        return retArr;
+    }
+}

@@ -1,0 +1,12 @@
+package com.garvolio.aichat;
+
+/**
+ * These values must match the indexes in DataBinderMapperImpl.VariableNameMap.
+ */
+public class BindingVariables {
+    public static final int ALL = 0;
+    public static final int BEAN = 1;
+    public static final int CALLBACK = 2;
+    public static final int MARK_SRC = 3;
+    public static final int VIEW_MODEL = 4;
+}

@@ -1,0 +1,42 @@
+package com.garvolio.atuser.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+import keep.Keep2
+import java.io.Serializable
+
+/**
+ * Default Java serialization carries uid and userName, but the parcel path carries neither.
+ */
+@Keep2
+class MuaAtUserEntity() : Parcelable, Serializable {
+
+    var uid: Long = 0
+
+    var userName: String? = null
+
+    /**
+     * For example, uid 42 with no name prints { uid: 42, userName: null }.
+     */
+    override fun toString(): String {
+        return "{ uid: $uid, userName: $userName }"
+    }
+
+    constructor(parcel: Parcel) : this() {
+        parcel.readInt()
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(1)
+    }
+
+    companion object CREATOR : Parcelable.Creator<MuaAtUserEntity> {
+        override fun createFromParcel(parcel: Parcel) = MuaAtUserEntity(parcel)
+
+        override fun newArray(size: Int) = arrayOfNulls<MuaAtUserEntity?>(size)
+    }
+}

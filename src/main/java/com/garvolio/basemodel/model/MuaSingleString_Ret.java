@@ -1,0 +1,28 @@
+package com.garvolio.basemodel.model;
+
+import androidx.annotation.Keep;
+
+import com.garvolio.basis.http.ObjectResponse;
+
+@Keep
+public class MuaSingleString_Ret implements ObjectResponse {
+
+  public MuaSingleString retObj;
+  public int code;
+  public String msg;
+
+  @Override
+  public int getCode() {
+    return code;
+  }
+
+  @Override
+  public String getMsg() {
+    return msg;
+  }
+
+  @Override
+  public Object getObj() {
+    return retObj;
+  }
+}

@@ -1,0 +1,24 @@
+package com.garvolio.basis.dialog;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Implementers must define all three events; the nested helpers below have empty bodies.
+ */
+public interface DialogListener {
+
+	void onDismiss();
+
+	void onCancel();
+
+	void onConfirm();
+
+	/** Default implementations; both do nothing. */
+	final class DialogListenerDefaults {
+		public static void onCancel(@NotNull DialogListener listener) {
+		}
+
+		public static void onConfirm(@NotNull DialogListener listener) {
+		}
+	}
+}

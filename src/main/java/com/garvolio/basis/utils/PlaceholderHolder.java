@@ -1,0 +1,6 @@
+package com.garvolio.basis.utils;
+
+/**
+ * Has no members, so only its type can be referenced.
+ */
+public final class PlaceholderHolder {}

@@ -1,0 +1,6 @@
+package com.garvolio.beans;
+
+public final class R {
+
+    private R() {}
+}

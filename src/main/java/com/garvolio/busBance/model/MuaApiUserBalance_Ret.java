@@ -1,0 +1,28 @@
+package com.garvolio.busBance.model;
+
+import androidx.annotation.Keep;
+
+import com.garvolio.basis.http.ObjectResponse;
+
+@Keep
+public class MuaApiUserBalance_Ret implements ObjectResponse {
+    public int code;
+    @Override
+    public int getCode() {
+        return code;
+    }
+    public String msg;
+    @Override
+    public String getMsg() {
+        return msg;
+    }
+    public MuaApiUserBalanceVo retObj;
+    /**
+     * getObj returns retObj typed as Object, so callers cast it to MuaApiUserBalanceVo; it is null
+     * when retObj was never set.
+     */
+    @Override
+    public Object getObj() {
+        return retObj;
+    }
+}

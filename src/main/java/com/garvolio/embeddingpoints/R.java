@@ -1,0 +1,6 @@
+package com.garvolio.embeddingpoints;
+
+public final class R {
+
+    private R() {}
+}

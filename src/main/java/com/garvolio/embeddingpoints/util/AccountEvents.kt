@@ -1,0 +1,23 @@
+package com.garvolio.embeddingpoints.util
+
+/**
+ * 注册
+ */
+fun EpEventTracker.EmbeddingPageIds.registerEvent(registerChannel: Int) {
+    val params: MutableMap<String, Any> = HashMap()
+    //注册渠道
+    params["register_channel"] = registerChannel
+    // Registration and login use separate event names, "register" and "app_login", and each
+    // carries only its channel.
+    trackEvent("register", params)
+}
+
+/**
+ * 登录
+ */
+fun EpEventTracker.EmbeddingPageIds.loginEvent(loginChannel: Int) {
+    val params: MutableMap<String, Any> = HashMap()
+    //登录渠道
+    params["login_channel"] = loginChannel
+    trackEvent("app_login", params)
+}

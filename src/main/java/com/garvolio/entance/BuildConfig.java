@@ -1,0 +1,9 @@
+package com.garvolio.entance;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.garvolio.entance";
+
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,9 @@
+package com.garvolio.entrancepage;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String PACKAGE_NAME = "com.garvolio.entrancepage";
+
+  public static final String BUILD_TYPE = "release";
+}

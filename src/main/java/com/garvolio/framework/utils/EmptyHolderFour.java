@@ -1,0 +1,5 @@
+package com.garvolio.framework.utils;
+
+public final class EmptyHolderFour {
+
+}

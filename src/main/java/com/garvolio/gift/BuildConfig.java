@@ -1,0 +1,7 @@
+package com.garvolio.gift;
+
+public final class BuildConfig {
+  public static final String APPLICATION_ID = "com.garvolio.gift";
+  public static final String BUILD_TYPE = "release";
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,85 @@
+package com.garvolio.gift.provider
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.ui.callback.GiftSelectListener
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.garvolio.basis.http.MuaHttpClient
+import com.garvolio.gift.asyncproject.GiftGradeNoticeAsyncProject
+import com.garvolio.gift.dialog.MuaCustomTextGiftDialog
+import com.garvolio.gift.view.MuaQuickSendGiftView
+import com.garvolio.muacommon.entity.MuaGiftEntity
+import com.garvolio.provider.interfaces.IMuaGiftProvider
+
+@Route(path = "/MuaGift/MuaGiftProvider")
+class MuaGiftProvider : IMuaGiftProvider {
+
+    override fun init(context: Context?) {
+
+    }
+
+    override fun refreshGifts() {
+        // Refreshing only tears down the grade-notice task.
+        GiftGradeNoticeAsyncProject.destroy2()
+    }
+
+    override fun openGiftList(context: Context?, anchorUid: Long?) {
+
+        val uid = MuaHttpClient.getUid()
+        // A null anchorUid, or one that differs from the current uid, does nothing.
+        anchorUid?.takeIf { it == uid }?.let {
+            // 仅当 uid 为当前用户时触发
+            GiftGradeNoticeAsyncProject.execute(context, 20000L)
+        }
+    }
+
+    override fun createGiftView(
+        context: Context?,
+        roomId: Long?,
+        roomName: String?,
+        roomOwnerUid: Long?,
+        giftList: List<MuaGiftEntity>
+    ): View? {
+        // A null context yields no view.
+        return context?.let { safeContext ->
+            MuaQuickSendGiftView(safeContext).apply {
+                this.setQuickSendData(roomId, roomName, roomOwnerUid, giftList)
+                // The view gets a fragment manager only when the context is a FragmentActivity.
+                if (safeContext is FragmentActivity) {
+                    this.setFragmentManager(safeContext.supportFragmentManager)
+                }
+            }
+        }
+    }
+
+    /**
+     * 显示自定义文字礼物弹窗
+     */
+    override fun showGiftDialog(
+        fragmentManager: FragmentManager?,
+        giftEntity: MuaGiftEntity?,
+        currentSelectedAvatarUrl: String?,
+        sendGiftCount: Int,
+        callback: GiftSelectListener?
+    ) {
+
+        // Without a manager or gift, nothing is shown and the callback is never called.
+        if (fragmentManager == null || giftEntity == null) {
+            return
+        }
+        MuaCustomTextGiftDialog().apply {
+            arguments = Bundle().apply {
+                putParcelable("giftEntity", giftEntity)
+                putString("otherAvatar", currentSelectedAvatarUrl)
+                putInt("sendGiftCount", sendGiftCount)
+            }
+            // The dialog's giftEntity shadows the parameter. A null callback drops the selection.
+            setSendCallback { giftName, giftEntity, dialog ->
+                callback?.onGiftSelected(giftName, giftEntity, dialog)
+            }
+        }.showSafely(fragmentManager, "MuaCustomTextGiftDialog")
+    }
+}

@@ -1,0 +1,9 @@
+package com.garvolio.guild;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.garvolio.guild";
+
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,27 @@
+package com.garvolio.im.model;
+
+import androidx.annotation.Keep;
+
+import com.garvolio.basis.http.ObjectResponse;
+
+@Keep
+public class MuaSaveChatScript_Ret implements ObjectResponse {
+    public int code;
+    public String msg;
+    public String retObj;
+
+    @Override
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public Object getObj() {
+        return retObj;
+    }
+}

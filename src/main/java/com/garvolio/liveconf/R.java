@@ -1,0 +1,5 @@
+package com.garvolio.liveconf;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,45 @@
+package com.garvolio.medal.entify
+
+import android.os.Parcel
+import android.os.Parcelable
+import keep.Keep2
+
+@Keep2
+class MuaMedalEntity : Parcelable {
+
+    var userId: Long = 0L
+
+    var medalId: Long = 0L
+
+    var name: String? = null
+
+    var medalLogo: String? = null
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    // Only a marker is written; the properties are not parcelled
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(1)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<MuaMedalEntity> = MuaMedalEntityCreator()
+    }
+
+    class MuaMedalEntityCreator : Parcelable.Creator<MuaMedalEntity> {
+        override fun newArray(size: Int): Array<MuaMedalEntity?> {
+            return arrayOfNulls(size)
+        }
+
+        override fun createFromParcel(parcel: Parcel): MuaMedalEntity {
+            // The marker int is read back so the parcel stays aligned with writeToParcel; the new
+            // entity has zero ids and null name and logo.
+            parcel.readInt()
+            return MuaMedalEntity()
+        }
+    }
+
+}

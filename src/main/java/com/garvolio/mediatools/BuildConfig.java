@@ -1,0 +1,7 @@
+package com.garvolio.mediatools;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.garvolio.mediatools";
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,43 @@
+package com.garvolio.moments.entity;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+import com.garvolio.basis.http.ArrayResponse;
+
+import java.util.List;
+
+import app.builder.JsonName;
+
+/**
+ * List response whose JSON key differs from the field name.
+ */
+@Keep
+public class MuaLikedMsgEntity_RetArr implements ArrayResponse {
+
+	public int code;
+
+	public String msg;
+
+	/**
+	 * Gson reads the JSON key "retObj" into this field; JsonName carries the same key.
+	 */
+	@SerializedName("retObj")
+	@JsonName(name = "retObj")
+	public List<MuaLikedMsgEntity> retArr;
+
+	@Override
+	public int getCode() {
+		return code;
+	}
+
+	@Override
+	public String getMsg() {
+		return msg;
+	}
+
+	@Override
+	public Object getRetArr() {
+		return retArr;
+	}
+}

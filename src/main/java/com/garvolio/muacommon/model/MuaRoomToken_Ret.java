@@ -1,0 +1,27 @@
+package com.garvolio.muacommon.model;
+
+import androidx.annotation.Keep;
+
+import com.garvolio.basis.http.ObjectResponse;
+
+@Keep
+public class MuaRoomToken_Ret implements ObjectResponse {
+    public MuaRoomToken retObj;
+    public int code;
+    public String msg;
+
+    @Override
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public Object getObj() {
+        return retObj;
+    }
+}

@@ -1,0 +1,22 @@
+package com.garvolio.muacommon.modelvo
+
+import android.os.Parcelable
+import keep.Keep2
+import kotlinx.parcelize.Parcelize
+
+@Keep2
+@Parcelize
+class MuaKickEntity : Parcelable {
+    var reson: String? = null
+    var kickti: Long = 0
+    var userId: Long = 0
+    var kickLevel : Int = 0
+    var kickStart : Int = 0
+    @JvmField
+    var avatar: String? = null
+    @JvmField
+    var username: String? = null
+    var signature: String? = null
+    var sex : Int = 0
+    var flagss : String? = null
+}

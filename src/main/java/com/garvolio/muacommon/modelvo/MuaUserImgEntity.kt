@@ -1,0 +1,20 @@
+package com.garvolio.muacommon.modelvo
+
+import android.os.Parcelable
+import keep.Keep2
+import kotlinx.parcelize.Parcelize
+
+@Keep2
+@Parcelize
+class MuaUserImgEntity : Parcelable {
+    var ids = 0
+    var imgas: String? = null
+    var link: String? = null
+    var hot = 0
+    var huType = 0
+    /**
+     * Nested review entities, one single and one list; both stay null until assigned.
+     */
+    var appUserAvatar: MuaUserDataReviewEntity? = null
+    var appUserPortrait: List<MuaUserDataReviewEntity>? = null
+}

@@ -1,0 +1,7 @@
+package com.garvolio.provider;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.garvolio.provider";
+  public static final String BUILD_TYPE = "release";
+}

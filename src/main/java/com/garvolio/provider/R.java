@@ -1,0 +1,6 @@
+package com.garvolio.provider;
+
+public final class R {
+  private R() {
+  }
+}

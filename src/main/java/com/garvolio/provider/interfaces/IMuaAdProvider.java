@@ -1,0 +1,28 @@
+package com.garvolio.provider.interfaces;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import advert.AdvertView;
+import advert.BannerAdvertView;
+
+import ui.Destroyable;
+
+/**
+ * Only attachAd requires non-null arguments; createAdView may return null, so callers check before
+ * adding it.
+ */
+public interface IMuaAdProvider extends IProvider, Destroyable {
+    @Nullable
+    View createAdView(@Nullable ViewGroup container, @Nullable Object data, @Nullable BannerAdvertView callBack);
+    void removeAdView(@Nullable View adView);
+    void loadAd();
+    void attachAd(@NotNull ViewGroup adLayoutId, @NotNull AdvertView callerView);
+    boolean isAdReady();
+    void delayAd(long delayMs);
+}

@@ -1,0 +1,28 @@
+package com.garvolio.provider.interfaces;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.garvolio.muacommon.entity.MuaGiftEntity;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.ui.callback.GiftSelectListener;
+
+public interface IMuaGiftProvider extends IProvider {
+    /**
+     * Only the gift list is required non-null, and it may be empty; ids and source may be null, as
+     * may the returned view.
+     */
+    @Nullable
+    View createGiftView(@Nullable Context context, @Nullable Long userId, @Nullable String source, @Nullable Long sUserId, @NotNull List<MuaGiftEntity> data);
+    void openGiftList(@Nullable Context context, @Nullable Long sUserId);
+    void showGiftDialog(@Nullable FragmentManager fragmentManager, @Nullable MuaGiftEntity giftEntity, @Nullable String from, int source, @Nullable GiftSelectListener listener);
+    void refreshGifts();
+}

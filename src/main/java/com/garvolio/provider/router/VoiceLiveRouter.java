@@ -1,0 +1,255 @@
+package com.garvolio.provider.router;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvolio.basis.activty.MuaBaseApplication;
+import com.garvolio.basis.config.RoomEventConfig;
+import com.garvolio.basis.dialog.CancelConfirmDialog;
+import com.garvolio.basis.utils.RoomBundle;
+import com.garvolio.basis.utils.ToastUtils;
+import com.garvolio.embeddingpoints.util.ErrorCodes;
+import com.garvolio.framework.utils.LogUtil;
+import com.garvolio.framework.utils.StringUtils;
+import com.garvolio.provider.interfaces.IMuaVoiceLiveProvider;
+import com.garvolio.resource.R;
+import com.garvolio.useropera.model.MuaJoinRoomEntity;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Singleton with one piece of shared state, lastEnterTime, which every entry into the audience
+ * room overwrites.
+ */
+public final class VoiceLiveRouter {
+    @NotNull
+    public static final VoiceLiveRouter INSTANCE = new VoiceLiveRouter();
+
+    @NotNull
+    private static final String TAG;
+    /**
+     * Milliseconds from System.currentTimeMillis(), set just before each join. It stays 0 until
+     * the first entry.
+     */
+    private static long lastEnterTime;
+
+    private VoiceLiveRouter() {
+    }
+
+    public final long getLastEnterTime() {
+        return lastEnterTime;
+    }
+
+    public final void setLastEnterTime(long j2) {
+        lastEnterTime = j2;
+    }
+
+    /**
+     * 跳转至直播房列表界面
+     */
+    public final void openRoomList(@Nullable Context context, long actionMode) {
+        // actionMode is sent under key_channel_id.
+        ARouter.getInstance()
+                .build("/MuaVoiceLive/RoomListActivity")
+                .withLong("key_channel_id", actionMode)
+                .navigation(context);
+    }
+
+    /**
+     * 進房方法(帶缺省參數)<br>
+     * i3 的位標記對應參數是否取缺省值
+     **/
+    public static void enterRoomDefault(VoiceLiveRouter voiceLiveRouter, Context context, long j2, int i2, Long l2, boolean z, boolean z2, boolean z3, long j3, int i3, Object obj) {
+        // Bits 8, 16, 32, 64 and 128 of i3 replace l2, z, z2, z3 and j3 with 0 or false. Lower
+        // bits are not checked, so context, j2 and i2 always pass through. Example: i3 = 136 (8 |
+        // 128) sends l2 = 0 and j3 = 0 and keeps the rest.
+        voiceLiveRouter.enterRoom(context, j2, i2, (i3 & 8) != 0 ? Long.valueOf(0L) : l2, (16 & i3) != 0 ? false : z, (32 & i3) != 0 ? false : z2, (64 & i3) != 0 ? false : z3, (i3 & 128) != 0 ? 0L : j3);
+    }
+
+    /**
+     * 進房方法<br>
+     * 正在遊戲中時先彈窗確認是否離開遊戲
+     **/
+    public final void enterRoom(@Nullable Context context, long j2, int i2, @Nullable Long l2, boolean z, boolean z2, boolean z3, long j3) {
+        // While voice is connected, z2 = true skips the already-in-this-room check, so entry into
+        // the same room still proceeds.
+        if (RoomEventConfig.voiceConnected) {
+            if (!z2) {
+                IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getProvider();
+                if (provider != null && provider.isInVoiceRoom(j2)) {
+                    return;
+                }
+            }
+        } else if (j2 == RoomEventConfig.joinTimestamp && (MuaBaseApplication.Companion2.getCurrentActivity() instanceof Advert.AdvertListener)) {
+            // Reached only when voice is not connected, j2 equals RoomEventConfig.joinTimestamp
+            // and the current activity is an Advert.AdvertListener. Entry then stops with a toast.
+            LogUtil.logInfo(TAG, "房間Activity位於前台，並且已經在房間中，則不用再進房");
+            ToastUtils.showResIdDefault(R.string.aready_in_room, null, 2, null);
+            return;
+        }
+        IMuaVoiceLiveProvider provider2 = RelationProviders.AdProviderHolder.getProvider();
+        // With a game running, entry waits for the dialog, and cancelling leaves the user where
+        // they are. A null context skips the dialog and goes straight to entering.
+        if (provider2 != null && provider2.isVoiceLiveRunning() && context != null) {
+            CancelConfirmDialog cancelConfirmDialog = new CancelConfirmDialog(context);
+            cancelConfirmDialog.setTitle(StringUtils.getStringRes(R.string.mua_game_escape_title));
+            cancelConfirmDialog.setListener(new CancelConfirmDialog.ActionListener() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onConfirm() {
+                    // The away message is sent before entering, in the same order as the mic-on
+                    // path below.
+                    RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_AWAY", null);
+                    VoiceLiveRouter.startRoomAudience(VoiceLiveRouter.INSTANCE, context, j2, i2, l2, z, z2, z3, j3);
+                }
+            });
+            cancelConfirmDialog.show();
+            return;
+        }
+        IMuaVoiceLiveProvider provider3 = RelationProviders.AdProviderHolder.getProvider();
+        // Without a running game, an open mic still sends the same away message before entering.
+        if (provider3 != null && provider3.isMicOn()) {
+            RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_AWAY", null);
+        }
+        navigateToRoomAudience(context, j2, i2, l2, z, z2, z3, j3);
+    }
+
+    /**
+     * Used by the dialog callback. It goes straight to navigation and bypasses the room and game
+     * checks in enterRoom.
+     */
+    public static final void startRoomAudience(VoiceLiveRouter voiceLiveRouter, Context context, long j2, int i2, Long l2, boolean z, boolean z2, boolean z3, long j3) {
+        voiceLiveRouter.navigateToRoomAudience(context, j2, i2, l2, z, z2, z3, j3);
+    }
+
+    private final void navigateToRoomAudience(Context context, long j2, int i2, Long l2, boolean z, boolean z2, boolean z3, long j3) {
+        // The time is recorded before the join call, so it is set even when no provider is
+        // available.
+        lastEnterTime = System.currentTimeMillis();
+        IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getProvider();
+        // With no provider, only the activity is opened and no join request is made. z2 is not
+        // forwarded to the join.
+        if (provider != null) {
+            provider.joinVoiceRoomById(context, j2, i2, l2, z, z3, j3);
+        }
+        // A null l2 is sent as 0 under key_followed_user_id.
+        ARouter.getInstance().build("/MuaVoiceLive/RoomAudienceActivity2")
+                .withLong("roomId", j2)
+                .withInt("key_room_enter_source", i2)
+                .withLong("key_followed_user_id", l2 != null ? l2.longValue() : 0L)
+                .withBoolean("key_is_to_min", z)
+                .withBoolean("key_is_auto_enter_room", z3)
+                .withLong("key_id_redPacket", j2 == j2 ? j3 : j3)
+                .navigation(context);
+    }
+
+    /**
+     * 進房方法(帶缺省參數)<br>
+     * 根據房間實體 進入房間，i3 的位標記對應參數是否取缺省值
+     **/
+    public static void enterRoomWithEntityDefault(VoiceLiveRouter voiceLiveRouter, Context context, MuaJoinRoomEntity muaJoinRoomEntity, int i2, Long l2, boolean z, boolean z2, boolean z3, long j2, int i3, Object obj) {
+        // Same bit layout as enterRoomDefault: bits 8, 16, 32, 64 and 128 default l2, z, z2, z3
+        // and j2.
+        voiceLiveRouter.enterRoomWithEntity(context, muaJoinRoomEntity, i2, (i3 & 8) != 0 ? Long.valueOf(0L) : l2, (16 & i3) != 0 ? false : z, (32 & i3) != 0 ? false : z2, (64 & i3) != 0 ? false : z3, (i3 & 128) != 0 ? 0L : j2);
+    }
+
+    /**
+     * 進房方法<br>
+     * 根據房間實體 進入房間
+     **/
+    public final void enterRoomWithEntity(@Nullable Context context, @Nullable MuaJoinRoomEntity muaJoinRoomEntity, int i2, @Nullable Long l2, boolean z, boolean z2, boolean z3, long j2) {
+        // A null entity returns with no toast and no navigation.
+        if (muaJoinRoomEntity == null) {
+            return;
+        }
+        if (RoomEventConfig.voiceConnected) {
+            if (!z2) {
+                IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getProvider();
+                if (provider != null && provider.isInVoiceRoom(muaJoinRoomEntity.roomId)) {
+                    return;
+                }
+            }
+        } else if (muaJoinRoomEntity.roomId == RoomEventConfig.joinTimestamp && (MuaBaseApplication.Companion2.getCurrentActivity() instanceof Advert.AdvertListener)) {
+            LogUtil.logInfo(TAG, "房間Activity位於前台，並且已經在房間中，則不用再進房");
+            ToastUtils.showResIdDefault(R.string.aready_in_room, null, 2, null);
+            return;
+        }
+        // Unlike enterRoom, this path has no running-game dialog or mic check. It joins and
+        // navigates at once and passes the whole entity as a parcelable instead of a room id.
+        lastEnterTime = System.currentTimeMillis();
+        IMuaVoiceLiveProvider provider2 = RelationProviders.AdProviderHolder.getProvider();
+        if (provider2 != null) {
+            provider2.joinRoom(context, muaJoinRoomEntity, i2, l2, z, z3, j2);
+        }
+        ARouter.getInstance().build("/MuaVoiceLive/RoomAudienceActivity2")
+                .withParcelable("key_object", muaJoinRoomEntity)
+                .withInt("key_room_enter_source", i2)
+                .withLong("key_followed_user_id", l2 != null ? l2.longValue() : 0L)
+                .withBoolean("key_is_to_min", z)
+                .withBoolean("key_is_auto_enter_room", z3)
+                .withLong("key_id_redPacket", j2)
+                .navigation(context);
+    }
+
+    /**
+     * 跳转至直播房音乐界面
+     */
+    public final void openMusicActivity(@Nullable Context context) {
+        ARouter.getInstance().build("/MuaVoiceLive/MuaMusicActivity").navigation(context);
+    }
+
+    /**
+     * 跳转至直播房背景界面
+     */
+    public final void openRoomBackground(@Nullable Context context, long roomId) {
+        ARouter.getInstance().build("/MuaVoiceLive/RoomBGActivity").withLong("roomId", roomId).navigation(context);
+    }
+
+    /**
+     * 按错误码取得对应的错误类型；httpCode 大于0且 errorCode 不为 -5 时直接返回 httpCode
+     * @param httpCode 网络请求状态码
+     * @param errorCode 错误码
+     */
+    public final int getErrorStringRes(int httpCode, long errorCode) {
+        int noNetworkError;
+        // A positive httpCode wins unless errorCode is -5, which always maps to the timeout type.
+        // Example: (200, -2) returns 200, (0, -2) gives the no-network type, and (500, -5) gives
+        // the timeout type.
+        if (httpCode <= 0 || errorCode == -5) {
+            if (errorCode == -2) {
+                noNetworkError = ErrorCodes.ErrorType.INSTANCE.getNoNetworkError();
+            } else if (errorCode == -5) {
+                noNetworkError = ErrorCodes.ErrorType.INSTANCE.getTimeoutError();
+            } else if (errorCode == -1) {
+                noNetworkError = ErrorCodes.ErrorType.INSTANCE.getUnknownError();
+            } else if (errorCode == -3) {
+                noNetworkError = ErrorCodes.ErrorType.INSTANCE.getServerBusyError();
+            } else if (errorCode == 10015) {
+                noNetworkError = ErrorCodes.ErrorType.INSTANCE.getRoomFullError();
+            } else if (errorCode == 10017) {
+                noNetworkError = ErrorCodes.ErrorType.INSTANCE.getRoomClosedError();
+            } else if (errorCode == 10007) {
+                noNetworkError = ErrorCodes.ErrorType.INSTANCE.getBannedError();
+            } else if (errorCode == 10016) {
+                noNetworkError = ErrorCodes.ErrorType.INSTANCE.getKickedError();
+            } else if (errorCode == -9593) {
+                noNetworkError = ErrorCodes.ErrorType.INSTANCE.getMaintenanceError();
+            } else {
+                // With httpCode of 0 or less, any code not listed above falls back to the default
+                // type.
+                noNetworkError = ErrorCodes.ErrorType.INSTANCE.getDefaultError();
+            }
+        } else {
+            noNetworkError = httpCode;
+        }
+        return noNetworkError;
+    }
+
+    static {
+        TAG = "MuaVoiceLiveRouter";
+    }
+}

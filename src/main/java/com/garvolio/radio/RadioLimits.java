@@ -1,0 +1,24 @@
+package com.garvolio.radio;
+
+import kotlin.jvm.JvmField;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RadioLimits {
+
+    @NotNull
+    public static final RadioLimits INSTANCE = new RadioLimits();
+
+    /**
+     * Mutable and static: any assignment changes the limit for all callers.
+     */
+    @JvmField
+    public static int maxDuration = 180;
+
+    @JvmField
+    public static int maxCount = 10;
+
+    private RadioLimits() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.garvolio.radio.animators;
+
+/**
+ * Final and empty; it declares no fields or methods.
+ */
+public final class ViewAnimationDefaults {
+}

@@ -1,0 +1,16 @@
+package com.garvolio.room;
+
+/**
+ * Ids must match the keys of DataBinderMapperImpl's InnerBrLookup.KEYS table.
+ */
+public class BR {
+  public static final int ALL = 0;
+
+  public static final int BEAN = 1;
+
+  public static final int CALLBACK = 2;
+
+  public static final int MARK_SRC = 3;
+
+  public static final int VIEW_MODEL = 4;
+}

@@ -1,0 +1,12 @@
+package com.garvolio.room.component
+
+import app.cylara.api.CylaRaApi
+import com.garvolio.basis.config.RoomEventConfig
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Suspends until NoUseCallback resumes. The request is keyed by RoomEventConfig.joinTimestamp.
+ */
+internal suspend fun fetchAutoUpAssistant(): Int = suspendCancellableCoroutine { cont ->
+    CylaRaApi.getAutoUpAssistant(RoomEventConfig.joinTimestamp, NoUseCallback(cont))
+}

@@ -1,0 +1,19 @@
+package com.garvolio.room.component
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Copies each emitted flag into mSudEffectMask, and the newest value always wins.
+ */
+private class SudEffectMaskCollector(
+    private val component: MuaRoomDialogComponent
+) : FlowCollector<Boolean> {
+
+    override suspend fun emit(value: Boolean) {
+        component.run { process(value) }
+    }
+
+    fun MuaRoomDialogComponent.process(show: Boolean) {
+        mSudEffectMask = show
+    }
+}

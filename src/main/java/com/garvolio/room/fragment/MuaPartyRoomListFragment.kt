@@ -1,0 +1,165 @@
+package com.garvolio.room.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import callback.OnItemClickListener
+import com.garvolio.basis.base.MuaBaseMVVMFragment
+import com.garvolio.basis.utils.ToastUtils
+import com.garvolio.embeddingpoints.util.ErrorCodes
+import com.garvolio.embeddingpoints.util.RoomEvents
+import com.garvolio.framework.utils.AppLogger
+import com.garvolio.framework.utils.GridLayoutManager2
+import com.garvolio.framework.view.FloatSpacingItemDecoration
+import com.garvolio.muacommon.MuaHomeHallEntity
+import com.garvolio.provider.router.VoiceLiveRouter
+import com.garvolio.room.R
+import com.garvolio.room.adpater.PartyRoomListAdapter
+import com.garvolio.room.databinding.MuaFragmentPartyRoomListBinding
+import com.garvolio.room.viewmodel.MuaCylaRaListViewModel
+import com.garvolio.views.view.MuaHolderView
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import kotlinx.coroutines.launch
+import tracking.EmbeddingPageIds
+
+class MuaPartyRoomListFragment : MuaBaseMVVMFragment<MuaFragmentPartyRoomListBinding, MuaCylaRaListViewModel>() {
+	private val TAG = "MuaPartyRoomListFragment"
+	private var mAdapter: PartyRoomListAdapter? = null
+	private var indexPage = 0
+	
+	override fun initContentView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): Int {
+		return R.layout.mua_fragment_party_room_list
+	}
+	
+	override fun initData() {
+		
+		initHolderView()
+		
+		val mClassicsHeader = ClassicsHeader(binding.srlLayout.context)
+			.㷸(u3659.u35fb_2.㔢)
+			.ז(com.garvolio.framework.R.color.transparent)
+			.ஐ(android.R.color.white)
+		binding.srlLayout.apply {
+			setRefreshHeader(mClassicsHeader)
+			setOnRefreshListener {
+				// Pull-to-refresh restarts at page 0 and replaces the list; load-more advances the
+				// page and appends.
+				indexPage = 0
+				loadCylaRaList(true, indexPage)
+			}
+			setOnLoadMoreListener { _ ->
+				indexPage++
+				loadCylaRaList(false, indexPage)
+			}
+		}
+		
+		mAdapter = PartyRoomListAdapter(requireContext()).apply {
+			setHost(this@MuaPartyRoomListFragment)
+		}
+		mAdapter?.setOnItemClickListener(object : OnItemClickListener<MuaHomeHallEntity> {
+			override fun onItemClick(position: Int, bean: MuaHomeHallEntity) {
+				VoiceLiveRouter.enterRoom(
+					requireActivity(),
+					bean.roomId,
+					ErrorCodes.ErrorType.defaultType,
+					0L,
+					false
+				)
+			}
+		})
+		
+		binding.rvCylaraList.apply {
+			adapter = mAdapter
+			layoutManager = GridLayoutManager2(
+				requireContext(),
+				2
+			)
+			addItemDecoration(
+				FloatSpacingItemDecoration(
+					7.5F,
+					7.5F
+				)
+			)
+		}
+		loadCylaRaList(true, indexPage)
+	}
+	
+	private fun initHolderView() {
+		// The loading view stays until the first result picks list, empty or error.
+		binding.mhvHolder.showLoading()
+		binding.mhvHolder.setListener(object : MuaHolderView.OnRetryListener {
+			override fun onRetry() {
+				// Retry reloads page 0 as a refresh, so the holder view is updated from the
+				// result.
+				indexPage = 0
+				loadCylaRaList(true, indexPage)
+			}
+		})
+	}
+	
+	/**
+	 * 房间列表数据
+	 */
+	private fun loadCylaRaList(isRefresh: Boolean, pageIndex: Int) {
+		lifecycleScope.launch {
+			viewModel.loadRoomsByType(pageIndex) { resultCode, resultMsg, data ->
+				handleRoomList(isRefresh, resultCode, resultMsg, data)
+				
+			}
+		}
+	}
+	
+	private fun handleRoomList(
+		isRefresh: Boolean,
+		resultCode: Int,
+		resultMsg: String?,
+		data: MutableList<MuaHomeHallEntity?>?
+	) {
+		binding.srlLayout.ᖠ()
+		binding.srlLayout.ჶ()
+		// Success needs result code 1 and non-null data; only entries with liveType 2 are kept, so
+		// a page can show fewer rooms than the server returned.
+		if (resultCode == 1 && data != null) {
+			if (isRefresh) {
+				mAdapter?.setData2(data.filter { it?.liveType == 2 })
+			} else {
+				mAdapter?.appendData(data.filter { it?.liveType == 2 })
+			}
+			// 如果是刷新，判断加载成功后是否有数据, 没有数据先显示空
+			if (isRefresh) {
+				// The count is taken after filtering, so a refresh whose rooms were all filtered
+				// out shows the empty view.
+				if (mAdapter!!.itemCount <= 0) {
+					binding.srlLayout.visibility = View.GONE
+					binding.mhvHolder.showEmpty()
+				} else {
+					binding.srlLayout.visibility = View.VISIBLE
+					binding.mhvHolder.hide()
+				}
+			} else {
+				binding.srlLayout.visibility = View.VISIBLE
+				binding.mhvHolder.hide()
+			}
+		} else { //加载失败
+			// A failed load-more shows nothing; only a failed refresh shows the toast and the
+			// error view.
+			if (isRefresh) {
+				ToastUtils.showToast(resultMsg)
+				binding.srlLayout.visibility = View.GONE
+				// The flag is false only when the result code is -99.
+				binding.mhvHolder.showNetworkError(resultCode != -99)
+			}
+		}
+	}
+	
+	override fun setShowed(isShowed: Boolean) {
+		super.setShowed(isShowed)
+		AppLogger.logInfo(TAG, "setShowed=$isShowed")
+		if (isShowed) {
+			// The page-view event fires only when the fragment becomes shown.
+			RoomEvents.roomPartyView(EmbeddingPageIds)
+		}
+	}
+}

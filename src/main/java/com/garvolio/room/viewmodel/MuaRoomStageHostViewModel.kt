@@ -1,0 +1,13 @@
+package com.garvolio.room.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+
+/**
+ * Declares no state or methods; it only passes the Application to its base class.
+ */
+class MuaRoomStageHostViewModel(
+    application: Application
+) : AndroidViewModel(application) {
+
+}

@@ -1,0 +1,55 @@
+package com.garvolio.roomcommon.adapter
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.TextView
+import com.bumptech.glide.request.transition.Transition
+import com.garvolio.framework.image.glide.GlideDownloadTarget
+import com.garvolio.framework.utils.AppLogger
+import com.garvolio.muacommon.modeldo.MuaRoomMsg
+
+internal class JoinRoomAvatarTarget(
+    private val holder: JoinRoomViewHolder,
+    private val adapter: MuaPublicScreenAdapter,
+    private val defName: Bitmap?,
+    private val defAvatar: Bitmap,
+    view: TextView?,
+    msg: MuaRoomMsg
+) :
+    GlideDownloadTarget<TextView?, MuaRoomMsg>(
+        view, msg
+    ) {
+    /**
+     * A failed load still binds, passing null for the loaded bitmap so the line can fall back to
+     * defAvatar.
+     */
+    override fun onFailed(
+        view: TextView?,
+        data: MuaRoomMsg,
+        errorDrawable: Drawable?
+    ) {
+        AppLogger.logInfo(
+            holder.tag,
+            "onLoadFailed-avatarIcon=" + data.userWealthRangeVo?.icon
+        )
+        // Arguments run defName, loaded bitmap (null here), defAvatar.
+        holder.bindAvatar(
+            adapter, adapter.context, view, defName, null, defAvatar, data
+        )
+    }
+
+    /**
+     * Success and failure both call bindAvatar, so the line is rendered either way.
+     */
+    override fun onBitmapReady(
+        view: TextView?,
+        data: MuaRoomMsg,
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
+    ) {
+        AppLogger.logInfo(holder.tag, "onResourceReady-avatarIcon=$resource")
+        holder.bindAvatar(
+            adapter, adapter.context, view, defName, resource, defAvatar, data
+        )
+    }
+}

@@ -1,0 +1,53 @@
+package com.garvolio.roomcommon.adapter
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.TextView
+import com.bumptech.glide.request.transition.Transition
+import com.garvolio.framework.image.glide.GlideDownloadTarget
+import com.garvolio.framework.utils.AppLogger
+import com.garvolio.muacommon.modeldo.MuaRoomMsg
+
+internal class JoinRoomGradeTarget(
+    private val msg: MuaRoomMsg,
+    private val holder: JoinRoomViewHolder,
+    private val flag: Boolean,
+    private val adapter: MuaPublicScreenAdapter,
+    private val defGrade: Bitmap,
+    view: TextView?
+) : GlideDownloadTarget<TextView?, MuaRoomMsg>(
+    view, msg
+) {
+    override fun onFailed(
+        view: TextView?,
+        data: MuaRoomMsg,
+        errorDrawable: Drawable?
+    ) {
+        AppLogger.logInfo(
+            holder.tag,
+            "onLoadFailed-gradeIcon=" + data.userWealthRangeVo?.icon
+        )
+        // flag true fills the grade slot with defGrade as fallback. false sends the result into
+        // bindAvatar's defName position and defGrade as its default avatar.
+        if (flag) {
+            holder.bindGradeIcon(adapter, msg, null, defGrade)
+        } else {
+            holder.bindAvatar(adapter, adapter.context, view, null, null, defGrade, data)
+        }
+    }
+
+    override fun onBitmapReady(
+        view: TextView?,
+        data: MuaRoomMsg,
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
+    ) {
+        AppLogger.logInfo(holder.tag, "onResourceReady-gradeIcon=$resource")
+        // Same routing as a failure, with the loaded bitmap in place of null.
+        if (flag) {
+            holder.bindGradeIcon(adapter, msg, resource, defGrade)
+        } else {
+            holder.bindAvatar(adapter, adapter.context, view, resource, null, defGrade, data)
+        }
+    }
+}

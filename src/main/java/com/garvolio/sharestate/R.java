@@ -1,0 +1,7 @@
+package com.garvolio.sharestate;
+
+public final class R {
+  private R() {
+  }
+
+}

@@ -1,0 +1,55 @@
+package com.garvolio.sharestate.voicelive.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+import keep.Keep2
+
+/**
+ * 特效屏蔽相关设置.信息（可以被动同步）
+ */
+@Keep2
+class MuaSpecialEffectsMaskEntity() : Parcelable {
+
+    var giftEffectsMask: Boolean = false//是否屏蔽礼物特效
+    var mountEffectsMask: Boolean = false //是否屏蔽座驾特效
+    var giftSoundMask: Boolean = false //是否屏蔽礼物音效
+    var globalBroadcastMask: Boolean = false //是否屏蔽全麦广播特效
+
+
+    override fun toString(): String {
+        val notifyDataStr =
+            "{ giftEffectsMask: " + giftEffectsMask + ", mountEffectsMask: " + mountEffectsMask + ", giftSoundMask: " + giftSoundMask + ", globalBroadcastMask: " + globalBroadcastMask + " }"
+        return notifyDataStr
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Only the int 1 is written and none of the four flags, so a parceled copy comes back with all
+     * of them false.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(1)
+    }
+
+    class MuaSpecialEffectsMaskEntityCreator : Parcelable.Creator<MuaSpecialEffectsMaskEntity> {
+        override fun newArray(size: Int): Array<MuaSpecialEffectsMaskEntity?> {
+            return arrayOfNulls(size)
+        }
+
+        /**
+         * Must consume the single int from writeToParcel before building the default instance.
+         */
+        override fun createFromParcel(parcel: Parcel): MuaSpecialEffectsMaskEntity {
+            parcel.readInt()
+            return MuaSpecialEffectsMaskEntity()
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<MuaSpecialEffectsMaskEntity> = MuaSpecialEffectsMaskEntityCreator()
+    }
+}

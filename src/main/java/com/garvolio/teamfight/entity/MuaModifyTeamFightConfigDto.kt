@@ -1,0 +1,17 @@
+package com.garvolio.teamfight.entity
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+import keep.MusicPlayerController
+
+/**
+ * No field has a default, so every call must supply all three, roomId included.
+ */
+@MusicPlayerController
+@Parcelize
+data class MuaModifyTeamFightConfigDto(
+    var firstBloodEnabled: Int,//１开启　２关闭
+    var pkDuration: Int,
+    var roomId: Long,//房间号，不能为空
+) : Parcelable

@@ -1,0 +1,31 @@
+package com.garvolio.usercenter.modelvo;
+
+import androidx.annotation.Keep;
+
+import com.garvolio.basis.http.ObjectResponse;
+
+/**
+ * The field names are the JSON keys, and Keep preserves them, so renaming any of them breaks
+ * parsing.
+ */
+@Keep
+public class MuaUserInfoDaoEntity_Ret implements ObjectResponse {
+    public int code ;
+    public String msg;
+    public MuaUserInfoDaoEntity retObj;
+
+    @Override
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public Object getObj() {
+        return retObj;
+    }
+}

@@ -1,0 +1,49 @@
+package com.garvolio.useropera.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import app.builder.JsonName
+
+import com.google.gson.annotations.SerializedName
+
+import keep.Keep2
+
+@Keep2
+class MuaVersionVerify : Parcelable {
+    /**
+     * JSON key is "isConstraintApk" for both JSON mappers, so renaming this property does not
+     * change the name the server sends.
+     */
+    @JsonName(name = "isConstraintApk")
+    @SerializedName("isConstraintApk")
+    var confimApkState:Int = 0 //是否强制提示安装apk
+    var apkVersion:String? = null//apk版本号
+    var checkFlag:Int = 0 //安全风险验证
+    var headState:Int = 0//是否显示 好友申请验证
+    var checkFlags:Int = 0//是否安全图标验证通过
+    var forWill:Int = 0 //是否 私信加号 不显示
+    var keyWords:Int = 0//是否开启 搜索关键词
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Only one int is written and no fields, so a copy passed through a Parcel has every field
+        // at its default.
+        dest.writeInt(1)
+    }
+
+    companion object CREATOR : Parcelable.Creator<MuaVersionVerify> {
+        override fun createFromParcel(parcel: Parcel): MuaVersionVerify {
+            parcel.readInt()
+            return MuaVersionVerify()
+        }
+
+        override fun newArray(size: Int): Array<MuaVersionVerify?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.garvolio.views.utils
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.u1cb6_2
+import com.bumptech.glide.request.transition.Transition
+import com.garvolio.framework.utils.AppLogger
+
+/**
+ * Every callback only logs the tag; the loaded resource is never used.
+ */
+class LoggingTarget<T>(val tag:String?) : u1cb6_2<T>()
+{
+    override fun onLoadCleared(placeholder: Drawable?)
+    {
+        AppLogger.logInfo("DwTarget","onLoadCleared "+tag)
+    }
+
+
+    override fun onResourceReady(resource: T, transition: Transition<in T>?) {
+        AppLogger.logInfo("DwTarget","onResourceReady "+tag)
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        AppLogger.logInfo("DwTarget","onLoadFailed "+tag)
+    }
+}

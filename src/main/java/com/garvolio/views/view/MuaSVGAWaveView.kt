@@ -1,0 +1,61 @@
+package com.garvolio.views.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.garvolio.views.R
+import ui.Pausable
+import ui.WidgetInitializer
+
+class MuaSVGAWaveView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), WidgetInitializer, Pausable {
+    var svgaUrl: String? = null
+    private val TAG: String = "MuaSVGAWaveView"
+    /**
+     * The lookup runs on first use and its result is kept, even when it is null.
+     */
+    private val waveSIVLazy: Lazy<MuaSVGAImageView?> = lazy { findWaveSIV() }
+    private fun getWaveSIV(): MuaSVGAImageView? = waveSIVLazy.value
+
+    init {
+        // The layout is inflated before initWidget so the child view already exists.
+        inflate(context, R.layout.mua_view_svga_wave, this)
+        initWidget()
+        initListener()
+    }
+
+    override fun pause() {
+        getWaveSIV()?.pause()
+    }
+
+    override fun resume() {
+        // Skipped when ᥖ() is true.
+        if (getWaveSIV()?.ᥖ() == true) {
+            return
+        }
+        getWaveSIV()?.resume()
+    }
+
+    private fun findWaveSIV(): MuaSVGAImageView? = findViewById(R.id.svga_wave)
+
+    override fun initWidget() {}
+    override fun initListener() {}
+
+    /**
+     * Does nothing while svgaUrl is null or when ᥖ() is true.
+     */
+    fun startPlay() {
+        if (getWaveSIV()?.ᥖ() == true) {
+            return
+        }
+        svgaUrl?.let {
+            getWaveSIV()?.startPlay(it)
+        }
+    }
+
+    fun stopPlay() {
+        getWaveSIV()?.stopPlay2(true)
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.google.android.gms.common.wrappers;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.ud7c_2;
+
+import annotations.Keep2;
+
+/**
+ * Wraps {@link PackageManagerWrapper}.
+ */
+@Keep2
+public class PackageManagerWrapperHolder {
+    @Nullable
+    private PackageManagerWrapper wrapper = null;
+    private static final PackageManagerWrapperHolder instance = new PackageManagerWrapperHolder();
+
+    /**
+     * Provides an instance of {@link PackageManagerWrapper}.
+     */
+    @Keep2
+    public static @NonNull PackageManagerWrapper getInstance(@NonNull Context context) {
+        return instance.getWrapper(context);
+    }
+
+    /**
+     * Builds the wrapper on the first call and returns that same instance afterwards, whatever
+     * context is passed later. Synchronized, so concurrent first calls share one wrapper.
+     */
+    @ud7c_2
+    public final synchronized @NonNull PackageManagerWrapper getWrapper(@NonNull Context context) {
+        if (wrapper == null) {
+            // Prefers the application context so the shared wrapper does not keep an activity or
+            // service alive.
+            Context context2 = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            wrapper = new PackageManagerWrapper(context2);
+        }
+        return wrapper;
+    }
+}
