@@ -1,0 +1,603 @@
+/*
+ * Stand-in for the app's own backend server, which is not in the tree: moments with likes and
+ * comments, interactive notices, radio broadcasts and their emoji replies, headlines, guilds,
+ * private-chat helpers (server-side sends, extra info, chat scripts, custom emoji), and plain
+ * answers of the right type for the room games the stand-in does not play (PK, team battles,
+ * cross-room mic, red packets, steal-hat, game SDK, relationship bonds).
+ */
+package com.garvolio.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static com.garvolio.stub.backend.Store.arr;
+import static com.garvolio.stub.backend.Store.o;
+
+final class FeedRoutes {
+    private FeedRoutes() {
+    }
+
+    static final String[] LABELS = {"Daily life", "Music", "Games", "Pets", "Travel"};
+
+    static void register(BackendStub s) {
+        Store st = s.store;
+
+        // ------------------------------------------------------------ moments
+        s.on("/gateway/org/dynamic/operate/publishDynamic", r -> {
+            Store.User me = r.me();
+            String text = r.str("text", ""), res = r.str("resourceUrl", "");
+            if (text.isBlank() && res.isBlank()) throw Req.fail("Write something or add a picture");
+            JsonObject m = o("id", st.id(), "userId", me.id, "createDate", System.currentTimeMillis(), "createDateStr", Store.now(),
+                    "status", 1, "auditStatus", 1, "seeUserNum", 0);
+            applyMoment(m, r.body());
+            st.moments.add(0, m);
+            st.momentsById.put(m.get("id").getAsLong(), m);
+            return Req.ok("Published");
+        });
+        s.on("/gateway/org/dynamic/operate/update", r -> {
+            JsonObject m = ownMoment(st, r, r.lng("id", 0));
+            applyMoment(m, r.body());
+            m.addProperty("updateDate", Store.now());
+            return Req.ok("Saved");
+        });
+        s.on("/gateway/org/dynamic/operate/delDynamic", r -> {
+            JsonObject m = ownMoment(st, r, r.lng("id", 0));
+            m.addProperty("status", 0);
+            m.addProperty("delUserId", r.me().id);
+            st.moments.remove(m);
+            return Req.ok("Deleted");
+        });
+        s.on("/gateway/org/dynamic/operate/editDynamicRole", r -> {
+            JsonObject m = ownMoment(st, r, r.lng("id", 0));
+            m.addProperty("publicStatus", m.has("publicStatus") && m.get("publicStatus").getAsInt() == 1 ? 2 : 1);
+            return Req.ok();
+        });
+        s.on("/gateway/org/dynamic/operate/editDynamicGoodType", r -> {
+            JsonObject m = moment(st, r.lng("id", 0));
+            if (m.get("userId").getAsLong() != r.me().id) throw Req.fail("You do not have permission to do this");
+            m.addProperty("isGood", r.integer("type", 0));
+            return Req.ok();
+        });
+        s.on("/gateway/org/dynamic/operate/zan", r -> {
+            Store.User me = r.me();
+            long id = r.lng("id", 0);
+            JsonObject target = r.integer("type", 1) == 2 ? st.comments.get(id) : st.momentsById.get(id);
+            if (target == null) throw Req.fail("This content no longer exists");
+            Set<Long> set = st.likes.computeIfAbsent(id, k -> new HashSet<>());
+            boolean liked = set.add(me.id);
+            if (!liked) set.remove(me.id);
+            target.addProperty("zanNum", set.size());
+            Store.User owner = st.user(target.get("userId").getAsLong());
+            if (liked && owner != null) st.notice(owner, 3, me, typeData(st, target, null), me.name() + " liked your post");
+            return Req.ok(liked ? "Liked" : "Like removed");
+        });
+        s.on("/gateway/org/dynamic/operate/report", r -> Req.obj(new JsonObject()));
+        s.on("/gateway/org/dynamic/operate/reportUserSeeDynamicIds", r -> {
+            for (long id : r.ids("ids")) {
+                JsonObject m = st.momentsById.get(id);
+                if (m != null) m.addProperty("seeUserNum", m.get("seeUserNum").getAsInt() + 1);
+            }
+            return Req.obj(new JsonObject());
+        });
+        s.on("/gateway/org/dynamic/query/getDynamicInfo", r -> {
+            JsonObject m = moment(st, r.lng("id", 0));
+            if (m.get("status").getAsInt() == 0) throw Req.fail("This post has been deleted");
+            return Req.obj(view(st, m, r.me()));
+        });
+        s.on("/gateway/org/dynamic/query/getDynamicListByUserId", r -> {
+            Store.User me = r.me();
+            long uid = r.lng("toUserId", 0) > 0 ? r.lng("toUserId", 0) : me.id;
+            return Req.list(r.page(views(st, me, m -> m.get("userId").getAsLong() == uid), 20));
+        });
+        s.on("/gateway/org/dynamic/query/getDynamicListByFollowUser", r -> {
+            Store.User me = r.me();
+            return Req.list(r.page(views(st, me, m -> st.follows(me.id, m.get("userId").getAsLong())), 20));
+        });
+        s.on("/gateway/org/dynamic/query/getDynamicDataByLabelKey", r -> {
+            String key = r.str("labelKey", "");
+            return Req.list(r.page(views(st, r.me(), m -> key.isEmpty() || key.equals("0") || hasLabel(m, Store.parse(key))), 20));
+        });
+        s.on("/gateway/org/dynamic/query/getDynamicListByLabelId/new", r -> {
+            long label = r.lng("labelId", 0);
+            List<JsonObject> list = r.page(views(st, r.me(), m -> label <= 0 || hasLabel(m, label)), 20);
+            return Req.obj(o("labelName", label > 0 && label <= LABELS.length ? LABELS[(int) label - 1] : "All", "pageViews", list.size(),
+                    "follow", st.followedLabels.contains(label), "appDynamics", arr(list)));
+        });
+        s.on("/gateway/org/dynamic/query/getDynamicFollowerRedPoint", r -> {
+            Store.User me = r.me();
+            return Req.num(views(st, me, m -> st.follows(me.id, m.get("userId").getAsLong())).size());
+        });
+        s.on("/gateway/org/dynamic/query/getDynamicMessageStatus", r -> Req.num(r.me().notices.isEmpty() ? 0 : 1));
+        s.on("/gateway/org/dynamic/query/getDynamicPublishGuide", r -> Req.obj(o("title", "Share your day", "content",
+                "Post a photo or a few words", "type", r.integer("type", 0), "labelId", 1, "labelName", LABELS[0])));
+        s.on("/gateway/org/dynamic/query/getLabels", r -> Req.list(labels()));
+        s.on("/gateway/org/dynamic/query/getRecommendLabels", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (int i = 0; i < LABELS.length; i++) out.add(o("labelKey", String.valueOf(i + 1), "labelName", LABELS[i], "createDate", ""));
+            return Req.list(out);
+        });
+        s.on("/gateway/org/dynamic/query/getLabelSquare", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (int i = 0; i < LABELS.length; i++) {
+                long id = i + 1;
+                List<JsonObject> list = views(st, r.me(), m -> hasLabel(m, id));
+                out.add(o("labelId", id, "labelName", LABELS[i], "count", list.size(), "dynamicList", arr(list.subList(0, Math.min(3, list.size())))));
+            }
+            return Req.list(out);
+        });
+        s.on("/gateway/org/dynamic/query/queryLabelAndArea", r -> {
+            JsonArray areas = new JsonArray();
+            for (int i = 0; i < UserRoutes.COUNTRIES.length; i++) {
+                areas.add(o("id", i + 1, "name", UserRoutes.COUNTRIES[i][1], "code", UserRoutes.COUNTRIES[i][2]));
+            }
+            return Req.obj(o("areaList", areas, "labelList", arr(labels())));
+        });
+        BackendStub.Route followLabel = r -> {
+            long id = r.lng("labelId", 0);
+            boolean on = r.integer("follow", r.integer("type", 1)) == 1;
+            if (on) st.followedLabels.add(id);
+            else st.followedLabels.remove(id);
+            return Req.bool(on);
+        };
+        s.on("/gateway/org/dynamic/query/followLabel", followLabel);
+        s.on("/gateway/org/dynamic/followLabel", followLabel);
+
+        // ------------------------------------------------------------ comments
+        s.on("/gateway/org/dynamic/manage/addOneLevelComment", r -> Req.obj(comment(st, r, false)));
+        s.on("/gateway/org/dynamic/manage/addTwoLevelComment", r -> Req.obj(comment(st, r, true)));
+        s.on("/gateway/org/dynamic/manage/getOneLevelDynamicCommentList", r -> {
+            long dyn = r.lng("dynamicId", 0);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : st.comments.values()) {
+                if (c.get("dynamicId").getAsLong() == dyn && c.get("level").getAsInt() == 1) out.add(0, commentView(st, c, r.me()));
+            }
+            return Req.list(r.page(out, 20));
+        });
+        s.on("/gateway/org/dynamic/manage/getSecondLevelDynamicCommentList", r -> {
+            long parent = r.lng("oneLevelCommentId", 0);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : st.comments.values()) {
+                if (c.get("level").getAsInt() == 2 && c.get("parentId").getAsLong() == parent) out.add(commentView(st, c, r.me()));
+            }
+            return Req.list(r.page(out, 20));
+        });
+        s.on("/gateway/org/dynamic/manage/delCommentById", r -> {
+            JsonObject c = st.comments.get(r.lng("commentId", 0));
+            if (c == null) throw Req.fail("This comment no longer exists");
+            long me = r.me().id;
+            if (c.get("userId").getAsLong() != me && c.get("dynamicUserId").getAsLong() != me) throw Req.fail("You do not have permission to do this");
+            st.comments.remove(c.get("id").getAsLong());
+            st.comments.values().removeIf(x -> x.get("parentId").getAsLong() == c.get("id").getAsLong());
+            countComments(st, c.get("dynamicId").getAsLong());
+            return Req.ok("Deleted");
+        });
+
+        // ------------------------------------------------------------ notices
+        s.on("/gateway/org/message/queryInteractiveMessage", r -> {
+            int type = r.integer("type", 0);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject n : r.me().notices) if (type <= 0 || n.get("type").getAsInt() == type) out.add(n);
+            return Req.list(r.page(out, 20));
+        });
+        s.on("/gateway/org/dynamic/query/getDynamicZanList", r -> Req.list(r.page(noticeItems(st, r.me(), 3), 20)));
+        s.on("/gateway/org/dynamic/query/getDynamicCommentList", r -> Req.list(r.page(noticeItems(st, r.me(), 2), 20)));
+
+        // ------------------------------------------------------------ radio broadcasts and headlines
+        s.on("/gateway/gamemulti/userBroMsg/send", r -> {
+            Store.User me = r.me();
+            String content = r.str("content", "");
+            if (content.isBlank()) throw Req.fail("The broadcast cannot be empty");
+            JsonObject b = o("msgId", st.id(), "userId", me.id, "userName", me.name(), "avatar", me.avatar(), "sex", me.sex(),
+                    "roomId", r.lng("roomId", 0), "userLevel", 1, "wealthLevel", 1, "content", content, "time", System.currentTimeMillis());
+            st.broadcasts.add(0, b);
+            st.push("GROUP", "radio", "0", "mua:superGroup", o("name", "userBroMsg", "data", b.toString()), null);
+            return Req.ok("Sent");
+        });
+        s.on("/gateway/gamemulti/userBroMsg/list", r -> {
+            long lastId = r.lng("lastId", 0);
+            int size = (int) r.lng("size", 20);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : st.broadcasts) {
+                if ((lastId <= 0 || b.get("msgId").getAsLong() < lastId) && out.size() < size) out.add(broadcastView(st, b, r.me()));
+            }
+            return Req.obj(o("messages", arr(out), "manager", false));
+        });
+        s.on("/gateway/gamemulti/userBroMsg/delete", r -> {
+            long id = r.lng("msgId", 0);
+            if (!st.broadcasts.removeIf(b -> b.get("msgId").getAsLong() == id && b.get("userId").getAsLong() == r.me().id)) {
+                throw Req.fail("You can only delete your own broadcast");
+            }
+            return Req.ok("Deleted");
+        });
+        s.on("/gateway/gamemulti/broadcastReply/addEmojiReply", r -> emojiReply(st, r, true));
+        s.on("/gateway/gamemulti/broadcastReply/delEmojiReply", r -> emojiReply(st, r, false));
+        s.on("/gateway/gamemulti/broadcastReply/getBroadcastEmojiReply", r -> Req.list(replies(st, broadcast(st, r.lng("broadcastId", 0)), r.me())));
+        s.on("/gateway/gamemulti/broadcastReply/getBroadcastEmojiReplyDetail", r -> {
+            Set<Long> who = st.broadcastReplies.getOrDefault(r.lng("broadcastId", 0), Map.of()).getOrDefault(r.lng("emojiId", 0), Set.of());
+            return Req.list(who.stream().map(st::user).filter(u -> u != null).map(Store.User::brief).toList());
+        });
+        s.on("/gateway/gamemulti/headline/info", r -> {
+            JsonObject h = st.headline.deepCopy();
+            h.add("currUserInfo", r.me().brief());
+            return Req.obj(h);
+        });
+        s.on("/gateway/gamemulti/headline/send", r -> {
+            Store.User me = r.me();
+            long price = r.lng("price", 0), min = st.headline.get("price").getAsLong() + 10;
+            if (price < Math.max(100, min)) throw Req.fail("The price is too low");
+            if (me.coin < price) throw new Req.ApiError(7101, "Not enough coins, please recharge");
+            me.coin -= price;
+            st.headline = o("minPrice", price + 10, "addPrice", 10, "price", price, "content", r.str("content", ""), "roomId", r.lng("roomId", 0),
+                    "createTime", System.currentTimeMillis(), "showTime", 60, "userinfo", me.brief());
+            return Req.num(price);
+        });
+
+        // ------------------------------------------------------------ guilds
+        seedGuild(st);
+        s.on("/gateway/auth/guild/queryUseRole", r -> Req.obj(role(st, r.me())));
+        s.on("/gateway/auth/guild/existNewMessage", r -> Req.bool(false));
+        s.on("/gateway/auth/guild/queryContractRule", r -> Req.list(List.of(o("contractId", 1, "contractNum", 30, "contractUnit", "days", "selectState", 1),
+                o("contractId", 2, "contractNum", 90, "contractUnit", "days", "selectState", 0))));
+        s.on("/gateway/auth/guild/anchorSignContract", r -> {
+            Store.User me = r.me();
+            if (st.guildOf.containsKey(me.id)) throw Req.fail("You are already in a guild");
+            long guild = st.guilds.keySet().iterator().next();
+            st.guildOf.put(me.id, guild);
+            return Req.text("Signed");
+        });
+        s.on("/gateway/auth/guild/queryGuildInfo", r -> {
+            JsonObject g = guild(st, r.lng("guildId", 0));
+            return Req.obj(o("guildInfoVo", guildVo(st, g), "useRoleVo", role(st, r.me()), "allRoomsTotalNum", guildRooms(st, g).size()));
+        });
+        s.on("/gateway/auth/guild/qryGuildDetailInfo", r -> {
+            JsonObject g = guild(st, r.lng("guildId", 0));
+            return Req.obj(o("guildInfoVo", guildVo(st, g), "useRoleVo", role(st, r.me()), "allRoomsTotalNum", guildRooms(st, g).size(),
+                    "guildRoomOuterVos", arr(guildRooms(st, g)), "guildUserVos", arr(guildMembers(st, g))));
+        });
+        s.on("/gateway/auth/guild/editGuildInfo", r -> {
+            JsonObject g = guild(st, r.lng("guildId", 0));
+            if (g.get("uid").getAsLong() != r.me().id) throw Req.fail("Only the guild owner can edit it");
+            g.addProperty("summary", r.str("summary", ""));
+            return Req.text("Saved");
+        });
+        s.on("/gateway/auth/guild/queryGuildMembers", r -> Req.list(r.page(guildMembers(st, guild(st, r.lng("guildId", 0))), 20)));
+        s.on("/gateway/auth/guild/queryGuildRooms", r -> Req.list(r.page(guildRooms(st, guild(st, r.lng("guildId", 0))), 20)));
+        s.on("/gateway/auth/guild/queryRoomMembers", r -> {
+            Store.Room room = st.room(r.lng("roomId", 0));
+            return Req.list(r.page(st.users(room.members).stream().map(u -> o("userId", u.id, "userName", u.name(), "avatar", u.avatar(),
+                    "role", room.role(u.id))).toList(), 20));
+        });
+        s.on("/gateway/auth/guild/queryRoomInfo", r -> {
+            Store.Room room = st.room(r.lng("roomId", 0));
+            JsonArray managers = arr(st.users(room.admins).stream().map(u -> o("userId", u.id, "userName", u.name(), "avatar", u.avatar(),
+                    "role", "admin")).toList());
+            return Req.obj(o("roomId", room.id, "title", Store.s(room.info, "title"), "thumb", Store.s(room.info, "liveThumb"), "uid", room.owner,
+                    "roomNum", room.id, "memberTotalNum", room.members.size(), "roomManagerVos", managers, "useRoleVo", role(st, r.me()),
+                    "createTime", Store.s(room.info, "createTime"), "thisWeekLive", "0", "lastWeekLive", "0"));
+        });
+        s.on("/gateway/auth/guild/qryGuildInfluence", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            int rank = 1;
+            for (JsonObject g : st.guilds.values()) out.add(o("guildId", g.get("id").getAsLong(), "name", Store.s(g, "name"), "iconUrl", Store.s(g, "iconUrl"), "rank", rank++));
+            return Req.list(out);
+        });
+
+        // ------------------------------------------------------------ private chat helpers
+        s.on("/api/chatRoom/sendChatMsg", r -> {
+            Store.User me = r.me();
+            Store.User to = st.need(r.lng("touid", 0));
+            String content = r.str("content", "");
+            if (content.isBlank()) throw Req.fail("The message cannot be empty");
+            if (to.blocked.contains(me.id)) throw Req.fail("The user has blocked you");
+            JsonObject m = st.text("PRIVATE", String.valueOf(to.id), me.id, r.integer("msgType", 8), content,
+                    o("senderExtra", o("name", me.name(), "avatar", me.avatar()).toString()).toString());
+            return Req.obj(o("value", Store.s(m, "messageUId")));
+        });
+        s.on("/api/chatMsg/getIntimacy", r -> {
+            // Intimacy grows with the private messages the two users exchanged.
+            Set<String> pair = Set.of(r.str("toUid", ""), String.valueOf(r.me().id));
+            return Req.text(String.valueOf(st.im.stream().filter(m -> "PRIVATE".equals(Store.s(m, "conversationType"))
+                    && !Store.s(m, "targetId").equals(Store.s(m, "senderUserId"))
+                    && pair.containsAll(List.of(Store.s(m, "targetId"), Store.s(m, "senderUserId")))).count()));
+        });
+        s.on("/api/chatMsg/getImExtraInfo", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (long id : r.ids("uids")) {
+                Store.User u = st.user(id);
+                if (u == null) continue;
+                JsonObject b = u.brief();
+                b.addProperty("username", r.me().remarks.getOrDefault(id, u.name()));
+                out.add(b);
+            }
+            return Req.list(out);
+        });
+        s.on("/api/chatMsg/reportImExtra", r -> Req.obj(o("value", "")));
+        s.on("/api/chatScript/getList", r -> {
+            JsonObject out = new JsonObject();
+            r.me().chatScripts.forEach(out::add);
+            return Req.obj(out);
+        });
+        s.on("/api/chatScript/saveOrUpdate", r -> {
+            if (r.json == null || !r.json.isJsonArray()) throw Req.fail("Nothing to save");
+            for (JsonElement e : r.json.getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.has("id") || item.get("id").getAsLong() <= 0) item.addProperty("id", st.id());
+                String name = Store.s(item, "scriptName") == null ? "default" : Store.s(item, "scriptName");
+                JsonObject stat = r.me().chatScripts.computeIfAbsent(name, k -> o("scriptName", k, "appChatScriptVos", new JsonArray(),
+                        "sendTotal", 0, "readTotal", 0, "replyTotal", 0)).getAsJsonObject();
+                JsonArray list = stat.getAsJsonArray("appChatScriptVos");
+                list.asList().removeIf(x -> x.getAsJsonObject().get("id").getAsLong() == item.get("id").getAsLong());
+                list.add(item);
+            }
+            return Req.text("Saved");
+        });
+        s.on("/gateway/auth/customEmo/getUserCustomEmo", r -> Req.list(r.me().emojis));
+        s.on("/gateway/auth/customEmo/addUserCustomEmo", r -> {
+            String content = r.str("content", "");
+            if (content.isBlank()) throw Req.fail("Nothing to add");
+            JsonObject e = o("id", st.id(), "content", content, "url", content, "emoType", r.integer("emoType", 1), "userId", r.me().id);
+            r.me().emojis.add(0, e);
+            return Req.obj(e);
+        });
+        s.on("/gateway/auth/customEmo/deleteUserCustomEmo", r -> Req.bool(r.me().emojis.removeIf(e -> e.get("id").getAsLong() == r.lng("id", 0))));
+        s.on("/gateway/org/anchor/toolBox/list", r -> Req.list(new JsonArray()));
+        s.on("/gateway/org/anchor/toolBox/getAnchorImLimit", r -> Req.list(new JsonArray()));
+        s.on("/gateway/org/anchor/toolBox/save", r -> Req.ok());
+        s.on("/gateway/org/security/queryUserIsAdmin", r -> Req.bool(false));
+        s.on("/gateway/org/security/banUserOrDevice", r -> { throw Req.fail("You do not have permission to do this"); });
+        s.on("/gateway/org/security/userPermissionLimit", r -> Req.text(""));
+
+        // ------------------------------------------------------------ room games and bonds the stand-in does not play
+        String[] plain = {"{} pk/getPkInfo pk/getPkConfig pk/getPkFinishInfo pk/getPk2MBuffInfo pk/getPk8MBuffInfo roomBattle/queryRoomBattle "
+                + "roomBattle/getRoomBattleConfig sellaTro/getHatInfo userRelation/getRelation userRelation/getConfig userRelation/getConfigById "
+                + "sud/getCode hotGame/appGameStartsWithToken /gateway/auth/roomGameplay/getRoomGameplayVo /gateway/auth/crossRoomMic/getMyCross",
+                "[] hotGame/sudGameList userRelation/list userRelation/listSelfDefGift /gateway/org/RedPacket/redPacketRecord "
+                + "/gateway/auth/crossRoomMic/getList /gateway/auth/crossRoomMic/getRoomApply /api/live/getAppLiveEffectAll",
+                "false pk/queryPkPermission hotGame/hasAuthHotGame /gateway/org/RedPacket/authRed",
+                "\"\" activity/getEntry userRelation/show",
+                "unavailable pk/openPk pk/joinPk pk/exitPk pk/finishPk roomBattle/startRoomBattle roomBattle/setRoomBattleConfig "
+                + "roomBattle/forceInterruptBattle roomBattle/switchToNormalMode sellaTro/startGame userRelation/invite userRelation/agree "
+                + "userRelation/confirm userRelation/dissolve userRelation/donate userRelation/rename userRelation/saveSelfDefGift "
+                + "/gateway/auth/crossRoomMic/initiateCrossMic /gateway/auth/crossRoomMic/opCrossMicApply /gateway/auth/crossRoomMic/cancelCrossMic "
+                + "/gateway/org/RedPacket/sendRedPacket /gateway/org/RedPacket/openRedPacket /gateway/org/RedPacket/queryRedRule"};
+        for (String line : plain) {
+            String[] w = line.split(" ");
+            for (int i = 1; i < w.length; i++) {
+                String path = w[i].startsWith("/") ? w[i] : "/gateway/gamemulti/" + w[i];
+                if (w[0].equals("unavailable")) s.on(path, r -> { throw Req.fail("This feature is not available"); });
+                else if (w[0].equals("[]")) s.on(path, r -> Req.list(new JsonArray()));
+                else s.on(path, r -> Req.obj(com.google.gson.JsonParser.parseString(w[0])));
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- moment helpers
+
+    static void applyMoment(JsonObject m, JsonObject body) {
+        for (String k : new String[] {"text", "title", "resourceUrl", "resourceIcon", "resourceType", "imageSizes", "area", "areaCode",
+                "publicStatus", "labelConfigs"}) {
+            if (body.has(k) && !body.get(k).isJsonNull()) m.add(k, body.get(k));
+        }
+        if (!m.has("publicStatus")) m.addProperty("publicStatus", 1);
+    }
+
+    static JsonObject moment(Store st, long id) {
+        JsonObject m = st.momentsById.get(id);
+        if (m == null) throw Req.fail("This post no longer exists");
+        return m;
+    }
+
+    static JsonObject ownMoment(Store st, Req r, long id) {
+        JsonObject m = moment(st, id);
+        if (m.get("userId").getAsLong() != r.me().id) throw Req.fail("You can only change your own posts");
+        return m;
+    }
+
+    static boolean hasLabel(JsonObject m, long label) {
+        if (!m.has("labelConfigs") || !m.get("labelConfigs").isJsonArray()) return false;
+        for (JsonElement e : m.getAsJsonArray("labelConfigs")) {
+            JsonObject l = e.getAsJsonObject();
+            if (l.has("id") && !l.get("id").isJsonNull() && l.get("id").getAsLong() == label) return true;
+        }
+        return false;
+    }
+
+    /** A moment as the given viewer sees it (MuaMomentsEntity). */
+    static JsonObject view(Store st, JsonObject m, Store.User viewer) {
+        JsonObject v = m.deepCopy();
+        Store.User u = st.user(m.get("userId").getAsLong());
+        long id = m.get("id").getAsLong();
+        if (u != null) {
+            v.addProperty("userName", u.name());
+            v.addProperty("userHead", u.avatar());
+            v.addProperty("sex", String.valueOf(u.sex()));
+        }
+        v.addProperty("isZan", st.likes.getOrDefault(id, Set.of()).contains(viewer.id) ? 1 : 2);
+        v.addProperty("zanNum", st.likes.getOrDefault(id, Set.of()).size());
+        v.addProperty("isFollow", st.follows(viewer.id, m.get("userId").getAsLong()) ? 1 : 0);
+        if (!v.has("isGood")) v.addProperty("isGood", 0);
+        if (!v.has("commentNum")) v.addProperty("commentNum", 0);
+        if (u != null) v.addProperty("roomId", u.roomId());
+        return v;
+    }
+
+    static List<JsonObject> views(Store st, Store.User viewer, java.util.function.Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : st.moments) {
+            boolean visible = m.get("userId").getAsLong() == viewer.id || !m.has("publicStatus") || m.get("publicStatus").getAsInt() == 1;
+            if (visible && !viewer.blocked.contains(m.get("userId").getAsLong()) && test.test(m)) out.add(view(st, m, viewer));
+        }
+        return out;
+    }
+
+    static List<JsonObject> labels() {
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = 0; i < LABELS.length; i++) out.add(o("id", i + 1, "labelName", LABELS[i], "createDate", ""));
+        return out;
+    }
+
+    /** Adds a comment: level 1 on a moment, level 2 a reply whose "id" names a comment (or the moment). */
+    static JsonObject comment(Store st, Req r, boolean reply) {
+        Store.User me = r.me();
+        String text = r.str("text", ""), imgs = r.str("imgs", "");
+        if (text.isBlank() && imgs.isBlank()) throw Req.fail("The comment cannot be empty");
+        long id = r.lng("id", 0);
+        JsonObject parent = reply ? st.comments.get(id) : null;
+        JsonObject m = parent != null ? moment(st, parent.get("dynamicId").getAsLong()) : moment(st, id);
+        JsonObject top = parent == null ? null : parent.get("level").getAsInt() == 1 ? parent : st.comments.get(parent.get("parentId").getAsLong());
+        Store.User toUser = parent == null ? null : st.user(parent.get("userId").getAsLong());
+        JsonObject c = o("id", st.id(), "dynamicId", m.get("id").getAsLong(), "dynamicUserId", m.get("userId").getAsLong(), "userId", me.id,
+                "commentText", text, "text", text, "commentImg", imgs, "imgs", imgs, "level", top == null ? 1 : 2,
+                "parentId", top == null ? 0 : top.get("id").getAsLong(), "parentCommentId", parent == null ? null : parent.get("id").getAsLong(),
+                "toUserId", toUser == null ? 0 : toUser.id, "toUserName", toUser == null ? null : toUser.name(),
+                "toUserHead", toUser == null ? null : toUser.avatar(), "replyText", parent == null ? null : Store.s(parent, "text"),
+                "createDate", Store.now(), "createDateStr", Store.now(), "zanNum", 0, "commentNum", 0);
+        st.comments.put(c.get("id").getAsLong(), c);
+        countComments(st, m.get("id").getAsLong());
+        Store.User owner = st.user(m.get("userId").getAsLong());
+        JsonObject data = typeData(st, m, c);
+        if (owner != null) st.notice(owner, 2, me, data, me.name() + " commented on your post");
+        if (toUser != null && owner != null && toUser.id != owner.id) st.notice(toUser, 2, me, data, me.name() + " replied to your comment");
+        return commentView(st, c, me);
+    }
+
+    static void countComments(Store st, long dynamicId) {
+        JsonObject m = st.momentsById.get(dynamicId);
+        if (m == null) return;
+        int n = 0;
+        for (JsonObject c : st.comments.values()) {
+            if (c.get("dynamicId").getAsLong() == dynamicId) n++;
+            if (c.get("level").getAsInt() == 1) {
+                long cid = c.get("id").getAsLong();
+                c.addProperty("commentNum", (int) st.comments.values().stream().filter(x -> x.get("parentId").getAsLong() == cid).count());
+            }
+        }
+        m.addProperty("commentNum", n);
+    }
+
+    static JsonObject commentView(Store st, JsonObject c, Store.User viewer) {
+        Store.User u = st.user(c.get("userId").getAsLong());
+        JsonObject m = st.momentsById.get(c.get("dynamicId").getAsLong());
+        Set<Long> likes = st.likes.getOrDefault(c.get("id").getAsLong(), Set.of());
+        return Store.put(c.deepCopy(), "userName", u == null ? null : u.name(), "userHead", u == null ? null : u.avatar(),
+                "isZan", likes.contains(viewer.id) ? 1 : 0, "zanNum", likes.size(), "isTop", 0,
+                "isCreator", c.get("userId").getAsLong() == c.get("dynamicUserId").getAsLong() ? 1 : 0,
+                "resourceUrl", Store.s(m, "resourceUrl"), "resourceIcon", Store.s(m, "resourceIcon"));
+    }
+
+    /** What a notice tells about the liked or commented moment or comment (its typeData). */
+    static JsonObject typeData(Store st, JsonObject target, JsonObject comment) {
+        boolean isComment = target.has("dynamicId");
+        JsonObject m = isComment ? st.momentsById.get(target.get("dynamicId").getAsLong()) : target;
+        return o("type", isComment ? 2 : 1, "dynamicId", m == null ? 0 : m.get("id").getAsLong(),
+                "dynamicPhoto", m == null ? null : Store.s(m, "resourceUrl"), "srcText", m == null ? null : Store.s(m, "text"),
+                "commentId", comment != null ? comment.get("id").getAsLong() : isComment ? target.get("id").getAsLong() : 0,
+                "replyText", comment == null ? null : Store.s(comment, "text"), "level", comment == null ? 0 : comment.get("level").getAsInt(),
+                "resourceType", m != null && m.has("resourceType") ? m.get("resourceType").getAsInt() : 0, "zan", comment == null);
+    }
+
+    /** Like and comment notices flattened for the moments message lists. */
+    static List<JsonObject> noticeItems(Store st, Store.User me, int type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : me.notices) {
+            if (n.get("type").getAsInt() != type) continue;
+            JsonObject d = n.has("typeData") ? n.getAsJsonObject("typeData") : new JsonObject();
+            JsonObject f = n.getAsJsonObject("fromUser");
+            out.add(o("id", n.get("id").getAsLong(), "recordId", d.has("dynamicId") ? d.get("dynamicId").getAsLong() : 0,
+                    "commentId", d.has("commentId") ? d.get("commentId").getAsLong() : 0, "userId", f.get("uid").getAsLong(),
+                    "userName", Store.s(f, "name"), "userHead", Store.s(f, "avatar"), "createDateStr", Store.now(),
+                    "text", Store.s(d, "srcText"), "commentText", Store.s(d, "replyText"), "resourceUrl", Store.s(d, "dynamicPhoto"),
+                    "type", d.has("type") ? d.get("type").getAsInt() : 1, "level", d.has("level") ? d.get("level").getAsInt() : 0, "status", 1));
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- radio helpers
+
+    static JsonObject broadcast(Store st, long id) {
+        for (JsonObject b : st.broadcasts) if (b.get("msgId").getAsLong() == id) return b;
+        throw Req.fail("This broadcast no longer exists");
+    }
+
+    static List<JsonObject> replies(Store st, JsonObject b, Store.User viewer) {
+        List<JsonObject> out = new ArrayList<>();
+        st.broadcastReplies.getOrDefault(b.get("msgId").getAsLong(), Map.of()).forEach((emoji, who) -> {
+            if (!who.isEmpty()) {
+                out.add(o("emojiId", emoji, "emojiContent", "emoji" + emoji, "num", who.size(), "comment", who.contains(viewer.id),
+                        "emojiPack", o("id", emoji, "content", "emoji" + emoji)));
+            }
+        });
+        return out;
+    }
+
+    static JsonObject broadcastView(Store st, JsonObject b, Store.User viewer) {
+        JsonObject v = b.deepCopy();
+        v.add("emojiPackReply", arr(replies(st, b, viewer)));
+        return v;
+    }
+
+    static Req.Reply emojiReply(Store st, Req r, boolean add) {
+        Store.User me = r.me();
+        JsonObject b = broadcast(st, r.lng("broadcastId", 0));
+        long emoji = r.lng("emojiId", 0);
+        Set<Long> who = st.broadcastReplies.computeIfAbsent(b.get("msgId").getAsLong(), k -> new HashMap<>()).computeIfAbsent(emoji, k -> new HashSet<>());
+        if (add && who.add(me.id)) {
+            Store.User owner = st.user(b.get("userId").getAsLong());
+            if (owner != null) st.notice(owner, 4, me, o("broadcast", Store.s(b, "content"), "reply", r.str("emojiContent", "")),
+                    me.name() + " replied to your broadcast");
+        }
+        if (!add) who.remove(me.id);
+        return Req.list(replies(st, b, me));
+    }
+
+    // ---------------------------------------------------------------- guild helpers
+
+    static void seedGuild(Store st) {
+        long id = st.id();
+        st.guilds.put(id, o("id", id, "name", "Starlight Guild", "iconUrl", "/static/guild_" + id + ".png", "level", 1, "status", 1,
+                "summary", "A friendly guild for hosts", "uid", 0, "createTime", Store.now(), "rankNum", 1));
+    }
+
+    static JsonObject guild(Store st, long id) {
+        JsonObject g = st.guilds.get(id);
+        if (g == null) throw Req.fail("The guild does not exist");
+        return g;
+    }
+
+    static JsonObject guildVo(Store st, JsonObject g) {
+        JsonObject v = g.deepCopy();
+        if (Store.s(v, "iconUrl").startsWith("/")) v.addProperty("iconUrl", st.baseUrl + Store.s(v, "iconUrl"));
+        v.addProperty("memberTotalNum", guildMembers(st, g).size());
+        return v;
+    }
+
+    static JsonObject role(Store st, Store.User u) {
+        Long g = st.guildOf.get(u.id);
+        return o("guildId", g == null ? 0 : g, "role", g == null ? 0 : 1, "roomId", u.roomId());
+    }
+
+    static List<JsonObject> guildMembers(Store st, JsonObject g) {
+        List<Long> ids = st.guildOf.keySet().stream().filter(uid -> st.guildOf.get(uid) == g.get("id").getAsLong()).toList();
+        return st.users(ids).stream().map(u -> o("userId", u.id, "userName", u.name(), "avatar", u.avatar(), "role", 1)).toList();
+    }
+
+    static List<JsonObject> guildRooms(Store st, JsonObject g) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : guildMembers(st, g)) {
+            Store.Room room = st.rooms.get(st.user(m.get("userId").getAsLong()).roomId());
+            if (room == null) continue;
+            double votes = room.contribution.values().stream().mapToDouble(Double::doubleValue).sum();
+            out.add(o("guildId", g.get("id").getAsLong(), "guildName", Store.s(g, "name"), "roomId", room.id, "roomNum", room.id,
+                    "title", Store.s(room.info, "title"), "thumb", Store.s(room.info, "liveThumb"), "totalVotes", (long) votes));
+        }
+        return out;
+    }
+}

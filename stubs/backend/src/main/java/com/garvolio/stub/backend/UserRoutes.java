@@ -1,0 +1,530 @@
+/*
+ * Stand-in for the app's own backend server, which is not in the tree: sign-in and accounts,
+ * app configuration, profiles and their edits, follows, friends, visitors, blocks, online users,
+ * wallet and (unpaid) recharge, uploads policy.
+ */
+package com.garvolio.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+
+import static com.garvolio.stub.backend.Store.arr;
+import static com.garvolio.stub.backend.Store.o;
+
+final class UserRoutes {
+    private UserRoutes() {
+    }
+
+    static final String[][] COUNTRIES = {{"1", "United States", "US"}, {"44", "United Kingdom", "GB"},
+            {"63", "Philippines", "PH"}, {"62", "Indonesia", "ID"}, {"966", "Saudi Arabia", "SA"}, {"86", "China", "CN"}};
+
+    static void register(BackendStub s) {
+        Store st = s.store;
+
+        // ------------------------------------------------------------ sign-in
+        s.open("/api/login/getSMSCode", r -> {
+            String tel = r.str("tel", "").trim();
+            if (tel.isEmpty()) throw Req.fail("Please enter your phone number");
+            String code = st.issueCode(phoneKey(r.str("areaCode"), tel));
+            return Req.obj(o("code", code)).withMsg("The verification code has been sent");
+        });
+        s.open("/gateway/auth/anno/sendEmailCode", r -> {
+            String email = r.str("email", "").trim().toLowerCase();
+            if (!email.contains("@")) throw Req.fail("Please enter a valid email address");
+            String code = st.issueCode(email);
+            return Req.obj(o("code", code)).withMsg("The verification code has been sent");
+        });
+        s.open("/api/login/phoneCodeLogin", r -> {
+            String mobile = r.str("mobile", "").trim(), code = r.str("code", "").trim();
+            if (mobile.isEmpty()) throw Req.fail("Please enter your phone number");
+            if (code.isEmpty()) throw Req.fail("Please enter the verification code");
+            String key = phoneKey(r.str("smsRegion", r.str("areaCode")), mobile);
+            if (!st.takeCode(key, code)) throw Req.fail("The verification code is wrong or has expired");
+            return signIn(st, x -> key.equals(x.phone), u -> u.phone = key);
+        });
+        s.open("/api/login/login", r -> {
+            String mobile = r.str("mobile", "").trim(), password = r.str("password", "");
+            if (mobile.isEmpty()) throw Req.fail("Please enter your phone number");
+            if (password.isEmpty()) throw Req.fail("Please enter your password");
+            String key = phoneKey(r.str("smsRegion", r.str("areaCode")), mobile);
+            Store.User u = st.find(x -> key.equals(x.phone) || mobile.equals(x.email) || mobile.equals(String.valueOf(x.id)));
+            if (u == null || u.password == null || !u.password.equals(hash(u, password))) {
+                throw Req.fail("Incorrect account or password");
+            }
+            return Req.obj(st.login(u, false));
+        });
+        s.open("/api/login/thirdpartyLogin", r -> {
+            // Type 100 is the email code sign-in (openid is the email); 5 Google, 6 Facebook (openid is the account id).
+            int type = r.integer("type", 0);
+            String openid = r.str("openid", "").trim(), email = openid.toLowerCase(), key = type + ":" + openid;
+            if (type == 100) {
+                if (email.isEmpty()) throw Req.fail("Please enter your email address");
+                if (r.str("code", "").isEmpty()) throw Req.fail("Please enter the verification code");
+                if (!st.takeCode(email, r.str("code"))) throw Req.fail("The verification code is wrong or has expired");
+                return signIn(st, x -> email.equals(x.email), u -> u.email = email);
+            }
+            if (openid.isEmpty()) throw Req.fail("Sign-in failed: no account id from the sign-in service");
+            return signIn(st, x -> key.equals(x.thirdKey), u -> {
+                u.thirdKey = key;
+                if (!r.str("nickname", "").isBlank()) u.p.addProperty("username", r.str("nickname"));
+                if (!r.str("pic", "").isBlank()) u.p.addProperty("avatar", r.str("pic"));
+                u.p.addProperty("sex", r.integer("sex", 0));
+            });
+        });
+        s.on("/api/user/changePassword", r -> {
+            Store.User me = r.me();
+            String old = r.str("oldPassword", ""), pw = r.str("newPassword", r.str("password", ""));
+            if (pw.length() < 6) throw Req.fail("The password must have at least 6 characters");
+            if (r.str("confirmPassword") != null && !pw.equals(r.str("confirmPassword"))) {
+                throw Req.fail("The two passwords do not match");
+            }
+            if (me.password != null && !me.password.equals(hash(me, old))) throw Req.fail("The old password is wrong");
+            me.password = hash(me, pw);
+            return Req.ok("Password saved");
+        });
+        s.on("/api/user/logout", r -> { st.logout(r.me()); return Req.obj(o("value", "")); });
+        s.on("/api/bind/logoutVerification", r -> Req.obj(o("checkFlags", 0, "coin", r.me().coin, "forFill", 0, "role", 0)));
+        s.on("/api/user/userCancelAccount", r -> {
+            Store.User me = r.me();
+            String code = r.str("code", "");
+            if (code.isEmpty()) throw Req.fail("Please enter the verification code or password");
+            boolean ok = me.password != null && me.password.equals(hash(me, code))
+                    || me.phone != null && st.takeCode(me.phone, code) || me.email != null && st.takeCode(me.email, code);
+            if (!ok) throw Req.fail("The verification code or password is wrong");
+            st.logout(me);
+            st.users.remove(me.id);
+            return Req.ok("Account deleted");
+        });
+        s.on("/api/user/refreshImToken", r -> Req.text(st.newImToken(r.me())));
+        s.on("/api/user/userHeartbeat", r -> Req.ok());
+        s.on("/api/user/updateLanguage", r -> { r.me().p.addProperty("language", r.str("language", "en")); return Req.ok(); });
+
+        // ------------------------------------------------------------ configuration and catalogues
+        s.open("/api/login/getConfig", r -> {
+            JsonArray regions = new JsonArray();
+            for (int i = 0; i < COUNTRIES.length; i++) {
+                regions.add(o("regionId", i + 1, "regionOrder", i, "smsRegionCode", COUNTRIES[i][0], "smsRegionName", COUNTRIES[i][1]));
+            }
+            return Req.obj(o("vcUnit", "coins", "haveMonitoring", 0, "checkforUpdate", 0, "voiceMsgCheckedSend", 0,
+                    "fogetPasswordTips", "Contact customer service to reset your password", "randomStr", "0",
+                    "configFlag", "0", "liveKey", o("imAppid", "stub-im-app", "imAreaCode", "1", "sName", "stub", "checkFlags", 0),
+                    "adminLiveConfig", o("isBindPhone", 1, "leadTo", 0, "wayJump", 0),
+                    "customerServiceSetting", o("onlineServiceUrl", st.baseUrl + "/h5-page/#/serviceCenter"),
+                    "versionManage", o("isConstraintApk", 1, "apkVersion", "", "checkFlag", 0),
+                    "cfgSmsRegionVOList", regions));
+        });
+        s.open("/api/login/getAppUpdateInfoNew", r -> Req.obj(o("isConstraint", 0, "versionNo", r.str("appVersion", ""),
+                "codeNo", r.integer("versionCode", 0), "versionDes", "", "url", "")));
+        s.open("/gateway/auth/appVersion/checkUpdate", r -> Req.obj(o("updateType", 0, "version", "", "versionDesc", "")));
+        s.open("/api/login/giftRandomNickName", r -> Req.text(randomName()));
+        s.on("/gateway/gamemulti/publicPage/roomRandomNickname", r -> Req.text(randomName()));
+        s.open("/gateway/org/country/getCountry", r -> {
+            List<JsonObject> first = new ArrayList<>(), second = new ArrayList<>();
+            long chosen = r.lng("countryId", -1);
+            for (int i = 0; i < COUNTRIES.length; i++) {
+                first.add(o("id", i + 1, "name", COUNTRIES[i][1], "code", COUNTRIES[i][2], "hasChildren", true));
+                if (chosen == i + 1) {
+                    for (int c = 1; c <= 3; c++) {
+                        second.add(o("id", (i + 1) * 100 + c, "name", COUNTRIES[i][1] + " City " + c, "code", COUNTRIES[i][2] + c, "hasChildren", false));
+                    }
+                }
+            }
+            return Req.obj(o("firstList", arr(first), "secondList", arr(second)));
+        });
+        s.open("/gateway/org/app/tab/bottom", r -> Req.list(new JsonArray()));
+        s.open("/gateway/org/appads/getOpenScreenAds", r -> Req.list(new JsonArray()));
+        s.open("/gateway/org/appads/querySlideshowList", r -> Req.list(new JsonArray()));
+        s.open("/api/login/adslist", r -> Req.list(new JsonArray()));
+        s.open("/gateway/org/ad/saveAppAdJustInfo", r -> Req.ok());
+        s.open("/gateway/org/appuser/installationSource", r -> Req.ok());
+        s.on("/api/user/getIndividuationConfigByUser", r -> Req.obj(o("showFind", 1, "showMoments", 1)));
+        s.on("/gateway/gamemulti/publicPage/getPublicPage", r -> Req.obj(o("signUrl", st.baseUrl + "/h5-page/#/taskSystem",
+                "hotBannerUrl", "", "starUrl", st.baseUrl + "/h5-page/#/rankingList")));
+        s.on("/gateway/gamemulti/user/guide/info", r -> Req.obj(o("outTime", 0, "taskList", new JsonArray(), "prizeList", new JsonArray())));
+        s.on("/api/user/infoIndex", r -> Req.obj(o("names", "Voice chat rooms", "setList", new JsonArray())));
+        s.on("/api/oss/aliyunPolicy", r -> {
+            String sts = UUID.randomUUID().toString().replace("-", "");
+            st.ossTokens.add(sts);
+            String key = r.integer("type", 0) + "/" + r.me().id + "_" + System.currentTimeMillis() + "_" + st.id() + r.str("sufix", "");
+            return Req.obj(o("endPoint", st.baseUrl + "/oss", "bucketName", "stub-bucket", "accessKeyId", "stub-key",
+                    "accessKeySecret", "stub-secret", "securityToken", sts, "expiration", "", "fileName", key,
+                    "fileUrl", st.baseUrl + "/oss/stub-bucket/" + key, "checkFlag", 0, "forBlock", -1));
+        });
+        s.on("/api/monitoring/imageMonitoring", r -> Req.ok());
+
+        // ------------------------------------------------------------ profiles
+        s.on("/api/user/getUserInfo", r -> Req.obj(target(r, "userId").detail()));
+        s.on("/api/user/getUserInfo2", r -> {
+            Store.User u = target(r, "userId");
+            return Req.obj(o("userInfo", u.detail(), "myInterestList", tags(u), "myTabList", tags(u), "voice", voice(u),
+                    "medalWall", new JsonArray(), "giftWall", new JsonArray(), "checkFlage", 0));
+        });
+        s.on("/api/user/getUserInfoHome", r -> {
+            Store.User me = r.me(), u = target(r, "toUserId");
+            st.visit(me, u);
+            return Req.obj(o("userInfo", u.detail(), "visitorNum", visitors(st, u).size(), "fansNum", st.fans(u.id).size(),
+                    "attentionNum", st.following(u.id).size(), "chummyNumber", friends(st, u.id).size(),
+                    "userBalance", (long) u.coin, "userVotes", (long) u.votes, "isAttentionUser", st.follows(me.id, u.id) ? 1 : 0,
+                    "showStatus", 1, "voice", voice(u), "guildInfo", guildInfo(st, u)));
+        });
+        s.on("/api/user/getUserInfoLive", r -> {
+            Store.User me = r.me(), u = target(r, "toUserId");
+            Store.Room room = st.rooms.get(r.lng("roomId", 0));
+            return Req.obj(o("userInfo", u.detail(), "isAttentionUser", st.follows(me.id, u.id) ? 1 : 0,
+                    "isShutUp", room != null && room.muted.contains(u.id) ? 1 : 0, "fansNum", st.fans(u.id).size(),
+                    "voice", voice(u), "guildInfo", guildInfo(st, u), "cardLevel", 0));
+        });
+        s.on("/gateway/org/user/card/info", r -> {
+            Store.User me = r.me(), u = target(r, "anchorId");
+            return Req.obj(o("userInfo", u.detail(), "attentionNum", st.following(u.id).size(), "fansNum", st.fans(u.id).size(),
+                    "visitorNum", visitors(st, u).size(), "isAttentionUser", st.follows(me.id, u.id) ? 1 : 0,
+                    "chummyNumber", friends(st, u.id).size(), "showStatus", 1, "voice", voice(u), "myTabList", tags(u),
+                    "medalWall", new JsonArray()));
+        });
+        s.on("/api/user/getUserInfoRelation", r -> {
+            Store.User me = r.me(), u = target(r, "userId");
+            return Req.obj(o("userInfo", u.detail(), "attentionUserState", st.relation(me.id, u.id), "intimacy", "0"));
+        });
+        s.on("/api/user/userUpdate", r -> {
+            Store.User me = r.me();
+            if (r.str("username") != null && r.str("username").isBlank()) throw Req.fail("The nickname cannot be empty");
+            for (String k : new String[] {"birthday", "constellation", "sanwei", "signature", "username", "vocation", "wechat"}) {
+                if (r.str(k) != null) me.p.addProperty(k, r.str(k));
+            }
+            for (String k : new String[] {"height", "weight", "sex"}) if (r.str(k) != null) me.p.addProperty(k, r.integer(k, 0));
+            if (r.str("liveThumb") != null && !r.str("liveThumb").isBlank()) me.p.addProperty("avatar", r.str("liveThumb"));
+            return Req.ok("Saved");
+        });
+        s.on("/api/user/updateUserDataReview", r -> {
+            Store.User me = r.me();
+            String content = r.str("reviewContent", "");
+            if (content.isBlank()) throw Req.fail("Nothing to save");
+            int type = r.integer("dataType", 1);
+            long id = r.lng("dataReviewId", 0);
+            JsonObject item = null;
+            for (JsonObject x : me.reviews) if (x.get("id").getAsLong() == id) item = x;
+            if (item == null) {
+                item = o("id", st.id(), "userId", me.id, "dataType", type);
+                me.reviews.add(item);
+            }
+            item.addProperty("oldUserContent", Store.s(item, "upUserContent"));
+            item.addProperty("upUserContent", content);
+            item.addProperty("approvalStatus", 1);
+            if (type == 1) me.p.addProperty("avatar", content);
+            return Req.obj(imgEntity(me));
+        });
+        s.on("/api/user/getAppUserDataImg", r -> Req.obj(imgEntity(r.me())));
+        s.on("/api/user/getAppUserDataReviewList", r -> Req.list(portraits(target(r, "toUserId"))));
+        s.on("/api/user/delUserDataReview", r -> { r.me().reviews.removeIf(x -> x.get("id").getAsLong() == r.lng("dataReviewId", 0)); return Req.ok(); });
+        s.on("/api/user/getIndexlabels", r -> Req.obj(o("1", arr(tagCatalogue()))));
+        s.on("/api/user/updateInterest", r -> { r.me().p.addProperty("interest", r.str("value", "")); return Req.ok(); });
+        s.on("/api/user/allTabs", r -> Req.list(tagGroups()));
+        s.on("/gateway/org/userTag/getAllTag", r -> Req.list(tagGroups()));
+        s.on("/gateway/org/userTag/saveTag", r -> {
+            r.me().p.add("tagIdList", arr(r.ids("tagIdList").stream().map(com.google.gson.JsonPrimitive::new).toList()));
+            return Req.ok();
+        });
+        s.on("/gateway/org/appuser/updateUserCountry", r -> {
+            r.me().p.addProperty("address", r.str("cityCode", ""));
+            r.me().p.addProperty("country", r.str("cityCode", ""));
+            return Req.ok();
+        });
+        s.on("/gateway/org/appuser/getUserEmail", r -> Req.obj(o("email", r.me().email, "canUpdate", 1)));
+        s.on("/gateway/org/appuser/updateUserEmail", r -> {
+            String email = r.str("email", "").trim().toLowerCase();
+            if (!email.contains("@")) throw Req.fail("Please enter a valid email address");
+            if (!st.takeCode(email, r.str("code", ""))) throw Req.fail("The verification code is wrong or has expired");
+            if (st.find(x -> email.equals(x.email)) != null) throw Req.fail("This email is already bound to another account");
+            r.me().email = email;
+            return Req.text(email);
+        });
+        s.on("/gateway/org/appuser/updateVoice", r -> {
+            r.me().p.add("voice", o("url", r.str("voiceUrl", ""), "seconds", r.integer("seconds", 0), "status", 1));
+            return Req.obj(o("value", r.str("voiceUrl", "")));
+        });
+        s.on("/api/user/setUserNameRemarks", r -> { r.me().remarks.put(r.lng("toUserId", 0), r.str("nameRemarks", "")); return Req.ok(); });
+        s.on("/api/user/getUserNameRemarks", r -> {
+            Store.User me = r.me();
+            return Req.list(st.users(r.ids("ids")).stream().map(u -> o("uuid", u.id, "userName", me.remarks.getOrDefault(u.id, u.name()),
+                    "urlLink", u.avatar())).toList());
+        });
+        s.on("/api/userAlbum/getList", r -> Req.list(r.page(target(r, "userId").album, 20)));
+        s.on("/api/userAlbum/delete", r -> {
+            List<Long> ids = r.ids("ids");
+            r.me().album.removeIf(x -> ids.contains(x.get("id").getAsLong()));
+            return Req.text("");
+        });
+        s.on("/api/userAlbum/setDefault", r -> {
+            for (JsonObject x : r.me().album) x.addProperty("isDefault", x.get("id").getAsLong() == r.lng("id", 0) ? 1 : 0);
+            return Req.text("");
+        });
+        s.on("/api/userAlbum/setDaft", r -> {
+            for (JsonObject x : r.me().album) if (x.get("id").getAsLong() == r.lng("id", 0)) x.addProperty("isDraft", r.integer("isDraft", 0));
+            return Req.text("");
+        });
+        s.on("/gateway/org/userGroupPhoto/getMyPhoto", r -> Req.list(new JsonArray()));
+
+        // ------------------------------------------------------------ follows, friends, visitors, blocks
+        s.on("/api/user/setAtten", r -> {
+            Store.User me = r.me(), u = st.need(r.lng("touid", 0));
+            st.follow(me, u, r.integer("isAtten", 1) == 1);
+            return Req.obj(o("myAttentionNum", st.following(me.id).size(), "isMyFans", st.follows(u.id, me.id) ? 1 : 0));
+        });
+        s.on("/gateway/org/dynamic/operate/follow", r -> { st.follow(r.me(), st.need(r.lng("toUserId", 0)), true); return Req.ok("Followed"); });
+        s.on("/gateway/org/dynamic/query/getUserFriendDataByType", r -> {
+            Store.User me = r.me(), u = target(r, "userId");
+            int type = r.integer("type", 1);
+            List<Long> ids = type == 2 ? st.fans(u.id) : type == 3 ? friends(st, u.id) : st.following(u.id);
+            return Req.list(r.page(st.users(ids).stream().map(f -> o("id", f.id, "userId", f.id, "userName", me.remarks.getOrDefault(f.id, f.name()),
+                    "userHead", f.avatar(), "sex", String.valueOf(f.sex()), "age", String.valueOf(f.age()), "signature", Store.s(f.p, "signature"),
+                    "createTimeStr", Store.s(f.p, "createTime"), "type", st.relation(me.id, f.id))).toList(), 20));
+        });
+        s.on("/gateway/org/dynamic/query/getUserFriendLabelList", r -> Req.list(List.of(
+                o("labelKey", "3", "labelName", "Friends"), o("labelKey", "1", "labelName", "Following"), o("labelKey", "2", "labelName", "Fans"))));
+        s.on("/gateway/org/appuser/listVisitors", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject v : visitors(st, r.me())) {
+                Store.User f = st.user(v.get("uid").getAsLong());
+                if (f != null) out.add(Store.put(f.mini(), "id", v.get("id").getAsLong(), "time", v.get("time").getAsLong(), "visitor", f.mini()));
+            }
+            return Req.list(r.page(out, 20));
+        });
+        s.on("/gateway/org/message/queryWhoSeeMeMessage", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject v : visitors(st, r.me())) {
+                Store.User f = st.user(v.get("uid").getAsLong());
+                if (f == null) continue;
+                out.add(o("id", v.get("id").getAsLong(), "time", v.get("time").getAsLong(), "type", 5, "hint", f.name() + " visited you", "fromUser", f.mini()));
+            }
+            return Req.list(r.page(out, 20));
+        });
+        s.on("/api/user/blockOperation", r -> {
+            Store.User me = r.me();
+            long id = r.lng("userId", 0);
+            st.need(id);
+            if (r.integer("type", 0) == 0 && !me.blocked.contains(id)) {
+                me.blocked.add(id);
+                st.follow(me, st.user(id), false);
+            } else {
+                me.blocked.remove(id);
+            }
+            return Req.ok();
+        });
+        s.on("/api/user/getBlockinfo", r -> {
+            Store.User me = r.me(), u = st.need(r.lng("userId", 0));
+            return Req.obj(o("userId", me.id, "toUId", u.id, "userBlack", me.blocked.contains(u.id) ? 1 : 0,
+                    "toUserBlack", u.blocked.contains(me.id) ? 1 : 0, "voiceBlack", 0, "videoBlack", 0, "textBlack", 0));
+        });
+        s.on("/gateway/org/verifyUserStatus/verify", r -> Req.obj(status(st, st.need(r.lng("toUid", 0)))));
+        s.on("/gateway/org/appuser/getUserStatus", r -> Req.obj(status(st, st.need(r.lngAny(r.me().id, "uid", "userId", "toUid")))));
+        s.on("/gateway/org/appuser/queryOnlineStatus", r -> {
+            JsonObject out = new JsonObject();
+            for (Store.User u : st.users(r.ids("uids"))) out.addProperty(String.valueOf(u.id), u.online() ? u.lastSeen : 0);
+            return Req.obj(out);
+        });
+
+        // ------------------------------------------------------------ online users and recommendations
+        s.on("/gateway/org/recommend/playmate", r -> Req.list(onlineUsers(st, r.me(), false)));
+        s.on("/gateway/org/attention/getOnlineFriend", r -> Req.list(onlineUsers(st, r.me(), true)));
+        s.on("/gateway/org/recommend/onlineGoodDynamicUsers", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Store.User u : others(st, r.me())) {
+                JsonArray pics = new JsonArray();
+                for (JsonObject m : st.moments) {
+                    if (m.get("userId").getAsLong() == u.id && Store.s(m, "resourceUrl") != null && pics.size() < 3) {
+                        pics.add(Store.s(m, "resourceUrl").split(",")[0]);
+                    }
+                }
+                JsonObject b = u.brief();
+                b.addProperty("hadFollow", st.follows(r.me().id, u.id));
+                out.add(o("user", b, "pictures", pics));
+            }
+            return Req.list(r.page(out, 20));
+        });
+        s.on("/gateway/auth/onlineUser/getTabInfos", r -> Req.list(List.of(o("id", 0, "tagName", "All"), o("id", 1, "tagName", "Nearby"))));
+        s.on("/gateway/auth/onlineUser/recommend", r -> {
+            List<JsonObject> users = new ArrayList<>();
+            for (Store.User u : others(st, r.me())) {
+                JsonObject b = u.brief();
+                b.add("tabList", new JsonArray());
+                b.add("voice", voice(u));
+                users.add(b);
+            }
+            return Req.obj(o("id", 0, "hasMore", false, "suffix", "", "users", arr(users)));
+        });
+        s.on("/api/home/getAiRecommendList", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Store.User u : others(st, r.me())) out.add(o("uid", u.id, "apiUserInfo", u.detail(), "bgmUrl", "", "defaultAppChatScript", new JsonArray()));
+            return Req.list(r.page(out, 20));
+        });
+        s.on("/api/home/getRecommendForAnchorList", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Store.User u : others(st, r.me())) {
+                JsonObject b = u.brief();
+                b.addProperty("lastActivityMin", (System.currentTimeMillis() - u.lastSeen) / 60000);
+                out.add(b);
+            }
+            return Req.list(r.page(out, 20));
+        });
+        s.on("/gateway/org/recommend/dislike", r -> Req.ok());
+        s.on("/api/home/reportShowed", r -> Req.ok());
+
+        // ------------------------------------------------------------ wallet
+        s.on("/api/balance/getUserBalance", r -> Req.obj(o("coin", r.me().coin, "votes", r.me().votes)));
+        s.on("/api/rechargeRules/rulesList", r -> {
+            List<JsonObject> rules = new ArrayList<>();
+            double[][] table = {{0.99, 60}, {4.99, 330}, {9.99, 700}, {49.99, 3600}};
+            for (int i = 0; i < table.length; i++) {
+                rules.add(o("id", i + 1, "money", table[i][0], "coin", (int) table[i][1], "discountMoney", table[i][0],
+                        "nobleDiscountMoney", table[i][0], "productId", "coins_" + (int) table[i][1], "name", (int) table[i][1] + " coins", "dicountDesr", ""));
+            }
+            return Req.obj(o("rechargeRulesVOList", arr(rules), "userCoin", r.me().coin));
+        });
+        s.on("/api/pay/startPay", r -> {
+            String orderId = "order" + st.id() + "_" + System.currentTimeMillis();
+            st.orders.put(orderId, o("orderId", orderId, "userId", r.me().id, "productId", r.lng("productId", 0), "paid", false));
+            return Req.obj(o("orderId", orderId, "appid", "stub-app"));
+        });
+        s.on("/api/pay/googlepaycallback", r -> {
+            JsonObject order = st.orders.get(r.str("orderId", ""));
+            if (order == null || order.get("userId").getAsLong() != r.me().id) throw Req.fail("Order not found");
+            // The billing stand-in answers unpaid: no purchase can be verified, so no coins are added.
+            throw Req.fail("The payment could not be verified");
+        });
+        s.on("/gateway/org/first/charge/info", r -> Req.obj(o("status", 0)));
+        s.on("/gateway/org/new/backpack/queryBackpack", r -> Req.obj(o("vos", new JsonArray())));
+        s.on("/gateway/org/new/backpack/adornBackpack", r -> Req.text(""));
+        s.on("/gateway/org/backpack/adornBackpack", r -> Req.text(""));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Signs in the account that matches, or a new one set up by init (then reported as a first login). */
+    static Req.Reply signIn(Store st, java.util.function.Predicate<Store.User> match, java.util.function.Consumer<Store.User> init) {
+        Store.User u = st.find(match);
+        boolean created = u == null;
+        if (created) init.accept(u = st.register());
+        return Req.obj(st.login(u, created));
+    }
+
+    static String phoneKey(String area, String tel) {
+        String a = area == null ? "" : area.replaceAll("[^0-9]", "");
+        return "+" + a + "-" + tel.replaceAll("[^0-9]", "");
+    }
+
+    static String hash(Store.User u, String password) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest((u.id + ":" + password).getBytes(StandardCharsets.UTF_8));
+            return HexFormat.of().formatHex(d);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String randomName() {
+        String[] a = {"Happy", "Quiet", "Bright", "Lucky", "Brave", "Sunny", "Clever", "Gentle"};
+        String[] b = {"Panda", "Tiger", "River", "Star", "Cloud", "Fox", "Maple", "Falcon"};
+        Random rnd = new Random();
+        return a[rnd.nextInt(a.length)] + b[rnd.nextInt(b.length)] + (100 + rnd.nextInt(900));
+    }
+
+    /** The user named by the parameter, or the caller when it is absent or 0. */
+    static Store.User target(Req r, String param) {
+        long id = r.lng(param, 0);
+        return id <= 0 ? r.me() : r.store.need(id);
+    }
+
+    static JsonElement voice(Store.User u) {
+        return u.p.has("voice") ? u.p.get("voice") : o("url", "", "seconds", 0, "status", 0);
+    }
+
+    static List<Long> friends(Store st, long uid) {
+        List<Long> out = new ArrayList<>();
+        for (long id : st.following(uid)) if (st.follows(id, uid)) out.add(id);
+        return out;
+    }
+
+    static List<JsonObject> visitors(Store st, Store.User host) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : st.visits) if (v.get("host").getAsLong() == host.id) out.add(v);
+        return out;
+    }
+
+    static JsonElement guildInfo(Store st, Store.User u) {
+        Long g = st.guildOf.get(u.id);
+        JsonObject guild = g == null ? null : st.guilds.get(g);
+        return guild == null ? com.google.gson.JsonNull.INSTANCE
+                : o("guildId", g, "guildName", Store.s(guild, "name"), "logo", Store.s(guild, "iconUrl"));
+    }
+
+    static List<JsonObject> tagCatalogue() {
+        String[] names = {"Music", "Games", "Chat", "Movies", "Travel", "Sports", "Food", "Pets"};
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) out.add(o("id", i + 1, "name", names[i], "tagName", names[i], "oders", i, "sort", i));
+        return out;
+    }
+
+    static JsonArray tagGroups() {
+        JsonArray a = new JsonArray();
+        a.add(o("groupName", "Interests", "tabInfoList", arr(tagCatalogue()), "intercept", 0));
+        return a;
+    }
+
+    static JsonArray tags(Store.User u) {
+        List<Long> chosen = new ArrayList<>();
+        if (u.p.has("tagIdList")) u.p.getAsJsonArray("tagIdList").forEach(e -> chosen.add(e.getAsLong()));
+        JsonArray out = new JsonArray();
+        for (JsonObject t : tagCatalogue()) if (chosen.contains(t.get("id").getAsLong())) out.add(t);
+        return out;
+    }
+
+    static List<JsonObject> portraits(Store.User u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : u.reviews) if (x.get("dataType").getAsInt() != 1) out.add(x);
+        return out;
+    }
+
+    static JsonObject imgEntity(Store.User u) {
+        JsonObject avatar = null;
+        for (JsonObject x : u.reviews) if (x.get("dataType").getAsInt() == 1) avatar = x;
+        return o("appUserAvatar", avatar, "appUserPortrait", arr(portraits(u)), "imgas", u.avatar());
+    }
+
+    static JsonObject status(Store st, Store.User u) {
+        JsonArray photos = new JsonArray();
+        for (JsonObject x : portraits(u)) photos.add(Store.s(x, "upUserContent"));
+        long room = 0;
+        for (Store.Room rm : st.rooms.values()) if (rm.members.contains(u.id)) room = rm.id;
+        return o("user", u.brief(), "online", u.online() ? 1 : 0, "roomId", room, "photos", photos, "tags", new JsonArray());
+    }
+
+    static List<Store.User> others(Store st, Store.User me) {
+        List<Store.User> out = new ArrayList<>();
+        for (Store.User u : st.users.values()) if (u.id != me.id && !me.blocked.contains(u.id)) out.add(u);
+        out.sort((a, b) -> Long.compare(b.lastSeen, a.lastSeen));
+        return out;
+    }
+
+    static List<JsonObject> onlineUsers(Store st, Store.User me, boolean followedOnly) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Store.User u : others(st, me)) {
+            if (!u.online() || followedOnly && !st.follows(me.id, u.id)) continue;
+            long room = 0;
+            for (Store.Room rm : st.rooms.values()) if (rm.members.contains(u.id)) room = rm.id;
+            JsonObject b = u.brief();
+            b.addProperty("roomId", room);
+            b.addProperty("statusDesc", room > 0 ? "In a room" : "Online");
+            out.add(b);
+        }
+        return out;
+    }
+}
