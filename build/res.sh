@@ -16,7 +16,7 @@ done
 # the project's own packages that read R: each module that had an R.java, and the ones whose R was never written
 while read -r f; do pkgs+=("$(sed -n 's/^package \([^;]*\);.*/\1/p' "$f" | head -1)"); done \
   < <(find "$root/src/main/java" -name R.java)
-pkgs+=(com.belnorel.torrotia)
+pkgs+=(com.belnorel.torrotia com.bigkoo.convenientbanner)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -v '^com\.muavoice\.chat$' | paste -sd:)
 rm -rf "$gen" "$target/resources.apk"; mkdir -p "$gen"
 assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")

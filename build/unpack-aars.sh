@@ -2,8 +2,12 @@
 # Unpacks every AAR that the aars module copied (target/aar-files) into target/aar/<name>/ (res/, manifest, ...)
 # and merges each one's classes.jar and libs/*.jar into the module's classes. Run by aars/pom.xml.
 set -euo pipefail
-target="$1"
+target="$1"; asm="$2"; merged=
 mkdir -p "$target/aar" "$target/classes"
+for d in "$target"/aar/*/; do   # an AAR no longer depended on leaves the build
+  [ -d "$d" ] && [ ! -f "$target/aar-files/$(basename "$d").aar" ] && rm -rf "$d" "$target/classes" "$target"/aar/*/.done
+done
+mkdir -p "$target/classes"
 for f in "$target"/aar-files/*.aar; do
   n=$(basename "$f" .aar)
   d="$target/aar/$n"
@@ -23,5 +27,7 @@ for f in "$target"/aar-files/*.aar; do
     -e 's#<attr name="android:lStar"/>##g' {} + 2>/dev/null || true
   # aapt (v1) reads no reference to an id that its layout declares further down: declare it where it is used.
   find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} + 2>/dev/null || true
-  touch "$d/.done"
+  touch "$d/.done"; merged=1
 done
+[ -n "$merged" ] && java -cp "$asm" "$(dirname "$0")/Jetify.java" "$target/classes"
+exit 0

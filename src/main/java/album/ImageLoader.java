@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garvolio.framework.album.easyalbum.MediaData;
 
-import player.MusicPlayerController;
+import androidx.annotation.Nullable;
 
 /**
  * Loads either a URL or a MediaData item into an ImageView, scoped to a Fragment or a
@@ -15,18 +15,18 @@ import player.MusicPlayerController;
  */
 public interface ImageLoader {
 
-    void loadFragmentUrl(@MusicPlayerController Fragment fragment, String url, ImageView view, boolean gif);
+    void loadFragmentUrl(@Nullable Fragment fragment, String url, ImageView view, boolean gif);
 
-    void loadActivityUrl(@MusicPlayerController FragmentActivity activity, String url, ImageView view, boolean gif);
+    void loadActivityUrl(@Nullable FragmentActivity activity, String url, ImageView view, boolean gif);
 
-    void loadFragmentMedia(@MusicPlayerController Fragment fragment, MediaData item, ImageView view, boolean gif);
+    void loadFragmentMedia(@Nullable Fragment fragment, MediaData item, ImageView view, boolean gif);
 
     /**
      * Async variants exist only for MediaData items, not for URLs.
      */
-    void loadFragmentMediaAsync(@MusicPlayerController Fragment fragment, MediaData item, ImageView view, boolean gif);
+    void loadFragmentMediaAsync(@Nullable Fragment fragment, MediaData item, ImageView view, boolean gif);
 
-    void loadActivityMedia(@MusicPlayerController FragmentActivity activity, MediaData item, ImageView view, boolean gif);
+    void loadActivityMedia(@Nullable FragmentActivity activity, MediaData item, ImageView view, boolean gif);
 
-    void loadActivityMediaAsync(@MusicPlayerController FragmentActivity activity, MediaData item, ImageView view, boolean gif);
+    void loadActivityMediaAsync(@Nullable FragmentActivity activity, MediaData item, ImageView view, boolean gif);
 }

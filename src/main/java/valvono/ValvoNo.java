@@ -9,7 +9,7 @@ import com.garvolio.basis.http.ObjectCallback;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import request.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * The private constructor keeps INSTANCE as the only instance.

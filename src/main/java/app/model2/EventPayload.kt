@@ -7,5 +7,5 @@ class EventPayload {
     }
 
     @JvmField
-    var extras: com.alibaba.fastjson.u1cb6_2? = null
+    var extras: com.alibaba.fastjson.JSONObject? = null
 }

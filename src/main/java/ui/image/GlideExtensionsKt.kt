@@ -22,7 +22,7 @@ inline fun <TranscodeType> RequestBuilder<TranscodeType>.loadResource(
         this.load(resourceId)
             .apply(
                 RequestOptions().format(DecodeFormat.PREFER_RGB_565)
-                    .ᴣ(75)
+                    .encodeQuality(75)
             )
     } else {
         // Otherwise the request keeps whatever format the builder or the app defaults already set.
@@ -41,7 +41,7 @@ inline fun RequestManager.loadResource(
         this.load(resourceId)
             .apply(
                 RequestOptions().format(DecodeFormat.PREFER_RGB_565)
-                    .ᴣ(75)
+                    .encodeQuality(75)
             )
     } else {
         this.load(resourceId)
@@ -53,7 +53,7 @@ inline fun <TranscodeType> RequestBuilder<TranscodeType>.loadFile(file: File?): 
         this.load(file)
             .apply(
                 RequestOptions().format(DecodeFormat.PREFER_RGB_565)
-                    .ᴣ(75)
+                    .encodeQuality(75)
             )
     } else {
         this.load(file)
@@ -65,7 +65,7 @@ inline fun RequestManager.loadFile(file: File?): RequestBuilder<Drawable> {
         this.load(file)
             .apply(
                 RequestOptions().format(DecodeFormat.PREFER_RGB_565)
-                    .ᴣ(75)
+                    .encodeQuality(75)
             )
     } else {
         this.load(file)
@@ -77,7 +77,7 @@ inline fun RequestManager.loadString(url: String?): RequestBuilder<Drawable> {
         this.load(url)
             .apply(
                 RequestOptions().format(DecodeFormat.PREFER_RGB_565)
-                    .ᴣ(75)
+                    .encodeQuality(75)
             )
     } else {
         this.load(url)
@@ -89,7 +89,7 @@ inline fun <TranscodeType> RequestBuilder<TranscodeType>.loadString(url: String?
         this.load(url)
             .apply(
                 RequestOptions().format(DecodeFormat.PREFER_RGB_565)
-                    .ᴣ(75)
+                    .encodeQuality(75)
             )
     } else {
         this.load(url)
@@ -101,7 +101,7 @@ inline fun RequestManager.loadUri(url: Uri?): RequestBuilder<Drawable> {
         this.load(url)
             .apply(
                 RequestOptions().format(DecodeFormat.PREFER_RGB_565)
-                    .ᴣ(75)
+                    .encodeQuality(75)
             )
     } else {
         this.load(url)
@@ -113,7 +113,7 @@ inline fun <TranscodeType> RequestBuilder<TranscodeType>.loadUri(url: Uri?): Req
         this.load(url)
             .apply(
                 RequestOptions().format(DecodeFormat.PREFER_RGB_565)
-                    .ᴣ(75)
+                    .encodeQuality(75)
             )
     } else {
         this.load(url)

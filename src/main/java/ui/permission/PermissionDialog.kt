@@ -18,11 +18,11 @@ object PermissionDialog {
         val dialog = Dialog(context, R.style.Dialog)
         dialog.setContentView(com.garvolio.framework.R.layout.dialog_util_permission)
 
-        val text = dialog.findViewById<TextView>(R.id.tv_app_name)
+        val text = dialog.findViewById<TextView>(R.id.tv_app_name)!!
         text.text =
             AppUtils.getAppLabel() + context.getString(com.garvolio.resource.R.string.open_permition_hint)
 
-        val permission = dialog.findViewById<TextView>(R.id.tv_permission_content1)
+        val permission = dialog.findViewById<TextView>(R.id.tv_permission_content1)!!
 
         // Back or outside touch dismisses without opening settings.
         dialog.setCancelable(true)
@@ -33,9 +33,9 @@ object PermissionDialog {
                 com.garvolio.resource.R.string.open_permition_hint2
             ) + content + "」"
 
-        dialog.findViewById<View>(R.id.tv_permission_cancel)
+        dialog.findViewById<View>(R.id.tv_permission_cancel)!!
             .setOnClickListener { onCancelClick(dialog, it) }
-        dialog.findViewById<View>(R.id.tv_permission_ok)
+        dialog.findViewById<View>(R.id.tv_permission_ok)!!
             .setOnClickListener { onOkClick(dialog, it) }
 
         val window = dialog.window!!

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.backpack.entity.MuaBackDataVos
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.AppLogger
-import com.garvolio.framework.utils.setOnClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.view.makeVisible
 import com.garvolio.framework.view.setGone
 import com.garvolio.basis.adapter.MuaBaseAdapter
@@ -75,10 +75,10 @@ class ChatBgSetAdapter(mContext: Context?) :
             } else {
                 holder.binding.ivSelected.setGone()
             }
-            holder.binding.root.run { setOnClick {
+            holder.binding.root.run { setDebouncedClickListener {
                 AppLogger.logInfo(TAG, "onClick: $position, mDressedId:$mDressedId")
                 // Clicking the already dressed row does nothing and does not call the listener.
-                if (dataVos.iconId == mDressedId) return@setOnClick
+                if (dataVos.iconId == mDressedId) return@setDebouncedClickListener
                 // The previous row is located by mDressedId. When no row matches, this is -1 and
                 // only the clicked row is refreshed.
                 var preSelectedPos = list.indexOfFirst { it.iconId == mDressedId }

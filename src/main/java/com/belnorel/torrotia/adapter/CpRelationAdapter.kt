@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.StringUtils
-import com.garvolio.framework.utils.setOnClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.userrelation.entity.TorroTiaBuildEntity
 import com.garvolio.userrelation.entity.TorroTiaUser
 import com.belnorel.torrotia.R
@@ -72,7 +72,7 @@ class CpRelationAdapter(context: Context?) : MuaBaseAdapter<TorroTiaBuildEntity>
         }
 
         // 点击事件
-        viewHolder.binding.clCpRoot.setOnClick {
+        viewHolder.binding.clCpRoot.setDebouncedClickListener {
             itemClickListener?.onItemClick(position, bean)
         }
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.BackgroundLoader
-import com.garvolio.framework.utils.setOnClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.userrelation.entity.TorroTiaConfigEntity
 import com.belnorel.torrotia.R
 import com.belnorel.torrotia.databinding.MuaItemRelationBinding
@@ -71,7 +71,7 @@ class RelationAdapter(context: Context?) : MuaBaseAdapter<TorroTiaConfigEntity>(
         }
         
         // 设置邀请按钮点击事件
-        viewHolder.binding.tvRelationInvite.setOnClick {
+        viewHolder.binding.tvRelationInvite.setDebouncedClickListener {
             listener?.onInvite(bean!!)
         }
     }

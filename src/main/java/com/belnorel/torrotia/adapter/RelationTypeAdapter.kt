@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
-import com.garvolio.framework.utils.setOnClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.belnorel.torrotia.R
 import com.belnorel.torrotia.databinding.MuaItemRelationTypeBinding
 
@@ -50,7 +50,7 @@ class RelationTypeAdapter(context: Context?) : MuaBaseAdapter<String>(context) {
         
         // The listener runs before selectedPosition changes, so it can still read the old
         // selection. The full redraw then rebinds every row's click handler.
-        viewHolder.binding.tvRelationName.setOnClick {
+        viewHolder.binding.tvRelationName.setDebouncedClickListener {
             itemClickListener?.onItemClick(position, relationType)
             selectedPosition = position
         }

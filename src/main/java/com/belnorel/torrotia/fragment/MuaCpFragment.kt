@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.model2.RetryState
 import app.model2.UserRoleChangeEvent
-import listener.OnItemClickListener
+import callback.OnItemClickListener
 import provider.RelationProviders
 
 /**

@@ -11,7 +11,7 @@ import com.garvolio.activity.R
 import com.garvolio.activity.entity.MuaActivityEntity
 import com.garvolio.activity.view.ZalbeVanRewardsView
 import com.garvolio.basis.base.MuaBaseDialogFragment
-import com.garvolio.framework.utils.setClickAction
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.utils.setClickListener
 import com.garvolio.provider.router.RechargeRouter
 import ui.DataInitializer
@@ -87,7 +87,7 @@ class ZalbeVanDialog : MuaBaseDialogFragment(), DataInitializer {
         goTopUpView?.setClickListener {
             onGoTopUpClicked(it)
         }
-        closeView?.setClickAction {
+        closeView?.setDebouncedClickListener {
             onCloseClicked(it)
         }
     }

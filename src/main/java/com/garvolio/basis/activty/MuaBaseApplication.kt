@@ -17,9 +17,12 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.garvolio.framework.R
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.AppLogger
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -27,9 +30,6 @@ import java.util.Locale
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import refresh.layout.RefreshFooter
-import refresh.layout.RefreshHeader
-import refresh.layout.RefreshLayout
 
 open class MuaBaseApplication : ApplicationUtil() {
 
@@ -57,12 +57,12 @@ open class MuaBaseApplication : ApplicationUtil() {
         }
 
         private fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
-            layout.setAccentColors(R.color.smart_refresh_bg, R.color.smart_refresh_text)
+            layout.setPrimaryColorsId(R.color.smart_refresh_bg, R.color.smart_refresh_text)
             return ClassicsHeader(context)
         }
 
         private fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
-            return ClassicsFooter(context).ق(
+            return ClassicsFooter(context).setDrawableSize(
                 20f
             )
         }

@@ -1,6 +1,6 @@
 package com.garvolio.basis.activty
 
-import activitystack.ActivityStackManager
+import manager.ActivityStackManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -16,7 +16,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garvolio.basis.R
-import com.garvolio.basis.utils.SharedPrefsUtil
+import com.garvolio.basis.utils.SpUtils
 import com.garvolio.basis.utils.StatusBarUtils
 import com.garvolio.framework.utils.DeviceUtil
 import com.garvolio.framework.utils.EdgeToEdgeUtil
@@ -44,7 +44,7 @@ abstract class MuaBasisActivity : RxAppCompatActivity(), Pageable {
      */
     override fun attachBaseContext(newBase: Context) {
         //獲取設置的語言類型
-        val shareLanguage: String = SharedPrefsUtil.getInstance().get("language", "") as String
+        val shareLanguage: String = SpUtils.getInstance().get("language", "") as String
         //獲取系統語言
         val local = newBase.resources.configuration
         var language = shareLanguage
@@ -333,23 +333,23 @@ abstract class MuaBasisActivity : RxAppCompatActivity(), Pageable {
         if (fragment == null) return
         currentFragment = fragment
         supportFragmentManager.beginTransaction()
-            .㗻(containerViewId, fragment, fragment.javaClass.simpleName)
-            .ᖠ()
+            .add(containerViewId, fragment, fragment.javaClass.simpleName)
+            .commitAllowingStateLoss()
     }
 
     protected fun replaceFragment(fragment: Fragment?, @IdRes containerViewId: Int, tag: String) {
         if (fragment == null) return
         currentFragment = fragment
         supportFragmentManager.beginTransaction()
-            .㗻(containerViewId, fragment, tag)
-            .ᖠ()
+            .add(containerViewId, fragment, tag)
+            .commitAllowingStateLoss()
     }
 
     protected fun removeFragment(fragment: Fragment?) {
         if (fragment == null) return
         supportFragmentManager.beginTransaction()
-            .㺖(fragment)
-            .ᖠ()
+            .hide(fragment)
+            .commitAllowingStateLoss()
     }
 
     /**
@@ -361,19 +361,19 @@ abstract class MuaBasisActivity : RxAppCompatActivity(), Pageable {
         val transaction = supportFragmentManager.beginTransaction()
         // Hide current fragment
         if (currentFragment != null) {
-            transaction.㺖(currentFragment!!)
+            transaction.hide(currentFragment!!)
             currentFragment!!.onPause()
         }
         // Show target fragment
         currentFragment = fragment
         if (!fragment.isAdded) {
-            transaction.㗻(
+            transaction.add(
                 containerViewId,
                 fragment,
                 fragment.javaClass.simpleName
-            ).㢑(fragment).ᖠ()
+            ).show(fragment).commitAllowingStateLoss()
         } else {
-            transaction.㢑(fragment).ᖠ()
+            transaction.show(fragment).commitAllowingStateLoss()
             fragment.onResume()
         }
     }
@@ -392,8 +392,8 @@ abstract class MuaBasisActivity : RxAppCompatActivity(), Pageable {
      * Handle back navigation for fragments
      */
     protected fun handleBack() {
-        if (supportFragmentManager.ই() > 1) {
-            supportFragmentManager.㵭()
+        if (supportFragmentManager.backStackEntryCount > 1) {
+            supportFragmentManager.popBackStack()
         } else {
             finish()
         }
@@ -442,7 +442,7 @@ abstract class MuaBasisActivity : RxAppCompatActivity(), Pageable {
         MuaBaseApplication.activityList!![index] = this
     }
 
-    override fun isPageActive(): Boolean {
+    override fun isSelected(): Boolean {
         return resumed
     }
 }

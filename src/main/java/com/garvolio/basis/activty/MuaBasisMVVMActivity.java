@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
 
 /**
  * Base activity that sets its layout through data binding and binds a ViewModel to the
- * BindingIds.viewModel variable before initData runs.
+ * BindingIds.VIEW_MODEL_ID variable before initData runs.
  */
 public abstract class MuaBasisMVVMActivity<V extends ViewDataBinding, VM extends AndroidViewModel> extends MuaBasisActivity {
 
@@ -34,7 +34,7 @@ public abstract class MuaBasisMVVMActivity<V extends ViewDataBinding, VM extends
     private void initViewDataBinding(@Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.setContentView(this, getLayoutId(savedInstanceState));
         //这里的 viewId为BR文件中配置变量的id
-        variableId = BindingIds.viewModel;
+        variableId = BindingIds.VIEW_MODEL_ID;
 
         //如果没有指定独创的ViewModel，则采用默认创建的ViewModel
         if (viewModel == null) {

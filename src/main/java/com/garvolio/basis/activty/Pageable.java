@@ -18,7 +18,9 @@ public interface Pageable  {
     void reset();
 
 
-    boolean isEmptyState();
+    default boolean isEmptyState() {
+        return PageableDefaults.isEmpty(this);
+    }
 
 
     final class PageableDefaults {

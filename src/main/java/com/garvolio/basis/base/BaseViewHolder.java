@@ -178,7 +178,7 @@ public abstract class BaseViewHolder {
 
         if (((ViewGroup) view).getTag() != null && String.valueOf(((ViewGroup) view).getTag()).equals("MuaLiveMessageComponent"))
         {
-            Logger.㺕(String.valueOf(((ViewGroup) view).getTag()));
+            Logger.d(String.valueOf(((ViewGroup) view).getTag()));
 
             return true;
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.garvolio.framework.R
 import com.garvolio.framework.utils.LogUtil
 import dialog.DialogCallback
-import stack.ActivityStackManager
+import manager.ActivityStackManager
 
 abstract class MuaBaseDialogFragment : DialogFragment(), DialogCallback {
 
@@ -130,7 +130,7 @@ abstract class MuaBaseDialogFragment : DialogFragment(), DialogCallback {
 
         val ft = manager.beginTransaction()
         ft.add(this, tag)
-        ft.ᖠ()
+        ft.commitAllowingStateLoss()
 
     }
 
@@ -143,7 +143,7 @@ abstract class MuaBaseDialogFragment : DialogFragment(), DialogCallback {
 
     override fun dismiss2() {
         LogUtil.logInfo(javaClass.simpleName, "dismiss()")
-        ຬ()
+        dismissAllowingStateLoss()
     }
 
 }

@@ -64,7 +64,7 @@ abstract class MvvmViewHolder<V : ViewDataBinding, VM : AndroidViewModel>(@JvmFi
             // holders asking for the same class share one instance.
             viewModel = getViewModel(context as FragmentActivity?, viewModelClass!!)
         }
-        binding?.setVariable(BindingIds.viewModel, viewModel)
+        binding?.setVariable(BindingIds.VIEW_MODEL_ID, viewModel)
     }
 
     fun <T : ViewModel> getViewModel(activity: FragmentActivity?, cls: Class<T>): T {

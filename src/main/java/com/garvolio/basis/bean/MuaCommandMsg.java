@@ -2,7 +2,7 @@ package com.garvolio.basis.bean;
 
 import androidx.annotation.Keep;
 
-import com.alibaba.fastjson.u1cb6_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -18,7 +18,7 @@ public final class MuaCommandMsg {
    @Nullable
    private String targetId = "";
    @Nullable
-   private u1cb6_2 content;
+   private JSONObject content;
    @Nullable
    private String name;
    private long ids;
@@ -46,11 +46,11 @@ public final class MuaCommandMsg {
    }
 
    @Nullable
-   public final u1cb6_2 getContent() {
+   public final JSONObject getContent() {
       return content;
    }
 
-   public final void setContent(@Nullable u1cb6_2 content) {
+   public final void setContent(@Nullable JSONObject content) {
       this.content = content;
    }
 

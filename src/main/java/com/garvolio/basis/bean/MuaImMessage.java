@@ -1,6 +1,6 @@
 package com.garvolio.basis.bean;
 
-import com.alibaba.fastjson.u1cb6_2;
+import com.alibaba.fastjson.JSONObject;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -62,7 +62,7 @@ public class MuaImMessage {
      */
     public int readStatus;
 
-    public u1cb6_2 jsonMsg;
+    public JSONObject jsonMsg;
 
     public String conversationId;
 
@@ -86,11 +86,11 @@ public class MuaImMessage {
     /**
      * 聊天UGID额外信息
      */
-    public u1cb6_2 chatUgidExtraInfo;
+    public JSONObject chatUgidExtraInfo;
     /**
      * 发送者UGID额外信息
      */
-    public u1cb6_2 senderUgidExtraInfo;
+    public JSONObject senderUgidExtraInfo;
 
     /**
      * 是否是安静消息
@@ -125,7 +125,7 @@ public class MuaImMessage {
 
     public String uuid;
 
-    public u1cb6_2 referenceMsg;
+    public JSONObject referenceMsg;
     public int msgType;
 
     public Message rawMessage;

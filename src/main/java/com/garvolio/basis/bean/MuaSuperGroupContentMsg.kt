@@ -2,12 +2,12 @@ package com.garvolio.basis.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.alibaba.fastjson.u1cb6_2
+import com.alibaba.fastjson.JSONObject
 import keep.Keep2
 
 @Keep2
 class MuaSuperGroupContentMsg : Parcelable {
-    var content: u1cb6_2? = null
+    var content: JSONObject? = null
     var type: String? = null
 
     override fun describeContents(): Int {

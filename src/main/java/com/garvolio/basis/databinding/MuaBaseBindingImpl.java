@@ -61,7 +61,7 @@ public class MuaBaseBindingImpl extends MuaBaseBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingIds.viewModel == variableId) {
+        if (BindingIds.VIEW_MODEL_ID == variableId) {
             setViewModel((MuaBaseModel) variable);
         }
         else {

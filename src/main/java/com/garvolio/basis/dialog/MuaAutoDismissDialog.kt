@@ -48,7 +48,7 @@ class MuaAutoDismissDialog : MuaBaseDialogFragment() {
         contentView = requireRootView().findViewById(R.id.tvContent)
         countdownView = requireRootView().findViewById(R.id.tv_countdown)
         closeButton = requireRootView().findViewById(R.id.iv_close)
-        closeButton?.setDebouncedClickListener { dismissDialog() }
+        closeButton?.setDebouncedClickListener { dismiss2() }
     }
 
     // Shows the remaining seconds once per second, then dismisses the dialog
@@ -65,7 +65,7 @@ class MuaAutoDismissDialog : MuaBaseDialogFragment() {
             // The loop can outlive the dialog, so don't dismiss again if it is already gone or
             // being removed.
             if (isAdded && !isRemoving) {
-                autoDismiss()
+                dismiss2()
             }
         }
     }

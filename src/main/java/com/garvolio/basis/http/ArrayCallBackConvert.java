@@ -14,9 +14,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import callback.BaseCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.model2.LoginExpiredEvent;
-import app.model2.PlaceholderE;
+import event.AppUpdateEvent;
 
 /**
  * 数组类型返回：
@@ -28,7 +28,7 @@ import app.model2.PlaceholderE;
  *      "retObj" : ""
  * }
  */
-public class ArrayCallBackConvert<T> extends BaseCallback {
+public class ArrayCallBackConvert<T> extends StringCallback {
     private static final String TAG = "MuaHttpApiCallBackArrConvert";
     ArrayCallback<T> callback;
     Type type;
@@ -44,17 +44,17 @@ public class ArrayCallBackConvert<T> extends BaseCallback {
     public void onError(Response<String> response) {
         // Reading response happens outside the try, so an exception here leaves onError without
         // calling the callback.
-        if(response.㔢() != null)
-            AppLogger.logInfoMessage(response.㔢().toString());
+        if(response.getRawResponse() != null)
+            AppLogger.logInfoMessage(response.getRawResponse().toString());
         int code = ApiCode.ERROR_REQUEST_FAILED;
         String msg = H5Urls.netFailToast;
-        if (response.Ǧ() > 0) {
-            msg = response.Ǧ() + H5Urls.serverErrorMsg;
+        if (response.code() > 0) {
+            msg = response.code() + H5Urls.serverErrorMsg;
         } else {
-            if (response.ぢ() instanceof UnknownHostException) {
+            if (response.getException() instanceof UnknownHostException) {
                 msg = H5Urls.noNetMsg;
                 code = ApiCode.ERROR_NETWORK;
-            } else if (response.ぢ() instanceof SocketTimeoutException) {
+            } else if (response.getException() instanceof SocketTimeoutException) {
                 msg = H5Urls.netTimeoutMsg;
                 code = ApiCode.ERROR_NETWORK;
             }
@@ -75,8 +75,8 @@ public class ArrayCallBackConvert<T> extends BaseCallback {
         AppLogger.logInfo("MuaHttpApi", type + "請求耗時=" + (endTime - startTime));
 
         try {
-            String body = response.Ḻ();
-            ArrayResponse<T> baseVo = GsonUtils.INSTANCE.getGson().fromJson(body, type) ;
+            String body = response.body();
+            ArrayResponse baseVo = GsonUtils.INSTANCE.getGson().fromJson(body, type) ;
             AppLogger.logInfo("MuaHttpApi", type + "解析耗時=" + (System.currentTimeMillis() - endTime));
             Object retArr = baseVo.getRetArr();
             // 1 is CODE_SUCCESS. Any other code, including the expired-session ones, shows its msg
@@ -87,9 +87,9 @@ public class ArrayCallBackConvert<T> extends BaseCallback {
 
             // There is no CODE_MESSAGE_ALERT branch here, so that code only produces the toast.
             if (baseVo.getCode() == ApiCode.CODE_TOKEN_EXPIRED || baseVo.getCode() == ApiCode.CODE_SESSION_KICKED || baseVo.getCode() == ApiCode.CODE_SESSION_EXPIRED) {
-                EventBus.㔢().ᛌ(new LoginExpiredEvent());
+                EventBus.getDefault().post(new LoginExpiredEvent());
             } else if (baseVo.getCode() == ApiCode.CODE_VERSION_UPDATE) {
-                EventBus.㔢().ᛌ(new PlaceholderE());
+                EventBus.getDefault().post(new AppUpdateEvent());
             }
             // Only the List cast is checked. A non-list retArr throws here and becomes
             // ERROR_PARSE, while element types are never checked.

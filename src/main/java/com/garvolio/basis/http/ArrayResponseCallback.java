@@ -12,16 +12,16 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.List;
 
-import event.ErrorCode51000Event;
+import event.AppUpdateEvent;
 import app.model2.LoginExpiredEvent;
-import network.BaseCallback;
+import com.lzy.okgo.callback.StringCallback;
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapts a string HTTP response into ListCallback.onResult, parsing the body with Gson against
  * responseType.
  */
-public class ArrayResponseCallback<T> extends BaseCallback {
+public class ArrayResponseCallback<T> extends StringCallback {
 
     private final static String TAG = "MuaHttpApiCallBackArrConvert";
 
@@ -88,7 +88,7 @@ public class ArrayResponseCallback<T> extends BaseCallback {
                 //登录状态失效，发送通知
                 EventBus.getDefault().post(new LoginExpiredEvent());
             } else if (objectResponse.getCode() == 51000) {
-                EventBus.getDefault().post(new ErrorCode51000Event());
+                EventBus.getDefault().post(new AppUpdateEvent());
             }
             List<T> tList = null;
             if (retArr != null) {

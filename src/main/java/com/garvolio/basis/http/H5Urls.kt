@@ -41,7 +41,7 @@ object H5Urls {
         var newUrl = if (AppUrls.isHttpUrl(urls)) {
             urls
         } else {
-            HttpClient.instance.baseUrl + urls
+            HttpClient.getInstance().baseUrl + urls
         }
         val sb = StringBuilder()
         sb.append(newUrl)
@@ -55,16 +55,16 @@ object H5Urls {
         // Each parameter is added only when its key is not already a substring of the url, so a
         // value the caller supplied is never overridden.
         if (!newUrl.contains("uid=")) {
-            sb.append("uid=").append(HttpClient.uid)
+            sb.append("uid=").append(HttpClient.getUid())
         }
         // Every parameter from token onward starts with "&", whatever was appended before it.
         if (!newUrl.contains("token=")) {
-            sb.append("&token=").append(HttpClient.token)
+            sb.append("&token=").append(HttpClient.getToken())
         }
         if (!newUrl.contains("_OS_=")) {
             // Only OS and app version are URL-encoded. uid, token, language and clientVersion go
             // in raw.
-            sb.append("&_OS_=").append(HttpClient.urlEncode(HttpClient.os))
+            sb.append("&_OS_=").append(HttpClient.urlEncode(HttpClient.getOs()))
         }
         if (!newUrl.contains("_OSV_=")) {
             sb.append("&_OSV_=").append(HttpClient.urlEncode(HttpClient.getAppVersion()))

@@ -4,6 +4,12 @@ import com.garvolio.framework.utils.AppLogger
 
 object HttpCanceler {
     private val tag = "MuaHttpCanceler"
+
+    /**
+     * The same object, for callers that reach the canceler through an instance.
+     */
+    @JvmField
+    val instance: HttpCanceler = this
     /**
      * The outer key is the activity's hashCode. Each inner entry maps "<hash>_<url>" to itself, so
      * objects with equal hashes share one bucket.

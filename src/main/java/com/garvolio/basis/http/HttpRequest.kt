@@ -18,7 +18,7 @@ class HttpRequest(
         // The url is applied only at execute time, so every addParam made before this is included.
         requestBuilder.url(url)
         // With a null okHttpClient nothing is sent and the callback is never invoked.
-        HttpClient.instance.okHttpClient?.newCall(requestBuilder.build())
+        HttpClient.getInstance().okHttpClient?.newCall(requestBuilder.build())
             ?.enqueue(responseCallback)
     }
 

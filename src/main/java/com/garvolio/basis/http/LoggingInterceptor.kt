@@ -11,8 +11,8 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import okhttp3.internal.http.promisesBody
 import okio.Buffer
-import utils.Log
-import utils.StreamUtils
+import com.lzy.okgo.utils.IOUtils
+import com.lzy.okgo.utils.OkLogger
 import java.io.IOException
 import java.nio.charset.Charset
 import java.util.Locale
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Logs each request line and headers, and plaintext bodies when the level is BODY. Logging errors
- * are caught and sent to Log.e, so they never fail the call itself.
+ * are caught and sent to OkLogger, so they never fail the call itself.
  */
 class LoggingInterceptor(private val tag: String) : Interceptor {
     companion object {
@@ -64,7 +64,7 @@ class LoggingInterceptor(private val tag: String) : Interceptor {
             val charset = charsetFor(requestBody.contentType())
             log("\tbody:${buffer.readString(charset)}")
         } catch (e: Exception) {
-            Log.e(e)
+            OkLogger.printStackTrace(e)
         }
     }
 
@@ -85,7 +85,7 @@ class LoggingInterceptor(private val tag: String) : Interceptor {
                 if (isPlaintext(responseBody!!.contentType())) {
                     // Reading the stream consumes the body. The response is rebuilt from these
                     // bytes so the caller can still read it. The whole body is held in memory.
-                    val bytes = StreamUtils.readBytes(responseBody.byteStream())
+                    val bytes = IOUtils.toByteArray(responseBody.byteStream())
                     val contentType = responseBody.contentType()
                     val charset = charsetFor(contentType)
                     log("\tbody:${String(bytes, charset)}")
@@ -96,7 +96,7 @@ class LoggingInterceptor(private val tag: String) : Interceptor {
                 }
             }
         } catch (e: Exception) {
-            Log.e(e)
+            OkLogger.printStackTrace(e)
         }
         return response
     }
@@ -119,7 +119,7 @@ class LoggingInterceptor(private val tag: String) : Interceptor {
                 }
             }
         } catch (e: Exception) {
-            Log.e(e)
+            OkLogger.printStackTrace(e)
         }
     }
 

@@ -1,10 +1,10 @@
 package com.garvolio.basis.http
 
-import callback.BaseCallback
+import com.lzy.okgo.callback.StringCallback
 import com.alibaba.fastjson.JSON
 import com.lzy.okgo.model.Response
 import com.garvolio.framework.utils.LogUtil
-import event.Code51000Event
+import event.AppUpdateEvent
 import app.model2.LoginExpiredEvent
 import org.greenrobot.eventbus.EventBus
 
@@ -14,7 +14,7 @@ open class MuaConvertCallback<T>(
     val clazz: Class<T>,
     /** 列表模式 clazz將為列表類型 */
     var listMode: Boolean = false
-) : BaseCallback() {
+) : StringCallback() {
 
     companion object {
         /** 失敗碼 */
@@ -66,7 +66,7 @@ open class MuaConvertCallback<T>(
         } catch (e: Exception) {
             // This also catches exceptions thrown inside the subclass success callbacks, which
             // then end in onFailure(-1).
-            LogUtil.logError(tag, e.message.toString())
+            LogUtil.logErrorTagged(tag, e.message.toString())
             onFailure(FAILURE_CODE, e.message.toString())
         }
     }
@@ -76,17 +76,17 @@ open class MuaConvertCallback<T>(
         try {
             val result = JSON.parseObject(response.body(), MuaResponseBean::class.java)
             // Session codes 44003, 1001 and 1002 post LoginExpiredEvent, and 51000 posts
-            // Code51000Event. onFailure is still called afterwards.
+            // AppUpdateEvent. onFailure is still called afterwards.
             if (result.code == 44003 || result.code == 1001 || result.code == 1002) {
                 LogUtil.logInfo(tag, "返回登陸頁-非法token-result.code == ${result.code}")
                 EventBus.getDefault().post(LoginExpiredEvent())
             } else if (result.code == 51000) {
-                EventBus.getDefault().post(Code51000Event())
+                EventBus.getDefault().post(AppUpdateEvent())
             }
             onFailure(result.code, result.msg.toString())
         } catch (e: Exception) {
             // A body that is not parseable JSON is reported as FAILURE_CODE.
-            LogUtil.logError(tag, e.message.toString())
+            LogUtil.logErrorTagged(tag, e.message.toString())
             onFailure(FAILURE_CODE, e.message.toString())
         }
     }

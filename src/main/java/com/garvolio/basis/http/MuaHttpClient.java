@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.garvolio.basis.utils.SharedPrefsUtil;
+import com.garvolio.basis.utils.SpUtils;
 import com.garvolio.framework.utils.AppLogger;
 import com.garvolio.framework.utils.AppUtils;
 import com.garvolio.framework.utils.DeviceUtils;
@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import cache.CacheMode;
-import request.HttpRequest;
-import request.PostRequest;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Process-wide singleton. init must run before getOkHttpClient or cancelRequests have a client to
@@ -138,7 +138,7 @@ public class MuaHttpClient {
         // A uid of 0 or below is re-read from prefs on every call. The stored value must be a Long
         // or the cast throws ClassCastException.
         if (cachedUid <= 0L) {
-            Long uuid = (Long) SharedPrefsUtil.getInstance().get("uid", 0L);
+            Long uuid = (Long) SpUtils.getInstance().get("uid", 0L);
             cachedUid = uuid;
         }
         return cachedUid;
@@ -153,8 +153,8 @@ public class MuaHttpClient {
      * alone never change the result.
      */
     public static boolean isLoggedIn() {
-        return (Long) SharedPrefsUtil.getInstance().get("uid", 0L) != 0
-                && !TextUtils.isEmpty((String) SharedPrefsUtil.getInstance().get("token", ""));
+        return (Long) SpUtils.getInstance().get("uid", 0L) != 0
+                && !TextUtils.isEmpty((String) SpUtils.getInstance().get("token", ""));
     }
 
     /**
@@ -164,7 +164,7 @@ public class MuaHttpClient {
     public static boolean ensureLoggedIn() {
         if (isLoggedIn()) return true;
         // Navigation starts and false is returned, so the caller must stop its own flow.
-        ARouter.ᱣ().build("/loginpage/LoginFirstActivity").navigation();
+        ARouter.getInstance().build("/loginpage/LoginFirstActivity").navigation();
         return false;
     }
 
@@ -187,7 +187,7 @@ public class MuaHttpClient {
         // A null or empty cached token triggers a prefs read, so setToken("") forces a reload on
         // the next call.
         if(TextUtils.isEmpty(cachedToken)) {
-            cachedToken = (String)SharedPrefsUtil.getInstance().get("token","");
+            cachedToken = (String)SpUtils.getInstance().get("token","");
         }
         return cachedToken ;
     }
@@ -224,7 +224,7 @@ public class MuaHttpClient {
     private OkHttpClient okHttpClient;
 
     // 请求统一处理
-    public HttpRequest requestGet(String url, String tag) {
+    public GetRequest requestGet(String url, String tag) {
         return ServiceRequestKt.buildGetRequest(url, null, tag);
     }
 
@@ -236,10 +236,10 @@ public class MuaHttpClient {
         // TIMEOUT_MS of 20000 means 20 seconds for each of the three builder calls below.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 超时设置
-        builder.㘏(TIMEOUT_MS, TimeUnit.MILLISECONDS);
-        builder.ז(TIMEOUT_MS, TimeUnit.MILLISECONDS);
-        builder.ⰷ(TIMEOUT_MS, TimeUnit.MILLISECONDS);
-        builder.䁄(true);
+        builder.connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        builder.readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
         // Snapshot builds keep the default proxy selection; other builds connect directly through
         // Proxy.NO_PROXY.
         if(!AppUtils.isSnapshotVersion()){
@@ -250,17 +250,17 @@ public class MuaHttpClient {
         for (int i = 0; i < interceptors.length; i++) {
             // Caller interceptors go to builder.Ḻ in array order, ahead of the logging interceptor
             // added below.
-            builder.Ḻ(interceptors[i]);
+            builder.addInterceptor(interceptors[i]);
         }
 
         //日志拦截器
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor("http");
         loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-        builder.Ḻ(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
 
-        okHttpClient = builder.ぢ();
+        okHttpClient = builder.build();
         // No cache and a retry count of 0 mean OkGo never repeats a failed request.
-        OkGo.ᐑ().init(app).setOkHttpClient(okHttpClient).setCacheMode(CacheMode.NO_CACHE).setRetryCount(0);
+        OkGo.getInstance().init(app).setOkHttpClient(okHttpClient).setCacheMode(CacheMode.NO_CACHE).setRetryCount(0);
     }
 
     public String getBaseUrl() {

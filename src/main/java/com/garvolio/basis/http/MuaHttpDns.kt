@@ -23,7 +23,7 @@ class MuaHttpDns : Dns {
             val inetAddress = InetAddress.getByName(hostname)
             ip = inetAddress.hostAddress
         } catch (e: Exception) {
-            LogUtil.logError(tag, e.message)
+            LogUtil.logErrorTagged(tag, e.message)
         }
 
         LogUtil.logInfo(tag, "hostname=$hostname-ip=$ip")

@@ -13,15 +13,15 @@ import java.net.UnknownHostException;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import callback.BaseCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.model2.LoginExpiredEvent;
-import app.model2.PlaceholderE;
+import event.AppUpdateEvent;
 import app.model2.TextSlot;
 
 /**
  * 单个实体
  */
-public class ObjectCallBackConvert<T> extends BaseCallback {
+public class ObjectCallBackConvert<T> extends StringCallback {
     private static final String TAG = "MuaHttpApiCallBackConvert";
     ObjectCallback<T> callback;
     Type type;
@@ -39,21 +39,21 @@ public class ObjectCallBackConvert<T> extends BaseCallback {
     @Override
     public void onError(Response<String> response) {
         try {
-            if(response.㔢() != null)
-                AppLogger.logInfoMessage(response.㔢().toString());
+            if(response.getRawResponse() != null)
+                AppLogger.logInfoMessage(response.getRawResponse().toString());
             // The defaults are ERROR_REQUEST_FAILED and netFailToast. Only UnknownHostException or
             // SocketTimeoutException switch the code to ERROR_NETWORK.
             int code = ApiCode.ERROR_REQUEST_FAILED;
             String msg = H5Urls.netFailToast;
-            // A positive response.Ǧ() replaces only the message and keeps the code. For example,
+            // A positive response.code() replaces only the message and keeps the code. For example,
             // 500 gives "500" followed by serverErrorMsg.
-            if (response.Ǧ() > 0) {
-                msg = response.Ǧ() + H5Urls.serverErrorMsg;
+            if (response.code() > 0) {
+                msg = response.code() + H5Urls.serverErrorMsg;
             } else {
-                if (response.ぢ() instanceof UnknownHostException) {
+                if (response.getException() instanceof UnknownHostException) {
                     msg = H5Urls.noNetMsg;
                     code = ApiCode.ERROR_NETWORK;
-                } else if (response.ぢ() instanceof SocketTimeoutException) {
+                } else if (response.getException() instanceof SocketTimeoutException) {
                     msg = H5Urls.netTimeoutMsg;
                     code = ApiCode.ERROR_NETWORK;
                 }
@@ -74,28 +74,28 @@ public class ObjectCallBackConvert<T> extends BaseCallback {
         AppLogger.logInfo("MuaHttpApi", type + "請求耗時=" + (endTime - startTime));
 
         try {
-            String json = response.Ḻ();
+            String json = response.body();
             // Gson returns null for an empty body, so getObj then throws and the response ends as
             // ERROR_PARSE.
-            ObjectResponse<T> baseVo = GsonUtils.INSTANCE.getGson().fromJson(json, type);
+            ObjectResponse baseVo = GsonUtils.INSTANCE.getGson().fromJson(json, type);
             AppLogger.logInfo("MuaHttpApi", type + "解析耗時=" + (System.currentTimeMillis() - endTime));
-            T retObj = baseVo.getObj();
+            T retObj = (T) baseVo.getObj();
             if (retObj == null)
                 retObj = null;
 
             if (baseVo.getCode() == ApiCode.CODE_TOKEN_EXPIRED || baseVo.getCode() == ApiCode.CODE_SESSION_KICKED || baseVo.getCode() == ApiCode.CODE_SESSION_EXPIRED) {
-                EventBus.㔢().ᛌ(new LoginExpiredEvent());
+                EventBus.getDefault().post(new LoginExpiredEvent());
             } else if (baseVo.getCode() == ApiCode.CODE_MESSAGE_ALERT) {
                 // The body is parsed again to read "msg". A missing "msg" throws JSONException and
                 // turns the whole response into ERROR_PARSE.
                 JSONObject obj = new JSONObject(json);
                 TextSlot message = new TextSlot();
                 message.text = (String) obj.getString("msg");
-                EventBus.㔢().ᛌ(message);
+                EventBus.getDefault().post(message);
                 // The TextSlot is posted before LoginExpiredEvent.
-                EventBus.㔢().ᛌ(new LoginExpiredEvent());
+                EventBus.getDefault().post(new LoginExpiredEvent());
             } else if (baseVo.getCode() == ApiCode.CODE_VERSION_UPDATE) {
-                EventBus.㔢().ᛌ(new PlaceholderE());
+                EventBus.getDefault().post(new AppUpdateEvent());
             }
             // This runs for every code, including the expired-session ones, after any event is
             // posted.

@@ -19,8 +19,8 @@ class PostRequest(
     fun execute(responseCallback: Callback) {
         // formBuilder stays null until the first addFormParam. A null okHttpClient means no call
         // and no callback.
-        HttpClient.instance.okHttpClient?.newCall(
-            requestBuilder?.method("POST", formBuilder?.build())?.build()
+        HttpClient.getInstance().okHttpClient?.newCall(
+            requestBuilder.method("POST", formBuilder?.build()).build()
         )?.enqueue(responseCallback)
     }
 

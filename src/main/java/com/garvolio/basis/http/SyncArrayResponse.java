@@ -13,7 +13,7 @@ import java.util.List;
 
 import okhttp3.Response;
 
-import event.ErrorCode51000Event;
+import event.AppUpdateEvent;
 import app.model2.LoginExpiredEvent;
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,7 +89,7 @@ public class SyncArrayResponse<T> {
                 //登录状态失效，发送通知
                 EventBus.getDefault().post(new LoginExpiredEvent());
             } else if (objectResponse.getCode() == 51000) {
-                EventBus.getDefault().post(new ErrorCode51000Event());
+                EventBus.getDefault().post(new AppUpdateEvent());
             }
             List<T> list = null;
             if (null != retArr) {

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import app.model2.LoginExpiredEvent;
-import app.model2.PlaceholderE;
+import event.AppUpdateEvent;
 import app.model2.TextSlot;
 
 /**
@@ -32,7 +32,7 @@ public class SyncCallBackConvert<T> {
     public SyncCallBackConvert(Type type, Response response) {
         this.type = type;
         // A null response goes to handleError and ends as ERROR_REQUEST_FAILED with netFailToast.
-        if (response != null && response.ⅉ()) {
+        if (response != null && response.isSuccessful()) {
             parseResponse(response);
         } else {
             handleError(response);
@@ -52,7 +52,7 @@ public class SyncCallBackConvert<T> {
         String msg = H5Urls.netFailToast;
         // Only -99 (ERROR_NETWORK) among the non-positive values maps to noNetMsg. 0 and other
         // negatives keep the defaults.
-        int httpCode = response != null ? response.Ჶ() : 0;
+        int httpCode = response != null ? response.code() : 0;
         if (httpCode > 0) {
             msg = httpCode + H5Urls.serverErrorMsg;
         } else {
@@ -71,24 +71,24 @@ public class SyncCallBackConvert<T> {
 
     public void parseResponse(final Response response) {
         try {
-            // The text is read fully here, before the finally block closes response.Ḻ().
-            String json = response.Ḻ().string();
-            ObjectResponse<T> baseVo = GsonUtils.INSTANCE.getGson().fromJson(json, type);
-            T retObj = baseVo.getObj();
+            // The text is read fully here, before the finally block closes response.body().
+            String json = response.body().string();
+            ObjectResponse baseVo = GsonUtils.INSTANCE.getGson().fromJson(json, type);
+            T retObj = (T) baseVo.getObj();
             if (retObj == null)
                 retObj = null;
 
             if (baseVo.getCode() == ApiCode.CODE_TOKEN_EXPIRED || baseVo.getCode() == ApiCode.CODE_SESSION_KICKED || baseVo.getCode() == ApiCode.CODE_SESSION_EXPIRED) {
-                EventBus.㔢().ᛌ(new LoginExpiredEvent());
+                EventBus.getDefault().post(new LoginExpiredEvent());
             } else if (baseVo.getCode() == ApiCode.CODE_MESSAGE_ALERT) {
                 JSONObject obj = new JSONObject(json);
                 TextSlot message = new TextSlot();
                 message.text = (String) obj.getString("msg");
                 // Unlike the callback converters, CODE_MESSAGE_ALERT here posts only the TextSlot
                 // and no LoginExpiredEvent.
-                EventBus.㔢().ᛌ(message);
+                EventBus.getDefault().post(message);
             } else if (baseVo.getCode() == ApiCode.CODE_VERSION_UPDATE) {
-                EventBus.㔢().ᛌ(new PlaceholderE());
+                EventBus.getDefault().post(new AppUpdateEvent());
             }
             setResult(baseVo.getCode(), baseVo.getMsg(), retObj);
         } catch (Exception e) {
@@ -96,7 +96,7 @@ public class SyncCallBackConvert<T> {
             setResult(ApiCode.ERROR_PARSE, StringUtils.getStringRes(R.string.server_response_parse_error), null);
         } finally {
             // This runs on success and on parse failure alike.
-            response.Ḻ().close();
+            response.body().close();
         }
 
     }

@@ -13,12 +13,12 @@ import java.net.UnknownHostException;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import callback.BaseCallback;
+import com.lzy.okgo.callback.StringCallback;
 import app.model2.LoginExpiredEvent;
-import app.model2.PlaceholderE;
+import event.AppUpdateEvent;
 import app.model2.TextSlot;
 
-public class TimeCallBackConvert<T> extends BaseCallback {
+public class TimeCallBackConvert<T> extends StringCallback {
     private static final String TAG = "MuaHttpApiCallBackConvertTime";
     TimeCallback<T> callback;
     Type type;
@@ -37,19 +37,19 @@ public class TimeCallBackConvert<T> extends BaseCallback {
     public void onError(Response<String> response) {
         // Reading response happens outside the try. Only the callback call below is guarded, and a
         // throwing callback is not called again.
-        if(response.㔢() != null)
-            AppLogger.logInfoMessage(response.㔢().toString());
+        if(response.getRawResponse() != null)
+            AppLogger.logInfoMessage(response.getRawResponse().toString());
         int code = ApiCode.ERROR_REQUEST_FAILED;
         String msg = H5Urls.netFailToast;
-        // For example, a response.Ǧ() of 404 keeps ERROR_REQUEST_FAILED and sets the message to
+        // For example, a response.code() of 404 keeps ERROR_REQUEST_FAILED and sets the message to
         // "404" followed by serverErrorMsg.
-        if (response.Ǧ() > 0) {
-            msg = response.Ǧ() + H5Urls.serverErrorMsg;
+        if (response.code() > 0) {
+            msg = response.code() + H5Urls.serverErrorMsg;
         } else {
-            if (response.ぢ() instanceof UnknownHostException) {
+            if (response.getException() instanceof UnknownHostException) {
                 msg = H5Urls.noNetMsg;
                 code = ApiCode.ERROR_NETWORK;
-            } else if (response.ぢ() instanceof SocketTimeoutException) {
+            } else if (response.getException() instanceof SocketTimeoutException) {
                 msg = H5Urls.netTimeoutMsg;
                 code = ApiCode.ERROR_NETWORK;
             }
@@ -67,25 +67,25 @@ public class TimeCallBackConvert<T> extends BaseCallback {
     public void onSuccess(final Response<String> response) {
         // Unlike the object and array converters, no timing is logged here.
         try {
-            String json = response.Ḻ();
-            ObjectResponse<T> baseVo = GsonUtils.INSTANCE.getGson().fromJson(json, type);
-            T retObj = baseVo.getObj();
+            String json = response.body();
+            ObjectResponse baseVo = GsonUtils.INSTANCE.getGson().fromJson(json, type);
+            T retObj = (T) baseVo.getObj();
             if (retObj == null)
                 retObj = null;
 
             if (baseVo.getCode() == ApiCode.CODE_TOKEN_EXPIRED || baseVo.getCode() == ApiCode.CODE_SESSION_KICKED || baseVo.getCode() == ApiCode.CODE_SESSION_EXPIRED) {
-                EventBus.㔢().ᛌ(new LoginExpiredEvent());
+                EventBus.getDefault().post(new LoginExpiredEvent());
             } else if (baseVo.getCode() == ApiCode.CODE_MESSAGE_ALERT) {
                 // A missing "msg" throws JSONException, so the response becomes ERROR_PARSE and no
                 // event is posted.
                 JSONObject obj = new JSONObject(json);
                 TextSlot message = new TextSlot();
                 message.text = (String) obj.getString("msg");
-                EventBus.㔢().ᛌ(message);
+                EventBus.getDefault().post(message);
                 // The TextSlot is posted first, then LoginExpiredEvent.
-                EventBus.㔢().ᛌ(new LoginExpiredEvent());
+                EventBus.getDefault().post(new LoginExpiredEvent());
             } else if (baseVo.getCode() == ApiCode.CODE_VERSION_UPDATE) {
-                EventBus.㔢().ᛌ(new PlaceholderE());
+                EventBus.getDefault().post(new AppUpdateEvent());
             }
         callback.onResult(baseVo.getCode(), baseVo.getMsg(), startTime, retObj);
         } catch (Exception e) {

@@ -49,7 +49,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u36d8_2
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.greenrobot.eventbus.EventBus
@@ -110,8 +110,8 @@ object IMUtil {
                 }
             } else if (message.content is CommandMessage) {
                 val content = message.content as CommandMessage
-                // If u36d8_2.Ǧ() yields null, the command is neither parsed nor emitted.
-                u36d8_2.Ǧ()?.launch {
+                // The command is parsed and emitted on the main thread.
+                MainScope().launch {
                     val msg = MuaCommandMsg().apply {
                         type = content.name
                         this.content = try {
@@ -130,7 +130,7 @@ object IMUtil {
             }
             else if (message.content is MuaSuperGroupMessage) {
                 AppLogger.logInfo(TAG,"收到 MuaSuperGroupMessage ${message.messageId} ${message.content}")
-                u36d8_2.Ǧ()?.launch {
+                MainScope().launch {
                     // Any failure, including the cast or emit, is swallowed, and the message is
                     // dropped without a log line.
                     runCatching {

@@ -34,7 +34,7 @@ fun Conversation.fromConversation(): MuaImMessage {
     message.jsonMsg = jsonObject
     message.createTime = Date(sentTime)
     message.conversationType = conversationType
-    message.msgCId = latestMessageId
+    message.msgCId = latestMessageId.toLong()
     try {
         message.senderId = senderUserId.toLong()
         // A user ugid is the id doubled, so user 21 gives 42. A non-numeric sender id sets both
@@ -120,7 +120,7 @@ fun Message.fromMessage(): MuaImMessage {
     } catch (e: Exception){}
     message.jsonMsg = json
     message.createTime = Date(sentTime)
-    message.msgCId = messageId
+    message.msgCId = messageId.toLong()
     message.senderId = senderUserId.toLong()
     message.senderUgid = senderUserId.toLong() * 2
     message.conversationType = conversationType
@@ -168,4 +168,11 @@ fun Message.fromMessage(): MuaImMessage {
         } catch (e: Exception){}
     }
     return message
+}
+
+/** The converters under the name their callers use. */
+object RongMessageConverter {
+    fun fromMessage(message: Message): MuaImMessage = message.fromMessage()
+
+    fun parseContentJson(content: MessageContent): JSONObject? = content.parseContentJson()
 }

@@ -192,7 +192,7 @@ object AliYunOssUploader {
                 type
             ).params("sufix", sufix)
             .execute(
-                ObjectCallBackConvert(
+                ObjectCallBackConvert<MuaOssTokenEntity>(
                     { resultCode, resultMsg, resultObj ->
                         notifyTokenResult(callback,resultCode, resultMsg, resultObj)
                     }, MuaOssTokenEntity_Ret::class.java

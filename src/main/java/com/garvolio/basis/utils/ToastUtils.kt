@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
-import com.hjq.toast.u1411_2
+import com.hjq.toast.Toaster
 import com.garvolio.basis.activty.MuaBaseApplication
 import com.garvolio.framework.utils.StringUtils
 
@@ -36,7 +36,7 @@ object ToastUtils {
         // so "Android" still passes.
         if (s?.contains("android") == true) return
 
-        u1411_2.ז(s)
+        Toaster.show(s)
     }
 
     /**
@@ -50,7 +50,7 @@ object ToastUtils {
         if (view == null) {
             // With no view passed, the snackbar goes on the top activity's content view. If there
             // is no such activity or view, nothing is shown.
-            val activity: Activity? = MuaBaseApplication.getTopActivity()
+            val activity: Activity? = MuaBaseApplication.getLastActivity()
             val activityView = activity?.window?.decorView?.findViewById<View>(
                 android.R.id.content
             )

@@ -11,7 +11,7 @@ import com.garvolio.basconfig.entity.MuaBaseLetterEntity
 import com.garvolio.basis.activty.MuaBasisActivity
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.entance.R
-import com.garvolio.framework.utils.setThrottledClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.views.view.MuaHolderView
 import com.garvolio.views.view.MuaLetterIndexView
 
@@ -74,7 +74,7 @@ abstract class MuaBaseRegionActivity<T : MuaBaseLetterEntity, A : MuaBaseAdapter
     }
 
     open fun initListener() {
-        titleBack?.setThrottledClickListener {
+        titleBack?.setDebouncedClickListener {
             onBack()
         }
         adapter?.setOnItemClickListener(object : OnItemClickListener<T> {

@@ -12,7 +12,7 @@ import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.entance.R
 import com.garvolio.entance.databinding.MuaItemCountryRegionBinding
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.framework.utils.clickWithDelay
+import com.garvolio.framework.utils.setDebouncedClickListener
 
 class CountryRegionAdapter(context: Context?) : MuaBaseAdapter<MuaCountryRegionEntity?>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -39,7 +39,7 @@ class CountryRegionAdapter(context: Context?) : MuaBaseAdapter<MuaCountryRegionE
             viewHolder.binding.tvRegionNum.visibility = View.GONE
             // The click handler is attached again on every bind and captures this bind's position
             // and item. The listener is read only when the click happens.
-            viewHolder.binding.layoutRegion.clickWithDelay {
+            viewHolder.binding.layoutRegion.setDebouncedClickListener {
                 if (this@CountryRegionAdapter.itemClickListener != null) {
                     this@CountryRegionAdapter.itemClickListener!!.onItemClick(position, item)
                 }

@@ -9,7 +9,7 @@ import com.garvolio.basconfig.entity.MuaPhoneRegionEntity
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.entance.R
 import com.garvolio.entance.databinding.MuaItemPhoneRegionBinding
-import com.garvolio.framework.utils.clickWithDelay
+import com.garvolio.framework.utils.setDebouncedClickListener
 
 class PhoneRegionAdapter(context: Context?) : MuaBaseAdapter<MuaPhoneRegionEntity?>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -30,7 +30,7 @@ class PhoneRegionAdapter(context: Context?) : MuaBaseAdapter<MuaPhoneRegionEntit
             viewHolder.binding.tvRegionNum.text = "+" + item.smsRegionCode
             // The click handler is attached again on every bind and captures this bind's position
             // and item. itemClickListener is read only when the click happens.
-            viewHolder.binding.layoutRegion.clickWithDelay {
+            viewHolder.binding.layoutRegion.setDebouncedClickListener {
                 if (this@PhoneRegionAdapter.itemClickListener != null) {
                     this@PhoneRegionAdapter.itemClickListener!!.onItemClick(position, item)
                 }

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 object ActivityStack {
     // 以taskId为键的Activity堆栈
     @Volatile
-    private var taskStacks: MutableMap<Int, ArrayList<ActivityEntity?>> = HashMap()
+    private var taskStacks: MutableMap<Int, ArrayList<ActivityInfo2?>> = HashMap()
     /**
      * These three holders are created once. They are only changed in place by the update methods
      * and are never reassigned.
      */
-    private var rootEntity: ActivityEntity? = ActivityEntity()
-    private var previousEntity: ActivityEntity? = ActivityEntity()
-    private var topEntity: ActivityEntity? = ActivityEntity()
+    private var rootEntity: ActivityInfo2? = ActivityInfo2()
+    private var previousEntity: ActivityInfo2? = ActivityInfo2()
+    private var topEntity: ActivityInfo2? = ActivityInfo2()
 
     fun addActivity(activity: Activity?) {
         if (activity == null) return
@@ -34,9 +34,9 @@ object ActivityStack {
             // The launcher is read from the current top before this activity is recorded, so call
             // this before updateTopEntity for the same activity. getActivityBelow relies on that
             // link.
-            stack.add(ActivityEntity.create(activity, getTopActivity()))
+            stack.add(ActivityInfo2.create(activity, getTopActivity()))
         } else if (findEntity(activity) == null) {
-            stack.add(ActivityEntity.create(activity, getTopActivity()))
+            stack.add(ActivityInfo2.create(activity, getTopActivity()))
         }
         // Storing the list back is needed when it was just created, because a new list is not in
         // the map until then.
@@ -56,16 +56,16 @@ object ActivityStack {
     }
 
     // 返回该Activity对应entity的副本
-    fun findEntity(activity: Activity?): ActivityEntity? {
+    fun findEntity(activity: Activity?): ActivityInfo2? {
         if (activity == null || taskStacks.isEmpty()) return null
         taskStacks[activity.taskId]?.let { stack ->
             for (i in stack.indices.reversed()) {
                 stack[i]?.let {
-                    if (it.getActivity() === activity) {
+                    if (it.activity === activity) {
                         return try {
                             // A clone is returned so callers cannot change the stored entry. A
                             // failed clone gives null.
-                            return it.clone() as ActivityEntity
+                            return it.clone() as ActivityInfo2
                         } catch (e: Exception) {
                             null
                         }
@@ -77,27 +77,27 @@ object ActivityStack {
     }
 
     fun updatePreviousEntity(activity: Activity) {
-        previousEntity?.setTaskId(activity.taskId)
-        previousEntity?.setActivityClass(activity.javaClass)
-        previousEntity?.setHashCode(activity.hashCode())
+        previousEntity?.taskId = activity.taskId
+        previousEntity?.activityClass = activity.javaClass
+        previousEntity?.hashCode = activity.hashCode()
     }
 
     fun updateTopEntity(activity: Activity) {
-        topEntity?.setTaskId(activity.taskId)
-        topEntity?.setActivityClass(activity.javaClass)
-        topEntity?.setHashCode(activity.hashCode())
+        topEntity?.taskId = activity.taskId
+        topEntity?.activityClass = activity.javaClass
+        topEntity?.hashCode = activity.hashCode()
     }
 
     fun updateRootEntity(activity: Activity) {
-        rootEntity?.setTaskId(activity.taskId)
-        rootEntity?.setActivityClass(activity.javaClass)
-        rootEntity?.setHashCode(activity.hashCode())
+        rootEntity?.taskId = activity.taskId
+        rootEntity?.activityClass = activity.javaClass
+        rootEntity?.hashCode = activity.hashCode()
     }
 
     fun isTopActivityClass(activity: Activity?): Boolean {
         activity ?: return false
         topEntity ?: return false
-        return activity.javaClass == topEntity?.getActivityClass()
+        return activity.javaClass == topEntity?.activityClass
     }
 
     // 结束目前正在执行的Activity
@@ -119,8 +119,8 @@ object ActivityStack {
             taskStacks.forEach {
                 it.value?.run {
                     for (i in indices.reversed()) {
-                        if (this[i]?.getActivity() != null) {
-                            this[i]?.getActivity()?.finish()
+                        if (this[i]?.activity != null) {
+                            this[i]?.activity?.finish()
                             return
                         }
                     }
@@ -135,7 +135,7 @@ object ActivityStack {
             it.value?.run {
                 for (i in indices.reversed()) {
                     val activityInfo = this[i]
-                    val activityClass = activityInfo?.getActivity()?.javaClass
+                    val activityClass = activityInfo?.activity?.javaClass
                     if (activityClass != null && activityClass == targetActivityClass) {
                         return true
                     }
@@ -156,9 +156,9 @@ object ActivityStack {
                 if (key == hash && value != null) {
                     for (i in value.indices.reversed()) {
                         val activityInfo = value[i]
-                        val activityClass = activityInfo?.getActivity()?.javaClass
+                        val activityClass = activityInfo?.activity?.javaClass
                         if (activityClass != null && activityClass == clazz) {
-                            activityInfo?.getActivity()?.finish()
+                            activityInfo?.activity?.finish()
                             return
                         }
                     }
@@ -173,9 +173,9 @@ object ActivityStack {
             it.value?.run {
                 for (i in indices.reversed()) {
                     val activityInfo = this[i]
-                    val activityClass = activityInfo?.getActivity()?.javaClass
+                    val activityClass = activityInfo?.activity?.javaClass
                     if (activityClass != null && activityClass == targetActivityClass) {
-                        activityInfo.getActivity()?.let {
+                        activityInfo.activity?.let {
                             if (!it.isDestroyed && !it.isFinishing) {
                                 return true
                             }
@@ -195,9 +195,9 @@ object ActivityStack {
                     val activityInfo = this[i]
                     // A null activity hashes to 0, but the let below skips it, so a hash of 0
                     // never matches an empty entry.
-                    val activityHash = activityInfo?.getActivity().hashCode()
+                    val activityHash = activityInfo?.activity.hashCode()
                     if (activityHash == hash) {
-                        activityInfo?.getActivity()?.let {
+                        activityInfo?.activity?.let {
                             if (!it.isDestroyed && !it.isFinishing) {
                                 return true
                             }
@@ -210,7 +210,7 @@ object ActivityStack {
     }
 
     //从当前任务堆栈中找到相对应的entity(dead doesn't matter)
-    fun findEntityByHash(hash: Int): ActivityEntity? {
+    fun findEntityByHash(hash: Int): ActivityInfo2? {
         if (taskStacks.isNullOrEmpty()) return null
         taskStacks.forEach {
             it.value?.run {
@@ -218,9 +218,9 @@ object ActivityStack {
                 // returned even if that activity has finished.
                 for (i in indices) {
                     val activityInfo = this[i]
-                    if (activityInfo?.getActivity() != null && activityInfo.getActivity().hashCode() == hash) {
+                    if (activityInfo?.activity != null && activityInfo.activity.hashCode() == hash) {
                         return try {
-                            return activityInfo.clone() as ActivityEntity
+                            return activityInfo.clone() as ActivityInfo2
                         } catch (e: Exception) {
                             null
                         }
@@ -238,12 +238,12 @@ object ActivityStack {
             it.value?.run {
                 for (i in indices.reversed()) {
                     val activityInfo = this[i]
-                    if (activityInfo?.getActivity() != null) {
+                    if (activityInfo?.activity != null) {
                         var activityContext =
-                            if (activityInfo != null && activityInfo.getActivity() != null) activityInfo.getActivity()!!.baseContext else null
+                            if (activityInfo != null && activityInfo.activity != null) activityInfo.activity!!.baseContext else null
                         // The match is by identity of the activity's base context.
                         if (activityContext === contextThemeWrapper) {
-                            return activityInfo.getActivity()
+                            return activityInfo.activity
                         }
                     }
                 }
@@ -257,7 +257,7 @@ object ActivityStack {
             it.value?.run {
                 for (i in indices.reversed()) {
                     val activityInfo = this[i]
-                    if (activityInfo?.getActivity() != null && activityInfo.getActivity().hashCode() == hash) {
+                    if (activityInfo?.activity != null && activityInfo.activity.hashCode() == hash) {
                         return true
                     }
                 }
@@ -268,20 +268,20 @@ object ActivityStack {
 
     //判断是否是最顶部的Activity
     fun isTopActivityHash(hash: Int): Boolean {
-        val stack: ArrayList<ActivityEntity?>? = taskStacks[topEntity?.getTaskId()]
+        val stack: ArrayList<ActivityInfo2?>? = taskStacks[topEntity?.taskId]
         if (stack == null || stack.size == 0) return false
         // This compares against the last entry of the top task's list, not against the hash held
         // in topEntity.
-        return if (stack[stack.size - 1]?.getActivity() != null) stack[stack.size - 1]?.getActivity().hashCode() == hash else false
+        return if (stack[stack.size - 1]?.activity != null) stack[stack.size - 1]?.activity.hashCode() == hash else false
     }
 
     //判断是否是最顶部的Activity
     fun isTopActivityOfClass(targetActivityClass: Class<out Activity?>): Boolean {
-        val stack: ArrayList<ActivityEntity?>? = taskStacks[topEntity?.getTaskId()]
+        val stack: ArrayList<ActivityInfo2?>? = taskStacks[topEntity?.taskId]
         if (stack == null || stack.size == 0) return false
 
-        return if (stack[stack.size - 1]?.getActivity() != null) {
-            val clazz: Class<*>? = stack[stack.size - 1]?.getActivity()?.javaClass
+        return if (stack[stack.size - 1]?.activity != null) {
+            val clazz: Class<*>? = stack[stack.size - 1]?.activity?.javaClass
             clazz != null && clazz == targetActivityClass
         } else false
     }
@@ -289,13 +289,13 @@ object ActivityStack {
     fun isRootActivityClass(activity: Activity?): Boolean {
         activity ?: return false
         rootEntity ?: return false
-        return activity.javaClass == rootEntity?.getActivityClass()
+        return activity.javaClass == rootEntity?.activityClass
     }
 
     fun isPreviousActivityClass(activity: Activity?): Boolean {
         activity ?: return false
         previousEntity ?: return false
-        return activity.javaClass == previousEntity?.getActivityClass()
+        return activity.javaClass == previousEntity?.activityClass
     }
 
     /**
@@ -304,11 +304,11 @@ object ActivityStack {
      */
     fun getTopActivity(): Activity? {
         topEntity ?: return null
-        val stack: ArrayList<ActivityEntity?>? = taskStacks[topEntity?.getTaskId()]
+        val stack: ArrayList<ActivityInfo2?>? = taskStacks[topEntity?.taskId]
         stack?.forEach { data ->
-            if (data?.getActivity() != null) {
-                if (data.getActivity().hashCode() == topEntity?.getHashCode())
-                    return data.getActivity()
+            if (data?.activity != null) {
+                if (data.activity.hashCode() == topEntity?.hashCode)
+                    return data.activity
             }
         }
         return null
@@ -316,29 +316,29 @@ object ActivityStack {
 
     fun getTopActivity(hash: Int): Activity? {
         // The hash parameter is used as a task id key here and in the similar lookups below.
-        val stack: ArrayList<ActivityEntity?>? = taskStacks[hash]
+        val stack: ArrayList<ActivityInfo2?>? = taskStacks[hash]
         if (stack != null && stack.size > 0) {
             val entity = stack[stack.size - 1]
-            if (entity != null) return entity.getActivity()
+            if (entity != null) return entity.activity
         }
         return null
     }
 
     fun getBottomActivity(hash: Int): Activity? {
-        val stack: ArrayList<ActivityEntity?>? = taskStacks[hash]
+        val stack: ArrayList<ActivityInfo2?>? = taskStacks[hash]
         if (stack != null && stack.size > 0) {
             val entity = stack[0]
-            if (entity != null) return entity.getActivity()
+            if (entity != null) return entity.activity
         }
         return null
     }
 
     fun getActivitiesInTask(hash: Int): ArrayList<Activity> {
-        val stack: ArrayList<ActivityEntity?>? = taskStacks[hash]
+        val stack: ArrayList<ActivityInfo2?>? = taskStacks[hash]
         val activities = ArrayList<Activity>()
         stack?.run {
             forEach {
-                it?.getActivity()?.let { activity ->
+                it?.activity?.let { activity ->
                     activities.add(activity)
                 }
             }
@@ -365,8 +365,8 @@ object ActivityStack {
         val stack = taskStacks[hash] ?: return null
         for (i in stack.indices.reversed()) {
             val currentEntity = stack[i] ?: continue
-            if (currentEntity.getActivity() != null && currentEntity.getActivity()?.javaClass == clazz) {
-                return currentEntity.getActivity()
+            if (currentEntity.activity != null && currentEntity.activity?.javaClass == clazz) {
+                return currentEntity.activity
             }
         }
         return null
@@ -374,11 +374,11 @@ object ActivityStack {
 
     fun getPreviousActivity(): Activity? {
         previousEntity ?: return null
-        val stack: ArrayList<ActivityEntity?>? = taskStacks[previousEntity?.getTaskId()]
+        val stack: ArrayList<ActivityInfo2?>? = taskStacks[previousEntity?.taskId]
         stack?.forEach { data ->
-            if (data?.getActivity() != null) {
-                if (data.getActivity().hashCode() == previousEntity?.getHashCode())
-                    return data.getActivity()
+            if (data?.activity != null) {
+                if (data.activity.hashCode() == previousEntity?.hashCode)
+                    return data.activity
             }
         }
         return null
@@ -386,14 +386,14 @@ object ActivityStack {
 
     fun getActivityBelow(activity: Activity?): Activity? {
         val entity = findEntity(activity)
-        if (entity?.getLaunchedBy() == null) {
+        if (entity?.launchMe == null) {
             return null
         }
         // The launcher is looked up by hash in every task. The 0 fallback is never used, because
         // the check above has already returned when there is no launcher.
-        val launchMeId = entity?.getLaunchedBy()?.getHashCode() ?: 0
-        val activityBelow: ActivityEntity? = findEntityByHash(launchMeId)
-        return activityBelow?.getActivity()
+        val launchMeId = entity?.launchMe?.hashCode ?: 0
+        val activityBelow: ActivityInfo2? = findEntityByHash(launchMeId)
+        return activityBelow?.activity
     }
 
     fun resolveActivity(o: Any?): Activity? {
@@ -409,7 +409,7 @@ object ActivityStack {
                     o
                 }
                 is Fragment -> {
-                    var activity = o.activity
+                    var activity: Activity? = o.activity
                     if (activity == null && o.parentFragment != null) {
                         activity = o.parentFragment?.let { resolveActivity(it) }
                     }
@@ -424,10 +424,10 @@ object ActivityStack {
                     }
                 }
                 is View -> {
-                    o.getActivity()
+                    ViewUtil.getActivity(o)
                 }
                 is RecyclerView.ViewHolder -> {
-                    o.itemView.getActivity()
+                    ViewUtil.getActivity(o.itemView)
                 }
                 else -> {
                     null
@@ -438,11 +438,11 @@ object ActivityStack {
 
     fun getRootActivity(): Activity? {
         rootEntity ?: return null
-        val stack: ArrayList<ActivityEntity?>? = taskStacks[rootEntity?.getTaskId()] ?: return null
+        val stack: ArrayList<ActivityInfo2?>? = taskStacks[rootEntity?.taskId] ?: return null
         stack?.forEach { data ->
-            if (data?.getActivity() == null) return@forEach
-            if (data.getActivity().hashCode() != rootEntity?.getHashCode()) return@forEach
-            return data.getActivity()
+            if (data?.activity == null) return@forEach
+            if (data.activity.hashCode() != rootEntity?.hashCode) return@forEach
+            return data.activity
         }
         return null
     }
@@ -454,11 +454,11 @@ object ActivityStack {
      */
     fun getTaskActivityNames(): String {
         var result = ""
-        val stack: ArrayList<ActivityEntity?>? = taskStacks[topEntity?.getTaskId()]
+        val stack: ArrayList<ActivityInfo2?>? = taskStacks[topEntity?.taskId]
         stack ?: return result
         if (stack.size < 1) return result
         for (i in stack.size - 1 downTo 0) {
-            result += "${stack[i]?.getActivity()?.javaClass?.name},"
+            result += "${stack[i]?.activity?.javaClass?.name},"
         }
         // Drops the comma added after the last name.
         if (result.endsWith(",")) {
@@ -469,11 +469,11 @@ object ActivityStack {
 
     fun getActivityNames(hash: Int): String {
         var result = ""
-        val stack: ArrayList<ActivityEntity?>? = taskStacks[hash]
+        val stack: ArrayList<ActivityInfo2?>? = taskStacks[hash]
         stack ?: return result
         if (stack.size < 1) return result
         for (i in stack.size - 1 downTo 0) {
-            result += "${stack[i]?.getActivity()?.javaClass?.name},"
+            result += "${stack[i]?.activity?.javaClass?.name},"
         }
         if (result.endsWith(",")) {
             result = result.substring(0, result.length - 1)

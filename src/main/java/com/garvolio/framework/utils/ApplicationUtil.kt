@@ -8,11 +8,15 @@ open class ApplicationUtil: Application(){
          * Set only in onCreate, and only when this class or a subclass is the running Application.
          * Reading it earlier throws UninitializedPropertyAccessException.
          */
-        private lateinit var instance: Application
+        @get:JvmName("getApplicationInstance")
+        lateinit var instance: Application
+            private set
 
         fun getInstance(): Application {
             return instance
         }
+
+        fun get(): Application = instance
 
         /**
          * A shared mutable flag with no synchronization.

@@ -53,9 +53,9 @@ public class BackgroundLoader {
         final WeakReference<View> viewRef = new WeakReference<View>(view);
 
         final Resources resources = view.getContext().getApplicationContext().getResources();
-        Glide.㷸(view.getContext())
-                .ஐ(url)
-                .䂒(new SimpleTarget<File>() {
+        Glide.with(view.getContext())
+                .download(url)
+                .into(new SimpleTarget<File>() {
 
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> glideAnimation) {

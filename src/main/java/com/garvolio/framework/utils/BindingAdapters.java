@@ -25,7 +25,7 @@ public class BindingAdapters {
 	}
 
 	@androidx.databinding.BindingAdapter("viewPagerAdapter")
-	public static void setViewPagerAdapter(ViewPager viewPager, androidx.fragment.app.u1b48_2 adapter) {
+	public static void setViewPagerAdapter(ViewPager viewPager, androidx.fragment.app.FragmentPagerAdapter adapter) {
 		viewPager.setAdapter(adapter);
 	}
 

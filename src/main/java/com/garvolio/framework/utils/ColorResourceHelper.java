@@ -19,7 +19,7 @@ public final class ColorResourceHelper {
     private ColorResourceHelper() {
     }
 
-    public final int getColor(int colorId) {
+    public static int getColor(int colorId) {
         return resources != null ? resources.getColor(colorId) : 0;
     }
 }

@@ -79,7 +79,7 @@ public final class DialogUtils {
             return false;
         }
         if (dialogFragment != null) {
-            dialogFragment.₷(((FragmentActivity) topActivity).getSupportFragmentManager(), tag);
+            dialogFragment.show(((FragmentActivity) topActivity).getSupportFragmentManager(), tag);
         }
         return true;
     }

@@ -16,7 +16,7 @@ object DiskLogUtil {
         var nowFile = String.format("%s_%s.txt", "logs", time)
         // An empty time uses the current time as the cutoff.
         if (time.isEmpty()) {
-            nowFile = String.format("%s_%s.txt", "logs", DateUtil.getTimeMillis())
+            nowFile = String.format("%s_%s.txt", "logs", DateUtil().timeMillis)
         }
         val directory = File(directoryPath)
         if (!directory.exists() || !directory.isDirectory) {
@@ -31,7 +31,7 @@ object DiskLogUtil {
     }
 
     fun getZipFile(directoryPath: String): File {
-        val zipFile = String.format("%s_%s.zip", "mua", DateUtil.getTimeMillis())
+        val zipFile = String.format("%s_%s.zip", "mua", DateUtil().timeMillis)
         val directory = File(directoryPath)
         if (!directory.exists()) {
             directory.mkdirs()

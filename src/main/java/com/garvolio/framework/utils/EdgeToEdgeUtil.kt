@@ -41,7 +41,7 @@ object EdgeToEdgeUtil {
             ViewCompat.setOnApplyWindowInsetsListener(
                 activity.window.decorView.findViewById<View>(
                     android.R.id.content
-                )
+                )!!
             ) { v: View, insets: WindowInsetsCompat ->
                 applyWindowPadding(topPadding, bottomPadding, v, insets)
             }

@@ -1,6 +1,7 @@
 package com.garvolio.framework.utils;
 
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 
@@ -29,8 +30,8 @@ public class FileDownloader {
     public void download(String tag, File fileDir, String fileName, String url, DownloadCallback callback) {
         // fileDir must be non-null, since its path is read here for the log.
         AppLogger.logInfoMessage("download--->tag:" + tag + ",fileDir:" + fileDir.getAbsolutePath() + ",fileName:" + fileName + ",url:" + url);
-        ((requests.HttpRequest) ((requests.HttpRequest) OkGo.ڻ(url).tag(tag)).retryCount(3))
-                .execute(new callbacks.FileDownloadCallback(fileDir.getAbsolutePath(), fileName) {
+        OkGo.<File>get(url).tag(tag).retryCount(3)
+                .execute(new FileCallback(fileDir.getAbsolutePath(), fileName) {
             @Override
             public void onSuccess(Response<File> response) {
                 AppLogger.logInfoMessage("download-onSuccess-->" + response.body().getAbsolutePath());
@@ -49,7 +50,7 @@ public class FileDownloader {
 
 
             @Override
-            public void onProgress(Progress progress) {
+            public void downloadProgress(Progress progress) {
                 if (callback != null) {
                     // Multiplying before dividing keeps precision: 512 of 2048 bytes gives 25. A
                     // totalSize of 0 throws ArithmeticException.

@@ -93,7 +93,7 @@ public class HandlerLogAdapter implements LogStrategy {
 
             File logFile = DiskLogUtil.INSTANCE.getOldestLogFile(logDirectory);
             String pattern = "%s_%s.txt";
-            String fileName = String.format(pattern, fileNamePrefix, DateUtil.helper.getTimeMillis());
+            String fileName = String.format(pattern, fileNamePrefix, new DateUtil().getTimeMillis());
 
             if (logFile != null) {
                 // If the existing log file's size is under max file size use this file, otherwise create a new one.

@@ -24,12 +24,12 @@ public class HtmlImageGetter implements Html.ImageGetter {
         // Only the exact source "guardDefault" gets the 19x15 dp guard icon; any other value gets
         // the 32x15 dp level icon. A null source throws.
         if (paramString.equals("guardDefault")) {
-            drawable.addLevel(1, 1, resource.DrawableLoader.getDrawable(ApplicationUtil.Companion.getInstance(), R.drawable.icon_chat_guard_default));
+            drawable.addLevel(1, 1, androidx.core.content.ContextCompat.getDrawable(ApplicationUtil.Companion.getInstance(), R.drawable.icon_chat_guard_default));
             drawable.setBounds(0, 0,
                     DensityUtil.dpToPx(19),
                     DensityUtil.dpToPx(15));
         } else {
-            drawable.addLevel(1, 1, resource.DrawableLoader.getDrawable(ApplicationUtil.Companion.getInstance(), R.drawable.icon_level_default));
+            drawable.addLevel(1, 1, androidx.core.content.ContextCompat.getDrawable(ApplicationUtil.Companion.getInstance(), R.drawable.icon_level_default));
             drawable.setBounds(0, 0,
                     DensityUtil.dpToPx(32),
                     DensityUtil.dpToPx(15));

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.text.Html
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.u1cb6_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.orhanobut.logger.Logger
 
@@ -31,7 +31,7 @@ class HtmlImageGetter2 : Html.ImageGetter {
       // are reached through the drawables already returned to Html.
       drawableHolder = OverlayBitmapDrawable()
       source?.let {
-         val target: u1cb6_2<Bitmap> = object : u1cb6_2<Bitmap>() {
+         val target: CustomTarget<Bitmap> = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(
                resource: Bitmap,
                transition: Transition<in Bitmap>?
@@ -50,14 +50,14 @@ class HtmlImageGetter2 : Html.ImageGetter {
                mTextView.invalidate()
             }
 
-            override fun 㩖(drawable: Drawable?) {
+            override fun onLoadCleared(drawable: Drawable?) {
                drawableHolder?.bitmap = null
                mTextView.invalidate()
             }
          }
-         val glide = Glide.㷸(mTextView.context).ཁ()
-            .ஐ(it)
-         glide.ဉ(target)
+         val glide = Glide.with(mTextView.context).asBitmap()
+            .load(it)
+         glide.into(target)
       }
 
       return drawableHolder!!
@@ -67,8 +67,8 @@ class HtmlImageGetter2 : Html.ImageGetter {
       val width: Int = bitmap.width
       val height: Int = bitmap.height
 
-      Logger.Ჶ("width", "width:${width}")
-      Logger.Ჶ("height", "height:${height}")
+      Logger.e("width", "width:${width}")
+      Logger.e("height", "height:${height}")
       val deverseW =
          ScreenUtils.dpToPx(16 /*dp to px*/)
       val deverseH =

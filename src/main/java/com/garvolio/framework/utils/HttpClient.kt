@@ -6,7 +6,7 @@ import android.widget.Toast
 
 import com.garvolio.resource.R
 
-object HttpClient {
+object DiskUtil {
 
     /**
      * Read on first use and kept for the life of the process, so ApplicationUtil must be ready by
@@ -20,6 +20,7 @@ object HttpClient {
         return ApplicationUtil.getInstance().resources.getString(R.string.storage_space_is_insufficient)
     }
 
+    @JvmName("readInsufficientSpaceMessage")
     private fun getInsufficientSpaceMessage():String{
         return insufficientSpaceMessage
     }

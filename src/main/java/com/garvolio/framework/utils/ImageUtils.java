@@ -24,7 +24,7 @@ public final class ImageUtils {
      * Returns null for a view with zero size, for example one not yet laid out. RGB_565 has no
      * alpha, so transparent areas come out black.
      */
-    @androidx.annotation.u3891_2
+    @androidx.annotation.Nullable
     public static Bitmap captureView(View view) {
         int w = view.getWidth();
         int h = view.getHeight();
@@ -69,7 +69,7 @@ public final class ImageUtils {
      * Checks the content signature first and falls back to the extension. A missing file gives
      * false.
      */
-    public static Boolean isGifFile(@androidx.annotation.u3891_2 File file) {
+    public static Boolean isGifFile(@androidx.annotation.Nullable File file) {
         if (file == null) {
             return false;
         }

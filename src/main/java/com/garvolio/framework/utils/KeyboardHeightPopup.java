@@ -125,7 +125,7 @@ public class KeyboardHeightPopup extends PopupWindow implements ViewTreeObserver
         anchorView = null;
         visibleFrame = null;
         listener = null;
-        com.orhanobut.logger.u1c63_2.Ჶ("-------removeOnGlobalLayoutListener--->");
+        com.orhanobut.logger.Logger.e("-------removeOnGlobalLayoutListener--->");
     }
 
     public boolean isKeyboardShown() {

@@ -3,13 +3,13 @@ package com.garvolio.framework.utils
 import android.os.HandlerThread
 import android.util.Log
 import com.orhanobut.logger.Logger
-import com.orhanobut.logger.u3062_2
-import com.orhanobut.logger.u35fb_2
+import com.orhanobut.logger.DiskLogAdapter
+import com.orhanobut.logger.CsvFormatStrategy
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.u3a62_2
+import kotlinx.coroutines.Dispatchers
 
 object LogUtil {
 
@@ -51,6 +51,18 @@ object LogUtil {
     }
 
     @JvmStatic
+    fun d(tag: String?, message: String?) = logDebug(tag, message)
+
+    @JvmStatic
+    fun e(tag: String?, message: String?) = logErrorTagged(tag, message)
+
+    @JvmStatic
+    fun error(tag: String?, message: String?) = logErrorTagged(tag, message)
+
+    @JvmStatic
+    fun errorTag(tag: String?, message: String?) = logErrorTagged(tag, message)
+
+    @JvmStatic
     fun logInfoMessage(message: String?) {
         if (message != null) {
             logInfo(LOG_TAG, message)
@@ -68,18 +80,18 @@ object LogUtil {
 
         val diskLogStrategy = HandlerLogAdapter(handler)
 
-        val formatStrategy = u35fb_2.newBuilder()
+        val formatStrategy = CsvFormatStrategy.newBuilder()
             .tag("belnoRel")
             .logStrategy(diskLogStrategy)
             .build()
 
-        Logger.addLogAdapter(u3062_2(formatStrategy))
+        Logger.addLogAdapter(DiskLogAdapter(formatStrategy))
         trimOldLogs()
     }
 
     private fun trimOldLogs() {
         // GlobalScope ties cleanup to no lifecycle, so initialize returns without waiting for it.
-        GlobalScope.launch(u3a62_2.㗻()) { DiskLogUtil.cleanOldLogs(getLogDir(), MAX_LOG_BYTES) }
+        GlobalScope.launch(Dispatchers.IO) { DiskLogUtil.cleanOldLogs(getLogDir(), MAX_LOG_BYTES) }
     }
 
     /**
@@ -89,7 +101,7 @@ object LogUtil {
      * @return 压缩文件，失败时为 null
      */
     suspend fun zipLogs(time: String = ""): File? {
-        return withContext(u3a62_2.㗻()) {
+        return withContext(Dispatchers.IO) {
             try {
                 val fileList = DiskLogUtil.listLogFiles(getLogDir(), time)
                 val zipFile = DiskLogUtil.getZipFile(getLogDir())

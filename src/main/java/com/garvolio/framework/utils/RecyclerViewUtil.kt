@@ -46,19 +46,19 @@ object RecyclerViewUtil {
         // call, so their order does not change the result.
         return when (layoutManager) {
             is GridLayoutManager -> {
-                layoutManager.Ӗ()
+                layoutManager.findLastVisibleItemPosition()
             }
             is LinearLayoutManager -> {
-                layoutManager.Ӗ()
+                layoutManager.findLastVisibleItemPosition()
             }
             is StaggeredGridLayoutManager -> {
-                val positions = IntArray(layoutManager.ẹ())
+                val positions = IntArray(layoutManager.spanCount)
                 // `!!` throws NullPointerException if the call returns null.
-                findMax(layoutManager.㟦(positions)!!)
+                findMax(layoutManager.findLastVisibleItemPositions(positions)!!)
             }
             else -> {
                 // 默认返回最后一项的位置（项目数量 - 1）
-                layoutManager!!.ᩏ() - 1
+                layoutManager!!.itemCount - 1
             }
         }
     }
@@ -78,18 +78,18 @@ object RecyclerViewUtil {
         val layoutManager = recyclerView.layoutManager
         return when (layoutManager) {
             is GridLayoutManager -> {
-                layoutManager.ᮯ()
+                layoutManager.findFirstVisibleItemPosition()
             }
             is LinearLayoutManager -> {
-                layoutManager.ᮯ()
+                layoutManager.findFirstVisibleItemPosition()
             }
             is StaggeredGridLayoutManager -> {
-                val positions = IntArray(layoutManager.ẹ())
-                findMax(layoutManager.ㄷ(positions)!!)
+                val positions = IntArray(layoutManager.spanCount)
+                findMax(layoutManager.findFirstVisibleItemPositions(positions)!!)
             }
             else -> {
                 // 默认返回最后一项的位置（项目数量 - 1）
-                layoutManager!!.ᩏ() - 1
+                layoutManager!!.itemCount - 1
             }
         }
     }
@@ -102,18 +102,18 @@ object RecyclerViewUtil {
         val layoutManager = recyclerView.layoutManager
         return when (layoutManager) {
             is GridLayoutManager -> {
-                layoutManager.ਭ()
+                layoutManager.findFirstCompletelyVisibleItemPosition()
             }
             is LinearLayoutManager -> {
-                layoutManager.ਭ()
+                layoutManager.findFirstCompletelyVisibleItemPosition()
             }
             is StaggeredGridLayoutManager -> {
-                val positions = IntArray(layoutManager.ẹ())
-                findMax(layoutManager.ᮯ(positions)!!)
+                val positions = IntArray(layoutManager.spanCount)
+                findMax(layoutManager.findFirstCompletelyVisibleItemPositions(positions)!!)
             }
             else -> {
                 // 默认返回最后一项的位置（项目数量 - 1）
-                layoutManager!!.ᩏ() - 1
+                layoutManager!!.itemCount - 1
             }
         }
     }
@@ -128,21 +128,21 @@ object RecyclerViewUtil {
         // branch before the view lookup.
         val index = when (layoutManager) {
             is GridLayoutManager -> {
-                layoutManager.ᮯ()
+                layoutManager.findFirstVisibleItemPosition()
             }
             is LinearLayoutManager -> {
-                layoutManager.ᮯ()
+                layoutManager.findFirstVisibleItemPosition()
             }
             is StaggeredGridLayoutManager -> {
-                val positions = IntArray(layoutManager.ẹ())
-                findMax(layoutManager.ㄷ(positions)!!)
+                val positions = IntArray(layoutManager.spanCount)
+                findMax(layoutManager.findFirstVisibleItemPositions(positions)!!)
             }
             else -> {
                 // 默认返回最后一项的位置（项目数量 - 1）
-                layoutManager!!.ᩏ() - 1
+                layoutManager!!.itemCount - 1
             }
         }
-        return layoutManager!!.ჶ(index)
+        return layoutManager!!.findViewByPosition(index)
     }
 
     fun getLastCompletelyVisiblePosition(recyclerView: RecyclerView?): Int {
@@ -153,18 +153,18 @@ object RecyclerViewUtil {
         val layoutManager = recyclerView.layoutManager
         return when (layoutManager) {
             is GridLayoutManager -> {
-                layoutManager.ᾱ()
+                layoutManager.findLastCompletelyVisibleItemPosition()
             }
             is LinearLayoutManager -> {
-                layoutManager.ᾱ()
+                layoutManager.findLastCompletelyVisibleItemPosition()
             }
             is StaggeredGridLayoutManager -> {
-                val positions = IntArray(layoutManager.ẹ())
-                findMax(layoutManager.㻽(positions)!!)
+                val positions = IntArray(layoutManager.spanCount)
+                findMax(layoutManager.findLastCompletelyVisibleItemPositions(positions)!!)
             }
             else -> {
                 // 默认返回最后一项的位置（项目数量 - 1）
-                layoutManager!!.ᩏ() - 1
+                layoutManager!!.itemCount - 1
             }
         }
     }

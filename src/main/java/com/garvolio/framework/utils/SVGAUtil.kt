@@ -1,7 +1,7 @@
 package com.garvolio.framework.utils
 
 import com.garvolio.framework.R
-import com.garvolio.framework.interfaces.IRunning
+import ui.Running
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -24,8 +24,8 @@ object SVGAUtil {
                 // The video item must be set before stepping, because the frame bound below comes
                 // from its frame count.
                 svgaImageView.setVideoItem(videoItem, dynamicEntity)
-                if (svgaImageView is IRunning) {
-                    (svgaImageView as IRunning).isRunning = true
+                if (svgaImageView is Running) {
+                    (svgaImageView as Running).isRunning = true
                 }
                 // A frame outside 0 until frames-1 falls back to frame 0. For example, with 30
                 // frames a request for 30 plays from 0.
@@ -63,8 +63,8 @@ object SVGAUtil {
             return
         }
         try {
-            if (svgaImageView is IRunning) {
-                (svgaImageView as IRunning).isRunning = false
+            if (svgaImageView is Running) {
+                (svgaImageView as Running).isRunning = false
             }
             svgaImageView.setVideoItem(svgaVideoEntity)
             // With N frames, the last index is N-1. Passing false holds that frame instead of
@@ -121,8 +121,8 @@ object SVGAUtil {
             svgaImageView.setTag(R.id.item_svga_url, url)
             // The running flag stays false while decoding. It is set true only once an item is on
             // the view.
-            if (svgaImageView is IRunning) {
-                (svgaImageView as IRunning).isRunning = false
+            if (svgaImageView is Running) {
+                (svgaImageView as Running).isRunning = false
             }
             val parser = SVGAParser(ApplicationUtil.instance)
             parser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
@@ -132,8 +132,8 @@ object SVGAUtil {
                             return
                         }
                         svgaImageView.setVideoItem(videoItem, dynamicEntity)
-                        if (svgaImageView is IRunning) {
-                            (svgaImageView as IRunning).isRunning = true
+                        if (svgaImageView is Running) {
+                            (svgaImageView as Running).isRunning = true
                         }
                         if (frame > -1 && frame < videoItem.frames) {
                             svgaImageView.stepToFrame(frame, true)
@@ -158,15 +158,15 @@ object SVGAUtil {
     @JvmStatic
     fun loadAsset(name: String, svgaImageView: SVGAImageView) {
         try {
-            if (svgaImageView is IRunning) {
-                (svgaImageView as IRunning).isRunning = false
+            if (svgaImageView is Running) {
+                (svgaImageView as Running).isRunning = false
             }
             val parser = SVGAParser(ApplicationUtil.instance)
             parser.decodeFromAssets(name, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     svgaImageView.setVideoItem(videoItem)
-                    if (svgaImageView is IRunning) {
-                        (svgaImageView as IRunning).isRunning = true
+                    if (svgaImageView is Running) {
+                        (svgaImageView as Running).isRunning = true
                     }
                     svgaImageView.stepToFrame(0, true)
                 }
@@ -186,8 +186,8 @@ object SVGAUtil {
             // The tag is set before decoding starts, so any callback from an earlier request on
             // this view sees a mismatch.
             svgaImageView.setTag(R.id.item_svga_url, url)
-            if (svgaImageView is IRunning) {
-                (svgaImageView as IRunning).isRunning = false
+            if (svgaImageView is Running) {
+                (svgaImageView as Running).isRunning = false
             }
             val parser = SVGAParser(ApplicationUtil.instance)
             parser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
@@ -197,8 +197,8 @@ object SVGAUtil {
                             return
                         }
                         svgaImageView.setVideoItem(videoItem)
-                        if (svgaImageView is IRunning) {
-                            (svgaImageView as IRunning).isRunning = true
+                        if (svgaImageView is Running) {
+                            (svgaImageView as Running).isRunning = true
                         }
                         // Plays from the start, unlike the other URL loaders that step to a given
                         // frame.
@@ -218,8 +218,8 @@ object SVGAUtil {
     @JvmStatic
     fun loadFile(file: File?, svgaImageView: SVGAImageView) {
         try {
-            if (svgaImageView is IRunning) {
-                (svgaImageView as IRunning).isRunning = false
+            if (svgaImageView is Running) {
+                (svgaImageView as Running).isRunning = false
             }
             val parser = SVGAParser(ApplicationUtil.instance)
             // A null or unreadable file makes FileInputStream throw, which is caught below. The
@@ -228,8 +228,8 @@ object SVGAUtil {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     try {
                         svgaImageView.setVideoItem(videoItem)
-                        if (svgaImageView is IRunning) {
-                            (svgaImageView as IRunning).isRunning = true
+                        if (svgaImageView is Running) {
+                            (svgaImageView as Running).isRunning = true
                         }
                         svgaImageView.startAnimation()
                     } catch (e: Exception) {

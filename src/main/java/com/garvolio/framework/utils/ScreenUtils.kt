@@ -26,22 +26,26 @@ object ScreenUtils {
 
     fun dpToPxFloat(i: Int) = i * Resources.getSystem().displayMetrics.density
 
+    fun dpFloatToPx(dp: Float) = dp * Resources.getSystem().displayMetrics.density
+
     @JvmStatic
-    val screenHeightPixels: Int
-        get() = ApplicationUtil.getInstance().resources.displayMetrics.heightPixels
+    fun getScreenHeightPixels(): Int =
+        ApplicationUtil.getInstance().resources.displayMetrics.heightPixels
 
-    val screenWidthPixels: Int
-        get() = ApplicationUtil.getInstance().resources.displayMetrics.widthPixels
+    fun getScreenWidthPixels(): Int =
+        ApplicationUtil.getInstance().resources.displayMetrics.widthPixels
 
-    fun getDimensionPixelSize(resId: Int): Int =
+    fun getDimenPixelSize(resId: Int): Int =
         ApplicationUtil.getInstance().resources.getDimensionPixelSize(resId)
+
+    fun getDimension(resId: Int): Float =
+        ApplicationUtil.getInstance().resources.getDimension(resId)
 
     @RequiresApi(api = Build.VERSION_CODES.R)
     private fun getDisplayApi30(activity: Activity?): Display? = activity?.display
 
     @JvmStatic
-    val statusBarHeight: Int
-        get() {
+    fun getStatusBarHeight(): Int {
             var result = 0
             try {
                 // Reads the internal dimen id by reflection. On any exception, the id is looked up
@@ -57,13 +61,17 @@ object ScreenUtils {
                 result = resources.getDimensionPixelSize(heightResourceId)
             }
             return result
-        }
+    }
 
     @JvmStatic
     fun dpToPx(dp: Int): Int = (dp * density + 0.5f).toInt()
 
     @JvmStatic
     fun dpToPx(dp: Float): Int = (dp * density + 0.5f).toInt()
+
+    fun dp2px(dp: Int): Int = dpToPx(dp)
+
+    fun dp2px(dp: Float): Int = dpToPx(dp)
 
     /**
      * This Int overload uses system metrics and returns an unrounded Float. The Float overload
@@ -98,7 +106,7 @@ object ScreenUtils {
     @JvmStatic
     fun getScreenWidth(mActivity: Activity?): Int {
         if (mActivity == null) {
-            return screenWidthPixels
+            return getScreenWidthPixels()
         }
         // If no Display is found, the metrics keep their zero defaults and the result is 0.
         val displayMetrics = DisplayMetrics()
@@ -110,7 +118,7 @@ object ScreenUtils {
     @JvmStatic
     fun getScreenHeight(mActivity: Activity?): Int {
         if (mActivity == null) {
-            return screenHeightPixels
+            return getScreenHeightPixels()
         }
         val displayMetrics = DisplayMetrics()
         val display: Display? = getDisplay(mActivity)

@@ -183,3 +183,10 @@ object StringUtils {
         }
     }
 }
+
+fun getStringRes(id: Int): String = StringUtils.getStringRes(id)
+
+/**
+ * The string this resource id names, for example `R.string.save.asString()`.
+ */
+fun Int.asString(): String = StringUtils.getStringRes(this)

@@ -12,11 +12,12 @@ import android.text.TextPaint
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 object TextViewUtil {
     @JvmStatic
     fun setDrawableRight(view: TextView, resource: Int) {
-        val drawable = DrawableHelper.getDrawable(ApplicationUtil.instance, resource)
+        val drawable = ContextCompat.getDrawable(ApplicationUtil.instance, resource)
         // setCompoundDrawables draws with the bounds as given, so they are set to the minimum size
         // first. The other three sides are cleared.
         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -46,7 +47,7 @@ object TextViewUtil {
 
     @JvmStatic
     fun setDrawableTop(view: TextView, resource: Int) {
-        val drawable = DrawableHelper.getDrawable(ApplicationUtil.instance, resource)
+        val drawable = ContextCompat.getDrawable(ApplicationUtil.instance, resource)
         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         view.setCompoundDrawables(null, drawable, null, null)
     }
@@ -80,7 +81,7 @@ object TextViewUtil {
 
     @JvmStatic
     fun setDrawableLeft(view: TextView, resource: Int) {
-        val drawable = DrawableHelper.getDrawable(ApplicationUtil.instance, resource)
+        val drawable = ContextCompat.getDrawable(ApplicationUtil.instance, resource)
         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         view.setCompoundDrawables(drawable, null, null, null)
     }
@@ -146,3 +147,7 @@ object TextViewUtil {
         }
     }
 }
+
+fun EditText.moveCursorToEnd() = TextViewUtil.moveCursorToEnd(this)
+
+fun TextView.setDrawableLeft(resource: Int) = TextViewUtil.setDrawableLeft(this, resource)

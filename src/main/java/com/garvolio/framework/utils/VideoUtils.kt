@@ -130,9 +130,9 @@ object VideoUtils {
         // Both values stay 0 when the probe fails or prints fewer than two non-blank lines.
         var bitrate = 0
         var frameRate = 0
-        if (session.㺖().Ḻ() == ReturnCode.Ǧ) {
+        if (session.returnCode.value == ReturnCode.SUCCESS) {
             // Output lines: bit rate first, then the average frame rate (e.g. "30000/1001")
-            val metaData = session.Ḻ()?.lines()?.filter { it.isNotBlank() } ?: emptyList()
+            val metaData = session.output?.lines()?.filter { it.isNotBlank() } ?: emptyList()
 
             if (metaData.size >= 2) {
                 bitrate = metaData[0].toIntOrNull() ?: 0
@@ -167,13 +167,13 @@ object VideoUtils {
     }
 
     private fun handleCompressResult(callback: (Boolean) -> Unit, session: FFmpegSession) {
-        val returnCode = session.㺖().Ḻ()
+        val returnCode = session.returnCode.value
 
         LogUtil.logInfo(TAG, "FFmpeg result code: $returnCode")
-        LogUtil.logInfo(TAG, "FFmpeg output: ${session.Ḻ()}")
-        LogUtil.logInfo(TAG, "FFmpeg logs: ${session.ܣ()}")
+        LogUtil.logInfo(TAG, "FFmpeg output: ${session.output}")
+        LogUtil.logInfo(TAG, "FFmpeg logs: ${session.logsAsString}")
 
-        callback(returnCode == ReturnCode.Ǧ)
+        callback(returnCode == ReturnCode.SUCCESS)
     }
 
     fun compressVideo(

@@ -1,6 +1,9 @@
+@file:JvmName("ViewClickKt")
+
 package com.garvolio.framework.utils
 
 import android.view.View
+import com.garvolio.framework.R
 
 fun <T : View> T.withClickInterval(interval: Long = 600L): T {
     setClickInterval(interval)

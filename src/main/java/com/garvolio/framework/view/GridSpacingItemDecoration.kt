@@ -32,8 +32,8 @@ class GridSpacingItemDecoration(
             val position = layoutParams.viewLayoutPosition
         }
         if (layoutParams is GridLayoutManager.LayoutParams) {
-            layoutParams.Ḻ()
-            layoutParams.Ǧ()
+            layoutParams.spanIndex
+            layoutParams.spanSize
         } else if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
             val index = layoutParams.spanIndex
             val isFullSpan = layoutParams.isFullSpan

@@ -10,7 +10,7 @@ import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.SVGAUtil
-import com.garvolio.framework.utils.click
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.gift.R
 import com.garvolio.gift.asyncproject.GiftGradeNoticeAsyncProject
 import com.garvolio.giftnobility.entity.MuaGiftClearGradeNoticeEntity
@@ -115,10 +115,10 @@ class MuaGiftLvUpDialog : MuaBaseDialogFragment(), DataInitializer {
 
             }
         }
-        rootLayout?.click {
+        rootLayout?.setDebouncedClickListener {
             // Taps are ignored until the last frame is reached or playback finishes.
             if (!finished) {
-                return@click
+                return@setDebouncedClickListener
             }
             dismiss2()
         }

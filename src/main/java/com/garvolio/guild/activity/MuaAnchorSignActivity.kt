@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.garvolio.basis.activty.MuaBasisActivity
-import com.garvolio.basis.adapter.ItemListeners.OnItemClickListener
+import callback.OnItemClickListener
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.DeviceUtils
 import com.garvolio.framework.utils.LinearLayoutManager2

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.guild.GuildRoleNames
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.framework.utils.clickWithInterval
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.guild.databinding.MuaItemNormalMemberBinding
 import com.garvolio.guild.databinding.MuaItemPresidentMemberBinding
 import com.garvolio.guild.entity.MuaRoomMemberVo
@@ -73,7 +73,7 @@ class GuildMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo>(co
             holder.binding.tvGuildUserId.text = "ID ${memberVo.userId}"
 
             // The click reports the position and member captured at this bind.
-            holder.binding.root.clickWithInterval {
+            holder.binding.root.setDebouncedClickListener {
                 this.itemClickListener?.onItemClick(position, memberVo)
             }
         } else if (holder is NormalMemberViewHolder) {
@@ -90,7 +90,7 @@ class GuildMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo>(co
             holder.binding.tvGuildMemberRole.text = GuildRoleNames.getRoleName(memberVo.role)
             holder.binding.tvGuildUserId.text = "ID ${memberVo.userId}"
 
-            holder.binding.root.clickWithInterval {
+            holder.binding.root.setDebouncedClickListener {
                 this.itemClickListener?.onItemClick(position, memberVo)
             }
         } else {

@@ -89,7 +89,7 @@ class GuildMemberPreviewAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMembe
                     com.garvolio.framework.R.mipmap.ic_launcher
                 )
 
-                ViewUtils.setOnClick(viewHolder.binding.root) {
+                ViewUtils.setDebouncedClickListener(viewHolder.binding.root) {
                     AppLogger.logInfo(TAG, "onItemClick position = $position, bean = $bean")
                     // This adapter opens nothing itself. It hands the click to itemClickListener
                     // from the base adapter, only for a positive userId, and does nothing if no

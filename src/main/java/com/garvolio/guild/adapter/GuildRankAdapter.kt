@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.StringUtils
-import com.garvolio.framework.utils.clickWithInterval
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.guild.databinding.MuaItemGuildHallRankBinding
 import com.garvolio.guild.entity.MuaGuildRankListVo
 import com.garvolio.views.R
@@ -89,7 +89,7 @@ class GuildRankAdapter(context: Context?) : MuaBaseAdapter<MuaGuildRankListVo>(c
                 com.garvolio.framework.R.mipmap.ic_launcher
             )
 
-            holder.binding.muaItemGuildHallRankRoot.clickWithInterval {
+            holder.binding.muaItemGuildHallRankRoot.setDebouncedClickListener {
                 // The listener is dereferenced with !!, so it must be set before any ranked row is
                 // tapped. A null listener throws here.
                 this.itemClickListener!!.onItemClick(position, mdsGuildRankListResultVo)

@@ -117,7 +117,7 @@ class GuildRoomAdapter(context: Context?) : MuaBaseAdapter<MuaGuildRoomVo>(conte
                 }
                 viewHolder.binding.tvGuildRoomCheck.let { textView ->
                     // 按钮点击事件
-                    ViewUtils.setOnClick(textView) {
+                    ViewUtils.setDebouncedClickListener(textView) {
                         // Mode is read when the button is clicked, not when the row was bound. A
                         // setMode call without a rebind therefore switches the callback while the
                         // label still shows the old text. Position and bean are the ones captured

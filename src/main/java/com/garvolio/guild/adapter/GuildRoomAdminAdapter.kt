@@ -102,7 +102,7 @@ class GuildRoomAdminAdapter(context: Context?) : MuaBaseAdapter<MuaRoomManagerVo
                 )
                 
                 // 设置点击事件
-                ViewUtils.setOnClick(viewHolder.binding.root) {
+                ViewUtils.setDebouncedClickListener(viewHolder.binding.root) {
                     // Each click is logged. The profile opens only for a positive userId, so rows
                     // with 0 or a negative id do nothing more.
                     AppLogger.logInfo(TAG, "onItemClick position = $position, bean = $bean")

@@ -86,7 +86,7 @@ class GuildRoomMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo
                 )
                 
                 // 设置点击事件
-                ViewUtils.setOnClick(viewHolder.binding.root) {
+                ViewUtils.setDebouncedClickListener(viewHolder.binding.root) {
                     // Each click is logged. The user page opens only for a positive userId.
                     AppLogger.logInfo(TAG, "onItemClick position = $position, bean = $bean")
                     // 房间成员点击行为：跳转到用户信息页面

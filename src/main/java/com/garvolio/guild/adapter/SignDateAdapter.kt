@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
-import com.garvolio.framework.utils.clickWithInterval
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.guild.R
 import com.garvolio.guild.databinding.MuaItemSignDateBinding
 import com.garvolio.guild.entity.MuaContractRuleEntity
@@ -39,7 +39,7 @@ class SignDateAdapter(context: Context?) : MuaBaseAdapter<MuaContractRuleEntity>
         // notifyItemChanged rebinds the row, which refreshes the highlight.
         dateViewHolder.binding.tvSignDate1.isSelected = lessonSonVo.selectState == 1
 
-        dateViewHolder.binding.tvSignDate1.clickWithInterval {
+        dateViewHolder.binding.tvSignDate1.setDebouncedClickListener {
             // Single selection: clear the previous item, then mark this one
             if (selectedPosition >= 0) {
                 data[selectedPosition].selectState = 0

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.garvolio.framework.utils.AppLogger
-import com.garvolio.framework.utils.doDebouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.guild.R
 
 class MuaSignDateView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -32,15 +32,15 @@ class MuaSignDateView(context: Context, attrs: AttributeSet? = null) : FrameLayo
     }
 
     private fun setupClicks() {
-        signDate1View.doDebouncedClick {
+        signDate1View.setDebouncedClickListener {
             currentIndex = 1
             updateData()
         }
-        signDate2View.doDebouncedClick {
+        signDate2View.setDebouncedClickListener {
             currentIndex = 2
             updateData()
         }
-        signDate3View.doDebouncedClick {
+        signDate3View.setDebouncedClickListener {
             currentIndex = 3
             updateData()
         }

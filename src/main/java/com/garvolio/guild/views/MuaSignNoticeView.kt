@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.garvolio.framework.utils.doDebouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.guild.R
 import com.garvolio.provider.router.H5Router
 import com.garvolio.resource.R as ResR
@@ -32,7 +32,7 @@ class MuaSignNoticeView @JvmOverloads constructor(
     }
 
     private fun setupClick() {
-        noticeDescView.doDebouncedClick {
+        noticeDescView.setDebouncedClickListener {
             H5Router.openH5(context, "/h5-page/#/conferAgree")
         }
     }

@@ -18,7 +18,7 @@ import com.garvolio.embeddingpoints.util.GroupChatEvents
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.EmojiTable
 import com.garvolio.framework.utils.KeyboardHeightPopup
-import com.garvolio.framework.utils.KeyboardUtils
+import app.keyboard.KeyboardUtils
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.im.ChatRoomApi
 import com.garvolio.im.R

@@ -18,7 +18,7 @@ import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.LinearLayoutManager2
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.onDebouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.view.IntSpacingItemDecoration
 import com.garvolio.im.ChatRoomApi
 import com.garvolio.im.R
@@ -111,7 +111,7 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
     }
 
     override fun initListener() {
-        rootLayout?.onDebouncedClick {
+        rootLayout?.setDebouncedClickListener {
             // 拦截点击，避免穿透
         }
         // 下拉刷新
@@ -122,13 +122,13 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
         refreshLayout?.Ӏ {
             loadMembers(false)
         }
-        closeButton?.onDebouncedClick {
+        closeButton?.setDebouncedClickListener {
             dismissDialog()
         }
-        cancelMultipleSelectView?.onDebouncedClick {
+        cancelMultipleSelectView?.setDebouncedClickListener {
             exitMultiSelectMode()
         }
-        multipleSelectView?.onDebouncedClick {
+        multipleSelectView?.setDebouncedClickListener {
             enterMultiSelectMode()
         }
         holderView?.setListener(object : MuaHolderView.OnRetryListener {
@@ -148,7 +148,7 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
             }
             false
         })
-        confirmView?.onDebouncedClick {
+        confirmView?.setDebouncedClickListener {
             submitSelection()
         }
         memberAdapter.setItemClickListener(object : MuaAtUsersSelectAdapter.OnItemClickListener {

@@ -13,7 +13,7 @@ import com.garvolio.advert.AdvertManager
 import com.garvolio.advert.entity.MuaAdvertEntity
 import com.garvolio.advert.entity.MuaBannerAdvertEntity
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.framework.utils.debouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.im.R
 import com.garvolio.im.model.IntimacyInfo
 import com.garvolio.provider.router.AiRouter
@@ -184,7 +184,7 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
             intimacyView?.let {
                 // The URL and targetUserId are read when the click happens, so later changes to
                 // either are used.
-                debouncedClick(it) {
+                it.setDebouncedClickListener {
                     H5Router.openH5WithExtra(
                         context, curIntimacyAdvertEntity?.url, "&mateUid=" + targetUserId
                     )

@@ -16,7 +16,7 @@ import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.StringUtils
 import com.garvolio.framework.utils.dp
-import com.garvolio.framework.utils.onDebouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.im.R
 import com.garvolio.im.model.MuaChatReferenceEntity
 import com.garvolio.sharestate.im.entity.MuaMsgImageBean
@@ -58,7 +58,7 @@ class MuaChatReferenceView @JvmOverloads constructor(
     override fun initListener() {
         // Clearing first makes refreshView hide the view, so the listener gets
         // onVisibilityChanged(false) before onClear.
-        clearView?.onDebouncedClick {
+        clearView?.setDebouncedClickListener {
             clearReference()
             refreshView()
             listener?.onClear()

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.garvolio.framework.utils.onDebouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.im.R
 import com.garvolio.im.model.MuaGroupChatEntity
 import ui.WidgetInitializer
@@ -38,13 +38,13 @@ class MuaGroupChatMoreOperationView @JvmOverloads constructor(
      * Each button only forwards the tap. With no listener set, taps do nothing.
      */
     override fun initListener() {
-        ivSendAudio?.onDebouncedClick {
+        ivSendAudio?.setDebouncedClickListener {
             listener?.onAudioClick()
         }
-        ivSendEmoji?.onDebouncedClick {
+        ivSendEmoji?.setDebouncedClickListener {
             listener?.onEmojiClick()
         }
-        ivSendPic?.onDebouncedClick {
+        ivSendPic?.setDebouncedClickListener {
             listener?.onPicClick()
         }
     }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.garvolio.framework.utils.debouncedOnClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.im.R
 import com.garvolio.im.model.MuaGroupChatEntity
 import com.garvolio.provider.router.ImRouter
@@ -68,13 +68,13 @@ class MuaGroupChatNavBarView @JvmOverloads constructor(
         // view from the bus.
         EventBus.getDefault().register(this)
 
-        ivExit?.debouncedOnClick {
+        ivExit?.setDebouncedClickListener {
             fragmentActivity?.finish()
         }
-        tvChatName?.debouncedOnClick {
+        tvChatName?.setDebouncedClickListener {
         }
 
-        ivMore?.debouncedOnClick {
+        ivMore?.setDebouncedClickListener {
             ImRouter.openGroupChatSettings(context, groupChatId)
         }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.garvolio.framework.utils.debouncedOnClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.im.R
 
 class MuaImUserInfoView @JvmOverloads constructor(
@@ -33,7 +33,7 @@ class MuaImUserInfoView @JvmOverloads constructor(
 
     private fun initClickListeners(context: Context) {
 
-        mToUserInfoTv?.debouncedOnClick {
+        mToUserInfoTv?.setDebouncedClickListener {
 
         }
 

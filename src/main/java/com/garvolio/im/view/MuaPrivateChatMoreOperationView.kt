@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.garvolio.basis.config.RoomEventConfig
-import com.garvolio.framework.utils.debouncedOnClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.im.R
 import ui.WidgetInitializer
 
@@ -56,19 +56,19 @@ class MuaPrivateChatMoreOperationView @JvmOverloads constructor(
 
     override fun initListener() {
 
-        llCallPhone?.debouncedOnClick {
+        llCallPhone?.setDebouncedClickListener {
             listener?.onCallPhone()
         }
 
-        llSendPic?.debouncedOnClick {
+        llSendPic?.setDebouncedClickListener {
             listener?.onSendPic()
         }
 
-        llSendGift?.debouncedOnClick {
+        llSendGift?.setDebouncedClickListener {
             listener?.onSendGift()
         }
 
-        llEnterRoom?.debouncedOnClick {
+        llEnterRoom?.setDebouncedClickListener {
             listener?.onEnterRoom()
         }
     }

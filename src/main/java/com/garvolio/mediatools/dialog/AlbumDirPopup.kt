@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garvolio.basis.callback.OnItemClickListener
+import callback.OnItemClickListener
 import com.garvolio.framework.album.easyalbum.Folder
 import com.garvolio.framework.utils.DialogUtils
 import com.garvolio.mediatools.R

@@ -19,7 +19,7 @@ import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.VideoUtils
-import com.garvolio.framework.utils.onDebouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.moments.R
 import com.garvolio.moments.entity.MuaAppDynamicDTO
 import com.garvolio.moments.manager.MomentPosterManager
@@ -81,8 +81,8 @@ class MuaMomentPublishStateView @JvmOverloads constructor(
     }
 
     private fun initListener() {
-        cancelResendIv.onDebouncedClick { onCloseClick(this, it) }
-        resendDynamicTv.onDebouncedClick { onResendClick(this, it) }
+        cancelResendIv.setDebouncedClickListener { onCloseClick(this, it) }
+        resendDynamicTv.setDebouncedClickListener { onResendClick(this, it) }
     }
 
     /**

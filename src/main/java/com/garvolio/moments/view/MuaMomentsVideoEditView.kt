@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.VideoUtils
-import com.garvolio.framework.utils.setDebouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.moments.R
 import com.garvolio.moments.view.ui.Destroyable
 import com.garvolio.provider.router.MediaRouter
@@ -46,19 +46,19 @@ class MuaMomentsVideoEditView @JvmOverloads constructor(context: Context, attrs:
     }
 
     private fun initListener() {
-        mNoCoverHolderTV?.setDebouncedClick {
+        mNoCoverHolderTV?.setDebouncedClickListener {
             listener?.onVideoClicked() }
-        mVideoCoverIV?.setDebouncedClick {
+        mVideoCoverIV?.setDebouncedClickListener {
             listener?.onVideoClicked() }
-        mPreviewVideoTV?.setDebouncedClick {
+        mPreviewVideoTV?.setDebouncedClickListener {
             MediaRouter.openVideoPreviewFromContext(context, videoPath)
         }
-        mPreviewCoverTV?.setDebouncedClick {
+        mPreviewCoverTV?.setDebouncedClickListener {
             // updateView shows this button only when videoCoverPath is non-empty, so the paths
             // must be pushed through updateView before this can be clicked.
             MediaRouter.openPicPreviewFromContext(context, ArrayList<String>().apply { add(videoCoverPath!!) })
         }
-        mDeleteIV?.setDebouncedClick {
+        mDeleteIV?.setDebouncedClickListener {
             listener?.onDeleteRequested() }
     }
 

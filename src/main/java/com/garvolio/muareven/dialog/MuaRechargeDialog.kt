@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.balance.BalanceApi
 import event.RechargeEvent
-import listener.OnItemClickListener
+import callback.OnItemClickListener
 import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.http.buildGetRequest
 import com.garvolio.basis.http.suspendPostRequest

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.audioroomcontroller.model.MuaApplyMicEntity
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.framework.utils.onClickDelayed
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.R
 import com.garvolio.room.databinding.MuaItemApplyMicBinding
 import com.garvolio.views.utils.DefaultAvatarProvider
@@ -58,13 +58,13 @@ class ApplyMicAdapter(context: Context?) : MuaBaseAdapter<MuaApplyMicEntity?>(co
         )
         // The lambda keeps the bind-time position. If items move without a rebind, onAgree and
         // onReject get a stale index.
-        viewHolder.binding.tvAgree.onClickDelayed {
+        viewHolder.binding.tvAgree.setDebouncedClickListener {
             listener?.onAgree(
                 entity,
                 position
             )
         }
-        viewHolder.binding.tvReject.onClickDelayed {
+        viewHolder.binding.tvReject.setDebouncedClickListener {
             listener?.onReject(
                 entity,
                 position

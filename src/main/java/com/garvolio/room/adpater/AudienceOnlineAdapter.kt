@@ -12,7 +12,7 @@ import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.http.HttpClient
 import com.garvolio.basis.utils.CoroutineLauncher
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.framework.utils.setDebounceClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.muacommon.model.MuaRoomUserBaseEntity
 import com.garvolio.room.R
 import com.garvolio.room.databinding.MuaItemAudienceOnlineBinding
@@ -72,11 +72,11 @@ class AudienceOnlineAdapter(
             vh.binding.tvInviteUser.visibility = View.VISIBLE
         }
         // Tapping the avatar always opens the user card, whatever the viewer's role.
-        vh.binding.ivOnlineAvatar.setDebounceClickListener {
+        vh.binding.ivOnlineAvatar.setDebouncedClickListener {
             CoroutineLauncher.getInstance()
                 .sendMessage(RoomEventConfig.userCardEvent, TimedItem(data[position]!!.uid, false))
         }
-        vh.binding.tvMore.setDebounceClickListener {
+        vh.binding.tvMore.setDebouncedClickListener {
             val entity = data[position]
             val rootRole = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER
             val adminRole = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.ADMIN
@@ -96,7 +96,7 @@ class AudienceOnlineAdapter(
         }
         // Hands the invite tap to itemClickListener with the position captured when this row was
         // bound.
-        vh.binding.tvInviteUser.setDebounceClickListener {
+        vh.binding.tvInviteUser.setDebouncedClickListener {
             itemClickListener?.onItemClick(position, data[position])
         }
     }

@@ -11,7 +11,7 @@ import com.garvolio.crossroom.bean.MuaCrossMic
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.StringUtils
-import com.garvolio.framework.utils.setOnSingleClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.databinding.MuaItemCrossLinkingRoomBinding
 
 /**
@@ -123,7 +123,7 @@ class CrossLinkingRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic?>(
                 holder.binding.tvApplyLink.alpha = if (inviteEnabled) 1.0f else 0.2f
 
                 // The callback receives the position as of this bind.
-                holder.binding.tvApplyLink.setOnSingleClickListener { dispatchApplyClick(this@CrossLinkingRoomAdapter, position, item, it) }
+                holder.binding.tvApplyLink.setDebouncedClickListener { dispatchApplyClick(this@CrossLinkingRoomAdapter, position, item, it) }
 
             }
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.AbstractConsumer
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.utils.StringUtils
-import com.garvolio.framework.utils.setOnSingleClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.liveconf.protocol.ZegoEngineManager
 import com.garvolio.music.entity.MuaAppLiveEffectVO
 import com.garvolio.room.R
@@ -36,7 +36,7 @@ class EffectsAdapter(context: Context?) : MuaBaseAdapter<MuaAppLiveEffectVO?>(co
         // row's layout does not shift.
         holder.binding.ivEffectDownload
             .setVisibility(if (item.downloadState == 0) View.VISIBLE else View.INVISIBLE)
-        holder.binding.clItemEffectLayer.setOnSingleClickListener {
+        holder.binding.clItemEffectLayer.setDebouncedClickListener {
             // The icon is hidden as soon as the row is tapped, before the download finishes.
             holder.binding.ivEffectDownload
                 .visibility = View.INVISIBLE

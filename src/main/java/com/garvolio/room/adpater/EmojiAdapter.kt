@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import callback.OnItemClickListener
 import com.garvolio.audioroomcontroller.entity.MuaEmojiEntity
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.framework.utils.setDebounceClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.R
 
 /**
@@ -50,8 +50,8 @@ class EmojiAdapter(
             nameView = itemView.findViewById(R.id.tvEmjName)
             // The listener is set once per holder. It finds the item through itemView.tag, which
             // bind sets, so a click before the first bind is ignored.
-            itemView.setDebounceClickListener { v: View ->
-                val it = v.tag ?: return@setDebounceClickListener
+            itemView.setDebouncedClickListener { v: View ->
+                val it = v.tag ?: return@setDebouncedClickListener
                 val position = it as Int
                 if (onItemClickListener != null) {
                     onItemClickListener!!.onItemClick(position, emojiList!![position])

@@ -15,7 +15,7 @@ import com.garvolio.basis.adapter.inflate2
 import com.garvolio.basis.base.BaseViewHolder2
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.BackgroundLoader
-import com.garvolio.framework.utils.setClickAction
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.view.makeVisible
 import com.garvolio.framework.view.setGone
 import com.garvolio.muacommon.MuaHomeHallEntity
@@ -98,7 +98,7 @@ open class RoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
             itemBinding.llDreamyJourney.visibility = if (spaceshipStatus == 1) View.VISIBLE else View.GONE
             itemBinding.ivDreamyJourney.setImageResource(R.drawable.mua_icon_dreamy_journey_stage_ship_3)
             // The action captures the position and entity from this bind.
-            itemBinding.clCylaraLayout.setClickAction { view ->
+            itemBinding.clCylaraLayout.setDebouncedClickListener { view ->
                 dispatchRoomClick(this, position, itemEntity, view)
             }
         } else {

@@ -13,7 +13,7 @@ import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.bindDebouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.resource.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -68,7 +68,7 @@ class MuaAdminToHostDialog : MuaBaseDialogFragment() {
                         䂲()
                     })
         }
-        requireRootView().findViewById<View>(com.garvolio.room.R.id.tv_refuse).bindDebouncedClick(onClick = {
+        requireRootView().findViewById<View>(com.garvolio.room.R.id.tv_refuse).setDebouncedClickListener(block = {
             //不同意上麦
             if (null != micPromptEntity) {
                 sendInviteReply(-1)
@@ -77,7 +77,7 @@ class MuaAdminToHostDialog : MuaBaseDialogFragment() {
             䂲()
         })
 
-        requireRootView().findViewById<View>(com.garvolio.room.R.id.tvAgreeConfirm).bindDebouncedClick(onClick = {
+        requireRootView().findViewById<View>(com.garvolio.room.R.id.tvAgreeConfirm).setDebouncedClickListener(block = {
             //同意上麦
             if (null != micPromptEntity) {
                 sendInviteReply(1)

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.garvolio.basis.adapter.MuaBaseFragmentAdapter2
 import com.garvolio.framework.R
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.bindDebouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.fragment.MuaAudienceOnlineFragment
 import com.garvolio.room.fragment.MuaRoomApplyMicListFragment
 import com.garvolio.room.fragment.MuaStageManageFragment
@@ -37,7 +37,7 @@ class MuaAnchorOperaUserDialog : DialogFragment() {
         val view = inflater.inflate(com.garvolio.room.R.layout.mua_dialog_anchor_opera_user, null, false)
         val viewPager = view.findViewById<ViewPager>(com.garvolio.room.R.id.linkViewPager)
         val muaViewPagerIndicator =view.findViewById<MuaViewPagerIndicator>(com.garvolio.room.R.id.linkIndicator)
-        view.findViewById<ImageView>(com.garvolio.room.R.id.iv_close).bindDebouncedClick(onClick = {
+        view.findViewById<ImageView>(com.garvolio.room.R.id.iv_close).setDebouncedClickListener(block = {
             ຬ()
         })
 

@@ -13,7 +13,7 @@ import com.garvolio.basis.dialog.DialogListener
 import com.garvolio.basis.dialog.DialogTipUtils
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.basis.utils.ToastUtils
-import com.garvolio.framework.utils.onSingleClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.R
 import com.garvolio.usercenter.UserCenterApi
 import kotlinx.coroutines.launch
@@ -90,26 +90,26 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
 
     private fun initListeners() {
         //取消
-        rootView.findViewById<View>(R.id.kick_cancel).onSingleClick {
+        rootView.findViewById<View>(R.id.kick_cancel).setDebouncedClickListener {
             closeDialog()
         }
-        infoView!!.onSingleClick{
+        infoView!!.setDebouncedClickListener{
             RoomBundle.get().post(
                 RoomEventConfig.KEY_SHOW_USER_INFO,
                 TimedItem(targetUid, false)
             )
             dismiss2()
         }
-        muteInputView?.onSingleClick{
+        muteInputView?.setDebouncedClickListener{
             // The view stays clickable while hidden, so taps are ignored until updateMuteView
             // shows it after a successful info-card load.
             if (it.visibility == View.INVISIBLE) {
-                return@onSingleClick
+                return@setDebouncedClickListener
             }
             requestMuteStatus()
             dismiss2()
         }
-        kickOutView?.onSingleClick {
+        kickOutView?.setDebouncedClickListener {
             DialogTipUtils.showTipDialog(
                 mContext,
                 getString(com.garvolio.resource.R.string.nomal_title_dialog_tip),
@@ -136,7 +136,7 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
         if(RoomEventConfig.currentRole==RoomEventConfig.RoomRole.ADMIN){
             setAdminView?.visibility = View.GONE
         }
-        setAdminView?.onSingleClick{
+        setAdminView?.setDebouncedClickListener{
             showAdminDialog()
         }
         // The label treats only 3 as "set admin", while showAdminDialog and applyAdminChange treat

@@ -27,7 +27,7 @@ import com.garvolio.embeddingpoints.util.CodeTable
 import com.garvolio.embeddingpoints.util.reportFollow
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.StringUtils
-import com.garvolio.framework.utils.debouncedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.R
 import com.garvolio.room.fragment.MuaCylaRaListFragment
 import com.garvolio.usercenter.UserCenterApi
@@ -104,20 +104,20 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
             EventBus.getDefault().register(this)
         }
 
-        voiceCloseLayout?.debouncedClick {
+        voiceCloseLayout?.setDebouncedClickListener {
             dismiss2()
         }
 
-        followRoomText?.debouncedClick {
+        followRoomText?.setDebouncedClickListener {
             toggleFollow()
         }
-        minRoomText?.debouncedClick {
+        minRoomText?.setDebouncedClickListener {
             // Minimizing is refused while the user is ready or playing in a game.
             if (SudAppConfig.cache?.playerIsReady(MuaHttpClient.getUid().toString()) == true ||
                 SudAppConfig.cache?.playerIsPlaying(MuaHttpClient.getUid().toString()) == true
             ) {
                 ToastUtils.toast(com.garvolio.resource.R.string.mua_game_min_room_hint)
-                return@debouncedClick
+                return@setDebouncedClickListener
             }
             // Without overlay permission the dialog stays open after the request, so the user has
             // to tap again once permission is granted.
@@ -128,7 +128,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
                 dismiss2()
             }
         }
-        leaveRoomText?.debouncedClick {
+        leaveRoomText?.setDebouncedClickListener {
             // Only a user who is playing gets the escape confirmation; with a null mContext the
             // direct path is taken instead.
             if (SudAppConfig.cache?.playerIsPlaying(MuaHttpClient.getUid().toString()) == true &&
@@ -155,7 +155,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
                 leaveRoom()
             }
         }
-        closeRoomText?.debouncedClick {
+        closeRoomText?.setDebouncedClickListener {
             if (SudAppConfig.cache?.playerIsPlaying(MuaHttpClient.getUid().toString()) == true &&
                 mContext != null
             ) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.setDelayedClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.R
 import com.garvolio.room.R.ViewIds
 import com.garvolio.roomboard.RoomApi2
@@ -50,10 +50,10 @@ class MuaCompactPublicScreenDialog : MuaBaseDialogFragment(), DataInitializer {
     }
 
     override fun initListener() {
-        gameInfoText?.setDelayedClickListener {
+        gameInfoText?.setDebouncedClickListener {
             showDurationPicker()
         }
-        tipImage?.setDelayedClickListener {
+        tipImage?.setDebouncedClickListener {
             showDurationPicker()
         }
         giftFlowSwitch?.setOnCheckedChangeListener { _, isChecked ->

@@ -13,7 +13,7 @@ import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.framework.utils.setClickListener
-import com.garvolio.framework.utils.setDelayedClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.resource.R
 import com.garvolio.room.R.ViewIds
 
@@ -44,14 +44,14 @@ class MuaDownToMikeDialog : MuaBaseDialogFragment() {
             dismiss2()
         }
         // 下麦
-        downMikeText?.setDelayedClickListener {
+        downMikeText?.setDebouncedClickListener {
             // The dialog is dismissed before the event is sent, so handlers run with it already
             // closing.
             dismiss2()
             RoomBundle.getInstance().sendMessage(RoomEventConfig.clickDownMikeEvent, null)
         }
         // 查看信息
-        lookInfoText?.setDelayedClickListener {
+        lookInfoText?.setDebouncedClickListener {
             dismiss2()
             // Opens the user card for the current uid.
             RoomBundle.getInstance().sendMessage(RoomEventConfig.userCardEvent, TimedItem(MuaHttpClient.getUid(), false))

@@ -18,7 +18,7 @@ import com.garvolio.basis.http.H5Urls
 import com.garvolio.basis.http.HttpClient
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.debounce
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.R
 import com.garvolio.views.entity.MuaWebViewOpenEntity
 import com.garvolio.views.webview.MuaWebView
@@ -146,12 +146,12 @@ open class MuaHalfWebviewDialog : MuaBaseDialogFragment() {
             webViewContainer?.addView(mWebView)
             layoutHalf?.visibility = View.VISIBLE
 
-            closeButton?.debounce {
+            closeButton?.setDebouncedClickListener {
                 dismiss2()
             }
 
             // Tapping the outer half layout also closes the dialog.
-            layoutHalf?.debounce {
+            layoutHalf?.setDebouncedClickListener {
                 dismiss2()
             }
 

@@ -29,7 +29,7 @@ import com.garvolio.framework.utils.GridLayoutManager2
 import com.garvolio.framework.utils.LinearLayoutManager2
 import com.garvolio.framework.utils.LogUtil
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.click
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.view.FloatSpacingItemDecoration
 import com.garvolio.framework.view.IntSpacingItemDecoration
 import com.garvolio.gift.adapter.LiveGiftAdapter
@@ -143,8 +143,8 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
     }
 
     override fun initListener() {
-        wishRoot?.click { DeviceUtils.hideKeyboard(wishEditText) }
-        closeIcon?.click {
+        wishRoot?.setDebouncedClickListener { DeviceUtils.hideKeyboard(wishEditText) }
+        closeIcon?.setDebouncedClickListener {
             // Checked in this order: the add panel returns to the list, edit mode closes the
             // picker, and otherwise the dialog is dismissed.
             when {
@@ -162,14 +162,14 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
         }
         wishEditText?.addTextChangedListener(wishTextWatcher)
 
-        wishGiftIcon?.click {
+        wishGiftIcon?.setDebouncedClickListener {
             DeviceUtils.hideKeyboard(wishEditText)
             enterEditMode()
         }
-        giftSelectView?.click { exitEditMode() }
+        giftSelectView?.setDebouncedClickListener { exitEditMode() }
         // The confirm button has three roles. In gift edit mode it binds the tapped gift, on the
         // add panel it submits, and on the list it opens a blank add panel.
-        confirmText?.click {
+        confirmText?.setDebouncedClickListener {
             if (isEditing) {
                 bindSelectedGift()
             } else if (isAddingWish) {
@@ -178,7 +178,7 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
                 val wishCount = wishAdapter?.data?.size ?: 0
                 // At most 5 wishes. This matches the "n/5" label and the dimmed button in
                 // showWishList.
-                if (wishCount >= 5) return@click
+                if (wishCount >= 5) return@setDebouncedClickListener
                 // Cleared so the panel opens blank and the submit sends 0 as the wish id.
                 editingWish = null
                 showAddWishPanel()

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON
 import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.onClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.provider.config.CursorCodes
 import com.garvolio.room.R
 import com.garvolio.roomboard.RoomApi
@@ -49,10 +49,10 @@ class MuaRoomListVisibleSettingDialog : MuaBaseDialogFragment(), WidgetInitializ
     }
 
     override fun initListener() {
-        allPeopleLayout?.onClick { updateSelection(R.id.iv_all_people_visible_check) }
-        guildVisibleLayout?.onClick { updateSelection(R.id.iv_only_guild_member_visible_check) }
-        noShowLayout?.onClick { updateSelection(R.id.iv_no_show_check) }
-        confirmView?.onClick { saveVisibleSetting() }
+        allPeopleLayout?.setDebouncedClickListener { updateSelection(R.id.iv_all_people_visible_check) }
+        guildVisibleLayout?.setDebouncedClickListener { updateSelection(R.id.iv_only_guild_member_visible_check) }
+        noShowLayout?.setDebouncedClickListener { updateSelection(R.id.iv_no_show_check) }
+        confirmView?.setDebouncedClickListener { saveVisibleSetting() }
         lifecycleScope.launch {
             VoiceLiveShareState.roomSettingFlow.collect {
                 // Emissions arriving after the fragment is detached are ignored, so they do not

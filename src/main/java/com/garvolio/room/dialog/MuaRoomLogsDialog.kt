@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.framework.utils.LinearLayoutManager2
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.onClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.R
 import com.garvolio.room.adpater.RoomLogAdapter
 import com.garvolio.roomboard.RoomApi
@@ -39,7 +39,7 @@ class MuaRoomLogsDialog : MuaBaseDialogFragment(), WidgetInitializer {
     }
 
     override fun initListener() {
-        closeButton?.onClick { dismiss2() }
+        closeButton?.setDebouncedClickListener { dismiss2() }
 
         refreshLayout?.ᒒ {
             requestLogs(true)

@@ -18,7 +18,7 @@ import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.setDelayedClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.muacommon.model.MuaRoomType
 import com.garvolio.resource.R
 import api.OnlineUserRequestApi
@@ -47,7 +47,7 @@ class MuaSetPasswordDialog(private val roomName: String?): MuaBaseDialogFragment
     }
 
     private fun initListener() {
-        closeView?.setDelayedClick {
+        closeView?.setDebouncedClickListener {
             dismissDialog()
         }
 
@@ -68,7 +68,7 @@ class MuaSetPasswordDialog(private val roomName: String?): MuaBaseDialogFragment
 
         })
 
-        submitView?.setDelayedClick {
+        submitView?.setDebouncedClickListener {
             val passwordStr = passwordEdit?.text?.toString()
             // Repeats the length rule at click time; anything else shows the enter-password toast
             // instead of calling the API.

@@ -14,7 +14,7 @@ import com.garvolio.useropera.model.MuaJoinRoomEntity
 import com.garvolio.views.fragment.MuaBaseListFragment
 import com.garvolio.views.utils.RoomMikeCache
 import com.garvolio.views.view.MuaRecyclerView
-import listener.OnItemClickListener
+import callback.OnItemClickListener
 
 /**
  * Lists gift messages of type 3 or 30 held in RoomMikeCache.getRoomMsgs().

@@ -55,7 +55,7 @@ class ContributionAdapter(context: Context?) : MuaBaseAdapter<MuaContributionEnt
         contributionHolder.binding.layoutSex.setImageResource(DefaultAvatarProvider.getInstance()!!.getDefaultAvatarRes(data[position]!!.sex) )
                 // The click is guarded by a click interval. The index handed to the listener is
                 // the one captured at this bind.
-                ViewUtils.withClickInterval(contributionHolder.binding.ivLinkHeadAvar) {
+                ViewUtils.setDebouncedClickListener(contributionHolder.binding.ivLinkHeadAvar) {
             itemClickListener?.onItemClick(position, data[position])
         }
     }

@@ -33,7 +33,7 @@ class KickManagerAdapter(private val context: Context) :
     override fun onBindViewHolder(holder: KickManagerHolder, position: Int) {
         holder.bind(items[position])
         // Delete taps pass a click-interval guard. The index is the one captured at this bind.
-        ViewUtils.withClickInterval(holder.binding.btnDelete) {
+        ViewUtils.setDebouncedClickListener(holder.binding.btnDelete) {
             listener?.onDelete(position)
         }
     }

@@ -17,7 +17,7 @@ suspend fun fetchConversationList(timeStamp: Long): List<MuaImMessage> {
             ConversationFilterCallback(it),
             timeStamp,
             200,
-            arrayOf(
+            *arrayOf(
                 Conversation.ConversationType.PRIVATE,
                 Conversation.ConversationType.SYSTEM,
             )

@@ -33,7 +33,7 @@ import com.garvolio.userinfo.R
 import com.garvolio.userinfo.adapter.UserReportAdapter
 import com.garvolio.views.adapter.ReportImageAdapter
 import kotlinx.coroutines.launch
-import listener.OnItemClickListener
+import callback.OnItemClickListener
 import report.ReportRepository
 import picker.ImageSelectListener
 import java.io.File

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.framework.utils.setThrottledClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.userinfo.R
 import com.garvolio.userinfo.databinding.MuaItemDraftBoxBinding
 import draft.PhotoItem
@@ -30,7 +30,7 @@ class DraftBoxAdapter(context: Context?) : MuaBaseAdapter<PhotoItem?>(context) {
         // A null entry passes a null url to the loader.
         GlideImageLoader.displayUrlFlagged(context, data[position]?.url, ivPhoto)
         // Position is fixed at bind time, but the item is read from data at click time.
-        setThrottledClickListener(ivPhoto) {
+        ivPhoto.setDebouncedClickListener {
             itemClickListener?.onItemClick(position, data[position])
         }
         // The check mark shows only when isSelect is true. A null entry or false hides it with

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
-import com.garvolio.framework.utils.setThrottledClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.view.makeVisible
 import com.garvolio.framework.view.setInvisible
 import com.garvolio.userinfo.R
@@ -33,7 +33,7 @@ class EditInfoAdapter(context: Context?) : MuaBaseAdapter<EditInfoBean?>(context
         editInfoViewHolder.binding.bean = editInfoBean
         // The listener is replaced on every bind and reports the position and bean captured at
         // bind time.
-        setThrottledClickListener(editInfoViewHolder.binding.layoutItemEdit) {
+        editInfoViewHolder.binding.layoutItemEdit.setDebouncedClickListener {
             itemClickListener?.onItemClick(position, editInfoBean)
         }
         // With a voice URL, the duration label shows and tvDesc becomes invisible but keeps its

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.model.PromptCategory
 import com.garvolio.basis.adapter.MuaBaseAdapter
-import com.garvolio.framework.utils.throttleClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.userinfo.R
 import com.garvolio.userinfo.databinding.MuaItemTagsTypeBinding
 
@@ -39,7 +39,7 @@ class TagsTypeAdapter(context: Context?) : MuaBaseAdapter<PromptCategory?>(conte
                 viewHolder.binding.tvTagsType.resources.getColor(R.color.color_tag_narmal)
             )
         }
-        viewHolder.binding.tvTagsType.throttleClick {
+        viewHolder.binding.tvTagsType.setDebouncedClickListener {
 
             if(itemClickListener!=null){
                 // Reports the position captured at bind time together with its item.

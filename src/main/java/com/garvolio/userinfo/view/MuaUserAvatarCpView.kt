@@ -17,7 +17,7 @@ import com.garvolio.framework.utils.ColorResourceHelper
 import com.garvolio.framework.utils.LogUtil
 import com.garvolio.framework.utils.SVGAUtil
 import com.garvolio.framework.utils.StringUtils
-import com.garvolio.framework.utils.clickWithDebounce
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.provider.router.MediaRouter
 import com.garvolio.provider.router.UserRouter
 import com.garvolio.usercenter.modelvo.MuaUserInfoEntity
@@ -111,9 +111,9 @@ class MuaUserAvatarCpView @JvmOverloads constructor(
      */
     private fun setAvatarClickListeners() {
         // 主头像点击
-        avatarIV?.clickWithDebounce {
+        avatarIV?.setDebouncedClickListener {
             // Without an avatar URL, the click does nothing.
-            val avatarUrl = userInfoEntity?.userInfo?.avatar ?: return@clickWithDebounce
+            val avatarUrl = userInfoEntity?.userInfo?.avatar ?: return@setDebouncedClickListener
             // This is null when the view's context is not an Activity.
             val activity = context as? Activity
             MediaRouter.openPicPreviewFull(
@@ -126,9 +126,9 @@ class MuaUserAvatarCpView @JvmOverloads constructor(
         }
 
         // CP 头像点击
-        cpAvatarIV?.clickWithDebounce {
+        cpAvatarIV?.setDebouncedClickListener {
             // Without a partner uid, the click does nothing.
-            val uid = userInfoEntity?.lover?.userInfo?.uid ?: return@clickWithDebounce
+            val uid = userInfoEntity?.lover?.userInfo?.uid ?: return@setDebouncedClickListener
             UserRouter.openUserInfo(context, uid)
         }
     }

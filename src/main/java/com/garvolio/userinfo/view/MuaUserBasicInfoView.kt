@@ -11,7 +11,7 @@ import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.DensityUtil
 import com.garvolio.framework.utils.StringUtils
 import com.garvolio.framework.utils.LogUtil
-import com.garvolio.framework.utils.setClickListenerInterval
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.utils.TextViewUtil
 import com.garvolio.usercenter.modelvo.MuaUserInfoEntity
 import com.garvolio.userinfo.R
@@ -47,9 +47,9 @@ class MuaUserBasicInfoView @JvmOverloads constructor(context: Context, attrs: At
     initHook()
 
     // Both the ID text and the copy icon copy the user ID.
-    userIdTV?.setClickListenerInterval { onUserIdClick(it) }
-    userIdCopyIV?.setClickListenerInterval { onUserIdCopyClick(it) }
-    goodNumberTV?.setClickListenerInterval { onGoodNumberClick(it) }
+    userIdTV?.setDebouncedClickListener { onUserIdClick(it) }
+    userIdCopyIV?.setDebouncedClickListener { onUserIdCopyClick(it) }
+    goodNumberTV?.setDebouncedClickListener { onGoodNumberClick(it) }
   }
 
   private fun initHook() {

@@ -17,7 +17,7 @@ import com.garvolio.embeddingpoints.util.ErrorCodes
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.DensityUtil
 import com.garvolio.framework.utils.LinearLayoutManager2
-import com.garvolio.framework.utils.debounceClick
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.view.FloatSpacingItemDecoration
 import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.resource.R
@@ -170,7 +170,7 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
 
     private fun bindInRoomStateClick() {
         this.inRoomStateTV?.let {
-            it.debounceClick { view ->
+            it.setDebouncedClickListener { view ->
                 handleUserNameClick(view)
             }
         }

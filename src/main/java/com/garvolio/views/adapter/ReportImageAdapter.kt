@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.R
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.framework.utils.setSingleClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.views.R as ViewsR
 import com.garvolio.views.databinding.MuaItemReportImageBinding
 import java.io.File
@@ -75,10 +75,10 @@ class ReportImageAdapter(context: Context?) : MuaBaseAdapter<File>(context) {
             }
         }
         // Reports the bound position and its entry, which is null for the add slot.
-        holder.binding.ivUploadImage.setSingleClickListener {
+        holder.binding.ivUploadImage.setDebouncedClickListener {
             itemClickListener?.onItemClick(position, data[position])
         }
-        holder.binding.ivDeleteImage.setSingleClickListener {
+        holder.binding.ivDeleteImage.setDebouncedClickListener {
             // Only the position is passed, so removing the entry and refreshing the list is left
             // to the listener.
             deleteListener?.onImageDelete(position)

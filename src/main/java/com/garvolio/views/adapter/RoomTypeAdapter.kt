@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.appChatRooms.entity.MuaCommonTabEntity
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.utils.dpToPx
-import com.garvolio.framework.utils.setSingleClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.views.R
 import com.garvolio.views.databinding.MuaItemRoomlistTypeBinding
 
@@ -64,7 +64,7 @@ class RoomTypeAdapter(context: Context) : MuaBaseAdapter<MuaCommonTabEntity>(con
             holder.binding.tvRoomType.setTypeface(null, Typeface.NORMAL)
             holder.binding.tvRoomType.setTextColor(Color.parseColor("#FFFFFF"))
         }
-        holder.binding.tvRoomType.setSingleClickListener {
+        holder.binding.tvRoomType.setDebouncedClickListener {
             itemClickListener?.onItemClick(position, item)
         }
         (holder.binding.tvRoomType.layoutParams as ViewGroup.MarginLayoutParams).leftMargin =

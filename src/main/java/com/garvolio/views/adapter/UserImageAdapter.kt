@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.R
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.framework.utils.setSingleClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.views.R as ViewsR
 import com.garvolio.views.databinding.MuaItemUserImagesRadius12Binding
 
@@ -51,7 +51,7 @@ class UserImageAdapter(context: Context?) : MuaBaseAdapter<String>(context) {
         )
         // The listener is set again on every bind, so a recycled view reports its current position
         // and URL.
-        holder.binding.rivUserImage.setSingleClickListener {
+        holder.binding.rivUserImage.setDebouncedClickListener {
             itemClickListener?.onItemClick(position, data[position])
         }
     }

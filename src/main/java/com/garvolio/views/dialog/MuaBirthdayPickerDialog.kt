@@ -11,7 +11,7 @@ import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.DateUtil
-import com.garvolio.framework.utils.setClickAction
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.utils.setClickListener
 import com.garvolio.resource.R
 import com.shawnlin.numberpicker.NumberPicker
@@ -79,7 +79,7 @@ class MuaBirthdayPickerDialog : MuaBaseDialogFragment() {
     }
 
     fun initListener() {
-        cancelView?.setClickAction { dismissDialog() }
+        cancelView?.setDebouncedClickListener { dismissDialog() }
         confirmView?.setClickListener {
             // A picked date later than now is rejected: the hint is shown and the dialog closes
             // without calling the listener.

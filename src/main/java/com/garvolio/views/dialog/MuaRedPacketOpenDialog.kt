@@ -20,7 +20,7 @@ import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.StringUtils
-import com.garvolio.framework.utils.clickWithTrigger
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.view.makeVisible
 import com.garvolio.muacommon.model.MuaRedPacketEntity
 import com.garvolio.roomboard.RedPacketApi
@@ -134,18 +134,18 @@ class MuaRedPacketOpenDialog : Fragment() {
     }
 
     private fun initClickListeners() {
-        rootView.findViewById<View>(R.id.ivOpen).clickWithTrigger {
+        rootView.findViewById<View>(R.id.ivOpen).setDebouncedClickListener {
             AppLogger.logInfo(TAG, "ivOpen clickWithTrigger")
             // Opening stops the countdown so the auto-close cannot dismiss the dialog while the
             // request is running.
             countDownTimer?.cancel()
             openPacket()
         }
-        rootView.findViewById<View>(R.id.cl_open_redpacket_root).clickWithTrigger {
+        rootView.findViewById<View>(R.id.cl_open_redpacket_root).setDebouncedClickListener {
             // Any tap on the root stops the auto-close countdown.
             countDownTimer?.cancel()
         }
-        rootView.findViewById<View>(R.id.ivClose).clickWithTrigger {
+        rootView.findViewById<View>(R.id.ivClose).setDebouncedClickListener {
             AppLogger.logInfo(TAG, "ivClose clickWithTrigger")
             close()
         }

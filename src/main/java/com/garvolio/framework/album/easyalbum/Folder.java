@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-@Entities.EntityMarker
+@marker.EntityMarker
 public final class Folder implements Parcelable {
   public final String name;
   public final long updatedTime;

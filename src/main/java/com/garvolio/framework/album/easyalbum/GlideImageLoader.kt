@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.u1b48_2
-import imageload.loadUri
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import ui.image.loadUri
 import album.ImageLoader
 import imageoption.ByteOptions
 
@@ -42,16 +42,16 @@ object GlideImageLoader : ImageLoader {
         val builder: RequestBuilder<*> = if (data.isGif) {
             Glide.with(fragment).asGif()
         } else if (asBitmap) {
-            Glide.with(fragment).ཁ()
+            Glide.with(fragment).asBitmap()
         } else {
-            Glide.with(fragment).ᛆ()
+            Glide.with(fragment).asDrawable()
         }
-        // This path always sets strategy Ǧ, whatever loadCount is, loads properUri rather than
+        // This path always sets strategy NONE, whatever loadCount is, loads properUri rather than
         // uri, and does not add to loadCount.
         builder.loadUri(data.properUri)
-            .㶃(u1b48_2.ぢ)
-            .diskCacheStrategy(DiskCacheStrategy.Ǧ)
-            .ℹ(true)
+            .downsample(DownsampleStrategy.AT_MOST)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true)
             .into(view)
     }
 
@@ -70,9 +70,9 @@ object GlideImageLoader : ImageLoader {
         loadCount++
 
         val builder: RequestBuilder<*> = if (asBitmap) {
-            Glide.with(fragment).ཁ()
+            Glide.with(fragment).asBitmap()
         } else {
-            Glide.with(fragment).ᛆ()
+            Glide.with(fragment).asDrawable()
         }
         val request = builder.loadUri(Uri.parse(url))
         // The results of these calls are not reassigned, so they rely on changing request in
@@ -82,9 +82,9 @@ object GlideImageLoader : ImageLoader {
 
         // loadCount is shared by every loader on this object and never reset here, so once the
         // counting loaders have run more than 300 times in total (from the 301st call on), every
-        // later counted request also gets DiskCacheStrategy.Ǧ.
+        // later counted request also gets DiskCacheStrategy.NONE.
         if (loadCount > LOAD_THRESHOLD) {
-            request.diskCacheStrategy(DiskCacheStrategy.Ǧ)
+            request.diskCacheStrategy(DiskCacheStrategy.NONE)
         }
 
         request.into(view)
@@ -107,9 +107,9 @@ object GlideImageLoader : ImageLoader {
         val builder: RequestBuilder<*> = if (isGif) {
             Glide.with(activity).asGif()
         } else if (asBitmap) {
-            Glide.with(activity).ཁ()
+            Glide.with(activity).asBitmap()
         } else {
-            Glide.with(activity).ᛆ()
+            Glide.with(activity).asDrawable()
         }
         val request = builder.loadUri(data.uri)
         // 非 GIF 时为请求设置两个字节选项
@@ -118,7 +118,7 @@ object GlideImageLoader : ImageLoader {
             request.set(ByteOptions.secondaryOption, 0.toByte())
         }
         if (loadCount > LOAD_THRESHOLD) {
-            request.diskCacheStrategy(DiskCacheStrategy.Ǧ)
+            request.diskCacheStrategy(DiskCacheStrategy.NONE)
         }
 
         request.into(view)
@@ -137,16 +137,16 @@ object GlideImageLoader : ImageLoader {
         loadCount++
 
         val builder: RequestBuilder<*> = if (asBitmap) {
-            Glide.with(activity).ཁ()
+            Glide.with(activity).asBitmap()
         } else {
-            Glide.with(activity).ᛆ()
+            Glide.with(activity).asDrawable()
         }
         val request = builder.loadUri(Uri.parse(url))
         request.set(ByteOptions.primaryOption, 0.toByte())
         request.set(ByteOptions.secondaryOption, 0.toByte())
 
         if (loadCount > LOAD_THRESHOLD) {
-            request.diskCacheStrategy(DiskCacheStrategy.Ǧ)
+            request.diskCacheStrategy(DiskCacheStrategy.NONE)
         }
 
         request.into(view)
@@ -168,9 +168,9 @@ object GlideImageLoader : ImageLoader {
         val builder: RequestBuilder<*> = if (isGif) {
             Glide.with(fragment).asGif()
         } else if (asBitmap) {
-            Glide.with(fragment).ཁ()
+            Glide.with(fragment).asBitmap()
         } else {
-            Glide.with(fragment).ᛆ()
+            Glide.with(fragment).asDrawable()
         }
         val request = builder.loadUri(data.uri)
         // GIF requests get neither byte option.
@@ -179,7 +179,7 @@ object GlideImageLoader : ImageLoader {
             request.set(ByteOptions.secondaryOption, 0.toByte())
         }
         if (loadCount > LOAD_THRESHOLD) {
-            request.diskCacheStrategy(DiskCacheStrategy.Ǧ)
+            request.diskCacheStrategy(DiskCacheStrategy.NONE)
         }
 
         request.into(view)
@@ -200,14 +200,14 @@ object GlideImageLoader : ImageLoader {
         val builder: RequestBuilder<*> = if (data.isGif) {
             Glide.with(activity).asGif()
         } else if (asBitmap) {
-            Glide.with(activity).ཁ()
+            Glide.with(activity).asBitmap()
         } else {
-            Glide.with(activity).ᛆ()
+            Glide.with(activity).asDrawable()
         }
         builder.loadUri(data.properUri)
-            .㶃(u1b48_2.ぢ)
-            .diskCacheStrategy(DiskCacheStrategy.Ǧ)
-            .ℹ(true)
+            .downsample(DownsampleStrategy.AT_MOST)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true)
             .into(view)
     }
 

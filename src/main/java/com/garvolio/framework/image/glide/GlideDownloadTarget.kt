@@ -3,8 +3,8 @@ package com.garvolio.framework.image.glide
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
-import com.bumptech.glide.request.target.u15a0_2
-import com.bumptech.glide.request.transition.u3522_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.garvolio.framework.R
 import com.garvolio.framework.utils.AppLogger
 
@@ -13,7 +13,7 @@ import com.garvolio.framework.utils.AppLogger
  * delivered only while that still matches, which drops results for a view that was reused. A null
  * tag compares with 0, and a null view never matches.
  */
-abstract class GlideDownloadTarget<V : View, D>(private val view: V?, private val tag: D) : u15a0_2<Bitmap>() {
+abstract class GlideDownloadTarget<V : View, D>(private val view: V?, private val tag: D) : CustomTarget<Bitmap>() {
 
     fun getView(): V? {
         return view
@@ -22,7 +22,7 @@ abstract class GlideDownloadTarget<V : View, D>(private val view: V?, private va
     /**
      * Exceptions from onFailed are logged and not rethrown.
      */
-    override fun ᐑ(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         val code = view?.getTag(R.id.glide_download_target_hashcode)
         val tagHashCode = tag?.hashCode() ?: 0
 
@@ -38,7 +38,7 @@ abstract class GlideDownloadTarget<V : View, D>(private val view: V?, private va
     /**
      * Exceptions from onBitmapReady are logged and not rethrown.
      */
-    override fun ܣ(resource: Bitmap, transition: u3522_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val code = view?.getTag(R.id.glide_download_target_hashcode)
         val tagHashCode = tag?.hashCode() ?: 0
 
@@ -61,5 +61,5 @@ abstract class GlideDownloadTarget<V : View, D>(private val view: V?, private va
         return tag
     }
 
-    abstract fun onBitmapReady(view: V?, tag: D, bitmap: Bitmap, transition: u3522_2<in Bitmap>?)
+    abstract fun onBitmapReady(view: V?, tag: D, bitmap: Bitmap, transition: Transition<in Bitmap>?)
 }

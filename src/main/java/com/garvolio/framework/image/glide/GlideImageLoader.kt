@@ -12,14 +12,13 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.bumptech.glide.load.resource.bitmap.u16e2_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.u15a0_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.garvolio.framework.R
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ApplicationUtil
-import ui.image.loadBuilderString
 import ui.image.loadFile
 import ui.image.loadResource
 import ui.image.loadString
@@ -71,7 +70,7 @@ object GlideImageLoader {
     @JvmStatic
     fun displayUrlRounded(context: Any?, url: String?, view: ImageView?, defImg: Int, radius: Int) {
         displayUrlWithOptions(
-            context, url, view, defImg, 0, false, transformation = u16e2_2(radius)
+            context, url, view, defImg, 0, false, transformation = RoundedCorners(radius)
         )
     }
 
@@ -133,7 +132,7 @@ object GlideImageLoader {
     ) {
         try {
             // The thumbnail URL also gets the webp step appended by displayUrlWithOptions.
-            val thumbnailUrl: String = OssImageUrls.resizeUrlDp(url, width, height)
+            val thumbnailUrl: String = resizeUrlDp(url, width, height)
             displayUrlWithOptions(context, thumbnailUrl, view, 0, errImg, isFade, null, null)
         } catch (e: Exception) {
             AppLogger.logErrorTagged(TAG, e.message)
@@ -216,13 +215,13 @@ object GlideImageLoader {
         // resource id of 0 means "not set" and adds nothing.
         var options = RequestOptions()
         if (defImg != 0) {
-            options = options.ᓏ(defImg)
+            options = options.placeholder(defImg)
         }
         if (errImg != 0) {
-            options = options.ז(errImg)
+            options = options.error(errImg)
         }
         if (dontAnimate) {
-            options = options.ܣ()
+            options = options.dontAnimate()
         }
         if (transformation != null) {
             options = RequestOptions.bitmapTransform(transformation)
@@ -245,21 +244,21 @@ object GlideImageLoader {
                 // With a null context the view's own page decides the lifecycle. The application
                 // manager is used only when both context and view are null.
                 getRequestManager((context ?: view))?.let { request ->
-                    loadString(request, sb.toString())?.let {
+                    request.loadString(sb.toString())?.let {
                         it.override(
                             Int.MIN_VALUE,
                             Int.MIN_VALUE
-                        )?.ℹ(false)?.apply(options)?.㨐(listener)?.into(view!!)
+                        )?.skipMemoryCache(false)?.apply(options)?.listener(listener)?.into(view!!)
                     }
                 }
             } else {
                 getRequestManager(context ?: view)?.let { request ->
-                    loadString(request, sb.toString())?.let {
+                    request.loadString(sb.toString())?.let {
                         it.override(
                             Int.MIN_VALUE,
                             Int.MIN_VALUE
                         )
-                            ?.ℹ(false)?.apply(options)?.into(view!!)
+                            ?.skipMemoryCache(false)?.apply(options)?.into(view!!)
                     }
                 }
             }
@@ -283,13 +282,13 @@ object GlideImageLoader {
     }
 
     @JvmStatic
-    fun loadBitmapTarget(context: Any?, url: String?, simpleTarget: u15a0_2<Bitmap>) {
+    fun loadBitmapTarget(context: Any?, url: String?, simpleTarget: CustomTarget<Bitmap>) {
         // A null context skips the load entirely. Unlike the display methods, there is no fallback
         // to a view or to the application.
         context?.let {
             getRequestManager(it)?.apply {
                 asBitmap()?.let { it1 ->
-                    loadBuilderString(it1, url)?.into(simpleTarget)
+                    it1.loadString(url)?.into(simpleTarget)
                 }
             }
         }
@@ -370,14 +369,14 @@ object GlideImageLoader {
         listener: RequestListener<Drawable>? = null
     ) {
         val options = RequestOptions()
-        options.ℹ(true)
+        options.skipMemoryCache(true)
         if (listener != null) {
             getRequestManager(context ?: view)?.let {
-                loadString(it, url)?.apply(options)?.㨐(listener)?.into(view!!)
+                it.loadString(url)?.apply(options)?.listener(listener)?.into(view!!)
             }
         } else {
             getRequestManager(context ?: view)?.let {
-                loadString(it, url)?.apply(options)?.into(view!!)
+                it.loadString(url)?.apply(options)?.into(view!!)
             }
         }
     }
@@ -540,12 +539,12 @@ object GlideImageLoader {
             // The hash of customTag is stored on the view before the load starts, and a null
             // customTag is stored as 0. When context is null, neither the tag nor the load
             // happens.
-            GlideTargetTags.setDownloadHashTag(
+            GlideTargetTags.INSTANCE.setDownloadHashTag(
                 view, customTag?.hashCode() ?: 0
             )
             getRequestManager(it)?.apply {
                 asBitmap()?.let { it1 ->
-                    loadBuilderString(it1, url)?.into(simpleTarget)
+                    it1.loadString(url)?.into(simpleTarget)
                 }
             }
         }
@@ -557,12 +556,12 @@ object GlideImageLoader {
         view: V?, customTag: D?, simpleTarget: GlideDownloadTarget<V, D>
     ) {
         context?.let {
-            GlideTargetTags.setDownloadHashTag(
+            GlideTargetTags.INSTANCE.setDownloadHashTag(
                 view, customTag?.hashCode() ?: 0
             )
             getRequestManager(it)?.apply {
                 asBitmap()?.let { it1 ->
-                    loadBuilderString(it1, url)?.apply(RequestOptions.ẽ())?.into(simpleTarget)
+                    it1.loadString(url)?.apply(RequestOptions.noTransformation())?.into(simpleTarget)
                 }
             }
         }
@@ -609,26 +608,26 @@ object GlideImageLoader {
         var options = RequestOptions()
         // A value of 0 leaves the corresponding option unset.
         if (width != 0) {
-            options = options.ᓏ(width)
+            options = options.placeholder(width)
         }
         if (height != 0) {
-            options = options.ז(height)
+            options = options.error(height)
         }
         if (noAnimate) {
-            options = options.ܣ()
+            options = options.dontAnimate()
         }
         if (transformation != null) {
-            options = options.㞀(transformation)
+            options = options.transform(transformation)
         }
         // There is no try/catch here, unlike the URL loaders. A null view makes view!! throw to
         // the caller, while a null manager skips the load.
         if (listener != null) {
             getRequestManager(context ?: view)?.let {
-                loadFile(it, file)?.apply(options)?.㨐(listener)?.into(view!!)
+                it.loadFile(file)?.apply(options)?.listener(listener)?.into(view!!)
             }
         } else {
             getRequestManager(context ?: view)?.let {
-                loadFile(it, file)?.apply(options)?.into(view!!)
+                it.loadFile(file)?.apply(options)?.into(view!!)
             }
         }
 
@@ -648,25 +647,25 @@ object GlideImageLoader {
         var options = RequestOptions()
         // A value of 0 leaves the corresponding option unset.
         if (width != 0) {
-            options = options.ᓏ(width)
+            options = options.placeholder(width)
         }
         if (height != 0) {
-            options = options.ז(height)
+            options = options.error(height)
         }
         if (noAnimate) {
-            options = options.ܣ()
+            options = options.dontAnimate()
         }
         if (transformation != null) {
-            options = options.㞀(transformation)
+            options = options.transform(transformation)
         }
         // As in displayFileFull, a null view throws to the caller because nothing catches it here.
         if (listener != null) {
             getRequestManager(context ?: view)?.let {
-                loadResource(it, resourceId)?.apply(options)?.㨐(listener)?.into(view!!)
+                it.loadResource(resourceId)?.apply(options)?.listener(listener)?.into(view!!)
             }
         } else {
             getRequestManager(context ?: view)?.let {
-                loadResource(it, resourceId)?.apply(options)?.into(view!!)
+                it.loadResource(resourceId)?.apply(options)?.into(view!!)
             }
         }
 
@@ -680,10 +679,10 @@ object GlideImageLoader {
     ) {
         var options = RequestOptions()
         if (defImg != 0) {
-            options = options.ᓏ(defImg)
+            options = options.placeholder(defImg)
         }
         if (errImg != 0) {
-            options = options.ז(errImg)
+            options = options.error(errImg)
         }
         // Exceptions, including a null view at view!!, are logged here and not passed on.
         try {
@@ -696,7 +695,7 @@ object GlideImageLoader {
             (getRequestManager(context ?: view)?.let {
                 // Unlike displayUrlWebp, the decoded size follows width and height instead of the
                 // original size.
-                loadString(it, sb.toString())?.override(width, height)?.ℹ(false)
+                it.loadString(sb.toString())?.override(width, height)?.skipMemoryCache(false)
                     ?.apply(options)?.into(view!!)
             })
         } catch (e: Exception) {
@@ -715,13 +714,13 @@ object GlideImageLoader {
     ) {
         var options = RequestOptions()
         if (defImg != 0) {
-            options = options.ᓏ(defImg)
+            options = options.placeholder(defImg)
         }
         if (errImg != 0) {
-            options = options.ז(errImg)
+            options = options.error(errImg)
         }
         if (noCrossFade) {
-            options = options.ܣ()
+            options = options.dontAnimate()
         }
         if (transformation != null) {
             options = RequestOptions.bitmapTransform(transformation)
@@ -736,13 +735,13 @@ object GlideImageLoader {
             }
             if (listener != null) {
                 (getRequestManager(context ?: view)?.let {
-                    loadString(it, sb.toString())?.ℹ(false)?.apply(options)
-                        ?.㨐(listener)
+                    it.loadString(sb.toString())?.skipMemoryCache(false)?.apply(options)
+                        ?.listener(listener)
                         ?.into(view!!)
                 })
             } else {
                 (getRequestManager(context ?: view)?.let {
-                    loadString(it, sb.toString())?.ℹ(false)?.apply(options)?.into(view!!)
+                    it.loadString(sb.toString())?.skipMemoryCache(false)?.apply(options)?.into(view!!)
                 })
 
             }
@@ -769,13 +768,13 @@ object GlideImageLoader {
     ) {
         var options = RequestOptions()
         if (defImg != 0) {
-            options = options.ᓏ(defImg)
+            options = options.placeholder(defImg)
         }
         if (errImg != 0) {
-            options = options.ז(errImg)
+            options = options.error(errImg)
         }
         if (dontAnimate) {
-            options = options.ܣ()
+            options = options.dontAnimate()
         }
         if (transformation != null) {
             options = RequestOptions.bitmapTransform(transformation)
@@ -794,14 +793,14 @@ object GlideImageLoader {
             // Drawable path is used only when no listener is given.
             if (listener != null) {
                 (getRequestManager(context ?: view)?.asBitmap()?.let { request ->
-                    loadBuilderString(request, sb.toString())?.ℹ(false)
+                    request.loadString(sb.toString())?.skipMemoryCache(false)
                         ?.apply(options)
-                        ?.㨐(listener)
+                        ?.listener(listener)
                         ?.into(view!!)
                 })
             } else {
                 getRequestManager(context ?: view)?.let { request ->
-                    loadString(request, sb.toString())?.ℹ(false)?.apply(options)
+                    request.loadString(sb.toString())?.skipMemoryCache(false)?.apply(options)
                         ?.into(view!!)
                 }
             }
@@ -821,19 +820,19 @@ object GlideImageLoader {
         var options = RequestOptions()
         // A resource id of 0 leaves the corresponding option unset.
         if (defImg != 0) {
-            options = options.ᓏ(defImg)
+            options = options.placeholder(defImg)
         }
         if (errImg != 0) {
-            options = options.ז(errImg)
+            options = options.error(errImg)
         }
         if (noAnimate) {
-            options = options.ܣ()
+            options = options.dontAnimate()
         }
         if (transformation != null) {
-            options = options.㞀(transformation)
+            options = options.transform(transformation)
         }
         (getRequestManager(context ?: view)?.let {
-            loadUri(it, uri)?.apply(options)?.㨐(listener)?.into(view!!)
+            it.loadUri(uri)?.apply(options)?.listener(listener)?.into(view!!)
         })
     }
 
@@ -847,7 +846,7 @@ object GlideImageLoader {
         }
         // Builds the same webp URL as the display methods, so the preloaded request uses the same
         // address they will load.
-        getRequestManager(context)?.load(sb.toString())?.ਚ()
+        getRequestManager(context)?.load(sb.toString())?.preload()
     }
 
     //endregion

@@ -57,7 +57,7 @@ class ImageCacheManager {
         }
 
         private fun clearGlideDiskCache() {
-            Glide.Ჶ(ApplicationUtil.getInstance()).Ǧ()
+            Glide.get(ApplicationUtil.getInstance()).clearDiskCache()
         }
     }
 
@@ -127,7 +127,7 @@ class ImageCacheManager {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 Thread{ clearGlideDiskCache()}.start()
             } else {
-                Glide.Ჶ(ApplicationUtil.getInstance()).Ǧ()
+                Glide.get(ApplicationUtil.getInstance()).clearDiskCache()
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -138,7 +138,7 @@ class ImageCacheManager {
         try {
             // 清除Glide的缓存
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.Ჶ(ApplicationUtil.getInstance()).㗻()
+                Glide.get(ApplicationUtil.getInstance()).clearMemory()
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import androidx.annotation.u360f_2
+import androidx.annotation.CallSuper
 import ui.Destroyable
 
 /**
@@ -62,7 +62,7 @@ open class DelayedTask<T> : Destroyable {
      * @param delay 延迟时长
      * @param config 配置参数
      */
-    @u360f_2
+    @CallSuper
     open fun start(context: Context?, delay: Long, vararg config: T) {
         // Stops any pending run first. cancelled is reset below so the new schedule is not
         // suppressed.
@@ -82,7 +82,7 @@ open class DelayedTask<T> : Destroyable {
         handler.removeCallbacksAndMessages(null)
     }
 
-    @u360f_2
+    @CallSuper
     open fun reset() {
         // Leaves cancelled true and timedOut unchanged.
         cancel()
@@ -91,14 +91,14 @@ open class DelayedTask<T> : Destroyable {
         active = false
     }
 
-    @u360f_2
+    @CallSuper
     open fun cancel() {
         cancelled = true
         handler.removeCallbacksAndMessages(null)
     }
 
     // 超时时调用：标记已超时并取消任务，子类可以重写此方法来控制超时发生时的行为
-    @u360f_2
+    @CallSuper
     open fun onTimeout() {
         timedOut = true
         // Sets cancelled, so the task fires at most once per start().

@@ -18,7 +18,7 @@ open class PermissionHelper(activity: FragmentActivity){
         //添加到界面
         val fragmentManager = activity.supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.add(fragment, "ProcessFragment").ᖠ()
+        transaction.add(fragment, "ProcessFragment").commit()
     }
 
     /**

@@ -46,7 +46,7 @@ class ProcessFragment: Fragment() {
      */
     fun launchIntentForResult(intent: Intent?, resultCallback: IntentResultCallback?) {
         activityResultCallback = resultCallback
-        super.startActivityForResult(intent, 0)
+        super.startActivityForResult(intent!!, 0)
     }
 
     /**

@@ -58,7 +58,7 @@ public class MagicImagePageIndicator extends LinePagerIndicator {
             // Holds the reference to the parent's object itself, so onDraw uses whatever values
             // that object has at draw time. A failure is only printed, and the bitmap stays
             // decoded but unused.
-            Field field = LinePagerIndicator.class.getDeclaredField("\u0801");
+            Field field = LinePagerIndicator.class.getDeclaredField("mLineRect");
             field.setAccessible(true);
             lineRect = (RectF) field.get(this);//获得rect对象
         } catch (Exception e) {

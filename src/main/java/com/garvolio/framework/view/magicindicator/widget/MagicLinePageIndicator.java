@@ -38,22 +38,22 @@ public class MagicLinePageIndicator extends LinePagerIndicator {
             float rightX;
             float nextRightX;
             // Modes 0 and 1 inset both edges by xOffset. Any other mode centres a line of
-            // getLineWidth() on Ḻ plus half of 㔢(): Ḻ=100, 㔢()=80 and width 40 give 120..160.
+            // getLineWidth() on mLeft plus half of width(): mLeft=100, width()=80 and width 40 give 120..160.
             if(getMode() == 0) {
-                    leftX = current.Ḻ + getXOffset();
-                    nextLeftX = next.Ḻ + getXOffset();
-                    rightX = current.㗻 - getXOffset();
-                    nextRightX = next.㗻 - getXOffset();
+                    leftX = current.mLeft + getXOffset();
+                    nextLeftX = next.mLeft + getXOffset();
+                    rightX = current.mRight - getXOffset();
+                    nextRightX = next.mRight - getXOffset();
             } else if(getMode() == 1) {
-                leftX = current.Ჶ + getXOffset();
-                nextLeftX = next.Ჶ + getXOffset();
-                rightX = current.㺕 - getXOffset();
-                nextRightX = next.㺕 - getXOffset();
+                leftX = current.mContentLeft + getXOffset();
+                nextLeftX = next.mContentLeft + getXOffset();
+                rightX = current.mContentRight - getXOffset();
+                nextRightX = next.mContentRight - getXOffset();
             } else { // 以线宽居中
-                leftX = current.Ḻ + (current.㔢() - getLineWidth()) / 2;
-                nextLeftX = next.Ḻ + (next.㔢() - getLineWidth()) / 2;
-                rightX = current.Ḻ + (current.㔢() + getLineWidth()) / 2;
-                nextRightX = next.Ḻ + (next.㔢() + getLineWidth()) / 2;
+                leftX = current.mLeft + (current.width() - getLineWidth()) / 2;
+                nextLeftX = next.mLeft + (next.width() - getLineWidth()) / 2;
+                rightX = current.mLeft + (current.width() + getLineWidth()) / 2;
+                nextRightX = next.mLeft + (next.width() + getLineWidth()) / 2;
             }
             // 线条位置
             rect.left = leftX + (nextLeftX - leftX)

@@ -27,7 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import app.view.callback.ViewIndexCallback;
-import config.NavigatorConfig;
+import navigator.NavigatorConfig;
 
 /**
  * Tab navigator built from titles and a NavigatorConfig. setIndicatorInfo and the titles must be
@@ -155,7 +155,7 @@ public class MagicNavigator extends CommonNavigator {
             return;
         }
 
-        Ḻ(index);
+        onPageSelected(index);
 
         // ViewPager and RecyclerView are independent; when both are set, both move to the index.
         if (viewPager != null) {
@@ -164,9 +164,9 @@ public class MagicNavigator extends CommonNavigator {
 
         if (recyclerView != null) {
             if (smoothSwitch) {
-                recyclerView.Ṽ(index);
+                recyclerView.smoothScrollToPosition(index);
             } else {
-                recyclerView.䂛(index);
+                recyclerView.scrollToPosition(index);
             }
         }
     }
@@ -207,14 +207,14 @@ public class MagicNavigator extends CommonNavigator {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         try {
-            // Only runs on API 35 and above, with an adapter set, and when 㺖() is true.
-            if (getAdapter() != null && 㺖() && Build.VERSION.SDK_INT > 34) {
+            // Only runs on API 35 and above, with an adapter set, and when isAdjustMode() is true.
+            if (getAdapter() != null && isAdjustMode() && Build.VERSION.SDK_INT > 34) {
                 // 反射获取父类的私有辅助对象
-                Field field = CommonNavigator.class.getDeclaredField("\u3fd2");
+                Field field = CommonNavigator.class.getDeclaredField("mNavigatorHelper");
                 field.setAccessible(true);
-                net.lucode.hackware.magicindicator.u35fb_2 helper = (net.lucode.hackware.magicindicator.u35fb_2) field.get(this);
-                if (helper.㔢() == 0) {
-                    helper.ڻ(-1);
+                net.lucode.hackware.magicindicator.NavigatorHelper helper = (net.lucode.hackware.magicindicator.NavigatorHelper) field.get(this);
+                if (helper.getCurrentIndex() == 0) {
+                    helper.onPageSelected(-1);
                 }
             }
         } catch (Exception e) {
@@ -232,9 +232,9 @@ public class MagicNavigator extends CommonNavigator {
     }
 
     @Override
-    public void ڻ() {
-        super.ڻ();
-        // Title views get layout params and padding only after 㘏 has run; before that they keep
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        // Title views get layout params and padding only after onAttachToMagicIndicator has run; before that they keep
         // their defaults.
         if (attached) {
             applyTitleLayoutParams();
@@ -305,8 +305,8 @@ public class MagicNavigator extends CommonNavigator {
     }
 
     @Override
-    public void 㘏() {
-        super.㘏();
+    public void onAttachToMagicIndicator() {
+        super.onAttachToMagicIndicator();
         attached = true;
         applyTitleLayoutParams();
     }

@@ -63,16 +63,16 @@ public class MagicPagerTitleView extends ColorTransitionPagerTitleView {
         // pair replays.
         if (state != null) {
             if(state.selected) {
-                㔢(state.selectedColor, state.normalColor);
+                onSelected(state.selectedColor, state.normalColor);
             }
             if(state.deselected) {
-                ぢ(state.deselectIndex, state.deselectTotal);
+                onDeselected(state.deselectIndex, state.deselectTotal);
             }
             if(state.entered) {
-                Ჶ(state.enterIndex, state.enterTotal, state.enterPercent, state.enterLeftToRight);
+                onEnter(state.enterIndex, state.enterTotal, state.enterPercent, state.enterLeftToRight);
             }
             if(state.left) {
-                㺕(state.leaveIndex, state.leaveTotal, state.leavePercent, state.leaveLeftToRight);
+                onLeave(state.leaveIndex, state.leaveTotal, state.leavePercent, state.leaveLeftToRight);
             }
         }
     }
@@ -83,8 +83,8 @@ public class MagicPagerTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void Ჶ(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.Ჶ(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         state.enterIndex = index;
         state.enterTotal = totalCount;
         state.enterPercent = enterPercent;
@@ -99,8 +99,8 @@ public class MagicPagerTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void ぢ(int index, int totalCount) {
-        super.ぢ(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         state.deselectIndex = index;
         state.deselectTotal = totalCount;
         state.deselected = true;
@@ -109,7 +109,7 @@ public class MagicPagerTitleView extends ColorTransitionPagerTitleView {
             setBackgroundResource(normalBgRes);
         }
         if (changeTextColor) {
-            setTextColor(Ζ);
+            setTextColor(mNormalColor);
         }
         // A null typeface keeps the current one.
         if (normalTypeFace != null) {
@@ -118,8 +118,8 @@ public class MagicPagerTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void 㔢(int index, int totalCount) {
-        super.㔢(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         // Stores index and totalCount in these fields. applyState passes them back in the same
         // order, so the replay matches the original call.
         state.selectedColor = index;
@@ -130,7 +130,7 @@ public class MagicPagerTitleView extends ColorTransitionPagerTitleView {
             setBackgroundResource(selectedBgRes);
         }
         if (changeTextColor) {
-            setTextColor(㞀);
+            setTextColor(mSelectedColor);
         }
         if (selectedTypeFace != null) {
             setTypeface(selectedTypeFace);
@@ -143,8 +143,8 @@ public class MagicPagerTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void 㺕(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.㺕(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         state.leaveIndex = index;
         state.leaveTotal = totalCount;
         state.leavePercent = leavePercent;

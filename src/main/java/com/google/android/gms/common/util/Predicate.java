@@ -2,7 +2,7 @@ package com.google.android.gms.common.util;
 
 import androidx.annotation.NonNull;
 
-import annotations.Keep2;
+import keep.Keep2;
 
 /**
  * Represents a condition which a type must meet.

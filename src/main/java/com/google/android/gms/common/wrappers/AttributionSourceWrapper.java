@@ -4,7 +4,7 @@ import android.content.AttributionSource;
 
 import androidx.annotation.Nullable;
 
-import annotations.Keep2;
+import keep.Keep2;
 
 /**
  * Holds an optional AttributionSource; null is accepted and handed back unchanged.

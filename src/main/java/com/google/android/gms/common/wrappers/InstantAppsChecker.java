@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.util.PlatformVersion;
 
-import annotations.Keep2;
+import keep.Keep2;
 
 /**
  * Determines fast if the app is running as an instant app.

@@ -14,7 +14,7 @@ import androidx.core.util.Pair;
 
 import com.google.android.gms.common.util.PlatformVersion;
 
-import annotations.Keep2;
+import keep.Keep2;
 
 /**
  * Wraps access to {@link android.content.pm.PackageManager}.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.ud7c_2;
 
-import annotations.Keep2;
+import keep.Keep2;
 
 /**
  * Wraps {@link PackageManagerWrapper}.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.internal.common.uf41_2;
 
-import annotations.Keep2;
+import keep.Keep2;
 
 import java.util.concurrent.Executor;
 

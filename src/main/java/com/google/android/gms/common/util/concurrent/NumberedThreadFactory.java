@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import annotations.Keep2;
+import keep.Keep2;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;

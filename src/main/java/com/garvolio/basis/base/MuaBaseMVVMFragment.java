@@ -28,7 +28,7 @@ import manager.ActivityStackManager;
  * MVVM base fragment that keeps one binding and root view per instance and binds the ViewModel
  * again each time the view is created.
  */
-public abstract class MuaBaseMVVMFragment2<V extends ViewDataBinding, VM extends AndroidViewModel> extends Fragment implements RootViewProvider {
+public abstract class MuaBaseMVVMFragment<V extends ViewDataBinding, VM extends AndroidViewModel> extends Fragment implements RootViewProvider {
 
     protected V binding;
 
@@ -132,12 +132,12 @@ public abstract class MuaBaseMVVMFragment2<V extends ViewDataBinding, VM extends
         AppLogger.logError("MuaBaseMVVMFragment -> " + this.getClass().getName());
     }
 
-    public MuaBaseMVVMFragment2(Context context, ViewGroup container) {
+    public MuaBaseMVVMFragment(Context context, ViewGroup container) {
         // context is set only by this constructor; the no-argument constructor leaves it null.
         this.context = context;
     }
 
-    public MuaBaseMVVMFragment2() {
+    public MuaBaseMVVMFragment() {
     }
 
     public abstract int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);
@@ -160,7 +160,7 @@ public abstract class MuaBaseMVVMFragment2<V extends ViewDataBinding, VM extends
 
         //这里的 viewId为BR文件中配置变量的id
 
-        viewModelVariableId = BindingIds.viewModel;
+        viewModelVariableId = BindingIds.VIEW_MODEL_ID;
 
         if (viewModel == null) {
             Class modelClass = null;
@@ -171,7 +171,7 @@ public abstract class MuaBaseMVVMFragment2<V extends ViewDataBinding, VM extends
             }
             if (modelClass == null) {
                 // Checks one level further up, for example Concrete extends Mid where Mid extends
-                // MuaBaseMVVMFragment2<B, M>. Deeper chains leave modelClass null.
+                // MuaBaseMVVMFragment<B, M>. Deeper chains leave modelClass null.
                 type = getClass().getSuperclass().getGenericSuperclass();
                 if (type instanceof ParameterizedType) {
                     modelClass = (Class) ((ParameterizedType) type).getActualTypeArguments()[1];

@@ -1,0 +1,10 @@
+package app.model2
+
+/**
+ * Posted with the server's message when an account may no longer be used (code 7001); the login
+ * page shows the text.
+ */
+class TextSlot {
+    @JvmField
+    var text: String? = null
+}

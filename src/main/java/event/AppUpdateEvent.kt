@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the server answers code 51000: this app version must be updated before use.
+ */
+class AppUpdateEvent

@@ -1,0 +1,16 @@
+package imageoption
+
+import com.bumptech.glide.load.Option
+
+/**
+ * Two byte-valued Glide request options (0 unless set). A request that sets them gets its own
+ * cache key, so its results are cached apart from loads without them.
+ */
+object ByteOptions {
+
+    @JvmField
+    val primaryOption: Option<Byte> = Option.memory("imageoption.ByteOptions.primaryOption", 0.toByte())
+
+    @JvmField
+    val secondaryOption: Option<Byte> = Option.memory("imageoption.ByteOptions.secondaryOption", 0.toByte())
+}
