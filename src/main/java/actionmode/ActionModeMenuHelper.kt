@@ -3,8 +3,7 @@ package actionmode
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
-import androidx.annotation.ud7c_2
-import callbacks.ActionModeCallbacks
+import androidx.annotation.VisibleForTesting
 
 class ActionModeMenuHelper(
     val onDismiss: (() -> Unit)? = null,
@@ -26,7 +25,7 @@ class ActionModeMenuHelper(
         } else if (input == null && menu.findItem(action.id) != null) menu.removeItem(action.id)
     }
 
-    @ud7c_2
+    @VisibleForTesting
     fun populateMenu(menu: Menu) {
 
         updateItem(menu, TextEditAction.Copy, onCopy)

@@ -1,11 +1,11 @@
 package album;
 
-import com.garvolio.framework.album.easyalbum.SpaceItemDecoration;
+import com.garvolio.framework.album.easyalbum.MediaData;
 
 public interface MediaSelectListener {
 
     /**
-     * Called with the chosen item, which is typed as SpaceItemDecoration.
+     * Called with the chosen item, which is typed as MediaData.
      */
-    void onSelected(SpaceItemDecoration selectedItem);
+    void onSelected(MediaData selectedItem);
 }

@@ -2,7 +2,7 @@ package callbacks;
 
 import java.io.File;
 
-import toast.ToastUtils;
+import com.garvolio.basis.utils.ToastUtils;
 
 public interface FileCallback {
     /**

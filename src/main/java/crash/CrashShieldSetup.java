@@ -3,17 +3,17 @@ package crash;
 import androidx.annotation.RestrictTo;
 
 import com.facebook.internal.FeatureManager;
-import com.facebook.internal.instrument.crashshield.u1e6_2;
-import com.facebook.u4044_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.anrreport.ANRHandler;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
 
 import kotlin.jvm.JvmStatic;
 
 import org.jetbrains.annotations.NotNull;
-
-import anr.AnrReporting;
-import liveconfig.LiveConfigProtocol;
-import settings.Settings;
-import threadcheck.ThreadCheck;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public final class CrashShieldSetup {
@@ -24,26 +24,26 @@ public final class CrashShieldSetup {
 		if (z) {
 			// Runs only when CrashReport is enabled, before the CrashShield and ThreadCheck flags
 			// are read.
-			Settings.INSTANCE.init();
+			CrashHandler.enable();
 			FeatureManager featureManager = FeatureManager.INSTANCE;
 			if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
-				CrashShieldFeature crashShieldFeature = CrashShieldFeature.INSTANCE;
-				CrashShieldFeature.enable();
-				u1e6_2 crashShieldHandler = u1e6_2.Ḻ;
-				u1e6_2.Ǧ();
+				ExceptionAnalyzer crashShieldFeature = ExceptionAnalyzer.INSTANCE;
+				ExceptionAnalyzer.enable();
+				CrashShieldHandler crashShieldHandler = CrashShieldHandler.INSTANCE;
+				CrashShieldHandler.enable();
 			}
 			// Checked independently of CrashShield, so either can run without the other.
 			if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)) {
-				ThreadCheck threadCheck = ThreadCheck.INSTANCE;
-				ThreadCheck.check();
+				ThreadCheckHandler threadCheck = ThreadCheckHandler.INSTANCE;
+				ThreadCheckHandler.enable();
 			}
 		}
 	}
 
 	@JvmStatic
 	public static final void install() {
-		u4044_2 sdk = u4044_2.Ḻ;
-		if (!u4044_2.㸒()) {
+		FacebookSdk sdk = FacebookSdk.INSTANCE;
+		if (!FacebookSdk.getAutoLogAppEventsEnabled()) {
 			return;
 		}
 		FeatureManager featureManager = FeatureManager.INSTANCE;
@@ -54,15 +54,15 @@ public final class CrashShieldSetup {
 
 	private static final void enableErrorReporting(boolean z) {
 		if (z) {
-			LiveConfigProtocol errorReporting = LiveConfigProtocol.INSTANCE;
-			LiveConfigProtocol.enable();
+			ErrorReportHandler errorReporting = ErrorReportHandler.INSTANCE;
+			ErrorReportHandler.enable();
 		}
 	}
 
 	private static final void enableAnrReporting(boolean z) {
 		if (z) {
-			AnrReporting anrReporting = AnrReporting.INSTANCE;
-			AnrReporting.enable();
+			ANRHandler anrReporting = ANRHandler.INSTANCE;
+			ANRHandler.enable();
 		}
 	}
 

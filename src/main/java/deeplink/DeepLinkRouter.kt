@@ -1,7 +1,7 @@
 package deeplink
 
 import android.content.Context
-import relation.RelationProviders
+import RelationProviders.AdProviderHolder
 import app.url.parser.UrlParser
 
 /**
@@ -13,8 +13,8 @@ object DeepLinkRouter {
         if (linkUrl == null) return
         val parsedUrl = UrlParser.parseUrl(linkUrl)
         if ("muavoiceapp" == parsedUrl.uri?.getScheme() && "Recharge" == parsedUrl.uri?.host) {
-            RelationProviders.primaryHandler()?.handle(context, linkUrl, parsedUrl)
-            RelationProviders.secondaryHandler()?.handle(context, linkUrl, parsedUrl)
+            AdProviderHolder.getRevenueProvider()?.handleUri(context, linkUrl, parsedUrl)
+            AdProviderHolder.getFirstTopUpProvider()?.handleUri(context, linkUrl, parsedUrl)
         }
     }
 }

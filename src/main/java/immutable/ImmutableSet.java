@@ -1,6 +1,6 @@
 package immutable;
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.u1cb6_2;
+import androidx.compose.runtime.external.kotlinx.collections.immutable.adapters.ImmutableCollectionAdapter;
 
 import java.util.Set;
 
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Builds on ImmutableCollectionAdapter and adds no members beyond its constructor.
  */
-public final class ImmutableSet<E> extends ImmutableCollectionAdapter<E> implements u1cb6_2<E> {
+public final class ImmutableSet<E> extends ImmutableCollectionAdapter<E> implements androidx.compose.runtime.external.kotlinx.collections.immutable.ImmutableSet<E> {
 
     public ImmutableSet(@NotNull Set<? extends E> set) {
         super(set);

@@ -31,7 +31,7 @@ internal object AppOpsChecker {
         } catch (e: Exception) {
              // Any failure, such as the method being absent or inaccessible, reports the op as not
              // allowed.
-             Logger.Ჶ(Log.getStackTraceString(e))
+             Logger.e(Log.getStackTraceString(e))
             return false
         }
     }

@@ -50,7 +50,7 @@ class OverlayPermission {
                 Context::class.java
             ).invoke(null, context) as Boolean
         } catch (e: Exception) {
-            Logger.Ჶ(Log.getStackTraceString(e))
+            Logger.e(Log.getStackTraceString(e))
         }
         return result
     }

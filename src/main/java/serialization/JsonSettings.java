@@ -1,12 +1,12 @@
 package serialization;
 
-import com.alibaba.fastjson.parser.u1c63_2;
-import com.alibaba.fastjson.parser.u35fb_2;
-import com.alibaba.fastjson.parser.deserializer.u20be_2;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.deserializer.ParseProcess;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.alibaba.fastjson.serializer.u1454_2;
-import com.alibaba.fastjson.serializer.u3a92_2;
-import com.alibaba.fastjson.util.u360f_2;
+import com.alibaba.fastjson.serializer.SerializeFilter;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.alibaba.fastjson.util.IOUtils;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -16,11 +16,11 @@ import java.util.Map;
  * the stored arrays and map.
  */
 public class JsonSettings {
-    private Charset charset = u360f_2.Ჶ;
-    private Map<Class<?>, u1454_2> serializerMap;
-    private u20be_2 deserializer;
-    private u3a92_2 serializeConfig = u3a92_2.㨻();
-    private u1c63_2 parserConfig = u1c63_2.ق();
+    private Charset charset = IOUtils.UTF8;
+    private Map<Class<?>, SerializeFilter> serializerMap;
+    private ParseProcess deserializer;
+    private SerializeConfig serializeConfig = SerializeConfig.getGlobalInstance();
+    private ParserConfig parserConfig = ParserConfig.getGlobalInstance();
     /**
      * Defaults to BrowserSecure only; setSerializerFeatures replaces the whole array, so pass
      * BrowserSecure again to keep it.
@@ -30,19 +30,19 @@ public class JsonSettings {
      * Starts empty rather than null; calling a varargs setter with no arguments also stores an
      * empty array.
      */
-    private u1454_2[] serializers = new u1454_2[0];
-    private u35fb_2[] filters = new u35fb_2[0];
+    private SerializeFilter[] serializers = new SerializeFilter[0];
+    private Feature[] filters = new Feature[0];
     private boolean enableQuires = true;
     private String dateFormat;
 
     public JsonSettings() {
     }
 
-    public Map<Class<?>, u1454_2> getSerializerMap() {
+    public Map<Class<?>, SerializeFilter> getSerializerMap() {
         return this.serializerMap;
     }
 
-    public u1454_2[] getSerializers() {
+    public SerializeFilter[] getSerializers() {
         return this.serializers;
     }
 
@@ -54,19 +54,19 @@ public class JsonSettings {
         this.enableQuires = enable;
     }
 
-    public void setParserConfig(u1c63_2 parserConfig) {
+    public void setParserConfig(ParserConfig parserConfig) {
         this.parserConfig = parserConfig;
     }
 
-    public void setFilters(u35fb_2... filters) {
+    public void setFilters(Feature... filters) {
         this.filters = filters;
     }
 
-    public void setSerializeConfig(u3a92_2 serializeConfig) {
+    public void setSerializeConfig(SerializeConfig serializeConfig) {
         this.serializeConfig = serializeConfig;
     }
 
-    public void setSerializers(u1454_2... serializers) {
+    public void setSerializers(SerializeFilter... serializers) {
         this.serializers = serializers;
     }
 
@@ -74,7 +74,7 @@ public class JsonSettings {
         return enableQuires;
     }
 
-    public u20be_2 getDeserializer() {
+    public ParseProcess getDeserializer() {
         return deserializer;
     }
 
@@ -82,15 +82,15 @@ public class JsonSettings {
         return charset;
     }
 
-    public void setDeserializer(u20be_2 deserializer) {
+    public void setDeserializer(ParseProcess deserializer) {
         this.deserializer = deserializer;
     }
 
-    public u35fb_2[] getFilters() {
+    public Feature[] getFilters() {
         return this.filters;
     }
 
-    public u1c63_2 getParserConfig() {
+    public ParserConfig getParserConfig() {
         return parserConfig;
     }
 
@@ -110,12 +110,12 @@ public class JsonSettings {
      * A null map is ignored and keeps the previous one. Entries go into the current
      * serializeConfig, so call setSerializeConfig first; a config set afterwards lacks them.
      */
-    public void setSerializerMap(Map<Class<?>, u1454_2> serializerMap) {
+    public void setSerializerMap(Map<Class<?>, SerializeFilter> serializerMap) {
         if (serializerMap == null) {
             return;
         }
-        for (Map.Entry<Class<?>, u1454_2> entry : serializerMap.entrySet()) {
-            this.serializeConfig.Ḻ((Class<?>) entry.getKey(), (u1454_2) entry.getValue());
+        for (Map.Entry<Class<?>, SerializeFilter> entry : serializerMap.entrySet()) {
+            this.serializeConfig.addFilter((Class<?>) entry.getKey(), (SerializeFilter) entry.getValue());
         }
         this.serializerMap = serializerMap;
     }
@@ -124,7 +124,7 @@ public class JsonSettings {
         this.serializerFeatures = serializerFeatures;
     }
 
-    public u3a92_2 getSerializeConfig() {
+    public SerializeConfig getSerializeConfig() {
         return serializeConfig;
     }
 

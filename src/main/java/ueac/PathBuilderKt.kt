@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.PathData
 import androidx.compose.ui.unit.dp
 
 @PublishedApi
@@ -32,5 +33,5 @@ public inline fun ImageVector.Builder.materialPath(
 ): ImageVector.Builder {
     // Stroke is null, so only the solid fill draws; the stroke alpha, width, cap, join and miter
     // have no visible effect. The path name is empty.
-    return addPath(PathBuilder().apply(pathBuilder).nodes, pathFillType, "", SolidColor(Color.Companion.Ḻ()), fillAlpha, null, strokeAlpha, 1.0f,  StrokeCap.Companion.Ḻ(),  StrokeJoin.Companion.Ḻ(), 1.0f)
+    return addPath(PathData(pathBuilder), pathFillType, "", SolidColor(Color.Black), fillAlpha, null, strokeAlpha, 1.0f,  StrokeCap.Butt,  StrokeJoin.Bevel, 1.0f)
 }

@@ -19,7 +19,7 @@ import app.model2.JsonBox
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import router.ParsedUri
+import model.ParsedUri
 
 /**
  * 首充提供者实现
@@ -57,14 +57,14 @@ class FirstTopUpProvider : IZalbeVanProvider {
         showFirstTopUp(MuaBaseApplication.topActivity, entity)
     }
 
-    override fun handleUrl(
+    override fun handleUri(
         context: Context?,
         url: String,
         bean: ParsedUri
     ) {
 
         // Only this exact URL opens the dialog; any other URL is ignored.
-        if(bean.url== "muavoiceapp://Recharge/FirstRechargeDialog"){
+        if(bean.baseUrl== "muavoiceapp://Recharge/FirstRechargeDialog"){
             // The dialog shows only when code is 1 and data is non-null. Any other result is
             // dropped without a message.
             FirstChargeApi.fetchFirstChargeInfo(this) { code, msg, data ->

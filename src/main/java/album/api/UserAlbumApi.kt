@@ -5,8 +5,8 @@ import com.garvolio.basis.http.ArrayResponseCallback
 import com.garvolio.basis.http.ListCallback
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.http.ObjectCallback
-import com.garvolio.basis.http.ObjectCallbackConvert
-import photo.PhotoItem
+import com.garvolio.basis.http.ObjectCallBackConvert
+import model.PhotoItem
 import photo.PhotoListData
 
 object UserAlbumApi {
@@ -30,12 +30,12 @@ object UserAlbumApi {
     fun deleteAlbums(ids: String, callback: ObjectCallback<String>) {
         MuaHttpClient.getInstance().requestRaw("/api/userAlbum/delete", "/api/userAlbum/delete")
             .params("ids", ids)
-            .execute(ObjectCallbackConvert(callback, MuaStringRet::class.java))
+            .execute(ObjectCallBackConvert(callback, MuaStringRet::class.java))
     }
     fun setDefaultAlbum(id: Long, callback: ObjectCallback<String>) {
         MuaHttpClient.getInstance().requestRaw("/api/userAlbum/setDefault", "/api/userAlbum/setDefault")
             .params("id", id)
-            .execute(ObjectCallbackConvert(callback, MuaStringRet::class.java))
+            .execute(ObjectCallBackConvert(callback, MuaStringRet::class.java))
     }
     /**
      * Sends isDraft for album id. The reply is read as MuaStringRet, as in deleteAlbums and
@@ -45,6 +45,6 @@ object UserAlbumApi {
         MuaHttpClient.getInstance().requestRaw("/api/userAlbum/setDaft", "/api/userAlbum/setDaft")
             .params("id", id)
             .params("isDraft", isDraft)
-            .execute(ObjectCallbackConvert(callback, MuaStringRet::class.java))
+            .execute(ObjectCallBackConvert(callback, MuaStringRet::class.java))
     }
 }

@@ -3,10 +3,10 @@ package analytics.events
 import androidx.annotation.RestrictTo
 import com.facebook.appevents.AppEvent
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.facebook.internal.u3cbf_2
-import com.facebook.internal.u4194_2
-import com.facebook.internal.u642_2
-import com.facebook.u4044_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -98,13 +98,13 @@ object DeprecatedParamFilter {
             return
         }
         try {
-            val appId = u4044_2.ⅉ()
+            val appId = FacebookSdk.getApplicationId()
 
-            val appSetting: u3cbf_2 =
-                u642_2.ᛌ(appId, false)
+            val appSetting: FetchedAppSettings =
+                FetchedAppSettingsManager.queryAppSettings(appId, false)
                     ?: return
 
-            val rawRuleJSON: String = appSetting.ᛌ() ?: return
+            val rawRuleJSON: String = appSetting.restrictiveDataSetting ?: return
             // An empty settings string leaves the current rules unchanged.
             if (rawRuleJSON.isNotEmpty()) {
                 val json = JSONObject(rawRuleJSON)
@@ -129,7 +129,7 @@ object DeprecatedParamFilter {
                             // removes nothing.
                             val rule = DeprecatedParamRule(eventName, deprecatedParamList)
                             if (deprecatedParamsJSON != null) {
-                                rule.deprecatedParams = u4194_2.ᖠ(deprecatedParamsJSON)
+                                rule.deprecatedParams = Utility.convertJSONArrayToList(deprecatedParamsJSON)
                             }
                             rules.add(rule)
                         }

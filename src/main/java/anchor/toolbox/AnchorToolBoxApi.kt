@@ -23,7 +23,7 @@ internal object AnchorToolBoxApi {
         HttpClient.getInstance()
             .requestPost("/gateway/org/anchor/toolBox/getAnchorImLimit", JSON.toJSONString(request),
                     HttpClient.buildCommonParams(), "/gateway/org/anchor/toolBox/getAnchorImLimit")
-            .execute<AnchorImLimitEntity>(ArrayResponseCallback(callback,
+            .execute(ArrayResponseCallback(callback,
                     AnchorImLimitEntity::class.java))
     }
 

@@ -1,9 +1,9 @@
 package app.analytics
 
 import android.content.Context
-import app.bridge.AppPlayerBridge
-import app.profile.UserInfoBuilder
 import com.garvolio.framework.utils.LogUtil
+import tracking.AppPlayerBridge
+import userinfo.UserInfoBuilder
 import java.util.HashMap
 
 /**
@@ -12,10 +12,10 @@ import java.util.HashMap
  */
 object AppMetricaTracker : AppPlayerBridge {
     private val TAG = "AppMetricaUtil"
-    override fun init(context: Context, isDebug: Boolean) = Unit
-    override fun getAppKey(isDebug: Boolean): String = "YOUR_APPMETRICA_API_KEY"
+    override fun init2(context: Context, isDebug: Boolean) = Unit
+    override fun getDevKey(isDebug: Boolean): String = "YOUR_APPMETRICA_API_KEY"
 
-    override fun getDeviceId(context: Context?): String? = ""
+    override fun getAppsFlyerUid(context: Context?): String? = ""
 
     /**
      * The event name is logged only and is not forwarded elsewhere.
@@ -32,7 +32,7 @@ object AppMetricaTracker : AppPlayerBridge {
         LogUtil.logInfo(TAG, "sendJsonEvent: $eventName, jsonValue: $jsonValue")
     }
 
-    override fun setUserProfiles(context: Context, profiles: UserInfoBuilder) = Unit
+    override fun reportUserProfile(context: Context, profiles: UserInfoBuilder) = Unit
 
-    override fun registerListener(listener: Any) = Unit
+    override fun requestDeferredDeeplinkParameters(listener: Any) = Unit
 }

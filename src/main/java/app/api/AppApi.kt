@@ -1,8 +1,8 @@
 package app.api
 
-import ads.EmbeddingPageIds
+import tracking.EmbeddingPageIds
 import com.alibaba.fastjson.JSON
-import com.lzy.okgo.model.u35fb_2
+import com.lzy.okgo.model.HttpParams
 import com.garvolio.basemodel.model.MuaHttpCommonRet
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.http.MuaHttpClient
@@ -30,7 +30,7 @@ object AppApi {
         MuaHttpClient.getInstance().requestPost(
                 "/gateway/org/appuser/installationSource",
                 json,
-                u35fb_2(),
+                HttpParams(),
                 RequestFactory.register(tag, "/gateway/org/appuser/installationSource")
         ).execute(
                 ObjectCallBackConvert(
@@ -45,7 +45,7 @@ object AppApi {
      */
     fun reportAdJustInfo(tag: Any, callback: ObjectCallback<MuaHttpNone>?) {
         // 获取adId,广告Id
-        val appsFlyerID = EmbeddingPageIds.getAdId(ApplicationUtil.getInstance()) ?: ""
+        val appsFlyerID = EmbeddingPageIds.getAppsFlyerId(ApplicationUtil.getInstance()) ?: ""
         //上报参数
         val params = mapOf(
                 "userId" to MuaHttpClient.getUid(),
@@ -60,7 +60,7 @@ object AppApi {
         MuaHttpClient.getInstance().requestPost(
                 "/gateway/org/ad/saveAppAdJustInfo",
                 pass,
-                u35fb_2(),
+                HttpParams(),
                 RequestFactory.register(tag, "/gateway/org/ad/saveAppAdJustInfo")
         ).execute(
                 ObjectCallBackConvert(

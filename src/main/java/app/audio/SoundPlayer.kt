@@ -70,6 +70,6 @@ class SoundPlayer private constructor(private val app: Application) {
 
     private fun notifyCompletion(mp: MediaPlayer?) {
         // Only the most recent listener is notified. After clearListener, completion is ignored.
-        listener?.onPlaybackComplete()
+        listener?.onPlaybackEnd()
     }
 }

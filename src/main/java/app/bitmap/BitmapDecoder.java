@@ -34,7 +34,7 @@ public abstract class BitmapDecoder<T>
         }
 
         // Calculate inSampleSize
-        options.inSampleSize = BitmapSampler.instance.calculateInSampleSize(
+        options.inSampleSize = BitmapSampler.INSTANCE.calculateInSampleSize(
                 options, reqWidth, reqHeight
                                                                            );
 

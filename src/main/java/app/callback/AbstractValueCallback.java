@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import kotlinx.coroutines.u1c9b_2;
+import kotlinx.coroutines.Job;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -16,7 +16,7 @@ public abstract class AbstractValueCallback<T> {
   /**
    * Empty by default, so overriding is optional; the scope may be null.
    */
-  public void processAsync(T value, @Nullable u1c9b_2 coroutineScope) {
+  public void processAsync(T value, @Nullable Job coroutineScope) {
 
   }
 

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
 
 package app.coroutine
 
@@ -8,17 +8,19 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlin.coroutines.jvm.internal.probeCoroutineResumed
-import kotlinx.coroutines.u1e41_2
-import kotlinx.coroutines.u361a_2
-import kotlinx.coroutines.u5d6_2
-import kotlinx.coroutines.internal.u1492_2
-import kotlinx.coroutines.internal.u189a_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.unboxState
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 
 /**
  * Runs block in this coroutine's frame without dispatch. Returns COROUTINE_SUSPENDED when it
  * suspends; otherwise it returns the value or rethrows the failure.
  */
-fun <T, R> u189a_2<T>.startUndispatchedOrReturn(
+fun <T, R> ScopeCoroutine<T>.startUndispatchedOrReturn(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
@@ -27,13 +29,13 @@ fun <T, R> u189a_2<T>.startUndispatchedOrReturn(
         result = block.startCoroutineUninterceptedOrReturn(receiver, this)
     } catch (e: Throwable) {
         // A synchronous throw is wrapped so it takes the same state path as a returned failure.
-        result = u5d6_2(e)
+        result = CompletedExceptionally(e)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = Ⱏ(result)
-    if (state === u1e41_2.Ǧ) return COROUTINE_SUSPENDED
-    if (state is u5d6_2) throw state.Ḻ
-    return u1e41_2.ڻ(state)
+    val state = makeCompletingOnce(result)
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
+    if (state is CompletedExceptionally) throw state.cause
+    return state.unboxState()
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -45,12 +47,12 @@ fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(
     val result = try {
         val context = owner.context
         // The saved value is restored in finally, even when starting the block throws.
-        val oldValue = u1492_2.㘏(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             probeCoroutineResumed(owner)
             startCoroutineUninterceptedOrReturn(receiver, owner)
         } finally {
-            u1492_2.㔢(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         // A synchronous failure goes to the completion, not to the caller.
@@ -64,33 +66,33 @@ fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(
     }
 }
 
-private inline fun <T> u189a_2<T>.startUndispatchedCatching(
+private inline fun <T> ScopeCoroutine<T>.startUndispatchedCatching(
     catch: (Throwable) -> Boolean,
     block: () -> Any?
 ): Any? {
     val result = try {
         block()
     } catch (e: Throwable) {
-        u5d6_2(e)
+        CompletedExceptionally(e)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = Ⱏ(result)
-    if (state === u1e41_2.Ǧ) return COROUTINE_SUSPENDED
-    if (state is u5d6_2) {
+    val state = makeCompletingOnce(result)
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
+    if (state is CompletedExceptionally) {
         // A failure the filter accepts is rethrown. Otherwise a wrapped synchronous throw is
         // rethrown, and any other result is returned unchanged.
         when {
-            catch(state.Ḻ) -> throw state.Ḻ
-            result is u5d6_2 -> throw result.Ḻ
+            catch(state.cause) -> throw state.cause
+            result is CompletedExceptionally -> throw result.cause
         }
         return result
     }
-    return u1e41_2.ڻ(state)
+    return state.unboxState()
 }
 
-fun <T, R> u189a_2<T>.startUndispatchedOrReturnIgnoreCoroutine(
+fun <T, R> ScopeCoroutine<T>.startUndispatchedOrReturnIgnoreCoroutine(
     receiver: R,
     block: suspend R.() -> T
-): Any? = startUndispatchedCatching({ (it as? u361a_2)?.coroutine !== this }) {
+): Any? = startUndispatchedCatching({ (it as? TimeoutCancellationException)?.coroutine !== this }) {
     block.startCoroutineUninterceptedOrReturn(receiver, this)
 }

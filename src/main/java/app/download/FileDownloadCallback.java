@@ -89,7 +89,7 @@ public final class FileDownloadCallback extends AbstractValueCallback<File> impl
 
 
     @Override
-    public void onResult(@Nullable File t, boolean success) {
+    public void onValueChanged(@Nullable File t, boolean success) {
         FileDownloadListener current = this.listener;
         if (current != null) {
             current.onResult(t, success);
@@ -104,7 +104,7 @@ public final class FileDownloadCallback extends AbstractValueCallback<File> impl
         } else {
             Job activeJob = this.job;
             if (activeJob != null) {
-                Job.DefaultImpls.cancel$default(activeJob, null, 1, null);
+                activeJob.cancel(null);
             }
 
             this.job = null;

@@ -7,16 +7,16 @@ import org.jetbrains.annotations.Nullable;
 /**
  * All three callbacks do nothing; subclasses override just the ones needed.
  */
-public class NoOpTabListener implements TabLayout.u3522_2 {
+public class NoOpTabListener implements TabLayout.OnTabSelectedListener {
     @Override
-    public void Ǧ(@Nullable TabLayout.Tab tab) {
+    public void onTabSelected(@Nullable TabLayout.Tab tab) {
     }
 
     @Override
-    public void Ḻ(@Nullable TabLayout.Tab tab) {
+    public void onTabUnselected(@Nullable TabLayout.Tab tab) {
     }
 
     @Override
-    public void 㗻(@Nullable TabLayout.Tab tab) {
+    public void onTabReselected(@Nullable TabLayout.Tab tab) {
     }
 }

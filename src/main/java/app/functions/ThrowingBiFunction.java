@@ -1,6 +1,6 @@
 package app.functions;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface ThrowingBiFunction<T1, T2, R> {
     @NonNull R apply(@NonNull T1 p1, @NonNull T2 p2) throws Exception;

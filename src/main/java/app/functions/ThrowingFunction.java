@@ -1,6 +1,6 @@
 package app.functions;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface ThrowingFunction<T, R> {
     R apply(@NonNull T value) throws Exception;

@@ -1,6 +1,6 @@
 package app.functions;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface ThrowingFunction4<T1, T2, T3, T4, R> {
     @NonNull R apply(@NonNull T1 p1, @NonNull T2 p2, @NonNull T3 p3, @NonNull T4 p4) throws Exception;

@@ -1,6 +1,6 @@
 package app.functions;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface ThrowingIntFunction<T> {
     @NonNull T apply(int p1) throws Exception;

@@ -1,6 +1,6 @@
 package app.functions;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface ThrowingPredicate<T> {
     boolean test(@NonNull T p1) throws Exception;

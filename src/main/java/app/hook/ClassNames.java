@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifier.RelatedTypes;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Documented means the same will be added to javadoc-generated documentation
@@ -23,7 +23,7 @@ import qualifier.RelatedTypes;
  */
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 
-@RelatedTypes(value = {TypeUseMarker.class})
+@SubtypeOf(value = {TypeUseMarker.class})
 public @interface ClassNames {
     // value has no default, so every use must list class names; an empty array is still accepted.
     String[] value();

@@ -6,10 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifier.BoundLocation;
-import qualifier.QualifierMarker;
-import qualifier.RelatedTypes;
-import qualifier.TargetBounds;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
 
 /**
  * Documented means the same will be added to javadoc-generated documentation
@@ -26,12 +26,12 @@ import qualifier.TargetBounds;
  */
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 
-@QualifierMarker
+@InvisibleQualifier
 
 /**
  * This annotation is applicable to Upper/Lower Bounded
  */
-@TargetBounds(value = {BoundLocation.EXPLICIT_LOWER_BOUND, BoundLocation.EXPLICIT_UPPER_BOUND})
+@TargetLocations(value = {TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 
-@RelatedTypes(value = {HookTarget.class})
+@SubtypeOf(value = {HookTarget.class})
 public @interface TypeBoundsMarker {}

@@ -6,11 +6,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifier.BoundLocation;
-import qualifier.QualifierMarker;
-import qualifier.RelatedTypes;
-import qualifier.RootQualifier;
-import qualifier.TargetBounds;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.TargetLocations;
 
 /**
  * Documented means the same will be added to javadoc-generated documentation
@@ -27,14 +27,14 @@ import qualifier.TargetBounds;
  */
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 
-@RootQualifier
+@DefaultQualifierInHierarchy
 
-@QualifierMarker
+@InvisibleQualifier
 
 /**
  * This annotation is applicable to Upper/Lower Bounded
  */
-@TargetBounds({BoundLocation.EXPLICIT_LOWER_BOUND, BoundLocation.EXPLICIT_UPPER_BOUND})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 
-@RelatedTypes({})
+@SubtypeOf({})
 public @interface TypeUseMarker {}

@@ -3,8 +3,8 @@ package app.locale;
 import android.os.LocaleList;
 
 import androidx.annotation.RequiresApi;
-import androidx.compose.ui.text.platform.u16c6_2;
-import androidx.compose.ui.text.platform.u3d83_2;
+import androidx.compose.ui.text.platform.Synchronization_jvmKt;
+import androidx.compose.ui.text.platform.SynchronizedObject;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -18,7 +18,7 @@ public final class AndroidLocaleProvider implements LocaleProvider {
      * Guards both cached fields, which are always written together.
      */
     @NotNull
-    private final u3d83_2 lock = u16c6_2.Ḻ();
+    private final SynchronizedObject lock = Synchronization_jvmKt.createSynchronizedObject();
 
     @Nullable
     private LocaleList cachedLocaleList;

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /** Uploads photos to the {@code me/photos} edge of the current user. */
-@com.facebook.internal.instrument.crashshield.u1e3a_2
+@com.facebook.internal.instrument.crashshield.AutoHandleExceptions
 public abstract class PhotoUploader {
 
     /**
@@ -38,7 +38,7 @@ public abstract class PhotoUploader {
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // A Uri that passes either check is uploaded as file data. Any other Uri is sent as a url
         // parameter instead.
-        final boolean isLocalFileUri = Utility.㰆(photoUri) || Utility.ᄜ(photoUri);
+        final boolean isLocalFileUri = Utility.isFileUri(photoUri) || Utility.isContentUri(photoUri);
 
         final GraphRequest request;
         if (isLocalFileUri) { // Local Uri
@@ -62,7 +62,7 @@ public abstract class PhotoUploader {
                     accessToken, photosPath, uriRequestParameters, HttpMethod.POST, callback);
         }
 
-        request.ᖠ();
+        request.executeAsync();
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class PhotoUploader {
         // Unlike the Uri variant, a bitmap is always uploaded as file data.
         final GraphRequest request = GraphRequest.newUploadPhotoRequest(
                 accessToken, photosPath, photo, caption, parameters, callback);
-        request.ᖠ();
+        request.executeAsync();
     }
 
     /**
@@ -100,6 +100,6 @@ public abstract class PhotoUploader {
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
         final GraphRequest request = GraphRequest.newUploadPhotoRequest(
                 accessToken, photosPath, photoFile, caption, parameters, callback);
-        request.ᖠ();
+        request.executeAsync();
     }
 }

@@ -1,16 +1,20 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.placeholder
 
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.Layout
 import android.text.style.LeadingMarginSpan
-import androidx.compose.ui.text.android.u1c63_2
-import androidx.compose.ui.text.android.u3e4b_2
+import androidx.compose.ui.text.android.InternalPlatformTextApi
+import androidx.compose.ui.text.android.isLineEllipsized
+import androidx.compose.ui.text.android.style.getEllipsizedLeftPadding
+import androidx.compose.ui.text.android.style.getEllipsizedRightPadding
 
-@u1c63_2
+@InternalPlatformTextApi
 internal class LastLineMarginSpan : LeadingMarginSpan {
   /**
-   * Only when the line holding start is the layout's last line and u3e4b_2.㩖 accepts it is the
+   * Only when the line holding start is the layout's last line and it is ellipsized is the
    * canvas moved right by the leading plus trailing widths; a zero sum leaves it unmoved.
    */
   override fun drawLeadingMargin(
@@ -34,9 +38,9 @@ internal class LastLineMarginSpan : LeadingMarginSpan {
     val currentLine: Int = startLine
 
     val lastLine: Int = layout.getLineCount() - 1
-    if(currentLine == lastLine && u3e4b_2.㩖(layout,currentLine)) {
-      val leadingWidth = SpaceItemDecoration.leadingWidth(layout, currentLine,p)
-      val trailingWidth = SpaceItemDecoration.trailingWidth(layout,currentLine,p)
+    if(currentLine == lastLine && layout.isLineEllipsized(currentLine)) {
+      val leadingWidth = layout.getEllipsizedLeftPadding(currentLine,p)
+      val trailingWidth = layout.getEllipsizedRightPadding(currentLine,p)
       val width = leadingWidth + trailingWidth
       if (width == 0f) {
         return

@@ -1,14 +1,17 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.placeholder
 
 import android.annotation.SuppressLint
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
-import androidx.compose.ui.text.android.u1c63_2
+import androidx.compose.ui.text.android.InternalPlatformTextApi
+import androidx.compose.ui.text.android.style.ceilToInt
 import kotlin.math.max
 import kotlin.math.min
 
-@u1c63_2
+@InternalPlatformTextApi
 class PlaceholderSpan
 /**
  * Constructor
@@ -96,14 +99,14 @@ class PlaceholderSpan
       UNIT_TEXT_SIZE -> height * textSize
       else -> throw IllegalArgumentException("Unsupported unit.")
     }
-    heightPx = SpanUtils.roundToPx(widthEm)
+    heightPx = widthEm.ceilToInt()
 
     val widthEm2: Float = when (widthUnit) {
       UNIT_EM -> width * fontSize
       UNIT_TEXT_SIZE -> width * textSize
       else -> throw IllegalArgumentException("Unsupported unit.")
     }
-    widthPx = SpanUtils.roundToPx(widthEm2)
+    widthPx = widthEm2.ceilToInt()
 
     // Starts from the paint's metrics and grows only the side the alignment needs so a
     // widthPx-tall box fits; metrics never shrink. For center, ascent -20, descent 5 and widthPx

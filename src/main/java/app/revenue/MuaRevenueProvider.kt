@@ -2,7 +2,7 @@ package app.revenue
 
 import android.content.Context
 import androidx.fragment.app.DialogFragment
-import app.link.ParsedUri
+import model.ParsedUri
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.garvolio.muareven.dialog.MuaRechargeDialog
 import com.garvolio.provider.interfaces.IMuaRevenueProvider

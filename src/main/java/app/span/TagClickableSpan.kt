@@ -16,7 +16,7 @@ class TagClickableSpan(
 
     override fun onClick(widget: View) {
         // Repeated taps within the throttle window are dropped.
-        if (!ClickThrottle.isDoubleClick()) {
+        if (!ClickThrottle.INSTANCE.isDoubleClick()) {
             listener?.onTagClick(widget, tag)
         }
     }

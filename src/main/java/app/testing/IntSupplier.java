@@ -14,7 +14,7 @@ import org.junit.experimental.theories.PotentialAssignment;
 public class IntSupplier extends ParameterSupplier {
     
     @Override
-    public List<PotentialAssignment> getValues(ParameterSignature signature) {
+    public List<PotentialAssignment> getValueSources(ParameterSignature signature) {
         List<PotentialAssignment> list = new ArrayList<>();
 
         // This is reached through @IntValues, which names this supplier; on a parameter without it

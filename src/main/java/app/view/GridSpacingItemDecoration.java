@@ -20,7 +20,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.ᥖ(view);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
 
         // In that example, left is 0, 10, 20 and right is 20, 10, 0, so inner gaps are 30 and

@@ -73,9 +73,9 @@ class ForegroundNotificationService: Service() {
         )
 
         val notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .㱨(getContentText)
-            .ๆ(pi)
-            .㜜(com.garvolio.framework.R.mipmap.ic_launcher)
+            .setContentText(getContentText)
+            .setContentIntent(pi)
+            .setSmallIcon(com.garvolio.framework.R.mipmap.ic_launcher)
             .build()
 
         // The three-argument startForeground is used only on API 34+; older versions use the
@@ -103,7 +103,7 @@ class ForegroundNotificationService: Service() {
         LogUtil.logInfo(
             TAG, "onDestroy roomId:" + RoomEventConfig.joinTimestamp
         )
-        ServiceStarter.setServiceRunning(false)
+        ServiceStarter.serviceRunning = false
         super.onDestroy()
         // Uses the same NOTIFICATION_ID that startForeground posted.
         mNotificationManager.cancel(NOTIFICATION_ID)
@@ -129,7 +129,7 @@ class ForegroundNotificationService: Service() {
                     "App is not in foreground. Stop to avoid crash."
                 )
                 stopSelf()
-                ServiceStarter.setServiceRunning(false)
+                ServiceStarter.serviceRunning = false
                 return Service.START_NOT_STICKY
             }
             // The running flag is set only when both permissions are granted; the other branch
@@ -138,17 +138,17 @@ class ForegroundNotificationService: Service() {
                 LogUtil.logErrorTagged(
                     TAG, "MikePermissionGrant ."
                 )
-                ServiceStarter.setServiceRunning(true)
+                ServiceStarter.serviceRunning = true
                 flags = 128
             } else {
                 flags = 0x00000002
             }
             LogUtil.logInfo(
                 TAG,
-                "ForegroundNotificationService isForegroundNotificationServiceRunning:" + ServiceStarter.getServiceRunning()
+                "ForegroundNotificationService isForegroundNotificationServiceRunning:" + ServiceStarter.serviceRunning
             )
         }else{
-            ServiceStarter.setServiceRunning(true)
+            ServiceStarter.serviceRunning = true
         }
 
         showForegroundNotification(flags)

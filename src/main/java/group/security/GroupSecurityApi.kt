@@ -1,7 +1,7 @@
 package group.security
 
 import com.alibaba.fastjson.JSON
-import com.lzy.okgo.model.u35fb_2
+import com.lzy.okgo.model.HttpParams
 import com.garvolio.basemodel.model.MuaBoolean_Ret
 import com.garvolio.basemodel.model.MuaStringRet
 import com.garvolio.basis.http.HttpClient
@@ -35,7 +35,7 @@ internal object GroupSecurityApi {
         val json = JSON.toJSONString(map)
         HttpClient.getInstance().requestPost("/gateway/org/security/banUserOrDevice",
                 json,
-                u35fb_2(),
+                HttpParams(),
                 RequestFactory.register(group, "/gateway/org/security/banUserOrDevice")
         ).execute(ObjectCallBackConvert(callback, MuaBoolean_Ret::class.java))
     }
@@ -53,7 +53,7 @@ internal object GroupSecurityApi {
         val json = JSON.toJSONString(map)
         HttpClient.getInstance().requestPost("/gateway/org/security/userPermissionLimit",
                 json,
-                u35fb_2(),
+                HttpParams(),
                 RequestFactory.register(group, "/gateway/org/security/userPermissionLimit")
         ).execute(ObjectCallBackConvert(callback, MuaStringRet::class.java))
     }

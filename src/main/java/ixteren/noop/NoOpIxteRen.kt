@@ -1,15 +1,15 @@
 package ixteren.noop
 
-import com.xj.ixteren.library.u3a56_2
+import com.xj.ixteren.library.OnProjectExecuteListener
 
 /**
  * 空实现。
  */
-open class NoOpIxteRen : u3a56_2 {
+open class NoOpIxteRen : OnProjectExecuteListener {
     /**
      * Every callback ignores its arguments, so subclasses override only what they need.
      */
-    override fun Ǧ(taskName: String) = Unit
-    override fun Ḻ() = Unit
-    override fun 㗻() = Unit
+    override fun onTaskFinish(taskName: String) = Unit
+    override fun onProjectFinish() = Unit
+    override fun onProjectStart() = Unit
 }

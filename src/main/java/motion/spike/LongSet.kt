@@ -1,6 +1,6 @@
 package motion.spike
 
-import androidx.compose.ui.input.pointer.u6ca_2
+import androidx.compose.ui.input.pointer.PointerId
 
 class LongSet{
 	var size: Int = 0
@@ -20,7 +20,7 @@ class LongSet{
 	}
 
 	fun get(n: Int): Long{
-		return u6ca_2.Ǧ(elements[n])
+		return PointerId(elements[n]).value
 	}
 
 	fun add(it: Long): Boolean {

@@ -1,7 +1,7 @@
 package net.lormenix
 
-import io.nerdythings.okhttp.profiler.transfer.u1e3a_2
-import io.nerdythings.okhttp.profiler.transfer.u1e6_2
+import io.nerdythings.okhttp.profiler.transfer.DataTransfer
+import io.nerdythings.okhttp.profiler.transfer.LogDataTransfer
 import java.io.IOException
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -12,12 +12,12 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class ProfilingInterceptor : Interceptor {
-        private val profiler: u1e3a_2
+        private val profiler: DataTransfer
         private val dateFormat: DateFormat
         private val lastRequestId: AtomicLong
 
         init {
-            profiler = u1e6_2()
+            profiler = LogDataTransfer()
             dateFormat = SimpleDateFormat("ddhhmmssSSS", Locale.US)
             lastRequestId = AtomicLong()
         }
@@ -44,17 +44,17 @@ class ProfilingInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val requestId = nextRequestId()
             val startRequestTs = System.currentTimeMillis()
-            profiler.ぢ(requestId, chain.request())
+            profiler.sendRequest(requestId, chain.request())
             // Elapsed time is reported on both success and failure, and the exception is rethrown
             // unchanged.
             try {
                 val response = chain.proceed(chain.request())
-                profiler.Ḻ(requestId, response)
-                profiler.㗻(requestId, System.currentTimeMillis() - startRequestTs)
+                profiler.sendResponse(requestId, response)
+                profiler.sendDuration(requestId, System.currentTimeMillis() - startRequestTs)
                 return response
             } catch (ex: Exception) {
-                profiler.Ǧ(requestId, ex)
-                profiler.㗻(requestId, System.currentTimeMillis() - startRequestTs)
+                profiler.sendException(requestId, ex)
+                profiler.sendDuration(requestId, System.currentTimeMillis() - startRequestTs)
                 throw ex
             }
 

@@ -1,17 +1,15 @@
 package sud.model;
 
-import token.TokenEntry;
-
 public final class SudMultiTokenModel {
 
     /**
      * The six entries are independent, and any of them may be null.
      */
-    public TokenEntry token1;
-    public TokenEntry token2;
-    public TokenEntry token3;
-    public TokenEntry token4;
-    public TokenEntry token5;
-    public TokenEntry token6;
+    public SudTokenModel token1;
+    public SudTokenModel token2;
+    public SudTokenModel token3;
+    public SudTokenModel token4;
+    public SudTokenModel token5;
+    public SudTokenModel token6;
 
 }

@@ -19,6 +19,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.ReceivedProfile;
 import io.rong.message.CommandMessage;
+import io.rong.message.ReadReceiptMessage;
 import io.rong.message.RecallNotificationMessage;
 import io.rong.message.TextMessage;
 
@@ -75,12 +76,14 @@ public final class RongCoreClient {
     private static final List<OnReceiveMessageWrapperListener> receiveListeners = new CopyOnWriteArrayList<>();
     private static final Map<String, Class<? extends MessageContent>> messageTypes = new ConcurrentHashMap<>();
     private static volatile IRongCoreListener.OnRecallMessageListener recallListener;
+    private static volatile IRongCoreListener.ReadReceiptListener readReceiptListener;
     private static volatile Context context;
 
     static {
         registerMessageType(TextMessage.class);
         registerMessageType(CommandMessage.class);
         registerMessageType(RecallNotificationMessage.class);
+        registerMessageType(ReadReceiptMessage.class);
     }
 
     private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(POLL_WAIT_MS + 15000, TimeUnit.MILLISECONDS).build();
@@ -132,6 +135,7 @@ public final class RongCoreClient {
 
     public static boolean removeOnReceiveMessageListener(OnReceiveMessageWrapperListener listener) { return receiveListeners.remove(listener); }
     public static void setOnRecallMessageListener(IRongCoreListener.OnRecallMessageListener listener) { recallListener = listener; }
+    public static void setReadReceiptListener(IRongCoreListener.ReadReceiptListener listener) { readReceiptListener = listener; }
     // ------------------------------------------------------------------ connection
 
     public static void connect(String token, int timeLimit, IRongCoreCallback.ConnectCallback callback) {
@@ -281,6 +285,8 @@ public final class RongCoreClient {
             events.add(() -> {
                 for (OnReceiveMessageWrapperListener listener : receiveListeners) listener.onReceivedMessage(message, profile);
             });
+            IRongCoreListener.ReadReceiptListener receipts = readReceiptListener;
+            if (content instanceof ReadReceiptMessage && receipts != null) events.add(() -> receipts.onReadReceiptReceived(message));
         }
     }
 
@@ -366,6 +372,11 @@ public final class RongCoreClient {
                 else callback.onError(message, code);
             });
         });
+    }
+
+    /** Tells the peer I read what it sent up to timestamp: an RC:ReadNtf message through the relay. */
+    public void sendReadReceiptMessage(ConversationType type, String targetId, long timestamp, IRongCoreCallback.ISendMessageCallback callback) {
+        sendMessage(Message.obtain(targetId, type, ReadReceiptMessage.obtain(timestamp)), null, null, callback);
     }
 
     /** Recalls a message I sent: the relay sends RC:RcNtf in its place, and the store does the same. */
@@ -540,7 +551,73 @@ public final class RongCoreClient {
         }), null);
     }
 
+    /** Conversations of these types (none: all) that hold unread messages, as getConversationList orders them. */
+    public void getUnreadConversationList(ResultCallback<List<Conversation>> callback, ConversationType... types) {
+        List<Conversation> list = listConversations(Long.MAX_VALUE, Integer.MAX_VALUE, types);
+        list.removeIf(conversation -> conversation.getUnreadMessageCount() <= 0);
+        answer(false, callback, list, null);
+    }
+
+    /** The stored message with this local id, or null. */
+    public void getMessage(int messageId, ResultCallback<Message> callback) {
+        answer(false, callback, locked(() -> messages.get(messageId)), null);
+    }
+
+    public void setMessageSentStatus(Message message, ResultCallback<Boolean> callback) {
+        answer(false, callback, locked(() -> {
+            Message stored = messages.get(message.getMessageId());
+            if (stored != null) {
+                stored.setSentStatus(message.getSentStatus());
+                refreshLatest(stored);
+            }
+            return stored != null;
+        }), null);
+    }
+
+    /** Deletes stored messages by local id; a conversation whose latest message went shows the one before it. */
+    public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
+        answer(false, callback, locked(() -> {
+            boolean deleted = false;
+            for (int id : messageIds) deleted |= remove(messages.get(id));
+            return deleted;
+        }), null);
+    }
+
+    /** The relay keeps no per-user copies to delete, so this deletes the messages from this device. */
+    public void deleteRemoteMessages(ConversationType type, String targetId, Message[] toDelete, OperationCallback callback) {
+        locked(() -> {
+            for (Message message : toDelete) if (message != null && inConversation(message, type, targetId)) remove(messages.get(message.getMessageId()));
+            return null;
+        });
+        done(false, callback, null);
+    }
+
+    /** Deletes a conversation's messages sent at or before recordTime (0: all); the relay keeps its copies. */
+    public void cleanHistoryMessages(ConversationType type, String targetId, long recordTime, boolean cleanRemote, OperationCallback callback) {
+        locked(() -> {
+            for (Message message : new ArrayList<>(messages.values())) {
+                if (inConversation(message, type, targetId) && (recordTime <= 0 || message.getSentTime() <= recordTime)) remove(message);
+            }
+            return null;
+        });
+        done(false, callback, null);
+    }
+
     // ------------------------------------------------------------------ store (callers of the helpers below hold lock)
+
+    private boolean remove(Message message) {
+        if (message == null || messages.remove(message.getMessageId()) == null) return false;
+        Conversation conversation = conversations.get(key(message.getConversationType(), message.getTargetId()));
+        if (conversation == null || conversation.getLatestMessageId() != message.getMessageId()) return true;
+        List<Message> all = new ArrayList<>(messages.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (inConversation(all.get(i), message.getConversationType(), message.getTargetId())) {
+                showLatest(conversation, all.get(i));
+                return true;
+            }
+        }
+        return true; // nothing left: the conversation keeps its last summary
+    }
 
     /** Gives the message its local id; a persisted one outside chat rooms joins its conversation. */
     private void store(Message message, boolean persisted, boolean countUnread) {

@@ -1,13 +1,13 @@
 package app.anchor.task
 
 import com.garvolio.framework.utils.LogUtil
-import com.xj.ixteren.library.u3062_2
+import com.xj.ixteren.library.AnchorTask
 import ui.Destroyable
 
 /**
  * 备注：该类为多个类型 Task 的基类
  */
-abstract class BaseIxteRen(taskName: String) : u3062_2(taskName),
+abstract class BaseIxteRen(taskName: String) : AnchorTask(taskName),
     Destroyable {
 
     private var thread: Thread? = null
@@ -23,7 +23,7 @@ abstract class BaseIxteRen(taskName: String) : u3062_2(taskName),
         this.taskName = taskName
     }
 
-    @androidx.annotation.u360f_2
+    @androidx.annotation.CallSuper
     open override fun run() {
         started = true
         startTime = System.currentTimeMillis()

@@ -1,9 +1,9 @@
 package app.anchor.task
 
 import android.content.Context
-import com.xj.ixteren.library.u1411_2
-import com.xj.ixteren.library.u35fb_2
-import com.xj.ixteren.library.u3a56_2
+import com.xj.ixteren.library.AnchorProject
+import com.xj.ixteren.library.OnProjectExecuteListener
+import com.xj.ixteren.library.TaskExecutorManager
 import kotlin.jvm.JvmStatic
 
 class IxteRenManager{
@@ -28,28 +28,28 @@ class IxteRenManager{
         return if (context == null) {
             null
         } else IxteRenBuilder(
-            u35fb_2.u1e3a_2()
-                .ᖠ(context)
-                .ᐑ(com.xj.ixteren.library.log.u1e3a_2.u1e3a_3.DEBUG)
-                .ᛌ(u1411_2.Ჶ.Ḻ().㗻())
+            AnchorProject.Builder()
+                .setContext(context)
+                .setLogLevel(com.xj.ixteren.library.log.LogUtils.LogLevel.DEBUG)
+                .setThreadPoolExecutor(TaskExecutorManager.getInstance().cpuThreadPoolExecutor)
         )
     }
 
     private constructor()
 
-    class IxteRenBuilder constructor(val requestBuilder: u35fb_2.u1e3a_2?) {
+    class IxteRenBuilder constructor(val requestBuilder: AnchorProject.Builder?) {
 
         fun addTasks(vararg tasks: BaseIxteRen): IxteRenBuilder {
             // With no builder, tasks are dropped and the builder is still returned for chaining.
             if (requestBuilder != null) {
-                requestBuilder!!.㗻(*tasks)
+                requestBuilder!!.afterTask(*tasks)
             }
             return this
         }
 
-        fun addListener(listener: u3a56_2?): IxteRenBuilder {
+        fun addListener(listener: OnProjectExecuteListener?): IxteRenBuilder {
             if (listener != null) {
-                val client: u35fb_2? = client
+                val client: AnchorProject? = client
                 client?.addListener(listener)
             }
             return this
@@ -58,22 +58,22 @@ class IxteRenManager{
         fun addTask(task: BaseIxteRen?): IxteRenBuilder {
             if (task != null) {
                 if (requestBuilder != null) {
-                    requestBuilder!!.Ḻ(task)
+                    requestBuilder!!.addTask(task)
                 }
             }
             return this
         }
 
         fun start() {
-            val client: u35fb_2? = client
-            client?.ᱣ()
+            val client: AnchorProject? = client
+            client?.start()
         }
 
         // Built from requestBuilder on first use by addListener or start, then reused. It stays
         // null when requestBuilder is null.
-        val client: u35fb_2? by lazy {
+        val client: AnchorProject? by lazy {
 
-            requestBuilder?.Ჶ()
+            requestBuilder?.build()
         }
     }
 }

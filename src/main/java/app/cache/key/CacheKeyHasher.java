@@ -19,7 +19,7 @@ public class CacheKeyHasher {
         // The lock covers only cache access, so two threads may hash the same key at once; both
         // get the same digest.
         synchronized (keyCache) {
-            safeKey = keyCache.㨻(key);
+            safeKey = keyCache.get(key);
         }
         if (safeKey == null) {
             try {

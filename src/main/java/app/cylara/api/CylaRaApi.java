@@ -30,8 +30,8 @@ import okhttp3.Response;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.cylara.resource.StickerListResponse;
-import app.cylara.resource.VoiceThumbListResponse;
+import app.cylara.response.StickerListResponse;
+import app.cylara.response.VoiceThumbListResponse;
 
 /**
  * Http业务处理单例对象

@@ -1,7 +1,7 @@
 package app.emoji.api
 
 import com.alibaba.fastjson.JSON
-import com.lzy.okgo.model.u35fb_2
+import com.lzy.okgo.model.HttpParams
 import com.garvolio.basis.http.ArrayResponseCallback
 import com.garvolio.basis.http.ListCallback
 import com.garvolio.basis.http.MuaHttpClient
@@ -81,7 +81,7 @@ object CustomEmojiApi {
         client.requestPost(
             "/gateway/auth/customEmo/addUserCustomEmo",
             payload,
-            u35fb_2(),
+            HttpParams(),
             factory.register(tag, "/gateway/auth/customEmo/addUserCustomEmo")
         ).execute(
             ObjectCallBackConvert(

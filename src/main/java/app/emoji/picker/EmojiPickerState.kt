@@ -1,9 +1,9 @@
 package app.emoji.picker
 
 import actionmode.ActionModeCallbacks
-import androidx.compose.ui.u3a3b_2
+import androidx.compose.ui.ExperimentalComposeUiApi
 
-@u3a3b_2
+@ExperimentalComposeUiApi
 class EmojiPickerState(
     val items: List<EmojiItem> = emptyList(),
     var selected: ActionModeCallbacks? = null,

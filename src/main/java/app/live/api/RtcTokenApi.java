@@ -3,7 +3,7 @@ package app.live.api;
 import com.garvolio.basis.http.MuaHttpClient;
 import com.garvolio.basis.http.ObjectCallBackConvert;
 import com.garvolio.basis.http.ObjectCallback;
-import com.garvolio.basis.http.RequestFactory;
+import com.garvolio.basis.http.HttpCanceler;
 import com.garvolio.framework.utils.AppLogger;
 import com.garvolio.muacommon.model.MuaRoomToken;
 import com.garvolio.muacommon.model.MuaRoomToken_Ret;
@@ -29,7 +29,7 @@ public final class RtcTokenApi {
         try {
             rsp = MuaHttpClient.getInstance()
                     .requestRaw("/api/live/getRtcToken",
-                            RequestFactory.instance.register(tag, "/api/live/getRtcToken"))
+                            HttpCanceler.instance.register(tag, "/api/live/getRtcToken"))
                     .params("channelName", channelName)
                     .params("uid", uid)
                     .execute();
@@ -49,7 +49,7 @@ public final class RtcTokenApi {
         // Asynchronous counterpart with the same path and params; the body is converted via
         // MuaRoomToken_Ret and delivered to callback.
         MuaHttpClient.getInstance().requestRaw("/api/live/getRtcToken",
-                    RequestFactory.instance.register(tag, "/api/live/getRtcToken"))
+                    HttpCanceler.instance.register(tag, "/api/live/getRtcToken"))
                 .params("channelName", channelName)
                 .params("uid", uid)
                 .execute(new ObjectCallBackConvert<>(callback, MuaRoomToken_Ret.class));

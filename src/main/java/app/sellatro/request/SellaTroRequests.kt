@@ -1,8 +1,8 @@
 package app.sellatro.request
 
 import app.response.single.StealHatResponse
-import com.lzy.okgo.model.u35fb_2
-import com.garvolio.basemodel.model.StringRet
+import com.lzy.okgo.model.HttpParams
+import com.garvolio.basemodel.model.MuaStringRet as StringRet
 import com.garvolio.basis.http.HttpClient
 import com.garvolio.basis.http.ObjectCallBackConvert
 import com.garvolio.basis.http.ObjectCallback
@@ -30,18 +30,18 @@ object SellaTroRequests {
         params.put("gameTime", gameTime)
         params.put("userId", ownerId)
 
-        val paramsJSON = com.alibaba.fastjson.u1e3a_2.toJSONString(params)
+        val paramsJSON = com.alibaba.fastjson.JSON.toJSONString(params)
         val url = "/gateway/gamemulti/sellaTro/startGame"
 
         HttpClient.getInstance()
             .requestPost(
                 url,
                 paramsJSON,
-                u35fb_2(),
+                HttpParams(),
                 RequestFactory.register(tag, url)
             )
-            .execute<String>(
-                ObjectCallBackConvert<StringRet>(
+            .execute(
+                ObjectCallBackConvert(
                     callback,
                     StringRet::class.java
                 )
@@ -61,8 +61,8 @@ object SellaTroRequests {
         HttpClient.getInstance()
             .requestGet(url, RequestFactory.register(tag, url))
             .params("roomId", if (roomId == null) 0L else roomId)
-            .execute<MuaStealHatEntity?>(
-                TimeCallBackConvert<StealHatResponse?>(
+            .execute(
+                TimeCallBackConvert(
                     callback,
                     StealHatResponse::class.java
                 )

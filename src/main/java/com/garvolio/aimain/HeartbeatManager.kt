@@ -58,17 +58,17 @@ object HeartbeatManager {
         val timestamp = System.currentTimeMillis()
 
         val infoForegroundFlag =
-            MuaBaseApplication.instance.resumeStates.getOrNull(0) ?: false
+            MuaBaseApplication.getStateFlow().replayCache.getOrNull(0) ?: false
         // Keep this request in step with MuaHeartbeatWorker, which sends the same parameters.
         val request = HttpClient.getInstance()
             .requestRaw("/api/user/userHeartbeat", "/api/user/userHeartbeat")
 
-        request.params("roomId", ZegoEngineManager.getInstance().roomId ?: "0")
+        request.params("roomId", ZegoEngineManager.instance.roomId ?: "0")
             .params("isBackground", infoForegroundFlag)
             .params("phoneFirm", android.os.Build.MANUFACTURER)
             .params("phoneModel", android.os.Build.MODEL)
             .params("clientTime", timestamp.toString())
-            .params("timeZone", GmtOffset.instance.getGmtOffset())
+            .params("timeZone", GmtOffset.gmtOffset)
             .execute(ObjectCallBackConvert(
                 { respCode: Int, respMsg: String?, _: MuaOssTokenEntity? -> logHeartbeatResult(respCode, respMsg) },
                 MuaOssTokenEntity_Ret::class.java

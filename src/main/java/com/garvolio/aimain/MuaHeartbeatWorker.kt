@@ -24,17 +24,17 @@ class MuaHeartbeatWorker(content: Context, workerParams: WorkerParameters) : Wor
 
         // Takes the first resume state, or false when the list is empty.
         val infoForegroundFlag =
-            MuaBaseApplication.instance.resumeStates.getOrNull(0) ?: false
+            MuaBaseApplication.getStateFlow().replayCache.getOrNull(0) ?: false
         val request = HttpClient.getInstance()
             .requestRaw("/api/user/userHeartbeat", "/api/user/userHeartbeat")
 
         // When no room id is set, "0" is sent.
-        request.params("roomId", ZegoEngineManager.getInstance().roomId ?: "0")
+        request.params("roomId", ZegoEngineManager.instance.roomId ?: "0")
             .params("isBackground", infoForegroundFlag)
             .params("phoneFirm", android.os.Build.MANUFACTURER)
             .params("phoneModel", android.os.Build.MODEL)
             .params("clientTime", timestamp.toString())
-            .params("timeZone", GmtOffset.instance.getGmtOffset())
+            .params("timeZone", GmtOffset.gmtOffset)
             .execute(ObjectCallBackConvert(
                 { respCode: Int, respMsg: String?, _: MuaOssTokenEntity? -> logHeartbeatResult(respCode, respMsg) },
                 MuaOssTokenEntity_Ret::class.java

@@ -87,7 +87,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.garvolio.notices.DataBinderMapperImpl());
     result.add(new com.garvolio.provider.DataBinderMapperImpl());
     result.add(new com.garvolio.radio.DataBinderMapperImpl());
-    result.add(new com.garvolio.rev.DataBinderMapperImpl());
+    result.add(new com.garvolio.recharge.DataBinderMapperImpl());
     result.add(new com.garvolio.room.DataBinderMapperImpl());
     result.add(new com.garvolio.roomcommon.DataBinderMapperImpl());
     result.add(new com.garvolio.sharestate.DataBinderMapperImpl());

@@ -11,7 +11,7 @@ import com.garvolio.basis.http.ObjectCallback
 import com.garvolio.basis.utils.ToastUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 import response.ChatRoomListResponse
-import response.TabListResponse
+import tabinfo.CommonTabRetArr
 
 /**
  * Each call turns a callback request into a cancellable suspend call. Failures resume with a value
@@ -24,7 +24,7 @@ object ChatRoomApi {
      */
     suspend fun getTabList(): List<MuaCommonTabEntity>? {
         return suspendCancellableCoroutine { cont ->
-            MuaHttpClient.getInstance().withConfig(
+            MuaHttpClient.getInstance().requestRaw(
                 "/gateway/auth/appChatRooms/getTabList",
                 "/gateway/auth/appChatRooms/getTabList"
             ).execute(ArrayResponseCallback(object : ListCallback<MuaCommonTabEntity> {
@@ -38,7 +38,7 @@ object ChatRoomApi {
                     }
                 }
 
-            }, TabListResponse::class.java))
+            }, CommonTabRetArr::class.java))
         }
     }
 
@@ -51,7 +51,7 @@ object ChatRoomApi {
         pageSize: Int
     ): List<MuaGroupChatListEntity>? {
         return suspendCancellableCoroutine { cont ->
-            MuaHttpClient.getInstance().withConfig(
+            MuaHttpClient.getInstance().requestRaw(
                 "/gateway/auth/appChatRooms/getChatRoomsList",
                 "/gateway/auth/appChatRooms/getChatRoomsList"
             )
@@ -87,7 +87,7 @@ object ChatRoomApi {
      */
     suspend fun joinChatRooms(chatRoomId: Long): Boolean? {
         return suspendCancellableCoroutine { cont ->
-            MuaHttpClient.getInstance().withConfig(
+            MuaHttpClient.getInstance().requestRaw(
                 "/gateway/auth/appChatRooms/joinChatRooms",
                 "/gateway/auth/appChatRooms/joinChatRooms"
             )

@@ -1,7 +1,7 @@
 package com.garvolio.bussearch
 
 import com.alibaba.fastjson.JSON
-import com.lzy.okgo.model.u35fb_2
+import com.lzy.okgo.model.HttpParams
 import com.garvolio.basis.http.ArrayResponseCallback
 import com.garvolio.basis.http.ListCallback
 import com.garvolio.basis.http.MuaHttpClient
@@ -50,7 +50,7 @@ object MuaSearchRepository {
             .requestPost(
                 "/gateway/org/roomIndex/roomKeywordsSearch",
                 jsonKeyword,
-                u35fb_2(),
+                HttpParams(),
                 "/gateway/org/roomIndex/roomKeywordsSearch"
             ).execute(ObjectCallBackConvert(callBack, MuaSearchNewEntity_Ret::class.java))
     }

@@ -9,7 +9,7 @@ import com.garvolio.basis.http.ListCallback
 import com.garvolio.basis.http.ObjectCallBackConvert
 import com.garvolio.basis.http.ObjectCallback
 import com.garvolio.basis.http.buildGetRequest
-import com.garvolio.basis.http.suspendGetRequestList
+import com.garvolio.basis.http.suspendRequestArr
 import com.garvolio.muacommon.model.MuaRedPacketEntity
 import com.garvolio.muacommon.model.MuaRedPacketEntity_Ret
 import com.garvolio.roomboard.entity.RedRuleEntity
@@ -63,7 +63,7 @@ object RedPacketApi {
             .requestPost(
                 "/gateway/org/RedPacket/sendRedPacket",
                 body,
-                com.lzy.okgo.model.u35fb_2(),
+                com.lzy.okgo.model.HttpParams(),
                 "/org/RedPacket/sendRedPacket",
             )
             .execute(ObjectCallBackConvert(callback, MuaStringRet::class.java))
@@ -100,6 +100,6 @@ object RedPacketApi {
      * no parameters and the reply is parsed into a list of RedRuleEntity.
      */
     suspend fun getRedRules() = withContext(Dispatchers.IO) {
-        buildGetRequest("/gateway/org/RedPacket/queryRedRule", null, "/gateway/org/RedPacket/queryRedRule").suspendGetRequestList(RedRuleEntity::class.java)
+        buildGetRequest<RedRuleEntity>("/gateway/org/RedPacket/queryRedRule", null, "/gateway/org/RedPacket/queryRedRule").suspendRequestArr(RedRuleEntity::class.java)
     }
 }

@@ -13,7 +13,7 @@ import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.http.ObjectCallBackConvert
 import com.garvolio.basis.http.ObjectCallback
 import com.garvolio.basis.http.buildGetRequest
-import com.garvolio.basis.http.suspendGetRequest
+import com.garvolio.basis.http.suspendRequest
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.roomboard.entity.MuaRecommendRoomEntity
@@ -27,8 +27,8 @@ import com.garvolio.roomboard.modelvo.MuaRoomOpRecordEntity
 import com.garvolio.roomboard.modelvo.MuaSwitchRoomModeVo
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.u360f_2
-import kotlinx.coroutines.u3a62_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.Dispatchers
 import okhttp3.Response
 import retmodel.LiveConfigProtocol
 import retmodel.RecommendRoomRetArr
@@ -199,18 +199,18 @@ object RoomApi {
             .execute(ObjectCallBackConvert<MuaHttpNone>(callback, MuaHttpCommonRet::class.java))
     }
 
-    suspend fun getActivityEntry(): u360f_2<String> = withContext(u3a62_2.㗻()) {
+    suspend fun getActivityEntry(): Flow<String?> = withContext(Dispatchers.IO) {
         val params = HttpParams()
         params.put("roomId", RoomEventConfig.joinTimestamp)
-        val request = buildGetRequest("/gateway/gamemulti/activity/getEntry", params, "/gateway/gamemulti/activity/getEntry")
-        suspendGetRequest(request, String::class.java)
+        val request = buildGetRequest<String>("/gateway/gamemulti/activity/getEntry", params, "/gateway/gamemulti/activity/getEntry")
+        request.suspendRequest(String::class.java)
     }
 
-    suspend fun getUserConfigByType(type: Int): u360f_2<MuaRoomUserConfigDto> = withContext(u3a62_2.㗻()) {
+    suspend fun getUserConfigByType(type: Int): Flow<MuaRoomUserConfigDto?> = withContext(Dispatchers.IO) {
         val params = HttpParams()
         params.put("type", type)
-        val request = buildGetRequest("/gateway/org/room/user/config/getByType", params, "/gateway/org/room/user/config/getByType")
-        suspendGetRequest(request, MuaRoomUserConfigDto::class.java)
+        val request = buildGetRequest<MuaRoomUserConfigDto>("/gateway/org/room/user/config/getByType", params, "/gateway/org/room/user/config/getByType")
+        request.suspendRequest(MuaRoomUserConfigDto::class.java)
     }
 
     /**
@@ -331,16 +331,16 @@ object RoomApi {
                 )
         }
 
-    suspend fun getRoomGameplay(roomId: Long): u360f_2<MuaRoomGameplayVo>? =
-        withContext(u3a62_2.㗻()) {
+    suspend fun getRoomGameplay(roomId: Long): Flow<MuaRoomGameplayVo?>? =
+        withContext(Dispatchers.IO) {
             val params = HttpParams()
             params.put("roomId", roomId)
-            val request = buildGetRequest(
+            val request = buildGetRequest<MuaRoomGameplayVo>(
                 "/gateway/auth/roomGameplay/getRoomGameplayVo",
                 params,
                 "/gateway/auth/roomGameplay/getRoomGameplayVo"
             )
-            suspendGetRequest(request, MuaRoomGameplayVo::class.java)
+            request.suspendRequest(MuaRoomGameplayVo::class.java)
         }
 
     /**

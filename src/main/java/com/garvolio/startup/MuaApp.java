@@ -31,7 +31,7 @@ import com.opensource.svgaplayer.u1c63_2;
 import crash.CrashHandler;
 import crash.CrashReporter;
 import decoration.SpaceItemDecoration;
-import embedding.EmbeddingPageIds;
+import tracking.EmbeddingPageIds;
 import keycenter.KeyCenter;
 
 /**

@@ -1,7 +1,7 @@
 package com.garvolio.teamfight
 
-import com.alibaba.fastjson.u1e3a_2
-import com.lzy.okgo.model.u35fb_2
+import com.alibaba.fastjson.JSON
+import com.lzy.okgo.model.HttpParams
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.http.ObjectCallBackConvert
 import com.garvolio.basis.http.ObjectCallback
@@ -16,7 +16,7 @@ import com.garvolio.teamfight.entity.MuaTeamFightInfoEntity
 import com.garvolio.teamfight.entity.TeamFightConfigResponse
 import com.garvolio.teamfight.entity.TeamFightInfoResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
-import model.CoroutineLauncher
+import retmodel.SwitchRoomModeRet
 
 //战队api
 object TeamFightApi {
@@ -37,9 +37,9 @@ object TeamFightApi {
                 size,
                 roomId
             )
-            val param = u1e3a_2.toJSONString(dto)
+            val param = JSON.toJSONString(dto)
             MuaHttpClient.getInstance().requestPost("/gateway/gamemulti/roomBattle/setRoomBattleConfig", param,
-                u35fb_2(), "/gateway/gamemulti/roomBattle/setRoomBattleConfig")
+                HttpParams(), "/gateway/gamemulti/roomBattle/setRoomBattleConfig")
                 .execute(ObjectCallBackConvert(object : ObjectCallback<MuaTeamFightConfigVo> {
                     override fun onResult(code: Int, msg: String, entity: MuaTeamFightConfigVo?) {
                         // Only code 1 counts as success; any other code resumes with null and
@@ -63,11 +63,11 @@ object TeamFightApi {
                 roomId,
                 message
             )
-            val param = u1e3a_2.toJSONString(dto)
+            val param = JSON.toJSONString(dto)
             MuaHttpClient.getInstance().requestPost(
                 "/gateway/gamemulti/roomBattle/forceInterruptBattle",
                 param,
-                u35fb_2(),
+                HttpParams(),
                 "/gateway/gamemulti/roomBattle/forceInterruptBattle"
             ).execute(ObjectCallBackConvert(object : ObjectCallback<MuaTeamFightInfoEntity> {
                 override fun onResult(code: Int, msg: String, entity: MuaTeamFightInfoEntity?) {
@@ -110,9 +110,9 @@ object TeamFightApi {
                 battleSize,
                 roomId
             )
-            val param = u1e3a_2.toJSONString(dto)
+            val param = JSON.toJSONString(dto)
             MuaHttpClient.getInstance().requestPost("/gateway/gamemulti/roomBattle/startRoomBattle",
-                param, u35fb_2(), "/gateway/gamemulti/roomBattle/startRoomBattle")
+                param, HttpParams(), "/gateway/gamemulti/roomBattle/startRoomBattle")
                 .execute(
                     ObjectCallBackConvert(
                         object : ObjectCallback<MuaTeamFightInfoEntity> {
@@ -153,14 +153,14 @@ object TeamFightApi {
     suspend fun switchToNormalMode(roomId: Long): MuaSwitchRoomModeVo? {
         // The body is a single roomId field built from a map, not from a DTO.
         return suspendCancellableCoroutine { continuation ->
-            var jsonBody = u1e3a_2.toJSONString(
+            var jsonBody = JSON.toJSONString(
                 mapOf(
                     "roomId" to roomId
                 )
             )
             MuaHttpClient.getInstance().requestPost(
                 "/gateway/gamemulti/roomBattle/switchToNormalMode", jsonBody,
-                u35fb_2(),
+                HttpParams(),
                 "/gateway/gamemulti/roomBattle/switchToNormalMode"
             ).execute(
                 ObjectCallBackConvert<MuaSwitchRoomModeVo?>(
@@ -181,7 +181,7 @@ object TeamFightApi {
                             }
                         }
                     },
-                    CoroutineLauncher::class.java
+                    SwitchRoomModeRet::class.java
                 )
             )
 

@@ -1,6 +1,6 @@
 package com.garvolio.usercenter;
 
-import com.garvolio.basis.http.HttpClient;
+import com.garvolio.basis.http.MuaHttpClient;
 import com.garvolio.basis.http.ObjectCallBackConvert;
 import com.garvolio.basis.http.ObjectCallback;
 import com.garvolio.usercenter.modelvo.MuaOpenRoomAuthEntity;
@@ -9,7 +9,7 @@ import com.garvolio.usercenter.modelvo.MuaOpenRoomAuthEntity_Ret;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import u4039.u3522_2;
+import com.lzy.okgo.request.PostRequest;
 
 public final class OpenRoomAuthApi {
     @NotNull
@@ -21,7 +21,7 @@ public final class OpenRoomAuthApi {
      */
     public final void requestOpenRoomAuth(int type, @Nullable ObjectCallback<MuaOpenRoomAuthEntity> callback) {
         String url = "/api/anchor/openAuth";
-        ((u3522_2) HttpClient.getInstance().requestRaw("/api/anchor/openAuth", url)
+        ((PostRequest) MuaHttpClient.getInstance().requestRaw("/api/anchor/openAuth", url)
                 .params("type", type)).execute(new ObjectCallBackConvert(callback, MuaOpenRoomAuthEntity_Ret.class));
     }
 

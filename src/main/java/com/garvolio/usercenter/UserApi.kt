@@ -18,7 +18,7 @@ import com.garvolio.usercenter.modelvo.MuaUserBlackEntity_Ret
 import com.garvolio.usercenter.modelvo.MuaUserStatusRet
 import com.garvolio.usercenter.modelvo.MuaVisitorEntity
 import com.garvolio.usercenter.modelvo.MuaVisitorEntity_RetArr
-import request.HttpRequest
+import com.lzy.okgo.request.GetRequest
 
 object UserApi {
 
@@ -28,7 +28,7 @@ object UserApi {
      */
     fun verifyUserStatus(group: Any?, userId: Long, callback: ObjectCallback<MuaUserStatusEntity?>) {
         val url = "/gateway/org/verifyUserStatus/verify"
-        val request: HttpRequest = HttpClient.getInstance().requestGet(
+        val request: GetRequest<*> = HttpClient.getInstance().requestGet(
             url,
             RequestFactory.instance.register(group, url)
         ).params("toUid", userId)

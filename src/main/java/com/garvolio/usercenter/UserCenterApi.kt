@@ -16,7 +16,7 @@ import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.http.ObjectCallBackConvert
 import com.garvolio.basis.http.ObjectCallback
 import com.garvolio.basis.http.buildGetRequest
-import com.garvolio.basis.http.suspendGetRequest
+import com.garvolio.basis.http.suspendRequest
 import com.garvolio.muacommon.model.MuaTabEntity
 import com.garvolio.muacommon.model.MuaTabListResponse
 import com.garvolio.muacommon.model.MuaTabTypeEntity
@@ -51,9 +51,9 @@ import com.garvolio.usercenter.modelvo.MuaUserInfoEntity
 import com.garvolio.usercenter.modelvo.MuaUserRelationEntity
 import com.garvolio.usercenter.modelvo.MuaUserRelationEntity_Ret
 import com.garvolio.usercenter.modelvo.MuaUserInfoRet
-import kotlinx.coroutines.u3a62_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.u360f_2
+import kotlinx.coroutines.flow.Flow
 import org.json.JSONObject
 
 /**
@@ -70,13 +70,13 @@ object UserCenterApi {
      */
     @JvmStatic
     fun getUserHomePage(user_id: Long, callback: ObjectCallback<MuaUserHomePage>?) {
-        return MuaHttpClient.getInstance().post("/api/user/getUserInfoHome", "/api/user/getUserInfoHome")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/getUserInfoHome", "/api/user/getUserInfoHome")
             .params("toUserId", user_id).execute(ObjectCallBackConvert(callback, MuaUserHomePage_Ret::class.java))
     }
 
     @JvmStatic
     fun getUserInfoDao(user_id: Long, callback: ObjectCallback<MuaUserInfoDaoEntity>?) {
-        return MuaHttpClient.getInstance().post("/api/user/getUserInfo2", "/api/user/getUserInfo2")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/getUserInfo2", "/api/user/getUserInfo2")
             .params("userId", user_id).execute(ObjectCallBackConvert(callback, MuaUserInfoDaoEntity_Ret::class.java))
     }
 
@@ -86,13 +86,13 @@ object UserCenterApi {
      */
     @JvmStatic
     fun getDataReviewList(userId: Long, callback: ListCallback<MuaUserDataReviewEntity>?) {
-        return MuaHttpClient.getInstance().post("/api/user/getAppUserDataReviewList", "/api/user/getAppUserDataReviewList")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/getAppUserDataReviewList", "/api/user/getAppUserDataReviewList")
             .params("toUserId", userId).execute(ArrayResponseCallback(callback, UserDataReviewResponse::class.java))
     }
 
     fun getAllTags(group: Any?, uid: Long, callback: ListCallback<MuaTabTypeEntity>?) {
         // Shares MuaTabListResponse with getAllTabs, so both deliver lists of MuaTabTypeEntity.
-        return MuaHttpClient.getInstance().get("/gateway/org/userTag/getAllTag", HttpCanceler.register(group, "/gateway/org/userTag/getAllTag"))
+        return MuaHttpClient.getInstance().requestGet("/gateway/org/userTag/getAllTag", HttpCanceler.register(group, "/gateway/org/userTag/getAllTag"))
             .params("uid", uid).execute(ArrayResponseCallback(callback, MuaTabListResponse::class.java))
     }
 
@@ -101,7 +101,7 @@ object UserCenterApi {
      * rather than an empty result.
      */
     fun updateDataReview(dataReviewId: Long, dataType: Int, reviewContent: String?, callback: ObjectCallback<MuaUserImgEntity>?) {
-        return MuaHttpClient.getInstance().post("/api/user/updateUserDataReview", "/api/user/updateUserDataReview")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/updateUserDataReview", "/api/user/updateUserDataReview")
             .params("dataReviewId", dataReviewId)
             .params("dataType", dataType)
             .params("reviewContent", reviewContent)
@@ -116,7 +116,7 @@ object UserCenterApi {
     fun getIndexLabels( callback: ObjectCallback<Map<Int,MutableList<MuaTabEntity>>>?) {
         // The callback expects a map from Int to mutable tab lists, converted through
         // MuaTabTypeEntity_Ret.
-        return MuaHttpClient.getInstance().post("/api/user/getIndexlabels", "/api/user/getIndexlabels")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/getIndexlabels", "/api/user/getIndexlabels")
             .execute(ObjectCallBackConvert(callback, MuaTabTypeEntity_Ret::class.java))
     }
 
@@ -124,13 +124,13 @@ object UserCenterApi {
         // The DTO is serialized with fastjson and sent as the JSON body. The HttpParams passed
         // alongside is empty.
         val json = JSON.toJSONString(saveTagDTO)
-        return MuaHttpClient.getInstance().postJson("/gateway/org/userTag/saveTag", json, HttpParams(), HttpCanceler.register(group, "/gateway/org/userTag/saveTag"))
+        return MuaHttpClient.getInstance().requestPost("/gateway/org/userTag/saveTag", json, HttpParams(), HttpCanceler.register(group, "/gateway/org/userTag/saveTag"))
             .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
     }
 
     fun getSendGiftRecordPage(group: Any?, type: Int?, pageNum: Int, pageSize: Int, callback: ListCallback<MuaGiftRecordEntity>?) {
         // A null type is sent as 0, so the "type" parameter is always present.
-        return MuaHttpClient.getInstance().get("/gateway/org/sendGiftRecord/page", HttpCanceler.register(group, "/gateway/org/sendGiftRecord/page"))
+        return MuaHttpClient.getInstance().requestGet("/gateway/org/sendGiftRecord/page", HttpCanceler.register(group, "/gateway/org/sendGiftRecord/page"))
             .params("type", type ?: 0)
             .params("pageNum", pageNum)
             .params("pageSize", pageSize)
@@ -140,7 +140,7 @@ object UserCenterApi {
      * 获取用户备注姓名
      */
     fun getUserNameRemarks(ids: String?, callback: ListCallback<MuaUserAvatarEntity>?) {
-        return MuaHttpClient.getInstance().post("/api/user/getUserNameRemarks", "/api/user/getUserNameRemarks")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/getUserNameRemarks", "/api/user/getUserNameRemarks")
             .params("ids", ids)
             .execute(ArrayResponseCallback(callback, UserAvatarListResponse::class.java))
     }
@@ -149,51 +149,51 @@ object UserCenterApi {
      */
     fun setAttention(group: Any, isAtten: Int, touid: Long, callback: ObjectCallback<MuaAttentionEntity>?) {
         // group is non-nullable here, unlike the other grouped calls in this object.
-        return MuaHttpClient.getInstance().post("/api/user/setAtten", HttpCanceler.register(group, "/api/user/setAtten"))
+        return MuaHttpClient.getInstance().requestRaw("/api/user/setAtten", HttpCanceler.register(group, "/api/user/setAtten"))
             .params("isAtten", isAtten)
             .params("touid", touid)
             .execute(ObjectCallBackConvert(callback, MuaAttentionEntity_Ret::class.java))
     }
 
     fun getUserCardInfo(group: Any?, anchorId: Long, callback: ObjectCallback<MuaUserInfoEntity>?) {
-        return MuaHttpClient.getInstance().get("/gateway/org/user/card/info", HttpCanceler.register(group, "/gateway/org/user/card/info"))
+        return MuaHttpClient.getInstance().requestGet("/gateway/org/user/card/info", HttpCanceler.register(group, "/gateway/org/user/card/info"))
             .params("anchorId", anchorId)
             .execute(ObjectCallBackConvert(callback, MuaUserInfoRet::class.java))
     }
 
     fun getUserInfo(user_id: Long, callback: ObjectCallback<MuaUserInfoDetail>?) {
-        return MuaHttpClient.getInstance().post("/api/user/getUserInfo", "/api/user/getUserInfo")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/getUserInfo", "/api/user/getUserInfo")
             .params("userId", user_id).execute(ObjectCallBackConvert(callback, MuaUserInfoDetail_Ret::class.java))
     }
 
     fun setUserNameRemarks(nameRemarks: String?, toUserId: Long, callback: ObjectCallback<MuaHttpNone>?) {
-        return MuaHttpClient.getInstance().post("/api/user/setUserNameRemarks", "/api/user/setUserNameRemarks")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/setUserNameRemarks", "/api/user/setUserNameRemarks")
             .params("nameRemarks", nameRemarks).params("toUserId", toUserId)
             .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
     }
 
     fun getUserInfoLive(roomId: Long, toUserId: Long, type: Int, callback: ObjectCallback<MuaUserInfoCardEntity>?) {
-        return MuaHttpClient.getInstance().post("/api/user/getUserInfoLive", "/api/user/getUserInfoLive")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/getUserInfoLive", "/api/user/getUserInfoLive")
             .params("roomId", roomId)
             .params("toUserId", toUserId)
             .params("type", type)
             .execute(ObjectCallBackConvert(callback, MuaUserInfoCardEntity_Ret::class.java))
     }
 
-    suspend fun getPublicPage(pageType: Int): u360f_2<PublicPageEntity?> {
-        return withContext(u3a62_2.㗻()) {
+    suspend fun getPublicPage(pageType: Int): Flow<PublicPageEntity?> {
+        return withContext(Dispatchers.IO) {
             val param = HttpParams()
             param.put("pageType", pageType)
             val url = "/gateway/gamemulti/publicPage/getPublicPage"
             // The same url string serves as both the request path and its tag. Only pageType is
             // sent as a query parameter.
-            val request = buildGetRequest(url, param, url)
-            request.suspendGetRequest(PublicPageEntity::class.java)
+            val request = buildGetRequest<PublicPageEntity>(url, param, url)
+            request.suspendRequest(PublicPageEntity::class.java)
         }
     }
 
     fun getUserDataImg(callback: ObjectCallback<MuaUserImgEntity>?) {
-        return MuaHttpClient.getInstance().post("/api/user/getAppUserDataImg", "/api/user/getAppUserDataImg")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/getAppUserDataImg", "/api/user/getAppUserDataImg")
             .execute(ObjectCallBackConvert(callback, MuaUserImgEntity_Ret::class.java))
     }
 
@@ -201,28 +201,28 @@ object UserCenterApi {
         // The body is built with org.json rather than fastjson and carries only cityCode.
         val jsonObject = JSONObject()
         jsonObject.put("cityCode", cityCode)
-        return MuaHttpClient.getInstance().postJson("/gateway/org/appuser/updateUserCountry", jsonObject.toString()
+        return MuaHttpClient.getInstance().requestPost("/gateway/org/appuser/updateUserCountry", jsonObject.toString()
             , HttpParams(), HttpCanceler.register(group, "/gateway/org/appuser/updateUserCountry"))
             .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
     }
 
     @Deprecated(message = "已廢棄")
     fun getAllTabs(callback: ListCallback<MuaTabTypeEntity>?) {
-        return MuaHttpClient.getInstance().post("/api/user/allTabs", "/api/user/allTabs")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/allTabs", "/api/user/allTabs")
             .execute(ArrayResponseCallback(callback, MuaTabListResponse::class.java))
     }
 
     fun dislikeRecommend(group: Any?, type: Int, uid: Long?, callback: ObjectCallback<MuaHttpNone>?) {
         // A null uid is sent as 0L, so "uid" is always present. getMyGroupPhotos instead leaves it
         // out.
-        return MuaHttpClient.getInstance().get("/gateway/org/recommend/dislike", HttpCanceler.register(group, "/gateway/org/recommend/dislike"))
+        return MuaHttpClient.getInstance().requestGet("/gateway/org/recommend/dislike", HttpCanceler.register(group, "/gateway/org/recommend/dislike"))
             .params("type", type)
             .params("uid", uid?: 0L)
             .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
     }
 
     fun deleteDataReview(dataReviewId: Long, callback: ObjectCallback<MuaHttpNone>?) {
-        return MuaHttpClient.getInstance().post("/api/user/delUserDataReview", "/api/user/delUserDataReview")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/delUserDataReview", "/api/user/delUserDataReview")
             .params("dataReviewId", dataReviewId)
             .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
     }
@@ -230,7 +230,7 @@ object UserCenterApi {
     fun getIndividuationConfig(callback: ObjectCallback<MuaAppIndividuationConfigEntity>?) {
         // Session fields are added as explicit request parameters. Their values are read from
         // MuaHttpClient each time the method is called.
-        return MuaHttpClient.getInstance().post("/api/user/getIndividuationConfigByUser", "/api/user/getIndividuationConfigByUser")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/getIndividuationConfigByUser", "/api/user/getIndividuationConfigByUser")
             .params("_uid_", MuaHttpClient.getUid())
             .params("_token_", MuaHttpClient.getToken())
             .params("_OS_", MuaHttpClient.getOs())
@@ -243,25 +243,25 @@ object UserCenterApi {
 
         // The body is a two-key map of code and email serialized with fastjson. The response goes
         // through MuaStringRet, so the callback receives a String.
-        return MuaHttpClient.getInstance().postJson("/gateway/org/appuser/updateUserEmail",
+        return MuaHttpClient.getInstance().requestPost("/gateway/org/appuser/updateUserEmail",
             JSON.toJSONString(mapOf("code" to code, "email" to email)), HttpParams(),
             "/gateway/org/appuser/updateUserEmail")
             .execute(ObjectCallBackConvert(callback, MuaStringRet::class.java))
     }
 
     fun getGiftRandomNickName(callback: ObjectCallback<String>?){
-        return MuaHttpClient.getInstance().post("/api/login/giftRandomNickName", "/api/login/giftRandomNickName")
+        return MuaHttpClient.getInstance().requestRaw("/api/login/giftRandomNickName", "/api/login/giftRandomNickName")
             .execute(ObjectCallBackConvert(callback, MuaRandomNickName_Ret::class.java))
     }
 
 
-    suspend fun getUserEmail(): u360f_2<MuaUserEmailEntity?> {
-        return withContext(u3a62_2.㗻()) {
+    suspend fun getUserEmail(): Flow<MuaUserEmailEntity?> {
+        return withContext(Dispatchers.IO) {
 
             val url = "/gateway/org/appuser/getUserEmail"
             // Passes null for params, so the GET carries no query parameters of its own.
-            val request = buildGetRequest(url, null, url)
-            request.suspendGetRequest(MuaUserEmailEntity::class.java)
+            val request = buildGetRequest<MuaUserEmailEntity>(url, null, url)
+            request.suspendRequest(MuaUserEmailEntity::class.java)
         }
     }
 
@@ -282,7 +282,7 @@ object UserCenterApi {
     ) {
         // userName is sent under the lowercase key "username". height, sex and weight are non-null
         // Ints and are always sent, while the nullable strings are passed as given.
-        return MuaHttpClient.getInstance().post("/api/user/userUpdate", "/api/user/userUpdate")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/userUpdate", "/api/user/userUpdate")
             .params("birthday",birthday)//生日
             .params("constellation",constellation)//星座
             .params("height",height)//身高
@@ -298,7 +298,7 @@ object UserCenterApi {
     }
 
     fun logout(callback: ObjectCallback<MuaSingleString>?){
-        return MuaHttpClient.getInstance().post("/api/user/logout", "/api/user/logout")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/logout", "/api/user/logout")
             .execute(ObjectCallBackConvert(callback, MuaSingleString_Ret::class.java))
     }
 
@@ -307,7 +307,7 @@ object UserCenterApi {
      */
     fun updateInterest(interest: String?,isUpdateIndex: Int, callback: ObjectCallback<MuaHttpNone>?) {
         // The interest string goes out under the key "value", next to the isUpdateIndex flag.
-        return MuaHttpClient.getInstance().post("/api/user/updateInterest", "/api/user/updateInterest")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/updateInterest", "/api/user/updateInterest")
             .params("isUpdateIndex", isUpdateIndex).params("value", interest)
             .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
     }
@@ -317,21 +317,21 @@ object UserCenterApi {
      */
     fun cancelAccount(pwdOrCode:String?,type:Int, callback: ObjectCallback<MuaHttpNone>?) {
         // pwdOrCode is always sent under the key "code", whatever the value of type.
-        return MuaHttpClient.getInstance().post("/api/user/userCancelAccount", "/api/user/userCancelAccount")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/userCancelAccount", "/api/user/userCancelAccount")
             .params("code", pwdOrCode)
             .params("type", type)
             .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
     }
 
     fun getUserRelation(user_id: Long, callback: ObjectCallback<MuaUserRelationEntity>?) {
-        return MuaHttpClient.getInstance().post("/api/user/getUserInfoRelation", "/api/user/getUserInfoRelation")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/getUserInfoRelation", "/api/user/getUserInfoRelation")
             .params("userId", user_id)
             .execute(ObjectCallBackConvert(callback, MuaUserRelationEntity_Ret::class.java))
     }
 
 
     fun getMyGroupPhotos(group: Any?,uid: Long?, callback: ListCallback<MuaGroupPhotoEntity>?) {
-        val muaHttpClient = MuaHttpClient.getInstance().get("/gateway/org/userGroupPhoto/getMyPhoto", HttpCanceler.register(group, "/gateway/org/userGroupPhoto/getMyPhoto"))
+        val muaHttpClient = MuaHttpClient.getInstance().requestGet("/gateway/org/userGroupPhoto/getMyPhoto", HttpCanceler.register(group, "/gateway/org/userGroupPhoto/getMyPhoto"))
         // uid is added only when it is non-null and greater than 0. For null, 0 or negative values
         // the request carries no uid parameter at all.
         if (uid != null && uid>0){
@@ -341,13 +341,13 @@ object UserCenterApi {
     }
 
     fun getKnowUsInfo(  callback: ObjectCallback<MuaKnowUsResp>?) {
-        return MuaHttpClient.getInstance().post("/api/user/infoIndex", "/api/user/infoIndex")
+        return MuaHttpClient.getInstance().requestRaw("/api/user/infoIndex", "/api/user/infoIndex")
             .execute(ObjectCallBackConvert(callback, MuaKnowUs_Ret::class.java))
     }
 
    fun updateVoice(  voiceUrl: String?,seconds:Int, callback: ObjectCallback<String>?) {
         // The response is parsed through MuaSingleString_Ret, and the callback receives a String.
-        return MuaHttpClient.getInstance().post("/gateway/org/appuser/updateVoice", "/gateway/org/appuser/updateVoice")
+        return MuaHttpClient.getInstance().requestRaw("/gateway/org/appuser/updateVoice", "/gateway/org/appuser/updateVoice")
             .params("voiceUrl", voiceUrl)
             .params("seconds", seconds)
             .execute(ObjectCallBackConvert(callback, MuaSingleString_Ret::class.java))

@@ -1,7 +1,7 @@
 package com.garvolio.useronline
 
 import com.alibaba.fastjson.JSON
-import com.lzy.okgo.model.u35fb_2
+import com.lzy.okgo.model.HttpParams
 import com.garvolio.appChatRooms.entity.MuaCommonTabEntity
 import com.garvolio.basis.http.ArrayResponseCallback
 import com.garvolio.basis.http.HttpCanceler
@@ -73,7 +73,7 @@ object OnlineUserApi {
     fun queryOnlineStatus(tag: Any?, uidList:List<Long>, callback: ObjectCallback<Map<String, Long>>) {
         val url = "/gateway/org/appuser/queryOnlineStatus"
         HttpClient.getInstance()
-                .requestPost(url, JSON.toJSONString(uidList), u35fb_2(), HttpCanceler.register(tag, url))
+                .requestPost(url, JSON.toJSONString(uidList), HttpParams(), HttpCanceler.register(tag, url))
                 .execute(ObjectCallBackConvert(callback, MuaOnlineStatusEntity_Ret::class.java))
     }
 

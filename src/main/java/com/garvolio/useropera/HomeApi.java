@@ -5,7 +5,7 @@ import com.garvolio.basis.http.ListCallback;
 import com.garvolio.basis.http.MuaHttpClient;
 import com.garvolio.basis.http.ObjectCallBackConvert;
 import com.garvolio.basis.http.ObjectCallback;
-import com.garvolio.basis.http.RequestFactory;
+import com.garvolio.basis.http.HttpCanceler;
 import com.garvolio.framework.utils.LogUtil;
 import com.garvolio.muacommon.MuaHomeHallEntity;
 import com.garvolio.muacommon.MuaHomeHallEntity_Ret;
@@ -53,7 +53,7 @@ public final class HomeApi {
             return MuaHttpClient.getInstance()
                     .requestRaw(
                             "/api/home/getHomeDataInfo",
-                            RequestFactory.INSTANCE.register(callId, "/api/home/getHomeDataInfo"))
+                            HttpCanceler.INSTANCE.register(callId, "/api/home/getHomeDataInfo"))
                     .params("liveType", livingType)
                     .params("roomId", recommendRoom)
                     .execute();
@@ -85,7 +85,7 @@ public final class HomeApi {
         MuaHttpClient.getInstance()
                 .requestRaw(
                         "/api/home/getHomeDataInfo",
-                        RequestFactory.INSTANCE.register(callId, "/api/home/getHomeDataInfo"))
+                        HttpCanceler.INSTANCE.register(callId, "/api/home/getHomeDataInfo"))
                 .params("liveType", livingType)
                 .params("roomId", recommendRoom)
                 .execute(new ObjectCallBackConvert<>(callback, MuaHomeHallEntity_Ret.class));

@@ -1,6 +1,6 @@
 package com.garvolio.useropera
 
-import analytics.EpEventTracker
+import tracking.EpEventTracker
 
 import com.alibaba.fastjson.JSON
 import com.garvolio.basemodel.model.MuaHttpCommonRet
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 object UserOperaApi {
     fun getConfig(callback: ObjectCallback<MuaAPPConfigEntity>?) {
         HttpClient.getInstance().requestRaw("/api/login/getConfig", "/api/login/getConfig")
-            .execute(ObjectCallBackConvert<MuaAPPConfigEntity_Ret, MuaAPPConfigEntity>(callback, MuaAPPConfigEntity_Ret::class.java))
+            .execute(ObjectCallBackConvert<MuaAPPConfigEntity>(callback, MuaAPPConfigEntity_Ret::class.java))
     }
 
     /**
@@ -51,7 +51,7 @@ object UserOperaApi {
             .params("appVersion", appVersion)
             .params("type", type)
             .params("versionCode", versionCode)
-            .execute(ObjectCallBackConvert<MuaAppVersionEntity_Ret, MuaAppVersionEntity>(callback, MuaAppVersionEntity_Ret::class.java))
+            .execute(ObjectCallBackConvert<MuaAppVersionEntity>(callback, MuaAppVersionEntity_Ret::class.java))
     }
 
     /**
@@ -128,7 +128,7 @@ object UserOperaApi {
         }
         HttpClient.getInstance().requestRaw("/api/user/updateLanguage", "/api/user/updateLanguage")
             .params("language", language)
-            .execute(ObjectCallBackConvert<MuaHttpCommonRet, MuaHttpNone>(callback, MuaHttpCommonRet::class.java))
+            .execute(ObjectCallBackConvert<MuaHttpNone>(callback, MuaHttpCommonRet::class.java))
     }
 
     fun getCountryList(cmd: Any?, blogImg: Long?, callback: ObjectCallback<MuaCountryCityRegionEntity>?) {
@@ -141,7 +141,7 @@ object UserOperaApi {
             request.params("countryId", blogImg)
         }
         request.execute(
-                ObjectCallBackConvert<CountryCityRegionRet, MuaCountryCityRegionEntity>(callback, CountryCityRegionRet::class.java))
+                ObjectCallBackConvert<MuaCountryCityRegionEntity>(callback, CountryCityRegionRet::class.java))
     }
 
     /**
@@ -165,7 +165,7 @@ object UserOperaApi {
             .params("sex", sex)
             .params("type", type)
             .params("appsflyeruid", EpEventTracker.getAppsFlyerId(ApplicationUtil.getInstance()))
-            .execute(ObjectCallBackConvert<MuaUserLogin_Ret, MuaUserLogin>(callback, MuaUserLogin_Ret::class.java))
+            .execute(ObjectCallBackConvert<MuaUserLogin>(callback, MuaUserLogin_Ret::class.java))
     }
 
     /**
@@ -186,7 +186,7 @@ object UserOperaApi {
             .params("tel", tel)
             .params("tm", tm)
             .params("areaCode", areaCode)
-            .execute(ObjectCallBackConvert<MuaHttpCommonRet, MuaHttpNone>(callback, MuaHttpCommonRet::class.java))
+            .execute(ObjectCallBackConvert<MuaHttpNone>(callback, MuaHttpCommonRet::class.java))
     }
 
     /**
@@ -215,7 +215,7 @@ object UserOperaApi {
             .params("sex", 0)
             .params("type", type)
             .params("appsflyer_id", EpEventTracker.getAppsFlyerId(ApplicationUtil.getInstance()))
-            .execute(ObjectCallBackConvert<MuaUserLogin_Ret, MuaUserLogin>(callback, MuaUserLogin_Ret::class.java))
+            .execute(ObjectCallBackConvert<MuaUserLogin>(callback, MuaUserLogin_Ret::class.java))
     }
 
     /**
@@ -232,10 +232,10 @@ object UserOperaApi {
         val headers = RequestFactory.register(cmd, "/gateway/auth/anno/sendEmailCode")
         HttpClient.getInstance().requestPost(
                 "/gateway/auth/anno/sendEmailCode",
-                json, com.lzy.okgo.model.u35fb_2(),
+                json, com.lzy.okgo.model.HttpParams(),
                 headers
             )
-            .execute(ObjectCallBackConvert<MuaEmailCodeEntity_Ret, MuaHttpNone>(callback, MuaEmailCodeEntity_Ret::class.java))
+            .execute(ObjectCallBackConvert<MuaHttpNone>(callback, MuaEmailCodeEntity_Ret::class.java))
     }
 
     /**
@@ -258,7 +258,7 @@ object UserOperaApi {
             .params("phoneUuid", phoneUuid)
             .params("smsRegion", smsRegion)
             .params("appsflyer_id", EpEventTracker.getAppsFlyerId(ApplicationUtil.getInstance()))
-            .execute(ObjectCallBackConvert<MuaUserLogin_Ret, MuaUserLogin>(callback, MuaUserLogin_Ret::class.java))
+            .execute(ObjectCallBackConvert<MuaUserLogin>(callback, MuaUserLogin_Ret::class.java))
     }
 
     /**
@@ -281,6 +281,6 @@ object UserOperaApi {
             .params("phoneUuid", phoneUuid)
             .params("smsRegion", smsRegion)
             .params("appsflyer_id", EpEventTracker.getAppsFlyerId(ApplicationUtil.getInstance()))
-            .execute(ObjectCallBackConvert<MuaUserLogin_Ret, MuaUserLogin>(callback, MuaUserLogin_Ret::class.java))
+            .execute(ObjectCallBackConvert<MuaUserLogin>(callback, MuaUserLogin_Ret::class.java))
     }
 }

@@ -8,8 +8,8 @@ import com.garvolio.basis.http.ListCallback
 import com.garvolio.basis.http.ObjectCallBackConvert
 import com.garvolio.basis.http.ObjectCallback
 import com.garvolio.basis.http.buildGetRequest
-import com.garvolio.basis.http.suspendGetRequest
-import com.garvolio.basis.http.suspendGetRequestList
+import com.garvolio.basis.http.suspendRequest
+import com.garvolio.basis.http.suspendRequestArr
 import com.garvolio.userrelation.entity.MuaBothRelationEntity
 import com.garvolio.userrelation.entity.MuaCpEntity
 import com.garvolio.userrelation.entity.TorroTiaConfigEntity
@@ -36,11 +36,11 @@ internal object UserRelationApi {
         withContext(Dispatchers.IO) {
             val params = HttpParams()
             params.put("uid", targetUid)
-            buildGetRequest(
+            buildGetRequest<MuaUserStatusEntity>(
                 "/gateway/org/appuser/getUserStatus",
                 params,
                 "/gateway/org/appuser/getUserStatus"
-            ).suspendGetRequest(
+            ).suspendRequest(
                 MuaUserStatusEntity::class.java
             )
         }
@@ -49,11 +49,11 @@ internal object UserRelationApi {
         withContext(Dispatchers.IO) {
             val params = HttpParams()
             params.put("uid", uid)
-            buildGetRequest(
+            buildGetRequest<TorroTiaConfigEntity>(
                 "/gateway/gamemulti/userRelation/getConfig",
                 params,
                 "/gateway/gamemulti/userRelation/getConfig"
-            ).suspendGetRequestList(
+            ).suspendRequestArr(
                 TorroTiaConfigEntity::class.java
             )
         }

@@ -5,12 +5,13 @@ import android.graphics.ColorFilter
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.opensource.svgaplayer.drawer.SVGACanvasDrawer
 
-class u3522_2(val videoItem: u3a3b_2, val dynamicItem: u3e95_2) : Drawable() {
+class u3522_2(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity) : Drawable() {
 
-    constructor(videoItem: u3a3b_2) : this(videoItem, u3e95_2())
+    constructor(videoItem: SVGAVideoEntity) : this(videoItem, SVGADynamicEntity())
 
-    private val drawer = com.opensource.svgaplayer.drawer.u1e6_2(videoItem, dynamicItem)
+    private val drawer = SVGACanvasDrawer(videoItem, dynamicItem)
 
     @get:JvmName("㗻")
     @set:JvmName("ᱣ")
@@ -43,64 +44,64 @@ class u3522_2(val videoItem: u3a3b_2, val dynamicItem: u3e95_2) : Drawable() {
     override fun draw(canvas: Canvas?) {
         // A null canvas draws nothing.
         if (!Ḻ && canvas != null) {
-            drawer.Ḻ(canvas, Ǧ, 㗻)
+            drawer.drawFrame(canvas, Ǧ, 㗻)
         }
     }
 
     /**
-     * Resumes each sound that has an ID through u1c63_2 when its 㺕() is true, otherwise through
-     * videoItem.ᐑ(); a null ᐑ() skips it.
+     * Resumes each sound that has an ID through SVGASoundManager when it is initialised, otherwise
+     * through videoItem.soundPool; a null soundPool skips it.
      */
     fun ڻ() {
-        videoItem.㨻().forEach {
-            val soundID = it.㗻()
+        videoItem.audioList.forEach {
+            val soundID = it.playID
             if (soundID != null) {
-                if (u1c63_2.Ḻ().㺕()) {
-                    u1c63_2.Ḻ().㩖(soundID)
+                if (SVGASoundManager.INSTANCE.isInit()) {
+                    SVGASoundManager.INSTANCE.resume(soundID)
                 } else {
-                    videoItem.ᐑ()?.resume(soundID)
+                    videoItem.soundPool?.resume(soundID)
                 }
             }
         }
     }
 
     fun Ḻ() {
-        videoItem.㨻().forEach {
-            it.㗻()?.let { soundID ->
-                if (u1c63_2.Ḻ().㺕()) {
-                    u1c63_2.Ḻ().ܣ(soundID)
+        videoItem.audioList.forEach {
+            it.playID?.let { soundID ->
+                if (SVGASoundManager.INSTANCE.isInit()) {
+                    SVGASoundManager.INSTANCE.stop(soundID)
                 } else {
-                    videoItem.ᐑ()?.stop(soundID)
+                    videoItem.soundPool?.stop(soundID)
                 }
             }
             // Unlike 㩖(), this also calls ڻ(null) on every entry and finally calls videoItem.Ḻ().
-            it.ڻ(null)
+            it.playID = null
         }
-        videoItem.Ḻ()
+        videoItem.clear()
 
     }
 
     fun 㩖() {
-        videoItem.㨻().forEach {
-            val soundID = it.㗻()
+        videoItem.audioList.forEach {
+            val soundID = it.playID
             if (soundID != null) {
-                if (u1c63_2.Ḻ().㺕()) {
-                    u1c63_2.Ḻ().ܣ(soundID)
+                if (SVGASoundManager.INSTANCE.isInit()) {
+                    SVGASoundManager.INSTANCE.stop(soundID)
                 } else {
-                    videoItem.ᐑ()?.stop(soundID)
+                    videoItem.soundPool?.stop(soundID)
                 }
             }
         }
     }
 
     fun 㺕() {
-        videoItem.㨻().forEach {
-            val soundID = it.㗻()
+        videoItem.audioList.forEach {
+            val soundID = it.playID
             if (soundID != null) {
-                if (u1c63_2.Ḻ().㺕()) {
-                    u1c63_2.Ḻ().㘏(soundID)
+                if (SVGASoundManager.INSTANCE.isInit()) {
+                    SVGASoundManager.INSTANCE.pause(soundID)
                 } else {
-                    videoItem.ᐑ()?.pause(soundID)
+                    videoItem.soundPool?.pause(soundID)
                 }
             }
         }

@@ -38,7 +38,7 @@ public interface u723_2 {
 
     void clearLogAdapters();
 
-    public void addAdapter(@NonNull u3e95_2 adapter);
+    public void addAdapter(@NonNull LogAdapter adapter);
 
     void Ჶ(@Nullable Object object);
 }

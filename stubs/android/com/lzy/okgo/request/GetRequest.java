@@ -1,6 +1,7 @@
 // Stand-in for com.lzy.okgo.request.GetRequest (OkGo 3.x, not served).
 package com.lzy.okgo.request;
 
+import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.base.Request;
 
 /**
@@ -66,5 +67,10 @@ public class GetRequest<T> extends Request<T, GetRequest<T>> {
     @Override
     public GetRequest<T> params(String key, boolean value, boolean... isReplace) {
         return super.params(key, value, isReplace);
+    }
+
+    @Override
+    public GetRequest<T> params(HttpParams params) {
+        return super.params(params);
     }
 }

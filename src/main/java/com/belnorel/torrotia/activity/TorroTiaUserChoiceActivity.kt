@@ -21,7 +21,7 @@ import com.garvolio.provider.router.UserRouter
 import com.garvolio.sharestate.im.MuaImMessageShareState
 import com.belnorel.torrotia.R
 import com.belnorel.torrotia.adapter.RecentChatAdapter
-import conversation.ConversationExtraCallback
+import callback.ConversationExtraCallback
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -114,7 +114,7 @@ class TorroTiaUserChoiceActivity : MuaBasisActivity() {
             list?.run {
                 // Enrichment is skipped for a null or empty history, leaving the list empty.
                 if (isNotEmpty()) {
-                    MuaImMessageShareState.fillUserInfo(list, object : ConversationExtraCallback {
+                    MuaImMessageShareState.fillExtraInfo(list, object : ConversationExtraCallback {
                         override fun onSuccess(
                             datas: List<MuaImMessage>?,
                             list2: List<MuaImExtraEntity>?

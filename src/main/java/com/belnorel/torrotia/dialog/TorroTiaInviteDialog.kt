@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import providers.AdProviderHolder
+import RelationProviders.AdProviderHolder
 
 /**
  * 关系邀请弹窗：展示关系选项并在用户选择后触发邀请。
@@ -64,13 +64,13 @@ class TorroTiaInviteDialog : MuaBaseDialogFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedUser(selectedUser: SelectUserEvent) {
-        AppLogger.logInfo(TAG,"onSelectedUser:${selectedUser.uid}, ${selectedUser.avatar}")
+        AppLogger.logInfo(TAG,"onSelectedUser:${selectedUser.userId}, ${selectedUser.avatar}")
         relationUserInfo = TorroTiaUserInfo().apply {
             // The inviter's avatar comes from the stored login user and is null when none is
             // stored.
             avatar = SharedPrefsUtil.getInstance().getObject("currentLoginUser", MuaUserInfoDetail::class.java)?.avatar
             targetAvatar = selectedUser.avatar
-            targetUid = selectedUser.uid
+            targetUid = selectedUser.userId
         }
         loadSelectedRelationList()
     }

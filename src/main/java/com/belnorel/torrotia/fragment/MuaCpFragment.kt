@@ -28,9 +28,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.model2.RetryState
-import app.model2.UserRoleChangeEvent
+import event.MuaUserRoleChangeEvent as UserRoleChangeEvent
 import callback.OnItemClickListener
-import provider.RelationProviders
+import RelationProviders.AdProviderHolder
 
 /**
  * Cp关系
@@ -258,7 +258,7 @@ class MuaCpFragment : MuaBaseFragment() {
         AppLogger.logInfo(TAG, "onItemClick: $entity, isContractedAnchor=$isContractedAnchor")
         // An entry without userInfo is an empty slot, so clicking it opens the invite dialog.
         if (entity?.userInfo == null) {
-            RelationProviders.getProvider()?.getRelationInviteDialog(0, null)
+            AdProviderHolder.getRelationProvider()?.getRelationInviteDialog(0, null)
                 ?.`₷`(parentFragmentManager, "TorroTiaInviteDialog")
         } else {
             // 创建了关系，在创建关系未成功状态点击不可进入用户信息，已经创建关系可以进入个人信息

@@ -699,7 +699,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
                     )
                 }
                 0 -> {
-                    MuaImMessageShareState.sendMessageToUser(
+                    MuaImMessageShareState.sendCustomMessage(
                         toUid,
                         !isSingle,
                         content,

@@ -28,7 +28,7 @@ import com.garvolio.views.view.MuaViewPagerIndicator2
 import java.lang.ref.WeakReference
 
 import event.AnchorTableShowEvent
-import event.SpaceItemDecoration
+import event.ChatBgLoadedEvent as SpaceItemDecoration
 
 import guide.LikeGuidePopup
 

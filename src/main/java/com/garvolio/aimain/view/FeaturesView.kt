@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
+import app.keyboard.KeyboardUtils
 import com.garvolio.aimain.widgets.SoftKeyboardSizeWatchLayout
 
 /**
@@ -45,7 +46,7 @@ class FeaturesView @JvmOverloads constructor(
     private fun loadKeyboardHeight() {
         // This height is the one SoftKeyboardSizeWatchLayout saved the last time the keyboard was
         // shown.
-        val height = KeyboardPrefs.KeyboardSetting.getKeyboardHeight(context)
+        val height = KeyboardUtils.getKeyboardHeight(context)
         applyKeyboardHeight(height)
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 
-import com.garvolio.aimain.view.KeyboardPrefs
+import app.keyboard.KeyboardUtils
 
 /**
  * 软键盘大小监听布局
@@ -111,7 +111,7 @@ class SoftKeyboardSizeWatchLayout @JvmOverloads constructor(
                     keyboardShown = true
                     listeners.forEach { it.onKeyboardShown(currentHeight) }
                     if (savedHeight != currentHeight) {
-                        KeyboardPrefs.KeyboardSetting.saveKeyboardHeight(context, currentHeight)
+                        KeyboardUtils.saveKeyboardHeight(context, currentHeight)
                     }
                 }
                 else -> {

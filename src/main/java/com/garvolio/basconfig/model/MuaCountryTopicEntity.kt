@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.garvolio.basconfig.entity.MuaCountryRegionEntity
 import com.garvolio.basconfig.entity.MuaTopicEntity
-import keep.Keep
+import androidx.annotation.Keep
 import java.util.ArrayList
 
 @Keep

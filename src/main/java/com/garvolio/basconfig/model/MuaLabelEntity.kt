@@ -2,7 +2,7 @@ package com.garvolio.basconfig.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep
+import androidx.annotation.Keep
 
 @Keep
 class MuaLabelEntity : Parcelable {

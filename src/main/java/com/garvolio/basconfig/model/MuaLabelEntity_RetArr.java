@@ -7,7 +7,7 @@ import com.garvolio.basis.http.ArrayResponse;
 
 import java.util.List;
 
-import app.builder.JsonName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 public class MuaLabelEntity_RetArr implements ArrayResponse {
@@ -19,7 +19,7 @@ public class MuaLabelEntity_RetArr implements ArrayResponse {
      * The server sends the list under "retObj", so both annotations map that key onto retArr.
      */
     @SerializedName("retObj")
-    @JsonName(name = "retObj")
+    @JSONField(name = "retObj")
     public List<MuaLabelEntity> retArr;
 
     @Override

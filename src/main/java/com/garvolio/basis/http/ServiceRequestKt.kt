@@ -143,9 +143,9 @@ fun <T> buildPostRequest(
 suspend fun <T> PostRequest<T>.suspendRequest(
     clazz: Class<T>,
     throwable: Boolean = false
-): kotlinx.coroutines.flow.Flow<T?> {
+): kotlinx.coroutines.flow.Flow<T> {
     return kotlinx.coroutines.withContext(Dispatchers.IO) {
-        kotlinx.coroutines.flow.callbackFlow<T?> {
+        kotlinx.coroutines.flow.callbackFlow<T> {
             this@suspendRequest.execute(object : MuaConvertCallback<T>(clazz, false) {
                 override fun onObjectSuccess(t: T) {
                     // The callback is built in object mode, so this check only lets through
@@ -181,9 +181,9 @@ suspend fun <T> PostRequest<T>.suspendRequest(
 suspend fun <T> PostRequest<T>.suspendRequestArr(
     clazz: Class<T>,
     throwable: Boolean = false
-): kotlinx.coroutines.flow.Flow<List<T?>> {
+): kotlinx.coroutines.flow.Flow<List<T>> {
     return kotlinx.coroutines.withContext(Dispatchers.IO) {
-        kotlinx.coroutines.flow.callbackFlow<List<T?>> {
+        kotlinx.coroutines.flow.callbackFlow<List<T>> {
             this@suspendRequestArr.execute(object : MuaConvertCallback<T>(clazz, true) {
                 override fun onListSuccess(result: List<T>) {
                     trySend(result)
@@ -208,9 +208,9 @@ suspend fun <T> PostRequest<T>.suspendRequestArr(
 suspend fun <T> GetRequest<T>.suspendRequestArr(
     clazz: Class<T>,
     throwable: Boolean = false
-): kotlinx.coroutines.flow.Flow<List<T?>> {
+): kotlinx.coroutines.flow.Flow<List<T>> {
     return kotlinx.coroutines.withContext(Dispatchers.IO) {
-        kotlinx.coroutines.flow.callbackFlow<List<T?>> {
+        kotlinx.coroutines.flow.callbackFlow<List<T>> {
             this@suspendRequestArr.execute(object : MuaConvertCallback<T>(clazz, true) {
                 override fun onListSuccess(result: List<T>) {
                     trySend(result)
@@ -235,9 +235,9 @@ suspend fun <T> GetRequest<T>.suspendRequestArr(
 suspend fun <T> GetRequest<T>.suspendRequest(
     clazz: Class<T>,
     throwable: Boolean = false
-): kotlinx.coroutines.flow.Flow<T?> {
+): kotlinx.coroutines.flow.Flow<T> {
     return kotlinx.coroutines.withContext(Dispatchers.IO) {
-        kotlinx.coroutines.flow.callbackFlow<T?> {
+        kotlinx.coroutines.flow.callbackFlow<T> {
             this@suspendRequest.execute(object : MuaConvertCallback<T>(clazz, false) {
 
                 override fun onObjectSuccess(t: T) {

@@ -1,9 +1,11 @@
 package com.garvolio.embeddingpoints.util
 
+import tracking.EmbeddingPageIds
+
 /**
  * 注册
  */
-fun EpEventTracker.EmbeddingPageIds.registerEvent(registerChannel: Int) {
+fun EmbeddingPageIds.registerEvent(registerChannel: Int) {
     val params: MutableMap<String, Any> = HashMap()
     //注册渠道
     params["register_channel"] = registerChannel
@@ -15,7 +17,7 @@ fun EpEventTracker.EmbeddingPageIds.registerEvent(registerChannel: Int) {
 /**
  * 登录
  */
-fun EpEventTracker.EmbeddingPageIds.loginEvent(loginChannel: Int) {
+fun EmbeddingPageIds.loginEvent(loginChannel: Int) {
     val params: MutableMap<String, Any> = HashMap()
     //登录渠道
     params["login_channel"] = loginChannel

@@ -1,16 +1,18 @@
 package com.garvolio.embeddingpoints.util
 
+import tracking.EmbeddingPageIds
+
 /**
  * 全局大喇叭页曝光
  */
-fun EpEventTracker.EmbeddingPageIds.broadcastView() {
+fun EmbeddingPageIds.broadcastView() {
     trackEvent("broadcast_view")
 }
 
 /**
  * 小窗小卡片大喇叭
  */
-fun EpEventTracker.EmbeddingPageIds.broadcastSend(broadcastType: Int, broadcastSendBy: Int) {
+fun EmbeddingPageIds.broadcastSend(broadcastType: Int, broadcastSendBy: Int) {
     // Both values are Ints sent unchanged. This function adds no defaults or checks.
     val params: MutableMap<String, Any> = HashMap()
     /**

@@ -14,6 +14,39 @@ public interface ErrorCodes {
         ErrorSourceValues INSTANCE = ErrorSourceValues.INSTANCE;
 
         /**
+         * The room channel types ProfileEvents.getChannelType reports, -1 through 5 in the order it
+         * checks them: no entity, the friend, lover, girlfriend, recreation and juggle-singing
+         * channels, then any other channel.
+         */
+        static int unknownChannel() {
+            return INSTANCE.getValueNeg1();
+        }
+
+        static int friendChannel() {
+            return INSTANCE.getValue0();
+        }
+
+        static int loverChannel() {
+            return INSTANCE.getValue1();
+        }
+
+        static int girlFriendChannel() {
+            return INSTANCE.getValue2();
+        }
+
+        static int recreationChannel() {
+            return INSTANCE.getValue3();
+        }
+
+        static int juggleSingingChannel() {
+            return INSTANCE.getValue4();
+        }
+
+        static int otherChannel() {
+            return INSTANCE.getValue5();
+        }
+
+        /**
          * Holds -1 through 5. Callers reach the private constants only as INSTANCE.getValueN(),
          * where Neg means minus, so getValueNeg1() returns -1.
          */
@@ -84,6 +117,14 @@ public interface ErrorCodes {
          */
         @NotNull
         ErrorTypeValues INSTANCE = ErrorTypeValues.INSTANCE;
+
+        /**
+         * The room enter source whose entries RoomEvents.roomEntry does not report: -2, which lies
+         * apart from the reported sources.
+         */
+        static int ignoredType() {
+            return INSTANCE.getValueNeg2();
+        }
 
         /**
          * Holds -2, -1 and 1 through 34, thirty-six values in all. There is no 0, so an int field
@@ -183,6 +224,52 @@ public interface ErrorCodes {
              */
             @kotlin.Deprecated(message = "\u5df2\u904e\u6642")
             public static void legacyPlaceholder() {
+            }
+
+            /**
+             * The enter sources VoiceLiveRouter.getErrorStringRes gives a room list entry by its
+             * channel when the list has no position for it. They take, in the order the router checks
+             * them, the first ten values in the order this holder declares its getters (8, 31, 16,
+             * ...); the tree keeps no other record of which source is which.
+             */
+            public final int getNoNetworkError() {
+                return getValue8();
+            }
+
+            public final int getTimeoutError() {
+                return getValue31();
+            }
+
+            public final int getUnknownError() {
+                return getValue16();
+            }
+
+            public final int getServerBusyError() {
+                return getValue20();
+            }
+
+            public final int getRoomFullError() {
+                return getValue12();
+            }
+
+            public final int getRoomClosedError() {
+                return getValue28();
+            }
+
+            public final int getBannedError() {
+                return getValue9();
+            }
+
+            public final int getKickedError() {
+                return getValue22();
+            }
+
+            public final int getMaintenanceError() {
+                return getValue24();
+            }
+
+            public final int getDefaultError() {
+                return getValue3();
             }
 
             /**

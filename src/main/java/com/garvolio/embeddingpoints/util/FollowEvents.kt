@@ -1,5 +1,7 @@
 package com.garvolio.embeddingpoints.util
 
+import tracking.EmbeddingPageIds
+
 /**
  * 关注
  *
@@ -10,7 +12,7 @@ package com.garvolio.embeddingpoints.util
  * @param followCount     目标用户被关注量
  */
 
- fun EpEventTracker.EmbeddingPageIds.reportFollow(
+ fun EmbeddingPageIds.reportFollow(
     followAction: Int,
     followUserId: Long,
     ifFollower: Int,

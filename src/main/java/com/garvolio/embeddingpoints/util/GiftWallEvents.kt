@@ -1,23 +1,25 @@
 package com.garvolio.embeddingpoints.util
 
+import tracking.EmbeddingPageIds
+
 /**
  * 礼物墙礼物列表
  */
-fun EpEventTracker.EmbeddingPageIds.giftWallList() {
+fun EmbeddingPageIds.giftWallList() {
     trackEvent("giftwall_list")
 }
 
 /**
  * 礼物墙送礼物道具
  */
-fun EpEventTracker.EmbeddingPageIds.giftWallGift() {
+fun EmbeddingPageIds.giftWallGift() {
     trackEvent("giftwall_gift")
 }
 
 /**
  * 礼物墙查看
  */
-fun EpEventTracker.EmbeddingPageIds.giftWallView(source: Int) {
+fun EmbeddingPageIds.giftWallView(source: Int) {
     // Only the entry source is attached. The other gift-wall events here carry no parameters.
     val params: MutableMap<String, Any> = HashMap()
     //礼物墙查看入口
@@ -28,6 +30,6 @@ fun EpEventTracker.EmbeddingPageIds.giftWallView(source: Int) {
 /**
  * 礼物墙顶部点击
  */
-fun EpEventTracker.EmbeddingPageIds.giftWallTopClick() {
+fun EmbeddingPageIds.giftWallTopClick() {
     trackEvent("giftwall_top_click")
 }

@@ -1,11 +1,12 @@
 package com.garvolio.embeddingpoints.util
 
 import com.garvolio.framework.utils.LogUtil
+import tracking.EmbeddingPageIds
 
 /**
  * Per-message event. The uid and msgType values are passed through unchanged.
  */
-fun EpEventTracker.EmbeddingPageIds.groupChatMsg(
+fun EmbeddingPageIds.groupChatMsg(
     groupChatId: Long,
     uid: Long,
     msgType: Int
@@ -20,7 +21,7 @@ fun EpEventTracker.EmbeddingPageIds.groupChatMsg(
 /**
  * 点击加入群聊
  */
-fun EpEventTracker.EmbeddingPageIds.groupChatJoined(groupChatId: Long, uid: Long) {
+fun EmbeddingPageIds.groupChatJoined(groupChatId: Long, uid: Long) {
     val params: MutableMap<String, Any> = HashMap()
     params["groupchat_id"] = groupChatId
     params["uid"] = uid
@@ -30,7 +31,7 @@ fun EpEventTracker.EmbeddingPageIds.groupChatJoined(groupChatId: Long, uid: Long
 /**
  * 点击退出群聊
  */
-fun EpEventTracker.EmbeddingPageIds.groupChatQuit(groupChatId: Long, uid: Long) {
+fun EmbeddingPageIds.groupChatQuit(groupChatId: Long, uid: Long) {
    // Only the quit event is wrapped. An exception from building or tracking is logged under the
    // "EPUtil" tag and not rethrown, so the caller carries on.
    try {

@@ -1,5 +1,7 @@
 package com.garvolio.embeddingpoints.util
 
+import tracking.EmbeddingPageIds
+
 /**
  * 消息列表发消息
  *
@@ -10,7 +12,7 @@ package com.garvolio.embeddingpoints.util
      *@param giftId        送礼物类型唯一标识
      *@param giftPrice        礼物价格
  */
-fun EpEventTracker.EmbeddingPageIds.mainMsg(
+fun EmbeddingPageIds.mainMsg(
     chatSource: Int,
     msgUserId: Long,
     msgType: Int,
@@ -45,13 +47,13 @@ fun EpEventTracker.EmbeddingPageIds.mainMsg(
 /**
  * AI 美女弹窗曝光
  */
-fun EpEventTracker.EmbeddingPageIds.aiMsg(){
+fun EmbeddingPageIds.aiMsg(){
     trackEvent("ai_msg")
 }
 
 /**
  * 消息列表 陌生人列表 陌生人聊天
  */
-fun EpEventTracker.EmbeddingPageIds.msgView() {
+fun EmbeddingPageIds.msgView() {
     trackEvent("msg_view")
 }

@@ -1,9 +1,11 @@
 package com.garvolio.embeddingpoints.util
 
+import tracking.EmbeddingPageIds
+
 /**
  * 个人Tab页
  */
-fun EpEventTracker.EmbeddingPageIds.reportMeView() {
+fun EmbeddingPageIds.reportMeView() {
     // Fires a bare "me_view" event with no parameters attached.
     trackEvent("me_view")
 }

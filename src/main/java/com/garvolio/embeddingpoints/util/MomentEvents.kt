@@ -1,9 +1,11 @@
 package com.garvolio.embeddingpoints.util
 
+import tracking.EmbeddingPageIds
+
 /**
  * 动态详情
  */
-     fun EpEventTracker.EmbeddingPageIds.momentDetailView(){
+     fun EmbeddingPageIds.momentDetailView(){
         trackEvent("moment_detail_view")
 }
 
@@ -12,7 +14,7 @@ package com.garvolio.embeddingpoints.util
  * @param momentId 被点赞动态
  * @param momentUserId 被点赞动态发布者ID
  */
-fun EpEventTracker.EmbeddingPageIds.momentLike(momentId: Long, momentUserId: Long) {
+fun EmbeddingPageIds.momentLike(momentId: Long, momentUserId: Long) {
     // Like and comment send the same two keys, so these events differ only by name.
     trackEvent("moment_like", hashMapOf("momentID" to momentId, "moment_userID" to momentUserId))
 }
@@ -22,21 +24,21 @@ fun EpEventTracker.EmbeddingPageIds.momentLike(momentId: Long, momentUserId: Lon
  * @param momentId 被评论动态
  * @param momentUserId 被评论动态发布者ID
  */
-fun EpEventTracker.EmbeddingPageIds.momentComment(momentId: Long, momentUserId: Long) {
+fun EmbeddingPageIds.momentComment(momentId: Long, momentUserId: Long) {
     trackEvent("moment_comment", hashMapOf("momentID" to momentId, "moment_userID" to momentUserId))
 }
 
 /**
  * 动态关注页曝光
  */
-fun EpEventTracker.EmbeddingPageIds.momentFollowView() {
+fun EmbeddingPageIds.momentFollowView() {
     trackEvent("moment_follow_view")
 }
 
 /**
  * 动态发布
  */
-fun EpEventTracker.EmbeddingPageIds.momentPost() {
+fun EmbeddingPageIds.momentPost() {
     // momentID is always -1 here because the function takes no id, so this event cannot be tied to
     // a specific moment.
     trackEvent("moment_post", hashMapOf("momentID" to -1))
@@ -45,6 +47,6 @@ fun EpEventTracker.EmbeddingPageIds.momentPost() {
 /**
  * 动态发现
  */
-fun EpEventTracker.EmbeddingPageIds.momentDiscoveryView() {
+fun EmbeddingPageIds.momentDiscoveryView() {
     trackEvent("moment_discory_view")
 }

@@ -1,14 +1,17 @@
 package com.garvolio.embeddingpoints.util
 
 import android.content.Context
+import app.device.DeviceIdProvider
 import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.muacommon.model.MuaUserInfoDetail
 import com.garvolio.useropera.model.MuaJoinRoomEntity
+import tracking.EmbeddingPageIds
+import userinfo.UserInfoBuilder
 
 /**
  * app启动上报下载来源
  */
-fun EpEventTracker.EmbeddingPageIds.reportDeferredDeeplink(deeplink: Any?) {
+fun EmbeddingPageIds.reportDeferredDeeplink(deeplink: Any?) {
     if (deeplink == null) return
     if (SharedPrefsUtil.getInstance()["upload_deferred_deeplink", false] == true) return
 }
@@ -16,10 +19,10 @@ fun EpEventTracker.EmbeddingPageIds.reportDeferredDeeplink(deeplink: Any?) {
 /**
  * 上报用户信息surf
  */
-fun EpEventTracker.EmbeddingPageIds.reportUserInfo(context: Context, detail: MuaUserInfoDetail?) {
+fun EmbeddingPageIds.reportUserInfo(context: Context, detail: MuaUserInfoDetail?) {
     // A null detail sends nothing, so partial user info is never tracked.
     if (detail != null) {
-        val userInfoBuilder = EpUserInfo.UserInfoBuilder()
+        val userInfoBuilder = UserInfoBuilder()
         userInfoBuilder.setSex(detail.sex)
         userInfoBuilder.setAge(detail.age)
         userInfoBuilder.setCreateTime(detail.createTime)
@@ -31,7 +34,7 @@ fun EpEventTracker.EmbeddingPageIds.reportUserInfo(context: Context, detail: Mua
         userInfoBuilder.setUserId(detail.userId)
         // The device id is read from the context, not from detail, so the context must be usable
         // at this point.
-        userInfoBuilder.setDeviceId(DeviceUtils.DeviceIdProvider.getImei(context))
+        userInfoBuilder.setImei(DeviceIdProvider.getImei(context))
         trackUserInfo(context, userInfoBuilder)
     }
 }
@@ -39,7 +42,7 @@ fun EpEventTracker.EmbeddingPageIds.reportUserInfo(context: Context, detail: Mua
 /**
  * 获取渠道类型
  */
-fun EpEventTracker.EmbeddingPageIds.getChannelType(entity: MuaJoinRoomEntity?): Int {
+fun EmbeddingPageIds.getChannelType(entity: MuaJoinRoomEntity?): Int {
     // Checks run in this order and the first true flag wins, so an entity flagged as both friend
     // and lover reports friendChannel. Null maps to unknownChannel, and an entity with no flag set
     // maps to otherChannel.

@@ -4,6 +4,31 @@ import org.jetbrains.annotations.NotNull;
 
 public interface ResultCodes {
 
+    /**
+     * The message types a private chat reports in the main_msg event; each valueN is N. A gift
+     * message is value4.
+     */
+    interface Status {
+
+        int value0 = 0;
+
+        int value1 = 1;
+
+        int value2 = 2;
+
+        int value3 = 3;
+
+        int value4 = 4;
+
+        int value7 = 7;
+
+        int value8 = 8;
+
+        static int giftType() {
+            return value4;
+        }
+    }
+
     interface Result {
 
         @NotNull

@@ -1,10 +1,12 @@
 package com.garvolio.embeddingpoints.util
 
+import tracking.EmbeddingPageIds
+
 /**
  * Sends one "room_gift_send" event per call. All nine arguments go into the map, so every key is
  * present on each send.
  */
-fun EpEventTracker.EmbeddingPageIds.sendRoomGift(
+fun EmbeddingPageIds.sendRoomGift(
     roomId: Long,
     roomType: Int,
     roomEnterSource: Int,
@@ -39,14 +41,14 @@ fun EpEventTracker.EmbeddingPageIds.sendRoomGift(
 /**
  * 房间广场曝光
  */
-fun EpEventTracker.EmbeddingPageIds.roomPartyView() {
+fun EmbeddingPageIds.roomPartyView() {
     trackEvent("room_party_view")
 }
 
 /**
  * 房间入口
  */
-fun EpEventTracker.EmbeddingPageIds.roomEntry(roomId: Long, roomType: Int, roomEnterSource: Int) {
+fun EmbeddingPageIds.roomEntry(roomId: Long, roomType: Int, roomEnterSource: Int) {
     // Entries whose source equals ErrorCodes.ErrorType.ignoredType() return before any map is
     // built, so no "room_entry" event goes out for them.
     if (roomEnterSource == ErrorCodes.ErrorType.ignoredType()) return
@@ -62,14 +64,14 @@ fun EpEventTracker.EmbeddingPageIds.roomEntry(roomId: Long, roomType: Int, roomE
 /**
  * 房间列表曝光
  */
-fun EpEventTracker.EmbeddingPageIds.roomListView() {
+fun EmbeddingPageIds.roomListView() {
     trackEvent("room_liist_view")
 }
 
 /**
  * 离开房间
  */
-fun EpEventTracker.EmbeddingPageIds.roomLeave(
+fun EmbeddingPageIds.roomLeave(
     roomId: Long,
     roomType: Int,
     roomEnterSource: Int,

@@ -22,7 +22,7 @@ import com.garvolio.provider.router.MainRouter
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.usercenter.modelvo.MuaAppIndividuationConfigEntity
 import com.garvolio.useropera.UserOperaApi
-import event.ConfigLoadedEvent
+import event.AnchorTableShowEvent as ConfigLoadedEvent
 import app.model2.LoginExpiredEvent
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.model2.LoginExpiredEvent
-import event.RequireInfoEvent
+import event.RequiredInfoEvent as RequireInfoEvent
 
 /**
  * 要求设置个人信息

@@ -36,13 +36,13 @@ import com.garvolio.sharestate.permission.PermissionShareState
 import com.garvolio.sharestate.user.UserShareState
 import com.garvolio.usercenter.UserCenterApi
 
-import event.ConfigEvent
+import event.AnchorTableShowEvent as ConfigEvent
 import event.RequiredInfoEvent
 import app.model2.TextSlot
 
 import radio.RadioTabState
 import app.span.TagClickableSpan
-import tracker.EpEventTracker
+import tracking.EpEventTracker
 import ui.Destroyable
 
 import org.greenrobot.eventbus.EventBus
@@ -152,7 +152,7 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
         // Allows at most three requests for each activity instance. The counter is never reset, so
         // later logins in the same activity share what is left.
         if (++loginRetryCount <= 3) {
-            UserCenterApi.getAppIndividuationConfig { code,msg,t ->
+            UserCenterApi.getIndividuationConfig { code,msg,t ->
                 if (code == 1) {
                     // Each value is cast to Double and then to Int. A missing key or another type
                     // throws, and everything after it is skipped, including the ConfigEvent.

@@ -22,7 +22,7 @@ import com.garvolio.framework.utils.DeviceUtils
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.provider.interfaces.IMuaUpdateProvider
 import com.garvolio.provider.router.LoginRouter
-import com.garvolio.RelationProviders.AdProviderHolder
+import RelationProviders.AdProviderHolder
 import ui.Destroyable
 import com.garvolio.thirdlogin.ThirdPartyLoginCallback
 import com.garvolio.thirdauth.ThirdPartyAuth

@@ -15,7 +15,7 @@ import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.framework.utils.ViewUtils
 import com.garvolio.gift.R
 import com.garvolio.provider.router.H5Router
-import EpEventTracker.EmbeddingPageIds
+import tracking.EmbeddingPageIds
 import ui.WidgetInitializer
 
 /**

@@ -17,7 +17,7 @@ import com.garvolio.gift.dialog.MuaGiftCheckDialog
 import com.garvolio.muacommon.entity.MuaGiftEntity
 import com.garvolio.resource.R
 import com.garvolio.roomboard.RoomApi
-import event.SendGiftEvent
+import event.QuickSendGiftEvent as SendGiftEvent
 import org.greenrobot.eventbus.EventBus
 import ui.WidgetInitializer
 

@@ -2,7 +2,7 @@ package com.garvolio.guild.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep
+import androidx.annotation.Keep
 
 /**
  * The times are kept as the strings received, and the counts and ids default to 0 when absent.

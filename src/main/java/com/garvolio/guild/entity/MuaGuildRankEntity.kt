@@ -2,7 +2,7 @@ package com.garvolio.guild.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep
+import androidx.annotation.Keep
 
 @Keep
 class MuaGuildRankEntity() : Parcelable {

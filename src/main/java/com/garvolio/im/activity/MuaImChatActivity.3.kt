@@ -31,7 +31,7 @@ import io.rong.imlib.model.Message
 import java.io.File
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import providers.AdProviderHolder
+import RelationProviders.AdProviderHolder
 import sayhi.SayHiHelper
 
 // One section of the chat activity: sending chat messages, the emoji panel,
@@ -96,11 +96,11 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
                         (emoji as MuaCustomEmojiEntity).content,
                         null
                     )
-                    else -> AdProviderHolder.getIMProvider()?.handleInput(emojiType, emoji, binding?.viewInput?.inputView)
+                    else -> AdProviderHolder.getImProvider()?.handleInput(emojiType, emoji, binding?.viewInput?.inputView)
                 }
             }
 
-            override fun onDeleteEmoji(emojiType: Int) { AdProviderHolder.getIMProvider()?.setupInputBox(binding?.viewInput?.inputView) }
+            override fun onDeleteEmoji(emojiType: Int) { AdProviderHolder.getImProvider()?.setupInputBox(binding?.viewInput?.inputView) }
             override fun onEmojiTypeChange(emojiType: Int) {}
         })
         // Full width, with the height derived from emojiHeight.

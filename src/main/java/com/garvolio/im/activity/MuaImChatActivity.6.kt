@@ -37,7 +37,7 @@ import com.garvolio.sharestate.im.MuaImMessageShareState
 import com.garvolio.sharestate.im.entity.MuaMsgGiftBean
 import com.garvolio.views.entity.MuaSendGiftPeopleEntity
 import com.garvolio.views.view.MuaSendGiftView
-import eventtracker.EmbeddingPageIds
+import tracking.EmbeddingPageIds
 import io.rong.imlib.model.Message
 import kotlinx.coroutines.launch
 import app.model2.ScriptInvalidEvent

@@ -102,7 +102,7 @@ open class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, 
                 // stays 0. The default 0 means "unchecked", and chatId must be numeric or null,
                 // because toLong throws on other text.
                 if (SharedPrefsUtil.getInstance().get("voice_regulations_checked", 0) as Int == 1) {
-                    msgCid = MuaImMessageShareState.insertLocalMessage(
+                    msgCid = MuaImMessageShareState.sendJsonMessage(
                         chatId?.toLong() ?: 0L,
                         !isPrivate,
                         content,
@@ -253,7 +253,7 @@ open class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, 
     private fun loadUserInfoAndRelation() {
         // Detail is loaded for the current user, while the relation is loaded for the chat
         // partner.
-        UserCenterApi.getUserInfoDetail(MuaHttpClient.getUid()) { code, msg, detail ->
+        UserCenterApi.getUserInfo(MuaHttpClient.getUid()) { code, msg, detail ->
             onUserInfoResult(code, msg, detail)
         }
         UserCenterApi.getUserRelation(userId) { code, msg, entity ->

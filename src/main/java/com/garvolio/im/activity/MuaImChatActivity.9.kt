@@ -27,8 +27,8 @@ import com.garvolio.views.entity.MuaSendGiftPeopleEntity
 import com.garvolio.views.view.MuaSendGiftView
 import app.model2.AtUsersSelectDialogDismissEvent
 import app.model2.ImMessageHolder
-import app.model2.ImMsgStatusChangeEvent
-import app.model2.ImRecallEvent
+import app.model2.NoteRecord as ImMsgStatusChangeEvent
+import app.model2.TimeRange as ImRecallEvent
 import app.model2.ItemPage
 import app.model2.LongSlot
 import app.model2.MessageBody
@@ -150,12 +150,12 @@ open class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onImRecallEvent(event: ImRecallEvent) {
         if (isPrivate) {
-            val targetId = event.targetId
+            val targetId = event.endTime
             // A null chatId falls back to the Int 0, not 0L, so the `is Long` check fails and no
             // recall is applied. A non-null chatId must parse as a number.
             val sessionId: Number = chatId?.toLong() ?: 0
             if (sessionId is Long && targetId == sessionId) {
-                chatAdapter?.recallMessage(event.messageUid)
+                chatAdapter?.recallMessage(event.startTime)
             }
         }
     }
@@ -188,7 +188,7 @@ open class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, 
                 messages.add(imMessage)
                 // Only this one message is passed in, so the callback adds just list[0]. A null or
                 // empty result adds nothing.
-                MuaImMessageShareState.loadMessageExtras(messages, object : ConversationExtraCallback {
+                MuaImMessageShareState.fillExtraInfo(messages, object : ConversationExtraCallback {
                     override fun onSuccess(list: List<MuaImMessage>?, extras: List<MuaImExtraEntity>?) {
                         if (list != null && list.isNotEmpty()) {
                             chatAdapter?.addExtras(extras)
@@ -233,13 +233,13 @@ open class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMsgStatusChangeEvent(imMsgStatusChangeEvent: ImMsgStatusChangeEvent) {
-        if (isPrivate && !imMsgStatusChangeEvent.isGroupChat) {
-            val targetId = imMsgStatusChangeEvent.targetId
+        if (isPrivate && !imMsgStatusChangeEvent.enabled) {
+            val targetId = imMsgStatusChangeEvent.updatedAt
             // As in onImRecallEvent, a null chatId becomes the Int 0, fails the `is Long` test and
             // matches no status event.
             val sessionId: Number = chatId?.toLong() ?: 0
             if (sessionId is Long && targetId == sessionId) {
-                chatAdapter?.updateMessageStatus(imMsgStatusChangeEvent.messageId, imMsgStatusChangeEvent.status)
+                chatAdapter?.updateMessageStatus(imMsgStatusChangeEvent.createdAt, imMsgStatusChangeEvent.count)
             }
         }
     }
@@ -278,7 +278,7 @@ open class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTickOutFromGroupEvent(event: TickOutFromGroupEvent?) {
         if (event == null || isPrivate) return
-        if (groupChatId != event.groupId) return
+        if (groupChatId != event.chatRoomId) return
         AppLogger.logDebug(logTag, "onTickOutFromGroupEvent")
         val uid = event.userId
         // Only the removal of the current user closes the page. Removals of other members are

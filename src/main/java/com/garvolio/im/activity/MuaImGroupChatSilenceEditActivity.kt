@@ -24,7 +24,7 @@ import com.garvolio.im.viewmodel.MuaChatRoomViewModel
 import com.garvolio.views.view.MuaHolderView
 import app.download.NoOpTextWatcher
 import kotlin.jvm.JvmField
-import refresh.layout.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 作用：禁言成員編輯頁

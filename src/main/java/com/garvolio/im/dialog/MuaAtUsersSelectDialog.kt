@@ -27,7 +27,7 @@ import com.garvolio.im.adapter.MuaAtUsersSelectAdapter
 import com.garvolio.im.model.MuaGroupChatMemberEntity.Member
 import com.garvolio.views.view.MuaHolderView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import event.DismissEvent
+import app.model2.AtUsersSelectDialogDismissEvent as DismissEvent
 import app.model2.ItemPage
 import org.greenrobot.eventbus.EventBus
 import ui.DataInitializer

@@ -2,7 +2,7 @@ package com.garvolio.im.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import entity.EntityMarker
+import marker.EntityMarker
 
 /**
  * Description ： 群聊禁言

@@ -22,7 +22,7 @@ import com.garvolio.views.entity.MuaWebViewOpenEntity
 import com.garvolio.views.view.MuaIntimacyView
 import org.greenrobot.eventbus.EventBus
 import holder.HolderCreator
-import provider.RelationProviders
+import RelationProviders.AdProviderHolder
 import ui.DataInitializer
 
 /**
@@ -134,7 +134,7 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
         this.curIntimacy = curIntimacy
         // A null value shows "0".
         intimacyView?.intimacyNum = curIntimacy ?: "0"
-        RelationProviders.getRelationProvider()?.bindRelationView(activity, intimacyView)
+        AdProviderHolder.getRelationProvider()?.bindRelationView(activity, intimacyView)
     }
 
     inner class BannerViewHolder : HolderCreator<MuaBannerAdvertEntity> {

@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import listener.JoinChatRoomListener
 import listener.LoginRoomListener
-import listener.SpaceItemDecoration
+import bgm.BgmListener
 import listener.StreamIdMatcher
 import org.json.JSONObject
 
@@ -69,7 +69,7 @@ class ZegoEngineManager {
 
     val streamIdFlow by lazy { MutableSharedFlow<String>() }
 
-    private var bgmListener: SpaceItemDecoration? = null
+    private var bgmListener: BgmListener? = null
     private var joinChatRoomListener: JoinChatRoomListener? = null
     private var loginRoomListener: LoginRoomListener? = null
 
@@ -87,7 +87,7 @@ class ZegoEngineManager {
     var mikeStreamIdList = CopyOnWriteArrayList<String>()
     var mixStreamIdList = CopyOnWriteArrayList<String>()
 
-    fun setBgmListener(listener: SpaceItemDecoration?) {
+    fun setBgmListener(listener: BgmListener?) {
         bgmListener = listener
     }
 
@@ -189,20 +189,20 @@ class ZegoEngineManager {
             ) {
                 super.onMediaPlayerStateUpdate(mediaPlayer, state, errorCode)
                 val mediaPlayerState = state?.value()
-                Logger.㺕(TAG, "onMediaPlayerStateUpdate：" + state?.value())
+                Logger.d(TAG, "onMediaPlayerStateUpdate：" + state?.value())
                 // Only these four states reach the listener; any other state is only logged.
                 if (mediaPlayerState == ZegoMediaPlayerState.NO_PLAY.value()) {
-                    Logger.㺕(TAG, "onMediaPlayerStateUpdate：NO_PLAY")
-                    bgmListener?.onPlayStateChanged(state!!.value())
+                    Logger.d(TAG, "onMediaPlayerStateUpdate：NO_PLAY")
+                    bgmListener?.onPlayerStateChanged(state!!.value())
                 } else if (mediaPlayerState == ZegoMediaPlayerState.PLAYING.value()) {
-                    Logger.㺕(TAG, "onMediaPlayerStateUpdate：PLAYING")
-                    bgmListener?.onPlayStateChanged(state!!.value())
+                    Logger.d(TAG, "onMediaPlayerStateUpdate：PLAYING")
+                    bgmListener?.onPlayerStateChanged(state!!.value())
                 } else if (mediaPlayerState == ZegoMediaPlayerState.PLAY_ENDED.value()) {
-                    Logger.㺕(TAG, "onMediaPlayerStateUpdate：PLAY_ENDED")
-                    bgmListener?.onPlayStateChanged(state!!.value())
+                    Logger.d(TAG, "onMediaPlayerStateUpdate：PLAY_ENDED")
+                    bgmListener?.onPlayerStateChanged(state!!.value())
                 } else if (mediaPlayerState == ZegoMediaPlayerState.PAUSING.value()) {
-                    Logger.㺕(TAG, "onMediaPlayerStateUpdate：PAUSING")
-                    bgmListener?.onPlayStateChanged(state!!.value())
+                    Logger.d(TAG, "onMediaPlayerStateUpdate：PAUSING")
+                    bgmListener?.onPlayerStateChanged(state!!.value())
                 }
             }
         })
@@ -666,13 +666,13 @@ class ZegoEngineManager {
                     if (startPublish) {
                         startPublishingStream()
                     }
-                    loginRoomListener?.onLoginSuccess(roomId)
+                    loginRoomListener?.onSuccess(roomId)
                     joinRongChatRoom(roomId)
                 } else {
                     // Same value as STATE_ERROR. The chat room join also sets this value on
                     // failure.
                     roomState = 2
-                    loginRoomListener?.onLoginError(roomId, errorCode)
+                    loginRoomListener?.onFailed(roomId, errorCode)
                     Logger.log(Logger.INFO, TAG, "loginRoom onError $errorCode :$roomState", null)
                 }
             }
@@ -834,7 +834,7 @@ class ZegoEngineManager {
             .joinChatRoom(roomId.toString(), -1, object : OperationCallback() {
                 override fun onError(code: IRongCoreEnum.CoreErrorCode?) {
                     roomState = 2
-                    joinChatRoomListener?.onJoinError(roomId, code?.value ?: 0)
+                    joinChatRoomListener?.onFailed(roomId, code?.value ?: 0)
                     Logger.log(Logger.INFO, TAG, "joinRongChatRoom onError $code :$roomState", null)
                 }
 
@@ -846,7 +846,7 @@ class ZegoEngineManager {
                         "joinRongChatRoom onSuccess:$roomState-iJoinChatRoomListener=$joinChatRoomListener",
                         null
                     )
-                    joinChatRoomListener?.onJoinSuccess(roomId)
+                    joinChatRoomListener?.onSuccess(roomId)
                 }
             })
     }

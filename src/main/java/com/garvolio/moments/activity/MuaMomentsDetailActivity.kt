@@ -25,12 +25,12 @@ import transformer.ScalePageTransformer
 import event.BackToFirstPageEvent
 import event.MomentsInputEvent
 import event.MomentsMoveToUserPageEvent
-import event.MomentsPublishSuccessEvent
+import event.MomentPublishEvent as MomentsPublishSuccessEvent
 import app.model2.MomentsStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import providers.RelationProviders
+import RelationProviders.AdProviderHolder
 import tracking.EmbeddingPageIds
 import ui.Destroyable
 
@@ -159,7 +159,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
 
                 // Page 1 needs the provider to return a fragment; a null provider or result throws
                 // here.
-                return RelationProviders.homeProvider()?.createUserFragment(this@MuaMomentsDetailActivity, userId)!!
+                return AdProviderHolder.getHomeProvider()?.createUserFragment(this@MuaMomentsDetailActivity, userId)!!
             }
         }
 
@@ -181,7 +181,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
         this.bottomBehavior = bottomBehavior
         // Scrolling stays enabled only when the bottom state is not blocking and no input view is
         // shown; a null event or field counts as not blocking.
-        val enableScroll = !(bottomBehavior?.isBlocking ?: false)
+        val enableScroll = !(bottomBehavior?.isExpanded ?: false)
                 && !(inputEvent?.isShow ?: false)
                 && !(inputEvent?.isShow4Media ?: false)
         viewPager?.setScrollEnabled(enableScroll)
@@ -194,7 +194,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
         // For video moments the bottom state is ignored and only the input view can lock
         // scrolling.
         if (mediaType != MediaType.VIDEO.text) {
-            val enableScroll = !(bottomBehavior?.isBlocking ?: false)
+            val enableScroll = !(bottomBehavior?.isExpanded ?: false)
                     && !(inputEvent?.isShow ?: false)
                     && !(inputEvent?.isShow4Media ?: false)
             viewPager?.setScrollEnabled(enableScroll)
@@ -217,11 +217,11 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
 
         if (destroyed) return
 
-        if (event?.momentsId == momentsId) {
-            if (event?.isSuccess == true) {
+        if (event?.id == momentsId) {
+            if (event?.isEditState == true) {
                 AppLogger.logInfo(tag, "動態編輯更新成功=${momentsId}")
-                val isVideo = MuaMomentsEntity.isVideo(event.entityType)
-                val isImage = MuaMomentsEntity.isImage(event.entityType)
+                val isVideo = MuaMomentsEntity.isVideo(event.resourceType)
+                val isImage = MuaMomentsEntity.isImage(event.resourceType)
                 var requestNewFragment = false
                 // A changed media type needs the other fragment class on page 0, so the pager is
                 // rebuilt; otherwise the current fragment reloads its data.

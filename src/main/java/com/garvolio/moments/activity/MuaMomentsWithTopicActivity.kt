@@ -136,14 +136,14 @@ class MuaMomentsWithTopicActivity : MuaBasisActivity() {
     fun onQueryMomentsByTopicEvent(event: ItemDetails) {
         // Events are matched by comparing updatedAt with this topic's id. Events for other topics
         // are ignored.
-        val id = event.updatedAt
+        val id = event.id
         if (id != topic?.id) {
             return
         }
         // A null visible counts as not collected.
-        isCollected = event.visible ?: false
+        isCollected = event.goldCoin ?: false
         refreshCollectState()
-        updateViewsCount(event.sortOrder ?: 0L)
+        updateViewsCount(event.level ?: 0L)
     }
 
     private fun updateViewsCount(count: Long) {

@@ -26,7 +26,7 @@ import com.garvolio.provider.router.VoiceLiveRouter
 import radio.RadioTabState
 import com.garvolio.usercenter.model.MuaNewUserTaskBean
 import com.garvolio.views.dialog.MuaUpdateDialog
-import app.model2.IntHolder
+import app.model.IntHolder
 import org.greenrobot.eventbus.EventBus
 
 class MuaNewUserTaskDialog : MuaBaseDialogFragment() {

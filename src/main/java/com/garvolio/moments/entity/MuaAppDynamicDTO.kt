@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.reflect.TypeToken
 import com.garvolio.basconfig.entity.MuaTopicEntity
 import com.garvolio.framework.utils.GsonUtils
-import keep.Keep
+import androidx.annotation.Keep
 
 @Keep
 class MuaAppDynamicDTO : Parcelable {

@@ -31,7 +31,7 @@ import com.garvolio.views.view.MuaHolderView
 import app.model2.ChatFlags
 import app.model2.CountedItem
 import app.model2.LongValue
-import event.UserInfoEvent
+import event.MomentsMoveToUserPageEvent as UserInfoEvent
 import org.greenrobot.eventbus.EventBus
 
 /**

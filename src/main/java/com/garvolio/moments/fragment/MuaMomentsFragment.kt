@@ -29,12 +29,12 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import events.AttentionMomentsUpdateEvent
+import event.ReloadAttentionMomentsEvent as AttentionMomentsUpdateEvent
 import app.model2.EventPayload
 import app.model2.FlagHolder
-import events.MuaNewUserTaskEvent
+import event.MuaNewUserGuideEvent as MuaNewUserTaskEvent
 import events.MuaUpdateDialogStateEvent
-import events.NewestTopicEvent
+import event.ReloadMomentsNewestTopicEvent as NewestTopicEvent
 import app.model2.SwitchState
 import app.model2.ToggleState
 import state.RadioTabState

@@ -39,11 +39,11 @@ import app.model2.CountedItem
 import app.model2.FlagHolder
 import app.model2.ItemDetails
 import app.model2.LongValue
-import event.MomentPublishedEvent
+import event.MomentPublishEvent as MomentPublishedEvent
 import event.ReloadAttentionMomentsEvent
 import event.UserInfoPauseEvent
 import app.model2.UserStats
-import providers.AdProviderHolder
+import RelationProviders.AdProviderHolder
 import group.security.GroupSecurityApi
 import spannable.MomentDetailNavigator
 import tracking.EmbeddingPageIds

@@ -21,7 +21,7 @@ import com.garvolio.moments.entity.MuaAppDynamicDTO
 import com.garvolio.moments.entity.MuaImageSizes
 import com.garvolio.resource.R
 import event.MomentPublishEvent
-import EpEventTracker.EmbeddingPageIds
+import tracking.EmbeddingPageIds
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

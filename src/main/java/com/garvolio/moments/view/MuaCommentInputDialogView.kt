@@ -26,8 +26,8 @@ import advert.EmojiConfig
 import app.download.NoOpAnimationListener
 import app.download.NoOpTextWatcher
 import app.ui.callback.EmojiPanelListener
-import embedding.EmbeddingPageIds
-import relation.AdProviderHolder
+import tracking.EmbeddingPageIds
+import RelationProviders.AdProviderHolder
 import spannable.ReplySpanBuilder
 import com.garvolio.basis.dialog.LoadingDialogFactory
 import com.garvolio.basis.upload.AliYunOssUploader
@@ -430,7 +430,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
 
     private fun initEmojiView() {
         emojiView =
-            AdProviderHolder.imProvider?.createChatContainer(context,
+            AdProviderHolder.getImProvider()?.createChatContainer(context,
                 EmojiConfig().apply {
                     index = EmojiTable.resolveWidth(keyboardHeight)
                 },
@@ -440,13 +440,13 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
 
                     override fun onDeleteEmoji(position: Int) {
                         if (position == 0) {
-                            AdProviderHolder.imProvider?.setupInputBox(inputET)
+                            AdProviderHolder.getImProvider()?.setupInputBox(inputET)
                         }
                     }
 
                     override fun onEmojiClick(position: Int, item: Any) {
                         if (position != 1) {
-                            AdProviderHolder.imProvider?.handleInput(
+                            AdProviderHolder.getImProvider()?.handleInput(
                                 position,
                                 item,
                                 inputET
@@ -457,7 +457,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
                     override fun onEmojiSend(position: Int) {}
                 })
         if (emojiView != null) {
-            AdProviderHolder.imProvider?.clearChatView(emojiView)
+            AdProviderHolder.getImProvider()?.clearChatView(emojiView)
         }
         setEmojiMode()
         emojiRootFL?.addView(emojiView)
@@ -568,7 +568,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
         val emojiWidth = EmojiTable.resolveWidth(keyboardHeight)
         // Skip the relayout when the panel already has this height.
         if (abs(emojiWidth - (emojiView?.height ?: 0)) < ScreenUtils.dpToPx(1)) return
-        AdProviderHolder.imProvider?.showUnreadBadge(emojiView, emojiWidth)
+        AdProviderHolder.getImProvider()?.showUnreadBadge(emojiView, emojiWidth)
         emojiRootFL?.requestLayout()
     }
 

@@ -23,7 +23,7 @@ import com.garvolio.moments.entity.MuaCommentEntity
 import com.garvolio.moments.entity.MuaMomentsEntity
 import com.garvolio.provider.router.ImRouter
 import app.model2.UserStats
-import eventtracker.EmbeddingPageIds
+import tracking.EmbeddingPageIds
 import org.greenrobot.eventbus.EventBus
 import ui.Destroyable
 import java.util.ArrayList

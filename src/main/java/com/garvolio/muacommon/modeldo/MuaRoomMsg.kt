@@ -160,7 +160,7 @@ class MuaRoomMsg() :Parcelable {
             return
         }
         try {
-            iosContentEntity =GsonUtils.gson.fromJson(iosContent,MuaIosContentEntity::class.java)
+            iosContentEntity =GsonUtils.INSTANCE.gson.fromJson(iosContent,MuaIosContentEntity::class.java)
         } catch (e: Exception) {
             // A parse failure is only logged. iosContentEntity stays null, so the next call tries
             // again.

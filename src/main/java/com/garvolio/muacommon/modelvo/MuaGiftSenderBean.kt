@@ -83,7 +83,7 @@ class MuaGiftSenderBean() : Parcelable {
         try {
             // Malformed JSON is logged and yields null instead of throwing, so callers must handle
             // null.
-            return GsonUtils.getGson().fromJson(groupPhotoJson, MuaGroupPhotoEntity::class.java)
+            return GsonUtils.INSTANCE.gson.fromJson(groupPhotoJson, MuaGroupPhotoEntity::class.java)
         } catch (e: Exception) {
             AppLogger.logError("MuaGiftSenderBean", e.message)
         }

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.balance.BalanceApi
 import event.BalanceRefreshEvent
-import event.RechargeEvent
+import events.RechargeEvent
 import callback.OnItemClickListener
 import holder.HolderCreator
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.balance.BalanceApi
-import event.RechargeEvent
+import events.RechargeEvent
 import callback.OnItemClickListener
 import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.http.buildGetRequest

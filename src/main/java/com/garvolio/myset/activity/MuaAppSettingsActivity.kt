@@ -105,7 +105,7 @@ class MuaAppSettingsActivity : MuaBasisMVVMActivity<
     private fun cancelAccount() {
         // The quit dialog needs both result 1 and non-null data; any other reply only shows the
         // server message.
-        AccountApi.requestLogoutVerification { result, message, data ->
+        AccountApi.INSTANCE.requestLogoutVerification { result, message, data ->
             if (result == 1 && data != null) {
                 showAccountQuitDialog(data)
             } else {

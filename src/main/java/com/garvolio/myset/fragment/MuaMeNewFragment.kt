@@ -12,7 +12,7 @@ import com.garvolio.usercenter.model.MuaNewUserTaskPrizeBean
 import com.garvolio.userinfo.databinding.MuaFragmentHomePageBinding
 import com.garvolio.userinfo.dialog.MuaNewUserTaskAwardDialog
 import com.garvolio.userinfo.fragment.MuaHomePageFragment
-import EpEventTracker.EmbeddingPageIds
+import tracking.EmbeddingPageIds
 import kotlinx.coroutines.launch
 
 class MuaMeNewFragment : MuaHomePageFragment {

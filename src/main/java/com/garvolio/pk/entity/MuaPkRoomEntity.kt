@@ -40,7 +40,7 @@ class MuaPkRoomEntity() : Parcelable {
 
     var totalScore: Long? = 0
     var type: Int? = 0
-    var userRankData: MutableList<MuaPkRankUserEntity>? = null
+    var userRankData: MutableList<MuaPkRankUserEntity?>? = null
 
     var version: Int? = 0
 

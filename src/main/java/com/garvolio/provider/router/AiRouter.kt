@@ -3,7 +3,7 @@ package com.garvolio.provider.router
 import android.app.Activity
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
-import photo.PhotoItem
+import model.PhotoItem
 
 object AiRouter {
     fun openAiChat(context: Context?) {

@@ -11,7 +11,7 @@ import com.garvolio.framework.utils.StringUtils
 import com.garvolio.im.model.MuaGroupChatEntity
 import com.garvolio.resource.R
 import app.ui.callback.OnCompleteListener
-import provider.ProviderManager
+import RelationProviders.AdProviderHolder
 
 object ImRouter {
 
@@ -32,19 +32,19 @@ object ImRouter {
         // The self-chat guard runs only for private chats. Group chats skip it, and a null userId
         // skips it too.
         if (isPrivate) {
-            val toUserId = MuaHttpClient.uid
-            // MuaHttpClient.uid is the signed-in user. Opening a private chat with yourself shows
+            val toUserId = MuaHttpClient.getUid()
+            // MuaHttpClient.getUid() is the signed-in user. Opening a private chat with yourself shows
             // a toast and does not navigate.
             if (userId != null && toUserId == userId) {
-                ToastUtils.showMessage(
+                ToastUtils.showToast(
                     ApplicationUtil.getInstance().getString(R.string.talk_self_toast)
                 )
                 return
             }
         }
-        // The chat is recorded before navigation starts, so the record exists even if the route
-        // fails to open.
-        MuaBaseApplication.recordActivity("MuaImChatActivity")
+        // An open chat screen is finished before the new one is routed to, so only one stays in
+        // the stack, even if the route fails to open.
+        MuaBaseApplication.finishActivityByName("MuaImChatActivity")
         // Null ids become 0, but an omitted groupChatId arrives as -1. For example, leaving
         // groupChatId out sends -1, while passing null sends 0. The chat screen may get either
         // value for "no group".
@@ -71,15 +71,15 @@ object ImRouter {
         // isPrivate defaults to true here, so callers get the self-chat guard unless they pass
         // false.
         if (isPrivate) {
-            val toUserId = MuaHttpClient.uid
+            val toUserId = MuaHttpClient.getUid()
             if (userId != null && toUserId == userId) {
-                ToastUtils.showMessage(
+                ToastUtils.showToast(
                     ApplicationUtil.getInstance().getString(R.string.talk_self_toast)
                 )
                 return
             }
         }
-        MuaBaseApplication.recordActivity("MuaImChatActivity")
+        MuaBaseApplication.finishActivityByName("MuaImChatActivity")
         // This route sends no key_im_group_type and no key_IS_SAYHI, so the chat screen falls back
         // to its own defaults for those.
         ARouter.getInstance()
@@ -102,15 +102,15 @@ object ImRouter {
         groupChatId: Long? = -1
     ) {
         if (isPrivate) {
-            val toUserId = MuaHttpClient.uid
+            val toUserId = MuaHttpClient.getUid()
             if (userId != null && toUserId == userId) {
-                ToastUtils.showMessage(
+                ToastUtils.showToast(
                     ApplicationUtil.getInstance().getString(R.string.talk_self_toast)
                 )
                 return
             }
         }
-        MuaBaseApplication.recordActivity("MuaImChatActivity")
+        MuaBaseApplication.finishActivityByName("MuaImChatActivity")
         ARouter.getInstance()
             .build("/im/ImChatActivity")
             .withLong("key_userId", userId ?: 0)
@@ -201,15 +201,15 @@ object ImRouter {
         // A positive joinTimestamp means a voice room is joined. In that case the call is held
         // until the voice-live provider reports completion through onComplete.
         if (joinTimestamp > 0) {
-            val voiceLiveProvider = ProviderManager.getVoiceLiveProvider()
+            val voiceLiveProvider = AdProviderHolder.getVoiceLiveProvider()
             voiceLiveProvider?.openVoiceLive(
-                MuaBaseApplication.getTopActivity(),
+                MuaBaseApplication.getLastActivity(),
                 StringUtils.getStringRes(R.string.exit_the_current_room_to_make_a_call),
                 object : OnCompleteListener {
                     // The message and call screen come only from this callback. The return below
                     // stops the direct path from also starting a call.
                     override fun onComplete() {
-                        val imProvider = ProviderManager.getImProvider()
+                        val imProvider = AdProviderHolder.getImProvider()
                         imProvider?.sendMessage(userId, titles, avatarUrl)
                         // This uses the context given to startCall, not the top activity that was
                         // passed to openVoiceLive.
@@ -219,7 +219,7 @@ object ImRouter {
             return
         }
         // If no IM provider is available, no message is sent, but the call screen still opens.
-        val imProvider = ProviderManager.getImProvider()
+        val imProvider = AdProviderHolder.getImProvider()
         imProvider?.sendMessage(userId, titles, avatarUrl)
         ARouter.getInstance().build("/im/ImCallActivity").navigation(context)
     }

@@ -2,6 +2,8 @@ package com.garvolio.provider.router;
 
 import android.content.Context;
 
+import advert.AdvertListener;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvolio.basis.activty.MuaBaseApplication;
 import com.garvolio.basis.config.RoomEventConfig;
@@ -76,19 +78,19 @@ public final class VoiceLiveRouter {
         // the same room still proceeds.
         if (RoomEventConfig.voiceConnected) {
             if (!z2) {
-                IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getProvider();
+                IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
                 if (provider != null && provider.isInVoiceRoom(j2)) {
                     return;
                 }
             }
-        } else if (j2 == RoomEventConfig.joinTimestamp && (MuaBaseApplication.Companion2.getCurrentActivity() instanceof Advert.AdvertListener)) {
+        } else if (j2 == RoomEventConfig.joinTimestamp && (MuaBaseApplication.getLastActivity() instanceof AdvertListener)) {
             // Reached only when voice is not connected, j2 equals RoomEventConfig.joinTimestamp
             // and the current activity is an Advert.AdvertListener. Entry then stops with a toast.
             LogUtil.logInfo(TAG, "房間Activity位於前台，並且已經在房間中，則不用再進房");
-            ToastUtils.showResIdDefault(R.string.aready_in_room, null, 2, null);
+            ToastUtils.showResId(R.string.aready_in_room);
             return;
         }
-        IMuaVoiceLiveProvider provider2 = RelationProviders.AdProviderHolder.getProvider();
+        IMuaVoiceLiveProvider provider2 = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
         // With a game running, entry waits for the dialog, and cancelling leaves the user where
         // they are. A null context skips the dialog and goes straight to entering.
         if (provider2 != null && provider2.isVoiceLiveRunning() && context != null) {
@@ -110,7 +112,7 @@ public final class VoiceLiveRouter {
             cancelConfirmDialog.show();
             return;
         }
-        IMuaVoiceLiveProvider provider3 = RelationProviders.AdProviderHolder.getProvider();
+        IMuaVoiceLiveProvider provider3 = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
         // Without a running game, an open mic still sends the same away message before entering.
         if (provider3 != null && provider3.isMicOn()) {
             RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_AWAY", null);
@@ -130,7 +132,7 @@ public final class VoiceLiveRouter {
         // The time is recorded before the join call, so it is set even when no provider is
         // available.
         lastEnterTime = System.currentTimeMillis();
-        IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getProvider();
+        IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
         // With no provider, only the activity is opened and no join request is made. z2 is not
         // forwarded to the join.
         if (provider != null) {
@@ -168,20 +170,20 @@ public final class VoiceLiveRouter {
         }
         if (RoomEventConfig.voiceConnected) {
             if (!z2) {
-                IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getProvider();
+                IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
                 if (provider != null && provider.isInVoiceRoom(muaJoinRoomEntity.roomId)) {
                     return;
                 }
             }
-        } else if (muaJoinRoomEntity.roomId == RoomEventConfig.joinTimestamp && (MuaBaseApplication.Companion2.getCurrentActivity() instanceof Advert.AdvertListener)) {
+        } else if (muaJoinRoomEntity.roomId == RoomEventConfig.joinTimestamp && (MuaBaseApplication.getLastActivity() instanceof AdvertListener)) {
             LogUtil.logInfo(TAG, "房間Activity位於前台，並且已經在房間中，則不用再進房");
-            ToastUtils.showResIdDefault(R.string.aready_in_room, null, 2, null);
+            ToastUtils.showResId(R.string.aready_in_room);
             return;
         }
         // Unlike enterRoom, this path has no running-game dialog or mic check. It joins and
         // navigates at once and passes the whole entity as a parcelable instead of a room id.
         lastEnterTime = System.currentTimeMillis();
-        IMuaVoiceLiveProvider provider2 = RelationProviders.AdProviderHolder.getProvider();
+        IMuaVoiceLiveProvider provider2 = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
         if (provider2 != null) {
             provider2.joinRoom(context, muaJoinRoomEntity, i2, l2, z, z3, j2);
         }

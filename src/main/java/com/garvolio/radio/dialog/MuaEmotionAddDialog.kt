@@ -14,7 +14,7 @@ import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.radio.R
 import com.garvolio.radio.RadioApi
-import events.EmojiReplyEvent
+import event.EmojiReplyEvent
 import advert.EmojiConfig
 import app.ui.callback.EmojiPanelListener
 import kotlinx.coroutines.launch
@@ -64,7 +64,7 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
     }
 
     private fun setupEmojiPanel() {
-        emotionPanel = AdProviderHolder.imProvider?.createChatContainer(
+        emotionPanel = AdProviderHolder.getImProvider()?.createChatContainer(
             context, EmojiConfig(), this, object : EmojiPanelListener {
                 override fun onCategorySelected(position: Int) {}
                 override fun onEmojiClick(emojiType: Int, emoji: Any) {
@@ -80,8 +80,8 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
             })
 
         val backgroundColor = requireActivity().getColor(com.garvolio.framework.R.color.transparent)
-        AdProviderHolder.imProvider?.setChatCount(emotionPanel, backgroundColor)
-        emotionPanel?.let { AdProviderHolder.imProvider?.clearChatView(it) }
+        AdProviderHolder.getImProvider()?.setChatCount(emotionPanel, backgroundColor)
+        emotionPanel?.let { AdProviderHolder.getImProvider()?.clearChatView(it) }
         emotionLayout?.addView(emotionPanel)
     }
 
@@ -94,8 +94,8 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
                     if (ret == 1) {
                         AppLogger.logInfo(logTag, "addEmojiRadio success")
                         val event = EmojiReplyEvent()
-                        event.broadcastId = broadcastId
-                        event.users = users
+                        event.broadId = broadcastId
+                        event.emojis = users
                         EventBus.getDefault().post(event)
                         dismissDialog()
                     } else {

@@ -20,7 +20,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import events.RadioPublishedEvent
+import event.RadioPublishedEvent
 import tabs.NavigatorConfig
 import pager.bind
 

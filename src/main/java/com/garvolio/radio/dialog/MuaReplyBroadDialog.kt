@@ -200,7 +200,7 @@ class MuaReplyBroadDialog : MuaBaseDialogFragment() {
                 if (code == 1){
                     EventBus.getDefault().post(EmojiReplyEvent().apply {
                         this.broadId = broadcastId
-                        this.users = data
+                        this.emojis = data
                     })
                 } else {
                     ToastUtils.showToast(msg)
@@ -225,7 +225,7 @@ class MuaReplyBroadDialog : MuaBaseDialogFragment() {
                 if (code == 1){
                     EventBus.getDefault().post(EmojiReplyEvent().apply {
                         this.broadId = broadcastId
-                        this.users = data
+                        this.emojis = data
                     })
                 } else {
                     ToastUtils.showToast(msg)

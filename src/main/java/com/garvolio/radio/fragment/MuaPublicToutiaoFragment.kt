@@ -31,7 +31,7 @@ import com.garvolio.sharestate.user.UserShareState
 import com.yy.mobile.rollingtextview.RollingTextView
 import com.yy.mobile.rollingtextview.strategy.Direction
 import com.yy.mobile.rollingtextview.strategy.Strategy
-import embedding.EmbeddingPageIds
+import tracking.EmbeddingPageIds
 import event.HeadLineCoinEvent
 import event.RadioPublishedEvent
 import headline.HeadlineApi

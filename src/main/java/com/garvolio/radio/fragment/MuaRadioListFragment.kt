@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.ReplayChangeEvent
+import event.EmojiReplyEvent as ReplayChangeEvent
 
 /**
  * @Description  话痨基类活页
@@ -316,11 +316,11 @@ open class MuaRadioListFragment : MuaBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReplayChangeEvent(event: ReplayChangeEvent) {
         // Ids of zero or less never match a row, so they are ignored.
-        if (event.msgId > 0) {
-            val updateData = mAdapter?.data?.firstOrNull { it.msgId == event.msgId }
+        if (event.broadId > 0) {
+            val updateData = mAdapter?.data?.firstOrNull { it.msgId == event.broadId }
             if (updateData != null) {
                 // At most the first three emoji packs are kept on a row.
-                updateData.emojiPackReply = event.emojiPacks?.take(3)
+                updateData.emojiPackReply = event.emojis?.take(3)
                 mAdapter?.updateItem(updateData)
             }
         }

@@ -24,7 +24,7 @@ import com.garvolio.room.component.ComponentRegistry
 import com.garvolio.sharestate.message.MessageShareState
 import com.garvolio.sharestate.permission.PermissionShareState
 import app.model2.AppResumeEvent
-import app.model2.BooleanFlag
+import event.ShowLimitationEvent as BooleanFlag
 import app.model2.KickOutEvent
 import app.model2.UnreadMarker
 import kotlinx.coroutines.launch
@@ -174,10 +174,10 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserShowLimitEvent(dataEvent: BooleanFlag?) {
         // Without a value, the show limit is left unchanged.
-        if (dataEvent == null || dataEvent.enabled == null) return
+        if (dataEvent == null || dataEvent.showBroadcast == null) return
 
         val entity = MuaShowLimitEntity()
-        entity.showBroadcast = dataEvent.enabled!!
+        entity.showBroadcast = dataEvent.showBroadcast!!
         PermissionShareState.publishShowLimit(entity)
     }
 

@@ -22,7 +22,7 @@ class MuaLayerWebviewComponent(
      * view and receives this holder.
      */
     override fun getLayoutView(): View? {
-        val provider: IMuaVoiceLiveProvider? = RelationProviders.getVoiceLiveProvider()
+        val provider: IMuaVoiceLiveProvider? = RelationProviders.AdProviderHolder.getVoiceLiveProvider()
         return provider?.createVoiceRoomView(mContext, this)
     }
 

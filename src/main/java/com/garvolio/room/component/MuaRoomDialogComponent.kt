@@ -81,10 +81,10 @@ import com.garvolio.views.view.MuaSendGiftView
 import app.model3.ManagerOpResult
 import app.model3.TimedItem
 import app.cylara.api.CylaRaApi
-import event.Listener
+import messaging.MessageListener
 import kotlinx.coroutines.launch
 import location.ViewLocation
-import provider.AdProviderHolder
+import RelationProviders.AdProviderHolder
 import ui.Destroyable
 
 class MuaRoomDialogComponent(
@@ -687,8 +687,8 @@ class MuaRoomDialogComponent(
 
 
         RoomBundle.getInstance().addListener(RoomEventConfig.updateRoomTypeEvent,
-            object : Listener<Any?> {
-                override fun onEvent(params: Any?) {
+            object : MessageListener {
+                override fun onMessage(params: Any?) {
                     params?.let {
                         if (it is MuaRoomType) {
                             getRoomEntity()?.roomType = it.getRoomType()

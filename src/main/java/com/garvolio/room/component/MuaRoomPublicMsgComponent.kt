@@ -60,8 +60,8 @@ import com.garvolio.views.utils.RoomMsgCache
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
-import pageids.EmbeddingPageIds
-import radioprovider.AdProviderHolder
+import tracking.EmbeddingPageIds
+import RelationProviders.AdProviderHolder
 import roomevent.AtUsersResult
 import roomevent.PkExpandMessage
 import tabpager.ViewPagerHelper

@@ -71,7 +71,7 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
 
     private fun loadUserInfo() {
         lifecycleScope.launch {
-            UserCenterApi.getUserInfoCard(
+            UserCenterApi.getUserInfoLive(
                 RoomEventConfig.currentRoomId,
                 targetUid,
                 2

@@ -36,14 +36,14 @@ import com.garvolio.useropera.model.MuaJoinRoomEntity
 import com.garvolio.useropera.model.MuaLeaveRoomEntity
 import com.garvolio.views.utils.RoomMsgCache
 import com.garvolio.views.utils.SudAppConfig
-import eventtrack.EpEventTracker
+import tracking.EpEventTracker
 import onlineuser.OnlineUserRequestApi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import overlay.OverlayPermission
 import app.model2.BoxedLongHolder
-import roomevent.EnterRoomEvent
+import event.EnterRoomEvent
 import app.model2.FollowChangedEvent
 import app.model2.RoomCloseEvent
 import app.model2.UnreadSummary
@@ -407,7 +407,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
     fun onCylaRaListDataInfoEvent(event: UnreadSummary?) {
         // Only summaries whose messageCount equals this room's id are handled; a positive
         // unreadCount shows the recommendation block, zero or less hides it.
-        if (event?.messageCount == roomEntity?.roomId) {
+        if (event?.lastMessageId == roomEntity?.roomId) {
             AppLogger.logInfo(logTag, "no room list")
             event?.let {
                 setRecommendVisibility(if (it.unreadCount > 0) View.VISIBLE else View.GONE)

@@ -169,8 +169,8 @@ class MuaCrossRoomLinkDialog : MuaBaseDialogFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInitUnreadEvent(event: CrossNotReadEvent) {
-        val applyUnread = event.applyUnread
-        val inviteUnread = event.inviteUnread
+        val applyUnread = event.applyNotReadNum
+        val inviteUnread = event.inviteNotReadNum
         AppLogger.logInfo(TAG, "onInitUnreadEvent: applyUnread=$applyUnread, inviteUnread=$inviteUnread")
         updateUnreadBadge(2, applyUnread)
         updateUnreadBadge(1, inviteUnread)
@@ -179,7 +179,7 @@ class MuaCrossRoomLinkDialog : MuaBaseDialogFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCrossOpenStateChangeEvent(event: CrossStageEvent) {
-        AppLogger.logInfo(TAG, "onCrossOpenStateChangeEvent: ${event.openState}")
+        AppLogger.logInfo(TAG, "onCrossOpenStateChangeEvent: ${event.crossRoomMicSwitch}")
         dismiss2()
     }
 

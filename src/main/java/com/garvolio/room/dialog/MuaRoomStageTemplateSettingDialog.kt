@@ -20,7 +20,7 @@ import com.garvolio.framework.utils.setClickListener
 import com.garvolio.room.R
 import com.garvolio.roomboard.RoomApi
 import com.garvolio.useropera.model.MuaJoinRoomEntity
-import event.RoomModeSwitchedEvent
+import event.TemplateChangeEvent as RoomModeSwitchedEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import ui.WidgetInitializer

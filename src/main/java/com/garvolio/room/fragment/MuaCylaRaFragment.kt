@@ -26,7 +26,7 @@ import com.garvolio.useropera.HomeApi
 import com.garvolio.useropera.model.MuaRoomChannelEntity
 import com.garvolio.views.view.MuaHolderView
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import providers.AdProviderHolder
+import RelationProviders.AdProviderHolder
 import style.HeaderStyle
 import tracking.EpEventTracker
 
@@ -148,7 +148,7 @@ class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaR
      * 语音房类型列表
      */
     private fun getLiveType() {
-        HomeApi.getRoomTabs(2) { code, _, data ->
+        HomeApi.INSTANCE.getRoomTabs(2) { code, _, data ->
             if (code == 1 && data != null) {
                 binding.srlLayout.visibility = View.VISIBLE
                 binding.mhvHolderOuter.hide()

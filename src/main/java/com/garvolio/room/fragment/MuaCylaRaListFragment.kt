@@ -189,7 +189,7 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
 
             else -> {
                 // Only this branch pages with pageIndex and pageSize.
-                HomeApi.getRoomList(
+                HomeApi.INSTANCE.getRoomList(
                     roomChannelId,
                     1,
                     2,

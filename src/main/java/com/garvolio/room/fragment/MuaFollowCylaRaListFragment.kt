@@ -50,7 +50,7 @@ class MuaFollowCylaRaListFragment : MuaCylaRaListFragment() {
         val requestChannelId =
             if (hasMoreData) -5L else roomChannelId
         val pageIndex = if (hasMoreData) this.pageIndex2 else this.pageIndex
-        HomeApi.getRoomList(
+        HomeApi.INSTANCE.getRoomList(
             requestChannelId,
             1,
             2,

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import event.QuickSendGiftEvent
 import api.GradeNoticeApi
-import tracker.EpEventTracker
+import tracking.EpEventTracker
 import ui.Destroyable
 import java.util.Locale
 
@@ -113,9 +113,9 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
         // the event fields.
         if (entity != null && event.getRoomId() == entity.roomId){
             val roomMsg = MuaRoomMsg()
-            roomMsg.setAnchorId(event.getAnchorId())
+            roomMsg.setAnchorId(event.getTargetUserId())
             roomMsg.setGiftName(event.getGiftName())
-            roomMsg.setGiftCoin(event.getGiftCoin())
+            roomMsg.setGiftCoin(event.getNeedcoin())
             roomMsg.setGiftId(event.getGiftId())
             roomMsg.setUserId(event.getUserId())
             roomMsg.setRoomId(event.getRoomId())

@@ -17,7 +17,7 @@ import com.garvolio.provider.router.H5Router
 import com.garvolio.provider.router.MainRouter
 import com.garvolio.room.R
 import com.garvolio.views.view.MuaViewPagerIndicator2
-import provider.AdProviderHolder
+import RelationProviders.AdProviderHolder
 
 class MuaRoomFragment : MuaBaseFragment {
     

@@ -30,8 +30,8 @@ import io.rong.imlib.IRongCoreCallback
 import io.rong.imlib.IRongCoreEnum
 import roomapi.OnlineUserRequestApi
 import roomdata.RoomDataTask
-import roomlistener.JoinChatRoomListener
-import roomlistener.LoginRoomListener
+import listener.JoinChatRoomListener
+import listener.LoginRoomListener
 import tracking.EmbeddingPageIds
 import ui.Destroyable
 

@@ -57,8 +57,8 @@ import com.garvolio.views.entity.MuaWebViewOpenEntity
 import com.garvolio.views.utils.SudAppConfig
 import app.model2.JsonSlot
 import event.MuaEnterRoomEvent
-import event.SmallVoiceDragEvent
-import event.SmallVoiceDragFinishEvent
+import event.RoomMoveEvent as SmallVoiceDragEvent
+import event.RoomTouchEvent as SmallVoiceDragFinishEvent
 import app.model2.TitleHolder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -102,7 +102,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
                     return
                 }
                 //获取权限成功
-                OpenRoomAuthApi.requestOpenRoomAuth(
+                OpenRoomAuthApi.INSTANCE.requestOpenRoomAuth(
                     authType
                 ) { authType: Int, describe: String?, entity: MuaOpenRoomAuthEntity? ->
                     if (authType == 1) {  //获取用户房间信息成功
@@ -235,7 +235,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMuaSmallVoiceDragEvent(dragEvent: SmallVoiceDragEvent?) {
-        AppLogger.logInfo(TAG,"onMuaSmallVoiceDragEvent:" +dragEvent?.getMessage())
+        AppLogger.logInfo(TAG,"onMuaSmallVoiceDragEvent:" +dragEvent?.roomId)
         // Drags inside the room activity never open the exit dialog. The finish handler skips the
         // same case, so the two stay paired.
         if(MuaBaseApplication.getLastActivity() is MuaRoomMainActivity2){
@@ -247,7 +247,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMuaSmallVoiceDragFinishEvent(finishEvent: SmallVoiceDragFinishEvent?) {
-        AppLogger.logInfo(TAG,"onMuaSmallVoiceDragFinishEvent:" +finishEvent?.getMessage())
+        AppLogger.logInfo(TAG,"onMuaSmallVoiceDragFinishEvent:" +finishEvent?.roomId)
         //见面房不关闭
         if(MuaBaseApplication.getLastActivity() is MuaRoomMainActivity2){
             return

@@ -19,7 +19,7 @@ class MuaCylaRaListViewModel(
         targetType: Int,
         callback: (code: Int, msg: String, data: List<MuaHomeHallEntity>) -> Unit
     ) {
-        HomeApi.getPartyRoomList(-1, 2, targetType, 50) { code, msg, data ->
+        HomeApi.INSTANCE.getPartyRoomList(-1, 2, targetType, 50) { code, msg, data ->
             callback.invoke(code, msg, data)
         }
 
@@ -30,7 +30,7 @@ class MuaCylaRaListViewModel(
         tagId: Long,
         callback: (code: Int, msg: String, data: List<MuaHomeHallEntity>) -> Unit
     ) {
-        HomeApi.getRoomList(tagId, 1, 2, page, 50) { code, msg, data ->
+        HomeApi.INSTANCE.getRoomList(tagId, 1, 2, page, 50) { code, msg, data ->
             callback.invoke(code, msg, data)
         }
     }

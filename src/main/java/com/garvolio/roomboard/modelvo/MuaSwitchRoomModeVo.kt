@@ -3,7 +3,7 @@ package com.garvolio.roomboard.modelvo
 import android.os.Parcel
 import android.os.Parcelable
 import com.garvolio.useropera.model.MuaMicUsersEntity
-import keep.Keep
+import androidx.annotation.Keep
 
 /**
  * Only a marker int is parcelled, so an instance that crosses a parcel arrives with every property

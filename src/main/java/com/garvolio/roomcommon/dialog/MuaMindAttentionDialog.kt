@@ -20,7 +20,7 @@ import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.useropera.model.MuaJoinRoomEntity
 import com.garvolio.views.utils.UnfollowDialogHelper
 import app.model2.FollowChangedEvent
-import EpEventTracker.EmbeddingPageIds
+import tracking.EmbeddingPageIds
 import io.reactivex.u1d23_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -1,6 +1,6 @@
 package com.garvolio.roomcommon.dialog
 
-import EpEventTracker.EmbeddingPageIds
+import tracking.EmbeddingPageIds
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -50,8 +50,8 @@ import com.garvolio.views.utils.SvgaAttributeBuilder
 import com.garvolio.views.utils.UnfollowDialogHelper
 import com.garvolio.views.view.MuaSVGAImageView
 import app.model2.FollowChangedEvent
-import events.QuickSendGiftEvent
-import events.UserInBlackStateEvent
+import event.QuickSendGiftEvent
+import event.UserBlackStateEvent as UserInBlackStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -706,7 +706,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
     fun onQuickSendGiftEvent(event: QuickSendGiftEvent) {
         val entity = roomEntity
         // Closes only for a quick-send in this dialog's room.
-        if (entity != null && event.roomId() == entity.roomId) {
+        if (entity != null && event.roomId == entity.roomId) {
             dismiss2()
         }
     }

@@ -12,6 +12,11 @@ object ActivityShareState: BaseShareState() {
 
     private val TAG = "MuaActivityShareState"
 
+    /**
+     * This object, for callers that reach the state through an instance.
+     */
+    val instance: ActivityShareState = this
+
     private val flowLazy = lazy {
         createFlow()
     }
@@ -25,7 +30,7 @@ object ActivityShareState: BaseShareState() {
      */
     fun register() {
         // Any code other than 1, or a null entity, emits nothing.
-        FirstChargeApi.fetchFirstChargeInfo(this) { code, msg, entity ->
+        FirstChargeApi.INSTANCE.fetchFirstChargeInfo(this) { code, msg, entity ->
             if (code==1) {
                 entity?.run {
 

@@ -9,6 +9,11 @@ object GameShareState: BaseShareState() {
 
     const val TAG: String = "MuaHotGameShareState"
 
+    /**
+     * This object, for callers that reach the state through an instance.
+     */
+    val instance: GameShareState = this
+
     private val flowLazy = lazy {
         createFlow()
     }
@@ -22,7 +27,7 @@ object GameShareState: BaseShareState() {
      */
     fun register() {
         // Emits only when code is 1 and the result is non-null.
-        HotGameApi.instance.checkHotGameAuth(null) { code, msg, obj ->
+        HotGameApi.checkHotGameAuth(null) { code, msg, obj ->
             if (code==1 && obj!=null) {
 
                 scope?.launch {

@@ -4,7 +4,7 @@ import com.garvolio.sharestate.im.entity.MuaCallEntity
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import sharestate.BaseShareState
+import base.BaseShareState
 
 object MuaCallShareState: BaseShareState() {
 
@@ -12,7 +12,7 @@ object MuaCallShareState: BaseShareState() {
     /**
      * With no replay or buffer, emit suspends until every active collector takes the value.
      */
-    private val shareStateFlow: MutableSharedFlow<MuaCallEntity> by lazy { MutableSharedFlow<MuaCallEntity>() }
+    private val shareStateFlow: MutableSharedFlow<MuaCallEntity> = MutableSharedFlow<MuaCallEntity>()
 
     fun getShareStateFlow(): MutableSharedFlow<MuaCallEntity> {
         return shareStateFlow
@@ -31,7 +31,7 @@ object MuaCallShareState: BaseShareState() {
             val muaCallEntity = shareStateFlow.first()
             shareStateFlow.emit(
                 muaCallEntity.copy(
-                    cameraOn = toOpen
+                    isOpenMike = toOpen
                 )
             )
         }
@@ -41,7 +41,7 @@ object MuaCallShareState: BaseShareState() {
             val muaCallEntity = shareStateFlow.first()
             shareStateFlow.emit(
                 muaCallEntity.copy(
-                    speakerOn = toOpen
+                    isOpenVoice = toOpen
                 )
             )
         }

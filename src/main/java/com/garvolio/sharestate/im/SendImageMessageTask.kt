@@ -27,7 +27,7 @@ suspend fun sendImageMessage(
     msg["messageContent"] = tempBean
 
     val rongMessage =
-        IMUtil.sendMessage(
+        IMUtil.sendTextMessage(
             groupOrUid, isGroup, msg,
             extraInfo,
             pushConten

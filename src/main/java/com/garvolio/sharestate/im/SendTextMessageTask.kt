@@ -25,7 +25,7 @@ suspend fun sendTextMessage(
     msg["messageType"] = 8
     msg["messageContent"] = tempBean
     val rongMessage =
-        IMUtil.sendMessage(
+        IMUtil.sendTextMessage(
             groupOrUid, isGroup, msg,
             extraInfo,
             pushConten

@@ -22,7 +22,7 @@ suspend fun sendToolMessage(
     }
     msg["messageContent"] = temBean
     val message =
-        IMUtil.sendMessage(
+        IMUtil.sendTextMessage(
             groupOrUid, isGroup, msg,
             extraInfo,
             pushConten

@@ -25,7 +25,7 @@ suspend fun sendVoiceMessage(
     msg["messageType"] = 2
     msg["messageContent"] = tempBean
     val rongMessage =
-        IMUtil.sendMessage(
+        IMUtil.sendTextMessage(
             groupOrUid, isGroup, msg,
             extraInfo,
             pushConten

@@ -100,10 +100,10 @@ object UserShareState : BaseShareState() {
             entity.userInfo?.let {
                 if (bean == null) return@let
 
-                bean.setCreateTime(it.createTime)
-                bean.setWealthGrade(it.wealthGrade)
-                bean.setCharmGrade(it.charmGrade)
-                bean.setUserTopRole(it.userTopRole)
+                bean.createTime = it.createTime
+                bean.wealthGrade = it.wealthGrade
+                bean.charmGrade = it.charmGrade
+                bean.userTopRole = it.userTopRole
                 bean.sociatyId=it.sociatyId
                 bean.sex=it.sex
                 bean.age=it.age
@@ -144,14 +144,14 @@ object UserShareState : BaseShareState() {
      */
     fun registerUserInfoDaoListener(){
         // The uid is read once, when the listener is registered.
-        UserCenterApi.getUserInfoDao(MuaHttpClient.uid) { code, msg, entity ->
+        UserCenterApi.getUserInfoDao(MuaHttpClient.getUid()) { code, msg, entity ->
             onUserInfoDaoChanged(code, msg, entity)
         }
 
     }
 
     fun registerHomePageListener(){
-        UserCenterApi.getUserHomePage(MuaHttpClient.uid) { code, msg, entity ->
+        UserCenterApi.getUserHomePage(MuaHttpClient.getUid()) { code, msg, entity ->
             onHomePageChanged(code, msg, entity)
         }
 
@@ -181,7 +181,7 @@ object UserShareState : BaseShareState() {
     }
 
     fun registerUserInfoListener(){
-        UserCenterApi.getUserCardInfo(null, MuaHttpClient.uid) { code, msg, entity ->
+        UserCenterApi.getUserCardInfo(null, MuaHttpClient.getUid()) { code, msg, entity ->
             onUserInfoChanged(code, msg, entity)
         }
 

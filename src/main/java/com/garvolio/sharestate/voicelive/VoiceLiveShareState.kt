@@ -14,6 +14,11 @@ object VoiceLiveShareState : BaseShareState() {
     private const val TAG = "MuaVoiceLiveShareState"
 
     /**
+     * This object, for callers that reach the state through an instance.
+     */
+    val instance: VoiceLiveShareState = this
+
+    /**
      * 精简后的公屏
      */
     val compactPublicScreenFlow: MutableSharedFlow<MuaCompactPublicScreenEntity> by lazy {

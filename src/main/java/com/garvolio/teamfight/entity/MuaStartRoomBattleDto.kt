@@ -3,12 +3,12 @@ package com.garvolio.teamfight.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import keep.MusicPlayerController
+import keep.Keep2
 
 /**
  * No defaults here: battleTime (minutes), firstBloodEnabled and roomId must always be given.
  */
-@MusicPlayerController
+@Keep2
 @Parcelize
 data class  MuaStartRoomBattleDto(
     var battleTime : Int,    // 时间(min 分钟)

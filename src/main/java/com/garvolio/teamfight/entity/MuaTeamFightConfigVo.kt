@@ -3,9 +3,9 @@ package com.garvolio.teamfight.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import keep.MusicPlayerController
+import keep.Keep2
 
-@MusicPlayerController
+@Keep2
 @Parcelize
 class MuaTeamFightConfigVo : Parcelable {
     /**

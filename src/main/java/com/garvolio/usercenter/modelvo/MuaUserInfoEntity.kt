@@ -11,7 +11,7 @@ import com.garvolio.muacommon.modelvo.MuaTextAttribute
 import com.garvolio.muacommon.modelvo.MuaUserDataReviewEntity
 import com.garvolio.usercenter.model.MuaNewUserTaskPrizeBean
 import com.garvolio.usercenter.model.MuaUserTagEntry
-import keep.Keep
+import androidx.annotation.Keep
 
 /**
  * 用戶的基礎信息

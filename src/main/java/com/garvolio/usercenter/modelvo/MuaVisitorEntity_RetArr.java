@@ -2,7 +2,7 @@ package com.garvolio.usercenter.modelvo;
 
 import androidx.annotation.Keep;
 
-import app.builder.JsonName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.google.gson.annotations.SerializedName;
 import com.garvolio.basis.http.ArrayResponse;
@@ -22,7 +22,7 @@ public class MuaVisitorEntity_RetArr implements ArrayResponse {
     /**
      * Both annotations map the JSON key retObj onto this list.
      */
-    @JsonName(name = "retObj")
+    @JSONField(name = "retObj")
     @SerializedName(value = "retObj")
     public List<MuaVisitorEntity>retArr;
 

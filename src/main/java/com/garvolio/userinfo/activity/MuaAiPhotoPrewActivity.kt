@@ -33,7 +33,7 @@ import com.garvolio.userinfo.databinding.MuaActivityAiPhotoPrewBinding
 import com.garvolio.userinfo.viewmodel.MuaDraftBoxViewModel
 import com.garvolio.views.utils.FileCacheUtil
 import app.callback.AbstractConsumer
-import event.PhotoDeletedEvent
+import event.AlbumDeleteEvent as PhotoDeletedEvent
 import event.RefreshEvent
 import model.PhotoItem
 import org.greenrobot.eventbus.EventBus

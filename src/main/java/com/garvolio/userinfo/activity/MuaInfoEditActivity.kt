@@ -47,7 +47,7 @@ import com.garvolio.resource.R
 import callback.OnItemClickListener
 import valvono.ValvoNo
 import imagepicker.ImageSelectListener
-import providers.AdProviderHolder
+import RelationProviders.AdProviderHolder
 import app.model2.CountryRegionChangeEvent
 import app.model2.NamedTimestamp
 import app.model2.TagsChangedEvent
@@ -176,7 +176,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                     if (bgWallUploaded) return@updateDataReview
                     bgWallUploaded = true
                 }
-                val provider = AdProviderHolder.momentsProvider
+                val provider = AdProviderHolder.getMomentsProvider()
                 if (provider != null) {
                     val slot = if (type == 1) ImageSlot.AVATAR else ImageSlot.BG_WALL
                     // The list is never empty here, because onImagesSelected returns early on an

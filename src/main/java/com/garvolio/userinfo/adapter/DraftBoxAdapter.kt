@@ -12,7 +12,7 @@ import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.userinfo.R
 import com.garvolio.userinfo.databinding.MuaItemDraftBoxBinding
-import draft.PhotoItem
+import model.PhotoItem
 
 class DraftBoxAdapter(context: Context?) : MuaBaseAdapter<PhotoItem?>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -38,7 +38,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.opensource.svgaplayer.SVGAParser
 import org.greenrobot.eventbus.EventBus
-import events.GroupPhotoDismissEvent
+import event.SaveGroupPhotoDialogDismissEvent as GroupPhotoDismissEvent
 import animation.AnimationCallback
 import ui.WidgetInitializer
 import java.io.File

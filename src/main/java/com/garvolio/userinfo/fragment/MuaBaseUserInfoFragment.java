@@ -23,7 +23,7 @@ import com.garvolio.userinfo.viewmodel.MuaBasicInfoViewModel;
 
 import app.model.IntHolder;
 import albumevent.AlbumUploadEvent;
-import albumevent.LiveConfigProtocol;
+import event.AlbumDeleteEvent;
 
 import album.api.UserAlbumApi;
 
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import photo.PhotoItem;
+import model.PhotoItem;
 
 /**
  * 基本信息
@@ -106,8 +106,8 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAlbumDelete(LiveConfigProtocol liveConfigProtocol) {
-        if (mAdapter != null && (liveConfigProtocol.getValue() > 0)) {
+    public void onAlbumDelete(AlbumDeleteEvent liveConfigProtocol) {
+        if (mAdapter != null && (liveConfigProtocol.getAlbumId() > 0)) {
             //在相册中删除一个，就直接移除该项
             if (prewPosition >= 0 && prewPosition < mAdapter.getData().size()) {
                 mAdapter.getData().remove(prewPosition);

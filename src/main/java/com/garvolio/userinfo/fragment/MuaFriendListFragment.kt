@@ -3,7 +3,7 @@ package com.garvolio.userinfo.fragment
 import com.garvolio.basis.dialog.DialogListener
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.embeddingpoints.util.CodeTable
-import com.garvolio.embeddingpoints.util.EpEventTracker
+import tracking.EpEventTracker
 import com.garvolio.embeddingpoints.util.ResultCodes
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.view.FloatSpacingItemDecoration
@@ -306,7 +306,7 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
             EventBus.getDefault().post(
                 SelectUserEvent().apply {
                     this.userId = friendEntity.userId?:0L
-                    this.userHead = friendEntity.userHead
+                    this.avatar = friendEntity.userHead
                 }
             )
 

@@ -42,7 +42,7 @@ import app.model2.StatusRecord;
 import app.model2.NamedTimestamp;
 import app.model2.UserRecord;
 import app.model2.IntBox;
-import events.UserRoleChangedEvent;
+import event.MuaUserRoleChangeEvent;
 
 import RelationProviders.AdProviderHolder;
 
@@ -448,7 +448,7 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserRoleChange(UserRoleChangedEvent event) {
+    public void onUserRoleChange(MuaUserRoleChangeEvent event) {
         if (!isMeNew()) {
             return;
         }

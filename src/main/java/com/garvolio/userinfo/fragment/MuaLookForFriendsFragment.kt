@@ -34,7 +34,7 @@ import com.garvolio.views.adapter.RoomTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlin.math.abs
 import kotlinx.coroutines.launch
-import providers.AdProviderHolder
+import RelationProviders.AdProviderHolder
 
 class MuaLookForFriendsFragment : MuaBaseFragment2() {
 

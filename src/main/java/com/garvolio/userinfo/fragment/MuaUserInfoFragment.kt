@@ -23,7 +23,7 @@ import com.garvolio.views.utils.UnfollowDialogHelper
 import app.model2.FollowChangedEvent
 import event.UserBlackStateEvent
 import group.security.GroupSecurityApi
-import tracker.EpEventTracker
+import tracking.EpEventTracker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -71,7 +71,7 @@ class MuaVisitorListFragment : MuaBaseListFragment<MuaVisitorEntity, VisitorAdap
             EventBus.getDefault().post(
                 SelectUserEvent().apply {
                     setUserId(user.userId ?: 0)
-                    setUserHead(user.userHead)
+                    setAvatar(user.userHead)
                 }
             )
         }

@@ -11,7 +11,7 @@ import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.dialog.DialogListener
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.embeddingpoints.util.CodeTable
-import com.garvolio.embeddingpoints.util.EpEventTracker
+import tracking.EpEventTracker
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.StringUtils
 import com.garvolio.framework.utils.setDebouncedClickListener

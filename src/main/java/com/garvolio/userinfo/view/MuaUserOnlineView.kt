@@ -19,7 +19,7 @@ import com.garvolio.userinfo.R
 import com.garvolio.userinfo.adapter.OnlineUserAdapter
 import com.garvolio.useronline.OnlineUserApi
 import com.garvolio.useronline.entity.MuaUserOnlineEntity
-import provider.AdProviderHolder
+import RelationProviders.AdProviderHolder
 import ui.Destroyable
 
 class MuaUserOnlineView @JvmOverloads constructor(
@@ -74,7 +74,7 @@ class MuaUserOnlineView @JvmOverloads constructor(
             override fun onRootClick(position: Int, entity: MuaUserOnlineEntity?) {
                 // Root clicks only hand processUtil to the ad provider when one is set; the entity
                 // is not used.
-                AdProviderHolder.provider?.let { provider -> provider.setPermissionCallback(processUtil) }
+                AdProviderHolder.getVoiceLiveProvider()?.let { provider -> provider.setPermissionCallback(processUtil) }
             }
 
             override fun onItemClick(position: Int, entity: MuaUserOnlineEntity?) {

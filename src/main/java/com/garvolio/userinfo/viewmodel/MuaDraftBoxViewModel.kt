@@ -2,7 +2,7 @@ package com.garvolio.userinfo.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import gallery.PhotoItem
+import model.PhotoItem
 import album.api.UserAlbumApi
 import com.garvolio.basis.http.HttpClient
 import com.garvolio.basis.utils.ToastUtils

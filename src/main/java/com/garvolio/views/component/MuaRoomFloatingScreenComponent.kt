@@ -392,7 +392,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
     }
 
     override fun getLayoutView(): View? {
-        return RelationProviders.AdProviderHolder.voiceLiveProvider?.createVoiceRoomView(mContext, this)
+        return RelationProviders.AdProviderHolder.getVoiceLiveProvider()?.createVoiceRoomView(mContext, this)
     }
     /**
      * Holds the component weakly, so a pending GIF timeout cannot keep a closed room alive. Every

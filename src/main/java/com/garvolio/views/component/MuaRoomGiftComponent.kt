@@ -32,7 +32,7 @@ import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.config.AppUrls
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.http.HttpClient
-import com.garvolio.basis.socket.LiveConfigProtocol
+import com.garvolio.basis.socket.IMUtil as LiveConfigProtocol
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ScreenUtils
@@ -60,7 +60,7 @@ import com.yy.yyeva.view.EvaAudioPlayer
 import app.callback.AbstractConsumer
 import entities.AudioEntity
 import event.SaveGroupPhotoDialogDismissEvent
-import providers.AdProviderHolder
+import RelationProviders.AdProviderHolder
 import ui.Destroyable
 import java.io.File
 import java.lang.ref.WeakReference

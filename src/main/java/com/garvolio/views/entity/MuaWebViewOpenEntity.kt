@@ -2,7 +2,7 @@ package com.garvolio.views.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep
+import androidx.annotation.Keep
 
 /**
  * A single int is the entire parcel form. createFromParcel must read exactly what writeToParcel

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
-import atuser.AtUser
+import mention.AtUser
 import com.garvolio.appChatRooms.entity.MuaGroupChatListEntity
 import com.garvolio.atuser.entity.MuaAtUserEntity
 import com.garvolio.basis.bean.MuaImMessage

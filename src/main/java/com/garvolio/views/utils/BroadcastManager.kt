@@ -11,7 +11,7 @@ import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.upload.AliYunOssUploader
 import com.garvolio.basis.upload.MuaUploadParams
 import com.garvolio.basis.utils.SharedPrefsUtil
-import com.garvolio.embeddingpoints.util.EpEventTracker
+import tracking.EpEventTracker
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.DateUtil
 import com.garvolio.im.model.IntimacyInfo
@@ -26,8 +26,8 @@ import event.MuaBanEvent
 import event.MuaDeleteMsgEvent
 import event.MuaFirstChargeTipsEvent
 import event.MuaFirstLoginJoinRoomEvent
-import event.MuaHotGameRechargeOkEvent
-import event.MuaLoginExpiredEvent
+import events.LinXianGameChargeEvent as MuaHotGameRechargeOkEvent
+import app.model2.LoginExpiredEvent as MuaLoginExpiredEvent
 import event.MuaNewUserGuideEvent
 import event.MuaOpenWebViewMsgEvent
 import event.MuaRefreshConversationList

@@ -285,7 +285,7 @@ class LookRoomUtils private constructor() : Destroyable {
         isLoading = true
         mContext = context
         startTime = System.currentTimeMillis()
-        HomeApi.loadHomeData(null, userId, roomId) { code, msg, bean ->
+        HomeApi.INSTANCE.loadHomeData(null, userId, roomId) { code, msg, bean ->
             isLoading = false
             if (code == 1 && bean != null) {
                 mBean = bean

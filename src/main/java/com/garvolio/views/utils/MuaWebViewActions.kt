@@ -28,8 +28,8 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import app.model2.OpenSendGiftEvent
 import app.model2.TitleHolder
 import org.greenrobot.eventbus.EventBus
-import relation.RelationProviders
-import tracker.EpEventTracker
+import RelationProviders.AdProviderHolder
+import tracking.EpEventTracker
 
 // 处理 H5 通过 JS 调用 App 的方法
 object MuaWebViewActions {
@@ -168,7 +168,7 @@ object MuaWebViewActions {
                     GsonUtils.gson.fromJson(message, TorroTiaUserInfo::class.java)?.let {
                         if (webView.context is RxAppCompatActivity) {
                             // 弹出绑定提醒弹窗
-                            RelationProviders.provider?.getRelationInviteDialog(
+                            AdProviderHolder.getRelationProvider()?.getRelationInviteDialog(
                                 bindState = 1,
                                 relationUserInfo = it
                             )?.show(
@@ -193,13 +193,13 @@ object MuaWebViewActions {
                     val params = sendEPEvent.params
                     if (params == null || !params.contains("{")) {
                         // 没有参数，直接发送事件
-                        EpEventTracker.sendEvent(eventName)
+                        EpEventTracker.trackEvent(eventName)
                     } else {
                         val type = object : TypeToken<HashMap<String, Any>>() {}.type
                         val paramsMap = GsonUtils.gson.fromJson<HashMap<String, Any>>(params, type)
                         AppLogger.logInfo(TAG, "SAVE_PIC_FILE: paramsMap=${paramsMap}")
                         paramsMap?.let {
-                            EpEventTracker.sendEvent(eventName, it)
+                            EpEventTracker.trackEvent(eventName, it)
                         }
                     }
                 }

@@ -173,7 +173,7 @@ class RoomEntryManager private constructor() : Destroyable {
             // code 1; any other code cancels and shows its message.
             if (hallEntityRet?.retObj==null) {
                 AppLogger.logInfo(logTag, "getHomeDataInfo hallEntityRet.retObj = null")
-                HomeApi.loadHomeData(context, roomType,id) { code, msg, retModel ->
+                HomeApi.INSTANCE.loadHomeData(context, roomType,id) { code, msg, retModel ->
                     onHallEntityResult(listener, context, fromNewIntent, noRequestJoin, fromRoomPage, autoEnter, typeVal, code, msg, retModel)
                 }
             } else if (hallEntityRet.code == 1 && hallEntityRet.retObj != null) {

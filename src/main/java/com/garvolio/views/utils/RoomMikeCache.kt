@@ -4,7 +4,7 @@ import com.garvolio.framework.utils.AppLogger
 import com.garvolio.liveconf.protocol.LiveConfigProtocol
 import com.garvolio.muacommon.modeldo.MuaRoomMsg
 import com.garvolio.useropera.model.MuaMicUsersEntity
-import stream.StreamIdMatcher
+import listener.StreamIdMatcher
 import java.util.concurrent.CopyOnWriteArrayList
 
 object RoomMikeCache

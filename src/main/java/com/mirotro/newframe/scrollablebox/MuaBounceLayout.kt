@@ -83,7 +83,7 @@ class MuaBounceLayout : LinearLayout {
         this.transRatio = transRatio
     }
 
-    private fun canScrollHorizontally(direction: Int): Boolean{
+    override fun canScrollHorizontally(direction: Int): Boolean{
         hitView ?: return false
         return ViewCompat.canScrollHorizontally(hitView!!, direction)
     }
@@ -95,7 +95,7 @@ class MuaBounceLayout : LinearLayout {
                 v is AbsListView
     }
 
-    private fun canScrollVertically(direction: Int): Boolean{
+    override fun canScrollVertically(direction: Int): Boolean{
         hitView ?: return false
         return ViewCompat.canScrollVertically(hitView!!, direction)
     }

@@ -3,10 +3,10 @@ package com.trello.rxlifecycle2.android;
 import android.view.View;
 
 import io.reactivex.android.MainThreadDisposable;
-import io.reactivex.u362f_2;
-import io.reactivex.u4044_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-final class u1cb6_2 implements u4044_2<Object> {
+final class u1cb6_2 implements ObservableOnSubscribe<Object> {
 
   static final Object Ǧ = new Object();
 
@@ -20,7 +20,7 @@ final class u1cb6_2 implements u4044_2<Object> {
    * Emits Ǧ on every detach from the window and never completes.
    */
   @Override
-  public void Ḻ(u362f_2<Object> emitter) throws Exception {
+  public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
     // Throws when called off the main thread.
     MainThreadDisposable.verifyMainThread();
 
@@ -31,9 +31,9 @@ final class u1cb6_2 implements u4044_2<Object> {
   }
 
   class u1e3a_2 extends MainThreadDisposable implements View.OnAttachStateChangeListener {
-    final u362f_2<Object> emitter;
+    final ObservableEmitter<Object> emitter;
 
-    public u1e3a_2(u362f_2<Object> emitter) {
+    public u1e3a_2(ObservableEmitter<Object> emitter) {
       this.emitter = emitter;
     }
 

@@ -98,6 +98,11 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    public R params(HttpParams params) {
+        this.params.put(params);
+        return (R) this;
+    }
+
     /**
      * The OkHttp request with this request's method, url, parameters and body.
      */

@@ -2,11 +2,10 @@ package com.garvolio.sharestate.im.entity;
 
 import androidx.annotation.Keep;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.Nullable;
-
-import app.builder.JsonName;
 
 /**
  * 消息-消息附加信息模型类
@@ -14,11 +13,11 @@ import app.builder.JsonName;
 @Keep
 public final class MuaMsgExtraInfoBean {
     /**
-     * Gson and JsonName both map the JSON key isClicked to this field, so the key is the same
+     * Gson and JSONField both map the JSON key isClicked to this field, so the key is the same
      * whichever serializer is used.
      */
     @SerializedName("isClicked")
-    @JsonName(
+    @JSONField(
             name = "isClicked"
     )
     private boolean clicked;

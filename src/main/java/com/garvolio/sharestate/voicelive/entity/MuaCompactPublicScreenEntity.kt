@@ -39,7 +39,7 @@ class MuaCompactPublicScreenEntity() : Parcelable {
             if (!isTrue) {
                 gameInformationMask = false
                 gameInformationMaskStartTime = 0
-                VoiceLiveShareState.syncRoomSetting(this)
+                VoiceLiveShareState.saveCompactPublicScreen(this)
             }
             return isTrue
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.ud7c_2;
+import androidx.annotation.VisibleForTesting;
 
 import keep.Keep2;
 
@@ -29,7 +29,7 @@ public class PackageManagerWrapperHolder {
      * Builds the wrapper on the first call and returns that same instance afterwards, whatever
      * context is passed later. Synchronized, so concurrent first calls share one wrapper.
      */
-    @ud7c_2
+    @VisibleForTesting
     public final synchronized @NonNull PackageManagerWrapper getWrapper(@NonNull Context context) {
         if (wrapper == null) {
             // Prefers the application context so the shared wrapper does not keep an activity or

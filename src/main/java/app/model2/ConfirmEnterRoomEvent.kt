@@ -1,0 +1,6 @@
+package app.model2
+
+/**
+ * Posted when the user confirms entering a room from a chat record.
+ */
+class ConfirmEnterRoomEvent

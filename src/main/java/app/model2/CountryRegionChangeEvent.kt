@@ -1,0 +1,6 @@
+package app.model2
+
+/**
+ * Posted when the user's country or region has been saved.
+ */
+class CountryRegionChangeEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the user has entered a voice room.
+ */
+class EnterRoomEvent

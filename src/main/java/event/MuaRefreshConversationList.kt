@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the conversation list has been fetched again.
+ */
+class MuaRefreshConversationList

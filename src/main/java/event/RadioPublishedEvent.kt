@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when a radio headline has been published; the publish dialog closes.
+ */
+class RadioPublishedEvent

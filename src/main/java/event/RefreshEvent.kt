@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when an AI photo draft has changed, so the draft list reloads.
+ */
+class RefreshEvent

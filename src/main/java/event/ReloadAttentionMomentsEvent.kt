@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted to reload the moments of followed users.
+ */
+class ReloadAttentionMomentsEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted to reload the newest topics above the moments list.
+ */
+class ReloadMomentsNewestTopicEvent

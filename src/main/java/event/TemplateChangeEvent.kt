@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the room's stage template has been switched; the room manager dialog closes.
+ */
+class TemplateChangeEvent
