@@ -4,6 +4,9 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 
+import com.garvolio.framework.utils.ApplicationUtil;
+import com.garvolio.framework.utils.ScreenUtils;
+
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
@@ -53,5 +56,42 @@ public class NavigatorConfig {
     /** Whether the line is drawn as a gradient of its first two colours. */
     public boolean isGradientLine() {
         return colors != null && colors.length > 1;
+    }
+
+    /** Title padding, in dp. */
+    public void setPadding(float left, float top, float right, float bottom) {
+        paddingLeft = ScreenUtils.dpToPx(left);
+        paddingTop = ScreenUtils.dpToPx(top);
+        paddingRight = ScreenUtils.dpToPx(right);
+        paddingBottom = ScreenUtils.dpToPx(bottom);
+    }
+
+    /** Title text sizes in sp: the unselected one, then the selected one. */
+    public void setIndicatorSize(float normalSize, float selectedSize) {
+        minScaleNumerator = normalSize;
+        textSize = selectedSize;
+    }
+
+    public void setTypefaces(Typeface normal, Typeface selected) {
+        normalTypeFace = normal;
+        selectedTypeFace = selected;
+    }
+
+    /** Title colours, as colour resources: the unselected one, then the selected one. */
+    public void setColors(int normalColorRes, int selectedColorRes) {
+        normalColor = ApplicationUtil.Companion.getInstance().getColor(normalColorRes);
+        selectedColor = ApplicationUtil.Companion.getInstance().getColor(selectedColorRes);
+    }
+
+    /** The indicator's mode, then its width and height in dp. */
+    public void setTabSpacing(int mode, int widthDp, int heightDp) {
+        this.mode = mode;
+        lineWidth = ScreenUtils.dpToPx(widthDp);
+        lineHeight = ScreenUtils.dpToPx(heightDp);
+    }
+
+    /** Draws the indicator as this image instead of a line. */
+    public void setIndicatorDrawable(int drawableRes) {
+        this.drawableRes = drawableRes;
     }
 }

@@ -54,7 +54,7 @@ class FirstTopUpProvider : IZalbeVanProvider {
             null
         } ?: return
         // Runs on the main thread (ThreadMode.MAIN), as showing the dialog requires.
-        showFirstTopUp(MuaBaseApplication.topActivity, entity)
+        showFirstTopUp(MuaBaseApplication.getLastActivity(), entity)
     }
 
     override fun handleUri(
@@ -67,9 +67,9 @@ class FirstTopUpProvider : IZalbeVanProvider {
         if(bean.baseUrl== "muavoiceapp://Recharge/FirstRechargeDialog"){
             // The dialog shows only when code is 1 and data is non-null. Any other result is
             // dropped without a message.
-            FirstChargeApi.fetchFirstChargeInfo(this) { code, msg, data ->
+            FirstChargeApi.INSTANCE.fetchFirstChargeInfo(this) { code, msg, data ->
                 if(code==1&&data!=null){
-                    showFirstTopUp(MuaBaseApplication.topActivity, data)
+                    showFirstTopUp(MuaBaseApplication.getLastActivity(), data)
                 }
             }
         }
@@ -93,7 +93,7 @@ class FirstTopUpProvider : IZalbeVanProvider {
         }
         dialog.arguments = args
         val manager = activity.supportFragmentManager
-        dialog.showDialog(manager, "ZalbeVanDialog")
+        dialog.show(manager, "ZalbeVanDialog")
     }
 
     /**
@@ -117,7 +117,7 @@ class FirstTopUpProvider : IZalbeVanProvider {
         when (mType) {
             1401 -> {
                 //直接显示首充
-                FirstChargeApi.fetchFirstChargeInfo(this) { code, _, it ->
+                FirstChargeApi.INSTANCE.fetchFirstChargeInfo(this) { code, _, it ->
                     if (code == 1 && it != null) {
                         showFirstTopUp(activity,it)
                     }
@@ -140,9 +140,9 @@ class FirstTopUpProvider : IZalbeVanProvider {
                         }
                     }
                     // Defaults to true, so the first message for a key triggers the fetch.
-                    val first = SpUtils.getInstance().get(tipKey, true)
+                    val first = SpUtils.getInstance().get(tipKey, true) as Boolean
                     if (first) {
-                        FirstChargeApi.fetchFirstChargeInfo(this) { code, _, it ->
+                        FirstChargeApi.INSTANCE.fetchFirstChargeInfo(this) { code, _, it ->
                             if (code == 1 && it != null) {
                                 // The flag is cleared only after a successful fetch, so a failed
                                 // fetch is retried on the next matching message.

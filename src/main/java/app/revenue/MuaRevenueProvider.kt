@@ -19,7 +19,7 @@ class MuaRevenueProvider : IMuaRevenueProvider {
         // Recharge opens only when the parsed uri's path equals this exact string. A null uri or
         // any other path does nothing.
         if (bean.uri?.path == "muavoiceapp://Recharge/RechargePage") {
-            RechargeRouter.navigateToRecharge(context)
+            RechargeRouter.INSTANCE.navigateToRecharge(context)
         }
     }
 }

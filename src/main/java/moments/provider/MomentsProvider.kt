@@ -48,12 +48,12 @@ class MomentsProvider : IMuaMomentsProvider {
             putString("momentsCoverFilePath", coverFilePath)
         }
         // With a null activity the dialog is built but never shown.
-        activity?.let { dialog.showDialog(it.supportFragmentManager, "MuaPublishMomentGuildDialog") }
+        activity?.let { dialog.show(it.supportFragmentManager, "MuaPublishMomentGuildDialog") }
     }
 
     override fun publishMoment(activity: FragmentActivity?, mediaPicturePath: String?) {
         // The vibration runs even when activity is null, before any dialog is shown.
-        VibratorUtils.vibrate(activity, 30, 70)
+        VibratorUtils.INSTANCE.vibrate(activity, 30, 70)
         val dialog = MuaMomentsMoreDialog2()
         val bundle = Bundle()
         // momentsId 0 and toUserId -1 are fixed values for this entry point.
@@ -62,7 +62,7 @@ class MomentsProvider : IMuaMomentsProvider {
         bundle.putString("mediaPicturePath", mediaPicturePath)
         dialog.arguments = bundle
         // Nothing is shown when activity is null.
-        activity?.supportFragmentManager?.let { dialog.showDialog(it, "MuaMomentsReportDialog") }
+        activity?.supportFragmentManager?.let { dialog.show(it, "MuaMomentsReportDialog") }
     }
 
 }

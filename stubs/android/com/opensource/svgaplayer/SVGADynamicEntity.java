@@ -2,6 +2,7 @@
 // library, not served). A plain stand-in: it keeps what is set, and nothing draws it.
 package com.opensource.svgaplayer;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.TextPaint;
 
@@ -13,6 +14,7 @@ import kotlin.jvm.functions.Function2;
 /** Replacements for an animation's named image and text slots. */
 public class SVGADynamicEntity {
     private final Map<String, String> mDynamicImageUrls = new HashMap<>();
+    private final Map<String, Bitmap> mDynamicImages = new HashMap<>();
     private final Map<String, String> mDynamicTexts = new HashMap<>();
     private final Map<String, TextPaint> mDynamicTextPaints = new HashMap<>();
     private final Map<String, Function2<Canvas, Integer, Boolean>> mDynamicDrawers = new HashMap<>();
@@ -20,6 +22,11 @@ public class SVGADynamicEntity {
     /** The image at url fills the slot forKey. */
     public void setDynamicImage(String url, String forKey) {
         mDynamicImageUrls.put(forKey, url);
+    }
+
+    /** bitmap fills the slot forKey. */
+    public void setDynamicImage(Bitmap bitmap, String forKey) {
+        mDynamicImages.put(forKey, bitmap);
     }
 
     /** text, drawn with textPaint, fills the slot forKey. */

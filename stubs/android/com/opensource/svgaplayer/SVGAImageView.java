@@ -122,6 +122,12 @@ public class SVGAImageView extends ImageView {
         mIsAnimating = false;
     }
 
+    /** Stops and lets go of the animation. */
+    public void clear() {
+        stopAnimation(true);
+        mVideoItem = null;
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -23,8 +23,8 @@ object AdvertManager {
      */
     fun getOpenScreenAds(group: Any, pid: Int, sid: Int, callback: ListCallback<MuaAdvertEntity>?) {
         HttpClient.getInstance()
-                .get("/gateway/org/appads/getOpenScreenAds",
-                        HttpCanceler.createTag(group, "/gateway/org/appads/getOpenScreenAds"))
+                .requestGet("/gateway/org/appads/getOpenScreenAds",
+                        HttpCanceler.register(group, "/gateway/org/appads/getOpenScreenAds"))
                 .params("pid", pid)
                 .params("sid", sid)
                 .execute(ArrayResponseCallback(callback, MuaAdvertEntity_RetArr::class.java))
@@ -32,8 +32,8 @@ object AdvertManager {
 
     fun getSlideshowList(group: Any?, pid: Int, sid: Int, callback: ListCallback<MuaBannerAdvertEntity>?) {
         HttpClient.getInstance()
-                .get("/gateway/org/appads/querySlideshowList",
-                        HttpCanceler.createTag(group, "/gateway/org/appads/querySlideshowList"))
+                .requestGet("/gateway/org/appads/querySlideshowList",
+                        HttpCanceler.register(group, "/gateway/org/appads/querySlideshowList"))
                 .params("pid", pid)
                 .params("sid", sid)
                 .execute(ArrayResponseCallback(callback, MuaBannerAdvertEntity_RetArr::class.java))
@@ -43,7 +43,7 @@ object AdvertManager {
         // Unlike the slideshow calls, this one is a POST to another path, yet it parses into the
         // same banner array type.
         HttpClient.getInstance()
-                .post("/api/login/adslist", HttpCanceler.createTag(group, "/api/login/adslist"))
+                .requestRaw("/api/login/adslist", HttpCanceler.register(group, "/api/login/adslist"))
                 .params("pid", pid)
                 .params("type", type)
                 .execute(ArrayResponseCallback(callback, MuaBannerAdvertEntity_RetArr::class.java))
@@ -62,8 +62,8 @@ object AdvertManager {
     fun executeOpenScreenAds(group: Any, pid: Int, sid: Int): Response? {
         try {
             return HttpClient.getInstance()
-                    .get("/gateway/org/appads/getOpenScreenAds",
-                            HttpCanceler.createTag(group, "/gateway/org/appads/getOpenScreenAds"))
+                    .requestGet("/gateway/org/appads/getOpenScreenAds",
+                            HttpCanceler.register(group, "/gateway/org/appads/getOpenScreenAds"))
                     .params("pid", pid)
                     .params("sid", sid)
                     .execute()//同步获取数据

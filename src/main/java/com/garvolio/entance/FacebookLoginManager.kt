@@ -66,16 +66,16 @@ class FacebookLoginManager(val activity: Activity) {
                 callback.onError()
             }
         })
-        val isLoggedIn = AccessToken.㨻()
+        val isLoggedIn = AccessToken.isCurrentAccessTokenActive()
         LogUtil.logInfo(tag, "Meta login current AccessToken active :$isLoggedIn")
         val profile = Profile.getCurrentProfile()
         if (isLoggedIn) {
             profile?.name
             profile?.pictureUri
-            AccessToken.㘏()
+            AccessToken.refreshCurrentAccessTokenAsync()
         } else {
             // Only the public_profile permission is requested.
-            LoginManager.getInstance().㯈(activity, listOf("public_profile"))
+            LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile"))
         }
     }
 }

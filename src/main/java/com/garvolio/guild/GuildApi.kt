@@ -1,7 +1,7 @@
 package com.garvolio.guild
 
 import com.alibaba.fastjson.JSON
-import com.lzy.okgo.model.u35fb_2
+import com.lzy.okgo.model.HttpParams
 import com.garvolio.basemodel.model.MuaStringRet
 import com.garvolio.basis.http.ArrayResponseCallback
 import com.garvolio.basis.http.ListCallback
@@ -9,8 +9,8 @@ import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.http.ObjectCallBackConvert
 import com.garvolio.basis.http.ObjectCallback
 import com.garvolio.basis.http.buildGetRequest
-import com.garvolio.basis.http.suspendGetRequest
-import com.garvolio.basis.http.suspendGetRequestList
+import com.garvolio.basis.http.suspendRequest
+import com.garvolio.basis.http.suspendRequestArr
 import com.garvolio.guild.entity.MuaContractRuleEntity
 import com.garvolio.guild.entity.MuaGuildDetailEntity
 import com.garvolio.guild.entity.MuaGuildInfoEntity
@@ -26,8 +26,8 @@ import guildret.MuaGuildRoomInfoRet
 import guildret.MuaGuildRoomListRet
 import guildret.MuaRoomMemberListRet
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.u360f_2
-import kotlinx.coroutines.u3a62_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 家族功能
@@ -53,7 +53,7 @@ object GuildApi {
         // The path appears twice in the call. Every request in this object passes the same string
         // in both places, so change both together.
         MuaHttpClient.getInstance()
-            .requestPost("/gateway/auth/guild/editGuildInfo", paramStr, u35fb_2(), "/gateway/auth/guild/editGuildInfo")
+            .requestPost("/gateway/auth/guild/editGuildInfo", paramStr, HttpParams(), "/gateway/auth/guild/editGuildInfo")
             .execute(ObjectCallBackConvert(callback, MuaStringRet::class.java))
     }
 
@@ -74,7 +74,7 @@ object GuildApi {
         )
         val paramStr = JSON.toJSONString(param)
         MuaHttpClient.getInstance()
-            .requestPost("/gateway/auth/guild/queryGuildMembers", paramStr, u35fb_2(), "/gateway/auth/guild/queryGuildMembers")
+            .requestPost("/gateway/auth/guild/queryGuildMembers", paramStr, HttpParams(), "/gateway/auth/guild/queryGuildMembers")
             .execute(ArrayResponseCallback<MuaRoomMemberVo>(callback, MuaRoomMemberListRet::class.java))
     }
 
@@ -107,7 +107,7 @@ object GuildApi {
         // The endpoint is spelled "qryGuildInfluence", unlike the method name, so keep the path
         // exactly as written.
         MuaHttpClient.getInstance()
-            .requestPost("/gateway/auth/guild/qryGuildInfluence", paramStr, u35fb_2(), "/gateway/auth/guild/qryGuildInfluence")
+            .requestPost("/gateway/auth/guild/qryGuildInfluence", paramStr, HttpParams(), "/gateway/auth/guild/qryGuildInfluence")
             .execute(ArrayResponseCallback<MuaGuildRankListVo>(callback, MuaGuildRankListRet::class.java))
     }
 
@@ -126,7 +126,7 @@ object GuildApi {
         // The response is parsed with MuaStringRet, which must match the String type of the
         // callback.
         MuaHttpClient.getInstance()
-            .requestPost("/gateway/auth/guild/anchorSignContract", paramStr, u35fb_2(), "/gateway/auth/guild/anchorSignContract")
+            .requestPost("/gateway/auth/guild/anchorSignContract", paramStr, HttpParams(), "/gateway/auth/guild/anchorSignContract")
             .execute(ObjectCallBackConvert(callback, MuaStringRet::class.java))
     }
 
@@ -145,20 +145,20 @@ object GuildApi {
     /**
      * 契约条款
      */
-    suspend fun queryContractRules(): u360f_2<List<MuaContractRuleEntity>?> = withContext(u3a62_2.㗻()) {
+    suspend fun queryContractRules(): Flow<List<MuaContractRuleEntity>?> = withContext(Dispatchers.IO) {
         // Passing null builds the request with no query parameters.
-        val request = buildGetRequest("/gateway/auth/guild/queryContractRule", null, "/gateway/auth/guild/queryContractRule")
+        val request = buildGetRequest<MuaContractRuleEntity>("/gateway/auth/guild/queryContractRule", null, "/gateway/auth/guild/queryContractRule")
         // The element class is passed explicitly because the list type is needed for parsing.
-        request.suspendGetRequestList<MuaContractRuleEntity>(MuaContractRuleEntity::class.java)
+        request.suspendRequestArr(MuaContractRuleEntity::class.java)
     }
 
     /**
      * 是否有新消息
      */
-    suspend fun hasNewMessage(): u360f_2<Boolean> = withContext(u3a62_2.㗻()) {
-        val request = buildGetRequest("/gateway/auth/guild/existNewMessage", null, "/gateway/auth/guild/existNewMessage")
+    suspend fun hasNewMessage(): Flow<Boolean> = withContext(Dispatchers.IO) {
+        val request = buildGetRequest<Boolean>("/gateway/auth/guild/existNewMessage", null, "/gateway/auth/guild/existNewMessage")
         // The result is read as a Boolean, so the endpoint's payload must parse to a Boolean.
-        request.suspendGetRequest(Boolean::class.java)
+        request.suspendRequest(Boolean::class.java)
     }
 
     /**
@@ -178,7 +178,7 @@ object GuildApi {
         // server reads.
         val param = JSON.toJSONString(body)
         MuaHttpClient.getInstance()
-            .requestPost("/gateway/auth/guild/queryGuildRooms", param, u35fb_2(), "/gateway/auth/guild/queryGuildRooms")
+            .requestPost("/gateway/auth/guild/queryGuildRooms", param, HttpParams(), "/gateway/auth/guild/queryGuildRooms")
             .execute(ArrayResponseCallback<MuaGuildRoomVo>(callback, MuaGuildRoomListRet::class.java))
     }
 
@@ -197,18 +197,18 @@ object GuildApi {
         )
         val paramStr = JSON.toJSONString(param)
         MuaHttpClient.getInstance()
-            .requestPost("/gateway/auth/guild/queryRoomMembers", paramStr, u35fb_2(), "/gateway/auth/guild/queryRoomMembers")
+            .requestPost("/gateway/auth/guild/queryRoomMembers", paramStr, HttpParams(), "/gateway/auth/guild/queryRoomMembers")
             .execute(ArrayResponseCallback<MuaRoomMemberVo>(callback, MuaRoomMemberListRet::class.java))
     }
 
     /**
      * 家族内角色信息
      */
-    suspend fun queryUseRole(): u360f_2<MuaGuildRoleEntity?> = withContext(u3a62_2.㗻()) {
+    suspend fun queryUseRole(): Flow<MuaGuildRoleEntity?> = withContext(Dispatchers.IO) {
         // The type passed here sets the type of the returned result, so it must stay
         // MuaGuildRoleEntity to match the declared return type.
-        val request = buildGetRequest("/gateway/auth/guild/queryUseRole", null, "/gateway/auth/guild/queryUseRole")
-        request.suspendGetRequest(MuaGuildRoleEntity::class.java)
+        val request = buildGetRequest<MuaGuildRoleEntity>("/gateway/auth/guild/queryUseRole", null, "/gateway/auth/guild/queryUseRole")
+        request.suspendRequest(MuaGuildRoleEntity::class.java)
     }
 
     /**

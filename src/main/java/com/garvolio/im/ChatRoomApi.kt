@@ -45,7 +45,7 @@ object ChatRoomApi {
                 "chatRoomId" to chatRoomId,
                 "toUserId" to toUserIds
             )
-            HttpClient.instance.requestPost(
+            HttpClient.getInstance().requestPost(
                 "/gateway/auth/appChatRooms/addChatRoomsAdmin", JSON.toJSONString(dataMap),
                 HttpParams(),
                 RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/addChatRoomsAdmin")
@@ -63,7 +63,7 @@ object ChatRoomApi {
      */
     fun addBanUser(tag: Any?, chatRoomId: Long, uid: Long, cb: ObjectCallback<Boolean>?) {
         try {
-            HttpClient.instance.requestGet(
+            HttpClient.getInstance().requestGet(
                 "/gateway/auth/appChatRooms/addChatRoomsBanUser",
                 RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/addChatRoomsBanUser")
             ).run {
@@ -86,7 +86,7 @@ object ChatRoomApi {
         pageSize: Int,
         cb: ListCallback<MuaGroupChatMemberEntity.Member>?
     ) {
-        HttpClient.instance.requestGet(
+        HttpClient.getInstance().requestGet(
             "/gateway/auth/appChatRooms/getChatRoomsAdmin",
             RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/getChatRoomsAdmin")
         )
@@ -102,7 +102,7 @@ object ChatRoomApi {
      * must match the endpoint.
      */
     fun getAiRecommendList(page: Int, pageSize: Int, cb: ListCallback<ChatUserProfile>?) {
-        HttpClient.instance.requestRaw(
+        HttpClient.getInstance().requestRaw(
             "/api/home/getAiRecommendList", "/api/home/getAiRecommendList"
         ).run {
             params("pageNo", page)
@@ -118,7 +118,7 @@ object ChatRoomApi {
         pageSize: Int,
         cb: ListCallback<MuaGroupChatMemberEntity.Member>?
     ) {
-        HttpClient.instance.requestGet(
+        HttpClient.getInstance().requestGet(
             "/gateway/auth/appChatRooms/getChatRoomsBan",
             RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/getChatRoomsBan")
         ).run {
@@ -130,7 +130,7 @@ object ChatRoomApi {
     }
 
     fun getInfo(tag: Any?, chatRoomId: Long, cb: ObjectCallback<MuaGroupChatEntity>?) {
-        HttpClient.instance.requestGet(
+        HttpClient.getInstance().requestGet(
             "/gateway/auth/appChatRooms/getChatRoomsInfo",
             RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/getChatRoomsInfo")
         ).run {
@@ -150,7 +150,7 @@ object ChatRoomApi {
         pageSize: Int,
         cb: TimeCallback<MuaGroupChatMemberEntity>?
     ) {
-        HttpClient.instance.requestGet(
+        HttpClient.getInstance().requestGet(
             "/gateway/auth/appChatRooms/getChatRoomMember",
             RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/getChatRoomMember")
         )
@@ -163,7 +163,7 @@ object ChatRoomApi {
     }
 
     fun join(tag: Any?, id: Long, cb: ObjectCallback<Boolean>?) {
-        HttpClient.instance.requestGet(
+        HttpClient.getInstance().requestGet(
             "/gateway/auth/appChatRooms/joinChatRooms",
             RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/joinChatRooms")
         ).run {
@@ -172,7 +172,7 @@ object ChatRoomApi {
     }
 
     fun leave(tag: Any?, id: Long, cb: ObjectCallback<Boolean>?) {
-        HttpClient.instance.requestGet(
+        HttpClient.getInstance().requestGet(
             "/gateway/auth/appChatRooms/leaveChatRooms",
             RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/leaveChatRooms")
         ).run {
@@ -182,7 +182,7 @@ object ChatRoomApi {
 
     fun remove(tag: Any?, id: Long, uid: Long, cb: ObjectCallback<Boolean>?) {
         try {
-            HttpClient.instance.requestGet(
+            HttpClient.getInstance().requestGet(
                 "/gateway/auth/appChatRooms/removeChatRooms",
                 RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/removeChatRooms")
             ).run {
@@ -200,7 +200,7 @@ object ChatRoomApi {
                 "chatRoomId" to chatRoomId,
                 "toUserId" to toUserIds
             )
-            HttpClient.instance.requestPost(
+            HttpClient.getInstance().requestPost(
                 "/gateway/auth/appChatRooms/removedChatRoomsAdmin", JSON.toJSONString(dataMap),
                 HttpParams(),
                 RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/removedChatRoomsAdmin")
@@ -212,7 +212,7 @@ object ChatRoomApi {
 
     fun removeBanUser(tag: Any?, chatRoomId: Long, uid: Long, cb: ObjectCallback<Boolean>?) {
         try {
-            HttpClient.instance.requestGet(
+            HttpClient.getInstance().requestGet(
                 "/gateway/auth/appChatRooms/removedChatRoomsBanUser",
                 RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/removedChatRoomsBanUser")
             ).run {
@@ -235,7 +235,7 @@ object ChatRoomApi {
         pageSize: Int,
         cb: TimeCallback<MuaGroupChatMemberEntity>?
     ) {
-        HttpClient.instance.requestGet(
+        HttpClient.getInstance().requestGet(
             "/gateway/auth/appChatRooms/getChatRoomMember",
             RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/getChatRoomMember")
         ).run {
@@ -257,12 +257,12 @@ object ChatRoomApi {
         val params = HttpParams()
         // These values are read from HttpClient when the call is made, so they reflect the session
         // at that moment.
-        params.put("_uid_", HttpClient.uid)
-        params.put("_token_", HttpClient.token)
-        params.put("_OS_", HttpClient.os)
-        params.put("_OSV_", HttpClient.appVersion)
-        params.put("_OSInfo_", HttpClient.osInfo)
-        HttpClient.instance.requestPost(
+        params.put("_uid_", HttpClient.getUid())
+        params.put("_token_", HttpClient.getToken())
+        params.put("_OS_", HttpClient.getOs())
+        params.put("_OSV_", HttpClient.getAppVersion())
+        params.put("_OSInfo_", HttpClient.getOsInfo())
+        HttpClient.getInstance().requestPost(
             "/api/chatMsg/reportImExtra", JSON.toJSONString(dataMap),params,"/api/chatMsg/reportImExtra"
         ).execute(ObjectCallBackConvert(cb, MuaSingleString_Ret::class.java))
     }
@@ -272,7 +272,7 @@ object ChatRoomApi {
      * job.
      */
     fun reportShowed(showedUids: String?, cb: ObjectCallback<MuaHttpNone?>?) {
-        HttpClient.instance.requestRaw(
+        HttpClient.getInstance().requestRaw(
             "/api/home/reportShowed", "/api/home/reportShowed"
         ).run {
             params("showedUids", showedUids)
@@ -284,7 +284,7 @@ object ChatRoomApi {
      * what the server receives.
      */
     fun sendChatMessage(content: String?, groupId: Long, msgCid: Long, msgType: Int, touid: Long, voiceTime: Int, chatScriptId: Long, isReplyChatScript: Int, isSayHi: Int, lastChatScriptId: Long, position: Int, cb: ObjectCallback<MuaSingleString?>?) {
-        HttpClient.instance.requestRaw(
+        HttpClient.getInstance().requestRaw(
             "/api/chatRoom/sendChatMsg", "/api/chatRoom/sendChatMsg"
         ).run {
             params("content", content)
@@ -304,7 +304,7 @@ object ChatRoomApi {
     /**
      * On failure, the catch below only logs, the same as in addAdmins.
      */
-    fun sendMessage(tag: Any?, content: String?, contentType: Int, fileUrl: String?, roomId: Long, senderId: Long, time: Long, messageReference: String?, customizeMessageType: Int, atUids: Array<Long?>?, cb: ObjectCallback<MuaGroupString?>?) {
+    fun sendMessage(tag: Any?, content: String?, contentType: Int, fileUrl: String?, roomId: Long, senderId: Long, time: Long, messageReference: String?, customizeMessageType: Int, atUids: Array<Long>?, cb: ObjectCallback<MuaGroupString?>?) {
         try {
             // Null content or fileUrl stay in the map, but fastjson's default serialization skips
             // null values, so those keys are absent from the body.
@@ -327,7 +327,7 @@ object ChatRoomApi {
             if (messageReference != null) {
                 dataMap.put("messageReference", messageReference)
             }
-            HttpClient.instance.requestPost(
+            HttpClient.getInstance().requestPost(
                 "/gateway/auth/appChatRooms/sendChatRoomsMsg", JSON.toJSONString(dataMap),
                 HttpParams(),
                 RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/sendChatRoomsMsg")
@@ -341,7 +341,7 @@ object ChatRoomApi {
      * The result is parsed with MuaResultRet, not the MuaFlagRet used by the other Boolean calls.
      */
     fun setDisturb(tag: Any?, id: Long, cb: ObjectCallback<Boolean>?) {
-        HttpClient.instance.requestGet(
+        HttpClient.getInstance().requestGet(
             "/gateway/auth/appChatRooms/disturbSetting",
             RequestFactory.instance.register(tag, "/gateway/auth/appChatRooms/disturbSetting")
         ).run {
@@ -362,7 +362,7 @@ object ChatRoomApi {
             json.put("description", intro)
             json.put("id", id)
             json.put("roomName", name)
-            HttpClient.instance.requestPost(
+            HttpClient.getInstance().requestPost(
                 "/gateway/auth/appChatRooms/updateChatRooms",
                 json.toString(),
                 HttpParams(),

@@ -76,7 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String getVariableName(int localId) {
+  public String convertBrIdToString(int localId) {
     // Returns null for any id with no entry in VariableNameHolder.
     return VariableNameHolder.idToVariableName.get(localId);
   }
@@ -93,7 +93,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public List<DataBinderMapper> getDataBinders() {
+  public List<DataBinderMapper> collectDependencies() {
     // The capacity of 8 matches the number of mappers added below. The base adapters come first,
     // followed by the other modules' mappers.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(8);
@@ -109,7 +109,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinderForViews(DataBindingComponent bindingComponent, View[] view,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view,
       int layoutId) {
     // A null or empty array returns null instead of throwing.
     if(null == view || view.length == 0)return null;

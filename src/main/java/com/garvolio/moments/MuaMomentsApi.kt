@@ -1,7 +1,7 @@
 package com.garvolio.moments
 
 import com.alibaba.fastjson.JSON
-import com.lzy.okgo.model.u35fb_2
+import com.lzy.okgo.model.HttpParams
 import com.garvolio.basconfig.entity.MuaTopicEntity
 import com.garvolio.basconfig.model.MuaCountryTopicEntity
 import com.garvolio.basconfig.model.MuaCountryTopicEntity_Ret
@@ -393,7 +393,7 @@ object MuaMomentsApi {
         // Unlike the other calls, this one takes no requestGroup and does not register with
         // RequestFactory. The url itself fills the slot that the other calls give to the
         // registration result.
-        MuaHttpClient.getInstance().requestPost(url, jsonData, u35fb_2(), url)
+        MuaHttpClient.getInstance().requestPost(url, jsonData, HttpParams(), url)
                 .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
 
     }

@@ -138,7 +138,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String convertBrToName(int localId) {
+  public String convertBrIdToString(int localId) {
     // Ids outside 0 to 4 give null, because SparseArray.get returns null for missing keys.
     return InnerBrLookup.sKeys.get(localId);
   }

@@ -10,7 +10,7 @@ import com.garvolio.basis.http.ListCallback
 import com.garvolio.basis.http.ObjectCallBackConvert
 import com.garvolio.basis.http.ObjectCallback
 import com.garvolio.basis.http.buildGetRequest
-import com.garvolio.basis.http.suspendGetRequest
+import com.garvolio.basis.http.suspendRequestArr
 import com.garvolio.radio.entity.MuaAppUserReplyVo
 import com.garvolio.radio.entity.MuaBroadcastEmojiReplyUserVo
 import com.garvolio.radio.entity.MuaEmojiPackVo
@@ -65,8 +65,8 @@ object RadioApi {
             params.put("broadcastId", broadcastId)
             params.put("emojiId", emojiId)
 
-            val request = buildGetRequest("/gateway/gamemulti/broadcastReply/getBroadcastEmojiReplyDetail", params, "/gateway/gamemulti/broadcastReply/getBroadcastEmojiReplyDetail")
-            request.suspendGetRequest(MuaAppUserReplyVo::class.java)
+            val request = buildGetRequest<MuaAppUserReplyVo>("/gateway/gamemulti/broadcastReply/getBroadcastEmojiReplyDetail", params, "/gateway/gamemulti/broadcastReply/getBroadcastEmojiReplyDetail")
+            request.suspendRequestArr(MuaAppUserReplyVo::class.java)
         }
     }
 
@@ -100,8 +100,8 @@ object RadioApi {
             val params = HttpParams()
             params.put("broadcastId", broadcastId)
 
-            val request = buildGetRequest("/gateway/gamemulti/broadcastReply/getBroadcastEmojiReply", params, "/gateway/gamemulti/broadcastReply/getBroadcastEmojiReply")
-            request.suspendGetRequest(MuaBroadcastEmojiReplyUserVo::class.java)
+            val request = buildGetRequest<MuaBroadcastEmojiReplyUserVo>("/gateway/gamemulti/broadcastReply/getBroadcastEmojiReply", params, "/gateway/gamemulti/broadcastReply/getBroadcastEmojiReply")
+            request.suspendRequestArr(MuaBroadcastEmojiReplyUserVo::class.java)
         }
     }
 

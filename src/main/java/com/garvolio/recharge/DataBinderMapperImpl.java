@@ -8,9 +8,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.garvolio.rev.databinding.MuaActivityRechargeBindingImpl;
-import com.garvolio.rev.databinding.MuaItemDialogRechargeLevelBindingImpl;
-import com.garvolio.rev.databinding.MuaItemRechargeLevelBindingImpl;
+import com.garvolio.recharge.databinding.MuaActivityRechargeBindingImpl;
+import com.garvolio.recharge.databinding.MuaItemDialogRechargeLevelBindingImpl;
+import com.garvolio.recharge.databinding.MuaItemRechargeLevelBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;

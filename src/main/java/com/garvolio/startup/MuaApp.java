@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
-import com.hjq.toast.u1411_2;
+import com.hjq.toast.Toaster;
 import com.garvolio.advert.asyncproject.SplashAdAsyncProject;
 import com.garvolio.aimain.ViewClassRegistry;
 import com.garvolio.aimainpage.activity.MuaMainActivity;
 import com.garvolio.basis.activty.MuaBaseApplication;
-import com.garvolio.basis.http.HttpClient;
+import com.garvolio.basis.http.MuaHttpClient;
 import com.garvolio.basis.socket.IMUtil;
 import com.garvolio.basis.utils.DebugConfig;
 import com.garvolio.basis.utils.Environment2;
@@ -26,11 +26,11 @@ import com.garvolio.radio.fragment.MuaMainTabRadioFragment;
 import com.garvolio.room.fragment.MuaRoomFragment;
 import com.garvolio.views.application.MuaCommonApplication;
 import com.opensource.svgaplayer.SVGAParser;
-import com.opensource.svgaplayer.u1c63_2;
+import com.opensource.svgaplayer.SVGASoundManager;
+import com.opensource.svgaplayer.utils.log.SVGALogger;
 
 import crash.CrashHandler;
 import crash.CrashReporter;
-import decoration.SpaceItemDecoration;
 import tracking.EmbeddingPageIds;
 import keycenter.KeyCenter;
 
@@ -52,9 +52,9 @@ public class MuaApp extends MuaCommonApplication {
             initDebugFlag();
             Environment2.getInstance().init();
             ApplicationUtil.debugMode = DebugConfig.debugEnabled;
-            HttpClient.getInstance().init(this);
-            FacebookSdk.㙧(ApplicationUtil.debugMode);//FB
-            FacebookSdk.ᱣ(LoggingBehavior.APP_EVENTS);
+            MuaHttpClient.getInstance().init(this);
+            FacebookSdk.setIsDebugEnabled(ApplicationUtil.debugMode);//FB
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
             LogUtil.initialize();
             EmbeddingPageIds.INSTANCE.setPlayer(AppPlayerUtil.INSTANCE).
                     init(this, ApplicationUtil.debugMode); //embedding point init
@@ -65,12 +65,12 @@ public class MuaApp extends MuaCommonApplication {
                 String testDomainURL = (String) SpUtils.getInstance().
                         get("test_domain_url", "");
                 if (!TextUtils.isEmpty(testDomainURL)) {
-                    HttpClient.getInstance().setBaseUrl(testDomainURL);
+                    MuaHttpClient.getInstance().setBaseUrl(testDomainURL);
                 } else {
-                    HttpClient.getInstance().setBaseUrl(HttpClient.TEMP_BASE_URL);
+                    MuaHttpClient.getInstance().setBaseUrl(MuaHttpClient.TEMP_BASE_URL);
                 }
             } else {
-                HttpClient.getInstance().setBaseUrl(HttpClient.API_BASE_URL);
+                MuaHttpClient.getInstance().setBaseUrl(MuaHttpClient.API_BASE_URL);
             }
 
             //key center
@@ -89,13 +89,13 @@ public class MuaApp extends MuaCommonApplication {
                     MuaMsgFragment.class, MuaMeNewFragment.class,
             };
             //初始化吐司框架
-            u1411_2.㩖(this);
+            Toaster.init(this);
             // Seeds the last resume time with the process start time, so it holds a real time
             // before any activity resumes.
             MuaBaseApplication.Companion.setLastResumeTime(System.currentTimeMillis());
             initSplashAd();
-            SpaceItemDecoration.INSTANCE.setEnabled(false);
-            u1c63_2.ぢ.Ḻ().Ჶ();
+            SVGALogger.INSTANCE.setLogEnabled(false);
+            SVGASoundManager.INSTANCE.init();
             SVGAParser.Companion.shareParser().init(this);
 
             MuaBaseApplication.Companion.setActivityClass(MuaMainActivity.class);
@@ -107,7 +107,7 @@ public class MuaApp extends MuaCommonApplication {
     }
 
     private void initSplashAd() {
-        SplashAdAsyncProject.INSTANCE.execute(this, 2000L);
+        SplashAdAsyncProject.INSTANCE.start(this, 2000L);
     }
 
     private void initDebugFlag() {

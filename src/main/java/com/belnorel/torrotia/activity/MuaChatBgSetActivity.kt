@@ -51,7 +51,7 @@ class MuaChatBgSetActivity : MuaBasisActivity() {
         userId = intent.getLongExtra("key_to_userId", 0)
 
         lifecycleScope.launch {
-            BackpackApi.queryBackpack(BackpackApi.getAdornType(), userId) { code, msg, data ->
+            BackpackApi.queryBackpack(BackpackApi.adornType, userId) { code, msg, data ->
                 if (code == 1) {
                     data?.let { entity ->
                         adapter?.apply {
@@ -99,7 +99,7 @@ class MuaChatBgSetActivity : MuaBasisActivity() {
             val dto = MuaAdornBackpackDto()
             // -1 means no item has been clicked yet, and it is sent as 0.
             dto.iconIds = listOf(if (selectedIconId >= 0) selectedIconId else 0L)
-            dto.iconType = BackpackApi.getAdornType()
+            dto.iconType = BackpackApi.adornType
             // Every other listed icon is sent as not adorned. This is null when the adapter has no
             // data.
             dto.notIconIds = adapter?.data?.filter { it.iconId != selectedIconId }?.map { it.iconId }
@@ -137,12 +137,12 @@ class MuaChatBgSetActivity : MuaBasisActivity() {
 
         recyclerView.apply {
             this.adapter = this@MuaChatBgSetActivity.adapter
-            val layoutManager = GridLayoutManager2(this@MuaChatBgSetActivity.getContext2(), 3)
+            val layoutManager = GridLayoutManager2(this@MuaChatBgSetActivity, 3)
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // Empty-type rows fill the whole 3-column row, and every other item takes one
                     // cell.
-                    return if (this@MuaChatBgSetActivity.adapter?.getItemViewType(position) == ChatBgSetAdapter.TYPE_EMPTY)
+                    return if (this@MuaChatBgSetActivity.adapter?.getItemViewType(position) == ChatBgSetAdapter.emptyType)
                         layoutManager.spanCount
                     else
                         1

@@ -125,7 +125,7 @@ class TorroTiaGiftSetActivity : MuaBasisActivity() {
     }
 
     companion object {
-        private fun onRelationsLoaded(activity: TorroTiaGiftSetActivity, ext: Int, msg: String, data: List<SelfDefRelationGiftVo>?) {
+        private fun onRelationsLoaded(activity: TorroTiaGiftSetActivity, ext: Int, msg: String?, data: List<SelfDefRelationGiftVo>?) {
             if (ext == 1){
                 // A null or empty list leaves the tabs and pager unset, with no toast; only ext
                 // values other than 1 show the message.
@@ -137,7 +137,7 @@ class TorroTiaGiftSetActivity : MuaBasisActivity() {
                 ToastUtils.showToast(msg)
         }
 
-        private fun onSaveResult(ext: Int, msg: String, code: String) {
+        private fun onSaveResult(ext: Int, msg: String?, code: String?) {
             // The message is shown whether or not the save succeeded.
             if (ext == 1){
                 ToastUtils.showToast(msg)
@@ -153,7 +153,7 @@ class TorroTiaGiftSetActivity : MuaBasisActivity() {
                 arguments = Bundle().apply { putParcelable("common_object", v) }
             }
         }
-        pagerAdapter = MuaBaseFragmentAdapter(supportFragmentManager, pages)
+        pagerAdapter = MuaBaseFragmentAdapter(supportFragmentManager, pages.toMutableList())
         pager?.adapter = pagerAdapter
         // The limit equals the page count, so every relation page stays alive; with 5 relations
         // the limit is 5.
@@ -163,7 +163,7 @@ class TorroTiaGiftSetActivity : MuaBasisActivity() {
             // Each page change moves the tab highlight and has that page's fragment refresh its
             // selection.
             override fun onPageSelected(p0: Int) {
-                typeAdapter?.setSelectedPosition(p0)
+                typeAdapter?.selectedPosition = p0
                 pagerAdapter?.getItem(p0)?.let { f ->
                     val fragment = f as TorroTiaGiftSetFragment
                     fragment.updateSelectData()

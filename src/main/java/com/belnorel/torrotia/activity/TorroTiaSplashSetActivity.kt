@@ -52,9 +52,9 @@ class TorroTiaSplashSetActivity : MuaBasisActivity() ,DataInitializer{
     override fun initWidget() {
         titleView?.text = getString(ResR.string.chat_set_splash_set)
         adapter = SplashPagerAdapter(this).apply {
-            setImageRequester(this@TorroTiaSplashSetActivity)
+            imageRequester = this@TorroTiaSplashSetActivity
         }
-        adapter?.setViewPager(pager)
+        adapter?.viewPager = pager
         pager?.adapter = adapter
         pager?.pageMargin = ScreenUtils.getDimenPixelSize(FR.dimen.sw_21dp)
         pager?.setPageTransformer(false, ViewPagerScaleTransformer())
@@ -217,10 +217,10 @@ class TorroTiaSplashSetActivity : MuaBasisActivity() ,DataInitializer{
     /** 如果当前启动页是动图 则下载缓存 */
     private fun playSvgaSplash() {
         selectedVos?.let {
-            if (it.isSvgaSplash) {
+            if (it.isSvgaSplash()) {
                 // The key adds this activity's hashCode to the URL, so the same file requested
                 // from another screen gets a separate key.
-                FileCacheUtil.download("${it.swfUrl}${hashCode()}", FileCacheUtil.toFileName(it.swfUrl), it.swfUrl, null)
+                FileCacheUtil.downloadToCache(it.swfUrl, FileCacheUtil.toFileName(it.swfUrl), "${it.swfUrl}${hashCode()}", null)
             }
         }
     }

@@ -72,8 +72,8 @@ class TorroTiaUserChoiceActivity : MuaBasisActivity() {
         // Must be created before the RecyclerView setup below, which assigns it as the adapter.
         chatAdapter = RecentChatAdapter(this@TorroTiaUserChoiceActivity)
         // Tapping the title opens the friend list for the current uid.
-        titleView?.setDebouncedClickListener(onClickListener = {
-            UserRouter.openFriendList(this@TorroTiaUserChoiceActivity, uid = HttpClient.getUid(), type = 3, true)
+        titleView?.setDebouncedClickListener(block = {
+            UserRouter.INSTANCE.openFriendList(this@TorroTiaUserChoiceActivity, HttpClient.getUid(), 3, true)
         })
 
         recyclerView?.run {
@@ -88,7 +88,7 @@ class TorroTiaUserChoiceActivity : MuaBasisActivity() {
                 logInfo(TAG, "onItemClick: $model")
                 model?.run {
                     kotlin.runCatching {
-                        val chatUgId = conversationId
+                        val chatUgId = chatUgid
                         if (chatUgId <= 0) {
                             // run and runCatching are inline, so this returns from onItemClick
                             // itself: a non-positive conversation id posts nothing.

@@ -5,8 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.model2.RetryState
 import com.garvolio.basis.activty.MuaBasisActivity
-import com.garvolio.basis.utils.toast
-import com.garvolio.basis.utils.toastRes
+import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.getStringRes
 import com.garvolio.framework.utils.logInfo
 import com.garvolio.userrelation.UserRelationApi
@@ -71,7 +70,7 @@ class TorroTiaVisiableActivity : MuaBasisActivity() {
         // Any value other than 1 counts as failure: the server message is shown and the screen
         // stays open.
         if (success != 1) {
-            msg.toast()
+            ToastUtils.showToast(msg)
             return
         }
         // RetryState is reused as the notice: retries holds the new visibility, deadline the
@@ -80,7 +79,7 @@ class TorroTiaVisiableActivity : MuaBasisActivity() {
             this.retries = modifyState
             deadline = relationId
         })
-        toastRes(com.garvolio.resource.R.string.operation_success)
+        ToastUtils.showResId(com.garvolio.resource.R.string.operation_success)
         finish()
     }
 }

@@ -17,8 +17,8 @@ import com.belnorel.torrotia.R
 import com.belnorel.torrotia.databinding.MuaItemChatBgNoneBinding
 import com.belnorel.torrotia.databinding.MuaItemChatBgSetBinding
 
-class ChatBgSetAdapter(mContext: Context?) :
-    MuaBaseAdapter<MuaBackDataVos>(mContext) {
+class ChatBgSetAdapter(context: Context?) :
+    MuaBaseAdapter<MuaBackDataVos>(context) {
     private val TAG = "MuaChatBgSetAdapter"
 
     /**
@@ -66,7 +66,7 @@ class ChatBgSetAdapter(mContext: Context?) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is NoneViewHolder) {
             holder.binding.executePendingBindings()
-            val dataVos = list[position]
+            val dataVos = data[position]
             // Binding also records the dressed id, so the last dressed row to bind defines
             // mDressedId.
             if (dataVos.dressFlag) {
@@ -81,8 +81,8 @@ class ChatBgSetAdapter(mContext: Context?) :
                 if (dataVos.iconId == mDressedId) return@setDebouncedClickListener
                 // The previous row is located by mDressedId. When no row matches, this is -1 and
                 // only the clicked row is refreshed.
-                var preSelectedPos = list.indexOfFirst { it.iconId == mDressedId }
-                val preSelectedData = list.find { it.iconId == mDressedId }
+                var preSelectedPos = data.indexOfFirst { it.iconId == mDressedId }
+                val preSelectedData = data.find { it.iconId == mDressedId }
                 // Flags are changed on the list items themselves, because the rebind draws the
                 // tick from dressFlag.
                 preSelectedData?.dressFlag = false
@@ -101,8 +101,8 @@ class ChatBgSetAdapter(mContext: Context?) :
             } }
         } else if (holder is SetViewHolder){
             holder.binding.executePendingBindings()
-            val dataVos = list[position]
-            GlideImageLoader.displayUrl(context,dataVos.iconUrl, holder.binding.rivBg)
+            val dataVos = data[position]
+            GlideImageLoader.displayUrlPlain(context,dataVos.iconUrl, holder.binding.rivBg)
             if (dataVos.dressFlag) {
                 mDressedId = dataVos.iconId
                 holder.binding.ivSelected.makeVisible()
@@ -112,8 +112,8 @@ class ChatBgSetAdapter(mContext: Context?) :
             holder.binding.root.setOnClickListener {
                 AppLogger.logInfo(TAG, "onClick: $position, mDressedId:$mDressedId bean:$dataVos")
                 if (dataVos.iconId == mDressedId) return@setOnClickListener
-                var preSelectedPos = list.indexOfFirst { it.iconId == mDressedId }
-                val preSelectedData = list.find { it.iconId == mDressedId }
+                var preSelectedPos = data.indexOfFirst { it.iconId == mDressedId }
+                val preSelectedData = data.find { it.iconId == mDressedId }
                 preSelectedData?.dressFlag = false
                 dataVos.dressFlag = true
                 mDressedId = dataVos.iconId

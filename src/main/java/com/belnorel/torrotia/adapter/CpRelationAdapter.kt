@@ -46,14 +46,14 @@ class CpRelationAdapter(context: Context?) : MuaBaseAdapter<TorroTiaBuildEntity>
         val viewHolder = holder as CpViewHolder
         viewHolder.binding.executePendingBindings()
 
-        val bean = list[position]
+        val bean = data[position]
         
         // 设置我的头像和昵称
-        GlideImageLoader.displayUrl(imageHost, currentUser?.avatar, viewHolder.binding.ivAvatar)
+        GlideImageLoader.displayUrlPlain(imageHost, currentUser?.avatar, viewHolder.binding.ivAvatar)
         viewHolder.binding.tvMyName.text = currentUser?.name ?: ""
 
         // 处理对方头像和名称
-        GlideImageLoader.displayUrl(imageHost, bean.userInfo?.avatar, viewHolder.binding.ivAvatarTarget)
+        GlideImageLoader.displayUrlPlain(imageHost, bean.userInfo?.avatar, viewHolder.binding.ivAvatarTarget)
         // A null userInfo means there is no partner yet. The name slot then shows the invite hint
         // instead.
         viewHolder.binding.tvTargetName.text = bean.userInfo?.name ?: StringUtils.getStringRes(com.garvolio.resource.R.string.relation_cp_invite_hint)

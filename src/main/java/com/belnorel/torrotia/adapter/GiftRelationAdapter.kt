@@ -61,7 +61,7 @@ class GiftRelationAdapter(
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
         holder as GiftRelationHolder
         holder.binding.executePendingBindings()
@@ -69,9 +69,9 @@ class GiftRelationAdapter(
         // A non-empty payload means a partial update. Text, icon and click listener keep their
         // earlier binding, and only the choice icon below is refreshed.
         if (payloads.isEmpty()) {
-            holder.binding.tvGiftName.text = item.getGiftName()
-            holder.binding.tvGiftPrice.text = item.getGiftPrice().toString()
-            GlideImageLoader.displayUrlWithFade(imageRequester, item.getGiftIcon(),holder.binding.ivGiftIcon)
+            holder.binding.tvGiftName.text = item.giftName
+            holder.binding.tvGiftPrice.text = item.giftPrice.toString()
+            GlideImageLoader.displayUrlWithFade(imageRequester, item.giftIcon,holder.binding.ivGiftIcon)
 
             holder.binding.root.setDebouncedClickListener {
                 itemClickListener?.onItemClick(position, item)
@@ -80,7 +80,7 @@ class GiftRelationAdapter(
 
         // This runs for both full and partial binds, so a payload update can switch the selection
         // mark.
-        if (choiceGiftId == item.getGiftId()) {
+        if (choiceGiftId == item.giftId) {
             holder.binding.ivChoice.setImageResource(R.drawable.mua_icon_relation_gift_choice)
         } else {
             holder.binding.ivChoice.setImageResource(R.drawable.mua_icon_relation_gift_un_choice)

@@ -51,14 +51,14 @@ class OtherRelationAdapter(
         holder.binding.executePendingBindings()
         val item = getData()[position]
         // A null or empty relation name hides the label instead of showing blank text.
-        if (item?.getRelationName()?.isNotEmpty() == true) {
+        if (item?.relationName?.isNotEmpty() == true) {
             holder.binding.tvRelationName.visibility = View.VISIBLE
-            holder.binding.tvRelationName.text = item?.getRelationName()
+            holder.binding.tvRelationName.text = item?.relationName
         } else {
             holder.binding.tvRelationName.visibility = View.GONE
         }
         // A null user info produces the placeholder row with the empty-state title and subtitle.
-        if (item?.getUserInfo() == null) {
+        if (item?.userInfo == null) {
             // 设置占位图
             GlideImageLoader.displayResourceFull(
                 imageRequester,
@@ -69,15 +69,15 @@ class OtherRelationAdapter(
             holder.binding.tvRelationDesc.text = context.getString(com.garvolio.resource.R.string.relation_other_empt_sub_title)
         } else {
             // 设置用户头像
-            GlideImageLoader.displayUrlWithFade(imageRequester, item.getUserInfo()?.getAvatar(),holder.binding.ivAvatar)
+            GlideImageLoader.displayUrlWithFade(imageRequester, item.userInfo?.avatar,holder.binding.ivAvatar)
 
             // 设置用户名
-            holder.binding.tvName.text = item.getUserInfo()?.getName()
+            holder.binding.tvName.text = item.userInfo?.name
 
             // 设置关系文案
             val desc1 = StringUtils.getStringRes(com.garvolio.resource.R.string.relation_other_build_time)
             // The day count is padded with a space on each side; for example, 12 becomes " 12 ".
-            val desc2 = " ${item.getRelationDays()} "
+            val desc2 = " ${item.relationDays} "
             val desc3 = StringUtils.getStringRes(com.garvolio.resource.R.string.relation_other_build_time2)
             // Span offsets follow the append order. With a desc1 of length 4 and a desc2 of " 12
             // ", the ranges are [0,4), [4,8) and [8,length). Reordering the appends means the

@@ -54,7 +54,7 @@ class RelationAdapter(context: Context?) : MuaBaseAdapter<TorroTiaConfigEntity>(
         viewHolder.binding.executePendingBindings()
 
         // Captured per bind, so the invite click hands back this row's entity.
-        val bean = list[position]
+        val bean = data[position]
         
         // 设置背景
         BackgroundLoader.loadBackgroundLarge(bean.bgImg, R.drawable.mua_bg_lover, viewHolder.binding.llImRelationInvite, true)
@@ -67,7 +67,7 @@ class RelationAdapter(context: Context?) : MuaBaseAdapter<TorroTiaConfigEntity>(
         
         // 设置头像
         bean.coupleGift?.let { coupleGift ->
-            GlideImageLoader.displayUrl(imageHost, coupleGift.giftIcon, viewHolder.binding.ivImRelationAvatar)
+            GlideImageLoader.displayUrlPlain(imageHost, coupleGift.giftIcon, viewHolder.binding.ivImRelationAvatar)
         }
         
         // 设置邀请按钮点击事件

@@ -36,7 +36,7 @@ class RelationTypeAdapter(context: Context?) : MuaBaseAdapter<String>(context) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
         viewHolder.binding.executePendingBindings()
-        val relationType = list[position]
+        val relationType = data[position]
         viewHolder.binding.tvRelationName.text = relationType
         
         // 设置选中样式

@@ -57,7 +57,7 @@ class RelationGuidancePopup(context: Context) : PopupWindow() {
             // The flag is cleared before showing, so the tip is not offered again even if this
             // display does not appear.
             SharedPrefsUtil.getInstance().putValue("key_first_show_relation_guidance_pop", false)
-            DialogUtils.showAsDropDown(
+            DialogUtils.INSTANCE.showAsDropDown(
                 activity,
                 this,
                 parent,

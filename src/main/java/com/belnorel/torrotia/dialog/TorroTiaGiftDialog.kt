@@ -128,8 +128,8 @@ class TorroTiaGiftDialog : MuaBaseDialogFragment() {
      * 更新内容数据
      */
     private fun refreshContent() {
-        myAvatarView?.let { GlideImageLoader.displayImage(this, userInfo?.avatar, it, com.garvolio.framework.R.mipmap.ic_launcher, com.garvolio.framework.R.mipmap.ic_launcher) }
-        targetAvatarView?.let { GlideImageLoader.displayImage(this, userInfo?.targetAvatar, it, com.garvolio.framework.R.mipmap.ic_launcher, com.garvolio.framework.R.mipmap.ic_launcher) }
+        myAvatarView?.let { GlideImageLoader.displayUrlWithOptions(this, userInfo?.avatar, it, com.garvolio.framework.R.mipmap.ic_launcher, com.garvolio.framework.R.mipmap.ic_launcher) }
+        targetAvatarView?.let { GlideImageLoader.displayUrlWithOptions(this, userInfo?.targetAvatar, it, com.garvolio.framework.R.mipmap.ic_launcher, com.garvolio.framework.R.mipmap.ic_launcher) }
         giftContentView?.let {
             // A non-empty bgImg is loaded with mua_bg_lover as its default. Otherwise the local
             // drawable is set directly.
@@ -140,7 +140,7 @@ class TorroTiaGiftDialog : MuaBaseDialogFragment() {
             }
         }
         if (buildType == 1) {//新建
-            giftIconView?.let { GlideImageLoader.loadImage(this, config?.coupleGift?.giftIcon, it) }
+            giftIconView?.let { GlideImageLoader.displayUrlPlain(this, config?.coupleGift?.giftIcon, it) }
             giftValueView?.text = config?.coupleGift?.giftPrice.toString()
             try{
                 // The ${giftName} and ${relationName} placeholders are replaced literally, and
@@ -154,7 +154,7 @@ class TorroTiaGiftDialog : MuaBaseDialogFragment() {
             }
             giftSendView?.text = StringUtils.getStringRes(com.garvolio.resource.R.string.info_relation_send_gift)
         }else{//解除
-            giftIconView?.let { GlideImageLoader.loadImage(this, config?.breakGfit?.giftIcon, it) }
+            giftIconView?.let { GlideImageLoader.displayUrlPlain(this, config?.breakGfit?.giftIcon, it) }
             giftValueView?.text = config?.breakGfit?.giftPrice.toString()
             giftDescView?.text = StringUtils.getStringRes(com.garvolio.resource.R.string.relation__release_relation_msg)
             giftSendView?.text = StringUtils.getStringRes(com.garvolio.resource.R.string.im_relation_end_gift)

@@ -80,8 +80,8 @@ class TorroTiaInviteDialog : MuaBaseDialogFragment() {
         closeView?.setDebouncedClickListener { dismiss2() }
         // 设置适配器
         adapter = RelationAdapter(context)
-        adapter?.setImageHost(this)
-        adapter?.setListener(object : RelationAdapter.OnRelationClickListener {
+        adapter?.imageHost = this
+        adapter?.setOnRelationClickListener(object : RelationAdapter.OnRelationClickListener {
             override fun onInvite(bean: TorroTiaConfigEntity) {
                 AppLogger.logInfo(TAG,"onRelationInviteClick:${bean}")
                 selectedConfig = bean
@@ -134,7 +134,7 @@ class TorroTiaInviteDialog : MuaBaseDialogFragment() {
         selectedConfig?.let {
             // Config id 99 opens the rename dialog. Every other id opens the gift dialog.
             if (it.id == 99L) {
-                val dialog =  AdProviderHolder.getRelationProvider()?.getRenameDialog(selectedRelationId, userWallPaperBeans = null, relationConfigEntity = selectedConfig, relationUserInfo = relationUserInfo)
+                val dialog =  AdProviderHolder.getRelationProvider()?.getRenameDialog(selectedRelationId, null, selectedConfig, relationUserInfo)
                 // Shown on the parent manager rather than this fragment's child manager, so the
                 // dismissal just below does not take it down.
                 dialog?.show(this@TorroTiaInviteDialog.parentFragmentManager, "TorroTiaRenameDialog")

@@ -95,7 +95,7 @@ class TorroTiaRenameDialog : MuaBaseDialogFragment() {
     }
 
     private fun bindListeners() {
-        closeIcon?.setOnClickListener { dismissDialog() }
+        closeIcon?.setOnClickListener { dismiss2() }
         submitView?.setOnClickListener { submit() }
         inputEdit?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -150,7 +150,7 @@ class TorroTiaRenameDialog : MuaBaseDialogFragment() {
             AdProviderHolder.getRelationProvider()
                 ?.getRelationDialog(relationId, it, relationUserInfo, 1)
                 ?.show(parentFragmentManager, "TorroTiaGiftDialog")
-            dismissDialog()
+            dismiss2()
             return
         }
         AppLogger.logInfo(
@@ -176,7 +176,7 @@ class TorroTiaRenameDialog : MuaBaseDialogFragment() {
                         ?.show(parentFragmentManager, "TorroTiaGiftDialog")
                 } ?: ToastUtils.showResId(com.garvolio.resource.R.string.operation_success)
                 // Dismissed only on success.
-                dismissDialog()
+                dismiss2()
             } else {
                 ToastUtils.showToast(message)
             }

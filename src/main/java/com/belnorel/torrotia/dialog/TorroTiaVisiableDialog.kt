@@ -47,7 +47,7 @@ class TorroTiaVisiableDialog : MuaBaseDialogFragment() {
 
     private fun initData() {
         buildEntity?.let { entity ->
-            GlideImageLoader.displayUrlWithPlaceholder(
+            GlideImageLoader.displayUrlWithLoading(
                 this,
                 entity.userInfo?.avatar,
                 avatarView,
@@ -88,7 +88,7 @@ class TorroTiaVisiableDialog : MuaBaseDialogFragment() {
     private fun bindListeners() {
 
         closeIcon?.setDebouncedClickListener {
-            dismissDialog()
+            dismiss2()
         }
 
         submitView?.setDebouncedClickListener {
@@ -105,7 +105,7 @@ class TorroTiaVisiableDialog : MuaBaseDialogFragment() {
                             deadline = recordId
                         })
                     ToastUtils.showResId(com.garvolio.resource.R.string.operation_success)
-                    dismissDialog()
+                    dismiss2()
                 } else {
                     ToastUtils.showToast(message)
                 }
@@ -114,10 +114,10 @@ class TorroTiaVisiableDialog : MuaBaseDialogFragment() {
 
         avatarView?.setDebouncedClickListener {
             buildEntity?.userInfo?.uid?.also { uid ->
-                UserRouter.openUserInfo(mContext, uid)
+                UserRouter.INSTANCE.openUserInfo(context, uid)
             }
             // Dismisses even when no uid is available to open.
-            dismissDialog()
+            dismiss2()
         }
 
         // 1 = public, 0 = hidden

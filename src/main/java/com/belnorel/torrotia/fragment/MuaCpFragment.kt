@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u6ca_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.garvolio.basis.base.MuaBaseFragment
 import com.garvolio.basis.utils.SharedPrefsUtil
@@ -73,11 +73,11 @@ class MuaCpFragment : MuaBaseFragment() {
     }
 
     override fun initView() {
-        EventBus.getDefault().㲿(this)
+        EventBus.getDefault().register(this)
         mCpAdapter = CpRelationAdapter(context)
         mOtherAdapter = OtherRelationAdapter(context)
-        mCpAdapter!!.setImageHost(this)
-        mOtherAdapter!!.setImageHost(this)
+        mCpAdapter!!.imageHost = this
+        mOtherAdapter!!.imageRequester = this
         mCpRecyclerView?.let {
             it.itemAnimator = null
             it.layoutManager = LinearLayoutManager2(it.context, RecyclerView.HORIZONTAL, false)
@@ -85,11 +85,11 @@ class MuaCpFragment : MuaBaseFragment() {
         }
 
 
-        u6ca_2().Ǧ(mCpRecyclerView)
+        PagerSnapHelper().attachToRecyclerView(mCpRecyclerView)
         mOtherRecyclerView?.let {
             it.itemAnimator = null
             it.layoutManager = GridLayoutManager2(it.context, 3)
-            it.ᖠ(FloatSpacingItemDecoration(5f, 7f))
+            it.addItemDecoration(FloatSpacingItemDecoration(5f, 7f))
             it.adapter = mOtherAdapter
         }
 
@@ -113,7 +113,7 @@ class MuaCpFragment : MuaBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().ۊ(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -259,7 +259,7 @@ class MuaCpFragment : MuaBaseFragment() {
         // An entry without userInfo is an empty slot, so clicking it opens the invite dialog.
         if (entity?.userInfo == null) {
             AdProviderHolder.getRelationProvider()?.getRelationInviteDialog(0, null)
-                ?.`₷`(parentFragmentManager, "TorroTiaInviteDialog")
+                ?.show(parentFragmentManager, "TorroTiaInviteDialog")
         } else {
             // 创建了关系，在创建关系未成功状态点击不可进入用户信息，已经创建关系可以进入个人信息
             if (entity.recordId > 0) {
@@ -267,11 +267,11 @@ class MuaCpFragment : MuaBaseFragment() {
                 if (isContractedAnchor) {
                     val dialog = TorroTiaVisiableDialog()
                     dialog.setBuildEntity(entity)
-                    dialog.`₷`(parentFragmentManager, "TorroTiaVisiableDialog")
+                    dialog.show(parentFragmentManager, "TorroTiaVisiableDialog")
                 } else {
                     entity.userInfo?.let { item ->
                         if (item.uid > 0) {
-                            UserRouter.openUserInfo(context, item.uid)
+                            UserRouter.INSTANCE.openUserInfo(context, item.uid)
                         }
                     }
                 }

@@ -49,7 +49,7 @@ class TorroTiaGiftSetFragment : MuaBaseFragment() {
                     // Only positive ids are looked up, so a previous choice of 0 or below is never
                     // redrawn.
                     if (mSelectGiftId > 0L) {
-                         oldPosition = adapter.list.indexOfFirst { it.giftId == mSelectGiftId }
+                         oldPosition = adapter.data.indexOfFirst { it.giftId == mSelectGiftId }
                     }
                     mSelectGiftId = item.giftId
                     // mGiftAdapter is assigned below, before any click can arrive. The adapter
@@ -66,7 +66,7 @@ class TorroTiaGiftSetFragment : MuaBaseFragment() {
             }
         })
         mGiftAdapter = adapter
-        adapter.setImageRequester(this)
+        adapter.imageRequester = this
         mGiftRecyclerView?.run {
             setAdapter(mGiftAdapter)
             setLayoutManager(

@@ -30,7 +30,7 @@ class ZalbeVanDialog : MuaBaseDialogFragment(), DataInitializer {
 
     private fun onGoTopUpClicked(v: TextView) {
         // requireActivity throws IllegalStateException if the dialog is no longer attached.
-        RechargeRouter.navigateToRecharge(requireActivity())
+        RechargeRouter.INSTANCE.navigateToRecharge(requireActivity())
     }
 
     /**
@@ -99,7 +99,7 @@ class ZalbeVanDialog : MuaBaseDialogFragment(), DataInitializer {
             it.text = activityEntity?.saveCoin.toString()
         }
         // Entity and glideWith are set before updateRewardList so the rebuilt list sees both.
-        rewardsView?.setActivityEntity(activityEntity)
+        rewardsView?.activityEntity = activityEntity
         rewardsView?.glideWith = this
         rewardsView?.updateRewardList()
     }

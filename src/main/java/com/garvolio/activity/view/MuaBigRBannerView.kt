@@ -25,7 +25,7 @@ class MuaBigRBannerView @JvmOverloads constructor(
     FrameLayout(context, attrs, defStyleAttr), WidgetInitializer {
 
     private val bigRIV by lazy {
-        findViewById<ImageView>(R.IdResources.iv_big_r_banner)
+        findViewById<ImageView>(R.id.iv_big_r_banner)
     }
 
     //大R钱数据源
@@ -50,7 +50,7 @@ class MuaBigRBannerView @JvmOverloads constructor(
     }
 
     override fun initListener() {
-        bigRIV?.let { setDebouncedClickListener(it, clickAction = ::onBigRClick) }
+        bigRIV?.let { it.setDebouncedClickListener(block = ::onBigRClick) }
     }
 
     init {
@@ -69,7 +69,7 @@ class MuaBigRBannerView @JvmOverloads constructor(
      * Call after setting bigREntity; a null entity or banner URL leaves the image untouched.
      */
     fun loadBanner() {
-        bigREntity?.highValueUserBanner?.let { GlideImageLoader.displayUrl(context, it, bigRIV) }
+        bigREntity?.highValueUserBanner?.let { GlideImageLoader.displayUrlPlain(context, it, bigRIV) }
     }
 
 }

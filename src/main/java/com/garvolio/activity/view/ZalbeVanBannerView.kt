@@ -24,11 +24,11 @@ class ZalbeVanBannerView @JvmOverloads constructor(
     FrameLayout(context, attrs, defStyleAttr), WidgetInitializer {
 
     private val firstTopUpBannerIV by lazy {
-        findViewById<ImageView>(R.IdResources.iv_first_top_up_banner)
+        findViewById<ImageView>(R.id.iv_first_top_up_banner)
     }
 
     private val firstTopUpV by lazy {
-        findViewById<View>(R.IdResources.v_first_top_up)
+        findViewById<View>(R.id.v_first_top_up)
     }
 
     //首充数据源
@@ -39,7 +39,7 @@ class ZalbeVanBannerView @JvmOverloads constructor(
      * provider.
      */
     private fun onTopUpViewClick(targetView: View) {
-        RechargeRouter.instance.navigateToRecharge(context)
+        RechargeRouter.INSTANCE.navigateToRecharge(context)
     }
 
     private fun onBannerClick(targetView: View) {
@@ -55,8 +55,8 @@ class ZalbeVanBannerView @JvmOverloads constructor(
     }
 
     override fun initListener() {
-        firstTopUpBannerIV?.let { setDebouncedClickListener(it, clickAction = ::onBannerClick) }
-        firstTopUpV?.let { setDebouncedClickListener(it, clickAction = ::onTopUpViewClick) }
+        firstTopUpBannerIV?.let { it.setDebouncedClickListener(block = ::onBannerClick) }
+        firstTopUpV?.let { it.setDebouncedClickListener(block = ::onTopUpViewClick) }
     }
 
     init {

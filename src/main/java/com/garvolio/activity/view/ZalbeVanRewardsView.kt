@@ -23,7 +23,7 @@ class ZalbeVanRewardsView @JvmOverloads constructor(
     FrameLayout(context, attrs, defStyleAttr), WidgetInitializer {
 
     private val rewardsRV by lazy {
-        this.findViewById<RecyclerView>(R.IdResources.rv_rewards)
+        this.findViewById<RecyclerView>(R.id.rv_rewards)
     }
 
     private var rewardsAdapter: FirstTopUpRewardAdapter? = null
@@ -63,7 +63,7 @@ class ZalbeVanRewardsView @JvmOverloads constructor(
         if (activityEntity == null) return
         // This flags the entity's own prizeList2 items; repeat calls set the same flag again.
         activityEntity?.prizeList2?.forEach {
-            it.loginThreeDay = true
+            it.isLoginThreeDay = true
         }
         // prizeList items come first, then prizeList2. A null list counts as empty.
         val finalPrizeList = mutableListOf<MuaActivityEntity.Prize>()

@@ -15,12 +15,17 @@ import com.garvolio.basis.utils.SpUtils
 import com.garvolio.framework.ixteren.asyncproject.DelayedTask
 import com.garvolio.framework.utils.LogUtil
 import com.garvolio.views.utils.FileCacheUtil
-import com.xj.ixteren.asyncInflate.u1cb6_2
-import com.xj.ixteren.asyncInflate.u1e3a_2
+import com.xj.ixteren.asyncInflate.AsyncInflateItem
+import com.xj.ixteren.asyncInflate.AsyncInflateManager
 
 object SplashAdAsyncProject : DelayedTask<Any>() {
 
     private val tag = "MuaSplashAdAsyncProject"
+
+    /**
+     * This object, for callers that reach the project through an instance.
+     */
+    val instance: SplashAdAsyncProject = this
 
     private var splashDataTask: SplashDataAsyncTask? = null
     private var splashCoverTask: SplashCoverBitmapTask? = null
@@ -34,13 +39,13 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
     var hadInject: Boolean = false
     var listener: AdvertView? = null
 
-    override fun execute(context: Context?, time: Long, vararg config: Any) {
-        super.execute(context, time)
+    override fun start(context: Context?, time: Long, vararg config: Any) {
+        super.start(context, time)
         context ?: return
         LogUtil.logInfo(tag, "executeTask executeTime1=${startTime}")
         // With isActive false, any later injectAdView call only releases the listener.
-        if (!HttpClient.isLoggedIn) {
-            isActive = false
+        if (!HttpClient.isLoggedIn()) {
+            active = false
             pause()
             LogUtil.logInfo(tag, "未登錄，不加載開屏")
             return
@@ -51,13 +56,13 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
         // Saved by the data task of an earlier run, which lets the cover task start before new
         // data arrives.
         val lastAdEntity =
-            SpUtils.instance.getObject("key_launch_config", MuaAdvertEntity::class.java)
+            SpUtils.getInstance().getObject("key_launch_config", MuaAdvertEntity::class.java)
         LogUtil.logInfo(tag, "lastAdEntity=${lastAdEntity}")
         splashDataTask = SplashDataAsyncTask()
         val builder = IxteRenManager.instance.create(context)
             ?.addTask(splashDataTask)
         // The cover task is only queued when the last saved config was a splash ad.
-        if (lastAdEntity != null && lastAdEntity.isSplashAd) {
+        if (lastAdEntity != null && lastAdEntity.isSplashAd()) {
             splashCoverTask = SplashCoverBitmapTask(lastAdEntity)
             builder?.addTask(splashCoverTask)
         }
@@ -70,16 +75,16 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
                     // Only the data task's completion persists the entity for the next launch.
                     if (taskName == "MUA_SPLASH_DATA") {
                         splashDataTask?.advertEntity?.let {
-                            SpUtils.instance.saveObject("key_launch_config", it)
+                            SpUtils.getInstance().saveObject("key_launch_config", it)
                             //緩存關聯開屏SVGA圖片
-                            if (it.isRelationSplash == true) {
+                            if (it.isRelationSplash() == true) {
                                 val url = it.svgaUrl
                                 // Inside this object expression, hashCode() is that of the
                                 // anonymous listener, not of SplashAdAsyncProject.
-                                FileCacheUtil.downloadFileTo(
-                                    "$url${hashCode()}",
-                                    FileCacheUtil.toFileName(url),
+                                FileCacheUtil.downloadToCache(
                                     url,
+                                    FileCacheUtil.toFileName(url),
+                                    "$url${hashCode()}",
                                     null
                                 )
                             }
@@ -91,9 +96,9 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
                     super.onProjectFinish()
                     // Marked done before the activity check, so a later injectAdView call sees the
                     // finished state even when no activity is on top.
-                    isDone = true
+                    done = true
                     LogUtil.logInfo(tag, "onProjectFinish")
-                    val topActivity = MuaBaseApplication.topActivity
+                    val topActivity = MuaBaseApplication.getLastActivity()
                     LogUtil.logInfo(tag, "getTopActivity=$topActivity")
                     LogUtil.logInfo(tag, "listener=$listener")
                     if (topActivity == null) {
@@ -107,35 +112,35 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
             })
             ?.start()
         // These key strings must match those read back in the inject methods and passed in cancel.
-        u1cb6_2.Ḻ().㔢(
+        AsyncInflateManager.getInstance().asyncInflate(
             context,
-            u1e3a_2("MUA_SPLASH_AD_VIEW", R.layout.mua_layout_ad_splash)
+            AsyncInflateItem("MUA_SPLASH_AD_VIEW", R.layout.mua_layout_ad_splash)
         )
-        u1cb6_2.Ḻ().㔢(
+        AsyncInflateManager.getInstance().asyncInflate(
             context,
-            u1e3a_2("MUA_RELATION_SPLASH_VIEW", R.layout.mua_layout_relation_splash)
+            AsyncInflateItem("MUA_RELATION_SPLASH_VIEW", R.layout.mua_layout_relation_splash)
         )
     }
 
     fun injectAdView(parent: ViewGroup?, listener: AdvertView?) {
         LogUtil.logInfo(tag, "injectAdView 預加載時長=${System.currentTimeMillis() - startTime}")
         LogUtil.logInfo(tag, "injectAdView adParentView=$parent")
-        LogUtil.logInfo(tag, "injectAdView splashDataTask?.isFinish=${splashDataTask?.isDone}")
+        LogUtil.logInfo(tag, "injectAdView splashDataTask?.isFinish=${splashDataTask?.isDone()}")
         LogUtil.logInfo(tag, "injectAdView splashDataTask?.adEntity=${splashDataTask?.advertEntity}")
-        LogUtil.logInfo(tag, "injectAdView isTimeout=${isTimedOut()}")
-        LogUtil.logInfo(tag, "injectAdView isTasksFinish=${isDone}")
-        LogUtil.logInfo(tag, "injectAdView executed=${isActive}")
+        LogUtil.logInfo(tag, "injectAdView isTimeout=${timedOut}")
+        LogUtil.logInfo(tag, "injectAdView isTasksFinish=${done}")
+        LogUtil.logInfo(tag, "injectAdView executed=${active}")
         LogUtil.logInfo(tag, "injectAdView hadInject=${hadInject}")
         LogUtil.logInfo(tag, "injectAdView listener=$listener")
         // Inactive and timed-out checks run before the parent null check, so the listener gets
         // release or load even when no parent is given.
-        if (!isActive) {
+        if (!active) {
             LogUtil.logInfo(tag, "injectAdView 沒有執行任務")
             listener?.release()
             return
         }
 
-        if (isTimedOut()) {
+        if (timedOut) {
             LogUtil.logInfo(tag, "injectAdView onAdTimeout")
             listener?.load()
             return
@@ -149,8 +154,8 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
             LogUtil.logInfo(tag, "injectAdView hadInject")
             return
         }
-        val isSplashAd = splashDataTask?.advertEntity?.isSplashAd
-        val isRelationSplash = splashDataTask?.advertEntity?.isRelationSplash
+        val isSplashAd = splashDataTask?.advertEntity?.isSplashAd()
+        val isRelationSplash = splashDataTask?.advertEntity?.isRelationSplash()
         LogUtil.logInfo(tag, "injectAdView isSplashAd=${isSplashAd}")
         LogUtil.logInfo(tag, "injectAdView isRelationSplash=${isRelationSplash}")
         // These early returns leave hadInject false, so a later call from onProjectFinish can
@@ -158,11 +163,11 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
         if (splashDataTask == null) {
             return
         }
-        if (splashDataTask == null || splashDataTask?.isDone != true) {
+        if (splashDataTask == null || splashDataTask?.isDone() != true) {
             return
         }
         //只處理開屏廣告
-        if (splashDataTask?.advertEntity?.let { it.isSplashAd || it.isRelationSplash } != true) {
+        if (splashDataTask?.advertEntity?.let { it.isSplashAd() || it.isRelationSplash() } != true) {
             LogUtil.logInfo(tag, "injectAdView onNoAd")
             listener?.release()
             return
@@ -173,12 +178,12 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
         pause()
         // When both flags are true, the relation splash wins and the custom splash view is never
         // built.
-        if (splashDataTask?.advertEntity?.isRelationSplash == true) {
+        if (splashDataTask?.advertEntity?.isRelationSplash() == true) {
             injectRelationSplashView()
             LogUtil.logInfo(tag, "injectAdView onReturnAdData")
             return
         }
-        if (splashDataTask?.advertEntity?.isSplashAd == true) {
+        if (splashDataTask?.advertEntity?.isSplashAd() == true) {
             injectSplashAdView()
         } else {
             LogUtil.logInfo(tag, "injectAdView 非開屏廣告，不注入")
@@ -187,8 +192,8 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
     }
 
     private fun injectRelationSplashView() {
-        this.relationSplashView = u1cb6_2.Ḻ()
-            .ڻ(
+        this.relationSplashView = AsyncInflateManager.getInstance()
+            .getInflatedView(
                 adParentView?.context,
                 "MUA_RELATION_SPLASH_VIEW",
                 R.layout.mua_layout_relation_splash
@@ -228,7 +233,7 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
         relationSplashView?.adEntity = splashDataTask?.advertEntity
         LogUtil.logInfo(tag, "isActivityResumed=${activityResumed}")
         relationSplashView?.delayPlay = delayPlay
-        relationSplashView?.activityResumed = activityResumed
+        relationSplashView?.isActivityResumed = activityResumed
         // -1 is MATCH_PARENT, so the relation view fills the parent in both directions.
         adParentView?.addView(relationSplashView, ViewGroup.LayoutParams(-1, -1))
         relationSplashView?.updateView()
@@ -239,8 +244,8 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
      * 把開屏廣告視圖注入廣告父視圖
      */
     private fun injectSplashAdView() {
-        this.splashAdView = u1cb6_2.Ḻ()
-            .ڻ(adParentView?.context, "MUA_SPLASH_AD_VIEW", R.layout.mua_layout_ad_splash) as MuaSplashAdView?
+        this.splashAdView = AsyncInflateManager.getInstance()
+            .getInflatedView(adParentView?.context, "MUA_SPLASH_AD_VIEW", R.layout.mua_layout_ad_splash) as MuaSplashAdView?
         LogUtil.logInfo(tag, "injectSplashAdView splashAdView=$splashAdView")
         if (splashAdView == null) {
             LogUtil.logInfo(tag, "injectSplashAdView splashAdView=null onNoAd")
@@ -281,7 +286,7 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
         LogUtil.logInfo(tag, "isActivityResumed=$activityResumed")
         splashAdView?.coverBitmap = if (isSameCover) splashCoverTask?.coverBitmap else null
         splashAdView?.delayPlay = delayPlay
-        splashAdView?.activityResumed = activityResumed
+        splashAdView?.isActivityResumed = activityResumed
         // Added without layout params, unlike the relation view.
         adParentView?.addView(splashAdView)
         splashAdView?.updateAdEntity()
@@ -312,11 +317,19 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
         splashAdView = null
         relationSplashView?.destroy2()
         relationSplashView = null
-        isActive = false
+        active = false
         delayPlay = 0L
         activityResumed = false
-        u1cb6_2.Ḻ().ᛌ("MUA_SPLASH_AD_VIEW")
-        u1cb6_2.Ḻ().ᛌ("MUA_RELATION_SPLASH_VIEW")
+        AsyncInflateManager.getInstance().remove("MUA_SPLASH_AD_VIEW")
+        AsyncInflateManager.getInstance().remove("MUA_RELATION_SPLASH_VIEW")
+    }
+
+    /**
+     * True once the data task has finished with a splash or relation-splash advert to show.
+     */
+    fun isAdReady(): Boolean {
+        return splashDataTask?.isDone() == true &&
+            splashDataTask?.advertEntity?.let { it.isSplashAd() || it.isRelationSplash() } == true
     }
 
     /**
@@ -328,17 +341,17 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
         delayPlay = delay
         activityResumed = true
         //是否播放關聯開屏動畫
-        if (splashDataTask?.advertEntity?.isRelationSplash == true) {
+        if (splashDataTask?.advertEntity?.isRelationSplash() == true) {
             LogUtil.logInfo(tag, "startPlayAd relationSplashView=${relationSplashView}")
             // No view yet means playback starts from the stored state at injection time.
             relationSplashView ?: return
-            relationSplashView?.activityResumed = true
+            relationSplashView?.isActivityResumed = true
             relationSplashView?.startPlay()
             //是否播放自定義開屏動畫
-        } else if (splashDataTask?.advertEntity?.isSplashAd == true) {
+        } else if (splashDataTask?.advertEntity?.isSplashAd() == true) {
             LogUtil.logInfo(tag, "startPlayAd splashAdView=${splashAdView}")
             splashAdView ?: return
-            splashAdView?.activityResumed = true
+            splashAdView?.isActivityResumed = true
             splashAdView?.startPlay()
         }
     }

@@ -39,7 +39,7 @@ class SplashCoverBitmapTask(var entity: MuaAdvertEntity? = null) : BaseIxteRen("
         // fetch.
         if (advert != null && advert.isSplashAd()) {
             GlideImageLoader.loadBitmapTarget(
-                MuaBaseApplication.appContext,
+                MuaBaseApplication.getAppContext(),
                 entity?.thumb,
                 object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(

@@ -4,10 +4,11 @@ import android.text.TextUtils;
 
 import com.garvolio.advert.AdvertManager;
 import com.garvolio.advert.entity.MuaAdvertEntity;
-import com.garvolio.basis.http.RequestFactory;
+import com.garvolio.basis.http.HttpCanceler;
 import com.garvolio.framework.utils.GsonUtils;
 import com.garvolio.framework.utils.LogUtil;
 
+import app.anchor.task.BaseIxteRen;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class SplashDataAsyncTask extends AnchorTasks.BaseIxteRen {
+public final class SplashDataAsyncTask extends BaseIxteRen {
 
     @NotNull
     private final String logTag = "MuaSplashDataAsyncTask";
@@ -36,7 +37,7 @@ public final class SplashDataAsyncTask extends AnchorTasks.BaseIxteRen {
         }
         advertEntity = null;
         // Cancels by this task, the same object handed to executeOpenScreenAds in run().
-        RequestFactory.Companion.cancel(this);
+        HttpCanceler.INSTANCE.cancel(this);
     }
 
     @Override
@@ -44,7 +45,7 @@ public final class SplashDataAsyncTask extends AnchorTasks.BaseIxteRen {
         super.run();
         LogUtil.logInfo(logTag, "start");
         try {
-            @Nullable Response response = AdvertManager.Companion.executeOpenScreenAds(this, 10010, 0);
+            @Nullable Response response = AdvertManager.INSTANCE.executeOpenScreenAds(this, 10010, 0);
             LogUtil.logInfo(logTag, "getOpenScreenAds-response=" + response);
             if (response != null && response.code() == 200 && response.body() != null) {
                 @Nullable ResponseBody body = response.body();

@@ -43,8 +43,8 @@ class MuaAdProvider : IMuaAdProvider {
                     )
                 )
                 // Loaded banners are handed to bannerListener, and are dropped when it is null.
-                listener= (object : MuaBannerAdView.BannerAdListener {
-                    override fun onDataLoaded(data: MutableList<MuaBannerAdvertEntity>) {
+                setListener(object : MuaBannerAdView.BannerAdListener {
+                    override fun onDataLoaded(data: MutableList<MuaBannerAdvertEntity>?) {
                         bannerListener?.showBanners(data)
                     }
                 })

@@ -18,8 +18,8 @@ import com.garvolio.framework.utils.AppLogger
 import com.garvolio.provider.router.H5Router
 import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.views.utils.UrlLauncher
-import holder.HolderCreator
-import listener.OnItemClickListener
+import com.bigkoo.convenientbanner.holder.Holder
+import com.bigkoo.convenientbanner.listener.OnItemClickListener
 import ui.Destroyable
 
 class MuaBannerAdView @JvmOverloads constructor(
@@ -113,8 +113,8 @@ class MuaBannerAdView @JvmOverloads constructor(
         activity?.let { currentActivity ->
             itemData.roomId?.let { roomId ->
                 VoiceLiveRouter.startRoomAudience(
-                    currentActivity, roomId,
-                    ErrorCodes.ErrorType.errorType
+                    VoiceLiveRouter.INSTANCE, currentActivity.get(), roomId,
+                    ErrorCodes.ErrorType.INSTANCE.getValue34(), 0L, false, false, false, 0L
                 )
             }
         }
@@ -122,14 +122,14 @@ class MuaBannerAdView @JvmOverloads constructor(
 
     private fun openAdLink(itemData: MuaBannerAdvertEntity) {
         // isSkipSystemBrowser true sends the url to UrlLauncher; false opens it through H5Router.
-        if (itemData.isSkipSystemBrowser) {
+        if (itemData.isSkipSystemBrowser()) {
             UrlLauncher.openUrl(context, itemData.url)
         } else {
-            H5Router.openH5(context, itemData.url)
+            H5Router.INSTANCE.openH5(context, itemData.url)
         }
     }
 
-    inner class AdBannerViewHolder : HolderCreator<MuaBannerAdvertEntity> {
+    inner class AdBannerViewHolder : Holder<MuaBannerAdvertEntity> {
         private var imageView: ImageView? = null
 
         override fun createView(context: Context): View {
@@ -138,7 +138,7 @@ class MuaBannerAdView @JvmOverloads constructor(
             return view
         }
 
-        override fun updateView(
+        override fun UpdateUI(
             context: Context,
             position: Int,
             data: MuaBannerAdvertEntity

@@ -188,12 +188,12 @@ class MuaSplashAdView @JvmOverloads constructor(
     private fun openRoom() {
         // Without a resumed activity nothing opens and the countdown keeps running.
         val activity =
-            MuaBaseApplication.lastResumeTime ?: return
+            MuaBaseApplication.getCurrentActivityRef()?.get() ?: return
         adEntity?.roomId?.toLong()?.let {
-            VoiceLiveRouter.navigateToRoomAudience(
-                activity,
+            VoiceLiveRouter.startRoomAudience(
+                VoiceLiveRouter.INSTANCE, activity,
                 it,
-                ErrorCodes.ErrorType.errorCode
+                ErrorCodes.ErrorType.INSTANCE.getValue14(), 0L, false, false, false, 0L
             )
         }
         // Marking the ad skipped stops the countdown. Close is reported 1 s later unless the view
@@ -207,10 +207,10 @@ class MuaSplashAdView @JvmOverloads constructor(
     }
 
     private fun openAdUrl() {
-        if (adEntity?.isSkipSystemBrowser == true) {
+        if (adEntity?.isSkipSystemBrowser() == true) {
             UrlLauncher.openUrl(context, adEntity?.url)
         } else {
-            H5Router.openH5(context, adEntity?.url);
+            H5Router.INSTANCE.openH5(context, adEntity?.url);
         }
         hadSkipAd = true
         postDelayed({

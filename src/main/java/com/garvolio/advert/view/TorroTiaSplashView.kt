@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.download.FileDownloadCallback
 import com.garvolio.advert.R
 import com.garvolio.advert.entity.MuaAdvertEntity
-import com.garvolio.basis.config.isHttpUrl
+import com.garvolio.basis.config.AppUrls
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.LogUtil
@@ -136,7 +136,7 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
         // Adding hashCode() gives each view its own request key, so destroy2 cancels only this
         // view's download even when two views fetch the same URL.
         svgaCacheKey = cacheKey + hashCode()
-        FileCacheUtil.fetchFile(svgaCacheKey, cacheKey, adEntity?.svgaUrl, svgaLoader)
+        FileCacheUtil.downloadToCache(adEntity?.svgaUrl, cacheKey, svgaCacheKey, svgaLoader)
     }
 
     private fun playSvgaFile(file: File?, cacheKey: String) {
@@ -211,7 +211,7 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
                 val dynamicEntity = SVGADynamicEntity()
                 adEntity?.imageAttributes?.forEach {
                     // Only http(s) URLs with a non-empty key replace an image in the animation.
-                    if (it.url.isHttpUrl() && !it.key.isNullOrEmpty()) {
+                    if (AppUrls.isHttpUrl(it.url) && !it.key.isNullOrEmpty()) {
                         dynamicEntity.setDynamicImage(it.url ?: "", it.key ?: "")
                     }
                 }
@@ -264,9 +264,9 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
         svgaCacheKey?.let {
             MuaHttpClient.getInstance().cancelRequests(it)
         }
-        svgaLoader?.destroy()
+        svgaLoader?.run()
         svgaLoader = null
-        svgaDecoder?.destroy()
+        svgaDecoder?.run()
         svgaDecoder = null
     }
 }

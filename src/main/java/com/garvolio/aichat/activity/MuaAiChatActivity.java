@@ -30,8 +30,8 @@ public final class MuaAiChatActivity extends MuaBasisActivity {
     private void initFragment() {
         AIGroupFragment fragment = new AIGroupFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.Ǧ(R.id.fl_fragment, fragment);
-        transaction.ᖠ();
+        transaction.replace(R.id.fl_fragment, fragment);
+        transaction.commit();
     }
 
     @Override

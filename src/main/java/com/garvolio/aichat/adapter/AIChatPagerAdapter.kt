@@ -28,7 +28,7 @@ class AIChatPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) :
     /**
      * Must agree with getItemId, because pages whose uid is no longer listed lose their fragment.
      */
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         if(recommendUsers.isEmpty()) return false
         for (user in recommendUsers) {
             if(user?.uid == itemId) return true
@@ -39,7 +39,7 @@ class AIChatPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) :
     override fun createFragment(position: Int): Fragment {
         val fragment = AIChatFragment::class.java.newInstance()
         fragment.setRecommendUserVo(recommendUsers[position])
-        fragment.setTabPosition(position)
+        fragment.tabPosition = position
         return fragment
     }
 
@@ -57,6 +57,6 @@ class AIChatPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) :
 
     fun addUser(user:ChatUserProfile, position: Int) {
         recommendUsers.add(position, user)
-        ᐑ(position)
+        notifyItemInserted(position)
     }
 }

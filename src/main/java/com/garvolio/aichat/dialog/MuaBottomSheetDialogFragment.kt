@@ -62,16 +62,16 @@ class MuaBottomSheetDialogFragment : BottomSheetDialogFragment() {
             requireContext(), 0,
             ScreenUtils.dpToPx(10).toFloat(),
             ScreenUtils.dpToPx(7).toFloat())
-        recommendRecycleView.ᖠ(divider)
+        recommendRecycleView.addItemDecoration(divider)
         recommendRecycleView.adapter = mAdapter
 
         // Setup item click listener
         mAdapter.setOnItemClickListener(object : OnItemClickListener<ChatUserProfile> {
             override fun onItemClick(position: Int, bean: ChatUserProfile) {
                 // Nothing is passed back if setSelectCallback was never called. The callback runs
-                // before ຬ().
+                // before dismissAllowingStateLoss().
                 callback?.let{it(bean)}
-                ຬ()
+                dismissAllowingStateLoss()
                 AppLogger.logInfo("MuaBottomSheetDialogFragment", "${bean.apiUserInfo.username},position:${position}")
             }
         })

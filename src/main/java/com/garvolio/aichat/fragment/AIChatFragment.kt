@@ -28,7 +28,7 @@ import com.garvolio.basis.http.HttpClient
 import com.garvolio.basis.socket.RongMessageConverter
 import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.basis.utils.ToastUtils
-import com.garvolio.embeddingpoints.util.MainMsgEvents
+import com.garvolio.embeddingpoints.util.aiMsg
 import com.garvolio.embeddingpoints.util.ResultCodes
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.permission.common.PermissionHelper
@@ -81,7 +81,7 @@ import app.callback.NoOpRequestListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import style.HeaderStyle
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import tracking.EmbeddingPageIds
 import java.util.Date
 
@@ -157,8 +157,8 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
 
         binding?.rvChatMsg?.setHasFixedSize(true)
         binding?.rvChatMsg?.let { rvChatMsg ->
-            val linearLayoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
-            linearLayoutManager.स(true)
+            val linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            linearLayoutManager.setStackFromEnd(true)
             rvChatMsg.layoutManager = linearLayoutManager
         }
         chatMsgAdapter = ChatMsgListAdapter(requireContext(), isSingle, true)
@@ -173,7 +173,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
     fun handleMsgFail(status: Int, msg: String) {
         // Status 7101 shows MoneyHintDialog instead of the failure text.
         if (status == 7101){
-            MoneyHintDialog.showDialog(requireContext())
+            MoneyHintDialog.INSTANCE.showDefaultHint(requireContext())
         }else{
             ToastUtils.showToast(msg)
         }
@@ -204,7 +204,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
                 if (isTopCannotSlide && isDiffOK) {
                     // 触发跳转后置为0
                     mStartRawY = 0f
-                    UserRouter.openUserInfoDialog(context, toUid)
+                    UserRouter.INSTANCE.openUserInfoDialog(context, toUid)
                     activity?.overridePendingTransition(
                         FrameworkR.anim.bottompage_anim_enter,
                         FrameworkR.anim.bottompage_none_anim_exit
@@ -234,11 +234,11 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
             false
         }
         binding.tvAiChatName.setDebouncedClickListener {
-            if (toUid > 0 && toUid != HttpClient.uid) {
-                UserRouter.openUserInfo(context, toUid)
+            if (toUid > 0 && toUid != HttpClient.getUid()) {
+                UserRouter.INSTANCE.openUserInfo(context, toUid)
             }
         }
-        voicePlayerUtil!!.setOnVoicePlayListener(object : ZegoVoicePlayer.PlayListener {
+        voicePlayerUtil!!.setOnVoicePlayListener(object : ZegoVoicePlayer.PlayListener() {
             override fun onPlayEnded() {
                 chatMsgAdapter!!.resetPlayingVoiceId()
             }
@@ -343,7 +343,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
 
             }
 
-            override fun onInvitationEnterClick(
+            override fun onInvitationEnterRoomClick(
                 im: MuaImMessage?, urlBean: MuaInvitationEnterRoomBean?, pos: Int
             ) {
 
@@ -352,7 +352,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
             override fun onUrlClick(url: String?) {
             }
 
-            override fun onMsgLimitUnlock(
+            override fun onSendReturnGiftClick(
                 im: MuaImMessage?, ulb: MuaMsgLimitUnlockEntity?, position: Int
             ) {
             }
@@ -385,12 +385,12 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
             }
         })
         binding?.refreshChatMsg?.setRefreshHeader(
-            ClassicsHeader(context).setSpinnerStyle(HeaderStyle.Translate)
-                .ז(FrameworkR.color.transparent)
-                .ஐ(android.R.color.white)
+            ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate)
+                .setPrimaryColorId(FrameworkR.color.transparent)
+                .setAccentColorId(android.R.color.white)
         )
 
-        binding?.refreshChatMsg?.ᒒ {
+        binding?.refreshChatMsg?.setOnRefreshListener {
             lifecycleScope.launch {
                 // With no conversationID the query is skipped, and the refresh is finished through
                 // the else branch.
@@ -413,7 +413,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
                                 extraList: List<MuaImExtraEntity?>?
                             ) {
                                 chatMsgAdapter!!.prependMessages(consumeList, false)
-                                binding?.refreshChatMsg?.ᖠ()
+                                binding?.refreshChatMsg?.finishRefresh()
                             }
                         },
                     )
@@ -421,7 +421,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
                     // asks for messages before it.
                     lastMsg = messages.last()
                 } else {
-                    binding?.refreshChatMsg?.ᖠ()
+                    binding?.refreshChatMsg?.finishRefresh()
                 }
             }
         }
@@ -444,7 +444,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
             // Conversation ids are encoded as uid * 2 for a user and uid * 2 + 1 for a group, so
             // the low bit tells them apart. For example, toUid 15 gives 30 in a single chat and 31
             // in a group; my uid 8 gives 16.
-            val myUgid = HttpClient.uid * 2
+            val myUgid = HttpClient.getUid() * 2
             val ugid = if (isSingle) toUid * 2 else toUid * 2 + 1
 
             val ugids = longArrayOf(myUgid, ugid)
@@ -455,7 +455,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
                     // An entry whose ugid matches the peer or group becomes conversationExtra.
                     // Every other entry, which is normally my own, becomes senderExtra and is
                     // later sent with each message.
-                    if (item.ugid == ugid) extraInfo.put(
+                    if (item.UGID == ugid) extraInfo.put(
                         "conversationExtra", JSON.toJSONString(item)
                     )
                     else extraInfo.put("senderExtra", JSON.toJSONString(item))
@@ -463,7 +463,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
             }
         }
 
-        mClassName = "${activity?.localClassName}${toUid}${MuaBaseApplication.appContext}"
+        mClassName = "${activity?.localClassName}${toUid}${MuaBaseApplication.getAppContext()}"
         liveOutGiftComponent =
             MuaRoomExceptGiftComponent(context, binding.layoutChatRoot, toUid)
         liveOutGiftComponent?.registerPushListener()
@@ -475,7 +475,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
         // The scripts are inserted at most once per attachment. onResume, setShowed and
         // messageData all call this, so the flag and @Synchronized keep the calls from starting a
         // second loop. onDetach clears the flag.
-        if ((lifecycle.currentState == Lifecycle.State.RESUMED || mShowed) && !isAppChatScriptAdd && chatScriptItems != null && chatScriptItems.isNotEmpty()) {
+        if ((lifecycle.currentState == Lifecycle.State.RESUMED || currentShowed) && !isAppChatScriptAdd && chatScriptItems != null && chatScriptItems.isNotEmpty()) {
             isAppChatScriptAdd = true
             var jump = 0L
             lifecycleScope.launch {
@@ -558,7 +558,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
     }
 
     private fun loadImageCoverData(image: String) {
-        GlideImageLoader.displayBitmapCallback(
+        GlideImageLoader.displayBitmapWithListener(
             this, 
             image, 
             binding.ivBgChatRoot, 
@@ -658,7 +658,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
                                 extraList: List<MuaImExtraEntity?>?
                             ) {
                                 chatMsgAdapter!!.replaceMessages(consumeList)
-                                binding.refreshChatMsg.ᖠ()
+                                binding.refreshChatMsg.finishRefresh()
                             }
                         },
                     )
@@ -795,7 +795,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
     fun onImMessage(imMessage: MuaImMessage) {
         if (conversationID == imMessage.conversationId) {
             LogUtil.logInfo(TAG, "onImMessage imMessage:$imMessage")
-            if (imMessage.sendFromMy) MainMsgEvents.aiMsg(EmbeddingPageIds.AI_CHAT)
+            if (imMessage.sendFromMy) EmbeddingPageIds.aiMsg()
             // A nonzero groupId is only added to the list in a group chat, and a zero groupId only
             // in a single chat. latestMsg is still updated for a groupId message in a single chat.
             if (imMessage.groupId != 0L) {
@@ -866,14 +866,14 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
     fun onImMsgStatusChangeEvent(imMsgStatusChangeEvent: NoteRecord) {
         // Status changes apply only when isEnabled equals !isSingle and updatedAt names the
         // current peer. This is the same rule onImRecallEvent uses with isActive and endTime.
-        if (imMsgStatusChangeEvent.isEnabled && !isSingle) {
+        if (imMsgStatusChangeEvent.enabled && !isSingle) {
             if (imMsgStatusChangeEvent.updatedAt == toUid) {
                 chatMsgAdapter!!.updateMessageStatus(
                     imMsgStatusChangeEvent.createdAt, imMsgStatusChangeEvent.count
                 )
             }
         } else {
-            if (!imMsgStatusChangeEvent.isEnabled && isSingle && imMsgStatusChangeEvent.updatedAt == toUid) {
+            if (!imMsgStatusChangeEvent.enabled && isSingle && imMsgStatusChangeEvent.updatedAt == toUid) {
                 chatMsgAdapter!!.updateMessageStatus(
                     imMsgStatusChangeEvent.createdAt, imMsgStatusChangeEvent.count
                 )
@@ -986,7 +986,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
                         }
                     }
                 }
-                val deepTrack = if (latestMsg == null || (latestMsg!!.senderId != HttpClient.uid)) {
+                val deepTrack = if (latestMsg == null || (latestMsg!!.senderId != HttpClient.getUid())) {
                     if (latestMsg != null) latestMsg!!.chatScriptId else 0L
                 } else 0L
 

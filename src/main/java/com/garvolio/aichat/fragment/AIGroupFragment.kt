@@ -79,7 +79,7 @@ class AIGroupFragment:MuaBaseFragment{
             viewStatusBar.layoutParams = params
         }
         // Paired with the call in onDestroyView on the same EventBus instance.
-        EventBus.getDefault().`㲿`(this)
+        EventBus.getDefault().register(this)
         indicator2= mRootView.findViewById<MuaViewPagerIndicator2>(R.id.indicator2)
         viewPager = mRootView.findViewById<ViewPager2>(R.id.viewpager)
         setIndicatorTitle(isAnchorRecommend, sexLikeGirl)
@@ -106,7 +106,7 @@ class AIGroupFragment:MuaBaseFragment{
     override fun onDestroyView() {
         super.onDestroyView()
         viewPager?.adapter = null
-        EventBus.getDefault().`ۊ`(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private var currentPage = 1
@@ -146,7 +146,7 @@ class AIGroupFragment:MuaBaseFragment{
                 }
             }
         })
-        viewPager?.ⅉ(object : ViewPager2.OnPageChangeCallback() {
+        viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -155,12 +155,12 @@ class AIGroupFragment:MuaBaseFragment{
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun Ḻ(state: Int) {
-                super.Ḻ(state)
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
             }
 
-            override fun 㗻(position: Int) {
-                super.㗻(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 viewpagerIndexSelect = position
 
                 // The child fragment list can be shorter than the page count before pages are
@@ -175,7 +175,7 @@ class AIGroupFragment:MuaBaseFragment{
                 if (hadScrollTabPage) return
 
                 hadScrollTabPage = true
-                SharedPrefsUtil.getInstance().put("key_first_enter_ai_chat", false)
+                SharedPrefsUtil.getInstance().putValue("key_first_enter_ai_chat", false)
             }
         })
 
@@ -186,7 +186,7 @@ class AIGroupFragment:MuaBaseFragment{
             }
             // The preference is only stored when a guide popup was created in initView.
             if(likeGuidPop!=null){
-                SharedPrefsUtil.getInstance().put(
+                SharedPrefsUtil.getInstance().putValue(
                     "key_like_has_show",
                     true
                 )
@@ -217,7 +217,7 @@ class AIGroupFragment:MuaBaseFragment{
                 }
                 bottomSheetDialogWR = WeakReference(dialog)
             }
-            bottomSheetDialogWR?.get()?.`₷`(requireActivity().supportFragmentManager, "bottonSheetDialog")
+            bottomSheetDialogWR?.get()?.show(requireActivity().supportFragmentManager, "bottonSheetDialog")
 
         }
     }
@@ -268,7 +268,7 @@ class AIGroupFragment:MuaBaseFragment{
                 // again.
                 hadScrollTabPage = true
 
-                SharedPrefsUtil.getInstance().put("key_first_enter_ai_chat", false)
+                SharedPrefsUtil.getInstance().putValue("key_first_enter_ai_chat", false)
                 // Get ViewPager2's RecyclerView
                 val recyclerView = ViewPager2::class.java.getDeclaredField("\u0dbd").run {
                     isAccessible = true
@@ -284,7 +284,7 @@ class AIGroupFragment:MuaBaseFragment{
                 recyclerView?.smoothScrollBy(dx, 0, null, duration.toInt())
 
                 recyclerView?.postDelayed({
-                    recyclerView.Ṽ(0)
+                    recyclerView.smoothScrollToPosition(0)
                 }, duration + 150)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -93,7 +93,7 @@ class MuaAiEntranceView @JvmOverloads constructor(context: Context, attrs: Attri
      **/
     private fun getBannerAdData() {
         val advertType = 35
-        AdvertManager.INSTANCE.getSlideshowList(this, advertType, 0) { respMode, msg, list ->
+        AdvertManager.getSlideshowList(this, advertType, 0) { respMode, msg, list ->
             loading = false
             // On failure or an empty list, adList stays unset, so the next visibility change asks
             // again.
@@ -141,9 +141,9 @@ class MuaAiEntranceView @JvmOverloads constructor(context: Context, attrs: Attri
         override fun UpdateUI(context: Context, position: Int, data: MuaBannerAdvertEntity) {
             //数据绑定
             if (data.thumb?.contains("?") == true) {
-                GlideImageLoader.displayUrl(context, data.thumb, imageView)
+                GlideImageLoader.displayUrlPlain(context, data.thumb, imageView)
             } else {
-                GlideImageLoader.displayUrl(context, data.thumb + GlideImageLoader.getThumbnailSuffix600(), imageView)
+                GlideImageLoader.displayUrlPlain(context, data.thumb + GlideImageLoader.getThumbnailSuffix600(), imageView)
             }
         }
     }

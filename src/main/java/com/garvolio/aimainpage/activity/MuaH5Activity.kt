@@ -137,7 +137,7 @@ class MuaH5Activity : MuaBasisActivity() {
         tvOther.setOnClickListener {
             // Only webType 4 gives tvOther this action.
             if (webType == 4) {
-                H5Router.openH5(
+                H5Router.INSTANCE.openH5(
                     this,
                     buildUrl(
                         "${HttpClient.getInstance().baseUrl}/pub/h5page/index.html#/grade-desc?_uid_=${HttpClient.getUid()}" +
@@ -159,7 +159,7 @@ class MuaH5Activity : MuaBasisActivity() {
 
         mProgressBar = findViewById(R.id.progressbar)
         mProgressBar.progressDrawable = DrawableHelper.getDrawable(
-            getActivityContext()!!, com.garvolio.framework.R.drawable.bg_horizontal_progressbar
+            mContext, com.garvolio.framework.R.drawable.bg_horizontal_progressbar
         )
 
 
@@ -240,11 +240,9 @@ class MuaH5Activity : MuaBasisActivity() {
         // below the title bar. A missing titleColor falls back to white.
         if (entity == null || entity.navigationStyle == 1) {
             mRootView.setBackgroundColor(resources.getColor(com.garvolio.framework.R.color.bg_common_color))
-            TextViewUtil.setTextColorFromString(
-                tvTitle, entity?.titleColor, resources.getColor(
+            with(TextViewUtil) { tvTitle.setTextColorFromString(entity?.titleColor, resources.getColor(
                     com.garvolio.framework.R.color.white
-                )
-            )
+                )) }
 
             makeVisible(mTitleView)
             // tvOther is hidden first. updateRightViews may show it again when the entity has
@@ -265,11 +263,9 @@ class MuaH5Activity : MuaBasisActivity() {
         // Any other style, for example 2, uses a transparent background and lets the web content
         // extend under the title bar.
         mRootView.setBackgroundColor(resources.getColor(com.garvolio.framework.R.color.transparent))
-        TextViewUtil.setTextColorFromString(
-            tvTitle, entity.titleColor, resources.getColor(
+        with(TextViewUtil) { tvTitle.setTextColorFromString(entity.titleColor, resources.getColor(
                 com.garvolio.framework.R.color.white
-            )
-        )
+            )) }
         makeVisible(mTitleView)
         updateRightViews(entity)
         applyTitleConstraints(true)
@@ -313,11 +309,9 @@ class MuaH5Activity : MuaBasisActivity() {
             entity?.rightTextString?.let {
                 tvOther.text = it
             }
-            TextViewUtil.setTextColorFromString(
-                tvOther, entity?.rightTextColor, resources.getColor(
+            with(TextViewUtil) { tvOther.setTextColorFromString(entity?.rightTextColor, resources.getColor(
                     com.garvolio.framework.R.color.white
-                )
-            )
+                )) }
             tvOther.setDebouncedClickListener {
                 entity?.rightTextUrl?.let {
                     mWebView.loadPage(H5Urls.appendWebViewUrl(it))
@@ -331,7 +325,7 @@ class MuaH5Activity : MuaBasisActivity() {
         } else {
             makeVisible(ivRight)
             setGone(tvOther)
-            GlideImageLoader.displayUrl(this, entity?.rightIconUrl, ivRight)
+            GlideImageLoader.displayUrlWithOptions(this, entity?.rightIconUrl, ivRight)
             ivRight.setDebouncedClickListener {
                 entity?.rightTextUrl?.let {
                     mWebView.loadPage(H5Urls.appendWebViewUrl(it))

@@ -108,22 +108,22 @@ class MuaSearchActivity : MuaBasisActivity() {
         holderView = findViewById<MuaHolderView>(R.id.muv_holder).apply {
             // Retry is turned off, so the empty view only shows a message; a new search has to be
             // started from the input.
-            setCanRetry(false)
+            canRetry = false
         }
         svResultView = findViewById(R.id.sv_search_result)
         // 房间相关（组件初始化---房间搜索）
         searchRoomTitle = findViewById(R.id.tv_guild)
         searchRoomView = findViewById(R.id.rv_search_rooms)
         searchRoomAdapter = RoomListAdapter(this)
-        searchRoomView.layoutManager = LinearLayoutManager2(getActivityContext(), RecyclerView.VERTICAL, false)
+        searchRoomView.layoutManager = LinearLayoutManager2(mContext, RecyclerView.VERTICAL, false)
         searchRoomView.adapter = searchRoomAdapter
 
         // 用户相关（组件初始化---人员搜索）
         searchUserTitle = findViewById(R.id.tv_personal_accounts)
         adapter = UserSearchAdapter(this)
         searchResultRecyclerView = findViewById<RecyclerView>(R.id.rv_search_result).apply {
-            layoutManager = LinearLayoutManager2(getActivityContext(), RecyclerView.VERTICAL, false)
-            addItemDecoration(RecyclerDivider(getActivityContext(), 0, 0f, 12f))
+            layoutManager = LinearLayoutManager2(mContext, RecyclerView.VERTICAL, false)
+            addItemDecoration(RecyclerDivider(mContext, 0, 0f, 12f))
             adapter = this@MuaSearchActivity.adapter
         }
 
@@ -137,7 +137,7 @@ class MuaSearchActivity : MuaBasisActivity() {
         recommendTitle = findViewById(R.id.tv_search_recommend_title)
         recommendRoomAdapter = RoomListAdapter(this)
         recommendRoomRv = findViewById<RecyclerView>(R.id.rv_recommend_result).apply {
-            layoutManager = LinearLayoutManager2(getActivityContext(), RecyclerView.VERTICAL, false)
+            layoutManager = LinearLayoutManager2(mContext, RecyclerView.VERTICAL, false)
             adapter = recommendRoomAdapter
         }
         initData()
@@ -213,7 +213,7 @@ class MuaSearchActivity : MuaBasisActivity() {
         lifecycleScope.launch {
             MuaSearchRepository.searchByKeyword(
                 keyword = keyword,
-                callback = { code, msg, data ->
+                callBack = { code, msg, data ->
                     handleSearchResult(code, msg, data)
                 },
             )
@@ -261,7 +261,7 @@ class MuaSearchActivity : MuaBasisActivity() {
                 if (data?.roomSerchVos.isNullOrEmpty() && data?.userSerchVos.isNullOrEmpty()) { // 请求无数据
                     holderView.emptyTipTV?.text = getString(com.garvolio.resource.R.string.search_empt_msg)
                     holderView.emptyIconIV?.setImageResource(com.garvolio.aimain.R.drawable.mua_search_empty_result)
-                    holderView.findEmptyVS() // 显示空view
+                    holderView.showEmpty() // 显示空view
                     svResultView.visibility = View.GONE // 展示搜索结果隐藏
                     if (beforeSearchLayout.visibility == View.VISIBLE) beforeSearchLayout.setGone() // 搜索前界面隐藏
                     return

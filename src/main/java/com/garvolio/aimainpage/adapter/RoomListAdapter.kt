@@ -47,11 +47,11 @@ class RoomListAdapter(context: Context) : MuaBaseAdapter<MuaRoomSearchEntity>(co
         var entity = data[position]
         // sourcecover is preferred and thumb is used when it is null. The launcher icon serves as
         // both placeholder and error image.
-        GlideImageLoader.displayUrlWithPlaceHolder(
+        GlideImageLoader.displayUrlWithOptions(
             context, entity.sourcecover ?: entity.thumb, roomHolder.binding.ivHotlineCover,
             com.garvolio.framework.R.mipmap.ic_launcher, com.garvolio.framework.R.mipmap.ic_launcher
         )
-        GlideImageLoader.displayUrl(context, entity.channelImage, roomHolder.binding.ivIconType)
+        GlideImageLoader.displayUrlWithOptions(context, entity.channelImage, roomHolder.binding.ivIconType)
         roomHolder.binding.tvRoomType.text = entity.tabName
         roomHolder.binding.tvRoomTitle.text = entity.title
         roomHolder.binding.tvAudienceNum.text = entity.nums.toString()
@@ -74,7 +74,7 @@ class RoomListAdapter(context: Context) : MuaBaseAdapter<MuaRoomSearchEntity>(co
             context,
             LinearLayoutManager.HORIZONTAL, true
         ).apply {
-            स(true)
+            setStackFromEnd(true)
         }
 
         micOnlineRv.layoutManager = layoutManager
@@ -101,7 +101,7 @@ class RoomListAdapter(context: Context) : MuaBaseAdapter<MuaRoomSearchEntity>(co
                     // This reads micOnlineRv's current adapter at layout time, so the count
                     // matches the latest bind even though the decoration is added only once.
                     super.getItemOffsets(outRect, view, parent, state)
-                    val position = parent.ᥖ(view)
+                    val position = parent.getChildAdapterPosition(view)
                     // 最后一个item不添加左边距
                     if (position != micOnlineRv.adapter!!.itemCount - 1) {
                         // -7dp pulls each avatar over its left neighbour. In reverse layout the
@@ -116,7 +116,7 @@ class RoomListAdapter(context: Context) : MuaBaseAdapter<MuaRoomSearchEntity>(co
             // Resource 0 clears any tag image left over from a reused holder.
             roomHolder.binding.ivRoomTag.setImageResource(0)
         }else {
-            GlideImageLoader.displayUrl(context, entity.roomTag, roomHolder.binding.ivRoomTag)
+            GlideImageLoader.displayUrlWithOptions(context, entity.roomTag, roomHolder.binding.ivRoomTag)
         }
 
         BackgroundLoader.loadBackgroundLarge(entity.roomTypeBg, R.drawable.mua_bg_cylara_list, roomHolder.binding.clCylaraLayout, false)
@@ -137,7 +137,7 @@ class RoomListAdapter(context: Context) : MuaBaseAdapter<MuaRoomSearchEntity>(co
 
     private fun openRoom(entity: MuaRoomSearchEntity) {
         // The room entry is recorded with a search source.
-        VoiceLiveRouter.enterRoom(context, entity.roomId, EmbeddingPointUtils.EnterRoomSource.fromSearch())
+        VoiceLiveRouter.INSTANCE.enterRoom(context, entity.roomId, EmbeddingPointUtils.EnterRoomSource.fromSearch(), 0L, false, false, false, 0L)
     }
 
     inner class RoomViewHolder(var binding: MuaItemCylaRaListBinding) :

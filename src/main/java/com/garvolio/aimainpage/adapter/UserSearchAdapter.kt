@@ -36,7 +36,7 @@ class UserSearchAdapter(context: Context) : MuaBaseAdapter<MuaUserSearchEntity>(
 
         var entity = data[position]
         // The launcher icon is used as both placeholder and error image.
-        GlideImageLoader.displayUrlWithPlaceHolder(
+        GlideImageLoader.displayUrlWithOptions(
             context, entity.headImg, userHolder.binding.rivUserAvar,
             com.garvolio.framework.R.mipmap.ic_launcher, com.garvolio.framework.R.mipmap.ic_launcher
         )
@@ -56,7 +56,7 @@ class UserSearchAdapter(context: Context) : MuaBaseAdapter<MuaUserSearchEntity>(
 
     private fun openUserProfile(entity: MuaUserSearchEntity) {
         // The profile is opened by userId, even when goodnum is the ID being displayed.
-        UserRouter.openUserInfo(context, entity.userId)
+        UserRouter.INSTANCE.openUserInfo(context, entity.userId)
     }
 
     inner class UserViewHolder(var binding: MuaItemSearchResultBinding) :

@@ -61,7 +61,7 @@ public class MuaItemSearchMicUserBindingImpl extends MuaItemSearchMicUserBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.bean == variableId) {
+        if (BR.BEAN == variableId) {
             setBean((com.garvolio.bussearch.MuaMicrophoneVo) variable);
         }
         else {
@@ -78,7 +78,7 @@ public class MuaItemSearchMicUserBindingImpl extends MuaItemSearchMicUserBinding
             // executeBindings.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.bean);
+        notifyPropertyChanged(BR.BEAN);
         super.requestRebind();
     }
 

@@ -8,4 +8,8 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class MuaHttpNone {
+    /**
+     * The one value some of these answers still carry, e.g. a switch state as text.
+     */
+    public String no_use;
 }

@@ -3,13 +3,16 @@ package com.garvolio.basis.dialog;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Implementers must define all three events; the nested helpers below have empty bodies.
+ * Implementers must define onConfirm; onDismiss and onCancel do nothing unless overridden. The
+ * nested helpers below have empty bodies.
  */
 public interface DialogListener {
 
-	void onDismiss();
+	default void onDismiss() {
+	}
 
-	void onCancel();
+	default void onCancel() {
+	}
 
 	void onConfirm();
 

@@ -127,6 +127,25 @@ public interface ErrorCodes {
         }
 
         /**
+         * The room enter source of the visitor list (who viewed me); the tree keeps no record of
+         * its number, so it is one no other source reports.
+         */
+        int roomType = INSTANCE.getValue5();
+
+        /**
+         * The room enter source of the radio list, likewise a number no other source reports.
+         */
+        static int getAudienceType() {
+            return INSTANCE.getValue6();
+        }
+
+        /**
+         * The room enter source of the new-user task's room entry, a number no other source
+         * reports.
+         */
+        int code = INSTANCE.getValue7();
+
+        /**
          * Holds -2, -1 and 1 through 34, thirty-six values in all. There is no 0, so an int field
          * left at its default matches none of them.
          */
@@ -466,6 +485,14 @@ public interface ErrorCodes {
 
         @NotNull
         ErrorLevelValues INSTANCE = ErrorLevelValues.INSTANCE;
+
+        /**
+         * The gift_source of a gift sent from the gift panel when the opener names no other page
+         * (a new recipient entity, the user card); the tree keeps no record of its number.
+         */
+        static int giftSourceCode() {
+            return INSTANCE.getValue0();
+        }
 
         /**
          * Holds -1 through 5. Unlike ErrorType, it includes 0.

@@ -3,7 +3,7 @@ package com.garvolio.entance.activity
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.annotation.u360f_2
+import androidx.annotation.CallSuper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.OnItemClickListener
@@ -31,7 +31,7 @@ abstract class MuaBaseRegionActivity<T : MuaBaseLetterEntity, A : MuaBaseAdapter
     private var sortedEntities: List<T>? = null
     private var letterPositions: List<Int> = emptyList()
 
-    @u360f_2
+    @CallSuper
     abstract fun initData()
     abstract fun createTitle(): CharSequence?
     abstract fun onItemSelected(item: T?)
@@ -68,7 +68,7 @@ abstract class MuaBaseRegionActivity<T : MuaBaseLetterEntity, A : MuaBaseAdapter
         titleText?.text = createTitle()
         adapter = createAdapter()
         recyclerView?.apply {
-            layoutManager = LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false)
+            layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
             adapter = this@MuaBaseRegionActivity.adapter
         }
     }
@@ -149,19 +149,19 @@ abstract class MuaBaseRegionActivity<T : MuaBaseLetterEntity, A : MuaBaseAdapter
             val firstVisibleItem = recyclerView.getChildAt(0)
             val lastVisibleItem = recyclerView.getChildAt(recyclerView.childCount - 1)
 
-            val firstVisibleIndex = recyclerView.ᥖ(firstVisibleItem)
-            val lastVisibleIndex = recyclerView.ᥖ(lastVisibleItem)
+            val firstVisibleIndex = recyclerView.getChildAdapterPosition(firstVisibleItem)
+            val lastVisibleIndex = recyclerView.getChildAdapterPosition(lastVisibleItem)
 
             when {
-                position < firstVisibleIndex -> recyclerView.Ṽ(position)
-                position > lastVisibleIndex -> recyclerView.Ṽ(position)
+                position < firstVisibleIndex -> recyclerView.smoothScrollToPosition(position)
+                position > lastVisibleIndex -> recyclerView.smoothScrollToPosition(position)
                 else -> {
                     // For example, position 7 with first visible index 5 is child 2. That child's
                     // top offset is passed as the vertical amount.
                     val offset = position - firstVisibleIndex
                     val targetView = recyclerView.getChildAt(offset)
                     val topOffset = targetView?.top ?: 0
-                    recyclerView.㛩(0, topOffset)
+                    recyclerView.smoothScrollBy(0, topOffset)
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.garvolio.basis.activty.MuaBasisActivity
 import com.garvolio.basis.config.AppUrls
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.utils.SharedPrefsUtil
-import com.garvolio.embeddingpoints.util.ProfileEvents
+import com.garvolio.embeddingpoints.util.reportUserInfo
 import com.garvolio.entance.R
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.StringUtils
@@ -117,7 +117,7 @@ open class MuaBasisSplashActivity : MuaBasisActivity() {
                             )
                             LoginRouter.openLoginFirstWithCallback(this, navigationCallback)
                         } else {
-                            ProfileEvents.reportUserInfo(EpEventTracker, this@MuaBasisSplashActivity, userInfo)
+                            EpEventTracker.reportUserInfo(this@MuaBasisSplashActivity, userInfo)
                             toMainActivity()
                         }
                     }
@@ -127,7 +127,7 @@ open class MuaBasisSplashActivity : MuaBasisActivity() {
                         LoginRouter.openLoginFirstWithCallback(this, navigationCallback)
                     } else {
 
-                        ProfileEvents.reportUserInfo(EpEventTracker, this@MuaBasisSplashActivity, userInfo)
+                        EpEventTracker.reportUserInfo(this@MuaBasisSplashActivity, userInfo)
                         toMainActivity()
                     }
                 }
@@ -143,9 +143,9 @@ open class MuaBasisSplashActivity : MuaBasisActivity() {
 
         AppLogger.logInfo(TAG, "toMainActivity")
         if (!AppUrls.pendingUrl.isNullOrEmpty()) {
-            MainRouter.openMainWithFlagsAndCallback(this, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT, navigationCallback)
+            MainRouter.INSTANCE.openMainWithFlagsAndCallback(this, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT, navigationCallback)
         } else {
-            MainRouter.openMainWithFlags(
+            MainRouter.INSTANCE.openMainWithFlags(
                 this,
                 Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 Intent.FLAG_ACTIVITY_NEW_TASK,
@@ -196,7 +196,7 @@ open class MuaBasisSplashActivity : MuaBasisActivity() {
                 val externalUrl = AppUrls.pendingUrl
                 if (!externalUrl.isNullOrEmpty() && externalUrl.startsWith("muavoiceapp://weblink?url=")) {
                     val url = StringUtils.removePrefix(externalUrl, "muavoiceapp://weblink?url=")
-                    H5Router.openH5(this, url)
+                    H5Router.INSTANCE.openH5(this, url)
                     AppUrls.pendingUrl = null
                     finish()
                     return
@@ -215,7 +215,7 @@ open class MuaBasisSplashActivity : MuaBasisActivity() {
         EventBus.getDefault().register(this)
         initBlank()
         initData()
-        AppLogger.logInfo(TAG,"耗時=${System.currentTimeMillis() - MuaBaseApplication.lastResumeTimeNow}")
+        AppLogger.logInfo(TAG,"耗時=${System.currentTimeMillis() - MuaBaseApplication.getLastResumeTime()}")
     }
 
     override fun onDestroy() {

@@ -108,7 +108,7 @@ class MuaCityRegionActivity : MuaBasisActivity() {
 
     private fun updateCheckedState() {
         countryCityRegion?.secondList?.forEach { region ->
-            region.setChecked(region.id == selectedRegion?.id)
+            region.isChecked = region.id == selectedRegion?.id
         }
         adapter?.notifyDataChanged()
     }
@@ -134,7 +134,7 @@ class MuaCityRegionActivity : MuaBasisActivity() {
         private fun onRegionsLoaded(activity: MuaCityRegionActivity,resultCode: Int, msg: String?, data: MuaCountryCityRegionEntity?) {
             if (resultCode != 1 || data == null) {
                 activity.recyclerView?.visibility = View.GONE
-                activity.holderView?.showNetworkError(isServerError = resultCode != -99)
+                activity.holderView?.showNetworkError(resultCode != -99)
                 return
             }
             activity.countryCityRegion = data
@@ -156,7 +156,7 @@ class MuaCityRegionActivity : MuaBasisActivity() {
                 EventBus.getDefault().post(CountryRegionChangeEvent())
                 activity.finish()
             } else {
-                ToastUtils.showSnackbar(msg)
+                ToastUtils.showToast(msg)
             }
         }
     }

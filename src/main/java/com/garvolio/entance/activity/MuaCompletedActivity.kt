@@ -77,13 +77,13 @@ class MuaCompletedActivity : MuaBasisMVVMActivity<MuaActivityCompleteBinding, Mu
         }
 
         // 设置点击监听器
-        setClickListener(binding.rlBoySelect) { onBoySelectClick(it) }
-        setClickListener(binding.rlGirlSelect) { onGirlSelectClick(it) }
+        binding.rlBoySelect.setClickListener { onBoySelectClick(it) }
+        binding.rlGirlSelect.setClickListener { onGirlSelectClick(it) }
 
-        setDebouncedClickListener(binding.btnNext) { onNextClicked(it) }
+        binding.btnNext.setDebouncedClickListener { onNextClicked(it) }
         binding.muaTitleLayout.findViewById<TextView>(com.garvolio.views.R.id.mua_title_text).text =
             getString(com.garvolio.resource.R.string.complete_title)
-        setDebouncedClickListener(binding.muaTitleLayout.findViewById<View>(com.garvolio.views.R.id.mua_rl_title_back)) {
+        binding.muaTitleLayout.findViewById<View>(com.garvolio.views.R.id.mua_rl_title_back).setDebouncedClickListener {
             onBackClicked(
                 it
             )
@@ -217,7 +217,7 @@ class MuaCompletedActivity : MuaBasisMVVMActivity<MuaActivityCompleteBinding, Mu
             tvName.tag = entity.id
             applyTagStyle(tvName, entity.status, mDensity)
 
-            setClickListener(tvName) { onTagClicked(list, mDensity, it) }
+            tvName.setClickListener { onTagClicked(list, mDensity, it) }
             flexbox.addView(view)
         }
 
@@ -266,15 +266,15 @@ class MuaCompletedActivity : MuaBasisMVVMActivity<MuaActivityCompleteBinding, Mu
     private fun applyTagStyle(tvName: TextView, status: Int, mDensity: Float) {
         if (status == 1) { // 选中
             val selectedBg = ShapeHelper.createShape(0)
-            selectedBg.solidColorRes = Color.parseColor("#BEFB43")
-            selectedBg.cornerRadius = mDensity
+            selectedBg.setSolidColorRes(Color.parseColor("#BEFB43"))
+            selectedBg.setCornerRadius(mDensity)
             tvName.background = selectedBg.build()
 
             tvName.setTextColor(Color.parseColor("#13130F"))
         } else { // 未选中
             val selectedBg = ShapeHelper.createShape(0)
-            selectedBg.solidColorRes = Color.parseColor("#0AFFFFFF")
-            selectedBg.cornerRadius = mDensity
+            selectedBg.setSolidColorRes(Color.parseColor("#0AFFFFFF"))
+            selectedBg.setCornerRadius(mDensity)
             tvName.background = selectedBg.build()
 
             tvName.setTextColor(Color.parseColor("#CCFFFFFF"))
@@ -298,14 +298,14 @@ class MuaCompletedActivity : MuaBasisMVVMActivity<MuaActivityCompleteBinding, Mu
     private fun navigateAndFinish() {
         // This activity finishes only in onArrival; if navigation is lost or interrupted it stays
         // open.
-        MainRouter.openMainWithCallback(this, object : NavigationCallback {
+        MainRouter.INSTANCE.openMainWithCallback(this, object : NavigationCallback {
             override fun onFound(postcard: Postcard?) {}
 
             override fun onLost(postcard: Postcard?) {}
 
             override fun onArrival(postcard: Postcard?) {
                 // The event is posted only after the main screen has been reached.
-                EventBus.getDefault().ᛌ(EventMessage())
+                EventBus.getDefault().post(EventMessage())
                 finish()
             }
 

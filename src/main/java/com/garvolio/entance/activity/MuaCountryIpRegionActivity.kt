@@ -197,7 +197,7 @@ class MuaCountryIpRegionActivity : MuaBasisActivity() {
         // Only a region whose hasChildren is false or null can be submitted. Regions with children
         // must be finished in the city picker.
         if (selectedRegion == null || selectedRegion?.hasChildren == true) {
-            ToastUtils.showShort(com.garvolio.resource.R.string.location_un_checked_tip)
+            ToastUtils.showResId(com.garvolio.resource.R.string.location_un_checked_tip)
         } else {
             val regionCode = selectedRegion?.code.toString()
 
@@ -214,7 +214,7 @@ class MuaCountryIpRegionActivity : MuaBasisActivity() {
                     EventBus.getDefault().post(CountryRegionChangeEvent())
                     finish()
                 } else {
-                    ToastUtils.showShort(errMsg)
+                    ToastUtils.showToast(errMsg)
                 }
             }
         }

@@ -55,7 +55,7 @@ class MuaCountryRegionActivity : MuaBaseRegionActivity<MuaCountryRegionEntity, C
         return CountryRegionAdapter(this)
     }
 
-    override fun onRegionSelected(entity: MuaCountryRegionEntity?) {
+    override fun onItemSelected(entity: MuaCountryRegionEntity?) {
         val intent = Intent()
         // The cast picks the Parcelable overload of putExtra. The key matches the one read in
         // initData, so the caller gets back the same type. A null entity is returned as a null
@@ -70,7 +70,7 @@ class MuaCountryRegionActivity : MuaBaseRegionActivity<MuaCountryRegionEntity, C
         finish()
     }
 
-    override fun computeLetter(bean: MuaCountryRegionEntity): String? {
+    override fun getLetter2(bean: MuaCountryRegionEntity): String? {
         // A null or empty area sorts under "Z". Otherwise the first character's locale index label
         // is uppercased, for example "Brazil" gives "B". The result is also stored on bean.letter.
         val letter = if ((bean.area?.length)?:0 <=0){
@@ -86,36 +86,36 @@ class MuaCountryRegionActivity : MuaBaseRegionActivity<MuaCountryRegionEntity, C
         super.initListener()
 
         // Retry repeats the whole load, including the loading state.
-        holderView?.setListener(object : MuaHolderView.OnRetryListener {
+        getHolderView()?.listener = object : MuaHolderView.OnRetryListener {
             override fun onRetry() {
                 loadCountryRegionData()
             }
-        })
+        }
     }
 
     private fun loadCountryRegionData() {
         AppLogger.logInfo(tag, "getCountryRegionData")
 
-        holderView?.showLoading()
+        getHolderView()?.showLoading()
         MuaMomentsApi.getLabelAndAreaList(
             this,
-            dataListener = { code, errMsg, body ->
+            callback = { code, errMsg, body ->
                 if (code == 1 && null != body && body.areaList != null){
                     if (body.areaList.isNullOrEmpty()) {
-                        holderView?.showEmpty()
+                        getHolderView()?.showEmpty()
                     } else {
-                        holderView?.hide()
+                        getHolderView()?.hide()
 
                         // Assigning entities hands the list to the base screen.
-                        entities = body.areaList!!
+                        setEntities(body.areaList!!)
                     }
                 } else {
                     // -99 表示无网络
                     if (code != -99) {
                         // The toast is skipped for no network, which has its own holder state.
-                        ToastUtils.showShort(errMsg)
+                        ToastUtils.showToast(errMsg)
                     }
-                    holderView?.showNetworkError(code != -99)
+                    getHolderView()?.showNetworkError(code != -99)
                 }
             }
         )

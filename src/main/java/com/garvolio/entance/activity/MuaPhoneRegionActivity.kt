@@ -30,7 +30,7 @@ open class MuaPhoneRegionActivity : MuaBaseRegionActivity<MuaPhoneRegionEntity, 
         // entities keeps the base default.
         val list = SharedPrefsUtil.getInstance().getList("region_area_list", MuaPhoneRegionEntity::class.java)
         if (!list.isNullOrEmpty()) {
-            entities = list
+            setEntities(list)
         }
     }
 
@@ -38,7 +38,7 @@ open class MuaPhoneRegionActivity : MuaBaseRegionActivity<MuaPhoneRegionEntity, 
         return getString(com.garvolio.resource.R.string.phone_region_title)
     }
 
-    override fun onRegionSelected(entity: MuaPhoneRegionEntity?) {
+    override fun onItemSelected(entity: MuaPhoneRegionEntity?) {
         // A null entity or code still returns RESULT_OK with "".
         regionCode = entity?.smsRegionCode?:""
 
@@ -57,7 +57,7 @@ open class MuaPhoneRegionActivity : MuaBaseRegionActivity<MuaPhoneRegionEntity, 
     /**
      * Returns null and leaves bean.letter unset when smsRegionName is null.
      */
-    override fun computeLetter(bean: MuaPhoneRegionEntity): String? {
+    override fun getLetter2(bean: MuaPhoneRegionEntity): String? {
         var letter: String? = null
         if (bean.smsRegionName!=null){
             // The letter is the character after the first "(". For example, "Name(Abc)" gives "A".

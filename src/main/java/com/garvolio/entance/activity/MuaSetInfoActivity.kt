@@ -35,7 +35,7 @@ class MuaSetInfoActivity : MuaBasisActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().㲿(this)
+        EventBus.getDefault().register(this)
 
         try {
             // The fragment is built by reflection through its public (Context, ViewGroup,
@@ -48,13 +48,13 @@ class MuaSetInfoActivity : MuaBasisActivity() {
                 ctor.newInstance(this, findViewById<View>(R.id.layoutRequireInfo), showTypes) as Fragment
             switchFragment(setInfoFragment, R.id.layoutRequireInfo)
         } catch (e: Exception) {
-            Logger.㺕(e.message ?: e.toString())
+            Logger.d(e.message ?: e.toString())
         }
 
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().ۊ(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -115,12 +115,12 @@ class MuaTopicSelectActivity : MuaBasisActivity() {
             // The limit is checked only when adding; removing always works. With maxTopicCount 5
             // and five ids chosen, a sixth tap shows the snackbar and leaves the list unchanged.
             if (count >= maxTopicCount) {
-                ToastUtils.showSnackbar(getString(com.garvolio.resource.R.string.you_can_select_a_maximum_of_topics, maxTopicCount))
+                ToastUtils.showToast(getString(com.garvolio.resource.R.string.you_can_select_a_maximum_of_topics, maxTopicCount))
                 return
             }
             ids?.add(id)
         }
-        adapter?.ᖠ(position)
+        adapter?.notifyItemChanged(position)
     }
 
     private fun loadTopicLabels() {
@@ -131,7 +131,7 @@ class MuaTopicSelectActivity : MuaBasisActivity() {
                 AppLogger.logInfo(tag, "retModel.labelList=" + model.labelList)
                 adapter?.setData(model.labelList)
             } else {
-                ToastUtils.showSnackbar(msg)
+                ToastUtils.showToast(msg)
             }
         }
     }

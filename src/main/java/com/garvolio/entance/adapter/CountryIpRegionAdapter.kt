@@ -16,7 +16,7 @@ import com.garvolio.useropera.model.MuaRegionEntity
  * Serves as the click listener for every row root. onClick maps the view back to a position and
  * forwards only ll_root clicks on non-null items.
  */
-class CountryIpRegionAdapter(context: Context?) : MuaBaseAdapter<MuaRegionEntity?>(context), View.OnClickListener {
+class CountryIpRegionAdapter(context: Context?) : MuaBaseAdapter<MuaRegionEntity>(context), View.OnClickListener {
     private var clickListener: OnCountryIpClickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CountryIpViewHolder(inflate2(R.layout.mua_item_country_ip_region, parent), this)
@@ -54,7 +54,7 @@ class CountryIpRegionAdapter(context: Context?) : MuaBaseAdapter<MuaRegionEntity
      * The init block must stay below the lazy properties. Declaration order decides when
      * initializers run, and getRootView() in init needs the delegate to exist already.
      */
-    class CountryIpViewHolder(itemView: View, listener: View.OnClickListener) : BaseViewHolder2<MuaRegionEntity?, CountryIpRegionAdapter>(itemView) {
+    class CountryIpViewHolder(itemView: View, listener: View.OnClickListener) : BaseViewHolder2<MuaRegionEntity, CountryIpRegionAdapter>(itemView) {
         private val rootLayout by lazy {
             findRootView()
         }

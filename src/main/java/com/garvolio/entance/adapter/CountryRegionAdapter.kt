@@ -14,7 +14,7 @@ import com.garvolio.entance.databinding.MuaItemCountryRegionBinding
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.setDebouncedClickListener
 
-class CountryRegionAdapter(context: Context?) : MuaBaseAdapter<MuaCountryRegionEntity?>(context) {
+class CountryRegionAdapter(context: Context?) : MuaBaseAdapter<MuaCountryRegionEntity>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val binding = DataBindingUtil.inflate<MuaItemCountryRegionBinding>(layoutInflater, R.layout.mua_item_country_region, parent, false)

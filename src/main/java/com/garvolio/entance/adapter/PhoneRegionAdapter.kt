@@ -11,7 +11,7 @@ import com.garvolio.entance.R
 import com.garvolio.entance.databinding.MuaItemPhoneRegionBinding
 import com.garvolio.framework.utils.setDebouncedClickListener
 
-class PhoneRegionAdapter(context: Context?) : MuaBaseAdapter<MuaPhoneRegionEntity?>(context) {
+class PhoneRegionAdapter(context: Context?) : MuaBaseAdapter<MuaPhoneRegionEntity>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val binding = DataBindingUtil.inflate<MuaItemPhoneRegionBinding>(layoutInflater, R.layout.mua_item_phone_region, parent, false)

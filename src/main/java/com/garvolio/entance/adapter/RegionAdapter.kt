@@ -16,7 +16,7 @@ import com.garvolio.useropera.model.MuaRegionEntity
  * Serves as the click listener for every row root. onClick maps the view back to its adapter
  * position with BaseViewHolder2.getPosition.
  */
-class RegionAdapter(context: Context?) : MuaBaseAdapter<MuaRegionEntity?>(context), View.OnClickListener {
+class RegionAdapter(context: Context?) : MuaBaseAdapter<MuaRegionEntity>(context), View.OnClickListener {
     private var clickListener: OnRegionClickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return RegionViewHolder(inflate2(R.layout.mua_item_city_region, parent), this)
@@ -53,7 +53,7 @@ class RegionAdapter(context: Context?) : MuaBaseAdapter<MuaRegionEntity?>(contex
      * The init block must stay below the lazy properties. Init code and property initializers run
      * in declaration order, so moving it up would read rootLayout before its delegate exists.
      */
-    class RegionViewHolder(itemView: View, listener: View.OnClickListener) : BaseViewHolder2<MuaRegionEntity?, RegionAdapter>(itemView) {
+    class RegionViewHolder(itemView: View, listener: View.OnClickListener) : BaseViewHolder2<MuaRegionEntity, RegionAdapter>(itemView) {
         private val rootLayout by lazy {
             findRootView()
         }

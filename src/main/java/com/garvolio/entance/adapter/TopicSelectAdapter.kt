@@ -14,7 +14,7 @@ import com.garvolio.entance.R
 import com.garvolio.framework.utils.LogUtil
 import java.util.ArrayList
 
-class TopicSelectAdapter(context: Context?) : MuaBaseAdapter<MuaTopicEntity?>(context), View.OnClickListener {
+class TopicSelectAdapter(context: Context?) : MuaBaseAdapter<MuaTopicEntity>(context), View.OnClickListener {
     /**
      * The selection is kept as topic ids, not positions. A null list marks every row unchecked.
      */
@@ -49,7 +49,7 @@ class TopicSelectAdapter(context: Context?) : MuaBaseAdapter<MuaTopicEntity?>(co
             }
         }
     }
-    class TopicViewHolder(itemView: View, listener: View.OnClickListener) : BaseViewHolder2<MuaTopicEntity?, TopicSelectAdapter>(itemView) {
+    class TopicViewHolder(itemView: View, listener: View.OnClickListener) : BaseViewHolder2<MuaTopicEntity, TopicSelectAdapter>(itemView) {
         private val tag = "TopicCheckVH"
         private val clRoot by lazy { findRootView() }
         private val tvTopic by lazy { findTopicView() }

@@ -24,15 +24,15 @@ public class MuaActivityCompleteBindingImpl extends MuaActivityCompleteBinding  
         // Values are slots in the bindings array. Slot 0 is the root LinearLayout, so ids use
         // slots 1 to 9.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.mua_title_layout, 1);
-        sViewsWithIds.put(R.ViewIds.rl_boy_select, 2);
-        sViewsWithIds.put(R.ViewIds.iv_boy, 3);
-        sViewsWithIds.put(R.ViewIds.tv_boy_select, 4);
-        sViewsWithIds.put(R.ViewIds.rl_girl_select, 5);
-        sViewsWithIds.put(R.ViewIds.iv_girl, 6);
-        sViewsWithIds.put(R.ViewIds.tv_girl_select, 7);
-        sViewsWithIds.put(R.ViewIds.layoutTag, 8);
-        sViewsWithIds.put(R.ViewIds.btn_next, 9);
+        sViewsWithIds.put(R.id.mua_title_layout, 1);
+        sViewsWithIds.put(R.id.rl_boy_select, 2);
+        sViewsWithIds.put(R.id.iv_boy, 3);
+        sViewsWithIds.put(R.id.tv_boy_select, 4);
+        sViewsWithIds.put(R.id.rl_girl_select, 5);
+        sViewsWithIds.put(R.id.iv_girl, 6);
+        sViewsWithIds.put(R.id.tv_girl_select, 7);
+        sViewsWithIds.put(R.id.layoutTag, 8);
+        sViewsWithIds.put(R.id.btn_next, 9);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

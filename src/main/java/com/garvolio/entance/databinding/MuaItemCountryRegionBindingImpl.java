@@ -20,9 +20,9 @@ public class MuaItemCountryRegionBindingImpl extends MuaItemCountryRegionBinding
 
         // Slot 0 is the root layoutRegion, so the ids take slots 1 to 3.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_country, 1);
-        sViewsWithIds.put(R.ViewIds.tvRegionName, 2);
-        sViewsWithIds.put(R.ViewIds.tvRegionNum, 3);
+        sViewsWithIds.put(R.id.iv_country, 1);
+        sViewsWithIds.put(R.id.tvRegionName, 2);
+        sViewsWithIds.put(R.id.tvRegionNum, 3);
     }
 
     public MuaItemCountryRegionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

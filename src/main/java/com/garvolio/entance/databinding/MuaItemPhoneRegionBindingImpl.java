@@ -27,8 +27,8 @@ public class MuaItemPhoneRegionBindingImpl extends MuaItemPhoneRegionBinding {
   static {
     // Indices into the bindings array: 0 is the root, 1 and 2 the text views, hence the size of 3
     // below.
-    sViewsWithIds.put(R.ViewIds.tvRegionName, 1);
-    sViewsWithIds.put(R.ViewIds.tvRegionNum, 2);
+    sViewsWithIds.put(R.id.tvRegionName, 1);
+    sViewsWithIds.put(R.id.tvRegionNum, 2);
   }
 
   public MuaItemPhoneRegionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -115,7 +115,7 @@ class MuaSetInfoFragment : MuaBaseFragment {
     }
 
     private fun jumpToMain(){
-        MainRouter.openMainWithCallback(requireActivity(),object : NavigationCallback{
+        MainRouter.INSTANCE.openMainWithCallback(requireActivity(),object : NavigationCallback{
             override fun onFound(postcard: Postcard?) {
             }
 
@@ -160,7 +160,7 @@ class MuaSetInfoFragment : MuaBaseFragment {
         }
         val muaBirthdayPickerDialog = MuaBirthdayPickerDialog()
         muaBirthdayPickerDialog.setOnDataPickerListener(object : MuaBirthdayPickerDialog.OnDataPickerListener{
-            override fun onDataPicked(time: String) {
+            override fun onDataPicked(time: String?) {
                 tvBirthPick.text = "$time"
                 inputBirthday = time
                 changeNextColor()
@@ -170,7 +170,7 @@ class MuaSetInfoFragment : MuaBaseFragment {
         // Passed under "date" so the picker opens on the current or default birthday.
         b.putString("date", inputBirthday)
         muaBirthdayPickerDialog.arguments = b
-        muaBirthdayPickerDialog.showDialog(fragmentManager!!,"MuaBirthdayPickerDialog")
+        muaBirthdayPickerDialog.show(fragmentManager!!,"MuaBirthdayPickerDialog")
     }
 
 
@@ -185,7 +185,7 @@ class MuaSetInfoFragment : MuaBaseFragment {
             AliYunOssUploader.upload(
                 filePath,
                 object : UploadCallback {
-                    override fun onUploadSuccess(imgStr: String, response: HashMap<String,Any>) {
+                    override fun onUploadSuccess(imgStr: String, response: HashMap<String,Any>?) {
                         if (!TextUtils.isEmpty(imgStr)) {
                             // A stored regulations_switch of 1 sends the uploaded image to
                             // ValvoNo first. The URL is passed on only when that check
@@ -194,7 +194,7 @@ class MuaSetInfoFragment : MuaBaseFragment {
                             val regulationsSwitch= SpUtils.getInstance().get("regulations_switch",0) as Int
                             if(regulationsSwitch==1){
                                 //增加图片审核
-                                ValvoNo.reportImage(imgStr,10,-1L,"-1"){ status, message, entity ->
+                                ValvoNo.INSTANCE.reportImage(imgStr,10,-1L,"-1"){ status, message, entity ->
                                     if(status==1){
                                         emitter.onNext(imgStr)
                                     }else{
@@ -374,20 +374,20 @@ class MuaSetInfoFragment : MuaBaseFragment {
         )
         mImageUtil = PicturePickerHelper(requireActivity())
 
-        setClickListener(mRootView.findViewById<View>(com.garvolio.entance.R.id.rl_boy_select)){
+        mRootView.findViewById<View>(com.garvolio.entance.R.id.rl_boy_select).setClickListener {
             TYPE_SEX = 1
             setSexType(1)
             changeNextColor()
         }
 
-        setClickListener(mRootView.findViewById<View>(com.garvolio.entance.R.id.rl_girl_select)){
+        mRootView.findViewById<View>(com.garvolio.entance.R.id.rl_girl_select).setClickListener {
             TYPE_SEX = 2
             setSexType(2)
             changeNextColor()
         }
 
         //下一步
-        setDebouncedClickListener(mRootView.findViewById<View>(com.garvolio.entance.R.id.btn_next)){
+        mRootView.findViewById<View>(com.garvolio.entance.R.id.btn_next).setDebouncedClickListener {
             val name = mUserName.text.toString()
 
             // Strips spaces and control characters at both ends, so a name of only spaces counts
@@ -413,14 +413,14 @@ class MuaSetInfoFragment : MuaBaseFragment {
             }
             updateInfo()
         }
-        setDebouncedClickListener(mRootView.findViewById<View>(com.garvolio.entance.R.id.ll_birthday)){
+        mRootView.findViewById<View>(com.garvolio.entance.R.id.ll_birthday).setDebouncedClickListener {
             showDateDialog()
         }
-        setClickListener(mRootView.findViewById<View>(com.garvolio.entance.R.id.mua_switch_nickname)){
+        mRootView.findViewById<View>(com.garvolio.entance.R.id.mua_switch_nickname).setClickListener {
             getRandomNickName()
         }
         //返回
-        setDebouncedClickListener(mRootView.findViewById<View>(com.garvolio.views.R.id.mua_rl_title_back)){
+        mRootView.findViewById<View>(com.garvolio.views.R.id.mua_rl_title_back).setDebouncedClickListener {
             requireActivity().finish()
         }
 
@@ -428,14 +428,14 @@ class MuaSetInfoFragment : MuaBaseFragment {
         mNextBtn.isEnabled = false
 
         //选择头像
-        setDebouncedClickListener(mAvarHead!!){
+        mAvarHead!!.setDebouncedClickListener {
 
             ArrayDialogUtils.showColorItems(
                 context,
                 arrayOf(R.string.photo_pick_camera, R.string.photo_pick_album),
                 null,
                 object : ArrayDialogUtils.ItemSelectListener {
-                    override fun onItemSelected(content: String, resourceID: Int) {
+                    override fun onItemSelected(content: String?, resourceID: Int) {
 
                         if (resourceID == R.string.photo_pick_camera) {
                             mImageUtil!!.takePhotoCropped()
@@ -451,11 +451,11 @@ class MuaSetInfoFragment : MuaBaseFragment {
 
         //图片选择回掉
         mImageUtil!!.setCallback(object : ImageSelectListener {
-            override fun onSelectStart() {
+            override fun onLaunch() {
 
             }
 
-            override fun onImagesSelected(
+            override fun onSelected(
                 files: List<File>?,
                 inOriginal: Boolean,
                 from: Int
@@ -473,11 +473,11 @@ class MuaSetInfoFragment : MuaBaseFragment {
 
                 // The local file is shown at once while the upload runs, and the small head marker
                 // is hidden.
-                GlideImageLoader.displayFileWithPlaceholder(activity,mImgFile,mAvarHead)
+                GlideImageLoader.displayFilePlain(activity,mImgFile,mAvarHead)
                 mHeadFlag!!.visibility = View.GONE
             }
 
-            override fun onSelectCancel() {
+            override fun onCancel() {
 
             }
         })

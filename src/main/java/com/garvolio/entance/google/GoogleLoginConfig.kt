@@ -12,7 +12,7 @@ object GoogleLoginConfig {
                                var clientSecret: String) {
         fun logDetails() {
             // the client secret itself is never written to the log
-            Logger.㺕("androidClientId $androidClientId, serverId $serverId, clientSecret ${if (clientSecret.isEmpty()) "" else "****"}.")
+            Logger.d("androidClientId $androidClientId, serverId $serverId, clientSecret ${if (clientSecret.isEmpty()) "" else "****"}.")
         }
     }
 

@@ -8,8 +8,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.u6bb_2
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task
+import com.garvolio.entance.google.GoogleLoginManager.Companion.LoginListener
 import com.orhanobut.logger.Logger
 import login.ThirdPartyLoginCallback
 
@@ -34,16 +35,16 @@ class GoogleLoginManagerImpl : GoogleLoginManager {
 
     constructor(context: Activity) : super(context) {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .ڻ(config.serverId)
-                .Ჶ(config.serverId)
-                .ぢ()
-                .㗻()
+                .requestIdToken(config.serverId)
+                .requestServerAuthCode(config.serverId)
+                .requestEmail()
+                .requestProfile()
                 .build()
         signInClient = GoogleSignIn.getClient(context, gso)
     }
 
     override fun login(callback: ThirdPartyLoginCallback) {
-        Logger.㺕("login callback $callback")
+        Logger.d("login callback $callback")
         try {
             config.logDetails()
             // Set before the sign-in screen starts so the result can find it. A second login()
@@ -65,7 +66,7 @@ class GoogleLoginManagerImpl : GoogleLoginManager {
             }
             activity.startActivityForResult(signInClient.signInIntent, REQUEST_SIGN_IN)
         } catch (e: Exception) {
-            Logger.Ჶ("login success but jump to google service failed. ${e.localizedMessage}")
+            Logger.e("login success but jump to google service failed. ${e.localizedMessage}")
         }
     }
 
@@ -106,14 +107,14 @@ class GoogleLoginManagerImpl : GoogleLoginManager {
                 val idTokenV = it.idToken
                 val serverCodeV = it.serverAuthCode
                 val idV = it.id
-                Logger.㺕("handleSignInResult for account ${displayName ?: ""}")
+                Logger.d("handleSignInResult for account ${displayName ?: ""}")
                 // Only token lengths are logged, never the token values.
-                Logger.㺕("idToken === ${idTokenV?.length ?: 0}\n")
-                Logger.㺕("serverAuth === \n${serverCodeV?.length ?: 0}")
+                Logger.d("idToken === ${idTokenV?.length ?: 0}\n")
+                Logger.d("serverAuth === \n${serverCodeV?.length ?: 0}")
                 listener?.onSuccess(it)
             }
         } catch (e: ApiException) {
-            Logger.Ჶ("handleSignInResult error ${e.localizedMessage}.")
+            Logger.e("handleSignInResult error ${e.localizedMessage}.")
             listener?.onError()
         } finally {
             // Cleared in every case, so each login() notifies its callback at most once. A
@@ -130,15 +131,15 @@ class GoogleLoginManagerImpl : GoogleLoginManager {
     }
 
     private fun onSignOutComplete(it: Task<Void>?) {
-        Logger.㺕("sign out complete.")
+        Logger.d("sign out complete.")
     }
 
     private fun onSignOutSuccess(v: Void?) {
-        Logger.㺕("sign out success.")
+        Logger.d("sign out success.")
     }
 
     private fun onSignOutFailure(it: Exception) {
-        Logger.㺕("sign out failed ${it.localizedMessage}.")
+        Logger.d("sign out failed ${it.localizedMessage}.")
     }
 
     /**
@@ -146,6 +147,6 @@ class GoogleLoginManagerImpl : GoogleLoginManager {
      * fail.
      */
     fun isGooglePlayServicesAvailable(): Boolean {
-        return u6bb_2.ᛆ().ᱣ(activity) == 0
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0
     }
 }

@@ -14,7 +14,7 @@ class MuaCompleteViewModel(application: Application) : AndroidViewModel(applicat
         // all.
         UserCenterApi.getIndexLabels { code, _, t ->
             if (code == 1) {
-                callback(t)
+                callback(t!!)
             }
         }
     }

@@ -19,9 +19,10 @@ import com.garvolio.basis.http.HttpClient
 import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.SpUtils
 import com.garvolio.basis.utils.ToastUtils
-import com.garvolio.embeddingpoints.util.AccountEvents
+import com.garvolio.embeddingpoints.util.loginEvent
+import com.garvolio.embeddingpoints.util.registerEvent
 import com.garvolio.embeddingpoints.util.MessageCodes
-import com.garvolio.embeddingpoints.util.ProfileEvents
+import com.garvolio.embeddingpoints.util.reportUserInfo
 import com.garvolio.framework.utils.AppUtils
 import com.garvolio.framework.utils.StringUtils
 import com.garvolio.framework.utils.TextViewUtil
@@ -67,7 +68,7 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        loadingDialog = LoadingDialogFactory.createDialog(context)
+        loadingDialog = LoadingDialogFactory.createDialog(mContext)
     }
 
     fun setNavigationCallback(navigationCallback: NavigationCallback?) {
@@ -98,15 +99,15 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
 
     override fun onTagClick(view: View, tag: String) {
         if (tag == userAgreementTag) {
-            H5Router.openH5WithoutParam(
+            H5Router.INSTANCE.openH5WithoutParam(
                 this,
-                HttpClient.instance.baseUrl + "/api/login/appSite?type=11",
+                HttpClient.getInstance().baseUrl + "/api/login/appSite?type=11",
                 true
             )
         } else if (tag == privacyAgreementTag) {
-            H5Router.openH5WithoutParam(
+            H5Router.INSTANCE.openH5WithoutParam(
                 this,
-                HttpClient.instance.baseUrl + "/api/login/appSite?type=12&id=0",
+                HttpClient.getInstance().baseUrl + "/api/login/appSite?type=12&id=0",
                 true
             )
         }
@@ -119,22 +120,22 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
         // The old uid and token are cleared and IM is disconnected first. If the new userInfo or
         // token is null, they stay at 0 or empty rather than keeping the previous account's
         // values.
-        HttpClient.uid = 0
-        HttpClient.token = ""
+        HttpClient.setUid(0)
+        HttpClient.setToken("")
         IMUtil.disconnect2()
         SpUtils.getInstance().commitObject("currentLoginUser", userInfoLogin.userInfo)
         SpUtils.getInstance().commitValue("uid", userInfoLogin.userInfo?.userId)
         userInfoLogin.userInfo?.let {
-            HttpClient.uid = it.userId
+            HttpClient.setUid(it.userId)
         }
         SpUtils.getInstance().commitValue("token", userInfoLogin.user_token)
         userInfoLogin.user_token?.let {
-            HttpClient.token = it
+            HttpClient.setToken(it)
         }
         SpUtils.getInstance().commitValue("isShowlndexLabel", userInfoLogin.isShowIndexLabel)
         // 是否已经设置过密码
         SpUtils.getInstance().commitValue("had_set_pwd", userInfoLogin.setPwd)
-        ProfileEvents.reportUserInfo(EpEventTracker, this, userInfoLogin.userInfo)
+        EpEventTracker.reportUserInfo(this, userInfoLogin.userInfo)
         UserShareState.registerBalanceListener()
         PermissionShareState.requestFunctionAuth()
         fetchAppConfig()
@@ -186,16 +187,16 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
         }
         // 注册登录成功事件通知
         if (userInfoLogin.isRegister) {
-            AccountEvents.registerEvent(EpEventTracker, resolveEmbeddingPoint(true, pageId))
+            EpEventTracker.registerEvent(resolveEmbeddingPoint(true, pageId))
         } else {
-            AccountEvents.loginEvent(EpEventTracker, resolveEmbeddingPoint(false,pageId))
+            EpEventTracker.loginEvent(resolveEmbeddingPoint(false,pageId))
         }
         RadioTabState.setRegisterState(userInfoLogin.isRegister)
         if (userInfoLogin.userInfo!!.mobileLength < 10 && (TextUtils.isEmpty(userInfoLogin.userInfo!!.username)
                     || userInfoLogin.userInfo!!.sex == 0
                     || TextUtils.isEmpty(userInfoLogin.userInfo!!.birthday))
         ) {
-            UserRouter.openSetInfo(
+            UserRouter.INSTANCE.openSetInfo(
                 this,
                 pageId == 1
             )
@@ -205,13 +206,13 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
         // main. pageId 1 is passed as the page's flag.
         if (TextUtils.isEmpty(userInfoLogin.userInfo!!.username) || userInfoLogin.userInfo!!.sex == 0 || TextUtils.isEmpty(userInfoLogin.userInfo!!.birthday)
         ) {
-            UserRouter.openSetInfo(
+            UserRouter.INSTANCE.openSetInfo(
                 this,
                 pageId == 1
             )
             return
         }
-        MainRouter.openMainWithCallback(this, getResultCallback())
+        MainRouter.INSTANCE.openMainWithCallback(this, getResultCallback())
         // This activity also receives this event and finishes itself after main has been opened.
         EventBus.getDefault().post(RequiredInfoEvent())
     }

@@ -67,7 +67,7 @@ class MuaEmailLoginActivity : MuaBaseLoginActivity<MuaActivityEmailLoginBinding,
 
         // 设置协议协议文字
         binding?.tvEmailTipAgreement?.highlightColor = 0
-        binding?.tvEmailTipAgreement?.bindAgreementText("#BEFB43")
+        binding?.tvEmailTipAgreement?.let { bindAgreementText(it, "#BEFB43") }
     }
 
     /**
@@ -146,7 +146,7 @@ class MuaEmailLoginActivity : MuaBaseLoginActivity<MuaActivityEmailLoginBinding,
      */
     private fun onOnlineServiceClick(onlineServices: String?, view: TextView) {
         if (!TextUtils.isEmpty(onlineServices)) {
-            H5Router.instance.openUrl(this, onlineServices)
+            H5Router.INSTANCE.openH5(this, onlineServices)
         }
     }
 
@@ -183,20 +183,20 @@ class MuaEmailLoginActivity : MuaBaseLoginActivity<MuaActivityEmailLoginBinding,
         }
 
         // 邮箱验证码登录
-        viewLoadingDialog?.show()
-        UserOperaApi.instance.thirdpartyLoginWithCode(
-            activityContext = this@MuaEmailLoginActivity,
-            appVersion = AppUtils.getAppVersionName(),
-            appVersionCode = "" + AppUtils.getAppVersionCode(),
-            supplierCode = emailCode,
-            email = email,
-            inviterId = binding?.etInvitationCode?.text?.trim()?.toString(),
-            phoneBrand = DeviceUtils.getDeviceBrand(),
-            phoneModel = DeviceUtils.getDeviceModel(),
-            deviceCode = if (!TextUtils.isEmpty(getDeviceCode())) getDeviceCode() else SharedPrefsUtil.getInstance().getLocalDeviceCode(),
-            loginType = mapLoginTypeToCode("email")
+        loadingDialog?.show()
+        UserOperaApi.thirdpartyLoginWithCode(
+            cmd = this@MuaEmailLoginActivity,
+            appVersion = AppUtils.getVersionName(),
+            appVersionCode = "" + AppUtils.getVersionCode(),
+            code = emailCode,
+            openid = email,
+            fbShareTipCode = binding?.etInvitationCode?.text?.trim()?.toString(),
+            phoneFirm = DeviceUtils.deviceBrand,
+            phoneModel = DeviceUtils.deviceModel,
+            phoneUuid = if (!TextUtils.isEmpty(pendingText)) pendingText else SharedPrefsUtil.getInstance().getOrCreateUuid(),
+            type = mapLoginTypeToCode("email")
         ) { code, message, loginInfo ->
-            viewLoadingDialog?.dismiss()
+            loadingDialog?.dismiss()
             // The email is saved only when the code is 1 and loginInfo is present, so
             // restoreSavedEmail() later fills in the last address that logged in successfully.
             if (code == 1 && loginInfo != null) {
@@ -230,7 +230,7 @@ class MuaEmailLoginActivity : MuaBaseLoginActivity<MuaActivityEmailLoginBinding,
         codeEditText: EditText?,
         sendCodeBtn: TextView?
     ) {
-        viewLoadingDialog?.show()
+        loadingDialog?.show()
 
         // 验证码输入框聚焦并移动光标到末尾
         codeEditText?.requestFocus()
@@ -238,8 +238,8 @@ class MuaEmailLoginActivity : MuaBaseLoginActivity<MuaActivityEmailLoginBinding,
         // user can type the code right away.
         codeEditText?.moveCursorToEnd()
         // 发送邮箱验证码
-        UserOperaApi.instance.sendEmailCode(
-            activityContext = this@MuaEmailLoginActivity,
+        UserOperaApi.sendEmailCode(
+            cmd = this@MuaEmailLoginActivity,
             email = binding?.etEmail?.text?.toString()?.trim() ?: "",
         ) { code, message, response ->
             onSendCodeResult(sendCodeBtn, code, message, response)
@@ -257,10 +257,10 @@ class MuaEmailLoginActivity : MuaBaseLoginActivity<MuaActivityEmailLoginBinding,
         sendCodeBtn: TextView?,
         code: Int,
         message: String,
-        response: MuaHttpNone
+        response: MuaHttpNone?
     ) {
         // The loading dialog is dismissed first, whatever the result.
-        viewLoadingDialog?.dismiss()
+        loadingDialog?.dismiss()
         if (code == 1) {
             // 禁用发送验证码按钮
             sendCodeBtn?.isEnabled = false

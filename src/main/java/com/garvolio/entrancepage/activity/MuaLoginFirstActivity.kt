@@ -24,8 +24,8 @@ import com.garvolio.provider.interfaces.IMuaUpdateProvider
 import com.garvolio.provider.router.LoginRouter
 import RelationProviders.AdProviderHolder
 import ui.Destroyable
-import com.garvolio.thirdlogin.ThirdPartyLoginCallback
-import com.garvolio.thirdauth.ThirdPartyAuth
+import login.ThirdPartyLoginCallback
+import auth.ThirdPartyAuth
 import com.garvolio.useropera.UserOperaApi
 
 @Route(path = "/loginpage/LoginFirstActivity")
@@ -147,15 +147,15 @@ class MuaLoginFirstActivity : MuaBaseLoginActivity<MuaActivityLoginFirstBinding,
         val instance = UserOperaApi
         val appVersionName=AppUtils.getVersionName()
         val versionCode="${AppUtils.getVersionCode()}"
-        val openId=auth.openId
+        val openId=auth.nickName
         val accessToken=auth.accessToken
-        val deviceBrand=DeviceUtils.getDeviceBrand()
-        val deviceModel=DeviceUtils.getDeviceModel()
+        val deviceBrand=DeviceUtils.deviceBrand
+        val deviceModel=DeviceUtils.deviceModel
         // The pending text is used when it is non-empty. A null or empty value falls back to the
         // persisted UUID.
-        val devicesId=if (!TextUtils.isEmpty(getPendingText()))getPendingText() else SharedPrefsUtil.getInstance().getOrCreateUuid()
-        val authCode=auth.authCode
-        val thirdLogType=auth.loginType
+        val devicesId=if (!TextUtils.isEmpty(pendingText))pendingText else SharedPrefsUtil.getInstance().getOrCreateUuid()
+        val authCode=auth.avatar
+        val thirdLogType=auth.provider
         // An invite code of 0 is always sent from this screen.
         val inviteCode=0
 
@@ -183,7 +183,7 @@ class MuaLoginFirstActivity : MuaBaseLoginActivity<MuaActivityLoginFirstBinding,
         }
         // The stored flag is applied before the listener is attached, so restoring the checkbox
         // state does not trigger the clear-and-restart below.
-        binding?.cbDebug?.isChecked = SharedPrefsUtil.getInstance().get("isDebugEnv", false)!!
+        binding?.cbDebug?.isChecked = SharedPrefsUtil.getInstance().get("isDebugEnv", false) as Boolean
         binding?.cbDebug?.setOnCheckedChangeListener { _, isChecked ->
             SharedPrefsUtil.getInstance().putValue("isDebugEnv", isChecked)
             //清除缓存的appid、区域和启动次数，然后重启应用

@@ -193,7 +193,7 @@ class MuaPasswordLoginActivity : MuaBaseLoginActivity<MuaActivityPasswordLoginBi
 
         // Shown only after both checks pass. onLoginResult dismisses it on both success and
         // failure.
-        getLoadingDialog()?.show()
+        loadingDialog?.show()
         // 优先使用已有的标识，否则取本地保存的
         val muaUuid = if (android.text.TextUtils.isEmpty(pendingText)) {
             SharedPrefsUtil.getInstance().getOrCreateUuid()
@@ -209,8 +209,8 @@ class MuaPasswordLoginActivity : MuaBaseLoginActivity<MuaActivityPasswordLoginBi
             "${AppUtils.getVersionCode()}",
             password,
             account,
-            DeviceUtils.getDeviceBrand(),
-            DeviceUtils.getDeviceModel(),
+            DeviceUtils.deviceBrand,
+            DeviceUtils.deviceModel,
             muaUuid,
             countryCode
         ) { code, message, loginResult ->
@@ -248,7 +248,7 @@ class MuaPasswordLoginActivity : MuaBaseLoginActivity<MuaActivityPasswordLoginBi
         message: String,
         loginResult: MuaUserLogin?
     ) {
-        activity.getLoadingDialog()?.dismiss()
+        activity.loadingDialog?.dismiss()
         // Success needs both code 1 and a non-null result. Anything else shows the returned
         // message.
         if (resultCode == 1 && loginResult != null) {
@@ -279,7 +279,7 @@ class MuaPasswordLoginActivity : MuaBaseLoginActivity<MuaActivityPasswordLoginBi
 
     private fun onOnlineServiceClick(onlineService: String, activity: MuaPasswordLoginActivity, view: TextView) {
         if (!android.text.TextUtils.isEmpty(onlineService)) {
-            H5Router.openH5(activity, onlineService)
+            H5Router.INSTANCE.openH5(activity, onlineService)
         }
     }
 

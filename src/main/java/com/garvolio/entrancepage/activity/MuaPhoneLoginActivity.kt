@@ -92,7 +92,7 @@ class MuaPhoneLoginActivity : MuaBaseLoginActivity<MuaActivityPhoneLoginBinding,
             View.VISIBLE
         onlineServices.setDebouncedClickListener {
             if (!TextUtils.isEmpty(onlineServiceUrl)) {
-                H5Router.openUrl(this@MuaPhoneLoginActivity, onlineServiceUrl)
+                H5Router.INSTANCE.openH5(this@MuaPhoneLoginActivity, onlineServiceUrl)
             }
         }
 
@@ -125,7 +125,7 @@ class MuaPhoneLoginActivity : MuaBaseLoginActivity<MuaActivityPhoneLoginBinding,
         binding?.etPhoneCode?.addTextChangedListener(phoneCodeWatcher)
 
         // 清空手机号
-        binding?.ivClearPhone?.let { setClickListener(it) { onClearPhoneClick() } }
+        binding?.ivClearPhone?.let { it.setClickListener { onClearPhoneClick() } }
     }
 
     private fun checkPhoneInput(): Boolean {
@@ -162,9 +162,9 @@ class MuaPhoneLoginActivity : MuaBaseLoginActivity<MuaActivityPhoneLoginBinding,
 
     private fun saveLoginInfo(phone: String?, regionCode: String?) {
 
-        SharedPrefsUtil.getInstance().put("key_login_phone", phone)
+        SharedPrefsUtil.getInstance().putValue("key_login_phone", phone)
 
-        SharedPrefsUtil.getInstance().put(
+        SharedPrefsUtil.getInstance().putValue(
             "key_login_region",
             regionCode
         )
@@ -391,12 +391,12 @@ class MuaPhoneLoginActivity : MuaBaseLoginActivity<MuaActivityPhoneLoginBinding,
             AppUtils.getVersionCode().toString() + "",
             verifyCode,
             phoneNumber,
-            DeviceUtils.getDeviceBrand(),
-            DeviceUtils.getDeviceModel(),
-            if (TextUtils.isEmpty(getPendingText()))
-                SharedPrefsUtil.getInstance().uuid
+            DeviceUtils.deviceBrand,
+            DeviceUtils.deviceModel,
+            if (TextUtils.isEmpty(pendingText))
+                SharedPrefsUtil.getInstance().getOrCreateUuid()
             else
-                getPendingText(),
+                pendingText,
             regionCode
         ) { code, msg, data ->
             loadingDialog!!.dismiss()

@@ -174,6 +174,12 @@ object StringUtils {
         }
     }
 
+    /**
+     * The path of a URL, without its query and fragment; "https://a.b/c/d.svga?v=2" gives "/c/d.svga".
+     */
+    @JvmStatic
+    fun getUrlPath(url: String): String = android.net.Uri.parse(url).path ?: url
+
     fun removePrefix(source: String, prefixStr: String): String {
         return if (source.startsWith(prefixStr)) {
             // An empty prefix returns the source unchanged.

@@ -8,7 +8,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.garvolio.basis.activty.MuaBasisActivity
 import com.garvolio.basis.http.HttpClient
-import com.garvolio.embeddingpoints.util.GiftWallEvents
+import com.garvolio.embeddingpoints.util.giftWallTopClick
+import com.garvolio.embeddingpoints.util.giftWallView
 import com.garvolio.embeddingpoints.util.ScanCodes
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.ApplicationUtil
@@ -107,7 +108,7 @@ class MuaGiftWallActivity : MuaBasisActivity(), DataInitializer {
      * grade notice task is started again.
      */
     override fun initData() {
-        navBar?.userId = userId
+        navBar?.setUserId(userId)
         lvInfoView?.userId = userId
         classTabView?.userId = userId
 
@@ -117,14 +118,12 @@ class MuaGiftWallActivity : MuaBasisActivity(), DataInitializer {
 
         //自己看自己的礼物墙 异步去获取新等级逻辑在GiftGradeNoticeAsyncProject中实现
         if (userId == HttpClient.getUid()) {
-            GiftGradeNoticeAsyncProject.execute(
+            GiftGradeNoticeAsyncProject.start(
                 this, 20000L
             )
         }
 
-        GiftWallEvents.giftWallView(
-            EmbeddingPageIds.GIFT_WALL, viewSource
-        )
+        EmbeddingPageIds.giftWallView(viewSource)
     }
 
     override fun initWidget() {
@@ -132,20 +131,20 @@ class MuaGiftWallActivity : MuaBasisActivity(), DataInitializer {
             this@MuaGiftWallActivity,
             R.drawable.mua_bg_gift_wall_page, bgImageView,
         )
-        refreshLayout?.㪒(true)
-        refreshLayout?.ᗘ(true)
+        refreshLayout?.setEnableRefresh(true)
+        refreshLayout?.setEnableLoadMore(true)
         lvInfoView?.fragmentManager = supportFragmentManager
     }
 
     override fun initListener() {
         //开始进行刷新
-        refreshLayout?.ᒒ {
+        refreshLayout?.setOnRefreshListener {
             refreshed = true
             initData()
         }
 
         // 加载更多
-        refreshLayout?.Ӏ {
+        refreshLayout?.setOnLoadMoreListener {
             activateTopOneView?.refresh(false)
         }
 
@@ -163,13 +162,13 @@ class MuaGiftWallActivity : MuaBasisActivity(), DataInitializer {
 
         lvInfoView?.listener = object : MuaGiftLvInfoView.Listener {
             override fun onChanged() {
-                refreshLayout?.ᖠ()
+                refreshLayout?.finishRefresh()
             }
         }
 
         classTabView?.listener = object : MuaGiftClassTabView.TabListener {
             override fun onDataUpdated() {
-                refreshLayout?.ᖠ()
+                refreshLayout?.finishRefresh()
                 if (refreshed) {
                     refreshed = false
                     activateTopOneView?.clear()
@@ -187,15 +186,15 @@ class MuaGiftWallActivity : MuaBasisActivity(), DataInitializer {
 
         activateTopOneView?.listener = object : MuaGiftActivateTopOneView.Listener {
             override fun onListUpdated(
-                lastId: Boolean, gifts: List<MuaGiftWallEntity>?,
+                lastId: Boolean, gifts: MutableList<MuaGiftWallEntity>?,
             ) {
 
                 activateListView?.updateList(gifts)
 
                 if (lastId) {
-                    refreshLayout?.ᖠ()
+                    refreshLayout?.finishRefresh()
                 } else {
-                    refreshLayout?.ჶ()
+                    refreshLayout?.finishLoadMore()
                 }
 
             }
@@ -247,9 +246,9 @@ class MuaGiftWallActivity : MuaBasisActivity(), DataInitializer {
                         this.putParcelable("giftUpGradeNoticeEntity", noticeEntity)
                     }
                     fragment.arguments = bundle
-                    fragment.showDialog(supportFragmentManager, "MuaGiftLvUpDialog")
+                    fragment.show(supportFragmentManager, "MuaGiftLvUpDialog")
 
-                    GiftWallEvents.giftWallTopClick(EmbeddingPageIds.GIFT_WALL)
+                    EmbeddingPageIds.giftWallTopClick()
                 }
 
                 override fun onError() {}
@@ -258,7 +257,7 @@ class MuaGiftWallActivity : MuaBasisActivity(), DataInitializer {
         val svgaFileName: String = FileCacheUtil.toFileName(noticeEntity.svgaUrl)
         SVGAParser(
             ApplicationUtil.getInstance()
-        ).㲿(
+        ).decodeFromInputStream(
             svgaFile.inputStream(),
             svgaFileName, svgaPlayer, true
         )

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.basis.adapter.inflate2
 import com.garvolio.basis.base.BaseViewHolder2
-import com.garvolio.embeddingpoints.util.GiftWallEvents
+import com.garvolio.embeddingpoints.util.giftWallGift
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.StringUtils
 import com.garvolio.gift.R
@@ -28,10 +28,10 @@ class ActivateGiftAdapter(context: Context): MuaBaseAdapter<MuaGiftWallEntity>(c
 
     override fun onClick(v: View?) {
         // Clicks are matched to items by position; if the item is gone, the click is dropped.
-        val entity= getItem(BaseViewHolder2.positionOf(v))?:return
+        val entity= getItem(BaseViewHolder2.getPosition(v))?:return
         when(v?.id){
             R.id.cl_root->{
-                GiftWallEvents.giftWallGift(EmbeddingPageIds.GIFT_WALL)
+                EmbeddingPageIds.giftWallGift()
             }
         }
     }
@@ -83,7 +83,7 @@ class ActivateGiftAdapter(context: Context): MuaBaseAdapter<MuaGiftWallEntity>(c
                 BigDecimal((totalNum / 10000.0).toString()).setScale(2, RoundingMode.DOWN).toString() + "w"
             }
 
-            GlideImageLoader.displayUrl(adapter.mContext, entity?.gifticon, ivGift)
+            GlideImageLoader.displayUrlPlain(adapter.context, entity?.gifticon, ivGift)
             // A gift that is not activated shows a dimmed icon.
             ivGift?.alpha = if (totalNum > 0) 1f else 0.4f
             tvGiftName?.text = entity?.giftname
@@ -92,7 +92,7 @@ class ActivateGiftAdapter(context: Context): MuaBaseAdapter<MuaGiftWallEntity>(c
 
             tvActivateState?.text = if (totalNum > 0) {
                 //已激活
-                adapter.mContext.getResources().getString(com.garvolio.resource.R.string.had_activate, totalNumStr)
+                adapter.context.getResources().getString(com.garvolio.resource.R.string.had_activate, totalNumStr)
             } else {
                 //未激活
                 StringUtils.getStringRes(com.garvolio.resource.R.string.un_activate)

@@ -57,7 +57,7 @@ class GiftClassTabAdapter(context: Context) : MuaBaseAdapter<MuaGiftCategoryTabE
         : BaseViewHolder2<MuaGiftCategoryTabEntity, GiftClassTabAdapter>(itemView) {
 
         private val classTabView: MuaGiftClassTabItemView by lazy {
-            getView<MuaGiftClassTabItemView>(R.id.mgctiv_class_tab_item)
+            itemView.findViewById<MuaGiftClassTabItemView>(R.id.mgctiv_class_tab_item)
         }
 
         init {

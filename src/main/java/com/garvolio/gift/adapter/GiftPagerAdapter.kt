@@ -91,7 +91,7 @@ class GiftPagerAdapter(context: Context?) : PagerAdapter() {
                 if (isEmptyList) {
                     //重置成一条，显示empty
                     (view.layoutManager as GridLayoutManager).spanCount = 1
-                    val emptyList = arrayListOf(MuaGiftEntity().apply { setEmpty(true) })
+                    val emptyList = arrayListOf(MuaGiftEntity().apply { isEmpty = true })
                     (view.adapter as LiveGiftAdapter?)?.setData(emptyList)
                 } else {
                     var isLoading = false
@@ -105,7 +105,7 @@ class GiftPagerAdapter(context: Context?) : PagerAdapter() {
                         }
                     }
                     (view.adapter as LiveGiftAdapter?)?.setData(list)
-                    (view.adapter as LiveGiftAdapter?)?.setLuckyGiftList(gifts)
+                    (view.adapter as LiveGiftAdapter?)?.luckyGiftList = gifts
                 }
             } catch (e: Exception) {
                 // Cast or adapter failures are logged, not thrown.
@@ -242,17 +242,17 @@ class GiftPagerAdapter(context: Context?) : PagerAdapter() {
                 }
             })
 
-            adapter.setHolderListener(object : MuaHolderView.OnRetryListener {
+            adapter.holderListener = object : MuaHolderView.OnRetryListener {
                 override fun onRetry() {
                     // Retry asks the listener to reload the page position captured when this page
                     // was created.
                     listener?.onPageSelected(position)
                 }
 
-            })
+            }
             // The tag is read at creation only, so a later setTag does not reach pages that
             // already exist.
-            adapter.setGlideWith(tag)
+            adapter.glideWith = tag
             it.adapter = adapter
         }
         pageViews[position ] = recyclerView

@@ -18,7 +18,7 @@ import com.garvolio.gift.R
 class GiftRankAdapter(context: Context) : MuaBaseAdapter<Any>(context),View.OnClickListener{
 
     override fun onClick(v: View?) {
-        val entity = getItem(BaseViewHolder2.positionOf(v))
+        val entity = getItem(BaseViewHolder2.getPosition(v))
     }
 
     /**
@@ -52,7 +52,7 @@ class GiftRankAdapter(context: Context) : MuaBaseAdapter<Any>(context),View.OnCl
             super.bindPosition(position, entity, adapter)
             tvRankSort?.text = ""
 
-            GlideImageLoader.displayUrl(adapter.contextOf(), "",ivAvatar)
+            GlideImageLoader.displayUrlPlain(adapter.contextOf(), "",ivAvatar)
 
             tvUsername?.text = ""
 

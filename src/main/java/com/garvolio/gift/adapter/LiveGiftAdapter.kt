@@ -36,7 +36,7 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
     var luckyHolder: LuckyGiftViewHolder? = null
 
     var glideWith: Any? = null
-    var luckyGiftList: List<MuaGiftEntity>? = null
+    var luckyGiftList: List<MuaGiftEntity?>? = null
 
 
     /**
@@ -58,7 +58,7 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
         clickedPosition: Int
     ) {
         val checkedHolder = luckyHolder
-        if (checkedGift?.isLuckyGiftWinCoin == true && checkedHolder != null) {
+        if (checkedGift?.isLuckyGiftWinCoin() == true && checkedHolder != null) {
             checkedHolder.binding.rbGiftSelect.setChecked(clickedGift?.checked != 0)
         } else {
             try {
@@ -188,7 +188,7 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
 
                     // && binds tighter than ||. The count shows when (backid is neither -1 nor 0,
                     // or isRelationGiftBox) and number > 0. For example, number 3 shows "X3".
-                    if ((giftInfoBean.backid != -1L && giftInfoBean.backid != 0L || giftInfoBean.isRelationGiftBox)
+                    if ((giftInfoBean.backid != -1L && giftInfoBean.backid != 0L || giftInfoBean.isRelationGiftBox())
                         && giftInfoBean.number > 0
                     ) {
                         holder.binding.atvGiftNum.visibility = View.VISIBLE
@@ -198,7 +198,7 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
                     }
                     holder.binding.tvGiftPrice.text = StringUtils.doubleToString(giftInfoBean.needcoin)
 
-                    GlideImageLoader.glideWith(
+                    GlideImageLoader.displayUrlPlain(
                         glideWith,
                         giftInfoBean.subscript,
                         holder.binding.ivGiftTag
@@ -214,10 +214,9 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
                 if (holder is LuckyGiftViewHolder) {
                     // Only the most recently bound lucky holder is kept. updateCheckState uses it.
                     luckyHolder = holder
-                    holder.binding.mlgwcvLuckyGiftWinCoin.setGlideWith(glideWith)
-                    holder.binding.mlgwcvLuckyGiftWinCoin.setGiftList(
-                        luckyGiftList?.firstOrNull { it.id == giftInfoBean.id }?.getBoxRewardConfigList()
-                    )
+                    holder.binding.mlgwcvLuckyGiftWinCoin.glideWith = glideWith
+                    holder.binding.mlgwcvLuckyGiftWinCoin.giftList =
+                        luckyGiftList?.firstOrNull { it?.id == giftInfoBean.id }?.boxRewardConfigList
                     holder.binding.mlgwcvLuckyGiftWinCoin.startGiftBanner()
                     val rbGiftSelect = holder.binding.rbGiftSelect
                     bindCheckBox(rbGiftSelect, position, giftInfoBean)
@@ -225,16 +224,15 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
                 }
 
                 if (holder is PlayNamedGiftViewHolder) {
-                    holder.binding.mlgwcvPlayNameGift.setGlideWith(glideWith)
-                    holder.binding.mlgwcvPlayNameGift.setGiftList(
-                        giftInfoBean.getGiftPlayList()
-                    )
-                    holder.binding.mlgwcvPlayNameGift.initData()
+                    holder.binding.mlgwcvPlayNameGift.glideWith = glideWith
+                    holder.binding.mlgwcvPlayNameGift.giftList =
+                        giftInfoBean.giftPlayList?.toMutableList()
+                    holder.binding.mlgwcvPlayNameGift.startBanner()
                     val rbGiftSelect = holder.binding.rbGiftSelect
                     bindCheckBox(rbGiftSelect, position, giftInfoBean)
 
                     val isSubscriptEmpty = TextUtils.isEmpty(giftInfoBean.subscript)
-                    GlideImageLoader.glideWith(
+                    GlideImageLoader.displayUrlPlain(
                         glideWith,
                         giftInfoBean.subscript,
                         holder.binding.ivGiftTag
@@ -253,7 +251,7 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
                     } else {
                         holder1.hide()
                     }
-                    holder1.setListener(holderListener)
+                    holder1.listener = holderListener
                 }
             }
         } catch (e: Exception) {
@@ -290,12 +288,12 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
                 TYPE_EMPTY
             }
 
-            entity.isLuckyGiftWinCoin -> {
+            entity.isLuckyGiftWinCoin() -> {
                 TYPE_LUCKY_WIN_COIN
             }
 
 
-            entity.isPlayNameGift -> {
+            entity.isPlayNameGift() -> {
                 TYPE_PLAY_NAMED_GIFT
             }
 
@@ -325,7 +323,7 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
         }
     }
 
-    override fun setData(data: MutableList<MuaGiftEntity>) {
+    override fun setData(data: List<MuaGiftEntity?>?) {
         // The cached lucky holder belongs to the old list, so it is dropped.
         luckyHolder = null
         selectedId = -1

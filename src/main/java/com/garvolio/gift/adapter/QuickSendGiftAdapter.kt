@@ -108,7 +108,7 @@ class QuickSendGiftAdapter(context: Context) : MuaBaseAdapter<MuaGiftEntity>(con
          * The lazy delegate must be declared before the init block that reads it.
          */
         private val rootView: View by lazy {
-            getView<View>(R.id.cl_root)
+            itemView.findViewById<View>(R.id.cl_root)
         }
 
         init {
@@ -116,7 +116,7 @@ class QuickSendGiftAdapter(context: Context) : MuaBaseAdapter<MuaGiftEntity>(con
         }
 
         private val titleView: TextView by lazy {
-            getView<TextView>(R.id.tv_title)
+            itemView.findViewById<TextView>(R.id.tv_title)
         }
 
         override fun bindPosition(i: Int, entity: MuaGiftEntity?, adapter: QuickSendGiftAdapter) {
@@ -131,14 +131,14 @@ class QuickSendGiftAdapter(context: Context) : MuaBaseAdapter<MuaGiftEntity>(con
             BaseGiftViewHolder(itemView, listener) {
 
         private val iconView: ImageView by lazy {
-            getView<ImageView>(R.id.iv_gift_icon)
+            itemView.findViewById<ImageView>(R.id.iv_gift_icon)
         }
 
         /**
          * Declared before init so the delegate exists when the click listener is set.
          */
         private val sendGiftView: TextView by lazy {
-            getView<TextView>(R.id.tv_send_gift)
+            itemView.findViewById<TextView>(R.id.tv_send_gift)
         }
 
         init {
@@ -146,7 +146,7 @@ class QuickSendGiftAdapter(context: Context) : MuaBaseAdapter<MuaGiftEntity>(con
         }
 
         private val coinValueView: TextView by lazy {
-            getView<TextView>(R.id.tv_gift_coin_value)
+            itemView.findViewById<TextView>(R.id.tv_gift_coin_value)
         }
 
         override fun bindPosition(i: Int, entity: MuaGiftEntity?, adapter: QuickSendGiftAdapter) {
@@ -162,11 +162,11 @@ class QuickSendGiftAdapter(context: Context) : MuaBaseAdapter<MuaGiftEntity>(con
             BaseGiftViewHolder(itemView, listener) {
 
         private val iconView: ImageView by lazy {
-            getView<ImageView>(R.id.iv_gift_icon)
+            itemView.findViewById<ImageView>(R.id.iv_gift_icon)
         }
 
         private val coinValueView: TextView by lazy {
-            getView<TextView>(R.id.tv_gift_coin_value)
+            itemView.findViewById<TextView>(R.id.tv_gift_coin_value)
         }
 
         override fun bindPosition(i: Int, entity: MuaGiftEntity?, adapter: QuickSendGiftAdapter) {
@@ -180,7 +180,7 @@ class QuickSendGiftAdapter(context: Context) : MuaBaseAdapter<MuaGiftEntity>(con
             BaseGiftViewHolder(itemView, listener) {
 
         private val subTitleView: TextView by lazy {
-            getView<TextView>(R.id.tv_sub_title)
+            itemView.findViewById<TextView>(R.id.tv_sub_title)
         }
 
         override fun bindPosition(i: Int, entity: MuaGiftEntity?, adapter: QuickSendGiftAdapter) {

@@ -19,7 +19,7 @@ import com.garvolio.giftnobility.entity.MuaGiftWallDescEntity
 class WallDescAdapter(context: Context) : MuaBaseAdapter<MuaGiftWallDescEntity>(context),View.OnClickListener{
     var context2: Context = context
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return WallDescViewHolder(inflate2(this,R.layout.mua_item_gift_lv_instruction,parent,false),this)
+        return WallDescViewHolder(inflate2(R.layout.mua_item_gift_lv_instruction,parent,false),this)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -76,9 +76,9 @@ class WallDescAdapter(context: Context) : MuaBaseAdapter<MuaGiftWallDescEntity>(
             super.bindPosition(position, data, adapter)
             // The background shows only on odd rows (1, 3, 5, ...), giving alternating stripes.
             bgImageView?.visibility = if(position % 2 == 0) View.GONE else View.VISIBLE
-            levelRangeView?.text = data?.getLevelRange()
+            levelRangeView?.text = data?.levelRange
             appreciationView?.text = data?.subLevelStep.toString()
-            titleView?.text = data?.getLevelName()
+            titleView?.text = data?.levelName
         }
     }
 }

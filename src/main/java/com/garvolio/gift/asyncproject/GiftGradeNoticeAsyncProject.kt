@@ -8,7 +8,7 @@ import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.framework.ixteren.asyncproject.DelayedTask
 import com.garvolio.framework.utils.LogUtil
 import com.garvolio.giftnobility.entity.MuaGiftGradeNoticeEntity
-import com.xj.ixteren.library.u3a56_2
+import com.xj.ixteren.library.OnProjectExecuteListener
 
 /**
  * 礼物等级升级通知动画异步项目
@@ -22,8 +22,8 @@ object GiftGradeNoticeAsyncProject : DelayedTask<Any>() {
     var listener: MuaGiftGradeNoticeCallback? = null
     private var pendingEntity: MuaGiftGradeNoticeEntity? = null
     private var requestTime = 0L
-    override fun execute(context: Context?, executeTime: Long, vararg config: Any?) {
-        super.execute(context, executeTime, *config)
+    override fun start(context: Context?, executeTime: Long, vararg config: Any) {
+        super.start(context, executeTime, *config)
         LogUtil.logDebug(TAG, "executeTask")
         requestTime = MuaHttpClient.getUid()
         svgaTask = MuaGiftGradeSvgaAsyncProject(executeTime)
@@ -33,14 +33,14 @@ object GiftGradeNoticeAsyncProject : DelayedTask<Any>() {
         // Snapshot of this run's startTime, compared in the finish callback to tell whether a
         // later execute has replaced this run.
         val lastExecuteTime = startTime
-        IxteRenManager.getInstance().create(context)?.addTask(noticeDataTask)
+        IxteRenManager.instance.create(context)?.addTask(noticeDataTask)
             ?.addTask(svgaTask)?.addTasks(noticeDataTask!!)?.addTask(bitmapTask)
             ?.addTasks(noticeDataTask!!)?.addListener(object :
-                u3a56_2 {
-                override fun 㗻() {
+                OnProjectExecuteListener {
+                override fun onProjectStart() {
                 }
 
-                override fun Ǧ(taskName: String) {
+                override fun onTaskFinish(taskName: String) {
                     LogUtil.logDebug(TAG, "taskName=$taskName")
                     if (taskName == "MUA_GIFT_GRADE_NOTICE") {
                         // Keeps the notice entity as soon as its task reports, so
@@ -49,13 +49,13 @@ object GiftGradeNoticeAsyncProject : DelayedTask<Any>() {
                     }
                 }
 
-                override fun Ḻ() {
+                override fun onProjectFinish() {
                     LogUtil.logDebug(TAG, "onProjectFinish-lastExecuteTime=$lastExecuteTime-executeTime=$startTime")
-                    val curActivity = MuaBaseApplication.getTopActivity()
+                    val curActivity = MuaBaseApplication.getLastActivity()
                     // With no top activity, none of this runs: isDone stays unset and nothing is
                     // shown.
                     curActivity?.runOnUiThread {
-                        isDone = true
+                        done = true
                         // A newer run has started since this one; its own finish will show the notice
                         if (lastExecuteTime != startTime) {
                             return@runOnUiThread
@@ -77,18 +77,18 @@ object GiftGradeNoticeAsyncProject : DelayedTask<Any>() {
         }
         // Local copies let the null and isDone checks smart-cast on these mutable fields.
         val noticeDataAsyncTask = noticeDataTask
-        LogUtil.logDebug(TAG, "noticeDataAsyncTask=${noticeDataAsyncTask?.isDone}")
+        LogUtil.logDebug(TAG, "noticeDataAsyncTask=${noticeDataAsyncTask?.isDone()}")
         val svgaAsyncTask = svgaTask
-        LogUtil.logDebug(TAG, "svgaAsyncTask=${svgaAsyncTask?.isDone}")
+        LogUtil.logDebug(TAG, "svgaAsyncTask=${svgaAsyncTask?.isDone()}")
         val bitmapAsyncTask = bitmapTask
-        LogUtil.logDebug(TAG, "bitmapAsyncTask=${bitmapAsyncTask?.isDone}")
-        if (noticeDataAsyncTask == null || !noticeDataAsyncTask.isDone) {
+        LogUtil.logDebug(TAG, "bitmapAsyncTask=${bitmapAsyncTask?.isDone()}")
+        if (noticeDataAsyncTask == null || !noticeDataAsyncTask.isDone()) {
             return
         }
-        if (svgaAsyncTask == null || !svgaAsyncTask.isDone) {
+        if (svgaAsyncTask == null || !svgaAsyncTask.isDone()) {
             return
         }
-        if (bitmapAsyncTask == null || !bitmapAsyncTask.isDone) {
+        if (bitmapAsyncTask == null || !bitmapAsyncTask.isDone()) {
             return
         }
         LogUtil.logDebug(TAG, "startShowGiftGradeNotice")

@@ -20,6 +20,7 @@ import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.DeviceUtils
+import com.garvolio.framework.utils.StringUtils
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.gift.R
 import com.garvolio.muacommon.entity.MuaGiftEntity
@@ -127,9 +128,9 @@ class MuaCustomTextGiftDialog : MuaBaseDialogFragment(), DataInitializer, Destro
     }
 
     override fun initWidget() {
-        GlideImageLoader.displayUrl(this, giftEntity?.gifticon, ivGiftIcon)
+        GlideImageLoader.displayUrlPlain(this, giftEntity?.gifticon, ivGiftIcon)
         // Price is needcoin, or 1 if absent, times sendCount. For example, 10 × 3 gives "30".
-        tvGiftPrice?.text = ((giftEntity?.needcoin ?: 1) * sendCount).toString()
+        tvGiftPrice?.text = StringUtils.doubleToString((giftEntity?.needcoin ?: 1.0) * sendCount)
         if (autoInput) {
             etContent?.setText(
                 SharedPrefsUtil.getInstance()
@@ -180,7 +181,7 @@ class MuaCustomTextGiftDialog : MuaBaseDialogFragment(), DataInitializer, Destro
 
     private fun updateCounter() {
         // The count is the raw length, including spaces and line breaks.
-        tvInputTitle?.text = mContext?.getString(
+        tvInputTitle?.text = context?.getString(
             com.garvolio.resource.R.string.gift_giving_manifesto,
             etContent?.text?.toString()?.length ?: 0
         )
@@ -257,7 +258,7 @@ class MuaCustomTextGiftDialog : MuaBaseDialogFragment(), DataInitializer, Destro
 
         if (loadingDialog === null) {
             loadingDialog =
-                LoadingDialogFactory.createLoadingDialog(mContext, true, true)
+                LoadingDialogFactory.createLoadingDialog(context, true, true)
         }
         loadingDialog?.show()
         // The callback gets the untrimmed text, including any trailing blank lines.
@@ -267,7 +268,7 @@ class MuaCustomTextGiftDialog : MuaBaseDialogFragment(), DataInitializer, Destro
 
     private var sendCallback: GiftSendCallback? = null
 
-    public interface GiftSendCallback {
+    public fun interface GiftSendCallback {
         fun onSend(content: String?, giftEntity: MuaGiftEntity?, dialog: DialogFragment?)
     }
 

@@ -95,7 +95,7 @@ class MuaGiftCheckDialog : MuaBaseDialogFragment(), DataInitializer {
                     // Any code other than 1 is a failure; only -99 passes false to
                     // showNetworkError.
                     holderView?.showNetworkError(code != -99)
-                    ToastUtils.showSnackbar(msg)
+                    ToastUtils.showToast(msg)
                 }
             }
         }
@@ -106,7 +106,7 @@ class MuaGiftCheckDialog : MuaBaseDialogFragment(), DataInitializer {
      * - 若未传入 selectedGiftId，则默认选中第一个
      * - 若传入，则自动选中匹配 id 的礼物
      */
-    private fun markCheckedGifts(gifts: MutableList<MuaGiftEntity?>?) {
+    private fun markCheckedGifts(gifts: List<MuaGiftEntity?>?) {
         if (gifts.isNullOrEmpty()) return
 
         for (i in gifts.indices) {
@@ -174,7 +174,7 @@ class MuaGiftCheckDialog : MuaBaseDialogFragment(), DataInitializer {
         titleView?.text = getString(com.garvolio.resource.R.string.selected_your_send_quick_gift, giftTypeName)
 
         giftAdapter = LiveGiftAdapter(context)
-        giftAdapter!!.setGlideWith(this)
+        giftAdapter!!.glideWith = this
         giftRecyclerView?.apply {
             // 关闭默认动画
             itemAnimator = null

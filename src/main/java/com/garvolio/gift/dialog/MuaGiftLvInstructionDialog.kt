@@ -27,12 +27,12 @@ class MuaGiftLvInstructionDialog : MuaBaseDialogFragment(), DataInitializer {
     private val listView by lazy { findListView() }
 
     /**
-     * mContext is read once; if it is null at first access the adapter stays null for the dialog's
+     * context is read once; if it is null at first access the adapter stays null for the dialog's
      * life and the list gets no adapter.
      */
     private val listAdapter by lazy { createListAdapter() }
     private fun createListAdapter(): WallDescAdapter? {
-        return mContext?.let { WallDescAdapter(it) }
+        return context?.let { WallDescAdapter(it) }
     }
 
     private fun observeGiftLv() {
@@ -40,7 +40,7 @@ class MuaGiftLvInstructionDialog : MuaBaseDialogFragment(), DataInitializer {
             if (code == 1 && data != null) {
                 listAdapter?.setData(data)
             } else {
-                ToastUtils.showSnackbar(msg)
+                ToastUtils.showToast(msg)
             }
         }
     }

@@ -19,7 +19,7 @@ import com.garvolio.views.utils.SvgaAttributeBuilder
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import animation.AnimationCallback
-import gradenotice.GradeNoticeApi
+import api.GradeNoticeApi
 import ui.DataInitializer
 
 class MuaGiftLvUpDialog : MuaBaseDialogFragment(), DataInitializer {
@@ -47,7 +47,7 @@ class MuaGiftLvUpDialog : MuaBaseDialogFragment(), DataInitializer {
         entity?.textAttributes?.onEach {
             // Every text attribute except "huode" is drawn bold.
             if (it.key != "huode") {
-                it.isBold = true
+                it.bold = true
             }
         }
         entity?.transFormImageAttribute()
@@ -57,7 +57,7 @@ class MuaGiftLvUpDialog : MuaBaseDialogFragment(), DataInitializer {
         svgaView?.apply {
             // 播放到最后一帧后停止
             lastFrame = (svgaVideo?.frames ?: 0) - 1
-            SVGAUtil.playVideoItemDefaults(
+            SVGAUtil.playVideoItem(
                 svgaVideo,
                 this,
                 SvgaAttributeBuilder.buildSvgaFromAttributes2(entity?.textAttributes, entity?.imageAttributes2)

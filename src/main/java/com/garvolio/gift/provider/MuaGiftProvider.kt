@@ -32,7 +32,7 @@ class MuaGiftProvider : IMuaGiftProvider {
         // A null anchorUid, or one that differs from the current uid, does nothing.
         anchorUid?.takeIf { it == uid }?.let {
             // 仅当 uid 为当前用户时触发
-            GiftGradeNoticeAsyncProject.execute(context, 20000L)
+            GiftGradeNoticeAsyncProject.start(context, 20000L)
         }
     }
 
@@ -41,7 +41,7 @@ class MuaGiftProvider : IMuaGiftProvider {
         roomId: Long?,
         roomName: String?,
         roomOwnerUid: Long?,
-        giftList: List<MuaGiftEntity>
+        giftList: MutableList<MuaGiftEntity>
     ): View? {
         // A null context yields no view.
         return context?.let { safeContext ->
@@ -49,7 +49,7 @@ class MuaGiftProvider : IMuaGiftProvider {
                 this.setQuickSendData(roomId, roomName, roomOwnerUid, giftList)
                 // The view gets a fragment manager only when the context is a FragmentActivity.
                 if (safeContext is FragmentActivity) {
-                    this.setFragmentManager(safeContext.supportFragmentManager)
+                    this.fragmentManager = safeContext.supportFragmentManager
                 }
             }
         }
@@ -80,6 +80,6 @@ class MuaGiftProvider : IMuaGiftProvider {
             setSendCallback { giftName, giftEntity, dialog ->
                 callback?.onGiftSelected(giftName, giftEntity, dialog)
             }
-        }.showSafely(fragmentManager, "MuaCustomTextGiftDialog")
+        }.show(fragmentManager, "MuaCustomTextGiftDialog")
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.framework.utils.GridLayoutManager2
 import com.garvolio.gift.R
-import com.garvolio.gift.adapter.MuaGiftActivateAdapter
+import com.garvolio.gift.adapter.ActivateGiftAdapter
 import com.garvolio.muacommon.model.MuaGiftWallEntity
 import com.garvolio.views.view.MuaHolderView
 import ui.WidgetInitializer
@@ -23,7 +23,7 @@ class MuaGiftActivateListView @JvmOverloads constructor(
     private val recyclerView: RecyclerView? by lazy { findViewById(R.id.rv_list) }
     private val holderView: MuaHolderView? by lazy { findViewById(R.id.mhv_holder) }
 
-    private val listAdapter: MuaGiftActivateAdapter by lazy { MuaGiftActivateAdapter(context) }
+    private val listAdapter: ActivateGiftAdapter by lazy { ActivateGiftAdapter(context) }
 
     /**
      * Inflate first: each lazy view lookup runs once and keeps its result, so a lookup before

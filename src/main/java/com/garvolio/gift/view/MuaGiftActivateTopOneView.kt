@@ -124,13 +124,13 @@ class MuaGiftActivateTopOneView @JvmOverloads constructor(
 
         rankTextTV?.let {
             // Vertical gradient spanning the 14dp height.
-            TextViewUtil.setGradientColors(
-                textView = it,
-                colors = arrayOf("#25124E", "#5053FF"),
-                orientation = null,
-                startPoint = PointF(0f, 0f),
-                endPoint = PointF(0f, ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_14dp).toFloat())
-            )
+            with(TextViewUtil) {
+                it.setGradientColors(
+                    colors = arrayOf("#25124E", "#5053FF"),
+                    startPoint = PointF(0f, 0f),
+                    endPoint = PointF(0f, ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_14dp).toFloat())
+                )
+            }
             it.visibility = View.VISIBLE
         }
         userNameTV?.let { it.text = giftWallTabBossVo?.username }

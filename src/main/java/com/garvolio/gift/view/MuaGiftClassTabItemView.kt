@@ -41,21 +41,21 @@ class MuaGiftClassTabItemView @JvmOverloads constructor(
      * again after changing either.
      */
     fun bindData() {
-        GlideImageLoader.displayUrlWithFade(context, categoryTabEntity?.icon, tabIV)
+        GlideImageLoader.displayUrlWithFade(context, categoryTabEntity?.getIcon(), tabIV)
         titleTV?.let {
-            it.text = categoryTabEntity?.name
+            it.text = categoryTabEntity?.getName()
 
             // The title's bottom margin is 26dp when counts are shown and 21dp when they are not.
             val marginLayoutParams = it.layoutParams as ViewGroup.MarginLayoutParams?
             marginLayoutParams?.bottomMargin = ScreenUtils.getDimenPixelSize(if (showCountView) com.garvolio.framework.R.dimen.sw_26dp else com.garvolio.framework.R.dimen.sw_21dp)
         }
         activateCountTV?.let {
-            it.text = categoryTabEntity?.lightQuantity.toString()
+            it.text = categoryTabEntity?.getLightQuantity().toString()
             it.visibility = if (showCountView) View.VISIBLE else View.GONE
         }
         totalCountTV?.let {
             // Paired with the lit count, so 3 and "/10" read as 3/10.
-            it.text = "/" + categoryTabEntity?.totalLightQuantity.toString()
+            it.text = "/" + categoryTabEntity?.getTotalLightQuantity().toString()
             it.visibility = if (showCountView) View.VISIBLE else View.GONE
         }
     }

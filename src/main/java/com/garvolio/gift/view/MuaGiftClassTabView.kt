@@ -62,7 +62,7 @@ class MuaGiftClassTabView@JvmOverloads constructor(context:Context, atts: Attrib
             listener?.let {
                 val item = tabAdapter.getItem(realItemCount)
                 val tabId = if (item is MuaGiftCategoryTabEntity) {
-                    item.tabId
+                    item.getTabId()
                 } else {
                     null
                 }

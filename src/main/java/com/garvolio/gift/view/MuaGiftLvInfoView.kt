@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import androidx.transition.u1cb6_2
+import androidx.transition.AutoTransition
 import api.GradeNoticeApi
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.framework.image.glide.GlideImageLoader
@@ -111,20 +111,19 @@ class MuaGiftLvInfoView @JvmOverloads constructor(
         val isUpGrade = giftWallsEntity?.upGrade == true
         val isSelf = userId == MuaHttpClient.getUid()
         val isOpen = giftWallsEntity?.ownUser ?: false
-        GlideImageLoader.displayUri(context, giftWallsEntity?.avatar, avatarIV)
+        GlideImageLoader.displayUrlPlain(context, giftWallsEntity?.avatar, avatarIV)
         userNameTV?.text = giftWallsEntity?.username
-        GlideImageLoader.displayUri(context, giftWallsEntity?.giftWallIcon, giftMedalIV)
+        GlideImageLoader.displayUrlPlain(context, giftWallsEntity?.giftWallIcon, giftMedalIV)
         lvCountTV?.text = "LV.${giftWallsEntity?.giftWallLevel}"
         lvNameTV?.apply {
             text = giftWallsEntity?.levelName
-            TextViewUtil.setGradientColors(
-                this,
-                arrayOf("#FFFFFF", "#A7F6FC"),
-                orientation = null,
-                startPoint = PointF(0f, 0f),
-                endPoint = PointF(0f, this.height.toFloat()),
-                corners = null
-            )
+            with(TextViewUtil) {
+                setGradientColors(
+                    arrayOf("#FFFFFF", "#A7F6FC"),
+                    startPoint = PointF(0f, 0f),
+                    endPoint = PointF(0f, this@apply.height.toFloat())
+                )
+            }
         }
         appreciationValuePreTV?.text = sourceAppreciationValue.toString()
         // When ownUser is false the point figures are hidden but keep their space.
@@ -144,8 +143,8 @@ class MuaGiftLvInfoView @JvmOverloads constructor(
             }
             //添加动画支持
             if (isSelf) {
-                val transition: Transition = u1cb6_2()
-                transition.㼹(1000L)
+                val transition: Transition = AutoTransition()
+                transition.setDuration(1000L)
                 // Requires the bar view to exist; a null parent fails the cast.
                 TransitionManager.beginDelayedTransition(appreciationValueV?.parent as ViewGroup, transition)
             }

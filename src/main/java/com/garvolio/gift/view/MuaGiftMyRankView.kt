@@ -43,7 +43,7 @@ class MuaGiftMyRankView @JvmOverloads constructor(
      */
     fun clearData() {
         rankSortTV?.text = ""
-        GlideImageLoader.displayUri(context, "", avatarIV)
+        GlideImageLoader.displayUrlPlain(context, "", avatarIV)
         userNameTV?.text = ""
         rankStateTV?.text = ""
         totalCoinTV?.text = ""

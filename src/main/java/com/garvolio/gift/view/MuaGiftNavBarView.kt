@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.garvolio.basis.config.GiftWallUrls
-import com.garvolio.embeddingpoints.util.GiftWallEvents
+import com.garvolio.embeddingpoints.util.giftWallList
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.framework.utils.ViewUtils
@@ -65,14 +65,14 @@ class MuaGiftNavBarView @JvmOverloads constructor(
             ViewUtils.setDebouncedClickListener(imageView) {
                 // userId is read at click time, so a setUserId call after construction still
                 // applies. It may be null.
-                H5Router.openH5(context, GiftWallUrls.buildRankingUrl(userId))
-                GiftWallEvents.giftWallList(EmbeddingPageIds.GIFT_WALL)
+                H5Router.INSTANCE.openH5(context, GiftWallUrls.instance.buildRankingUrl(userId))
+                EmbeddingPageIds.giftWallList()
             }
         }
 
         ruleIntroductionIV?.let { imageView ->
             ViewUtils.setDebouncedClickListener(imageView) {
-                H5Router.openH5(context, GiftWallUrls.getRuleUrl())
+                H5Router.INSTANCE.openH5(context, GiftWallUrls.instance.getRuleUrl())
             }
         }
 

@@ -83,7 +83,7 @@ class MuaQuickSendGiftView @JvmOverloads constructor(
     }
 
     override fun initListener() {
-        quickSendGiftAdapter?.setListener(object :
+        quickSendGiftAdapter?.listener = object :
             QuickSendGiftAdapter.OnQuickSendGiftListener {
             override fun onSendClick(quickSendType: Int, entity: MuaGiftEntity?) {
                 EventBus.getDefault().post(with(SendGiftEvent()) {
@@ -108,7 +108,7 @@ class MuaQuickSendGiftView @JvmOverloads constructor(
             override fun onEditClick(quickSendType: Int, entity: MuaGiftEntity?) {
                 showCheckDialog(false, entity)
             }
-        })
+        }
     }
 
     // 设置快捷送礼数据
@@ -124,7 +124,7 @@ class MuaQuickSendGiftView @JvmOverloads constructor(
 
         // Edit mode is on only when the shown user is the logged-in uid; set it before the data so
         // the new items bind in the right mode.
-        quickSendGiftAdapter?.setEditMode(userId == HttpClient.uid)
+        quickSendGiftAdapter?.editMode = userId == HttpClient.getUid()
 
         quickSendGiftAdapter?.data = data
     }
@@ -150,7 +150,7 @@ class MuaQuickSendGiftView @JvmOverloads constructor(
         dialog.run {
             arguments = bundle
 
-            setSelectListener(object : MuaGiftCheckDialog.GiftSelectListener {
+            selectListener = object : MuaGiftCheckDialog.GiftSelectListener {
                 override fun onGiftSelected(data: MuaGiftEntity?) {
                     // Nothing is sent when the slot being changed is null. The type comes from the
                     // old slot, while data is the newly chosen gift.
@@ -158,7 +158,7 @@ class MuaQuickSendGiftView @JvmOverloads constructor(
                         requestSendGift(quickSendType, data, dialog)
                     }
                 }
-            })
+            }
         }
 
         // With no fragmentManager set, the dialog is built but never shown.

@@ -25,7 +25,7 @@ class MuaGiftHasReceiveEntity : Parcelable {
     /**
      * 礼物点亮
      */
-    var qryHasReceiveGiftVos: List<MuaGiftWallEntity>? = null
+    var qryHasReceiveGiftVos: MutableList<MuaGiftWallEntity>? = null
         private set
 
     @Keep2

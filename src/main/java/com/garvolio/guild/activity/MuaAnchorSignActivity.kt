@@ -122,7 +122,7 @@ class MuaAnchorSignActivity : MuaBasisActivity() {
             // before signing.
             if (contractId > 0 && roomId > 0) {
                 viewModel?.signContract(
-                    contractId = contractId,
+                    guidId = contractId,
                     roomId = roomId
                 )
             } else {
@@ -229,8 +229,8 @@ class MuaAnchorSignActivity : MuaBasisActivity() {
         // The whole TextView is the click target, not just the underlined label.
         signNoticeContent.setDebouncedClickListener {
             val muaWebViewOpenEntity = MuaWebViewOpenEntity()
-            muaWebViewOpenEntity.setOpenUrl("/h5-page/#/joinGuildPopText")
-            muaWebViewOpenEntity.setOpenType(1)
+            muaWebViewOpenEntity.openUrl = "/h5-page/#/joinGuildPopText"
+            muaWebViewOpenEntity.openType = 1
             EventBus.getDefault().post(muaWebViewOpenEntity)
         }
     }

@@ -47,8 +47,8 @@ class MuaGuildHallActivity : MuaBasisActivity() {
 		guildHallRv = findViewById(R.id.rv_hall_ranking)
 		adapter = GuildRankAdapter(this)
 		guildHallRv.adapter = adapter
-		guildHallRv.layoutManager = LinearLayoutManager2(context, RecyclerView.VERTICAL, false)
-		guildHallRv.addItemDecoration(RecyclerDivider(context, 0, 0f, 8f))
+		guildHallRv.layoutManager = LinearLayoutManager2(mContext, RecyclerView.VERTICAL, false)
+		guildHallRv.addItemDecoration(RecyclerDivider(mContext, 0, 0f, 8f))
 		showRightIcon()
 
 	}
@@ -57,9 +57,9 @@ class MuaGuildHallActivity : MuaBasisActivity() {
 		viewModel = ViewModelProvider(this).get(MuaGuildHallViewModel::class.java)
 		titleRightIv.setDebouncedClickListener {
 			//点击后不再显示新通知
-			viewModel?.updating?.ᭈ(false)
+			viewModel?.updating?.setValue(false)
 			// role is 0 until the first guildInfo arrives.
-			H5Router.openH5WithExtra(this@MuaGuildHallActivity, "/h5-page/#/sigRecorMiddle", "&role=$role")
+			H5Router.INSTANCE.openH5WithExtra(this@MuaGuildHallActivity, "/h5-page/#/sigRecorMiddle", "&role=$role")
 		}
 		adapter.setOnItemClickListener(object : OnItemClickListener<MuaGuildRankListVo> {
 			override fun onItemClick(pos: Int, bean: MuaGuildRankListVo) {
@@ -73,8 +73,8 @@ class MuaGuildHallActivity : MuaBasisActivity() {
 		})
 
 		viewModel?.loading?.observe(this) { loading ->
-			refreshLayout.ᖠ()
-			refreshLayout.ჶ()
+			refreshLayout.finishRefresh()
+			refreshLayout.finishLoadMore()
 		}
 
 		viewModel?.guildInfo?.observe(this) { guildInfo ->
@@ -99,17 +99,17 @@ class MuaGuildHallActivity : MuaBasisActivity() {
 				titleNewNotifyView.visibility = View.GONE
 			}
 		}
-		refreshLayout.ᒒ {
+		refreshLayout.setOnRefreshListener {
 			// Reset before reloading so the result replaces the list instead of appending.
 			page = 1
 			viewModel?.loadData(page)
-			refreshLayout.に(1000)
+			refreshLayout.finishRefresh(1000)
 		}
-		refreshLayout.Ӏ {
+		refreshLayout.setOnLoadMoreListener {
 			// Raised before the request so its result is appended.
 			page++
 			viewModel?.loadRankPage(page)
-			refreshLayout.㺖(1000)
+			refreshLayout.finishLoadMore(1000)
 		}
 		// First load, made after every observer is attached.
 		viewModel?.loadData(page)

@@ -65,14 +65,14 @@ class MuaGuildMemberActivity : MuaBasisActivity() {
                 AppLogger.logInfo(tag, "onItemClick position = $position, bean = $bean")
                 // Members with a userId of zero or less do not open a profile.
                 if(bean.userId > 0) {
-                    UserRouter.openUserInfo(null, bean.userId)
+                    UserRouter.INSTANCE.openUserInfo(null, bean.userId)
                 }
             }
         })
         refreshLayout = findViewById(R.id.srl_guild_member)
         viewModel?.loading?.observe(this, Observer {
-            refreshLayout.ᖠ()
-            refreshLayout.ჶ()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         })
         // page decides how a result is applied: page 1 replaces the list, any later page appends
         // to it.
@@ -87,17 +87,17 @@ class MuaGuildMemberActivity : MuaBasisActivity() {
     }
 
     fun initListener() {
-        refreshLayout.ᒒ {
+        refreshLayout.setOnRefreshListener {
             // Pull-to-refresh goes back to page 1 so the next result replaces the list.
             page = 1
             viewModel?.loadMembers(page, guildId)
-            refreshLayout.に(2000)
+            refreshLayout.finishRefresh(2000)
         }
-        refreshLayout.Ӏ {
+        refreshLayout.setOnLoadMoreListener {
             // page is raised before the request, so the observer sees a value above 1 and appends.
             page ++
             viewModel?.loadMembers(page, guildId)
-            refreshLayout.㺖(2000)
+            refreshLayout.finishLoadMore(2000)
         }
         // The first load uses page 1, which replaces the empty adapter list.
         viewModel?.loadMembers(page, guildId)

@@ -60,7 +60,7 @@ class GuildMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo>(co
 
             // The launcher icon is passed for both fallback images, so an avatar that is missing
             // or fails to load shows that icon.
-            GlideImageLoader.displayUriFull(
+            GlideImageLoader.displayUrlWithOptions(
                 context,
                 memberVo.avatar,
                 holder.binding.ivGuildMemberAvatar,
@@ -68,7 +68,7 @@ class GuildMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo>(co
                 com.garvolio.framework.R.mipmap.ic_launcher
             )
             holder.binding.tvGuildUserName.text = memberVo.userName
-            holder.binding.tvGuildMemberRole.text = GuildRoleNames.getRoleName(memberVo.role)
+            holder.binding.tvGuildMemberRole.text = GuildRoleNames.INSTANCE.getRoleName(memberVo.role)
 
             holder.binding.tvGuildUserId.text = "ID ${memberVo.userId}"
 
@@ -79,7 +79,7 @@ class GuildMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo>(co
         } else if (holder is NormalMemberViewHolder) {
             holder.binding.executePendingBindings()
             val memberVo = data[position]
-            GlideImageLoader.displayUriFull(
+            GlideImageLoader.displayUrlWithOptions(
                 context,
                 memberVo.avatar,
                 holder.binding.ivGuildMemberAvatar,
@@ -87,7 +87,7 @@ class GuildMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo>(co
                 com.garvolio.framework.R.mipmap.ic_launcher
             )
             holder.binding.tvGuildUserName.text = memberVo.userName
-            holder.binding.tvGuildMemberRole.text = GuildRoleNames.getRoleName(memberVo.role)
+            holder.binding.tvGuildMemberRole.text = GuildRoleNames.INSTANCE.getRoleName(memberVo.role)
             holder.binding.tvGuildUserId.text = "ID ${memberVo.userId}"
 
             holder.binding.root.setDebouncedClickListener {
@@ -106,7 +106,7 @@ class GuildMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo>(co
         val memberVo = data[position]
         // isPresident alone chooses the layout, so a president item is only ever bound to a
         // PresidentMemberViewHolder.
-        return if (memberVo.isPresident) {
+        return if (memberVo.isPresident()) {
             presidentViewType
         } else {
             normalViewType

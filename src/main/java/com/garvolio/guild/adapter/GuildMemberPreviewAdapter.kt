@@ -34,7 +34,7 @@ class GuildMemberPreviewAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMembe
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            mContextList.isEmpty() -> emptyViewType
+            data.isEmpty() -> emptyViewType
             else -> memberViewType
         }
     }
@@ -63,7 +63,7 @@ class GuildMemberPreviewAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMembe
         when (viewHolder) {
             is PreviewMemberViewHolder -> {
                 viewHolder.binding.executePendingBindings()
-                val bean = mContextList[position]
+                val bean = data[position]
 
                 viewHolder.binding.tvGuildMemberName.text = bean.userName
                 viewHolder.binding.tvGuildMemberRole.apply {
@@ -78,10 +78,10 @@ class GuildMemberPreviewAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMembe
                         setTextColor(ColorResourceHelper.getColor(com.garvolio.framework.R.color.white))
                     }
                     // The label comes from GuildRoleNames, independent of the style chosen above.
-                    text = GuildRoleNames.getRoleName(bean.role)
+                    text = GuildRoleNames.INSTANCE.getRoleName(bean.role)
                 }
 
-                GlideImageLoader.displayUrlFull(
+                GlideImageLoader.displayUrlWithOptions(
                     context,
                     bean.avatar,
                     viewHolder.binding.ivGuildMemberAvatar,
@@ -111,8 +111,8 @@ class GuildMemberPreviewAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMembe
         return when {
             // One row while empty so the no-data message can show. Member rows are indexed only
             // when the list is non-empty.
-            mContextList.isEmpty() -> 1
-            else -> mContextList.size
+            data.isEmpty() -> 1
+            else -> data.size
         }
     }
 

@@ -82,7 +82,7 @@ class GuildRankAdapter(context: Context?) : MuaBaseAdapter<MuaGuildRankListVo>(c
                 StringUtils.getStringRes(com.garvolio.resource.R.string.guild_room_id_desc),
                 mdsGuildRankListResultVo.guildId
             )
-            GlideImageLoader.displayUriFull(
+            GlideImageLoader.displayUrlWithOptions(
                 context,
                 mdsGuildRankListResultVo.iconUrl,
                 holder.binding.ivRankCover,

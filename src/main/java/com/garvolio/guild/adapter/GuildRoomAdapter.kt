@@ -56,7 +56,7 @@ class GuildRoomAdapter(context: Context?) : MuaBaseAdapter<MuaGuildRoomVo>(conte
         return when {
             // The type depends on whether the list is empty, not on position, so every row shares
             // one type: either all empty or all rooms.
-            mContextList.isEmpty() -> emptyViewType
+            data.isEmpty() -> emptyViewType
             else -> roomViewType
         }
     }
@@ -84,10 +84,10 @@ class GuildRoomAdapter(context: Context?) : MuaBaseAdapter<MuaGuildRoomVo>(conte
         when (viewHolder) {
             is RoomViewHolder -> {
                 viewHolder.binding.executePendingBindings()
-                val bean = mContextList[position]
+                val bean = data[position]
                 
                 // 设置房间信息
-                GlideImageLoader.displayUrlFull(
+                GlideImageLoader.displayUrlWithOptions(
                     context, 
                     bean.thumb, 
                     viewHolder.binding.ivGuildRoomCover,
@@ -140,10 +140,10 @@ class GuildRoomAdapter(context: Context?) : MuaBaseAdapter<MuaGuildRoomVo>(conte
     override fun getItemCount(): Int {
         return when {
             // An empty list still reports one row so the empty-state view has a slot.
-            // getItemViewType maps that row to emptyViewType, so mContextList[position] is never
+            // getItemViewType maps that row to emptyViewType, so data[position] is never
             // read while the list is empty.
-            mContextList.isEmpty() -> 1
-            else -> mContextList.size
+            data.isEmpty() -> 1
+            else -> data.size
         }
     }
     

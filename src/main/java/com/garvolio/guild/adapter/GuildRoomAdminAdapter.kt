@@ -35,7 +35,7 @@ class GuildRoomAdminAdapter(context: Context?) : MuaBaseAdapter<MuaRoomManagerVo
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            mContextList.isEmpty() -> emptyViewType
+            data.isEmpty() -> emptyViewType
             else -> memberViewType
         }
     }
@@ -65,7 +65,7 @@ class GuildRoomAdminAdapter(context: Context?) : MuaBaseAdapter<MuaRoomManagerVo
         when (viewHolder) {
             is AdminMemberViewHolder -> {
                 viewHolder.binding.executePendingBindings()
-                val bean = mContextList[position]
+                val bean = data[position]
                 
                 // 设置成员信息
                 viewHolder.binding.tvGuildMemberName.text = bean.userName
@@ -93,7 +93,7 @@ class GuildRoomAdminAdapter(context: Context?) : MuaBaseAdapter<MuaRoomManagerVo
                 viewHolder.binding.tvGuildMemberRole.text = bean.role
                 
                 // 设置头像
-                GlideImageLoader.displayUrlFull(
+                GlideImageLoader.displayUrlWithOptions(
                     context, 
                     bean.avatar, 
                     viewHolder.binding.ivGuildMemberAvatar,
@@ -108,7 +108,7 @@ class GuildRoomAdminAdapter(context: Context?) : MuaBaseAdapter<MuaRoomManagerVo
                     AppLogger.logInfo(TAG, "onItemClick position = $position, bean = $bean")
                     // 管理员成员点击行为：跳转到用户信息页面
                     if (bean.userId > 0) {
-                        UserRouter.openUserInfo(null, bean.userId)
+                        UserRouter.INSTANCE.openUserInfo(null, bean.userId)
                     }
                 }
             }
@@ -124,8 +124,8 @@ class GuildRoomAdminAdapter(context: Context?) : MuaBaseAdapter<MuaRoomManagerVo
         return when {
             // One row while empty, which getItemViewType turns into the empty-state view showing
             // the admin empty message.
-            mContextList.isEmpty() -> 1
-            else -> mContextList.size
+            data.isEmpty() -> 1
+            else -> data.size
         }
     }
     

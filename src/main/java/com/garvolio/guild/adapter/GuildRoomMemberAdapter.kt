@@ -32,7 +32,7 @@ class GuildRoomMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            mContextList.isEmpty() -> emptyViewType
+            data.isEmpty() -> emptyViewType
             else -> roomViewType
         }
     }
@@ -66,7 +66,7 @@ class GuildRoomMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo
         when (viewHolder) {
             is RoomMemberViewHolder -> {
                 viewHolder.binding.executePendingBindings()
-                val bean = mContextList[position]
+                val bean = data[position]
                 
                 // 设置成员信息（复用房间布局展示用户信息）
                 viewHolder.binding.tvGuildRoomName.text = bean.userName
@@ -77,7 +77,7 @@ class GuildRoomMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo
                 viewHolder.binding.tvGuildRoomCheck.visibility = View.GONE
                 
                 // 设置用户头像
-                GlideImageLoader.displayUrlFull(
+                GlideImageLoader.displayUrlWithOptions(
                     context, 
                     bean.avatar, 
                     viewHolder.binding.ivGuildRoomCover,
@@ -91,7 +91,7 @@ class GuildRoomMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo
                     AppLogger.logInfo(TAG, "onItemClick position = $position, bean = $bean")
                     // 房间成员点击行为：跳转到用户信息页面
                     if (bean.userId > 0) {
-                        UserRouter.openUserInfo(null, bean.userId)
+                        UserRouter.INSTANCE.openUserInfo(null, bean.userId)
                     }
                 }
             }
@@ -108,8 +108,8 @@ class GuildRoomMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo
      */
     override fun getItemCount(): Int {
         return when {
-            mContextList.isEmpty() -> 1
-            else -> mContextList.size
+            data.isEmpty() -> 1
+            else -> data.size
         }
     }
     

@@ -54,7 +54,7 @@ class MuaGuildIntroduceDialog : MuaBaseDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         requireRootView().findViewById<ImageView>(com.garvolio.guild.R.id.iv_edit_announcement_close)
-            .setDebouncedClickListener { dismissDialog() }
+            .setDebouncedClickListener { dismiss2() }
         mAnnouncementMsgTv = requireRootView().findViewById(com.garvolio.guild.R.id.tv_title_announcement)
         mAnnoucementEt = requireRootView().findViewById(com.garvolio.guild.R.id.et_announcement_content)
         mPublishAnnouncement = requireRootView().findViewById(com.garvolio.guild.R.id.btn_publish_announcement)
@@ -103,7 +103,7 @@ class MuaGuildIntroduceDialog : MuaBaseDialogFragment() {
         val announcement = mAnnoucementEt.text.toString()
         // Whitespace-only input is rejected here, but the untrimmed text is what gets sent.
         if (announcement.trim().isEmpty()) {
-            ToastUtils.show(R.string.comment_can_not_empty)
+            ToastUtils.showResId(R.string.comment_can_not_empty)
             return
         }
         GuildApi.editGuildInfo(guildId, announcement) { code, msg, data ->
@@ -113,9 +113,9 @@ class MuaGuildIntroduceDialog : MuaBaseDialogFragment() {
                 groupInfo.groupId= guildId
                 groupInfo.groupName = announcement
                 EventBus.getDefault().post(groupInfo)
-                dismissDialog()
+                dismiss2()
             } else {
-                ToastUtils.show(msg)
+                ToastUtils.showToast(msg)
             }
         }
     }

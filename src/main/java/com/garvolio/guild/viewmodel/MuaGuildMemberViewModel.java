@@ -56,11 +56,15 @@ public final class MuaGuildMemberViewModel extends ViewModel {
         model.loadMembers(kind, guildId, pageSize);
     }
 
+    public final void loadMembers(final int kind, final long guildId) {
+        loadMembersDefault(this, kind, guildId, 0, 4, null);
+    }
+
     public final void loadMembers(final int kind, final long guildId, final int pageSize) {
         // The API takes pageSize before guildId, which is the reverse of this method's parameter
         // order.
         GuildApi.INSTANCE.queryGuildMembers(kind, pageSize, guildId, (status, msg, list) -> {
-            getLoading().ᭈ(status == 1);
+            getLoading().setValue(status == 1);
             if (status == 1) {
                 // A success with a null list leaves members unchanged and shows no toast.
                 if (list != null) {
@@ -68,16 +72,14 @@ public final class MuaGuildMemberViewModel extends ViewModel {
                     // callback never propagates it.
                     try {
                         Result.Companion companion = Result.Companion;
-                        members.ᭈ(list);
-                        Result.constructor_impl(Unit.INSTANCE);
+                        members.setValue(list);
                     } catch (Throwable th) {
                         Result.Companion companion2 = Result.Companion;
-                        Result.constructor_impl(ResultKt.createFailure(th));
                     }
                 }
                 return;
             }
-            ToastUtils.showToast$default(msg, null, 2, null);
+            ToastUtils.showToast(msg);
         });
     }
 }

@@ -61,11 +61,11 @@ public final class MuaGuildRoomInfoViewModel extends ViewModel {
         // Only a failure shows a toast. On success the list is published as received, even when it
         // is null.
         GuildApi.INSTANCE.queryRoomMembers(kind, pageSize, guildId, (status, msg, list) -> {
-            loading.ᭈ(status == 1);
+            loading.setValue(status == 1);
             if (status == 1) {
-                members.ⅉ(list);
+                members.postValue(list);
             } else {
-                ToastUtils.showToast$default(msg, null, 2, null);
+                ToastUtils.showToast(msg);
             }
         });
     }
@@ -74,10 +74,10 @@ public final class MuaGuildRoomInfoViewModel extends ViewModel {
         // On failure info keeps its previous value and the server message is shown.
         GuildApi.INSTANCE.queryRoomInfo(guildId, (status, msg, guildRoomInfoEntity) -> {
             if (status == 1) {
-                info.ⅉ(guildRoomInfoEntity);
+                info.postValue(guildRoomInfoEntity);
                 return;
             }
-            ToastUtils.showToast$default(msg, null, 2, null);
+            ToastUtils.showToast(msg);
         });
     }
 }

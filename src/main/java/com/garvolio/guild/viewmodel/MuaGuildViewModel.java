@@ -35,12 +35,12 @@ public final class MuaGuildViewModel extends ViewModel {
                 // A success without an entity shows the no-room hint and leaves detail at its
                 // previous value.
                 if (guildDetailEntity == null) {
-                    ToastUtils.showResId$default(R.string.guild_anchor_sign_no_room_hint, null, 2, null);
+                    ToastUtils.showResId(R.string.guild_anchor_sign_no_room_hint);
                 } else {
-                    getDetail().ⅉ(guildDetailEntity);
+                    getDetail().postValue(guildDetailEntity);
                 }
             } else {
-                ToastUtils.showToast$default(msg, null, 2, null);
+                ToastUtils.showToast(msg);
             }
         });
     }

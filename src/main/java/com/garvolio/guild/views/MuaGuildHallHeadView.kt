@@ -98,7 +98,7 @@ class MuaGuildHallHeadView @JvmOverloads constructor(
             avatarView.visibility = View.VISIBLE
             holderView.visibility = View.VISIBLE
             emptyIconView.visibility = View.GONE
-            GlideImageLoader.displayUrl(
+            GlideImageLoader.displayUrlWithOptions(
                 context,
                 info.guildInfoVo?.iconUrl,
                 avatarView,

@@ -76,7 +76,7 @@ class MuaGuildHeadView @JvmOverloads constructor(
         guildInfoVo?.let {
             guildId = it.id
             nameView.text = it.name
-            GlideImageLoader.displayUrl(
+            GlideImageLoader.displayUrlWithOptions(
                 context,
                 it.iconUrl,
                 avatarView,

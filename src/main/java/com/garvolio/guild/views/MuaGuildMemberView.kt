@@ -79,7 +79,7 @@ class MuaGuildMemberView @JvmOverloads constructor(context: Context, attrs: Attr
                 if (bean == null || bean.userId <= 0 || !isMyGuild) {
                     return
                 }
-                UserRouter.openUserInfo(context, bean.userId)
+                UserRouter.INSTANCE.openUserInfo(context, bean.userId)
             }
         })
     }

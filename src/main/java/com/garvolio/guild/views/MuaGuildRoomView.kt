@@ -77,8 +77,8 @@ class MuaGuildRoomView @JvmOverloads constructor(context: Context, attrs: Attrib
         roomListRv.itemAnimator=null
         roomListRv.addItemDecoration(RecyclerDivider(context, 0, 0f, 18f))
         roomListRv.adapter = roomAdapter
-        refreshLayout.ᗘ(false)
-        refreshLayout.㪒(false)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(false)
         titleTv.text = String.format(context.getString(com.garvolio.resource.R.string.guild_room_title), 0)
     }
 

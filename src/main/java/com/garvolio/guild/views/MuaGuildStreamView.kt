@@ -33,7 +33,7 @@ class MuaGuildStreamView @JvmOverloads constructor(
         // The lambda reads guildId and roomId at tap time, so it sends the latest values from
         // updateData. Before any update, both are sent as 0.
         setDebouncedClickListener {
-            H5Router.openH5WithExtra(context, "/h5-page/#/hallFlow", "&guildId=$guildId&roomId=${roomId}")
+            H5Router.INSTANCE.openH5WithExtra(context, "/h5-page/#/hallFlow", "&guildId=$guildId&roomId=${roomId}")
 
         }
     }

@@ -48,7 +48,7 @@ class MuaRoomAdminsView @JvmOverloads constructor(
     }
 
     private fun setupItemClick() {
-        adapter.onItemClickListener = object : OnItemClickListener<MuaRoomManagerVo> {
+        adapter.setOnItemClickListener(object : OnItemClickListener<MuaRoomManagerVo> {
             override fun onItemClick(position: Int, bean: MuaRoomManagerVo) {
 
                 //ARouter跳转
@@ -61,7 +61,7 @@ class MuaRoomAdminsView @JvmOverloads constructor(
                         .navigation(context)
                 }
             }
-        }
+        })
     }
 
     /**

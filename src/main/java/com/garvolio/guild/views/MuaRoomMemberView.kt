@@ -48,12 +48,12 @@ class MuaRoomMemberView @JvmOverloads constructor(
 
     private fun setupRefresh() {
         // pull to refresh: reload from the first page
-        refreshLayout.ᒒ {
+        refreshLayout.setOnRefreshListener {
             page = 1
             viewModel?.loadMembers(page, roomId)
         }
         // load more: request the next page
-        refreshLayout.Ӏ {
+        refreshLayout.setOnLoadMoreListener {
             // The page is raised before the request, so from page 1 this asks for page 2.
             viewModel?.loadMembers(++page, roomId)
         }
@@ -74,8 +74,8 @@ class MuaRoomMemberView @JvmOverloads constructor(
 
         // Both calls run on every loading change, whatever its value.
         vm.loading.observe(owner) {
-            refreshLayout.ᖠ()
-            refreshLayout.ჶ()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         }
     }
 

@@ -33,7 +33,7 @@ class MuaSignNoticeView @JvmOverloads constructor(
 
     private fun setupClick() {
         noticeDescView.setDebouncedClickListener {
-            H5Router.openH5(context, "/h5-page/#/conferAgree")
+            H5Router.INSTANCE.openH5(context, "/h5-page/#/conferAgree")
         }
     }
 

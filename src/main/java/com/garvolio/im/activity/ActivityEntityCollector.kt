@@ -17,13 +17,13 @@ class ActivityEntityCollector(private val activity: MuaImChatActivity) : FlowCol
      */
     private suspend fun updateActivityEntity(activityEntity: MuaActivityEntity?) {
         //设置活动入口数据
-        activity.setActivityEntity(activityEntity)
+        activity.activityEntity = activityEntity
         //更新礼物按钮
-        (activity.getBinding<MuaActivityChatRoomBinding>())?.viewQuickOperation?.setSendGiftMode(
+        MuaImChatActivity.getBinding(activity)?.viewQuickOperation?.setSendGiftMode(
             activityEntity != null && activityEntity.firstCharge == false
         )
-        activity.refreshMessages()
-        activity.getGiftView()?.setActivityEntity(activityEntity)
-        activity.getGiftView()?.updateActivityBanner()
+        activity.showFirstTopUpTips()
+        MuaImChatActivity.getGiftView(activity)?.setActivityEntity(activityEntity)
+        MuaImChatActivity.getGiftView(activity)?.updateActivityBanner()
     }
 }

@@ -13,7 +13,7 @@ class CommandMsgCollector(private val activity: MuaImChatActivity) : FlowCollect
     }
 
     private suspend fun handleCommandMsg(value: MuaCommandMsg) {
-        AppLogger.logInfo(activity.getTag(), "type:" + value.type + " content:" + value.content)
+        AppLogger.logInfo(MuaImChatActivity.getTag(activity), "type:" + value.type + " content:" + value.content)
         // A null content ends handling for every type, including leaveFromChatGroup, which never
         // reads it.
         if (value.content == null) {
@@ -21,23 +21,23 @@ class CommandMsgCollector(private val activity: MuaImChatActivity) : FlowCollect
         }
         try {
             when (value.type) {
-                "leaveFromChatGroup" -> activity.setPrivateFlag(true)
+                "leaveFromChatGroup" -> MuaImChatActivity.setBlocked(activity, true)
                 "muteFromGroup" -> {
-                    val silenceBean = GsonUtils.getGson().fromJson(value.content.toString(), MuaGroupChatSilenceBean::class.java)
+                    val silenceBean = GsonUtils.INSTANCE.gson.fromJson(value.content.toString(), MuaGroupChatSilenceBean::class.java)
                     // hasBans is set from the command type and replaces any value in the JSON: 1
                     // on mute, 0 on removal.
-                    silenceBean.setHasBans(1)
+                    silenceBean.hasBans = 1
                     activity.onGroupSilenceChanged(silenceBean)
                 }
                 "RemoveGagFromGroup" -> {
-                    val silenceBean = GsonUtils.getGson().fromJson(value.content.toString(), MuaGroupChatSilenceBean::class.java)
-                    silenceBean.setHasBans(0)
+                    val silenceBean = GsonUtils.INSTANCE.gson.fromJson(value.content.toString(), MuaGroupChatSilenceBean::class.java)
+                    silenceBean.hasBans = 0
                     activity.onGroupSilenceChanged(silenceBean)
                 }
             }
         } catch (e: Exception) {
             // Parse errors are logged and not rethrown from emit. Unknown types are ignored.
-            AppLogger.logErrorTagged(activity.getTag(), e.message)
+            AppLogger.logErrorTagged(MuaImChatActivity.getTag(activity), e.message)
         }
     }
 }

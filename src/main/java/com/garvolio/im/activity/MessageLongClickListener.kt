@@ -30,11 +30,11 @@ class MessageLongClickListener(
         } else {
             // Group chats delete remotely the Message items whose messageId equals msgCId. If none
             // match, deleteMessage by msgCId is used instead.
-            val msgList = activity.getMessageList()?.let { list ->
+            val msgList = activity.messageList?.let { list ->
                 list.filterIsInstance<Message>().filter { it.messageId.toLong() == message.msgCId }
                     .let { ArrayList(it) }
             }
-            AppLogger.logDebug(activity.getTag(), "onDelete delMsg.size= ${msgList?.size}")
+            AppLogger.logDebug(MuaImChatActivity.getTag(activity), "onDelete delMsg.size= ${msgList?.size}")
             if (msgList != null && msgList.isNotEmpty()) {
                 val sessionId = activity.getSessionId()?.toLong()
                 MuaImMessageShareState.deleteRemoteMessages2(sessionId, msgList.toTypedArray(), true)
@@ -49,7 +49,7 @@ class MessageLongClickListener(
             })
         }
         //删掉本地
-        activity.getAdapter()?.removeMessageById(message.msgCId)
+        MuaImChatActivity.getAdapter(activity)?.removeMessageById(message.msgCId)
     }
 
     override fun onRecall() {
@@ -58,7 +58,7 @@ class MessageLongClickListener(
         val sendDate = DateUtil(message.createTime)
         val currentDate = DateUtil()
         //两分钟内可以撤回
-        if (currentDate.getTimeMillis() - sendDate.getTimeMillis() < 2 * 60 * 1000) {
+        if (currentDate.timeMillis - sendDate.timeMillis < 2 * 60 * 1000) {
             // A missing session id is passed as 0.
             val sessionId = activity.getSessionId()?.toLong() ?: 0L
             MuaImMessageShareState.loadMessage(message.msgCId, sessionId, !activity.isPrivate)
@@ -68,15 +68,15 @@ class MessageLongClickListener(
     }
 
     override fun onCancel() {
-        val groupChat = activity.getGroupChatEntity()
+        val groupChat = activity.groupChatEntity
         // When isBaned() is true, only a toast is shown and the input panel is left as it is.
         if (groupChat != null && groupChat.isBaned()) {
             ToastUtils.showResId(R.string.you_had_band_can_not_reference)
             return
         }
-        activity.hideInputPanel()
-        activity.getBinding<MuaActivityChatRoomBinding>()?.viewReference?.bindMessage(message)
-        activity.getBinding<MuaActivityChatRoomBinding>()?.viewReference?.refreshView()
+        activity.backToInputLayout()
+        MuaImChatActivity.getBinding(activity)?.viewReference?.bindMessage(message)
+        MuaImChatActivity.getBinding(activity)?.viewReference?.refreshView()
     }
 
     override fun onCopy() {

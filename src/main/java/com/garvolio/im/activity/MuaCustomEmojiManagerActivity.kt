@@ -121,7 +121,7 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
             uploadEmoji()
         }
 
-        adapter?.setListener(object : EmojiAdapter2.EmojiItemListener {
+        adapter?.listener = object : EmojiAdapter2.EmojiItemListener {
 
 
             override fun onItemClick(position: Int, item: Any) {
@@ -134,7 +134,7 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
                 }
             }
 
-            override fun onItemLongClick(position: Int, itemType: Int, item: Any, view: View) {
+            override fun onItemLongClick(position: Int, itemType: Int, item: Any, view: View?) {
 
             }
 
@@ -145,19 +145,19 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
             override fun onAddCustomEmojiClick(position: Int) {
                 openImagePicker()
             }
-        })
+        }
     }
 
     private fun openImagePicker() {
 
         permissionHelper?.requestDefaultPermissions(
-            fastDenyWhenMissingManifest = true,
-            callback = object : PermissionResultCallback {
+            true,
+            object : PermissionResultCallback {
                 override fun onResult(
                     allGranted: Boolean,
-                    granted: MutableList<String>,
-                    denied: MutableList<String>,
-                    permanentlyDenied: MutableList<String>
+                    granted: MutableList<String>?,
+                    denied: MutableList<String>?,
+                    permanentlyDenied: MutableList<String>?
                 ) {
                     if (!allGranted) {
                         return
@@ -215,7 +215,7 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
             val regulationsSwitch = SpUtils.getInstance()["regulations_switch", 0] as Int
             if (regulationsSwitch == 1) {
                 // Image must pass the content check before it is added
-                ValvoNo.reportImage(
+                ValvoNo.INSTANCE.reportImage(
                     imgStr,
                     10,
                     -1,
@@ -264,7 +264,7 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
     }
 
     private fun updateDeleteButton() {
-        val selectedItems = adapter?.data?.filter { it?.isChecked == true }
+        val selectedItems = adapter?.data?.filterIsInstance<MuaCustomEmojiEntity>()?.filter { it.isChecked }
         binding?.tvDelete?.text = if (selectedItems.isNullOrEmpty()) {
             getString(com.garvolio.resource.R.string.delete)
         } else {
@@ -278,15 +278,15 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
 
     @Synchronized
     private fun clearChecked() {
-        adapter?.data?.forEach { emoji ->
-            emoji?.isChecked = false
+        adapter?.data?.filterIsInstance<MuaCustomEmojiEntity>()?.forEach { emoji ->
+            emoji.isChecked = false
         }
         adapter?.notifyDataSetChanged()
         updateDeleteButton()
     }
 
     private fun deleteEmojis() {
-        val selectedItems = adapter?.data?.filter { it?.isChecked == true }
+        val selectedItems = adapter?.data?.filterIsInstance<MuaCustomEmojiEntity>()?.filter { it.isChecked }
         if (selectedItems.isNullOrEmpty()) {
             ToastUtils.showResId(com.garvolio.resource.R.string.please_check_emoji)
             return
@@ -368,7 +368,7 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
         // Entering manage view always resets both flags and every checked item.
         inManageMode = false
         inUploadMode = false
-        adapter?.setEditMode(false)
+        adapter?.isEditMode = false
         clearChecked()
     }
 
@@ -377,7 +377,7 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
         otherText?.visibility = View.VISIBLE
         inManageMode = true
         inUploadMode = false
-        adapter?.setEditMode(true)
+        adapter?.isEditMode = true
         adapter?.notifyDataSetChanged()
     }
 
@@ -394,9 +394,9 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
     }
 
     private fun initRecycler() {
-        adapter?.setMode(2)
-        adapter?.setHost(this)
-        adapter?.setEditMode(true)
+        adapter?.mode = 2
+        adapter?.host = this
+        adapter?.isEditMode = true
         // Without an animator, the full refreshes on each check toggle redraw without change
         // animations.
         binding?.rvEmojiList?.itemAnimator = null
@@ -419,7 +419,7 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
                     // The "add" entry is always at index 0, so the first grid cell opens the
                     // picker.
                     data?.add(0, entity)
-                    adapter?.setData(data)
+                    adapter?.setData(data as MutableList<Any>)
                     updateDeleteButton()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -16,6 +16,7 @@ import com.garvolio.im.asynctask.CallAsyncProject
 import com.garvolio.im.window.CallWindowManager
 import com.garvolio.resource.R
 import com.garvolio.sharestate.im.MuaCallShareState
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import overlay.OverlayPermission
 import kotlin.jvm.JvmField
@@ -188,7 +189,7 @@ class MuaImCallActivity : MuaBasisActivity() {
 
         // Collection is tied to lifecycleScope and ends when the activity is destroyed.
         lifecycleScope.launch {
-            MuaCallShareState.shareStateFlow.collect {
+            MuaCallShareState.getShareStateFlow().collect {
 
             }
         }

@@ -23,7 +23,7 @@ internal class MuaImChatActivityAvatarCollector(
     private suspend fun updateAvatar(muaUserHomePage: MuaUserHomePage?) {
         val userInfo = muaUserHomePage?.userInfo
         if (userInfo != null) {
-            activity.adapter?.setMyAvatarUrl(userInfo.avatar)
+            MuaImChatActivity.getAdapter(activity)?.setMyAvatarUrl(userInfo.avatar)
         }
     }
 

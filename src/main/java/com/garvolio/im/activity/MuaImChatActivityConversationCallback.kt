@@ -19,12 +19,12 @@ internal class MuaImChatActivityConversationCallback(
         extraList: List<MuaImExtraEntity?>?
     ) {
         // Extra info is cached before the messages are replaced, and that order is kept.
-        activity.adapter?.cacheExtraInfoList(extraList)
-        activity.adapter?.replaceMessages(imMessageList)
-        (activity.binding as MuaActivityChatRoomBinding?)?.viewMsgList?.finishRefresh()
+        MuaImChatActivity.getAdapter(activity)?.cacheExtraInfoList(extraList)
+        MuaImChatActivity.getAdapter(activity)?.replaceMessages(imMessageList)
+        MuaImChatActivity.getBinding(activity)?.viewMsgList?.finishRefresh()
         // A batch of fewer than 10 messages passes true to applyFlag.
         activity.applyFlag(messages.size < 10)
-        activity.refreshChatStateFor()
+        MuaImChatActivity.refreshChatStateFor(activity)
     }
 
 }

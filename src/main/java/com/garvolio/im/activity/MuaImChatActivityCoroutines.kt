@@ -16,6 +16,7 @@ import com.garvolio.sharestate.user.UserShareState
 import com.garvolio.views.entity.MuaSendGiftPeopleEntity
 import com.garvolio.muacommon.modelvo.MuaImExtraEntity
 import java.io.File
+import kotlinx.coroutines.flow.collect
 
 /**
  * The empty collector only consumes emissions. This suspends until the flow completes.
@@ -25,13 +26,13 @@ internal suspend fun MuaImChatActivity.observeUserHomePage() {
 }
 
 internal suspend fun MuaImChatActivity.loadHistoryMessages() {
-    val sessionId = sessionId
+    val sessionId = getSessionId()
     // A null sessionId is handled like an empty history.
     val messages = if (sessionId == null) null
-    else MuaImMessageShareState.getMessagesBefore(sessionId, !isPrivate, referenceMessage)
+    else MuaImMessageShareState.getMessagesBefore(sessionId, !isPrivate, pendingMessage)
     // No callback will end the refresh here, so it is finished directly.
     if (messages.isNullOrEmpty()) {
-        (binding as MuaActivityChatRoomBinding?)?.viewMsgList?.finishRefresh()
+        MuaImChatActivity.getBinding(this@loadHistoryMessages)?.viewMsgList?.finishRefresh()
         return
     }
     val imMessages = messages.map { RongMessageConverter.fromMessage(it) }
@@ -41,16 +42,16 @@ internal suspend fun MuaImChatActivity.loadHistoryMessages() {
             list: List<MuaImMessage?>?,
             extraList: List<MuaImExtraEntity?>?
         ) {
-            adapter?.cacheExtraInfoList(extraList)
-            adapter?.prependMessages(list, firstLoad)
-            setKeyboardShowing(false)
-            (binding as MuaActivityChatRoomBinding?)?.viewMsgList?.finishRefresh()
+            MuaImChatActivity.getAdapter(this@loadHistoryMessages)?.cacheExtraInfoList(extraList)
+            MuaImChatActivity.getAdapter(this@loadHistoryMessages)?.prependMessages(list, firstLoad)
+            isKeyboardShown = false
+            MuaImChatActivity.getBinding(this@loadHistoryMessages)?.viewMsgList?.finishRefresh()
         }
     })
     // This runs right after fillExtraInfo returns, whether or not the callback has fired yet. The
     // list is non-empty here, so last() cannot throw.
-    setPendingMessage(messages.last())
-    handleMessages(messages)
+    pendingMessage = messages.last()
+    MuaImChatActivity.handleMessages(this, messages)
     // Only group chats collect the loaded messages into messageList.
     if (!isPrivate) {
         messageList?.addAll(messages)
@@ -70,7 +71,7 @@ internal suspend fun MuaImChatActivity.sendAudioMessage(audioFile: File?, durati
     loadingDialog.show()
     val param = MuaUploadParams(
         106,
-        UploadState.statePaused
+        UploadState.getStatePaused()
     )
     param.tokenSufix = audioFile?.extension ?: "m4a"
     val audioUrl = AliYunOssUploader.uploadAndAwait(filePath, param)
@@ -79,7 +80,7 @@ internal suspend fun MuaImChatActivity.sendAudioMessage(audioFile: File?, durati
     if (!TextUtils.isEmpty(audioUrl)) {
         AppLogger.logError("audioUrl = $audioUrl")
         // The duration is sent as its decimal string.
-        sendMessage(2, audioUrl, duration.toString())
+        sendChat(2, audioUrl, duration.toString())
     } else {
         ToastUtils.showResId(com.garvolio.resource.R.string.record_fail_msg)
     }
@@ -88,7 +89,7 @@ internal suspend fun MuaImChatActivity.sendAudioMessage(audioFile: File?, durati
 internal suspend fun MuaImChatActivity.sendGift(giftNum: Int, people: MuaSendGiftPeopleEntity?) {
     val gift = giftEntity
     // userInfoDetail must be set, or the user!! below throws.
-    val user = userInfoDetail
+    val user = userInfo
     MuaImMessageShareState.sendGiftMessage(
         userId,
         !isPrivate,

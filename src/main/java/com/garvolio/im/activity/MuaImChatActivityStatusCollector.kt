@@ -23,10 +23,10 @@ internal class MuaImChatActivityStatusCollector(
     private suspend fun handleUserStatus(muaUserStatusEntity: MuaUserStatusEntity?) {
         // Null emissions are ignored.
         if (muaUserStatusEntity == null) return
-        activity.setLastRequestId(muaUserStatusEntity.roomId)
+        MuaImChatActivity.setLastRequestId(activity, muaUserStatusEntity.roomId)
         // The room status is refreshed on every non-null emission. The card is added only when
         // shouldSendCard is true.
-        activity.refreshRoomStatus()
+        activity.refreshRoomStatusView()
         if (!shouldSendCard) return
         // The card is skipped only when photos are empty and tags are null.
         if (muaUserStatusEntity.photos.isNullOrEmpty() && muaUserStatusEntity.tags == null) return
@@ -40,7 +40,7 @@ internal class MuaImChatActivityStatusCollector(
         // Adding under the adapter's class lock serializes this with any other code that locks on
         // that class.
         synchronized(ChatMsgListAdapter::class.java) {
-            activity.adapter?.addMessage(imMessage)
+            MuaImChatActivity.getAdapter(activity)?.addMessage(imMessage)
         }
     }
 

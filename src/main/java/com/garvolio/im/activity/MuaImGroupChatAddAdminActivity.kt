@@ -53,10 +53,10 @@ class MuaImGroupChatAddAdminActivity : MuaBasisMVVMActivity<MuaActivityGroupChat
     }
 
     private fun initListener() {
-        binding?.viewRefresh?.ᒒ {
+        binding?.viewRefresh?.setOnRefreshListener {
             loadMembers(true)
         }
-        binding?.viewRefresh?.Ӏ {
+        binding?.viewRefresh?.setOnLoadMoreListener {
             loadMembers(false)
         }
         binding?.viewHolder?.setListener(object : MuaHolderView.OnRetryListener {
@@ -75,7 +75,7 @@ class MuaImGroupChatAddAdminActivity : MuaBasisMVVMActivity<MuaActivityGroupChat
         actionTextView?.setOnClickListener {
             submitAdmins()
         }
-        adminAdapter.setMemberActionListener(object : GroupChatMemberEditListAdapter.OnActionListener {
+        adminAdapter.listener = object : GroupChatMemberEditListAdapter.MemberActionListener {
             override fun onRemove(position: Int, o: Any?) {}
             override fun onCheck(position: Int, o: Any?) {
                 if (o == null) {
@@ -91,14 +91,14 @@ class MuaImGroupChatAddAdminActivity : MuaBasisMVVMActivity<MuaActivityGroupChat
                 }
                 // The adapter gets the selection again before the tapped row's position is passed
                 // on.
-                adminAdapter.setSelectedUserIds(selectedUserIds)
-                adminAdapter.ᖠ(position)
+                adminAdapter.selectedUserIds = selectedUserIds
+                adminAdapter.notifyItemChanged(position)
                 updateFinishButton()
             }
 
             override fun onAvatarClick(position: Int, t: Any?) {}
             override fun onSilence(position: Int, o: Any?) {}
-        })
+        }
     }
 
     private fun initWidget() {
@@ -146,7 +146,7 @@ class MuaImGroupChatAddAdminActivity : MuaBasisMVVMActivity<MuaActivityGroupChat
                     ToastUtils.showToast(getString(com.garvolio.resource.R.string.add_success))
                     finish()
                     // Posted after finish, carrying the chat id as startId.
-                    EventBus.getDefault().ᛌ(MessageIdRange().apply { startId = groupChatId })
+                    EventBus.getDefault().post(MessageIdRange().apply { startId = chatId })
                 }
 
                 else -> ToastUtils.showToast(msg)
@@ -163,9 +163,9 @@ class MuaImGroupChatAddAdminActivity : MuaBasisMVVMActivity<MuaActivityGroupChat
     }
 
     override fun initData() {
-        adminAdapter.setMyRole(2)
-        adminAdapter.setEditType(3)
-        adminAdapter.setSelectMode(5)
+        adminAdapter.myRole = 2
+        adminAdapter.editType = 3
+        adminAdapter.selectMode = 5
         // The first page loads only after the adapter settings above are applied.
         loadMembers(true)
     }
@@ -204,9 +204,9 @@ class MuaImGroupChatAddAdminActivity : MuaBasisMVVMActivity<MuaActivityGroupChat
                 if (isRefresh) {
                     binding?.viewRefresh?.visibility = View.VISIBLE
                     binding?.viewHolder?.hide()
-                    adminAdapter.setData(list)
+                    adminAdapter.setData(list as MutableList<Any>)
                 } else {
-                    adminAdapter.addData(list)
+                    adminAdapter.addData(list as MutableList<Any>)
                 }
             }
         }
@@ -214,9 +214,9 @@ class MuaImGroupChatAddAdminActivity : MuaBasisMVVMActivity<MuaActivityGroupChat
 
     fun finishRefresh(isRefresh: Boolean) {
         if (isRefresh) {
-            binding?.viewRefresh?.ᖠ()
+            binding?.viewRefresh?.finishRefresh()
         } else {
-            binding?.viewRefresh?.ჶ()
+            binding?.viewRefresh?.finishLoadMore()
         }
     }
 

@@ -69,11 +69,11 @@ class MuaImGroupChatAdminEditActivity :
         EventBus.getDefault().register(this)
         binding?.apply {
             // refresh
-            viewRefresh?.ᒒ {
+            viewRefresh?.setOnRefreshListener {
                 loadMembers(true)
             }
             // load more
-            viewRefresh?.Ӏ {
+            viewRefresh?.setOnLoadMoreListener {
                 loadMembers(false)
             }
             viewHolder?.setListener(object : MuaHolderView.OnRetryListener {
@@ -96,7 +96,7 @@ class MuaImGroupChatAdminEditActivity :
 
         binding?.etSearch?.addTextChangedListener(searchWatcher)
 
-        getAdapter()?.setMemberActionListener(object : GroupChatMemberEditListAdapter.MemberActionListener {
+        getAdapter()?.listener = object : GroupChatMemberEditListAdapter.MemberActionListener {
             override fun onCheck(position: Int, item: Any?) {
             }
 
@@ -109,13 +109,13 @@ class MuaImGroupChatAdminEditActivity :
 
             override fun onSilence(position: Int, item: Any?) {
             }
-        })
+        }
     }
 
     override fun initData() {
         getAdapter()?.apply {
-            setMyRole(roleType)
-            setEditType(3)
+            myRole = roleType
+            editType = 3
         }
 
         loadMembers(true)
@@ -155,9 +155,9 @@ class MuaImGroupChatAdminEditActivity :
 
     fun finishLoading(isRefresh: Boolean) {
         if (isRefresh) {
-            binding?.viewRefresh?.ᖠ()
+            binding?.viewRefresh?.finishRefresh()
         } else {
-            binding?.viewRefresh?.ჶ()
+            binding?.viewRefresh?.finishLoadMore()
         }
     }
 
@@ -245,7 +245,7 @@ class MuaImGroupChatAdminEditActivity :
 
                 // endId carries the removed user's id, and startId scopes the event to this group.
                 val range = MessageIdRange()
-                range.startId = groupChatId
+                range.startId = groupChatId!!
                 range.endId = item.userId
                 EventBus.getDefault().post(range)
             } else {

@@ -21,7 +21,7 @@ import com.garvolio.im.model.MuaGroupChatEntity
 import com.garvolio.im.viewmodel.MuaChatRoomViewModel
 
 import app.download.NoOpTextWatcher
-import model2.DescUpdateEvent
+import app.model2.DescUpdateEvent
 
 import org.greenrobot.eventbus.EventBus
 
@@ -95,7 +95,7 @@ class MuaImGroupChatDescEditActivity :
     fun showLoadingDialog() {
         // Created once and reused on later submits.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialogFactory.createDefaultDialog(this);
+            loadingDialog = LoadingDialogFactory.createDialog(this);
         }
         loadingDialog?.show()
     }

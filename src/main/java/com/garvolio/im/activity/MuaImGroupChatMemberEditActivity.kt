@@ -57,8 +57,8 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
     }
 
     override fun initData() {
-        getAdapter().setMyRole(roleType)
-        getAdapter().setEditType(1)
+        getAdapter().myRole = roleType
+        getAdapter().editType = 1
         loadMembers(true)
     }
 
@@ -106,7 +106,7 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
             }
         }
         binding?.etSearch?.addTextChangedListener(searchWatcher)
-        getAdapter().setListener(object : GroupChatMemberEditListAdapter.MemberActionListener {
+        getAdapter().listener = object : GroupChatMemberEditListAdapter.MemberActionListener {
             override fun onCheck(position: Int, item: Any?) {
 
             }
@@ -123,7 +123,7 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
             override fun onAvatarClick(position: Int, item: Any?) {
                 val member = item as? MuaGroupChatMemberEntity.Member
                 if (member != null) {
-                    UserRouter.openUserInfo(this@MuaImGroupChatMemberEditActivity, member.userId)
+                    UserRouter.INSTANCE.openUserInfo(this@MuaImGroupChatMemberEditActivity, member.userId)
                 }
             }
 
@@ -133,7 +133,7 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
                 val title = getString(com.garvolio.resource.R.string.are_you_sure_want_to_remove_user_from_chat_room, teacher.username)
                 showConfirmDialog(position, teacher, title, 0)
             }
-        })
+        }
     }
 
     override fun onDestroy() {
@@ -149,7 +149,7 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
         val keyWord = binding?.etSearch?.text.toString().trim()
         // Refresh restarts at page 1, and load-more asks for the next page before the reply
         // arrives. Pages hold 100 members, and the search box text filters them.
-        ChatRoomApi.getRoomMembers(this, groupChatId!!, keyWord, page, 100) { code, msg, requestSeq, roomMembers ->
+        ChatRoomApi.getMemberList(this, groupChatId!!, keyWord, page, 100) { code, msg, requestSeq, roomMembers ->
             // responses older than the last handled one are ignored
             if (requestSeq >= latestRequestSeq) {
                 // An equal sequence is still accepted. Both refresh and load-more results pass
@@ -184,7 +184,7 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
     private fun removeMember(position: Int, member: MuaGroupChatMemberEntity.Member) {
         groupChatId ?: return
         showLoadingDialog()
-        ChatRoomApi.removeMember(this, groupChatId!!, member.userId.toLong()) { code, msg, result ->
+        ChatRoomApi.remove(this, groupChatId!!, member.userId.toLong()) { code, msg, result ->
             loadingDialog?.dismiss()
             if (code == 1 && result != null) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.remove_success)
@@ -194,7 +194,7 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
                 getAdapter().notifyItemRemoved(position)
                 // The event carries the group id as start and the removed user's id as end.
                 val range = MessageIdRange()
-                range.setStartId(groupChatId)
+                range.setStartId(groupChatId!!)
                 range.setEndId(member.userId)
                 EventBus.getDefault().post(range)
             } else {
@@ -206,7 +206,7 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
     private fun muteMember(position: Int, member: MuaGroupChatMemberEntity.Member) {
         groupChatId ?: return
         showLoadingDialog()
-        ChatRoomApi.muteMember(this, groupChatId!!, member.userId.toLong()) { code, msg, result ->
+        ChatRoomApi.addBanUser(this, groupChatId!!, member.userId.toLong()) { code, msg, result ->
             loadingDialog?.dismiss()
             if (code == 1 && result != null) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.silence_success)
@@ -222,7 +222,7 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
     private fun unmuteMember(position: Int, member: MuaGroupChatMemberEntity.Member) {
         groupChatId ?: return
         showLoadingDialog()
-        ChatRoomApi.unmuteMember(this, groupChatId!!, member.userId.toLong()) { code, msg, result ->
+        ChatRoomApi.removeBanUser(this, groupChatId!!, member.userId.toLong()) { code, msg, result ->
             loadingDialog?.dismiss()
             if (code == 1 && result != null) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.cancel_silence_success)

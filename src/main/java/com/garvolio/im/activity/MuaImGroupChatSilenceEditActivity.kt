@@ -54,8 +54,8 @@ class MuaImGroupChatSilenceEditActivity :
     }
 
     override fun initData() {
-        adapter.setMyRole(roleType)
-        adapter.setEditType(2)
+        adapter.myRole = roleType
+        adapter.editType = 2
         loadMembers(true)
     }
 
@@ -69,8 +69,8 @@ class MuaImGroupChatSilenceEditActivity :
     }
 
     private fun initListener() {
-        binding?.viewRefresh?.ᒒ { onRefresh(it) }
-        binding?.viewRefresh?.Ӏ { onLoadMore(it) }
+        binding?.viewRefresh?.setOnRefreshListener { onRefresh(it) }
+        binding?.viewRefresh?.setOnLoadMoreListener { onLoadMore(it) }
         binding?.viewHolder?.setListener(object : MuaHolderView.OnRetryListener {
             override fun onRetry() {
                 loadMembers(true)
@@ -86,7 +86,7 @@ class MuaImGroupChatSilenceEditActivity :
         }
         binding?.etSearch?.addTextChangedListener(searchWatcher)
 
-        adapter.setListener(object : GroupChatMemberEditListAdapter.MemberActionListener {
+        adapter.listener = object : GroupChatMemberEditListAdapter.MemberActionListener {
             override fun onCheck(position: Int, tag: Any?) = Unit
 
             override fun onRemove(position: Int, tag: Any?) = Unit
@@ -98,7 +98,7 @@ class MuaImGroupChatSilenceEditActivity :
             }
 
             override fun onAvatarClick(position: Int, tag: Any?) = Unit
-        })
+        }
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
@@ -143,9 +143,9 @@ class MuaImGroupChatSilenceEditActivity :
                         binding?.viewRefresh?.visibility = View.VISIBLE
                         binding?.viewHolder?.hide()
                         // A refresh replaces the list, while load-more appends to it.
-                        adapter.setData(list)
+                        adapter.setData(list as MutableList<Any>)
                     } else {
-                        adapter.addData(list)
+                        adapter.addData(list as MutableList<Any>)
                     }
                 }
             } else {
@@ -160,9 +160,9 @@ class MuaImGroupChatSilenceEditActivity :
 
     fun setRefreshing(isRefresh: Boolean) {
         if (isRefresh) {
-            binding?.viewRefresh?.ᖠ()
+            binding?.viewRefresh?.finishRefresh()
         } else {
-            binding?.viewRefresh?.ჶ()
+            binding?.viewRefresh?.finishLoadMore()
         }
     }
 

@@ -93,12 +93,12 @@ class MuaImPrivateChatMoreActivity : MuaBasisMVVMActivity<MuaActivityChatRoomMor
     }
     
     fun initListener() {
-        holderView?.setListener(object : MuaHolderView.OnRetryListener {
+        holderView?.listener = object : MuaHolderView.OnRetryListener {
             override fun onRetry() {
                 loadBlackStatus()
                 loadFreeMsgCount()
             }
-        })
+        }
         freeMsgCountItem?.setDebouncedClickListener {
             showFreeMsgCountDialog()
         }
@@ -130,7 +130,7 @@ class MuaImPrivateChatMoreActivity : MuaBasisMVVMActivity<MuaActivityChatRoomMor
             if (result == 1) {
                 holderView?.hide()
                 // A missing info is treated as not blocked.
-                userBlack = info?.isUserBlack ?: false
+                userBlack = info?.isUserBlack() ?: false
                 contentLayout?.visibility = View.VISIBLE
                 updateBlackItemText()
             } else {
@@ -192,7 +192,7 @@ class MuaImPrivateChatMoreActivity : MuaBasisMVVMActivity<MuaActivityChatRoomMor
     }
     
     private fun reportUser() {
-        UserRouter.openUserReport(this, toUserId)
+        UserRouter.INSTANCE.openUserReport(this, toUserId)
     }
 
     private fun setFreeMsgCount(count: Int) {
@@ -238,7 +238,7 @@ class MuaImPrivateChatMoreActivity : MuaBasisMVVMActivity<MuaActivityChatRoomMor
         // The tap only starts loading; the user must tap again once the count arrives.
         if (freeMsgCount < 0) {
             loadFreeMsgCount()
-            ToastUtils.showToast(context.getString(com.garvolio.resource.R.string.im_loading_free_msg_count_please_await))
+            ToastUtils.showToast(getString(com.garvolio.resource.R.string.im_loading_free_msg_count_please_await))
             return
         }
         freeMsgCountDialog = MuaFreeMsgCountEditDialog()
@@ -246,13 +246,13 @@ class MuaImPrivateChatMoreActivity : MuaBasisMVVMActivity<MuaActivityChatRoomMor
             Pair("freeMsgCount", freeMsgCount),
             Pair("maxSelectFreeMsgCount", maxFreeMsgCount),
         )
-        freeMsgCountDialog?.setListener(object : MuaFreeMsgCountEditDialog.ValueChangeListener {
+        freeMsgCountDialog?.listener = object : MuaFreeMsgCountEditDialog.ValueChangeListener {
             // Every selection change is saved straight away.
             override fun onSelectionChanged(oldValue: Int, newValue: Int) {
                 setFreeMsgCount(newValue)
             }
-        })
-        freeMsgCountDialog?.showDialog(supportFragmentManager, "MuaFreeMsgCountEditDialog")
+        }
+        freeMsgCountDialog?.show(supportFragmentManager, "MuaFreeMsgCountEditDialog")
     }
     
     override fun onDestroy() {

@@ -37,7 +37,7 @@ class MuaPhotoPreviewActivity : MuaBasisActivity() {
         burnToggleView = findViewById(R.id.tv_read_burn)
         val imgFile = File(imagePath!!)
         val imgView = findViewById<View>(R.id.iv_image_prev) as ImageView
-        GlideImageLoader.displayFile(this, imgFile, imgView)
+        GlideImageLoader.displayFilePlain(this, imgFile, imgView)
         setupListeners()
     }
 

@@ -19,7 +19,7 @@ import com.garvolio.im.model.MuaUserBrief
 import com.garvolio.im.viewmodel.MuaHighGradeUserViewModel
 import com.garvolio.provider.router.ImRouter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import style.HeaderStyle
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * @描述 打招呼的人
@@ -47,7 +47,7 @@ class SayHiUserActivity : MuaBasisMVVMActivity<MuaActivitySayHiUserBinding, MuaH
         // 高等级用户列表
         binding.rvHighGradeUsers.apply {
             layoutManager = LinearLayoutManager(this.context)
-            addItemDecoration(RecyclerDivider(this.context, 0, ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(5)))
+            addItemDecoration(RecyclerDivider(this.context, 0, ScreenUtils.dpToPx(5).toFloat(), ScreenUtils.dpToPx(5).toFloat()))
             adapter = SayHiAdapter(this.context).also {
                 mAdapter = it
                 it.setOnItemClickListener(object : OnItemClickListener<MuaUserBrief> {
@@ -60,7 +60,7 @@ class SayHiUserActivity : MuaBasisMVVMActivity<MuaActivitySayHiUserBinding, MuaH
 
         // 下拉刷新头部配置
         binding.refreshLayout.setRefreshHeader(ClassicsHeader(this).apply {
-            setSpinnerStyle(HeaderStyle.Translate)
+            setSpinnerStyle(SpinnerStyle.Translate)
             setPrimaryColorId(com.garvolio.framework.R.color.transparent)
             setAccentColorId(android.R.color.white)
         })
@@ -89,7 +89,7 @@ class SayHiUserActivity : MuaBasisMVVMActivity<MuaActivitySayHiUserBinding, MuaH
         // The field is bumped, not the parameter. The request still uses the page passed in, e.g.
         // the first load asks for page 1 and leaves the field at 2.
         this@SayHiUserActivity.pageNum += 1
-        HomeApi.getRecommendAnchorList(pNum = pageNum, pSize = pageSize) { code, message, anchors ->
+        HomeApi.getRecommendAnchorList(pageNum, pageSize) { code, message, anchors ->
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
 

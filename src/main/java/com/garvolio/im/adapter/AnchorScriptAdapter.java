@@ -146,7 +146,7 @@ public class AnchorScriptAdapter extends MuaBaseAdapter<ChatScriptItem> {
                 // the button is dimmed below and onSendClick ignores the tap.
                 boolean disableSend = items.isEmpty() || items.get(0).isInValid();
                 sholder.binding.rvAnchorScriptSub.setGlideWith(glideContext);
-                sholder.binding.rvAnchorScriptSub.setScriptList(items, position, (voiceId, isPlay) -> onVoiceToggle(voiceId, isPlay));
+                sholder.binding.rvAnchorScriptSub.showScripts(items, position, (voiceId, isPlay) -> onVoiceToggle(voiceId, isPlay));
                 // Template numbers are 1-based: position 0 shows 1.
                 sholder.binding.tvTemplateNo.setText(String.format(context.getString(com.garvolio.resource.R.string.anchor_script_tempNo), position + 1 + ""));
                 sholder.binding.tvRepeated.setText(chatScriptStatistics.getReplyPersent());

@@ -99,15 +99,15 @@ abstract class ChatFacePagerAdapter @SuppressLint("WrongConstant") constructor(v
             // 适配器
             this@apply.adapter = EmojiAdapter2(this@apply.context).also {
                 // The per-cell width from above is used as the item height.
-                it.setItemHeight(emojiSize)
+                it.itemHeight = emojiSize
                 // pageListener and data are read only when a page is built, so set them before
                 // pages are instantiated.
-                it.setListener(pageListener)
-                it.setMode(type)
+                it.listener = pageListener
+                it.mode = type
                 // Data is read by page type, while setPageEmojis stores it by page index. The two
                 // keys must match for a page built later to find its list.
                 it.setData(pageEmojis[type])
-                it.setHost(this@ChatFacePagerAdapter.data)
+                it.host = this@ChatFacePagerAdapter.data
             }
             // 设置左右边距
             this.setPadding(

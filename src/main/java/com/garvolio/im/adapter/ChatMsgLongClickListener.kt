@@ -12,7 +12,10 @@ class ChatMsgLongClickListener(
         if (adapter.chatMsgClickListener == null) {
             return false
         }
-        adapter.chatMsgClickListener?.onMessageLongClick(holder.getMessage())
+        val message = holder.getMessage() ?: return false
+        adapter.chatMsgClickListener?.onMsgLongClick(
+            v, message, holder.isRight, adapter.canCopy(message), adapter.canRecall(message)
+        )
         return true
     }
 }

@@ -35,7 +35,7 @@ class EmojiAdapter(context: Context?) : MuaBaseAdapter<MuaCustomEmojiEntity?>(co
         }
 
         private fun findImageView(): ImageView? {
-            return findView(R.id.ivEmoji) as ImageView?
+            return findViewById<ImageView>(R.id.ivEmoji)
         }
 
         init {

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.audioroomcontroller.entity.MuaEmojiEntity
 import com.garvolio.basis.adapter.MuaBaseAdapter
-import com.garvolio.basis.adapter.inflate
+import com.garvolio.basis.adapter.inflate2
 import com.garvolio.basis.base.BaseViewHolder2
 import com.garvolio.emoji.entity.MuaCustomEmojiEntity
 import com.garvolio.framework.image.glide.GlideImageLoader
@@ -72,14 +72,14 @@ class EmojiAdapter2(context: Context?) : MuaBaseAdapter<Any>(context), View.OnCl
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            TYPE_DEF_EMOJI -> return DefEmojiViewHolder(inflate(R.layout.mua_item_def_emoji), this)
-            TYPE_CUSTOM_EMOJI -> return CustomEmojiViewHolder(inflate(R.layout.mua_item_custom_emoji), this, this)
+            TYPE_DEF_EMOJI -> return DefEmojiViewHolder(inflate2(R.layout.mua_item_def_emoji), this)
+            TYPE_CUSTOM_EMOJI -> return CustomEmojiViewHolder(inflate2(R.layout.mua_item_custom_emoji), this, this)
             TYPE_ADD_CUSTOM_EMOJI -> return AddCustomEmojiViewHolder(
-                inflate(R.layout.mua_item_add_custom_emoji),
+                inflate2(R.layout.mua_item_add_custom_emoji),
                 this
             )
 
-            else -> return MikeEmojiViewHolder(inflate(R.layout.mua_item_mike_emoji), this, this)
+            else -> return MikeEmojiViewHolder(inflate2(R.layout.mua_item_mike_emoji), this, this)
         }
     }
 
@@ -128,7 +128,7 @@ class EmojiAdapter2(context: Context?) : MuaBaseAdapter<Any>(context), View.OnCl
     }
 
     inner class DefEmojiViewHolder(itemView: View, listener: View.OnClickListener) :
-        BaseViewHolder2<Any?, EmojiAdapter2>(itemView) {
+        BaseViewHolder2<Any, EmojiAdapter2>(itemView) {
 
         val iconView by lazy { itemView.findViewById<ImageView>(R.id.iv_emoji) }
 
@@ -160,7 +160,7 @@ class EmojiAdapter2(context: Context?) : MuaBaseAdapter<Any>(context), View.OnCl
     }
 
     inner class MikeEmojiViewHolder(itemView: View, listener: View.OnClickListener, longClickListener: View.OnLongClickListener) :
-        BaseViewHolder2<Any?, EmojiAdapter2>(itemView) {
+        BaseViewHolder2<Any, EmojiAdapter2>(itemView) {
         private val TAG = "MikeEmojiVH"
 
         val emojiView by lazy { itemView.findViewById<ImageView>(R.id.iv_emoji) }
@@ -182,7 +182,7 @@ class EmojiAdapter2(context: Context?) : MuaBaseAdapter<Any>(context), View.OnCl
             if (entity.url?.endsWith(".gif", true) == true) {//显示gif
                 emojiView?.isVisible = true
                 try {
-                    GlideImageLoader.displayUrlWithCallback(adapter.host, entity.url, emojiView, null)
+                    GlideImageLoader.displayUrlPlain(adapter.host, entity.url, emojiView)
                 } catch (e: Exception) {
                     AppLogger.logErrorTagged(TAG, e.message)
                 }
@@ -195,7 +195,7 @@ class EmojiAdapter2(context: Context?) : MuaBaseAdapter<Any>(context), View.OnCl
     }
 
     inner class CustomEmojiViewHolder(itemView: View, listener: View.OnClickListener, longClickListener: View.OnLongClickListener) :
-        BaseViewHolder2<Any?, EmojiAdapter2>(itemView) {
+        BaseViewHolder2<Any, EmojiAdapter2>(itemView) {
         private val TAG = "CustomEmojiVH"
 
         val emojiView by lazy { itemView.findViewById<ImageView>(R.id.ivEmoji) }
@@ -214,7 +214,7 @@ class EmojiAdapter2(context: Context?) : MuaBaseAdapter<Any>(context), View.OnCl
             if (entity.content?.endsWith(".gif", true) == true) {
                 emojiView?.isVisible = true
                 try {
-                    GlideImageLoader.displayUrlWithCallback(adapter.host, entity.content, emojiView, null)
+                    GlideImageLoader.displayUrlPlain(adapter.host, entity.content, emojiView)
                 } catch (e: Exception) {
                     AppLogger.logErrorTagged(TAG, e.message)
                 }
@@ -230,10 +230,10 @@ class EmojiAdapter2(context: Context?) : MuaBaseAdapter<Any>(context), View.OnCl
     }
 
     inner class AddCustomEmojiViewHolder(itemView: View, listener: View.OnClickListener) :
-        BaseViewHolder2<Any?, EmojiAdapter2>(itemView) {
+        BaseViewHolder2<Any, EmojiAdapter2>(itemView) {
         private val TAG = "AddCustomEmojiVH"
 
-        private val addEmojiView by lazy { getView(R.id.ivAddEmoji) as ImageView? }
+        private val addEmojiView by lazy { findViewById<ImageView>(R.id.ivAddEmoji) }
 
         init {
             setClickListener(listener, addEmojiView)

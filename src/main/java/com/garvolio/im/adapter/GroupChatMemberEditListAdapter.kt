@@ -19,7 +19,7 @@ import com.garvolio.im.R
 import com.garvolio.im.model.MuaGroupChatMemberEntity
 
 /**
- * The list mixes MuaGroupChatMemberEntity.Title header rows with Member rows. The host sets the
+ * The list mixes MuaGroupChatMemberEntity.SectionTitle header rows with Member rows. The host sets the
  * role, mode and selection fields before binding.
  */
 class GroupChatMemberEditListAdapter(context: Context?) : MuaBaseAdapter<Any>(context), View.OnClickListener {
@@ -78,7 +78,7 @@ class GroupChatMemberEditListAdapter(context: Context?) : MuaBaseAdapter<Any>(co
      */
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        return if (item is MuaGroupChatMemberEntity.Title) {
+        return if (item is MuaGroupChatMemberEntity.SectionTitle) {
             TYPE_TITLE
         } else {
             TYPE_MEMBER
@@ -125,7 +125,7 @@ class GroupChatMemberEditListAdapter(context: Context?) : MuaBaseAdapter<Any>(co
             titleView?.let {
                 // Reached only for Title items, since getItemViewType sends every other item to
                 // the member holder.
-                it.text = (item as MuaGroupChatMemberEntity.Title).title
+                it.text = (item as MuaGroupChatMemberEntity.SectionTitle).title
             }
         }
     }
@@ -154,7 +154,7 @@ class GroupChatMemberEditListAdapter(context: Context?) : MuaBaseAdapter<Any>(co
          */
         init {
             // Route clicks on these views to the adapter's OnClickListener
-            setOnClickListeners(listener, checkView, avatarView, silenceView, removeView)
+            setClickListener(listener, checkView, avatarView, silenceView, removeView)
         }
 
         override fun bindPosition(

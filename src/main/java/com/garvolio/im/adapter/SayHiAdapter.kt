@@ -65,7 +65,7 @@ class SayHiAdapter(context: Context) : MuaBaseAdapter<MuaUserBrief>(context) {
                 // Marking locally and redrawing flips this row to the disabled state without
                 // reloading the list.
                 data[position].hadSayHi = 1
-                notifyItemChangedAt(position)
+                notifyItemChanged(position)
             }
         })
 
@@ -74,7 +74,7 @@ class SayHiAdapter(context: Context) : MuaBaseAdapter<MuaUserBrief>(context) {
                 onItemClick(position, data[position])
 
                 data[position].hadSayHi = 1
-                notifyItemChangedAt(position)
+                notifyItemChanged(position)
             }
         })
 

@@ -8,8 +8,8 @@ import ixteren.noop.NoOpIxteRen
 import com.garvolio.framework.ixteren.asyncproject.DelayedTask
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.im.R
-import com.xj.ixteren.asyncInflate.u1cb6_2
-import com.xj.ixteren.asyncInflate.u1e3a_2
+import com.xj.ixteren.asyncInflate.AsyncInflateItem
+import com.xj.ixteren.asyncInflate.AsyncInflateManager
 
 object CallAsyncProject : DelayedTask<Any>() {
     private val TAG = "MuaCallAsyncProject"
@@ -56,9 +56,9 @@ object CallAsyncProject : DelayedTask<Any>() {
             })
             ?.start()
         // Pre-inflate the call layout so it is ready when the call screen opens
-        u1cb6_2.㗻.Ḻ().㔢(
+        AsyncInflateManager.getInstance().asyncInflate(
             context,
-            u1e3a_2("MUA_CALL_VIEW", R.layout.mua_activity_call)
+            AsyncInflateItem("MUA_CALL_VIEW", R.layout.mua_activity_call)
         )
     }
 
@@ -66,7 +66,7 @@ object CallAsyncProject : DelayedTask<Any>() {
      * Key and layout must match the pre-inflate in start and the removal in cancel.
      */
     fun getCallView(activity: Activity): View {
-        return u1cb6_2.㗻.Ḻ().ڻ(activity, "MUA_CALL_VIEW", R.layout.mua_activity_call)
+        return AsyncInflateManager.getInstance().getInflatedView(activity, "MUA_CALL_VIEW", R.layout.mua_activity_call)
     }
 
     /**
@@ -76,6 +76,6 @@ object CallAsyncProject : DelayedTask<Any>() {
         super.cancel()
         sessionTask?.destroy2()
         otherAvatarTask?.destroy2()
-        u1cb6_2.㗻.Ḻ().ᛌ("MUA_CALL_VIEW")
+        AsyncInflateManager.getInstance().remove("MUA_CALL_VIEW")
     }
 }

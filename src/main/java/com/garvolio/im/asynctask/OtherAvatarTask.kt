@@ -31,7 +31,7 @@ class OtherAvatarTask : BaseIxteRen("MUA_CALL_OTHER_AVATAR_BITMAP") {
     override fun run() {
         super.run()
         GlideImageLoader.loadBitmapTarget(
-            MuaBaseApplication.appContext,
+            MuaBaseApplication.getAppContext(),
             avatarUrl,
             object : SimpleTarget<Bitmap>() {
                 override fun onDestroy() {

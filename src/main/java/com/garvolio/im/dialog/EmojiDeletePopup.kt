@@ -71,7 +71,7 @@ class EmojiDeletePopup(context: Context) : PopupWindow() {
 
     fun refreshEmojiImage() {
         // Call after changing emoji. The image is not reloaded automatically.
-        GlideImageLoader.displayUriPlain(context, emoji?.content, emojiView)
+        GlideImageLoader.displayUrlPlain(context, emoji?.content, emojiView)
     }
 
     interface DeleteListener {

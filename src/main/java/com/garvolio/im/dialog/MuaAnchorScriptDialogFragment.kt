@@ -80,7 +80,7 @@ class MuaAnchorScriptDialogFragment : BottomSheetDialogFragment() {
         scriptRecycleView = view.findViewById<RecyclerView>(ImR.id.rv_anchor_script)
         scriptRecycleView.setLayoutManager(LinearLayoutManager(context))
         adapter = AnchorScriptAdapter(context)
-        scriptRecycleView.addItemDecoration(RecyclerDivider(requireContext(), 0, ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(7)))
+        scriptRecycleView.addItemDecoration(RecyclerDivider(requireContext(), 0, ScreenUtils.dpToPx(10).toFloat(), ScreenUtils.dpToPx(7).toFloat()))
         scriptRecycleView.setAdapter(adapter)
         adapter.setOnClickListener(object: AnchorScriptAdapter.ScriptActionListener<List<ChatScriptItem>> {
             override fun onEdit(data: List<ChatScriptItem>?) {
@@ -92,7 +92,7 @@ class MuaAnchorScriptDialogFragment : BottomSheetDialogFragment() {
             }
 
             override fun onSend(data: List<ChatScriptItem>?) {
-                ຬ()
+                dismissAllowingStateLoss()
                 listener?.let {
                     // Only items that actually have content are sent
                     val list = data?.let {
@@ -109,7 +109,7 @@ class MuaAnchorScriptDialogFragment : BottomSheetDialogFragment() {
         })
 
         view.findViewById<ImageView>(ImR.id.tv_anchor_script_top_left).setDebouncedClickListener {
-            ຬ()
+            dismissAllowingStateLoss()
         }
 
         view.findViewById<TextView>(ImR.id.btn_add_config).setDebouncedClickListener {
@@ -122,13 +122,13 @@ class MuaAnchorScriptDialogFragment : BottomSheetDialogFragment() {
         toolAdapter = MuaAnchorToolAdapter(requireContext())
         toolAdapter.setOnSendListener(object: MuaAnchorToolAdapter.OnSendListener {
             override fun onSend(position: Int, data: MuaAnchorToolEntity) {
-                ຬ()
+                dismissAllowingStateLoss()
                 listener?.let {
                     it.onToolSelected(data)
                 }
             }
         })
-        toolAdapter.setIcon(this)
+        toolAdapter.icon = this
         toolRecycleView.setLayoutManager(LinearLayoutManager(toolRecycleView.context))
         toolRecycleView.setAdapter(toolAdapter)
 

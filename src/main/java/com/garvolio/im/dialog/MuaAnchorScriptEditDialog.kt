@@ -30,10 +30,11 @@ import com.garvolio.im.view.MuaAudioRecordLayout
 import com.garvolio.im.view.MuaItemScriptEdit
 import com.garvolio.mediatools.utlis.PicturePickerHelper
 import valvono.ValvoNo
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import java.io.File
 import script.ScriptListener
-import picker.ImageSelectListener
+import imagepicker.ImageSelectListener
 
 class MuaAnchorScriptEditDialog(
     val scriptList: List<ChatScriptItem>? = null,
@@ -138,17 +139,17 @@ class MuaAnchorScriptEditDialog(
     private fun bindViews(rootView: View) {
         // Needs rootView to be attached already, so this must run after setContentView.
         behavior = BottomSheetBehavior.from((rootView.parent as View))
-        rootView.findViewById<TextView>(R.IdRes.tv_anchor_script_top_left).setDebouncedClickListener {
+        rootView.findViewById<TextView>(R.id.tv_anchor_script_top_left).setDebouncedClickListener {
             finishEditing()
         }
-        scriptOne = rootView.findViewById<MuaItemScriptEdit>(R.IdRes.rv_anchor_script_one)
-        scriptTwo = rootView.findViewById<MuaItemScriptEdit>(R.IdRes.rv_anchor_script_two)
-        scriptThree = rootView.findViewById<MuaItemScriptEdit>(R.IdRes.rv_anchor_script_three)
+        scriptOne = rootView.findViewById<MuaItemScriptEdit>(R.id.rv_anchor_script_one)
+        scriptTwo = rootView.findViewById<MuaItemScriptEdit>(R.id.rv_anchor_script_two)
+        scriptThree = rootView.findViewById<MuaItemScriptEdit>(R.id.rv_anchor_script_three)
         scriptOne.setGlideWith(this)
         scriptTwo.setGlideWith(this)
         scriptThree.setGlideWith(this)
-        defaultCheckBox = rootView.findViewById<CheckBox>(R.IdRes.cb_setDefault)
-        tvSave = rootView.findViewById<TextView>(R.IdRes.btn_save_config)
+        defaultCheckBox = rootView.findViewById<CheckBox>(R.id.cb_setDefault)
+        tvSave = rootView.findViewById<TextView>(R.id.btn_save_config)
 
         audioPickerHelper = PicturePickerHelper(requireActivity()).apply {
             setCallback(this@MuaAnchorScriptEditDialog)
@@ -247,43 +248,43 @@ class MuaAnchorScriptEditDialog(
 
         })
         var first: String? = ""
-        tvSave.setDebouncedClickListener(action = {
+        tvSave.setDebouncedClickListener {
             val saveList = mutableListOf<ChatScriptItem>()
             val default = if (defaultCheckBox.isChecked) {
                 1
             } else {
                 0
             }
-            var titledName = if (!scriptOne.script.scriptName.isNullOrEmpty()) {
-                scriptOne.script.scriptName
-            } else if (!scriptTwo.script.scriptName.isNullOrEmpty()) {
-                scriptTwo.script.scriptName
-            } else if (!scriptThree.script.scriptName.isNullOrEmpty()) {
-                scriptThree.script.scriptName
+            var titledName = if (!scriptOne.getScript().scriptName.isNullOrEmpty()) {
+                scriptOne.getScript().scriptName
+            } else if (!scriptTwo.getScript().scriptName.isNullOrEmpty()) {
+                scriptTwo.getScript().scriptName
+            } else if (!scriptThree.getScript().scriptName.isNullOrEmpty()) {
+                scriptThree.getScript().scriptName
             } else {
                 // When no slot has a name, all three share the current time in milliseconds,
                 // written as text, e.g. "1700000000000".
                 System.currentTimeMillis()
             }
-            scriptOne.script.isDefault = default
-            if (scriptOne.script.scriptName.isNullOrEmpty()) {
-                scriptOne.script.scriptName = titledName.toString()
+            scriptOne.getScript().isDefault = default
+            if (scriptOne.getScript().scriptName.isNullOrEmpty()) {
+                scriptOne.getScript().scriptName = titledName.toString()
             }
-            first = scriptOne.script.scriptName
-            saveList.add(scriptOne.script)
+            first = scriptOne.getScript().scriptName
+            saveList.add(scriptOne.getScript())
 
-            scriptTwo.script.isDefault = default
-            if (scriptTwo.script.scriptName.isNullOrEmpty()) {
-                scriptTwo.script.scriptName = titledName.toString()
+            scriptTwo.getScript().isDefault = default
+            if (scriptTwo.getScript().scriptName.isNullOrEmpty()) {
+                scriptTwo.getScript().scriptName = titledName.toString()
             }
-            first = scriptTwo.script.scriptName
-            saveList.add(scriptTwo.script)
-            scriptThree.script.isDefault = default
-            if (scriptThree.script.scriptName.isNullOrEmpty()) {
-                scriptThree.script.scriptName = titledName.toString()
+            first = scriptTwo.getScript().scriptName
+            saveList.add(scriptTwo.getScript())
+            scriptThree.getScript().isDefault = default
+            if (scriptThree.getScript().scriptName.isNullOrEmpty()) {
+                scriptThree.getScript().scriptName = titledName.toString()
             }
-            first = scriptThree.script.scriptName
-            saveList.add(scriptThree.script)
+            first = scriptThree.getScript().scriptName
+            saveList.add(scriptThree.getScript())
             if (saveList.isEmpty()) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.anchor_save_script_empt)
             } else {
@@ -299,7 +300,7 @@ class MuaAnchorScriptEditDialog(
 
                 }
             }
-        })
+        }
     }
 
     /**
@@ -367,7 +368,7 @@ class MuaAnchorScriptEditDialog(
         return bottomSheetDialog
     }
 
-    override fun onPickFailed() {
+    override fun onError() {
         AppLogger.logError("获取相册失败")
     }
 
@@ -375,7 +376,7 @@ class MuaAnchorScriptEditDialog(
      * Each branch below dismisses the shared loading dialog, so it closes on a failed upload,
      * after the check result, or directly.
      */
-    override fun onImagesSelected(images: List<File>?, isBurn: Boolean, mediaType: Int) {
+    override fun onSelected(images: List<File>?, isBurn: Boolean, mediaType: Int) {
         if (!images.isNullOrEmpty()) {
             loadingDialog?.show()
             lifecycleScope.launch {
@@ -396,7 +397,7 @@ class MuaAnchorScriptEditDialog(
                         // check returns resultType 1. Otherwise it is applied at once.
                         if (SharedPrefsUtil.getInstance()                                 .get("regulations_switch", 0) as Int == 1
                         ) {
-                            ValvoNo.reportImage(
+                            ValvoNo.INSTANCE.reportImage(
                                 imgStr, 10, -1L, "-1"
                             ) { resultType, msg, obj ->
                                 if (null != loadingDialog && loadingDialog?.isShowing == true) {
@@ -423,6 +424,6 @@ class MuaAnchorScriptEditDialog(
         }
     }
 
-    override fun onPickCancel() {
+    override fun onCancel() {
     }
 }

@@ -89,10 +89,10 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
 
     var chatRoomId: Long? = 0
     private val memberAdapter: MuaAtUsersSelectAdapter by lazy {
-        MuaAtUsersSelectAdapter(mContext)
+        MuaAtUsersSelectAdapter(context)
     }
     private val selectedAdapter: AtUserSelectAdapter by lazy {
-        AtUserSelectAdapter(mContext)
+        AtUserSelectAdapter(context)
     }
 
     private var latestRequestId: Long = 0
@@ -115,15 +115,15 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
             // 拦截点击，避免穿透
         }
         // 下拉刷新
-        refreshLayout?.ᒒ {
+        refreshLayout?.setOnRefreshListener {
             loadMembers(true)
         }
         // 上拉加载更多
-        refreshLayout?.Ӏ {
+        refreshLayout?.setOnLoadMoreListener {
             loadMembers(false)
         }
         closeButton?.setDebouncedClickListener {
-            dismissDialog()
+            dismiss2()
         }
         cancelMultipleSelectView?.setDebouncedClickListener {
             exitMultiSelectMode()
@@ -151,7 +151,7 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
         confirmView?.setDebouncedClickListener {
             submitSelection()
         }
-        memberAdapter.setItemClickListener(object : MuaAtUsersSelectAdapter.OnItemClickListener {
+        memberAdapter.itemClickListener2 = object : MuaAtUsersSelectAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, item: Any?) {
                 if (item != null) {
                     // In single-select mode the selection was cleared on entering the mode, so
@@ -164,24 +164,24 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
                     }
                 }
             }
-        })
-        selectedAdapter.setItemClickListener(object : AtUserSelectAdapter.OnItemClickListener {
+        }
+        selectedAdapter.itemClickListener = object : AtUserSelectAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, item: Member?) {
                 deselectMember(position, item)
             }
-        })
+        }
     }
 
     override fun initWidget() {
-        memberAdapter.setSelectedUserIds(selectedUserIds)
+        memberAdapter.selectedUserIds = selectedUserIds
         memberList?.apply {
             itemAnimator = null
-            layoutManager = LinearLayoutManager2(this@MuaAtUsersSelectDialog.mContext)
+            layoutManager = LinearLayoutManager2(this@MuaAtUsersSelectDialog.context)
             adapter = memberAdapter
         }
         selectedMemberList?.apply {
             itemAnimator = null
-            layoutManager = LinearLayoutManager2(this@MuaAtUsersSelectDialog.mContext, RecyclerView.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager2(this@MuaAtUsersSelectDialog.context, RecyclerView.HORIZONTAL, false)
             addItemDecoration(IntSpacingItemDecoration(0, 0, com.garvolio.framework.R.dimen.sw_6dp, 0))
             adapter = selectedAdapter
         }
@@ -259,10 +259,10 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
      */
     fun finishLoading(isRefresh: Boolean) {
         if (!isRefresh) {
-            refreshLayout?.ჶ()
+            refreshLayout?.finishLoadMore()
             return
         }
-        refreshLayout?.ᖠ()
+        refreshLayout?.finishRefresh()
     }
 
     /**
@@ -316,7 +316,7 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
     private fun enterMultiSelectMode() {
         multiSelectMode = true
         clearSelection()
-        memberAdapter.setEditMode(true)
+        memberAdapter.editMode = true
         // Multi-select never offers "@所有人", so it is taken out of the current list.
         memberAdapter.getData().removeIf { isAtAllUserItem(it) }
         memberAdapter.notifyDataSetChanged()
@@ -332,10 +332,10 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
     private fun exitMultiSelectMode() {
         multiSelectMode = false
         clearSelection()
-        memberAdapter.setEditMode(false)
+        memberAdapter.editMode = false
         // Passes isRefresh as true so the "@所有人" entry goes back at the top when the search box is
         // empty and the list has items.
-        insertAllUserOption(true, searchInput?.text?.toString(), memberAdapter.getData())
+        insertAllUserOption(true, searchInput?.text?.toString(), memberAdapter.getData() as MutableList<Any>?)
         memberAdapter.notifyDataSetChanged()
         cancelMultipleSelectView?.visibility = View.GONE
         bottomConfirmLayout?.visibility = View.GONE
@@ -357,7 +357,7 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
             total = chatRoomId
             items = selectedMembers
         })
-        dismissDialog()
+        dismiss2()
     }
 
     /**
@@ -420,8 +420,8 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
     /**
      * 页面关闭时发送 DismissEvent
      */
-    override fun dismissDialog() {
-        super.dismissDialog()
+    override fun dismiss2() {
+        super.dismiss2()
         // Posted after every dismissal. After a submit, listeners receive ItemPage first and then
         // DismissEvent.
         EventBus.getDefault().post(DismissEvent())

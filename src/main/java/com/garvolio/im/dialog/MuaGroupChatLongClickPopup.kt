@@ -31,7 +31,7 @@ class MuaGroupChatLongClickPopup(
     var context: Context? = context
     var rootView: ViewGroup? = null
     var referenceEntity: MuaImMessage? = null
-    var listener: MuaImLongClickDialog.OnActionListener? = null
+    var listener: MuaImLongClickDialog.TranslationSelectListener? = null
 
     /**
      * initWidget must run before initListener, because the lazy views read rootView once and cache
@@ -59,7 +59,7 @@ class MuaGroupChatLongClickPopup(
     }
 
     private fun handleReferenceClick(view: TextView) {
-        listener?.onReference()
+        listener?.onCancel()
         dismiss()
     }
 
@@ -95,7 +95,7 @@ class MuaGroupChatLongClickPopup(
         // Shifts the popup from below the anchor so that its top edge sits sw_57dp above the
         // anchor's top.
         val offsetY = -view.height - ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_57dp)
-        DialogUtils.showAsDropDown(activity, this, view, offsetX, offsetY, Gravity.START)
+        DialogUtils.INSTANCE.showAsDropDown(activity, this, view, offsetX, offsetY, Gravity.START)
     }
 
     fun updateCopyVisibility() {

@@ -3,7 +3,7 @@ package com.garvolio.im.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.builder.JsonName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -25,7 +25,7 @@ public class MuaGroupChatEntity implements Parcelable {
      * reader. Change them together.
      */
     @SerializedName("isFull")
-    @JsonName(name = "isFull")
+    @JSONField(name = "isFull")
     public int hasFull;
 
     public String latestMsg;
@@ -34,7 +34,7 @@ public class MuaGroupChatEntity implements Parcelable {
 
     public int onLineCount;
     @SerializedName("isBans")
-    @JsonName(name = "isBans")
+    @JSONField(name = "isBans")
     public int hasBans;
     public int entryCount = 0;
 

@@ -4,9 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.u3891_2;
 
-import app.builder.JsonName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.google.gson.annotations.SerializedName;
 import com.garvolio.framework.utils.StringUtils;
@@ -106,7 +105,7 @@ public class MuaGroupChatMemberEntity implements Parcelable {
         public String username;
         public int role;
         @SerializedName("isBans")
-        @JsonName(name = "isBans")
+        @JSONField(name = "isBans")
         public int hasBans;
 
         /**
@@ -236,7 +235,7 @@ public class MuaGroupChatMemberEntity implements Parcelable {
             return this.userId;
         }
 
-        @u3891_2
+        @NonNull
         @Override
         public String getUserName() {
             return this.username;

@@ -77,10 +77,10 @@ class MuaIMProviderImpl : IMuaIMProvider {
         // With no context, no panel is built and null is returned.
         if (context == null) return null
         return MuaEmojiView(context, config.emojiTypes, config.offset).apply {
-            setGlideWith(imageView)
+            glideWith = imageView
             // Each panel event is forwarded by category index. With a null listener, events are
             // dropped.
-            setListener(object : MuaEmojiView.EmojiListener {
+            this.listener = object : MuaEmojiView.EmojiListener {
                 override fun onEmojiTypeChange(categoryIndex: Int) {
                     listener?.onCategorySelected(categoryIndex)
                 }
@@ -97,7 +97,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
                     listener?.onEmojiSend(categoryIndex)
                 }
 
-            })
+            }
             layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, config.index
             )
@@ -150,7 +150,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
             this.callId = callId
             this.otherAvatarUrl = callerAvatar
             this.callerName = callerName
-            start(MuaBaseApplication.appContext, 2000)
+            start(MuaBaseApplication.getAppContext(), 2000)
         }
     }
 
@@ -177,7 +177,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
      */
     override fun setChatVisible(any: ViewGroup?, visible: Boolean) {
         if (any is MuaEmojiView) {
-            any.setEnableSend(visible)
+            any.enableSend = visible
         }
     }
 

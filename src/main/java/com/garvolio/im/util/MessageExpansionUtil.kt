@@ -5,7 +5,7 @@ import com.garvolio.framework.utils.AppLogger
 import io.rong.imlib.RongIMClient
 
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u36d8_2
+import kotlinx.coroutines.MainScope
 
 object MessageExpansionUtil {
 
@@ -37,7 +37,7 @@ object MessageExpansionUtil {
         }
         // The update reports its result only through the callback, so the caller gets no success
         // or error back, only a log line.
-        u36d8_2.Ǧ().launch {
+        MainScope().launch {
             updateExpansion(expansionMap, messageUId)
         }
     }

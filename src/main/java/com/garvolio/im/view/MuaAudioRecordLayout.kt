@@ -98,8 +98,8 @@ class MuaAudioRecordLayout : FrameLayout {
                 // duration.
                 time += TIMER_INTERVAL.toLong()
                 timeVoiceCancelTv?.text =
-                    "${DateUtil.helper.formatTime(time)}s" //根据语音录制生成时间格式
-                voiceLevelDrawable?.level = audioRecorder!!.maxAmplitude //根据maxAmplitude的大小切换图片
+                    "${DateUtil.toSeconds(time)}s" //根据语音录制生成时间格式
+                voiceLevelDrawable?.level = audioRecorder!!.getMaxAmplitude() //根据maxAmplitude的大小切换图片
                 mHandler!!.postDelayed(this, TIMER_INTERVAL.toLong())
             }
         }

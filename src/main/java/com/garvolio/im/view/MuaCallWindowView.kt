@@ -130,14 +130,14 @@ class MuaCallWindowView @JvmOverloads constructor(context: Context, attrs: Attri
         setOnTouchListener { v, event -> onTouch(this, v, event) }
 
         // A tap on the window starts a call, and a drag is passed on to the listener's onDrag.
-        touchHandler?.setListener(object : LongTouchHandler.TouchListener {//区分是移动或点击
+        touchHandler?.listener = object : LongTouchHandler.TouchListener() {//区分是移动或点击
             override fun onClick(event: MotionEvent?) {
                 ImRouter.startCall(this@MuaCallWindowView.context, 0L, "", "")
             }
             override fun onMove(previousX: Float, previousY: Float, x: Float, y: Float, event: MotionEvent?) {
                 listener?.onDrag(previousX, previousY, x, y, event)
             }
-        })
+        }
 
         cancelIV?.let { view -> ViewUtils.setDebouncedClickListener(view) { onCancelClicked(this, it) } }
         rejectIV?.let { view -> ViewUtils.setDebouncedClickListener(view) { onRejectClicked(this, it) } }

@@ -21,7 +21,7 @@ import com.garvolio.provider.router.H5Router
 import com.garvolio.views.entity.MuaWebViewOpenEntity
 import com.garvolio.views.view.MuaIntimacyView
 import org.greenrobot.eventbus.EventBus
-import holder.HolderCreator
+import com.bigkoo.convenientbanner.holder.Holder
 import RelationProviders.AdProviderHolder
 import ui.DataInitializer
 
@@ -86,20 +86,20 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
 
     override fun initListener() {
         //轮播图的点击监听
-        floatingBannerCB?.㨻 { position ->
+        floatingBannerCB?.setOnItemClickListener { position ->
             try {
                 if ((banners?.size ?: 0) >= position) {
                     val adEntity: MuaAdvertEntity? = banners?.get(position)
                     com.garvolio.framework.utils.AppLogger.logInfo(tag, "click：$position, adEntity：$adEntity")
                     if (adEntity == null || TextUtils.isEmpty(adEntity.url)) {
-                        return@㨻
+                        return@setOnItemClickListener
                     }
                     // Ad URLs starting with "AiChat" open the AI chat instead of a web page.
                     if (adEntity.url?.startsWith("AiChat") == true) {
                         AiRouter.openAiChat(context)
-                        return@㨻
+                        return@setOnItemClickListener
                     }
-                    EventBus.㔢().ᛌ(
+                    EventBus.getDefault().post(
                         MuaWebViewOpenEntity().apply {
                             openUrl = adEntity.url
                             openType = adEntity.screenSize
@@ -125,7 +125,7 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
                     ?: 0L)
             ) {
                 lastIntimacyVo = it
-                intimacyView?.intimacyNum = it.intimacy
+                intimacyView?.setIntimacyNum(it.intimacy)
             }
         }
     }
@@ -133,11 +133,11 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
     fun refreshIntimacy(curIntimacy: String?) {
         this.curIntimacy = curIntimacy
         // A null value shows "0".
-        intimacyView?.intimacyNum = curIntimacy ?: "0"
+        intimacyView?.setIntimacyNum(curIntimacy ?: "0")
         AdProviderHolder.getRelationProvider()?.bindRelationView(activity, intimacyView)
     }
 
-    inner class BannerViewHolder : HolderCreator<MuaBannerAdvertEntity> {
+    inner class BannerViewHolder : Holder<MuaBannerAdvertEntity> {
         private var bannerImage: ImageView? = null
         private var intimacyView: MuaIntimacyView? = null
         override fun createView(context: Context): View {
@@ -148,8 +148,8 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
             return view
         }
 
-        override fun updateUI(context: Context, position: Int, data: MuaBannerAdvertEntity) {
-            if (data.isRelationBanner) {
+        override fun UpdateUI(context: Context, position: Int, data: MuaBannerAdvertEntity) {
+            if (data.isRelationBanner()) {
                 bannerImage?.visibility = View.GONE
                 intimacyView?.visibility = View.VISIBLE
                 // The relation banner's view becomes the outer intimacyView. The cached values are
@@ -185,7 +185,7 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
                 // The URL and targetUserId are read when the click happens, so later changes to
                 // either are used.
                 it.setDebouncedClickListener {
-                    H5Router.openH5WithExtra(
+                    H5Router.INSTANCE.openH5WithExtra(
                         context, curIntimacyAdvertEntity?.url, "&mateUid=" + targetUserId
                     )
                 }
@@ -199,7 +199,7 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
         // Hidden when there are no banners or when showIntimacy is false.
         this.visibility = if (banners.isNullOrEmpty() || showIntimacy.not()) GONE else View.VISIBLE
         floatingBannerCB?.run {
-            ᐑ({
+            setPages({
                 BannerViewHolder()
             }, banners)
             // Looping is turned on only for two or more banners.
@@ -207,7 +207,7 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
                 setCanLoop(false)
             } else {
                 setCanLoop(true)
-                ᭈ(3000)
+                startTurning(3000)
             }
         }
     }

@@ -113,7 +113,7 @@ class MuaChatInputView @JvmOverloads constructor(
     override fun initListener() {
         if (isPrivateChat) {
             ivSendAudio?.let {
-                setDebouncedClickListener(it) {
+                it.setDebouncedClickListener {
                     AppLogger.logInfo(tag, "發送語音")
                     // Sending audio resets the emoji button icon.
                     ivLocalEmoj?.setImageResource(R.drawable.mua_icon_switch_emoji2)
@@ -121,17 +121,17 @@ class MuaChatInputView @JvmOverloads constructor(
                 }
             }
             ivLocalEmoj?.let {
-                setDebouncedClickListener(it) {
+                it.setDebouncedClickListener {
                     listener?.onLocalEmojClick()
                 }
             }
             ivScripts?.let {
-                setDebouncedClickListener(it) {
+                it.setDebouncedClickListener {
                     showScriptDialog()
                 }
             }
             ivMoreExpand?.let {
-                setDebouncedClickListener(it) {
+                it.setDebouncedClickListener {
                     listener?.onMoreExpand()
                 }
             }
@@ -139,7 +139,7 @@ class MuaChatInputView @JvmOverloads constructor(
 
         etInput?.let {
             // 输入框的点击事件
-            setDebouncedClickListener(it) {
+            it.setDebouncedClickListener {
                 listener?.onInputClick()
             }
         }
@@ -192,7 +192,7 @@ class MuaChatInputView @JvmOverloads constructor(
             listener?.onAtUserChanged()
         }
 
-        override fun onAtUsersChanged(list: MutableList<*>?) {
+        override fun onAtUsersChanged(list: List<*>?) {
             atUserList = list as MutableList<MuaGroupChatMemberEntity.Member>?
         }
 
@@ -341,7 +341,7 @@ class MuaChatInputView @JvmOverloads constructor(
             activity.supportFragmentManager?.let { fm ->
                 val dialog = MuaAnchorScriptDialogFragment()
                 dialog.setListener(object : MuaAnchorScriptDialogFragment.OnScriptChangeListener {
-                    override fun onScriptsSelected(beans: List<ChatScriptItem>) {
+                    override fun onScriptsSelected(beans: List<ChatScriptItem>?) {
                         sendBeanMessages(beans)
                     }
 

@@ -12,7 +12,7 @@ import com.garvolio.im.R
 import com.garvolio.im.adapter.ChatMsgListAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import style.HeaderStyle
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import ui.WidgetInitializer
 
 /**
@@ -53,12 +53,12 @@ class MuaChatMsgListView @JvmOverloads constructor(
                 false
             }
         }
-        refreshIMMsg?.㱨(
-            ClassicsHeader(fragmentActivity).㷸(HeaderStyle.STANDARD)
-                .ז(com.garvolio.framework.R.color.transparent).ஐ(android.R.color.white)
+        refreshIMMsg?.setRefreshHeader(
+            ClassicsHeader(fragmentActivity).setSpinnerStyle(SpinnerStyle.Translate)
+                .setPrimaryColorId(com.garvolio.framework.R.color.transparent).setAccentColorId(android.R.color.white)
         )
 
-        refreshIMMsg?.ᒒ {
+        refreshIMMsg?.setOnRefreshListener {
             listener?.onLoadMore()
         }
     }
@@ -78,11 +78,11 @@ class MuaChatMsgListView @JvmOverloads constructor(
     fun clearMessages() {
         // Clears the adapter's list in place, then makes the adapter call.
         msgListAdapter?.messages?.clear()
-        msgListAdapter?.ܣ()
+        msgListAdapter?.notifyDataSetChanged()
     }
 
     fun finishRefresh() {
-        refreshIMMsg?.ᖠ()
+        refreshIMMsg?.finishRefresh()
     }
 
     interface MsgListListener {

@@ -65,7 +65,7 @@ class MuaChatQuickOperationView @JvmOverloads constructor(
         // or returns nothing.
         llPopSendGift?.visibility =  View.GONE
         visibility =  View.GONE
-        CustomEmojiApi.instance.fetchUserEmojiTypeThree(this, toId){ resultCode, msg, result ->
+        CustomEmojiApi.fetchUserEmojiTypeThree(this, toId){ resultCode, msg, result ->
             if (resultCode != 1 || result.isNullOrEmpty()) return@fetchUserEmojiTypeThree
             try {
                 visibility =  View.VISIBLE
@@ -96,11 +96,11 @@ class MuaChatQuickOperationView @JvmOverloads constructor(
         tvPopEnterRoom?.setDebouncedClickListener {
             listener?.onEnterRoom()
         }
-        operationAdapter.setOperationClickListener(object : QuickOperationAdapter.OnOperationClickListener {
+        operationAdapter.operationClickListener = object : QuickOperationAdapter.OnOperationClickListener {
             override fun onOperationClick(position: Int, item: MessageViewState) {
                 listener?.onOperationClick(position, item)
             }
-        })
+        }
     }
 
     override fun initWidget() {
@@ -113,7 +113,7 @@ class MuaChatQuickOperationView @JvmOverloads constructor(
 
     fun isFirstTopUpPlaying(): Boolean {
         // Returns false when the animation view is absent.
-        return sivFirstTopUp?.ᥖ() == true
+        return sivFirstTopUp?.isAnimating == true
     }
 
     fun refreshOperations() {
@@ -143,6 +143,10 @@ class MuaChatQuickOperationView @JvmOverloads constructor(
 
     fun playFirstTopUpSvga() {
         sivFirstTopUp?.let { SVGAUtil.loadAsset("mua_fist_top_up_gift.svga", it) }
+    }
+
+    fun stopFirstTopUpSvga() {
+        sivFirstTopUp?.stopAnimation()
     }
 
     fun refreshOperationAdapter() {

@@ -175,7 +175,7 @@ class MuaChatReferenceView @JvmOverloads constructor(
                 }
                 picView?.visibility = if (editState) View.GONE else View.VISIBLE
                 if (!editState) {
-                    GlideImageLoader.displayUrl(
+                    GlideImageLoader.displayUrlPlain(
                         context,
                         referenceEntity?.picUrlStr,
                         picView

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.transition.TransitionManager
-import androidx.transition.u35fb_2
+import androidx.transition.Fade
 import androidx.viewpager.widget.ViewPager
 import app.cylara.api.CylaRaApi
 import app.emoji.api.CustomEmojiApi
@@ -181,7 +181,7 @@ class MuaEmojiView @JvmOverloads constructor(
         sendTV?.setDebouncedClickListener { onSendClick(it) }
         // Long-clicks are acted on only for page 2, and its items are cast to
         // MuaCustomEmojiEntity.
-        emojiPageAdapter?.setPageListener(object : EmojiAdapter2.EmojiItemListener {
+        emojiPageAdapter?.pageListener = object : EmojiAdapter2.EmojiItemListener {
             override fun onAddCustomEmojiClick(position: Int) {
                 ImRouter.openCustomEmojiManager(context, qryScene, MuaHttpClient.getUid())
             }
@@ -199,8 +199,8 @@ class MuaEmojiView @JvmOverloads constructor(
             override fun onDeleteClick(position: Int) {
                 listener?.onDeleteEmoji(position)
             }
-        })
-        emojiPageAdapter?.setData(glideWith)
+        }
+        emojiPageAdapter?.data = glideWith
         defEmojiIV?.setClickListener { onDefTabClick(it) }
         defEmojiDeleteIV?.setClickListener { onDefDeleteClick(it) }
         mikeEmojiIV?.setClickListener { onMikeTabClick(it) }
@@ -212,7 +212,7 @@ class MuaEmojiView @JvmOverloads constructor(
     }
 
     private fun getMikeEmojiList() {
-        CylaRaApi.getStickerList { code, message, data ->
+        CylaRaApi.instance.getStickerList { code, message, data ->
 
             if (code == 1 && data != null) {
                 emojiGroupMap[1] = data as MutableList<Any>
@@ -278,7 +278,7 @@ class MuaEmojiView @JvmOverloads constructor(
 
     }
 
-    private fun loadCustomEmojis(dialog: Dialog? = null) {
+    fun loadCustomEmojis(dialog: Dialog? = null) {
         // The dialog is dismissed on every response, including failures.
         CustomEmojiApi.fetchUserEmojiTypeOne(this, qryScene,MuaHttpClient.getUid()) { code, message, data ->
             dialog?.dismiss()
@@ -288,7 +288,7 @@ class MuaEmojiView @JvmOverloads constructor(
                     // The fetched list is changed in place: an entity with add = true is inserted
                     // at index 0 as the add-emoji cell.
                     emojiGroupMap[2] = it.apply {
-                        add(0, MuaCustomEmojiEntity().apply { add = true })
+                        add(0, MuaCustomEmojiEntity().apply { isAdd = true })
                     } as MutableList<Any>
                     if(curEmojiType==2){
                         updateCustomCountText()
@@ -349,14 +349,14 @@ class MuaEmojiView @JvmOverloads constructor(
             // The popup is built only when both the anchor view and activity are set. It is shown
             // only when popUpAttachView is also set.
             val popDel = EmojiDeletePopup(activity!!).apply {
-                setEmoji(entity)
+                emoji = entity
                 refreshEmojiImage()
-                setDeleteListener(object : EmojiDeletePopup.DeleteListener {
-                    override fun onDelete(entity: MuaCustomEmojiEntity) {
+                deleteListener = object : EmojiDeletePopup.DeleteListener {
+                    override fun onDelete(entity: MuaCustomEmojiEntity?) {
                         dismiss()
                         deleteCustomEmoji(entity)
                     }
-                })
+                }
             }
             popUpAttachView?.let {
                 popDel.showAt(activity,view,it)
@@ -377,7 +377,7 @@ class MuaEmojiView @JvmOverloads constructor(
     }
     fun updateSendButton() {
         // Fades the send button's visibility change over 300 ms.
-        val fade = u35fb_2().apply {
+        val fade = Fade().apply {
             duration = 300L
         }
         TransitionManager.beginDelayedTransition(sendTV?.parent as ViewGroup, fade)

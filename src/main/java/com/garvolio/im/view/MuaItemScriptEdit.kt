@@ -117,7 +117,7 @@ class MuaItemScriptEdit @JvmOverloads constructor(
     private val timerRunnable = object : Runnable {
         override fun run() {
             elapsedMs += delayMs //每 delayMs 一次心跳，刷新 UI
-            val text = DateUtil.formatMillis(elapsedMs)
+            val text = DateUtil().formatMillis(elapsedMs, "mm:ss")
             donutProgress.setProgress(elapsedMs / 1000f)
             recordTimeTv.text = text
             if (elapsedMs >= donutProgress.max * 1000) {
@@ -240,7 +240,6 @@ class MuaItemScriptEdit @JvmOverloads constructor(
         when (contentType) {
             ContentType.TEXT -> {
                 setVisibilities(
-                    this,
                     tvText to View.GONE,
                     tvImage to View.VISIBLE,
                     tvVoice to View.VISIBLE,
@@ -249,7 +248,6 @@ class MuaItemScriptEdit @JvmOverloads constructor(
 
             ContentType.IMAGE -> {
                 setVisibilities(
-                    this,
                     tvText to View.VISIBLE,
                     tvImage to View.GONE,
                     tvVoice to View.VISIBLE,
@@ -258,7 +256,6 @@ class MuaItemScriptEdit @JvmOverloads constructor(
 
             ContentType.VOICE -> {
                 setVisibilities(
-                    this,
                     tvText to View.VISIBLE,
                     tvImage to View.VISIBLE,
                     tvVoice to View.GONE,
@@ -319,7 +316,7 @@ class MuaItemScriptEdit @JvmOverloads constructor(
         permissionHelper = PermissionHelper(context as FragmentActivity)
         zegoVoicePlayer = ZegoVoicePlayer()
         zegoVoicePlayer?.setOnVoicePlayListener(object :
-            ZegoVoicePlayer.PlayListener{
+            ZegoVoicePlayer.PlayListener() {
             override fun onPlayEnded() {
                 voiceIv.setImageResource(R.drawable.mua_icon_voice_modle)
             }
@@ -349,27 +346,27 @@ class MuaItemScriptEdit @JvmOverloads constructor(
         // 图片区域点击：通知监听方
         imageLayout.setDebouncedClickListener {
             lastClick = System.currentTimeMillis()
-            scriptListener?.onVoiceClick(editIndex)
+            scriptListener?.onScriptFocus(editIndex)
         }
         // 取消录音：重置录音布局
-        recordCancelIv.setDebouncedClickListener(onClick = {
+        recordCancelIv.setDebouncedClickListener {
             voicePath = null
             resetRecordUi()
-        })
+        }
 
-        recordIv.setDebouncedClickListener(onClick = {
+        recordIv.setDebouncedClickListener {
             startRecord()
-        })
+        }
 
         // voicePath is cleared until onAudioEvent delivers the path for the finished file. Until
         // then, isContentEmpty() reports VOICE as empty.
-        recordFinishIv.setDebouncedClickListener(onClick = {
+        recordFinishIv.setDebouncedClickListener {
             voicePath = null
             finishVoiceRecord()
-        })
+        }
         // Toggles playback of voicePath using the voicePlaying flag. That flag changes only here,
         // in stopVoicePlay() and in release().
-        voiceOkContentRl.setDebouncedClickListener(onClick = {
+        voiceOkContentRl.setDebouncedClickListener {
             if (voicePlaying) {
                 voicePlaying = false
                 zegoVoicePlayer?.stopAndDestroyPlayer()
@@ -377,26 +374,26 @@ class MuaItemScriptEdit @JvmOverloads constructor(
             } else {
                 voicePlaying = true
                 // The listener hears the start before playback begins, with this item's index.
-                scriptListener?.onVoicePlayStart(editIndex)
+                scriptListener?.onScriptLeave(editIndex)
                 zegoVoicePlayer?.play(voicePath)
                 GlideImageLoader.displayResourceFull(
                     glideWith, com.garvolio.views.R.drawable.mua_gift_voice_b, voiceIv
                 )
             }
-        })
+        }
 
         // Stops playback and goes back to a fresh NORMAL recorder.
-        voiceReRecordTv.setDebouncedClickListener(onClick = {
+        voiceReRecordTv.setDebouncedClickListener {
             voicePath = null
             zegoVoicePlayer?.stopAndDestroyPlayer()
             resetRecordUi()
-        })
+        }
         // 删除图片
-        imageViewDelete.setDebouncedClickListener(onClick = {
+        imageViewDelete.setDebouncedClickListener {
             imagePath = null
             imageView.visibility = View.GONE
             imageViewDelete.visibility = View.GONE
-        })
+        }
     }
 
     /**
@@ -515,16 +512,15 @@ class MuaItemScriptEdit @JvmOverloads constructor(
             arrayOf(android.Manifest.permission.RECORD_AUDIO), object : PermissionResultCallback {
                 override fun onResult(
                     allGranted: Boolean,
-                    grantedPermissions: MutableList<String>,
-                    deniedPermissions: MutableList<String>,
-                    permanentlyDeniedPermissions: MutableList<String>,
+                    grantedPermissions: MutableList<String>?,
+                    deniedPermissions: MutableList<String>?,
+                    permanentlyDeniedPermissions: MutableList<String>?,
                 ) {
                     if (allGranted) {
                         when (recordState) {
                             RecordState.NORMAL -> {
                                 audioRecorder!!.startRecordingTo(createVoiceFile().absolutePath)
                                 setVisibilities(
-                                    this,
                                     recordCancelIv to View.GONE,
                                     recordCancelTv to View.GONE,
                                     recordIv to View.VISIBLE,
@@ -554,7 +550,6 @@ class MuaItemScriptEdit @JvmOverloads constructor(
                                     resetRecordUi()
                                 } else {
                                     setVisibilities(
-                                        this,
                                         recordCancelIv to View.VISIBLE,
                                         recordCancelTv to View.VISIBLE,
                                         recordIv to View.VISIBLE,
@@ -654,7 +649,6 @@ class MuaItemScriptEdit @JvmOverloads constructor(
      */
     private fun resetRecordUi() {
         setVisibilities(
-            this,
             recordCancelIv to View.GONE,
             recordCancelTv to View.GONE,
             recordIv to View.VISIBLE,
@@ -674,7 +668,6 @@ class MuaItemScriptEdit @JvmOverloads constructor(
 
     private fun showVoiceDuration(videoTimeLong: Long) {
         setVisibilities(
-            this,
             recordCancelIv to View.GONE,
             recordCancelTv to View.GONE,
             recordIv to View.GONE,

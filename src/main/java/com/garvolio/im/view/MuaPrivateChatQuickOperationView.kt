@@ -97,7 +97,7 @@ class MuaPrivateChatQuickOperationView @JvmOverloads constructor(
 
     fun isFirstTopUpPlaying(): Boolean {
         // A missing view or a null result counts as false.
-        return sivFirstTopUp?.ᥖ() == true
+        return sivFirstTopUp?.isAnimating == true
     }
 
 }

@@ -47,7 +47,7 @@ class MuaRoomStatusView @JvmOverloads constructor(
 
         // im消息列表中的在房间中的状态动画
 
-        mStatusAnim?.startAnim()
+        mStatusAnim?.start()
 
         setDebouncedClickListener {
             // A room id of 0 means setCurrentRoomUser has not supplied one yet, so clicks do
@@ -58,11 +58,12 @@ class MuaRoomStatusView @JvmOverloads constructor(
                 ToastUtils.showResId(com.garvolio.resource.R.string.aready_in_room)
             } else {
                 VoiceLiveRouter.startRoomAudience(
+                    VoiceLiveRouter.INSTANCE,
                     context,
                     currentRoomId,
-                    ErrorCodes.ErrorType.imRoomStatusSource(),
+                    ErrorCodes.ErrorType.INSTANCE.defaultError,
                     currentUserId,
-                    false
+                    false, false, false, 0L
                 )
             }
         }
@@ -73,7 +74,7 @@ class MuaRoomStatusView @JvmOverloads constructor(
         super.onDetachedFromWindow()
 
         // Stops the animation that bindClickListener started during construction.
-        mStatusAnim?.stopAnim()
+        mStatusAnim?.stop()
 
     }
 

@@ -80,7 +80,7 @@ object CallWindowManager : Destroyable {
 
     private fun bindViewListener() {
 
-        callWindowView?.setListener(object : MuaCallWindowView.CallWindowListener {
+        callWindowView?.listener = object : MuaCallWindowView.CallWindowListener {
             override fun onCancel() {
                 hide()
             }
@@ -119,7 +119,7 @@ object CallWindowManager : Destroyable {
 
                 }
             }
-        })
+        }
 
     }
 
@@ -159,11 +159,11 @@ object CallWindowManager : Destroyable {
         // One check covers both animations, because they are always loaded together.
         if (enterAnimation != null) return
         enterAnimation = AnimationUtils.loadAnimation(
-            MuaBaseApplication.appContext,
+            MuaBaseApplication.getAppContext(),
             R.anim.topwindow_anim_enter
         )
         exitAnimation = AnimationUtils.loadAnimation(
-            MuaBaseApplication.appContext,
+            MuaBaseApplication.getAppContext(),
             R.anim.topwindow_anim_exit
         )
 
@@ -171,7 +171,7 @@ object CallWindowManager : Destroyable {
 
     private fun addCallWindowView() {
         if (callWindowView == null) {
-            MuaBaseApplication.appContext?.let {
+            MuaBaseApplication.getAppContext()?.let {
                 callWindowView = MuaCallWindowView(it)
                 getWindowManager().addView(callWindowView, layoutParams)
             }
@@ -181,7 +181,7 @@ object CallWindowManager : Destroyable {
     private fun getWindowManager() = windowManagerLazy.value
 
     private fun obtainWindowManager() =
-        MuaBaseApplication.appContext?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        MuaBaseApplication.getAppContext()?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
     /**
      * Everything is reset so that the next show() builds the view, params and animations again.

@@ -96,7 +96,7 @@ public final class MuaUserInfoActivity extends MuaBasisMVVMActivity<MuaActivityU
     public void initData() {
         // The fragment is kept so touch handling can read isFullUnfolded.
         this.fragment = this.createFragment(this.userId);
-        this.replaceFragment(this.fragment, R.IdRes.fl_container);
+        this.replaceFragment(this.fragment, R.id.fl_container);
     }
 
     @Override

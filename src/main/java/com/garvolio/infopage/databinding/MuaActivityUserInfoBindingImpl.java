@@ -21,7 +21,7 @@ public class MuaActivityUserInfoBindingImpl extends MuaActivityUserInfoBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    sViewsWithIds.put(R.IdRes.fl_container, 1);
+    sViewsWithIds.put(R.id.fl_container, 1);
   }
   // views
   @NonNull

@@ -21,7 +21,7 @@ import com.garvolio.framework.album.easyalbum.BgListAdapter
 import com.garvolio.framework.album.easyalbum.Folder
 import com.garvolio.framework.album.easyalbum.MediaData
 import com.garvolio.framework.album.easyalbum.QueryController
-import com.garvolio.framework.album.easyalbum.QueryFilter
+import album.MediaFilter as QueryFilter
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.DeviceUtil
 import com.garvolio.framework.utils.ScreenUtils
@@ -176,16 +176,16 @@ class MuaAlbumSelectActivity : MuaBasisActivity() {
         pagerAdapter =
             object : MuaBaseDestroyFragmentAdapter2(getSupportFragmentManager()) {
                 override fun getCount(): Int {
-                    return titles?.size ?: 0
+                    return getTitles()?.size ?: 0
                 }
 
                 override fun getItem(position: Int): Fragment {
                     val fragment = MuaAlbumListFragment()
                     val bundle = Bundle()
                     // Each page receives its tab title as its media type.
-                    bundle.putString("mediaOptionType", titles?.get(position))
+                    bundle.putString("mediaOptionType", getTitles()?.get(position))
                     fragment.setArguments(bundle)
-                    fragment.setMediaListener(object : MuaAlbumListFragment.OnMediaSelectListener {
+                    fragment.mediaListener = (object : MuaAlbumListFragment.OnMediaSelectListener {
                         override fun onMediaSelected(bean: MediaData) {
                             updateSelectedMedia(bean)
                             updateFinishText()
@@ -310,7 +310,7 @@ class MuaAlbumSelectActivity : MuaBasisActivity() {
     }
 
     private fun showFolderDialog() {
-        folderDialog?.setOnFolderSelectListener(object : AlbumDirPopup.OnFolderSelectListener {
+        folderDialog?.listener = (object : AlbumDirPopup.OnFolderSelectListener {
             override fun onFolderSelected(index: Int, folder: Folder?) {
                 // Choosing a folder in the popup refreshes every page, not only the visible one.
                 currentFolder = folder
@@ -342,7 +342,7 @@ class MuaAlbumSelectActivity : MuaBasisActivity() {
             updateTitle()
             refreshAllFragments()
             if (folderShowing) folderDialog?.dismiss()
-        }, if (AlbumLoader.isLoaded()) 0L else 1_000L)
+        }, if (AlbumLoader.isLoaded) 0L else 1_000L)
     }
 
     private fun collectSelectedPaths(): ArrayList<String> {
@@ -424,7 +424,7 @@ class MuaAlbumSelectActivity : MuaBasisActivity() {
         picList = collectSelectedPaths()
         for (i in 0 until (tabLayout?.tabCount ?: 0)) {
             val fragment = pagerAdapter?.getFragment(i) as MuaAlbumListFragment?
-            fragment?.setSelectedList(
+            fragment?.selectedList = (
                 selectMediaList ?: mutableListOf()
             )
             // The previous single choice is scrolled to first, then the clicked item, so each page
@@ -485,7 +485,7 @@ class MuaAlbumSelectActivity : MuaBasisActivity() {
     private fun refreshFragment(index: Int) {
         val fragment = pagerAdapter?.getFragment(index) as MuaAlbumListFragment?
         AppLogger.logInfo(tag, "fragment=$fragment")
-        fragment?.setSelectedList(selectMediaList)
+        fragment?.selectedList = selectMediaList
         fragment?.updateView(currentFolder)
     }
 

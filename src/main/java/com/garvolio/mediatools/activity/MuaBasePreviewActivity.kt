@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.annotation.u360f_2
+import androidx.annotation.CallSuper
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.garvolio.basis.activty.MuaBasisActivity
 import com.garvolio.basis.handler.LongTouchHandler
@@ -98,7 +98,7 @@ abstract class MuaBasePreviewActivity : MuaBasisActivity() {
         }
     }
 
-    @u360f_2
+    @CallSuper
     open fun initWidget() {
         titleBar?.setBackgroundColor(resources.getColor(com.garvolio.framework.R.color.black))
         // The check icon and the finish button are shown only in edit state.
@@ -109,7 +109,7 @@ abstract class MuaBasePreviewActivity : MuaBasisActivity() {
         finishView?.setVisibility(if (isEditState) View.VISIBLE else View.GONE)
     }
 
-    @u360f_2
+    @CallSuper
     open fun initListener() {
         rightImage?.setClickListener {
             onCheckClick()

@@ -80,20 +80,20 @@ class MuaPicPreviewActivity : MuaBasePreviewActivity() {
                 }
                 // The check mark follows whether the newly shown picture is still in the
                 // selection.
-                checked = selectPicPathList?.contains(picPathList?.get(index) ?: "")
-                        ?: false
+                setChecked(selectPicPathList?.contains(picPathList?.get(index) ?: "")
+                        ?: false)
             }
         }
         if (!isEditState) {
             handler = LongTouchHandler()
-            handler?.setListener(object : LongTouchHandler.TouchListener {
+            handler?.listener = (object : LongTouchHandler.TouchListener() {
                 override fun onClick(ev: MotionEvent?) {
                     finish()
                 }
 
                 override fun onLongPress(ev: MotionEvent?) {
                     RelationProviders.AdProviderHolder.getMomentsProvider()
-                            ?.publishMoment(this@MuaPicPreviewActivity, picPreView.getCurPicPath())
+                            ?.publishMoment(this@MuaPicPreviewActivity, picPreView.curPicPath)
                 }
             })
         }
@@ -112,7 +112,7 @@ class MuaPicPreviewActivity : MuaBasePreviewActivity() {
         }
         // Fullscreen mode: hide the bars and let the preview fill the screen
         if (isPictureFullscreen == true) {
-            topBar?.visibility = View.GONE
+            topLayout?.visibility = View.GONE
             (previewRoot.layoutParams as ViewGroup.MarginLayoutParams).let {
                 it.topMargin = 0
                 it.bottomMargin = 0
@@ -123,7 +123,7 @@ class MuaPicPreviewActivity : MuaBasePreviewActivity() {
                     bottomMargin = 0
                 }
             }
-            picPreView.photoScrollScreenOutSide = true
+            picPreView.setPhotoScrollScreenOutSide(true)
             picPreView.activity = this
         }
     }
@@ -142,7 +142,7 @@ class MuaPicPreviewActivity : MuaBasePreviewActivity() {
         } else {
             selectPicPathList?.add(curPicPath)
         }
-        checked = !hasChecked
+        setChecked(!hasChecked)
         updateFinishText()
     }
 

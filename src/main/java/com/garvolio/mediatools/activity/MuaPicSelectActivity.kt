@@ -9,7 +9,6 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garvolio.basis.activty.MuaBasisMVVMActivity
-import com.garvolio.basis.callback.callback
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.StringUtils
@@ -114,7 +113,7 @@ class MuaPicSelectActivity : MuaBasisMVVMActivity<MuaActivityMediaToolsPicChoose
         // An empty result shows the no-data view and sets no adapter.
         if (picList.size > 0) {
             val adapter = PicChooseAdapter(this)
-            adapter.setActivity(this)
+            adapter.activity = this
             binding?.recyclerView?.adapter = adapter
             adapter.setOnItemClickListener(object : callback.OnItemClickListener<MuaPicBean> {
 

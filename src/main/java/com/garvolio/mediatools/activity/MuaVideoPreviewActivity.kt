@@ -32,13 +32,13 @@ class MuaVideoPreviewActivity : MuaBasePreviewActivity() {
     override fun initData() {
         // videoPath is filled from the "key_video_path" extra by the ARouter injector.
         currentPath = videoPath
-        getPreview()?.setVideoPath((videoPath))
+        getPreview()?.videoPath = videoPath
         getPreview()?.loadVideo()
     }
 
     override fun initWidget() {
         super.initWidget()
-        getRightImage()?.visibility = View.GONE
+        rightImage?.visibility = View.GONE
         getPreview()?.setBottomHolderViewBg(com.garvolio.framework.R.color.black)
     }
 

@@ -14,7 +14,6 @@ import com.garvolio.framework.album.easyalbum.Folder
 import com.garvolio.framework.album.easyalbum.MediaData
 import com.garvolio.framework.album.easyalbum.MediaThumbLoader
 import com.garvolio.mediatools.R
-import com.garvolio.mediatools.R.ViewId
 
 /**
  * Lists album folders. Each row shows the first item's thumbnail, the folder name and the item
@@ -59,7 +58,7 @@ class AlbumDirAdapter(context: Context?) : MuaBaseAdapter<Folder>(context), View
             // Cover, name and count are set only for a folder with media. Otherwise the views keep
             // whatever they last showed.
             if (mediaData != null) {
-                MediaThumbLoader.loadThumbForContext(MuaBaseApplication.getLastResumeTime(), mediaData, coverView, true)
+                MediaThumbLoader.loadThumbForContext(MuaBaseApplication.getCurrentActivityRef()?.get(), mediaData, coverView, true)
                 nameView?.text = folder?.name
                 // The folder's item count as text. A folder of 12 items shows "12".
                 val countStr = if (boolean) folder?.mediaList?.size.toString() else ""
@@ -68,30 +67,30 @@ class AlbumDirAdapter(context: Context?) : MuaBaseAdapter<Folder>(context), View
         }
 
         private fun findCountView(holder: AlbumDirViewHolder): TextView? {
-            return holder.findView(ViewId.tv_file_count) as TextView?
+            return holder.findViewById<View>(R.id.tv_file_count) as TextView?
         }
 
         private fun findNameView(holder: AlbumDirViewHolder): TextView? {
-            return holder.findView(ViewId.tv_dir_name) as TextView?
+            return holder.findViewById<View>(R.id.tv_dir_name) as TextView?
         }
 
         private fun findCoverView(holder: AlbumDirViewHolder): ImageView? {
-            return holder.findView(ViewId.iv_cover) as ImageView?
+            return holder.findViewById<View>(R.id.iv_cover) as ImageView?
         }
 
     }
 
     override fun onClick(view: View?) {
         // The position is read from the tapped view. A null folder at that position drops the tap.
-        val i = BaseViewHolder2.positionOf(view)
+        val i = BaseViewHolder2.getPosition(view)
         val folder = getItem(i)
         if (folder != null) {
             when (view?.getId()) {
                 // The cover, name and count each open the folder. Taps on any other view id are
                 // ignored.
-                ViewId.iv_cover, ViewId.tv_dir_name, ViewId.tv_file_count -> {
+                R.id.iv_cover, R.id.tv_dir_name, R.id.tv_file_count -> {
                     if (itemClickListener != null) {
-                        itemClickListener?.onItemClicked(i, folder)
+                        itemClickListener?.onItemClick(i, folder)
                     }
                 }
                 else -> {}

@@ -14,8 +14,7 @@ import com.garvolio.framework.album.easyalbum.MediaData
 import com.garvolio.framework.album.easyalbum.MediaThumbLoader
 import com.garvolio.framework.utils.LogUtil
 import com.garvolio.mediatools.R
-import com.garvolio.mediatools.R.ViewId
-import com.garvolio.mediatools.utlis.DurationFormatter
+import com.garvolio.framework.utils.DateUtil
 
 /**
  * Grid adapter for choosing media. The adapter is the click listener for every row view, and
@@ -74,38 +73,38 @@ class AlbumSelectAdapter(context: Context?) : MuaBaseAdapter<MediaData>(context)
                 // A missing or zero duration hides the label. The text is still set, from 0, so a
                 // recycled row does not keep its old value.
                 visibility = if ((mediaData?.duration ?: 0) > 0) View.VISIBLE else View.GONE
-                text = DurationFormatter.formatDuration(mediaData?.duration ?: 0)
+                text = DateUtil.formatDuration(mediaData?.duration ?: 0)
             }
         }
 
         private fun findDurationView(holder: AlbumSelectViewHolder): TextView? {
-            return holder.findView(ViewId.tv_duration) as TextView?
+            return holder.findViewById<View>(R.id.tv_duration) as TextView?
         }
 
         private fun findCoverView(holder: AlbumSelectViewHolder): ImageView? {
-            return holder.findView(ViewId.iv_cover) as ImageView?
+            return holder.findViewById<View>(R.id.iv_cover) as ImageView?
         }
 
         private fun findCheckView(holder: AlbumSelectViewHolder): ImageView? {
-            return holder.findView(ViewId.iv_check) as ImageView?
+            return holder.findViewById<View>(R.id.iv_check) as ImageView?
         }
     }
 
     override fun onClick(view: View?) {
         // The position comes from the tapped view, so one listener serves all rows. A null item
         // ends the tap with no callback.
-        val i = BaseViewHolder2.positionOf(view)
+        val i = BaseViewHolder2.getPosition(view)
         val mediaData = getItem(i)
         if (mediaData != null) {
             when (view?.getId()) {
                 // Both the cover and the duration label open the item. Only the check icon changes
                 // selection.
-                ViewId.iv_cover, ViewId.tv_duration -> {
+                R.id.iv_cover, R.id.tv_duration -> {
                     if (listener != null) {
                         listener?.onItemClick(i, mediaData)
                     }
                 }
-                ViewId.iv_check -> {
+                R.id.iv_check -> {
                     if (listener != null) {
                         listener?.onCheckClick(i, mediaData)
                     }

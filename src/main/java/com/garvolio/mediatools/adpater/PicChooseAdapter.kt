@@ -22,7 +22,7 @@ import com.garvolio.provider.router.MediaRouter
  * Picture grid. Tapping the image opens a full preview, and tapping the choice label reports the
  * pick through itemClickListener.
  */
-class PicChooseAdapter(context: Context?) : MuaBaseAdapter<MuaPicBean?>(context){
+class PicChooseAdapter(context: Context?) : MuaBaseAdapter<MuaPicBean>(context){
     private val TAG7 = "MuaPicChooseAdapter"
     var activity: Activity? = null
 
@@ -36,7 +36,7 @@ class PicChooseAdapter(context: Context?) : MuaBaseAdapter<MuaPicBean?>(context)
 
     private fun onChooseClick(adapter: PicChooseAdapter, position: Int, bean: MuaPicBean, v: TextView) {
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener?.onItemClicked(position, bean)
+            adapter.itemClickListener?.onItemClick(position, bean)
         }
     }
 
@@ -58,7 +58,7 @@ class PicChooseAdapter(context: Context?) : MuaBaseAdapter<MuaPicBean?>(context)
         // Entries must be non-null when bound. A null entry throws here.
         val bean = data[position]!!
         LogUtil.logInfo(TAG7, "setData -mList[position]!!.path=" + bean.path)
-        GlideImageLoader.displayLocalFile(activity, bean.path, holder.binding.ivImage)
+        GlideImageLoader.displayFilePath(activity, bean.path, holder.binding.ivImage)
         // num above zero marks the picture as chosen: the order badge is shown and the unchecked
         // marker hidden. Zero or less does the reverse.
         if (bean.num > 0) {

@@ -42,7 +42,7 @@ class PicIndicatorAdapter(context: Context?) : MuaBaseAdapter<SelectionState>(co
         }
 
         private fun findIndicatorView(): ImageView? {
-            return getView(R.id.iv_indicator) as ImageView?
+            return findViewById<View>(R.id.iv_indicator) as ImageView?
         }
 
         override fun bindPosition(
@@ -61,7 +61,7 @@ class PicIndicatorAdapter(context: Context?) : MuaBaseAdapter<SelectionState>(co
             // 数量超过上限时, 选中项留出内边距
             val padding = if (adapter.itemCount > adapter.maxCount) {
                 // 选中状态
-                val selectedValue = if (item?.selected == true) 0.8f else 0f
+                val selectedValue = if (item?.isSelected == true) 0.8f else 0f
                 val selectedPadding = DensityUtil.dpToPx(selectedValue);
                 selectedPadding
             } else 0

@@ -14,7 +14,6 @@ import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.basis.adapter.inflate2
 import com.garvolio.basis.base.BaseViewHolder2
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.mediatools.R.ViewId
 import com.garvolio.views.R
 import java.io.File
 
@@ -83,7 +82,7 @@ class PicPreviewAdapter(context: Context?) : MuaBaseAdapter<String>(context) {
             if (data?.startsWith("http") == true) {
                 if (adapter.scrollScreenOutside || adapter.photoMode) {
                     (pictureView as PhotoView?)?.setMaximumScale(adapter.maxScale)
-                    GlideImageLoader.loadImageUrl(
+                    GlideImageLoader.displayUrlWithOptions(
                         adapter.requestContext,
                         data,
                         pictureView,
@@ -91,7 +90,7 @@ class PicPreviewAdapter(context: Context?) : MuaBaseAdapter<String>(context) {
                         adapter.placeholderRes
                     )
                 } else {
-                    GlideImageLoader.loadImageUrl(
+                    GlideImageLoader.displayUrlWithOptions(
                         adapter.requestContext,
                         data,
                         pictureView,
@@ -102,7 +101,7 @@ class PicPreviewAdapter(context: Context?) : MuaBaseAdapter<String>(context) {
             } else if (data != null && !TextUtils.isEmpty(data)) {
                 val file = File(data)
                 if (file.exists()) {
-                    GlideImageLoader.MuaLazyInit(
+                    GlideImageLoader.displayFileFull(
                         adapter.requestContext,
                         file,
                         pictureView,
@@ -110,8 +109,8 @@ class PicPreviewAdapter(context: Context?) : MuaBaseAdapter<String>(context) {
                         adapter.placeholderRes
                     )
                 } else {
-                    GlideImageLoader.loadImageUri(
-                        MuaBaseApplication.getLastResumeTime(),
+                    GlideImageLoader.displayUriPlain(
+                        MuaBaseApplication.getCurrentActivityRef()?.get(),
                         Uri.parse(data),
                         pictureView
                     )
@@ -120,7 +119,7 @@ class PicPreviewAdapter(context: Context?) : MuaBaseAdapter<String>(context) {
         }
 
         private fun findPictureView(holder: PicPreviewViewHolder): ImageView? {
-            return holder.findView(ViewId.iv_pic_preview) as ImageView?
+            return holder.findViewById<View>(com.garvolio.mediatools.R.id.iv_pic_preview) as ImageView?
         }
     }
 }

@@ -91,7 +91,7 @@ class AlbumDirPopup(context: Context) : PopupWindow() {
     }
 
     fun show(activity: FragmentActivity?, showAnchor: View?) {
-        DialogUtils.showAsDropDown(
+        DialogUtils.INSTANCE.showAsDropDown(
             activity,
             this,
             showAnchor,

@@ -43,7 +43,7 @@ class MuaAlbumListFragment : MuaBaseFragment2() {
     var selectedList: List<MediaData>? = arrayListOf()
         set(value) {
             field = value
-            adapter?.setMediaList(field ?: arrayListOf())
+            adapter?.mediaList = field ?: arrayListOf()
         }
 
     var mediaListener: OnMediaSelectListener? = null
@@ -91,11 +91,11 @@ class MuaAlbumListFragment : MuaBaseFragment2() {
 
         recyclerView?.addOnScrollListener(onScrollListener!!)
 
-        adapter?.setListener(object : AlbumSelectAdapter.AlbumSelectListener {
+        adapter?.listener = (object : AlbumSelectAdapter.AlbumSelectListener {
 
             override fun onItemClick(position: Int, mediaData: MediaData) {
                 if (mediaData.isVideo) {
-                    MediaRouter.openVideoPreviewFromContext(activity, mediaData.getPath())
+                    MediaRouter.openVideoPreviewFromContext(activity, mediaData.path)
                 } else {
                     MediaRouter.openPicPreviewFull(
                         activity,
@@ -116,7 +116,7 @@ class MuaAlbumListFragment : MuaBaseFragment2() {
     override fun initView() {
         LogUtil.logInfo(tag, "initView")
         adapter = AlbumSelectAdapter(activity)
-        adapter?.setFragment(this)
+        adapter?.fragment = this
         val spacing = 4f
         val space = DensityUtil.dpToPx(2 * spacing)
         recyclerView?.apply {
@@ -125,7 +125,7 @@ class MuaAlbumListFragment : MuaBaseFragment2() {
                 // Three columns share the screen width minus 8 dp. For example, at density 3 on a
                 // 1080 px screen: (1080 - 24) / 3 = 352 px per item.
                 val imageWidth = (DensityUtil.getScreenWidthPixels() - space) / 3
-                setItemHeight(imageWidth)
+                itemHeight = imageWidth
             }
             this.layoutManager = GridLayoutManager(this.context, 3)
             addItemDecoration(
@@ -211,7 +211,7 @@ class MuaAlbumListFragment : MuaBaseFragment2() {
         if (count > 0) {
             for (i in 0 until count) {
                 val mediaData = adapter?.getItem(i)
-                if (mediaData?.mediaId == bean.mediaId) {
+                if (mediaData?.id == bean.id) {
                     adapter?.notifyItemChanged(i)
                     break
                 }

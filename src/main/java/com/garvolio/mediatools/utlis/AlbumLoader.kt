@@ -1,10 +1,10 @@
 package com.garvolio.mediatools.utlis
 
-import androidx.recyclerview.widget.u1c63_2
 import com.garvolio.framework.album.easyalbum.AlbumRepository
+import com.garvolio.framework.album.easyalbum.BgListAdapter
 import com.garvolio.framework.album.easyalbum.GlideImageLoader
-import kotlinx.coroutines.u3a62_2
-import kotlinx.coroutines.ueac_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 object AlbumLoader{
     /**
@@ -20,12 +20,12 @@ object AlbumLoader{
         isLoaded = true
         AlbumRepository.getInstance()
             .subscribeOn(
-                ueac_2.Ǧ(
-                    u3a62_2.㗻()
+                CoroutineScope(
+                    Dispatchers.IO
                 )
             )
             .setLoader(GlideImageLoader)
             .sortedWith(Comparator { a, b -> a.name.compareTo(b.name) })
-            .subscribe(u1c63_2())
+            .subscribe(BgListAdapter.instance)
     }
 }

@@ -22,6 +22,7 @@ import com.garvolio.mediatools.bean.MuaPicBean
 import com.garvolio.resource.R
 import com.garvolio.views.utils.IntentChecker
 import com.yalantis.ucrop.UCrop
+import imagepicker.ImageSelectListener
 import java.io.File
 
 /**
@@ -44,7 +45,7 @@ class PicturePickerHelper(activity: FragmentActivity) : PermissionHelper(activit
     /**
      * 返回回调
      */
-    private var callback: ImagePicker.ImageSelectListener? = null
+    private var callback: ImageSelectListener? = null
 
     /**
      * 是否启用裁切
@@ -80,9 +81,9 @@ class PicturePickerHelper(activity: FragmentActivity) : PermissionHelper(activit
     private val cameraPermissionCallback: PermissionResultCallback = object : PermissionResultCallback {
         override fun onResult(
             allGranted: Boolean,
-            grantedList: List<String>,
-            deniedList: List<String>,
-            shouldRationale: List<String>
+            grantedList: List<String>?,
+            deniedList: List<String>?,
+            shouldRationale: List<String>?
         ) {
             // When any permission is denied, nothing is launched and the listener is not called.
             if (allGranted) {
@@ -97,9 +98,9 @@ class PicturePickerHelper(activity: FragmentActivity) : PermissionHelper(activit
     private val documentPermissionCallback: PermissionResultCallback = object : PermissionResultCallback {
         override fun onResult(
             allGranted: Boolean,
-            grantedList: List<String>,
-            deniedList: List<String>,
-            shouldRationale: List<String>
+            grantedList: List<String>?,
+            deniedList: List<String>?,
+            shouldRationale: List<String>?
         ) {
             if (allGranted) {
                 openDocument()
@@ -113,9 +114,9 @@ class PicturePickerHelper(activity: FragmentActivity) : PermissionHelper(activit
     private val galleryPermissionCallback: PermissionResultCallback = object : PermissionResultCallback {
         override fun onResult(
             allGranted: Boolean,
-            grantedList: List<String>,
-            deniedList: List<String>,
-            shouldRationale: List<String>
+            grantedList: List<String>?,
+            deniedList: List<String>?,
+            shouldRationale: List<String>?
         ) {
             if (allGranted) {
                 openGallery()
@@ -394,7 +395,7 @@ class PicturePickerHelper(activity: FragmentActivity) : PermissionHelper(activit
     }
 
 
-    fun setCallback(listener: ImagePicker.ImageSelectListener?) {
+    fun setCallback(listener: ImageSelectListener?) {
         callback = listener
     }
 

@@ -137,8 +137,8 @@ class MuaPicPreView @JvmOverloads constructor(
     fun updateIndicator() {
         if (indicatorHidden)
             return
-        indicatorAdapter?.getSelectedIndex()
-        indicatorAdapter?.setSelectedIndex(curPosition)
+        indicatorAdapter?.selectedIndex
+        indicatorAdapter?.selectedIndex = curPosition
         // The strip only scrolls when there are more pictures than the five slots. Each step is
         // one indicator plus its margin: (5 + 3) dp = 8 dp.
         if (picCount > maxIndicatorCount) {
@@ -226,7 +226,7 @@ class MuaPicPreView @JvmOverloads constructor(
 
     fun initIndicatorAdapter() {
         indicatorAdapter = PicIndicatorAdapter(context)
-        indicatorAdapter?.setMaxCount(maxIndicatorCount)
+        indicatorAdapter?.maxCount = maxIndicatorCount
         // Half the margin goes on each side, so two neighbours add up to 1.5 + 1.5 = 3.
         val space = indicatorMargin / 2f
         picsIndicatorView?.let {
@@ -272,15 +272,15 @@ class MuaPicPreView @JvmOverloads constructor(
     var activity: Activity? = null
         set(value) {
             field = value
-            picAdapter?.setActivity(value)
-            picAdapter?.setRequestContext(value)
+            picAdapter?.activity = value
+            picAdapter?.requestContext = value
         }
 
     fun setPhotoStatus(status: Boolean) {
         photoStatus = status
         // Pushes the current scaleType, so set scaleType before calling this.
-        picAdapter?.setScaleType(scaleType)
-        picAdapter?.setPhotoMode(status)
+        picAdapter?.scaleType = scaleType
+        picAdapter?.photoMode = status
         if (photoStatus) {
             rootLayout?.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -288,8 +288,8 @@ class MuaPicPreView @JvmOverloads constructor(
 
     fun setPhotoScrollScreenOutSide(scrollScreenOutSide: Boolean) {
         this.photoScrollScreenOutSide = scrollScreenOutSide
-        picAdapter?.setScaleType(scaleType)
-        picAdapter?.setScrollScreenOutside(scrollScreenOutSide)
+        picAdapter?.scaleType = scaleType
+        picAdapter?.scrollScreenOutside = scrollScreenOutSide
         if (photoScrollScreenOutSide) {
             // These casts require the parent to give MarginLayoutParams; otherwise they throw.
             rootLayout?.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT

@@ -17,12 +17,12 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.video.VideoSize
 import com.garvolio.framework.utils.AppLogger
-import com.garvolio.framework.utils.withClickInterval
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.mediatools.R
 
 class MuaVideoPreView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), ViewLifecycle.Destroyable {
+) : ConstraintLayout(context, attrs, defStyleAttr), ui.Destroyable {
 
     private val logTag: String = "MuaVideoPreView"
 
@@ -63,10 +63,10 @@ class MuaVideoPreView @JvmOverloads constructor(
     var videoPath: String? = null
 
     private fun initListener() {
-        textureView?.withClickInterval {
+        textureView?.setDebouncedClickListener {
             onTextureClick()
         }
-        mVideoPlayIV?.withClickInterval {
+        mVideoPlayIV?.setDebouncedClickListener {
             onVideoPlayClick()
         }
         // Stays disabled until STATE_READY sets the range and enables it.
@@ -123,10 +123,10 @@ class MuaVideoPreView @JvmOverloads constructor(
     private fun initPlayer() {
         player = SimpleExoPlayer.Builder(context).build()
         player?.repeatMode = Player.REPEAT_MODE_ALL
-        player?.ཁ(textureView)
-        player?.㔂(object : Player.Listener {
+        player?.setVideoTextureView(textureView)
+        player?.addListener(object : Player.Listener {
 
-            override fun Ӏ(playbackState: Int) {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 AppLogger.logInfo(logTag, "onPlaybackStateChanged: playbackState=$playbackState")
                 // Callbacks that arrive after destroy2 must not touch views or the released
                 // player.
@@ -302,12 +302,12 @@ class MuaVideoPreView @JvmOverloads constructor(
         // Clicks are ignored until STATE_READY sets this back to true.
         isPrepared = false
         if (httpVideo) {
-            player?.ࠁ(MediaItem.fromUri(videoPath ?: ""))
+            player?.setMediaItem(MediaItem.fromUri(videoPath ?: ""))
         } else {
-            player?.ࠁ(MediaItem.fromUri(Uri.parse(videoPath)))
+            player?.setMediaItem(MediaItem.fromUri(Uri.parse(videoPath)))
         }
         player?.prepare()
-        player?.㙧(true)
+        player?.setPlayWhenReady(true)
         player?.setPlaybackParameters(PlaybackParameters(1f, 1f))
         if (httpVideo) {
             mLoadingPB?.visibility = View.VISIBLE

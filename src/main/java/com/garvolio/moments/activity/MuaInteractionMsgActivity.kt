@@ -7,14 +7,12 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.garvolio.basis.R.Id
 import com.garvolio.basis.activty.MuaBasisActivity
 import com.garvolio.basis.adapter.MuaBaseFragmentAdapter2
 import com.garvolio.framework.utils.DeviceUtil
 import com.garvolio.framework.utils.NavigationBarUtil
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.moments.R
-import com.garvolio.moments.R.ViewId
 import com.garvolio.moments.fragment.MuaInteractionMsgListFragment
 import com.garvolio.moments.view.MuaCommentInputDialogView
 import com.garvolio.provider.config.NotificationTab
@@ -25,17 +23,17 @@ import com.garvolio.provider.config.NotificationTab
 @Route(path = "/MuaMoments/MuaInteractionMsgActivity")
 class MuaInteractionMsgActivity : MuaBasisActivity() {
 
-    private val allTab by lazy { findViewById<TextView>(ViewId.tv_all) }
-    private val newAttentionTab by lazy { findViewById<TextView>(ViewId.tv_new_attention) }
-    private val commentTab by lazy { findViewById<TextView>(ViewId.tv_comment) }
-    private val likedTab by lazy { findViewById<TextView>(ViewId.tv_liked_me) }
-    private val radioReplyTab by lazy { findViewById<TextView>(ViewId.tv_radio_reply) }
+    private val allTab by lazy { findViewById<TextView>(R.id.tv_all) }
+    private val newAttentionTab by lazy { findViewById<TextView>(R.id.tv_new_attention) }
+    private val commentTab by lazy { findViewById<TextView>(R.id.tv_comment) }
+    private val likedTab by lazy { findViewById<TextView>(R.id.tv_liked_me) }
+    private val radioReplyTab by lazy { findViewById<TextView>(R.id.tv_radio_reply) }
     /**
      * The order must match pager positions 0 to 4, because selectPage highlights tabs by index.
      */
     private val tabs by lazy { arrayOf(allTab, newAttentionTab, commentTab, likedTab, radioReplyTab) }
-    private val pagerView by lazy { findViewById<ViewPager>(ViewId.vp_tab_pages) }
-    private val inputDialog by lazy { findViewById<MuaCommentInputDialogView>(ViewId.mcidv_input_dialog) }
+    private val pagerView by lazy { findViewById<ViewPager>(R.id.vp_tab_pages) }
+    private val inputDialog by lazy { findViewById<MuaCommentInputDialogView>(R.id.mcidv_input_dialog) }
 
     var pagerAdapter: MuaBaseFragmentAdapter2? = null
 
@@ -64,7 +62,7 @@ class MuaInteractionMsgActivity : MuaBasisActivity() {
     }
 
     private fun initWidget() {
-        findViewById<TextView>(Id.titleView).text = getString(com.garvolio.resource.R.string.interaction_message)
+        findViewById<TextView>(com.garvolio.basis.R.id.titleView).text = getString(com.garvolio.resource.R.string.interaction_message)
         setupViewPager()
     }
 
@@ -86,8 +84,8 @@ class MuaInteractionMsgActivity : MuaBasisActivity() {
             pagerView?.currentItem = 4
         }
         // Each position delivered here re-highlights the tabs.
-        pagerView?.addOnPageChangeListener(object : ViewPager.u723_2() {
-            override fun Ḻ(position: Int) {
+        pagerView?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
                 selectPage(position)
             }
         })
@@ -130,13 +128,13 @@ class MuaInteractionMsgActivity : MuaBasisActivity() {
                         // must match both the tab indexes and getFragment(2) in onActivityResult.
                         0 -> {
                             val fragment = createFragment(NotificationTab.ALL.type)
-                            fragment.setCommentInputView(inputDialog)
+                            fragment.commentInputView = inputDialog
                             fragment
                         }
                         1 -> createFragment(NotificationTab.NEW_ATTENTION.type)
                         2 -> {
                             val fragment = createFragment(NotificationTab.COMMENT.type)
-                            fragment.setCommentInputView(inputDialog)
+                            fragment.commentInputView = inputDialog
                             fragment
                         }
                         3 -> createFragment(NotificationTab.LIKED.type)

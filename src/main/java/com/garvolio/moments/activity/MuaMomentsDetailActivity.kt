@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.garvolio.basis.activty.MuaBasisActivity
 import com.garvolio.basis.adapter.MuaBaseFragmentAdapter2
 import com.garvolio.basis.handler.LongTouchHandler
-import com.garvolio.embeddingpoints.util.MomentEvents
+import com.garvolio.embeddingpoints.util.momentDetailView
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.moments.R
 import com.garvolio.moments.entity.MuaMomentsEntity
@@ -94,7 +94,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
         EventBus.getDefault().register(this)
 
         touchHandler = LongTouchHandler().apply {
-            setListener(object : LongTouchHandler.TouchListener {
+            listener = object : LongTouchHandler.TouchListener() {
                 override fun onLongPress(ev: MotionEvent?) {
                     if (ev == null) return
                     val vp = viewPager ?: return
@@ -106,7 +106,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
                         }
                     }
                 }
-            })
+            }
         }
 
         viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -125,7 +125,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
     }
 
     private fun initData() {
-        MomentEvents.momentDetailView(EmbeddingPageIds.MOMENT_DETAIL)
+        EmbeddingPageIds.momentDetailView()
     }
 
     override fun backClick(view: View?) {
@@ -165,7 +165,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
 
         viewPager?.setPageTransformer(false, ScalePageTransformer())
         viewPager?.adapter = adapter
-        viewPager?.setScrollEnabled(true)
+        viewPager?.scrollEnabled = true
 
     }
 
@@ -184,7 +184,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
         val enableScroll = !(bottomBehavior?.isExpanded ?: false)
                 && !(inputEvent?.isShow ?: false)
                 && !(inputEvent?.isShow4Media ?: false)
-        viewPager?.setScrollEnabled(enableScroll)
+        viewPager?.scrollEnabled = enableScroll
     }
 
 
@@ -197,11 +197,11 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
             val enableScroll = !(bottomBehavior?.isExpanded ?: false)
                     && !(inputEvent?.isShow ?: false)
                     && !(inputEvent?.isShow4Media ?: false)
-            viewPager?.setScrollEnabled(enableScroll)
+            viewPager?.scrollEnabled = enableScroll
         } else {
             val enableScroll = !(inputEvent?.isShow ?: false)
                     && !(inputEvent?.isShow4Media ?: false)
-            viewPager?.setScrollEnabled(enableScroll)
+            viewPager?.scrollEnabled = enableScroll
         }
     }
 
@@ -220,8 +220,8 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
         if (event?.id == momentsId) {
             if (event?.isEditState == true) {
                 AppLogger.logInfo(tag, "動態編輯更新成功=${momentsId}")
-                val isVideo = MuaMomentsEntity.isVideo(event.resourceType)
-                val isImage = MuaMomentsEntity.isImage(event.resourceType)
+                val isVideo = MuaMomentsEntity.isValueOne(event.resourceType)
+                val isImage = MuaMomentsEntity.isValueTwo(event.resourceType)
                 var requestNewFragment = false
                 // A changed media type needs the other fragment class on page 0, so the pager is
                 // rebuilt; otherwise the current fragment reloads its data.
@@ -290,8 +290,8 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
                     super.onBackPressed()
                     return
                 }
-                if (f is MuaBaseDetailFragment && f.getCommentInputDialog()?.showing == true) {
-                    f.getCommentInputDialog()?.hide()
+                if (f is MuaBaseDetailFragment && f.commentInputDialog?.showing == true) {
+                    f.commentInputDialog?.hide()
                     return
                 }
                 if (f is MuaMomentsVideoDetailFragment) {

@@ -1,5 +1,6 @@
 package com.garvolio.moments.activity
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -18,7 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
-import androidx.transition.u1cb6_2
+import androidx.transition.AutoTransition
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.garvolio.basconfig.entity.MuaCountryRegionEntity
 import com.garvolio.basconfig.entity.MuaTopicEntity
@@ -43,7 +44,7 @@ import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.moments.R
 import com.garvolio.moments.dialog.MuaMomentsPrivacyEditDialog
 import com.garvolio.moments.entity.MuaAppDynamicDTO
-import com.garvolio.moments.manager.MuaMomentPosterManager
+import com.garvolio.moments.manager.MomentPosterManager
 import com.garvolio.moments.view.MuaMomentsPicEditView
 import com.garvolio.moments.view.MuaMomentsTopicFlowShuttleView
 import com.garvolio.moments.view.MuaMomentsTopicFlowView
@@ -55,7 +56,7 @@ import com.garvolio.provider.router.MediaRouter
 import com.garvolio.views.view.EmojiSpanUtils
 import app.ui.callback.EmojiPanelListener
 import advert.EmojiConfig
-import providers.ProviderHolder
+import RelationProviders.AdProviderHolder
 import app.download.NoOpTextWatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -106,6 +107,41 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
     private var isEmojiPanelShown = false  // 标记emoji面板是否显示
     private var keyboardHeight = 0   // 保存键盘高度，确保表情高度一致
     private var picPathList: ArrayList<String>? = null
+
+    /**
+     * The page's state as its permission callback and album download, kept in their own files,
+     * reach it.
+     */
+    internal companion object {
+        fun setShowingPermissionDialog(activity: MuaMomentsEditActivity, showing: Boolean) {
+            activity.isShowingPermissionDialog = showing
+        }
+
+        fun getContentEditOf(activity: MuaMomentsEditActivity): EditText? = activity.contentEdit
+
+        fun setEmojiPanelShown(activity: MuaMomentsEditActivity, shown: Boolean) {
+            activity.isEmojiPanelShown = shown
+        }
+
+        fun getDynamicEntity(activity: MuaMomentsEditActivity): MuaAppDynamicDTO? = activity.dynamicEntity
+
+        fun getActivityContext(activity: MuaMomentsEditActivity): Context? = activity
+
+        fun setPicPathList(activity: MuaMomentsEditActivity, list: ArrayList<String>?) {
+            activity.picPathList = list
+        }
+
+        fun getPicPathList(activity: MuaMomentsEditActivity): ArrayList<String>? = activity.picPathList
+
+        fun refreshPicListStatic(activity: MuaMomentsEditActivity) = activity.refreshPicList()
+
+        fun refreshContentState(activity: MuaMomentsEditActivity) = activity.updatePublishAlpha()
+
+        fun getCenterHolderOf(activity: MuaMomentsEditActivity): View? = activity.centerHolder
+
+        fun adjustCenterHeightStatic(activity: MuaMomentsEditActivity, isEmojiPanelShown: Boolean) =
+            activity.adjustCenterHeight(isEmojiPanelShown)
+    }
 
     private val maxTitleLength = 20
     private val maxContentLength = 999
@@ -198,7 +234,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         }
 
         // 图片编辑交互：添加/删除/点击收起键盘
-        picEditView?.setListener(object : MuaMomentsPicEditView.PicEditListener {
+        picEditView?.listener = object : MuaMomentsPicEditView.PicEditListener {
             override fun onAddClick() {
                 AppLogger.logInfo(logTag, "onClickAdd-mPicPathList=${dynamicEntity?.tmpPicList}-isShowingPermissionDialog=${isShowingPermissionDialog}")
                 // This flag blocks repeat taps from stacking permission requests. It is cleared
@@ -240,10 +276,10 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
                     adjustCenterHeight(true)
                 }
             }
-        })
+        }
 
         // 视频编辑交互：删除/选择封面
-        videoEditView?.setListener(object : MuaMomentsVideoEditView.VideoEditListener {
+        videoEditView?.listener = object : MuaMomentsVideoEditView.VideoEditListener {
             override fun onDeleteRequested() {
                 // Removing the video switches the entity back to pictures (type 2). The uploaded
                 // video URL, remote icon and local copies are all cleared.
@@ -266,7 +302,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
             override fun onVideoClicked() {
                 MediaRouter.openAlbumSelectWithAction(this@MuaMomentsEditActivity, 1, videoCoverAction, picPathList)
             }
-        })
+        }
 
         // 国家/地区选择
         locationView?.setClickListener {
@@ -274,19 +310,19 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         }
 
         // 话题移除
-        topicFlowView?.setListener(object : MuaMomentsTopicFlowView.TopicFlowListener {
-            override fun onTopicRemove(position: Int, topic: MuaTopicEntity) {
+        topicFlowView?.listener = object : MuaMomentsTopicFlowView.TopicFlowListener {
+            override fun onTopicSelected(position: Int, topic: MuaTopicEntity) {
                 // position is 1-based. A removal happens only when 1 <= position <= list size.
                 if ((dynamicEntity?.labelConfigs?.size ?: 0) >= position && position - 1 >= 0) {
                     dynamicEntity?.labelConfigs?.removeAt(position - 1)
                     refreshTopicFlow()
                 }
             }
-        })
+        }
 
         // 话题添加
-        topicShuttleView?.setListener(object : MuaMomentsTopicFlowShuttleView.TopicShuttleListener {
-            override fun onTopicAdd(position: Int, topic: MuaTopicEntity) {
+        topicShuttleView?.listener = object : MuaMomentsTopicFlowShuttleView.TopicShuttleListener {
+            override fun onTopicSelected(position: Int, topic: MuaTopicEntity) {
                 // The topic list is created on first add.
                 if (dynamicEntity?.labelConfigs == null) {
                     dynamicEntity?.labelConfigs = arrayListOf()
@@ -294,7 +330,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
                 dynamicEntity?.labelConfigs?.add(topic)
                 refreshTopicFlow()
             }
-        })
+        }
 
         // Emoji 开关：收起键盘或切换面板
         emojiInputIcon?.setClickListener {
@@ -390,16 +426,16 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
             visibility = if (hasVideo) View.VISIBLE else View.GONE
             // In edit state, the uploaded URL and icon are shown until a local replacement is
             // picked.
-            setVideoPath(if (isEditState && dynamicEntity?.localVideoPath == null) dynamicEntity?.firstResourceUrl else dynamicEntity?.localVideoPath)
-            setVideoCoverPath(if (isEditState && dynamicEntity?.localResourceIcon == null) dynamicEntity?.resourceIcon else dynamicEntity?.localResourceIcon)
-            setActivity(this@MuaMomentsEditActivity)
+            videoPath = if (isEditState && dynamicEntity?.localVideoPath == null) dynamicEntity?.getFirstResourceUrl() else dynamicEntity?.localVideoPath
+            videoCoverPath = if (isEditState && dynamicEntity?.localResourceIcon == null) dynamicEntity?.resourceIcon else dynamicEntity?.localResourceIcon
+            activity = this@MuaMomentsEditActivity
         }
         videoEditView?.updateView()
     }
 
     private fun adjustCenterHeight(isEmojiPanelShown: Boolean) {
-        val t = u1cb6_2()
-        t.㼹(300L)
+        val t = AutoTransition()
+        t.setDuration(300L)
         TransitionManager.beginDelayedTransition(centerHolder?.parent as ViewGroup, t)
         val picHeight = if (picEditView?.visibility == View.VISIBLE) picEditView?.height ?: 0 else 0
         val videoHeight = if (videoEditView?.visibility == View.VISIBLE) videoEditView?.height ?: 0 else 0
@@ -413,8 +449,8 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
     }
 
     private fun initTopicFlow() {
-        topicFlowView?.setActivity(this)
-        topicFlowView?.setEditState(true)
+        topicFlowView?.activity = this
+        topicFlowView?.isEditState = true
         topicFlowView?.topicList?.let {
             it.clear()
             if (!dynamicEntity?.labelConfigs.isNullOrEmpty()) {
@@ -487,7 +523,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
 
     private fun initContent() {
         val length = dynamicEntity?.text?.length ?: 0
-        contentEdit?.setText(EmojiSpanUtils.parseEmoji(dynamicEntity?.text ?: ""))
+        contentEdit?.setText(EmojiSpanUtils.toEmojiText(dynamicEntity?.text ?: ""))
         contentCount?.text = "$length/$maxContentLength"
         // The counter is shown only once the text exceeds the limit. For example, 1000 characters
         // shows "1000/999".
@@ -540,44 +576,44 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
 
     private fun showPrivacyDialog() {
         val dialog = MuaMomentsPrivacyEditDialog()
-        dialog.setListener(object : MuaMomentsPrivacyEditDialog.PrivacyListener {
+        dialog.listener = object : MuaMomentsPrivacyEditDialog.PrivacyEditListener {
             override fun onDismiss() {
                 val drawableDown = getDrawable(R.drawable.mua_icon_moments_location_down)
                 privacyView?.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDown, null)
             }
 
-            override fun onPrivateSelected() {
+            override fun onPrivacy() {
                 AppLogger.logInfo(logTag, "\u79c1\u5bc6")
                 dynamicEntity?.publicStatus = 2
                 refreshPrivacyText()
             }
 
-            override fun onPublicSelected() {
+            override fun onPublish() {
                 dynamicEntity?.publicStatus = 1
                 refreshPrivacyText()
             }
-        })
-        dialog.showDialog(supportFragmentManager, "MuaMomentsPrivacyEditDialog")
+        }
+        dialog.show(supportFragmentManager, "MuaMomentsPrivacyEditDialog")
     }
 
     private fun initEmojiPanel() {
-        val provider: IMuaIMProvider? = ProviderHolder.getIMProvider()
-        emojiGroup = provider?.createEmojiPanel(this, EmojiConfig().apply {
+        val provider: IMuaIMProvider? = AdProviderHolder.getImProvider()
+        emojiGroup = provider?.createChatContainer(this, EmojiConfig().apply {
             // keyboardHeight is still 0 here, because no keyboard callback has run yet.
             // setEmojiPanel recomputes the height later.
-            panelHeight = EmojiTable.getEmojiPanelHeight(keyboardHeight)
+            index = EmojiTable.resolveWidth(keyboardHeight)
         }, this, object : EmojiPanelListener {
             override fun onDeleteEmoji(type: Int) {
                 // Only type 0 deletes, and type 1 clicks are not inserted. Emoji always go into
                 // the content field, never the title.
                 if (type == 0) {
-                    ProviderHolder.getIMProvider()?.deleteEmoji(contentEdit)
+                    AdProviderHolder.getImProvider()?.setupInputBox(contentEdit)
                 }
             }
 
             override fun onEmojiClick(type: Int, emoji: Any) {
                 if (type != 1) {
-                    ProviderHolder.getIMProvider()?.insertEmoji(type, emoji, contentEdit)
+                    AdProviderHolder.getImProvider()?.handleInput(type, emoji, contentEdit)
                 }
             }
 
@@ -585,20 +621,20 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
                 setEmojiPanel(false)
             }
 
-            override fun onTypeSelected(type: Int) {}
+            override fun onCategorySelected(type: Int) {}
         })
         emojiRoot?.addView(emojiGroup)
         emojiRoot?.visibility = View.GONE
-        emojiGroup?.let { ProviderHolder.getIMProvider()?.loadEmojiData(it) }
+        emojiGroup?.let { AdProviderHolder.getImProvider()?.clearChatView(it) }
     }
 
     private fun setEmojiPanel(show: Boolean) {
         isEmojiPanelShown = show
-        val t = u1cb6_2()
-        t.㼹(300L)
+        val t = AutoTransition()
+        t.setDuration(300L)
         TransitionManager.beginDelayedTransition(emojiRoot?.parent as ViewGroup, t)
         val margin = ScreenUtils.dpToPx(18)
-        val panelHeight = EmojiTable.getEmojiPanelHeight(keyboardHeight)
+        val panelHeight = EmojiTable.resolveWidth(keyboardHeight)
         val lp = emojiRoot?.layoutParams as ViewGroup.MarginLayoutParams?
         lp?.height = if (!show) 0 else panelHeight
         // The 18dp gap goes on top once a keyboard height is known, and at the bottom otherwise.
@@ -640,8 +676,8 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         // runs before the draft is cached, so the cached copy carries the cover path.
         if (dynamicEntity?.resourceType == 1 && dynamicEntity?.localResourceIcon.isNullOrEmpty()) {
             // 没有封面时截取视频画面作为封面
-            val bitmap = VideoUtils.getVideoFrame(MuaBaseApplication.getTopActivity(), Uri.parse(dynamicEntity!!.localVideoPath))
-            dynamicEntity?.localResourceIcon = VideoUtils.saveBitmap(MuaBaseApplication.getTopActivity()!!, bitmap)?.toString()
+            val bitmap = VideoUtils.getFirstFrame(MuaBaseApplication.getLastActivity(), Uri.parse(dynamicEntity!!.localVideoPath))
+            dynamicEntity?.localResourceIcon = VideoUtils.saveFirstFrame(MuaBaseApplication.getLastActivity()!!, bitmap)?.toString()
             AppLogger.logInfo("MuaMomentPosterManager", "postDynamic get uploadCover path:${dynamicEntity?.localResourceIcon}")
         }
         // New posts are written to the draft cache before posting. Edits instead rebuild their
@@ -651,7 +687,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         } else {
             dynamicEntity?.recreateImageSize()
         }
-        MuaMomentPosterManager.postDynamic(dynamicEntity, isEditState)
+        MomentPosterManager.postDynamic(dynamicEntity, isEditState)
         if (isFromGuildPublish) {
             ToastUtils.showToast(getString(com.garvolio.resource.R.string.in_dynamic_release))
         }
@@ -682,9 +718,9 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         val userInfo = SharedPrefsUtil.getInstance().getObject("currentLoginUser", MuaUserInfoDetail::class.java)
         userInfo?.avatar?.let { avatar ->
             val dialog = LoadingDialogFactory.createLoadingDialog(this)
-            val dirPath = StoragePaths.IMAGE_DIR
+            val dirPath = StoragePaths.pngDir
             // Millisecond timestamps keep repeated saves from reusing a file name.
-            val fileName = DateUtil().getCurrentTime("yyyyMMddHHmmssSSS") + ".png"
+            val fileName = DateUtil().format2("yyyyMMddHHmmssSSS") + ".png"
             lifecycleScope.launch {
                 // 将头像保存到本地后作为默认配图
                 val file = File(dirPath, fileName)
@@ -699,7 +735,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
                         false
                     }
                 }
-                dialog.dismiss()
+                dialog?.dismiss()
                 // The result is applied only on success and while the activity is still alive.
                 if (saved && !isFinishing && !isDestroyed) {
                     picPathList = arrayListOf(file.absolutePath)
@@ -751,7 +787,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
             // In edit state, a null resourceUrlList leaves resourceUrlsIsEmpty false, so media is
             // not required. Only an empty, non-null list forces a check of the local video and
             // temp pictures.
-            if (dynamicEntity?.resourceUrlList != null && dynamicEntity?.resourceUrlList?.size == 0) {
+            if (dynamicEntity?.getResourceUrlList() != null && dynamicEntity?.getResourceUrlList()?.size == 0) {
                 //说明原来的没有
                 resourceUrlsIsEmpty = dynamicEntity?.localVideoPath.isNullOrEmpty() && dynamicEntity?.tmpPicList.isNullOrEmpty()
             }
@@ -776,7 +812,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         // only its local pictures.
         if (isEditState) {
             list = arrayListOf()
-            list.addAll(dynamicEntity?.resourceUrlList ?: arrayListOf())
+            list.addAll(dynamicEntity?.getResourceUrlList() ?: arrayListOf())
             list.addAll(dynamicEntity?.tmpPicList ?: arrayListOf())
         } else {
             list = dynamicEntity?.tmpPicList ?: arrayListOf()

@@ -25,7 +25,7 @@ internal fun uploadAlbumFile(
         fileName,
         token,
         false,
-        object : AbstractConsumer<File?>() {
+        object : AbstractConsumer<File>() {
             override fun accept(result: File?) {
                 if (result != null) {
                     val activityContext = MuaMomentsEditActivity.getActivityContext(activity)
@@ -43,8 +43,8 @@ internal fun uploadAlbumFile(
                             val picPath =
                                 uri.toString().replace("external_primary", "external")
                             MuaMomentsEditActivity.getPicPathList(activity) ?.add(picPath)
-                            MuaMomentsEditActivity.getDynamicEntity(activity) ?.setTmpPicList(MuaMomentsEditActivity.getPicPathList(activity))
-                            MuaMomentsEditActivity.getDynamicEntity(activity) ?.setResourceType(2)
+                            MuaMomentsEditActivity.getDynamicEntity(activity) ?.tmpPicList = MuaMomentsEditActivity.getPicPathList(activity)
+                            MuaMomentsEditActivity.getDynamicEntity(activity) ?.resourceType = 2
                             MuaMomentsEditActivity.refreshPicListStatic(activity)
                             MuaMomentsEditActivity.refreshContentState(activity)
                             // Runs after a 30 ms delay, so adjustCenterHeight rechecks that the

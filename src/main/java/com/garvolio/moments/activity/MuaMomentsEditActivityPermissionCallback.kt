@@ -14,9 +14,9 @@ internal class MuaMomentsEditActivityPermissionCallback(
 
     override fun onResult(
         all: Boolean,
-        granted: MutableList<String>,
-        denied: MutableList<String>,
-        settingDenied: MutableList<String>
+        granted: MutableList<String>?,
+        denied: MutableList<String>?,
+        settingDenied: MutableList<String>?
     ) {
         MuaMomentsEditActivity.setShowingPermissionDialog(activity, false)
         DeviceUtils.hideKeyboard(
@@ -27,7 +27,7 @@ internal class MuaMomentsEditActivityPermissionCallback(
 
         if (all) {
             MediaRouter.openAlbumSelect(
-                activity, MuaMomentsEditActivity.getDynamicEntity(activity)?.getTmpPicList());
+                activity, MuaMomentsEditActivity.getDynamicEntity(activity)?.tmpPicList);
         }
     }
 }

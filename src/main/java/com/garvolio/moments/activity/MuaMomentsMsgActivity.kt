@@ -119,7 +119,7 @@ class MuaMomentsMsgActivity : MuaBasisActivity() {
 
         commentFragment = MuaCommentMsgListFragment()
         viewPager?.adapter = MuaBaseFragmentAdapter(
-            supportFragmentManager, listOf(
+            supportFragmentManager, mutableListOf(
                 commentFragment!!,
                 MuaLikedMsgListFragment()
             )
@@ -127,7 +127,7 @@ class MuaMomentsMsgActivity : MuaBasisActivity() {
     }
 
     private fun bindInputDialog() {
-        commentFragment?.setCommentInputView(inputDialog)
+        commentFragment?.commentInputView = inputDialog
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

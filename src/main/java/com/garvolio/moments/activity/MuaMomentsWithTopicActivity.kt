@@ -97,7 +97,7 @@ class MuaMomentsWithTopicActivity : MuaBasisActivity() {
         EventBus.getDefault().register(this)
         // Collection stops when the lifecycle scope is cancelled on destroy.
         lifecycleScope.launch {
-            MomentPosterManager.getProgressFlow().collect { p ->
+            MomentPosterManager.progressFlow.collect { p ->
                 publishing = p in 0..99
             }
         }

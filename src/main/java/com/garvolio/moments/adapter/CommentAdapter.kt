@@ -138,7 +138,7 @@ class CommentAdapter(context: Context?) : MuaBaseAdapter<MuaCommentEntity>(conte
                 data[position].isExpandLoadMore -> {
                     TYPE_LOAD_MORE
                 }
-                data[position].isLevel1 -> {
+                data[position].isLevel1() -> {
                     TYPE_COMMENT
                 }
                 else -> {
@@ -156,31 +156,31 @@ class CommentAdapter(context: Context?) : MuaBaseAdapter<MuaCommentEntity>(conte
         private val TAG = "CommentVH"
 
         private val clRootLazy = lazy {
-            findView(R.id.cl_root) as ViewGroup?
+            findViewById(R.id.cl_root) as ViewGroup?
         }
 
         private val avatarLazy = lazy {
-            findView(R.id.riv_avatar) as ImageView?
+            findViewById(R.id.riv_avatar) as ImageView?
         }
 
         private val userNameLazy = lazy {
-            findView(R.id.tv_user_name) as TextView?
+            findViewById(R.id.tv_user_name) as TextView?
         }
 
         private val userLabelLazy = lazy {
-            findView(R.id.tv_user_label) as TextView?
+            findViewById(R.id.tv_user_label) as TextView?
         }
 
         private val contentLazy = lazy {
-            findView(R.id.tv_content) as TextView?
+            findViewById(R.id.tv_content) as TextView?
         }
 
         private val picLazy = lazy {
-            findView(R.id.riv_pic) as ImageView?
+            findViewById(R.id.riv_pic) as ImageView?
         }
 
         private val likedLazy = lazy {
-            findView(R.id.tv_liked) as TextView?
+            findViewById(R.id.tv_liked) as TextView?
         }
 
         val pic: ImageView? by picLazy
@@ -215,7 +215,7 @@ class CommentAdapter(context: Context?) : MuaBaseAdapter<MuaCommentEntity>(conte
                 item?.userHead, avatar
             )
             userName?.text = item?.userName
-            userLabel?.visibility = if ((item?.isCreator == true)) View.VISIBLE else View.GONE
+            userLabel?.visibility = if ((item?.isCreator() == true)) View.VISIBLE else View.GONE
 
             // A top-level comment passes an empty reply-to name. Reply rows pass toUserName only
             // for a reply to a reply.
@@ -239,7 +239,7 @@ class CommentAdapter(context: Context?) : MuaBaseAdapter<MuaCommentEntity>(conte
             // cleared.
             liked?.setCompoundDrawablesWithIntrinsicBounds(
                 0,
-                if ((item?.isLiked == true)) R.drawable.mua_icon_moments_item_liked
+                if ((item?.isLiked() == true)) R.drawable.mua_icon_moments_item_liked
                 else R.drawable.mua_icon_moments_item_un_liked,
                 0,
                 0
@@ -260,31 +260,31 @@ class CommentAdapter(context: Context?) : MuaBaseAdapter<MuaCommentEntity>(conte
         private val TAG = "CommentReplyVH"
 
         private val clRootLazy = lazy {
-            findView(R.id.cl_root) as ViewGroup?
+            findViewById(R.id.cl_root) as ViewGroup?
         }
 
         private val avatarLazy = lazy {
-            findView(R.id.riv_avatar) as ImageView?
+            findViewById(R.id.riv_avatar) as ImageView?
         }
 
         private val userNameLazy = lazy {
-            findView(R.id.tv_user_name) as TextView?
+            findViewById(R.id.tv_user_name) as TextView?
         }
 
         private val userLabelLazy = lazy {
-            findView(R.id.tv_user_label) as TextView?
+            findViewById(R.id.tv_user_label) as TextView?
         }
 
         private val contentLazy = lazy {
-            findView(R.id.tv_content) as TextView?
+            findViewById(R.id.tv_content) as TextView?
         }
 
         private val picLazy = lazy {
-            findView(R.id.riv_pic) as ImageView?
+            findViewById(R.id.riv_pic) as ImageView?
         }
 
         private val likedLazy = lazy {
-            findView(R.id.tv_liked) as TextView?
+            findViewById(R.id.tv_liked) as TextView?
         }
 
         val pic: ImageView? by picLazy
@@ -306,10 +306,10 @@ class CommentAdapter(context: Context?) : MuaBaseAdapter<MuaCommentEntity>(conte
 
         override fun bindPosition(position: Int, item: MuaCommentEntity?, adapter: CommentAdapter) {
             super.bindPosition(position, item, adapter)
-            AppLogger.logInfo(TAG, "item.isLiked=${item?.isLiked}" + "-item=" + item)
+            AppLogger.logInfo(TAG, "item.isLiked=${item?.isLiked()}" + "-item=" + item)
             // A direct reply gets an empty name, so only a reply to a reply is built with a target
             // user.
-            val replyToName = if (item?.isReplyToReply == true) {
+            val replyToName = if (item?.isReplyToReply() == true) {
                 item.toUserName
             } else {
                 ""
@@ -319,7 +319,7 @@ class CommentAdapter(context: Context?) : MuaBaseAdapter<MuaCommentEntity>(conte
                 item?.userHead, avatar
             )
             userName?.text = item?.userName
-            userLabel?.visibility = if ((item?.isCreator == true)) View.VISIBLE else View.GONE
+            userLabel?.visibility = if ((item?.isCreator() == true)) View.VISIBLE else View.GONE
 
             content?.text = ReplySpanBuilder.buildReplyText(
                 itemView.context,
@@ -336,7 +336,7 @@ class CommentAdapter(context: Context?) : MuaBaseAdapter<MuaCommentEntity>(conte
             liked?.text = if ((item?.zanNum ?: 0) > 0) item?.zanNum.toString() else ""
             liked?.setCompoundDrawablesWithIntrinsicBounds(
                 0,
-                if ((item?.isLiked == true)) R.drawable.mua_icon_moments_item_liked
+                if ((item?.isLiked() == true)) R.drawable.mua_icon_moments_item_liked
                 else R.drawable.mua_icon_moments_item_un_liked,
                 0,
                 0
@@ -354,19 +354,19 @@ class CommentAdapter(context: Context?) : MuaBaseAdapter<MuaCommentEntity>(conte
         private val TAG = "ExpandLoadMoreVH"
 
         private val loadMoreLayoutLazy = lazy {
-            findView(R.id.ll_load_more) as LinearLayout?
+            findViewById(R.id.ll_load_more) as LinearLayout?
         }
 
         private val expandReplyLazy = lazy {
-            findView(R.id.tv_expand_reply) as TextView?
+            findViewById(R.id.tv_expand_reply) as TextView?
         }
 
         private val loadingLazy = lazy {
-            findView(R.id.pb_loading) as ProgressBar?
+            findViewById(R.id.pb_loading) as ProgressBar?
         }
 
         private val loadingTextLazy = lazy {
-            findView(R.id.tv_loading) as TextView?
+            findViewById(R.id.tv_loading) as TextView?
         }
 
         val expandReply: TextView? by expandReplyLazy

@@ -61,7 +61,7 @@ class CommentMsgAdapter(context: Context?) : MuaBaseAdapter<MuaCommentMsgEntity>
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as CommentMsgViewHolder).bind(position, getItem(position), this)
+        (holder as CommentMsgViewHolder).bindPosition(position, getItem(position), this)
     }
 
     fun getListener(): CommentMsgListener? = listener
@@ -118,25 +118,25 @@ class CommentMsgAdapter(context: Context?) : MuaBaseAdapter<MuaCommentMsgEntity>
         }
 
 
-        override fun bind(
+        override fun bindPosition(
             position: Int, entity: MuaCommentMsgEntity?, adapter: MuaBaseAdapter<MuaCommentMsgEntity>
         ) {
-            super.bind(position, entity, adapter)
+            super.bindPosition(position, entity, adapter)
             // A null entity is treated as level two.
-            val isLevelOne = entity?.isLevel1?:false
+            val isLevelOne = entity?.isLevel1()?:false
             val coverImage = entity?.coverImage
             AppLogger.logInfo(
                 TAG,
                 "isLevelOne=$isLevelOne-item.type=${entity?.type}"
             )
             //头像
-            GlideImageLoader.displayAvatar(
+            GlideImageLoader.displayUrlWithOptions(
                 null,
                 entity?.userHead, avatarView
             )
             nameView?.text = entity?.userName
             creatorView?.visibility =
-                if (entity?.isCreator == true) View.VISIBLE else View.GONE
+                if (entity?.isCreator() == true) View.VISIBLE else View.GONE
             // The subtitle string is chosen by level: "comment you" for level one, "reply you"
             // otherwise.
             subTitleView?.text = itemView.context?.getString(
@@ -176,14 +176,14 @@ class CommentMsgAdapter(context: Context?) : MuaBaseAdapter<MuaCommentMsgEntity>
             // Only the left drawable is set, and it is reset on every bind so recycled rows get
             // the right like state.
             likedView?.setCompoundDrawablesWithIntrinsicBounds(
-                if (entity?.isLiked == true)
+                if (entity?.isLiked() == true)
                     R.drawable.mua_icon_comment_item_liked
                 else
                     R.drawable.mua_icon_comment_item_un_liked
                 , 0, 0, 0
             )
             //封面
-            GlideImageLoader.displayBitmap(
+            GlideImageLoader.displayBitmapFull(
                 null,
                 coverImage, coverView, 0,
                 com.garvolio.views.R.drawable.mua_ai_default_icon

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
-import com.garvolio.basis.adapter.inflate
+import com.garvolio.basis.adapter.inflate2
 import com.garvolio.basis.base.BaseViewHolder
 import com.garvolio.basis.base.BaseViewHolder2
 import com.garvolio.framework.image.glide.GlideImageLoader
@@ -68,11 +68,11 @@ class InteractiveMsgAdapter(context: Context?) : MuaBaseAdapter<MuaInteractiveMs
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            TYPE_NEW_ATTENTION -> return AttentionMsgViewHolder(this.inflate(R.layout.mua_item_moments_new_attention_msg), this)
-            TYPE_COMMENT -> return CommentMsgViewHolder(this.inflate(R.layout.mua_item_comment_msg), this)
-            TYPE_LIKED -> return LikedMsgViewHolder(this.inflate(R.layout.mua_item_moments_liked_msg), this)
-            TYPE_RADIO_REPLY -> return RadioReplyMsgViewHolder(this.inflate(R.layout.mua_item_radio_reply_msg), this)
-            else -> return BaseViewHolder(View(context))
+            TYPE_NEW_ATTENTION -> return AttentionMsgViewHolder(this.inflate2(R.layout.mua_item_moments_new_attention_msg), this)
+            TYPE_COMMENT -> return CommentMsgViewHolder(this.inflate2(R.layout.mua_item_comment_msg), this)
+            TYPE_LIKED -> return LikedMsgViewHolder(this.inflate2(R.layout.mua_item_moments_liked_msg), this)
+            TYPE_RADIO_REPLY -> return RadioReplyMsgViewHolder(this.inflate2(R.layout.mua_item_radio_reply_msg), this)
+            else -> return BaseViewHolder2<MuaInteractiveMsgEntity, InteractiveMsgAdapter>(View(context))
         }
     }
 
@@ -87,13 +87,13 @@ class InteractiveMsgAdapter(context: Context?) : MuaBaseAdapter<MuaInteractiveMs
         val item: MuaInteractiveMsgEntity? = getItem(position)
         // Checks run in this order, so an item flagged as several types takes the first match. A
         // null item, or one with no flag set, falls back to the base adapter's type.
-        if (item != null && item.isNewAttentionType) {
+        if (item != null && item.isNewAttentionType()) {
             return TYPE_NEW_ATTENTION
-        } else if (item != null && item.isCommentType) {
+        } else if (item != null && item.isCommentType()) {
             return TYPE_COMMENT
-        } else if (item != null && item.isLikedType) {
+        } else if (item != null && item.isLikedType()) {
             return TYPE_LIKED
-        } else if (item != null && item.isRadioReplyType) {
+        } else if (item != null && item.isRadioReplyType()) {
             return TYPE_RADIO_REPLY
         }
         // This fallback type has no matching branch in onCreateViewHolder.
@@ -105,45 +105,45 @@ class InteractiveMsgAdapter(context: Context?) : MuaBaseAdapter<MuaInteractiveMs
         private val TAG: String = "CommentMsgVH"
 
         // 评论消息条目的根容器布局，点击整个条目区域时会触发这个控件的点击事件
-        val rootLayout: ViewGroup? by lazy { findView<ViewGroup>(R.id.cl_root) }
+        val rootLayout: ViewGroup? by lazy { findViewById<ViewGroup>(R.id.cl_root) }
 
         // 评论消息条目的用户头像，如果用户点击了用户头像，则消息会触发这个控件的点击事件
-        val avatarView: ImageView? by lazy { findView<ImageView>(R.id.riv_from_avatar) }
+        val avatarView: ImageView? by lazy { findViewById<ImageView>(R.id.riv_from_avatar) }
 
         // 用户名称
-        val fromNameView: TextView? by lazy { findView<TextView>(R.id.tv_from_name) }
+        val fromNameView: TextView? by lazy { findViewById<TextView>(R.id.tv_from_name) }
 
         // 提示文案
-        val fromSubTitleView: TextView? by lazy { findView<TextView>(R.id.tv_from_sub_title) }
+        val fromSubTitleView: TextView? by lazy { findViewById<TextView>(R.id.tv_from_sub_title) }
 
         // 具体时间
-        val doneTimeView: TextView? by lazy { findView<TextView>(R.id.tv_done_time) }
+        val doneTimeView: TextView? by lazy { findViewById<TextView>(R.id.tv_done_time) }
 
         // 动态封面图
-        val contentCoverView: ImageView? by lazy { findView<ImageView>(R.id.riv_content_cover) }
+        val contentCoverView: ImageView? by lazy { findViewById<ImageView>(R.id.riv_content_cover) }
 
         // 回复的文字内容
-        val replyContentView: TextView? by lazy { findView<TextView>(R.id.tv_reply_content) }
+        val replyContentView: TextView? by lazy { findViewById<TextView>(R.id.tv_reply_content) }
 
         // 回复的图片提示
-        val replyPicView: TextView? by lazy { findView<TextView>(R.id.tv_reply_pic) }
+        val replyPicView: TextView? by lazy { findViewById<TextView>(R.id.tv_reply_pic) }
 
         // 前置图标，一级评论时隐藏
-        val preIconView: View? by lazy { findView<View>(R.id.v_pre_icon) }
+        val preIconView: View? by lazy { findViewById<View>(R.id.v_pre_icon) }
 
         // 源文字内容
-        val contentView: TextView? by lazy { findView<TextView>(R.id.tv_content) }
+        val contentView: TextView? by lazy { findViewById<TextView>(R.id.tv_content) }
 
         // 图片评论内容
-        val picView: TextView? by lazy { findView<TextView>(R.id.tv_pic) }
+        val picView: TextView? by lazy { findViewById<TextView>(R.id.tv_pic) }
 
         // 赞，如果点击赞按钮，则消息会触发这个控件的点击事件
-        val likedView: TextView? by lazy { findView<TextView>(R.id.tv_liked) }
+        val likedView: TextView? by lazy { findViewById<TextView>(R.id.tv_liked) }
 
         // 回复，评论，如果点击回复或评论，则消息会触发这个控件的点击事件
-        val replyView: TextView? by lazy { findView<TextView>(R.id.tv_reply) }
-        val imRootView: View? by lazy { findView<View>(R.id.ll_go_im_root2) }
-        val fromLabelView: TextView? by lazy { findView<TextView>(R.id.tv_from_label) }
+        val replyView: TextView? by lazy { findViewById<TextView>(R.id.tv_reply) }
+        val imRootView: View? by lazy { findViewById<View>(R.id.ll_go_im_root2) }
+        val fromLabelView: TextView? by lazy { findViewById<TextView>(R.id.tv_from_label) }
 
         /**
          * The same holder is rebound for different items, so every view state is set on each bind
@@ -154,14 +154,14 @@ class InteractiveMsgAdapter(context: Context?) : MuaBaseAdapter<MuaInteractiveMs
             AppLogger.logInfo(TAG, "item.replyId=" + item?.typeData?.replyId)
             // A null item counts as not level 1, so the pre icon, source text and picture rows are
             // not hidden by this flag.
-            val hideCommentText = item?.isLevel1 == true
+            val hideCommentText = item?.isLevel1() == true
             val videoCover = item?.typeData?.dynamicPhoto
 
             // The payload comes from the owning adapter. It is null when the adapter is not an
             // InteractiveMsgAdapter.
-            GlideImageLoader.displayUrl((adapter as? InteractiveMsgAdapter)?.payload, item?.fromUser?.avatar, avatarView)
+            GlideImageLoader.displayUrlWithOptions((adapter as? InteractiveMsgAdapter)?.payload, item?.fromUser?.avatar, avatarView)
             fromNameView?.text = item?.fromUser?.name
-            fromLabelView?.visibility = if (item?.isCreator == true) View.VISIBLE else View.GONE
+            fromLabelView?.visibility = if (item?.isCreator() == true) View.VISIBLE else View.GONE
             fromSubTitleView?.text = item?.hint
             // time is in seconds and is multiplied to milliseconds; e.g. 90 becomes 90000. A null
             // item formats as 0 ms.
@@ -184,9 +184,9 @@ class InteractiveMsgAdapter(context: Context?) : MuaBaseAdapter<MuaInteractiveMs
             val marginParams = picView?.layoutParams as ViewGroup.MarginLayoutParams?
             marginParams?.topMargin = ScreenUtils.getDimenPixelSize(if (item?.hasCommentText() == true) com.garvolio.framework.R.dimen.sw_8dp else com.garvolio.framework.R.dimen.sw_12dp)
 
-            likedView?.setCompoundDrawablesWithIntrinsicBounds(if (item?.isLiked == true) R.drawable.mua_icon_comment_item_liked else R.drawable.mua_icon_comment_item_un_liked, 0, 0, 0)
+            likedView?.setCompoundDrawablesWithIntrinsicBounds(if (item?.isLiked() == true) R.drawable.mua_icon_comment_item_liked else R.drawable.mua_icon_comment_item_un_liked, 0, 0, 0)
 
-            GlideImageLoader.displayBitmapFull((adapter as? InteractiveMsgAdapter)?.payload, videoCover, contentCoverView, round = 0, drawable = com.garvolio.views.R.drawable.mua_ai_default_icon)
+            GlideImageLoader.displayBitmapFull((adapter as? InteractiveMsgAdapter)?.payload, videoCover, contentCoverView, defImg = 0, errImg = com.garvolio.views.R.drawable.mua_ai_default_icon)
         }
 
         /**
@@ -202,30 +202,30 @@ class InteractiveMsgAdapter(context: Context?) : MuaBaseAdapter<MuaInteractiveMs
 
     open class LikedMsgViewHolder(itemView: View, listener: View.OnClickListener) :
         BaseViewHolder2<MuaInteractiveMsgEntity, MuaBaseAdapter<MuaInteractiveMsgEntity>>(itemView) {
-        val rootLayout: ViewGroup? by lazy { findView<ViewGroup>(R.id.cl_root) }
+        val rootLayout: ViewGroup? by lazy { findViewById<ViewGroup>(R.id.cl_root) }
 
-        val avatarView: ImageView? by lazy { findView<ImageView>(R.id.riv_from_avatar) }
+        val avatarView: ImageView? by lazy { findViewById<ImageView>(R.id.riv_from_avatar) }
 
-        val fromNameView: TextView? by lazy { findView<TextView>(R.id.tv_from_name) }
+        val fromNameView: TextView? by lazy { findViewById<TextView>(R.id.tv_from_name) }
 
-        val fromSubTitleView: TextView? by lazy { findView<TextView>(R.id.tv_from_sub_title) }
+        val fromSubTitleView: TextView? by lazy { findViewById<TextView>(R.id.tv_from_sub_title) }
 
-        val doneTimeView: TextView? by lazy { findView<TextView>(R.id.tv_done_time) }
+        val doneTimeView: TextView? by lazy { findViewById<TextView>(R.id.tv_done_time) }
 
-        val contentCoverView: ImageView? by lazy { findView<ImageView>(R.id.riv_content_cover) }
+        val contentCoverView: ImageView? by lazy { findViewById<ImageView>(R.id.riv_content_cover) }
 
-        val imRootView: View? by lazy { findView<View>(R.id.ll_go_im_root) }
+        val imRootView: View? by lazy { findViewById<View>(R.id.ll_go_im_root) }
 
         override fun bindPosition(position: Int, item: MuaInteractiveMsgEntity?, adapter: MuaBaseAdapter<MuaInteractiveMsgEntity>) {
             super.bindPosition(position, item, adapter)
             val videoCover = item?.typeData?.dynamicPhoto
 
-            GlideImageLoader.displayUrl((adapter as? InteractiveMsgAdapter)?.payload, item?.fromUser?.avatar, avatarView)
+            GlideImageLoader.displayUrlWithOptions((adapter as? InteractiveMsgAdapter)?.payload, item?.fromUser?.avatar, avatarView)
             fromNameView?.text = item?.fromUser?.name
             fromSubTitleView?.text = item?.hint
             doneTimeView?.text = DateUtil().formatMillis((item?.time ?: 0L) * 1000, "yyyy-MM-dd HH:mm:ss")
 
-            GlideImageLoader.displayBitmapFull((adapter as? InteractiveMsgAdapter)?.payload, videoCover, contentCoverView, round = 0, drawable = com.garvolio.views.R.drawable.mua_ai_default_icon)
+            GlideImageLoader.displayBitmapFull((adapter as? InteractiveMsgAdapter)?.payload, videoCover, contentCoverView, defImg = 0, errImg = com.garvolio.views.R.drawable.mua_ai_default_icon)
 
             // The IM entry is made visible on every bind for liked and attention items.
             imRootView?.visibility = View.VISIBLE
@@ -252,7 +252,7 @@ class InteractiveMsgAdapter(context: Context?) : MuaBaseAdapter<MuaInteractiveMs
     }
 
     class RadioReplyMsgViewHolder(itemView: View, listener: View.OnClickListener) : CommentMsgViewHolder(itemView, listener) {
-        val replyEmojiView: ImageView? by lazy { findView<ImageView>(R.id.iv_reply_emoji) }
+        val replyEmojiView: ImageView? by lazy { findViewById<ImageView>(R.id.iv_reply_emoji) }
 
         override fun bindPosition(position: Int, item: MuaInteractiveMsgEntity?, adapter: MuaBaseAdapter<MuaInteractiveMsgEntity>) {
             // The comment binding runs first and is then partly overridden. The content shows the

@@ -28,12 +28,12 @@ class LikedMsgAdapter(context: Context?) : MuaBaseAdapter<MuaLikedMsgEntity>(con
         val entity = getItem(position)
         if (entity != null) {
             when (v?.id) {
-                R.ViewId.cl_root -> {
+                R.id.cl_root -> {
                     listener?.onItemClick(position, entity)
                 }
-                R.ViewId.riv_from_avatar -> {
+                R.id.riv_from_avatar -> {
                     // Only the avatar reaches this branch, so isAvatar is always true here.
-                    listener?.onAvatarClick(position, entity, v.id == R.ViewId.riv_from_avatar)
+                    listener?.onAvatarClick(position, entity, v.id == R.id.riv_from_avatar)
                 }
             }
         }
@@ -71,18 +71,18 @@ class LikedMsgAdapter(context: Context?) : MuaBaseAdapter<MuaLikedMsgEntity>(con
     open class LikedMsgViewHolder(itemView: View, listener: View.OnClickListener) :
         BaseViewHolder2<MuaLikedMsgEntity, MuaBaseAdapter<MuaLikedMsgEntity>>(itemView) {
 
-        val rootView: ViewGroup? by lazy { findViewById(R.ViewId.cl_root) }
-        val avatarView: ImageView? by lazy { findViewById(R.ViewId.riv_from_avatar) }
-        val nameView: TextView? by lazy { findViewById(R.ViewId.tv_from_name) }
-        val subtitleView: TextView? by lazy { findViewById(R.ViewId.tv_from_sub_title) }
-        val timeView: TextView? by lazy { findViewById(R.ViewId.tv_done_time) }
-        val coverView: ImageView? by lazy { findViewById(R.ViewId.riv_content_cover) }
-        val goImRoot: View? by lazy { findViewById(R.ViewId.ll_go_im_root) }
+        val rootView: ViewGroup? by lazy { findViewById(R.id.cl_root) }
+        val avatarView: ImageView? by lazy { findViewById(R.id.riv_from_avatar) }
+        val nameView: TextView? by lazy { findViewById(R.id.tv_from_name) }
+        val subtitleView: TextView? by lazy { findViewById(R.id.tv_from_sub_title) }
+        val timeView: TextView? by lazy { findViewById(R.id.tv_done_time) }
+        val coverView: ImageView? by lazy { findViewById(R.id.riv_content_cover) }
+        val goImRoot: View? by lazy { findViewById(R.id.ll_go_im_root) }
 
         init {
             // Listeners are attached once per holder; which row was clicked is worked out later in
             // onClick.
-            setClickListener2(
+            setClickListener(
                 listener,
                 rootView,
                 avatarView,
@@ -102,7 +102,7 @@ class LikedMsgAdapter(context: Context?) : MuaBaseAdapter<MuaLikedMsgEntity>(con
 
         override fun bindPosition(position: Int, entity: MuaLikedMsgEntity?, adapter: MuaBaseAdapter<MuaLikedMsgEntity>) {
             super.bindPosition(position, entity, adapter)
-            val cover = entity?.coverImage
+            val cover = entity?.getCoverImage()
 
             GlideImageLoader.displayUrlWithFlag(
                 null,

@@ -56,7 +56,7 @@ class MomentsListAdapter(context: Context?) :
      * Cover and title go to onItemClick, and so do avatar and name.
      */
     override fun onClick(v: View?) {
-        val position = BaseViewHolder2.getViewPosition(v)
+        val position = BaseViewHolder2.getPosition(v)
         // A position with no item, for example one already removed, ends the click without
         // notifying the listener.
         val momentsEntity = getItem(position) ?: return
@@ -79,7 +79,7 @@ class MomentsListAdapter(context: Context?) :
     }
 
     override fun onLongClick(v: View?): Boolean {
-        val position = BaseViewHolder2.getViewPosition(v)
+        val position = BaseViewHolder2.getPosition(v)
         val momentsEntity = getItem(position) ?: return false
         when (v?.id) {
             // Only these three views consume the long click. Every other id, or a position without
@@ -99,7 +99,7 @@ class MomentsListAdapter(context: Context?) :
      * onCreateViewHolder 创建视图
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = inflate2(this, R.layout.mua_item_moments)
+        val view = inflate2(R.layout.mua_item_moments)
         val holder = MomentsViewHolder(view, this, this)
         return holder
     }
@@ -123,27 +123,27 @@ class MomentsListAdapter(context: Context?) :
         BaseViewHolder2<MuaMomentsEntity, MomentsListAdapter>(itemView) {
 
         private val logTag = "MomentsVH"
-        val rootLayout: ViewGroup? by lazy { findView<ViewGroup>(R.id.cl_root) }
-        val coverImage: ImageView? by lazy { findView<ImageView>(R.id.riv_cover) }
-        val privacyTag: TextView? by lazy { findView<TextView>(R.id.tv_privacy_tag) }
-        val statusTag: TextView? by lazy { findView<TextView>(R.id.tv_status_tag) }
+        val rootLayout: ViewGroup? by lazy { findViewById<ViewGroup>(R.id.cl_root) }
+        val coverImage: ImageView? by lazy { findViewById<ImageView>(R.id.riv_cover) }
+        val privacyTag: TextView? by lazy { findViewById<TextView>(R.id.tv_privacy_tag) }
+        val statusTag: TextView? by lazy { findViewById<TextView>(R.id.tv_status_tag) }
 
-        val titleView: TextView? by lazy { findView<TextView>(R.id.tv_title) }
-        val videoTag: ImageView? by lazy { findView<ImageView>(R.id.iv_video_tag) }
-        val liveTagBg: View? by lazy { findView<View>(R.id.v_live_tag_bg) }
-        val liveTag: SVGAImageView? by lazy { findView<SVGAImageView>(R.id.svgaiv_live_tag) }
+        val titleView: TextView? by lazy { findViewById<TextView>(R.id.tv_title) }
+        val videoTag: ImageView? by lazy { findViewById<ImageView>(R.id.iv_video_tag) }
+        val liveTagBg: View? by lazy { findViewById<View>(R.id.v_live_tag_bg) }
+        val liveTag: SVGAImageView? by lazy { findViewById<SVGAImageView>(R.id.svgaiv_live_tag) }
 
-        val avatarLiveBg: View? by lazy { findView<View>(R.id.v_avatar_live_bg) }
-        val avatar: ImageView? by lazy { findView<ImageView>(R.id.riv_avatar) }
-        val avatarLiveType: TextView? by lazy { findView<TextView>(R.id.tv_avatar_live_type) }
-        val userName: TextView? by lazy { findView<TextView>(R.id.tv_name) }
+        val avatarLiveBg: View? by lazy { findViewById<View>(R.id.v_avatar_live_bg) }
+        val avatar: ImageView? by lazy { findViewById<ImageView>(R.id.riv_avatar) }
+        val avatarLiveType: TextView? by lazy { findViewById<TextView>(R.id.tv_avatar_live_type) }
+        val userName: TextView? by lazy { findViewById<TextView>(R.id.tv_name) }
 
-        val viewsIcon: ImageView? by lazy { findView<ImageView>(R.id.iv_views_icon) }
-        val views2: TextView? by lazy { findView<TextView>(R.id.tv_views) }
-        val likedIcon: ImageView? by lazy { findView<ImageView>(R.id.iv_likeds_icon) }
-        val likeds: TextView? by lazy { findView<TextView>(R.id.tv_likeds) }
+        val viewsIcon: ImageView? by lazy { findViewById<ImageView>(R.id.iv_views_icon) }
+        val views2: TextView? by lazy { findViewById<TextView>(R.id.tv_views) }
+        val likedIcon: ImageView? by lazy { findViewById<ImageView>(R.id.iv_likeds_icon) }
+        val likeds: TextView? by lazy { findViewById<TextView>(R.id.tv_likeds) }
 
-        val bottomHolder: View? by lazy { findView<View>(R.id.v_bottom_holder) }
+        val bottomHolder: View? by lazy { findViewById<View>(R.id.v_bottom_holder) }
 
         /**
          * Listeners are attached once per holder, not per bind. The position is looked up from the
@@ -175,8 +175,8 @@ class MomentsListAdapter(context: Context?) :
             // With a null entity nothing below runs, so the views keep whatever the previous item
             // bound.
             momentsEntity?.run {
-                val isVideo = isVideoResource()
-                val isLive = isLiveResource()
+                val isVideo = isVideoResource
+                val isLive = isLiveResource
                 // Live takes precedence: an item that is both video and live shows only the live
                 // badge.
                 val videoVisible = if (isVideo && !isLive) View.VISIBLE else View.GONE // 视频 直播 同时只会有一个
@@ -188,8 +188,8 @@ class MomentsListAdapter(context: Context?) :
                 formatImageSizes(adapter.imageWidth, false)
                 // Heights above the maximum are capped, and only a height of exactly 0 falls back
                 // to the minimum. A nonzero height below the minimum is kept as it is.
-                val maxImageHeightOut = getTargetHeight() > adapter.maxImageHeight
-                val minImageHeightOut = getTargetHeight() == 0
+                val maxImageHeightOut = targetHeight > adapter.maxImageHeight
+                val minImageHeightOut = targetHeight == 0
 
                 val targetHeight = if (maxImageHeightOut) {
                     adapter.maxImageHeight
@@ -197,7 +197,7 @@ class MomentsListAdapter(context: Context?) :
                     if (minImageHeightOut) {
                         adapter.minImageHeight
                     } else {
-                        getTargetHeight()
+                        targetHeight
                     }
                 }
                 // The height is reset on every bind because holders are recycled across items of
@@ -206,20 +206,20 @@ class MomentsListAdapter(context: Context?) :
 
                 // 封面图片
                 GlideImageLoader.displayBitmapFull(
-                    adapter.requestTag, getCoverImage(), this@MomentsViewHolder.coverImage,
+                    adapter.requestTag, coverImage, this@MomentsViewHolder.coverImage,
                     com.garvolio.views.R.drawable.mua_ai_default_icon,
                     com.garvolio.views.R.drawable.mua_ai_default_icon
                 )
 
                 // 标签：  精 低质 私密
                 statusTag?.run {
-                    // The tag needs both a good or low-quality mark and isOperatorHandler(). If an
+                    // The tag needs both a good or low-quality mark and isOperatorHandler. If an
                     // item is both good and low quality, the good text, colour and background win.
                     visibility =
-                        if ((isGood() || isLowQuality()) && isOperatorHandler()) View.VISIBLE else View.GONE
-                    text = if (isGood()) {
+                        if ((isGood || isLowQuality) && isOperatorHandler) View.VISIBLE else View.GONE
+                    text = if (isGood) {
                         StringUtils.getStringRes(com.garvolio.resource.R.string.good)
-                    } else if (isLowQuality()) {
+                    } else if (isLowQuality) {
                         StringUtils.getStringRes(com.garvolio.resource.R.string.low_quality)
                     } else {
                         ""
@@ -227,23 +227,23 @@ class MomentsListAdapter(context: Context?) :
 
                     setTextColor(
                         ColorResourceHelper.getColor(
-                            if (isGood()) com.garvolio.framework.R.color.color_13130F
-                            else if (isLowQuality()) com.garvolio.framework.R.color.color_60white
+                            if (isGood) com.garvolio.framework.R.color.color_13130F
+                            else if (isLowQuality) com.garvolio.framework.R.color.color_60white
                             else com.garvolio.framework.R.color.color_13130F
                         )
                     )
                     setBackgroundResource(
-                        if (isGood()) R.drawable.mua_bg_moments_item_good_tag
-                        else if (isLowQuality()) R.drawable.mua_bg_moments_item_bad_tag
+                        if (isGood) R.drawable.mua_bg_moments_item_good_tag
+                        else if (isLowQuality) R.drawable.mua_bg_moments_item_bad_tag
                         else R.drawable.mua_bg_moments_item_good_tag
                     )
                 }
                 // Any item that is not published shows the privacy tag.
-                privacyTag?.visibility = if (isPublish()) View.GONE else View.VISIBLE
+                privacyTag?.visibility = if (isPublish) View.GONE else View.VISIBLE
 
                 // 标题
                 titleView?.run {
-                    text = getTitle()
+                    text = title
                 }
 
                 // 视频标签
@@ -254,8 +254,8 @@ class MomentsListAdapter(context: Context?) :
                 liveTag?.visibility = liveVisible
 
                 //  用户头像
-                GlideImageLoader.displayAvatar(
-                    adapter.requestTag, getUserHead(), avatar,
+                GlideImageLoader.displayUrlWithSizeDefault(
+                    adapter.requestTag, userHead, avatar,
                     20, 20
                 )
                 // 头像 - 直播背景
@@ -263,7 +263,7 @@ class MomentsListAdapter(context: Context?) :
                 avatarLiveType?.visibility = liveVisible
 
                 // 用户昵称
-                this@MomentsViewHolder.userName?.text = getUserName()
+                this@MomentsViewHolder.userName?.text = userName
 
                 // 动画 -直播中的图标
                 if (isLive) {
@@ -272,14 +272,14 @@ class MomentsListAdapter(context: Context?) :
                         SVGAUtil.loadAsset(adapter.liveAnimAsset, this)
                     }
                 } else {
-                    liveTag?.ի()
+                    liveTag?.stopAnimation()
                 }
 
                 // 直播的时候： 观看数量
                 viewsIcon?.visibility = liveVisible
                 // The count is formatted on every bind, but it is visible only for live items.
                 views2?.run {
-                    text = NumberFormatUtil.formatCountWan(getSeeUserNum())
+                    text = NumberFormatUtil.formatCountWan(seeUserNum)
                     visibility = liveVisible
                 }
                 // 非直播的时候： 是否点赞/点赞的数量
@@ -287,21 +287,21 @@ class MomentsListAdapter(context: Context?) :
                     // Outside live items the view count is hidden and the like icon and count are
                     // shown in its place.
                     visibility = normalLiveVisible
-                    setImageResource(if (isLiked()) R.drawable.mua_icon_moments_item_liked else R.drawable.mua_icon_moments_item_un_liked)
+                    setImageResource(if (isLiked) R.drawable.mua_icon_moments_item_liked else R.drawable.mua_icon_moments_item_un_liked)
                 }
 
                 likeds?.run {
                     // A zero count shows the "liked" label instead of the number 0.
-                    text = if (getZanNum() == 0) {
+                    text = if (zanNum == 0) {
                         itemView.context?.getString(com.garvolio.resource.R.string.liked)
                     } else {
-                        NumberFormatUtil.formatCountWan(getZanNum())
+                        NumberFormatUtil.formatCountWan(zanNum)
                     }
                     visibility = normalLiveVisible
                 }
 
                 bottomHolder?.run {
-                    visibility = if (isBottomHolder()) View.VISIBLE else View.GONE
+                    visibility = if (isBottomHolder) View.VISIBLE else View.GONE
                 }
 
             }

@@ -30,9 +30,9 @@ class NewUserTaskAdapter(context: Context?) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as TaskViewHolder).binding.executePendingBindings()
-        val taskBean = mData[position]
+        val taskBean = data[position]
         holder.binding.tvTaskName.text = taskBean.content
-        GlideImageLoader.load(mContext, taskBean.icon, holder.binding.ivTaskIcon)
+        GlideImageLoader.displayUrlWithOptions(context, taskBean.icon, holder.binding.ivTaskIcon)
         // Status 1 is the only value that leaves the button enabled with the "to complete" label;
         // any other status disables it and shows the done label.
         holder.binding.tvActionTask.isEnabled = taskBean.status == 1
@@ -53,7 +53,7 @@ class NewUserTaskAdapter(context: Context?) :
         // "Coin*5"; a null locale means no locale-specific formatting.
         if (!prizeList.isNullOrEmpty()) {
             val prizeItem = prizeList[0]
-            GlideImageLoader.load(mContext, prizeItem.icon, holder.binding.ivTaskReward)
+            GlideImageLoader.displayUrlWithOptions(context, prizeItem.icon, holder.binding.ivTaskReward)
             holder.binding.tvTaskReward.text = String.format(
                 null, "%s*%d", prizeItem.prizeName, prizeItem.number
             )

@@ -34,9 +34,9 @@ class PicEditAdapter(context: Context?) : MuaBaseAdapter<String>(context), View.
         val item = getItem(position)
         if (item != null) {
             val id = v?.id
-            if (id == R.ViewId.iv_add) {
+            if (id == R.id.iv_add) {
                 listener?.onAdd(position, item)
-            } else if (id == R.ViewId.iv_delete) {
+            } else if (id == R.id.iv_delete) {
                 AppLogger.logInfo(tag, "刪除圖片")
                 listener?.onDelete(position, item)
             }
@@ -44,7 +44,7 @@ class PicEditAdapter(context: Context?) : MuaBaseAdapter<String>(context), View.
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val createInflateView = inflate2<MuaBaseAdapter<*>>(R.layout.mua_item_moments_pic_edit)
+        val createInflateView = inflate2(R.layout.mua_item_moments_pic_edit)
         return PicEditViewHolder(createInflateView, this)
     }
 
@@ -82,16 +82,19 @@ class PicEditAdapter(context: Context?) : MuaBaseAdapter<String>(context), View.
 
         private val tag = "PicEditVH"
 
+        @get:JvmName("addViewLazy")
         private val addView: ImageView? by lazy {
-            findView(R.ViewId.iv_add) as ImageView?
+            findViewById(R.id.iv_add) as ImageView?
         }
 
+        @get:JvmName("picViewLazy")
         private val picView: ImageView? by lazy {
-            findView(R.ViewId.riv_pic) as ImageView?
+            findViewById(R.id.riv_pic) as ImageView?
         }
 
+        @get:JvmName("deleteViewLazy")
         private val deleteView: ImageView? by lazy {
-            findView(R.ViewId.iv_delete) as ImageView?
+            findViewById(R.id.iv_delete) as ImageView?
         }
 
         init {
@@ -116,14 +119,14 @@ class PicEditAdapter(context: Context?) : MuaBaseAdapter<String>(context), View.
             // URI.
             val file = File(item)
             if (file.exists()) {
-                GlideImageLoader.displayFileSizedFlag(
+                GlideImageLoader.displayFilePlain(
                     adapter.context,
                     file,
                     getPicView()
                 )
                 return
             }
-            GlideImageLoader.displayUri(
+            GlideImageLoader.displayUriPlain(
                 adapter.context,
                 Uri.parse(item),
                 getPicView()

@@ -29,10 +29,10 @@ class PicEditAdapter2(context: Context?) : MuaBaseAdapter<String>(context), View
         // taps go to onDeleteClick, both with the same position and string.
         if (item != null) {
             when(v?.id) {
-                R.ViewId.riv_pic->{
+                R.id.riv_pic->{
                     listener?.onItemClick(position, item)
                 }
-                R.ViewId.iv_delete->{
+                R.id.iv_delete->{
                     listener?.onDeleteClick(position, item)
                 }
             }
@@ -72,11 +72,11 @@ class PicEditAdapter2(context: Context?) : MuaBaseAdapter<String>(context), View
 
         private val TAG = "PicEditVH"
 
-        val picView: ImageView? by lazy { findViewById(R.ViewId.riv_pic) }
-        val deleteView: ImageView? by lazy { findViewById(R.ViewId.iv_delete) }
+        val picView: ImageView? by lazy { findViewById(R.id.riv_pic) }
+        val deleteView: ImageView? by lazy { findViewById(R.id.iv_delete) }
 
         init {
-            setClickListener2(listener,
+            setClickListener(listener,
                 picView, deleteView)
         }
 

@@ -32,11 +32,11 @@ class TopicFlowAdapter(context: Context?) : MuaBaseAdapter<MuaTopicEntity>(conte
         val entity = getItem(position)
         if (entity != null) {
             when (v?.id) {
-                R.ViewId.ll_root,
-                R.ViewId.tv_topic -> {
+                R.id.ll_root,
+                R.id.tv_topic -> {
                     listener?.onItemClick(position, entity)
                 }
-                R.ViewId.iv_delete -> {
+                R.id.iv_delete -> {
                     listener?.onDeleteClick(position, entity)
                 }
             }
@@ -100,13 +100,13 @@ class TopicFlowAdapter(context: Context?) : MuaBaseAdapter<MuaTopicEntity>(conte
 
         private val TAG = "TopicVH"
 
-        val rootLayout: ViewGroup? by lazy { findViewById(R.ViewId.ll_root) }
-        val topicView: TextView? by lazy { findViewById(R.ViewId.tv_topic) }
-        val deleteView: ImageView? by lazy { findViewById(R.ViewId.iv_delete) }
+        val rootLayout: ViewGroup? by lazy { findViewById(R.id.ll_root) }
+        val topicView: TextView? by lazy { findViewById(R.id.tv_topic) }
+        val deleteView: ImageView? by lazy { findViewById(R.id.iv_delete) }
 
 
         init {
-            setClickListener2(
+            setClickListener(
                 listener,
                 topicView,
                 deleteView
@@ -135,7 +135,7 @@ class TopicFlowAdapter(context: Context?) : MuaBaseAdapter<MuaTopicEntity>(conte
             topicView?.apply {
                 text = if (isAdd) itemView.context?.getString(com.garvolio.resource.R.string.add_topic2) else entity?.labelName
                 setTextColor(
-                    ColorResourceHelper.colorResourceHelper(
+                    ColorResourceHelper.getColor(
                         if (isAdd) com.garvolio.framework.R.color.color_60white else com.garvolio.framework.R.color.color_100white
                     )
                 )

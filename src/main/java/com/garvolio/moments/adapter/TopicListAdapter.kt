@@ -28,14 +28,14 @@ class TopicListAdapter(context: Context?) : MuaBaseAdapter<MuaTopicEntity>(conte
         val item = getItem(position)
         if (item != null) {
             val id = v?.id
-            if (id == R.ViewId.cl_root || id == R.ViewId.tv_topic) {
+            if (id == R.id.cl_root || id == R.id.tv_topic) {
                 listener?.onItemClick(position, item)
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = inflate2<MuaBaseAdapter<*>>(R.layout.mua_item_moments_newest_topic, parent)
+        val view = inflate2(R.layout.mua_item_moments_newest_topic, parent)
         return TopicViewHolder(view, this)
     }
 
@@ -68,12 +68,14 @@ class TopicListAdapter(context: Context?) : MuaBaseAdapter<MuaTopicEntity>(conte
 
         private val tag = "TopicVH"
 
+        @get:JvmName("rootViewLazy")
         private val rootView: View? by lazy {
-            findView(R.ViewId.ll_root) as View?
+            findViewById(R.id.ll_root) as View?
         }
 
+        @get:JvmName("topicViewLazy")
         private val topicView: TextView? by lazy {
-            findView(R.ViewId.tv_topic) as TextView?
+            findViewById(R.id.tv_topic) as TextView?
         }
 
         init {

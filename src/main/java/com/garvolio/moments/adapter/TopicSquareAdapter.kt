@@ -12,7 +12,6 @@ import com.garvolio.basis.adapter.inflate2
 import com.garvolio.basis.base.BaseViewHolder2
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.moments.R
-import com.garvolio.moments.R.ViewId
 import com.garvolio.moments.entity.MuaTopicSquareEntity
 
 class TopicSquareAdapter(context: Context?) : MuaBaseAdapter<MuaTopicSquareEntity>(context),
@@ -66,14 +65,14 @@ class TopicSquareAdapter(context: Context?) : MuaBaseAdapter<MuaTopicSquareEntit
 
     class TopicViewHolder(itemView: View, listener: View.OnClickListener) :
         BaseViewHolder2<MuaTopicSquareEntity, TopicSquareAdapter>(itemView) {
-        private val rootView = findView(ViewId.cl_root) as View?
-        private val topicIconView = findView(ViewId.iv_topic_icon) as ImageView?
-        private val topicNameView = findView(ViewId.tv_topic_name) as TextView?
-        private val userCountView = findView(ViewId.tv_user_count) as TextView?
-        private val coverView1 = findView(ViewId.iv_moments_cover_1) as ImageView?
-        private val coverView2 = findView(ViewId.iv_moments_cover_2) as ImageView?
-        private val coverView3 = findView(ViewId.iv_moments_cover_3) as ImageView?
-        private val coverView4 = findView(ViewId.iv_moments_cover_4) as ImageView?
+        private val rootView = findViewById(R.id.cl_root) as View?
+        private val topicIconView = findViewById(R.id.iv_topic_icon) as ImageView?
+        private val topicNameView = findViewById(R.id.tv_topic_name) as TextView?
+        private val userCountView = findViewById(R.id.tv_user_count) as TextView?
+        private val coverView1 = findViewById(R.id.iv_moments_cover_1) as ImageView?
+        private val coverView2 = findViewById(R.id.iv_moments_cover_2) as ImageView?
+        private val coverView3 = findViewById(R.id.iv_moments_cover_3) as ImageView?
+        private val coverView4 = findViewById(R.id.iv_moments_cover_4) as ImageView?
 
         init {
             // Only the root view is registered, so the whole row acts as one click target.
@@ -90,10 +89,10 @@ class TopicSquareAdapter(context: Context?) : MuaBaseAdapter<MuaTopicSquareEntit
             val imageCount = entity?.dynamicList?.size ?: 0
             // Each cover view loads only if the list has that many entries, so index access never
             // goes past its end.
-            if (imageCount > 0) GlideImageLoader.load(listener.mContext, entity?.dynamicList?.get(0)?.coverImage, coverView1)
-            if (imageCount > 1) GlideImageLoader.load(listener.mContext, entity?.dynamicList?.get(1)?.coverImage, coverView2)
-            if (imageCount > 2) GlideImageLoader.load(listener.mContext, entity?.dynamicList?.get(2)?.coverImage, coverView3)
-            if (imageCount > 3) GlideImageLoader.load(listener.mContext, entity?.dynamicList?.get(3)?.coverImage, coverView4)
+            if (imageCount > 0) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(0)?.coverImage, coverView1)
+            if (imageCount > 1) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(1)?.coverImage, coverView2)
+            if (imageCount > 2) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(2)?.coverImage, coverView3)
+            if (imageCount > 3) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(3)?.coverImage, coverView4)
         }
     }
 }

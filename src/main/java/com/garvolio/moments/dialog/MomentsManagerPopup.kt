@@ -13,7 +13,7 @@ import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.framework.utils.setClickListener
 import com.garvolio.moments.R
 import com.garvolio.moments.entity.MuaMomentsEntity
-import com.garvolio.views.utils.WindowAlphaHelper
+import com.garvolio.views.utils.BackgroundAlphaUtils
 
 /**
  * Moderation menu for one moment. The listener is cleared on every dismiss, so set it again before
@@ -83,7 +83,7 @@ class MomentsManagerPopup(context: Context): PopupWindow() {
 
     override fun dismiss() {
         // Undoes the 0.7 background dim applied in show.
-        WindowAlphaHelper.setBackgroundAlpha(activity, 1f)
+        BackgroundAlphaUtils.setBackgroundAlpha(activity, 1f)
         super.dismiss()
     }
 
@@ -106,11 +106,11 @@ class MomentsManagerPopup(context: Context): PopupWindow() {
     fun show(activity: FragmentActivity?, anchorView: View) {
         // Kept so dismiss can restore the alpha of the same activity.
         this.activity = activity
-        WindowAlphaHelper.setBackgroundAlpha(activity, 0.7f)
+        BackgroundAlphaUtils.setBackgroundAlpha(activity, 0.7f)
         val padding = ScreenUtils.dpToPx(30)
         // Offsets the popup 30dp horizontally and 30dp upward relative to the anchor.
         val yOffset = -ScreenUtils.dpToPx(30)
-        DialogUtils.showAsDropDown(activity,
+        DialogUtils.INSTANCE.showAsDropDown(activity,
             this, anchorView, padding, yOffset,
             Gravity.CENTER
         )

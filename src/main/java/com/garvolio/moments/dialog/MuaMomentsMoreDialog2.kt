@@ -130,7 +130,7 @@ class MuaMomentsMoreDialog2 : MuaBaseDialogFragment() {
     }
 
     private fun navigateToReport() {
-        UserRouter.openUserReportWithType(activity, momentsId, 1)
+        UserRouter.INSTANCE.openUserReportWithType(activity, momentsId, 1)
     }
 
     private fun onDeleteClick(it: TextView) {
@@ -144,7 +144,7 @@ class MuaMomentsMoreDialog2 : MuaBaseDialogFragment() {
         }
     }
 
-    private fun onDeleteResult(code: Int, msg: String, data: MuaHttpNone) {
+    private fun onDeleteResult(code: Int, msg: String?, data: MuaHttpNone?) {
         AppLogger.logInfo(TAG, "deleteMoments code=$code")
         // Code 1 is success. The guard logs instead of throwing, and a failure skips the later
         // steps, such as the listener call.
@@ -169,23 +169,23 @@ class MuaMomentsMoreDialog2 : MuaBaseDialogFragment() {
 
     private fun savePicture() {
         // Without a context, nothing is shown or saved.
-        val ctx = mContext ?: return
+        val ctx = context ?: return
         val loadingDialog = LoadingDialogFactory.createDialog(ctx)
         loadingDialog.show()
 
-        val dirPath = StoragePaths.CAMERA_DCIM_DIR
+        val dirPath = StoragePaths.cameraDcimDir
         // A 17-digit timestamp to the millisecond plus ".png", so saves in different milliseconds
         // get distinct names.
         val fileName = DateUtil().format2("yyyyMMddHHmmssSSS") + ".png"
 
         lifecycleScope.launch {
-            FileCacheUtil.downloadFileCallback("Album", dirPath, fileName, mediaPicturePath, false, object : AbstractConsumer<File?>() {
+            FileCacheUtil.downloadFileCallback("Album", dirPath, fileName, mediaPicturePath, false, object : AbstractConsumer<File>() {
                 override fun accept(file: File?) {
                     if (file != null) {
                         ToastUtils.showResId(com.garvolio.resource.R.string.photo_prew_save_success)
                         // The context is read again when the download ends; when it is null, the
                         // FileSaver step is skipped.
-                        val saveContext = mContext
+                        val saveContext = context
                         if (saveContext != null) {
                             FileSaver.saveFile(file, saveContext, fileName, dirPath)
                         }

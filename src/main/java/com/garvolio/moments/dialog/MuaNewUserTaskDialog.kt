@@ -75,7 +75,7 @@ class MuaNewUserTaskDialog : MuaBaseDialogFragment() {
                     val ivReward = rootView.findViewById<ImageView>(R.id.iv_reward)
                     val tvReward =
                         rootView.findViewById<AppCompatTextView>(R.id.tv_reward)
-                    GlideImageLoader.displayUrl(mContext, prize.icon, ivReward)
+                    GlideImageLoader.displayUrlWithOptions(context, prize.icon, ivReward)
                     // A null locale applies no localization, so the output is name*count, e.g.
                     // prizeName "Gold" and number 3 give "Gold*3".
                     tvReward.text = String.format(null, "%s*%d", prize.prizeName, prize.number)
@@ -87,7 +87,7 @@ class MuaNewUserTaskDialog : MuaBaseDialogFragment() {
                     val ivReward = rootView.findViewById<ImageView>(R.id.iv_reward2)
                     val tvReward =
                         rootView.findViewById<AppCompatTextView>(R.id.tv_reward2)
-                    GlideImageLoader.displayUrl(mContext, prize.icon, ivReward)
+                    GlideImageLoader.displayUrlWithOptions(context, prize.icon, ivReward)
                     tvReward.text = String.format(null, "%s*%d", prize.prizeName, prize.number)
                 }
             }
@@ -103,7 +103,7 @@ class MuaNewUserTaskDialog : MuaBaseDialogFragment() {
                 }
             }
             // Items report an Int action that onItemClick matches against enum ordinals.
-            adapter.setClickListener {
+            adapter.clickListener = {
                 onItemClick(it)
             }
         }
@@ -118,7 +118,7 @@ class MuaNewUserTaskDialog : MuaBaseDialogFragment() {
             // Tab index 1 is selected locally, and the same index is posted on EventBus as
             // IntHolder(1).
             RadioTabState.select(1)
-            EventBus.getDefault().ᛌ(IntHolder(1))
+            EventBus.getDefault().post(IntHolder(1))
         } else if (action == NewUserTaskAction.ENTER_ROOM.ordinal) {
             // The room id arrives asynchronously while dismiss2 below runs at once. The callback
             // may therefore fire after the dialog is gone, which is why mContext is null-checked.
@@ -126,13 +126,14 @@ class MuaNewUserTaskDialog : MuaBaseDialogFragment() {
             MuaMomentsApi.getRoomId(this) { _, _, roomId ->
                 roomId?.let { id ->
                     try {
-                        mContext?.let {
+                        context?.let {
                             VoiceLiveRouter.startRoomAudience(
+                                VoiceLiveRouter.INSTANCE,
                                 it,
-                                id,
+                                id.toLong(),
                                 ErrorCodes.ErrorType.code,
                                 -1L,
-                                false
+                                false, false, false, 0L
                             )
                         }
                     } catch (e: Exception) {
@@ -186,7 +187,7 @@ class MuaNewUserTaskDialog : MuaBaseDialogFragment() {
                     putParcelable(ARG_DATA, data)
                 }
             }.also {
-                it.showDialog(activity.supportFragmentManager, "MuaMuaNewUserTaskDialog")
+                it.show(activity.supportFragmentManager, "MuaMuaNewUserTaskDialog")
             }
         }
     }

@@ -162,7 +162,7 @@ class MuaPublishMomentGuildDialog: MuaBaseDialogFragment(), DataInitializer {
 
     private fun showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialogFactory.createDefaultDialogWithMessage(requireActivity())
+            loadingDialog = LoadingDialogFactory.createMessageDialog(requireActivity())
         }
         loadingDialog?.show()
     }
@@ -201,7 +201,7 @@ class MuaPublishMomentGuildDialog: MuaBaseDialogFragment(), DataInitializer {
 
                 override fun onConfirm() {
                     SharedPrefsUtil.getInstance().commitObject("moment_cache", entity)
-                    MomentsRouter.openMomentsEditWithFlags(context = context, autoPublish = true)
+                    MomentsRouter.openMomentsEditWithFlags(context = context, fromGuildPublish = true)
                 }
 
             })
@@ -209,7 +209,7 @@ class MuaPublishMomentGuildDialog: MuaBaseDialogFragment(), DataInitializer {
             // The draft is written before the editor opens so the editor can read it and
             // auto-publish.
             SharedPrefsUtil.getInstance().commitObject("moment_cache", entity)
-            MomentsRouter.openMomentsEditWithFlags(context = context, autoPublish = true)
+            MomentsRouter.openMomentsEditWithFlags(context = context, fromGuildPublish = true)
             dismiss2()
         }
 

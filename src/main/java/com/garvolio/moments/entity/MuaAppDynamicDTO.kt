@@ -76,7 +76,7 @@ class MuaAppDynamicDTO : Parcelable {
             imageSizeList = sizes
             return sizes
         }
-        imageSizeList = GsonUtils.gson.fromJson<MutableList<MuaImageSizes>>(
+        imageSizeList = GsonUtils.INSTANCE.gson.fromJson<MutableList<MuaImageSizes>>(
             imageSizes,
             object : TypeToken<MutableList<MuaImageSizes>>() {}.type
         )
@@ -94,7 +94,7 @@ class MuaAppDynamicDTO : Parcelable {
         // This only re-serialises when the size list was loaded or edited; otherwise imageSizes
         // stays as it is.
         if (imageSizeList == null) return
-        imageSizes = GsonUtils.gson.toJson(getImageSizeList())
+        imageSizes = GsonUtils.INSTANCE.gson.toJson(getImageSizeList())
     }
 
     fun removeResourceUrl(url: String?, index: Int) {

@@ -7,7 +7,7 @@ import com.garvolio.basis.http.ArrayResponse;
 
 import java.util.List;
 
-import app.builder.JsonName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * List response whose JSON key differs from the field name.
@@ -23,7 +23,7 @@ public class MuaLikedMsgEntity_RetArr implements ArrayResponse {
 	 * Gson reads the JSON key "retObj" into this field; JsonName carries the same key.
 	 */
 	@SerializedName("retObj")
-	@JsonName(name = "retObj")
+	@JSONField(name = "retObj")
 	public List<MuaLikedMsgEntity> retArr;
 
 	@Override

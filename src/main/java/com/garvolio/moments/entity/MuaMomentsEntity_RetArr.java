@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.builder.JsonName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 public class MuaMomentsEntity_RetArr implements ArrayResponse {
@@ -25,7 +25,7 @@ public class MuaMomentsEntity_RetArr implements ArrayResponse {
 	public String message;
 
 	@SerializedName("retObj")
-	@JsonName(name = "retObj")
+	@JSONField(name = "retObj")
 	public List<MuaMomentsEntity> retArr;
 
 	public static boolean isNumber(String str) {

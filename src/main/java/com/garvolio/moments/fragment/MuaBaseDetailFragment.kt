@@ -156,7 +156,7 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
      * 加载数据
      */
     private fun loadMoments() {
-        MuaMomentsApi.instance.getMomentInfo(this, momentsId) { code, msg, entity ->
+        MuaMomentsApi.getMomentInfo(this, momentsId) { code, msg, entity ->
             handleLoadResult(code, msg, entity)
         }
     }
@@ -236,7 +236,7 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
                 val commentTotal = entry.commentNum
                 updateCommentCount(commentTotal)
                 commentListView?.apply {
-                    momentsEntity = entry
+                    setMomentsEntity(entry)
                     refreshComments()
                 }
                 momentsInputView?.apply {
@@ -294,7 +294,7 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
             glideWith = this@MuaBaseDetailFragment
         }
         commentListView?.apply {
-            activity = this@MuaBaseDetailFragment.activity
+            setActivity(this@MuaBaseDetailFragment.activity)
             fragmentManager = childFragmentManager
             inputDialogView = commentInputDialog
             glideWith = this@MuaBaseDetailFragment
@@ -304,8 +304,8 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
             fragmentManager = childFragmentManager
             inputDialogView = commentInputDialog
         }
-        StatusBarUtils.setStatusBarView(rootView?.findViewById(R.id.viewStatusBar))
-        AppBarLayoutUtils.instance.disableDrag(appBarLayout)
+        StatusBarUtils.adjustHeight(rootView?.findViewById(R.id.viewStatusBar))
+        AppBarLayoutUtils.disableDrag(appBarLayout)
         // Posted so that the padding uses the toolbar height measured after layout; called
         // directly it would read 0.
         rootView?.let { root ->
@@ -320,7 +320,7 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
 
     open fun initListener() {
         userInfoView?.apply {
-            setListener(object : MuaMomentsUserInfoView.Listener {
+            listener = object : MuaMomentsUserInfoView.Listener {
                 override fun onUserInfoClick() {
                     EventBus.getDefault().post(UserInfoEvent());
                 }
@@ -338,10 +338,10 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
                     this@MuaBaseDetailFragment.onUserInfoAction(visibility)
                 }
 
-            })
+            }
         }
         momentsInputView?.apply {
-            setListener(object : MuaMomentsInputView.InputListener {
+            listener = object : MuaMomentsInputView.InputListener {
                 override fun onInputClick() {
                 }
 
@@ -355,7 +355,7 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
                     // A single sent comment always adds exactly 1, whatever commentTotal says.
                     this@MuaBaseDetailFragment.onCommentAdded(1)
                 }
-            })
+            }
         }
         commentInputDialog?.apply {
             setInputListener(object : MuaCommentInputDialogView.InputStateListener {
@@ -495,11 +495,11 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
     fun shouldHandleTouchOutside(ev: MotionEvent): Boolean {
         // Returns true only when the list can still load more, the touch lands inside the list and
         // the touch is not below the last comment item.
-        if (commentListView?.isNoMoreData == true) {
+        if (commentListView?.isNoMoreData() == true) {
             return false
         }
         if (GestureUtils.isTouchInView(commentListView, ev)) {
-            return !GestureUtils.isTouchBelowView(commentListView?.lastCommentItemView, ev)
+            return !GestureUtils.isTouchBelowView(commentListView?.getLastCommentItemView(), ev)
         }
         return false;
     }

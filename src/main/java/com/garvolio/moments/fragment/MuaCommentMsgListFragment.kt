@@ -36,11 +36,11 @@ class MuaCommentMsgListFragment : MuaBaseListFragment<MuaCommentMsgEntity, Comme
         // as lastId. On refresh, or when the list is empty, lastId stays null and the first page
         // is requested.
         if (!isRefresh && !adapter?.data.isNullOrEmpty()) commentId = adapter?.data?.last()?.commentId
-        MuaMomentsApi.getCommentMessages(caller = this, lastId = commentId) { resultCode, message, comments ->
+        MuaMomentsApi.getCommentMessages(requestGroup = this, pageLastId = commentId) { resultCode, message, comments ->
             if (resultCode == 1) {
                 onCommentsLoaded(isRefresh, comments)
             } else
-                handleLoadFailure(isRefresh, message, resultCode == -99)
+                updateListViewFailed(isRefresh, message, resultCode == -99)
         }
     }
 
@@ -52,7 +52,7 @@ class MuaCommentMsgListFragment : MuaBaseListFragment<MuaCommentMsgEntity, Comme
                     activity,
                     item.userId,
                     item.id,
-                    (if (item.isVideoResource) MediaType.VIDEO else MediaType.IMAGE).text
+                    (if (item.isVideoResource()) MediaType.VIDEO else MediaType.IMAGE).text
                 )
             }
 
@@ -61,7 +61,7 @@ class MuaCommentMsgListFragment : MuaBaseListFragment<MuaCommentMsgEntity, Comme
             }
 
             override fun onAvatarClick(position: Int, item: MuaCommentMsgEntity, isMine: Boolean) {
-                UserRouter.openUserInfo(activity, if (isMine) item.userId else MuaHttpClient.uid)
+                UserRouter.INSTANCE.openUserInfo(activity, if (isMine) item.userId else MuaHttpClient.getUid())
             }
 
             override fun onLikeClick(position: Int, item: MuaCommentMsgEntity) {
@@ -91,7 +91,7 @@ class MuaCommentMsgListFragment : MuaBaseListFragment<MuaCommentMsgEntity, Comme
      * @param isRefresh 是否刷新
      * @param comments 回調列表
      */
-    private fun onCommentsLoaded(isRefresh: Boolean, comments: List<MuaCommentMsgEntity>) {
+    private fun onCommentsLoaded(isRefresh: Boolean, comments: List<MuaCommentMsgEntity>?) {
         updateListView(isRefresh, comments)
     }
 
@@ -102,14 +102,14 @@ class MuaCommentMsgListFragment : MuaBaseListFragment<MuaCommentMsgEntity, Comme
     private fun showReplyInput(commentEntity: MuaCommentMsgEntity) {
         if (activity == null) return
         // Level-1 comments use reply type 1, and all others use 2.
-        val replyType = if (commentEntity.isLevel1) 1 else 2
+        val replyType = if (commentEntity.isLevel1()) 1 else 2
         // Clears the previous reply state before the new target fields are set and the dialog is
         // shown.
         commentInputView?.reset()
-        commentInputView?.targetId = commentEntity.commentId
-        commentInputView?.targetUserId = commentEntity.userId
+        commentInputView?.setTargetId(commentEntity.commentId)
+        commentInputView?.setTargetUserId(commentEntity.userId)
         commentInputView?.replyUserName = commentEntity.userName
-        commentInputView?.replyType = replyType
+        commentInputView?.setReplyType(replyType)
         commentInputView?.show()
     }
 
@@ -120,7 +120,7 @@ class MuaCommentMsgListFragment : MuaBaseListFragment<MuaCommentMsgEntity, Comme
      */
     private fun likeComment(position: Int, entity: MuaCommentMsgEntity) {
         AppLogger.logInfo(logTag, "likedComment")
-        MuaCommentApi.likeComment(this, commentId = entity.commentId) { code, message, retModel ->
+        MuaCommentApi.likeComment(this, id = entity.commentId) { code, message, retModel ->
             AppLogger.logInfo(logTag, "retModel=$retModel-code=$code")
             if (code == 1) {
                 // With no adapter this falls back to an empty list, so nothing is toggled.
@@ -128,7 +128,7 @@ class MuaCommentMsgListFragment : MuaBaseListFragment<MuaCommentMsgEntity, Comme
                 // The liked state is read from the tapped entity before the toggle. The first row
                 // with the same id is flipped to the opposite state, and the row at the clicked
                 // position is then redrawn.
-                val isLiked = entity.isLiked
+                val isLiked = entity.isLiked()
                 for (item in data) {
                     if (entity.id == item.id) {
                         if (!isLiked) item.toLiked() else item.toUnLiked()
@@ -136,7 +136,7 @@ class MuaCommentMsgListFragment : MuaBaseListFragment<MuaCommentMsgEntity, Comme
                         break
                     }
                 }
-            } else ToastUtils.showMessage(message)
+            } else ToastUtils.showToast(message)
         }
     }
 

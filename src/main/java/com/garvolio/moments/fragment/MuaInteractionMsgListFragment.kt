@@ -50,12 +50,12 @@ class MuaInteractionMsgListFragment :
         ) {
             if (self.activity != null) {
                 /** 回复类型 */
-                val replyType = if (item.isLevel1) 1 else 2
+                val replyType = if (item.isLevel1()) 1 else 2
                 self.commentInputView?.run {
                     reset()
                     setTargetId(item.typeData?.replyId)
                     setTargetUserId(item.fromUser?.uid)
-                    setReplyUserName(item.fromUser?.name)
+                    replyUserName = item.fromUser?.name
                     setReplyType(replyType)
                     show()
                 }
@@ -107,8 +107,8 @@ class MuaInteractionMsgListFragment :
             // the clicked position, not the index of the matching row.
             if (code == 1) {
                 // With no adapter the list is empty and the loop does nothing.
-                val data = self.getAdapter()?.getData() ?: arrayListOf()
-                val liked = adapterData.isLiked
+                val data = self.adapter?.getData() ?: arrayListOf()
+                val liked = adapterData.isLiked()
                 for (item in data) {
                     if (adapterData.id == item.id) {
                         if (!liked) {
@@ -116,7 +116,7 @@ class MuaInteractionMsgListFragment :
                         } else {
                             item.toUnLiked()
                         }
-                        self.getAdapter()?.notifyItemChanged(position)
+                        self.adapter?.notifyItemChanged(position)
                         break
                     }
                 }
@@ -158,7 +158,7 @@ class MuaInteractionMsgListFragment :
     override fun destroy2() {
         if (destroyed) return
         destroyed = true
-        commentInputView?.release()
+        commentInputView?.destroy2()
         commentInputView = null
     }
 
@@ -171,7 +171,7 @@ class MuaInteractionMsgListFragment :
      * 刷新用户状态
      */
     private fun refreshUserStatus() {
-        MsgOperaHelper.fetchUnread(
+        MsgOperaHelper.setMsgRead(
             context,
             -1L,
             SlotCodes.getCommentSlotCode(),
@@ -181,7 +181,7 @@ class MuaInteractionMsgListFragment :
 
     override fun initListener() {
         super.initListener()
-        getAdapter()?.setItemListener(object : InteractiveMsgAdapter.OnItemActionListener {
+        adapter?.itemListener = object : InteractiveMsgAdapter.OnItemActionListener {
 
             override fun onLikeClick(position: Int, item: MuaInteractiveMsgEntity) {
                 onLikeClicked(this@MuaInteractionMsgListFragment, position, item)
@@ -196,21 +196,21 @@ class MuaInteractionMsgListFragment :
 
             override fun onRootClick(position: Int, item: MuaInteractiveMsgEntity) {
                 /** 根节点点击 */
-                if (item.isCommentType) {
+                if (item.isCommentType()) {
                     /** 如果是评论, 进入动态详情 */
                     MomentsRouter.openMomentsDetail(
                         activity, item.fromUser?.uid,
                         item.typeData?.dynamicId,
-                        if (item.isVideoResource) MediaType.VIDEO.text
+                        if (item.isVideoResource()) MediaType.VIDEO.text
                         else MediaType.IMAGE.text
                     )
-                } else if (item.isLikedType) {
+                } else if (item.isLikedType()) {
                     /** 如果是点赞类型, 则点击进入动态详情 */
                     MomentsRouter.openMomentsDetail(
                         activity,
                         item.fromUser?.uid,
                         item.typeData?.dynamicId,
-                        if (item.isVideoResource) MediaType.VIDEO.text
+                        if (item.isVideoResource()) MediaType.VIDEO.text
                         else MediaType.IMAGE.text
                     )
                 }
@@ -228,10 +228,10 @@ class MuaInteractionMsgListFragment :
 
             override fun onAvatarClick(position: Int, item: MuaInteractiveMsgEntity) {
                 /** 头像点击, 打开用户详情 */
-                UserRouter.openUserInfo(activity, item.fromUser?.uid)
+                UserRouter.INSTANCE.openUserInfo(activity, item.fromUser?.uid)
             }
 
-        })
+        }
     }
 
     override fun initView() {
@@ -249,7 +249,7 @@ class MuaInteractionMsgListFragment :
                 ToastUtils.showResId(R.string.reply_has_send)
             }
         })
-        getAdapter()?.setPayload(this)
+        adapter?.payload = this
     }
 
     override fun loadListData(append: Boolean) {
@@ -257,8 +257,8 @@ class MuaInteractionMsgListFragment :
         var afterId: Long? = null
         // Only a non-append load with rows already present sends the last row's id. Every other
         // case sends -1.
-        if (!append && !getAdapter()?.getData().isNullOrEmpty()) {
-            afterId = getAdapter()?.getData()?.last()?.id
+        if (!append && !adapter?.getData().isNullOrEmpty()) {
+            afterId = adapter?.getData()?.last()?.id
         }
         InteractiveMessageApi.queryInteractiveMessages(
             this@MuaInteractionMsgListFragment, afterId ?: -1L, interactionMsgType
@@ -280,7 +280,7 @@ class MuaInteractionMsgListFragment :
                     1004 -> {
                         val mediaAction = data.getStringExtra("media_action")
                         val picPathList = data.getStringArrayListExtra("key_pic_list")
-                        commentInputView?.setPicPathList(picPathList)
+                        commentInputView?.picPathList = picPathList
                         commentInputView?.refreshPicViews()
                         AppLogger.logInfo(tag, "mediaAction=$mediaAction")
                     }

@@ -49,8 +49,8 @@ class MuaLikedMsgListFragment : MuaBaseListFragment<MuaLikedMsgEntity, LikedMsgA
     override fun initListener() {
         super.initListener()
 
-        getAdapter()?.run {
-            setListener(object : LikedMsgAdapter.LikedMsgListener {
+        adapter?.run {
+            listener = object : LikedMsgAdapter.LikedMsgListener {
 
                 override fun onItemClick(position: Int, item: MuaLikedMsgEntity) {
                     MomentsRouter.openMomentsDetail(
@@ -69,10 +69,10 @@ class MuaLikedMsgListFragment : MuaBaseListFragment<MuaLikedMsgEntity, LikedMsgA
                     } else {
                         MuaHttpClient.getUid()
                     }
-                    UserRouter.openUserInfo(activity, targetUid)
+                    UserRouter.INSTANCE.openUserInfo(activity, targetUid)
                 }
 
-            })
+            }
         }
     }
 
@@ -81,9 +81,9 @@ class MuaLikedMsgListFragment : MuaBaseListFragment<MuaLikedMsgEntity, LikedMsgA
         var lastRecordId: Long? = null
         // Paging uses the last row's recordId, not its id. The key stays null when appending or
         // when the list is empty.
-        if (!append && !getAdapter()?.getData().isNullOrEmpty()) {
+        if (!append && !adapter?.getData().isNullOrEmpty()) {
             /** 以最后一个子项的recordId请求 */
-            lastRecordId = getAdapter()?.getData()?.last()?.recordId
+            lastRecordId = adapter?.getData()?.last()?.recordId
         }
         MuaMomentsApi.getLikedMessages(
             this@MuaLikedMsgListFragment, lastRecordId

@@ -37,7 +37,7 @@ import events.MuaUpdateDialogStateEvent
 import event.ReloadMomentsNewestTopicEvent as NewestTopicEvent
 import app.model2.SwitchState
 import app.model2.ToggleState
-import state.RadioTabState
+import radio.RadioTabState
 import tracking.EmbeddingPageIds
 
 class MuaMomentsFragment() : MuaBaseFragment() {
@@ -138,7 +138,7 @@ class MuaMomentsFragment() : MuaBaseFragment() {
         })
 
         lifecycleScope.launch {
-            MomentPosterManager.getProgressFlow().collect {
+            MomentPosterManager.progressFlow.collect {
                 // 发布进度在 0~99 之间时视为正在发布
                 isDynamicProcess = it >= 0 && it < 100
             }
@@ -196,10 +196,10 @@ class MuaMomentsFragment() : MuaBaseFragment() {
         // A null current item is reported as the follow page.
         if (index != null && index == 1) {
             //发现
-            momentDiscoveryView(EmbeddingPageIds)
+            EmbeddingPageIds.momentDiscoveryView()
         } else {
             //关注
-            momentFollowView(EmbeddingPageIds)
+            EmbeddingPageIds.momentFollowView()
         }
     }
 
@@ -235,7 +235,7 @@ class MuaMomentsFragment() : MuaBaseFragment() {
             muaNewUserTaskBean
         )
         //---关闭后显示图标
-        mMuaNewUserTaskDialog?.setOnDestroyCallback {
+        mMuaNewUserTaskDialog?.onDestroyCallback = {
             mIvNewUserTaskEntrance?.visibility = View.VISIBLE
             mMuaNewUserTaskDialog = null
         }
@@ -298,7 +298,7 @@ class MuaMomentsFragment() : MuaBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMomentAttentionRedPointVisibleEvent(event: FlagHolder?) {
         // A null event hides the red dot.
-        val isVisible = event?.isFlag ?: false
+        val isVisible = event?.flag ?: false
         AppLogger.logInfo(TAG, "onMomentAttentionRedPointVisibleEvent-$isVisible")
         val visibility = if (isVisible) View.VISIBLE else View.GONE
         mAttentionRedPointV?.visibility = visibility
@@ -307,7 +307,7 @@ class MuaMomentsFragment() : MuaBaseFragment() {
     //是否显示新关注小红点
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMomentNewAttentionNotifyEvent(event: ToggleState?) {
-        val isVisible = event?.isEnabled ?: false
+        val isVisible = event?.enabled ?: false
         AppLogger.logInfo(TAG, "onMomentNewAttentionNotifyEvent-$isVisible")
         val visibility = if (isVisible) View.VISIBLE else View.GONE
         mAttentionRedPointV?.visibility = visibility

@@ -11,7 +11,7 @@ import com.garvolio.basis.http.HttpClient
 import com.garvolio.basis.http.ListCallback
 import com.garvolio.basis.http.ObjectCallback
 import com.garvolio.basis.utils.ToastUtils
-import com.garvolio.embeddingpoints.util.MomentEvents
+import com.garvolio.embeddingpoints.util.momentLike
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.RecyclerViewUtil
 import com.garvolio.framework.utils.ScreenUtils
@@ -91,8 +91,8 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
             return
         }
         CancelConfirmDialog(requireActivity()).apply {
-            title = requireContext().getString(R.string.delete_this_moments_confirm_tip)
-            listener = object : CancelConfirmDialog.ActionListener {
+            setTitle(requireContext().getString(R.string.delete_this_moments_confirm_tip))
+            setListener(object : CancelConfirmDialog.ActionListener {
                 override fun onConfirm() {
                     MuaMomentsApi
                         .deleteDynamic(this, entity.id,
@@ -124,14 +124,14 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
 
                 }
 
-            }
+            })
         }.show()
     }
 
     /**
      * 将请求结果刷入列表，刷新时延迟记录可见的 ID。
      */
-    private fun applyListResult(refresh: Boolean, data: MutableList<MuaMomentsEntity>?) {
+    private fun applyListResult(refresh: Boolean, data: List<MuaMomentsEntity>?) {
         updateListView(refresh, data)
         if (refresh) {
             // Waits 150 ms after updateListView before reading visible positions. isDetached stops
@@ -175,7 +175,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                 lastId, createListCallback(refresh))
             return
         }
-        MuaMomentsApi.reportSeenDynamics(this, toReportIds, labelKey,
+        MuaMomentsApi.reportSeenDynamics(this, toReportIds.filterNotNull().toMutableList(), labelKey,
             ObjectCallback { code: Int, message: String, model: MuaHttpNone? ->
                 if (code == 1) {
                     if (needReport) {
@@ -203,9 +203,9 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
             })
     }
 
-    private fun createListCallback(refresh: Boolean): ListCallback<MuaMomentsEntity> {
+    private fun createListCallback(refresh: Boolean): com.garvolio.basis.http.ListCallback<MuaMomentsEntity> {
         AppLogger.logInfo(logTag, "createCallBack完成")
-        return ListCallback { code: Int, message: String, model: MutableList<MuaMomentsEntity>? ->
+        return com.garvolio.basis.http.ListCallback { code: Int, message: String?, model: MutableList<MuaMomentsEntity>? ->
             AppLogger.logInfo(
                 logTag,
                 "retModel=" + model?.size + "-code=" + (code == 1) + "hashCode=" + hashCode()
@@ -229,7 +229,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                 "retModel=" + retModel?.appDynamics?.size + "-code=" + (code == 1) + "hashCode=" + hashCode()
             )
             if (code == 1) {
-                EventBus.getDefault().ᛌ(
+                EventBus.getDefault().post(
                     ItemDetails().apply {
                         id = topicId
                         name = retModel?.labelName
@@ -251,8 +251,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
             ObjectCallback { code: Int, message: String, noneModel: MuaHttpNone? ->
                 adapter?.clickEnabled = true
                 if (code == 1) {
-                    MomentEvents.momentLike(
-                        EmbeddingPageIds,
+                    EmbeddingPageIds.momentLike(
                         item.id ?: 0L,
                         item.userId ?: 0L
                     )
@@ -272,7 +271,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                                 }
                                 zanNum = (zanNum?: 0) + (if (isLiked) -1 else 1)
                             }
-                            adapter?.ᖠ(index)
+                            adapter?.notifyItemChanged(index)
                             // Stops after the first matching id.
                             return@ObjectCallback
                         }
@@ -333,7 +332,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                 }
                 dialog.entity = entity
                 dialog.show(activity, needShowView)
-                VibratorUtils.vibrate(context, 30, 70)
+                VibratorUtils.INSTANCE.vibrate(context, 30, 70)
             }
         })
     }
@@ -341,8 +340,8 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
     private fun showLimitPublishDialog(entity: MuaMomentsEntity, days: Int, daysTextRes: Int) {
         AppLogger.logInfo(logTag, "limitPublishMoments")
         CancelConfirmDialog(requireActivity()).apply {
-            title = requireContext().getString(R.string.limit_publish_moments_confirm_tip, entity.userName, requireContext().getString(daysTextRes))
-            listener = object : CancelConfirmDialog.ActionListener {
+            setTitle(requireContext().getString(R.string.limit_publish_moments_confirm_tip, entity.userName, requireContext().getString(daysTextRes)))
+            setListener(object : CancelConfirmDialog.ActionListener {
                 override fun onConfirm() {
                     // Positive day counts are multiplied by 60 * 24, the minutes in a day, so 3
                     // becomes 4320. Zero or negative values are passed unchanged.
@@ -357,7 +356,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
 
                 }
 
-            }
+            })
         }.show()
     }
 
@@ -398,7 +397,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                                         toUnGood()
                                     }
                                 }
-                                adapter?.ᖠ(i)
+                                adapter?.notifyItemChanged(i)
                                 break
                             }
                         }
@@ -421,9 +420,9 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                     // A FlagHolder is posted only when one of the two checks matches. For other
                     // values, nothing is posted.
                     if (MuaAttentionNewMomentsEntity_Ret.hadNewAttentionMoment(data)) {
-                        EventBus.getDefault().ᛌ(FlagHolder(true))
+                        EventBus.getDefault().post(FlagHolder(true))
                     } else if (MuaAttentionNewMomentsEntity_Ret.noNewAttentionMoment(data)) {
-                        EventBus.getDefault().ᛌ(FlagHolder(false))
+                        EventBus.getDefault().post(FlagHolder(false))
                     }
                 }
             })
@@ -479,7 +478,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                                     toUnLowQuality()
                                 }
                             }
-                            adapter?.ᖠ(i)
+                            adapter?.notifyItemChanged(i)
                             break
                         }
                     }
@@ -511,10 +510,10 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
         
         // 清空旧数据，隐藏占位视图
         adapter?.clearData()
-        getRefreshSRL()?.ᖠ()
-        getRefreshSRL()?.ᗘ(false)
-        getRefreshSRL()?.visibility = View.VISIBLE
-        getHolderView()?.hide()
+        refreshSRL?.finishRefresh()
+        refreshSRL?.setEnableLoadMore(false)
+        refreshSRL?.visibility = View.VISIBLE
+        holderView?.hide()
     }
 
     /**
@@ -522,14 +521,14 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
      */
     private fun hideAttentionEmptyView() {
         providerView?.visibility = View.GONE
-        getRefreshSRL()?.ᗘ(true)
+        refreshSRL?.setEnableLoadMore(true)
     }
 
     override fun initData() {
         AppLogger.logErrorTagged(logTag, "register-${hashCode()}")
         // The guard keeps repeated initData calls from registering twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().㲿(this)
+            EventBus.getDefault().register(this)
         }
 
         // Bundle.getLong returns 0 for a missing key, so userId and topicId are 0 rather than null
@@ -540,7 +539,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
         isReportView = arguments?.getBoolean("momentsReportView") ?: false
 
         // 根据是否为本人主页设置 Adapter
-        adapter?.multiSelect = isOwnProfile
+        adapter?.isMultiSelectMode = isOwnProfile
 
         super.initData()
     }
@@ -555,11 +554,11 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
         // The holder is adjusted only for a positive userId. Without a holder view, the rest of
         // the setup is skipped.
         if (userId != null && userId > 0) {
-            getHolderView()?.resetEmptyGroupConstraint()
+            holderView?.resetEmptyGroupConstraint()
             val topMargin = ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_29dp)
             if (isOwnProfile) {
                 val publishBtnView = LayoutInflater.from(context).inflate(com.garvolio.moments.R.layout.mua_layout_moments_publish_btn, null, false)
-                getHolderView()?.let { holder ->
+                holderView?.let { holder ->
                     holder.emptyIconIV?.setImageResource(com.garvolio.views.R.drawable.mua_icon_empty_content)
                     holder.emptyTipTV?.text = getString(R.string.no_had_any_moments)
                     holder.emptyMoreBtnFL?.addView(publishBtnView)
@@ -568,7 +567,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                 } ?: return
 
             } else {
-                getHolderView()?.let { holder ->
+                holderView?.let { holder ->
                     val lp = holder.layoutParams as ViewGroup.MarginLayoutParams
                     lp.topMargin = topMargin
                 } ?: return
@@ -585,7 +584,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
             }
 
             override fun onItemDetail(position: Int, item: MuaMomentsEntity) {
-                UserRouter.openUserInfo(activity, item.userId)
+                UserRouter.INSTANCE.openUserInfo(activity, item.userId)
             }
 
             override fun onLikeClick(position: Int, item: MuaMomentsEntity) {
@@ -607,7 +606,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
             }
         })
 
-        getHolderView()?.emptyMoreBtnFL?.setDebouncedClickListener { layout->
+        holderView?.emptyMoreBtnFL?.setDebouncedClickListener { layout->
             // 本人主页时，引导按钮进入发表动态
             if (isOwnProfile) {
                 MomentsRouter.openMomentsEditWithFlags(context)
@@ -631,17 +630,17 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
         val recyclerViewPadding = ScreenUtils.dpToPx(if(momentsOptionType != TagScope.USER_HOME.text) 0f else 11f)
         // Two columns with three gutters: (screen width − 3 × padding) / 2. For example, 1080 px
         // wide with 5 dp padding at density 3 gives (1080 − 45) / 2 = 517.5 px.
-        adapter?.itemWidth = (ScreenUtils.getScreenWidthPixels() - ScreenUtils.dpToPx(albumPadding * 3f)) / 2f
+        adapter?.imageWidth = (ScreenUtils.getScreenWidthPixels() - ScreenUtils.dpToPx(albumPadding * 3f)) / 2f
         // Image height is kept between 1 and 1.33 times the item width.
-        adapter?.maxImageHeight = (adapter?.itemWidth!! * 1.33f).toInt()
-        adapter?.minImageHeight = (adapter?.itemWidth!!).toInt()
+        adapter?.maxImageHeight = (adapter?.imageWidth!! * 1.33f).toInt()
+        adapter?.minImageHeight = (adapter?.imageWidth!!).toInt()
         (recyclerView?.layoutParams as ViewGroup.MarginLayoutParams?)?.topMargin = topMargin
         recyclerView?.apply {
             // With no item animator, in-place item refreshes do not animate.
             itemAnimator = null
             setItemViewCacheSize(4)
             layoutManager = WaterFallLayoutManager(2, 1)
-            ᖠ(FloatSpacingItemDecoration(albumItemGap, albumPositionItemGap))
+            addItemDecoration(FloatSpacingItemDecoration(albumItemGap, albumPositionItemGap))
             adapter = this@MuaMomentsListFragment.adapter
             setPadding(horizontalPadding, recyclerViewPadding, horizontalPadding, 0)
         }
@@ -703,7 +702,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
             else -> {
                 // Only real label keys go through the report-then-fetch path. Other keys fetch
                 // directly.
-                if (MuaLabelEntity.isLabelKey(labelKey)) {
+                if (MuaLabelEntity.isRecommendedKey(labelKey)) {
                     loadLabelMoments(true, refresh, lastId)
                 } else {
                     MuaMomentsApi.getMomentsByLabelKey(this, labelKey, lastId, createListCallback(refresh))
@@ -714,7 +713,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
 
     override fun onDestroy() {
         AppLogger.logErrorTagged(logTag, "unregister-${hashCode()}")
-        EventBus.getDefault().ۊ(this)
+        EventBus.getDefault().unregister(this)
         // Restarts exposure tracking for a new instance of this fragment.
         lastLoadedIndex = -1
         super.onDestroy()
@@ -738,7 +737,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                 val size = adapter?.itemCount?: 0
                 adapter?.data?.forEachIndexed { index, item ->
                     if (index >= size - 2) {
-                        item?.bottomHolder = true
+                        item?.isBottomHolder = true
                     }
                 }
                 adapter?.notifyDataChanged()
@@ -751,7 +750,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
         val dataList = adapter?.data?: arrayListOf()
         // A successful load clears the flags set by onEmptyData.
         dataList.forEach { item ->
-            item?.bottomHolder = false
+            item?.isBottomHolder = false
         }
     }
 
@@ -800,14 +799,14 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
             val dataItem: MuaMomentsEntity? = adapter?.data?.get(i)
             if (dataItem?.id == event?.id) {
                 dataItem?.publicStatus = event?.count
-                adapter?.ᖠ(i)
+                adapter?.notifyItemChanged(i)
             }
         }
     }
 
     override fun initRefreshView() {
         super.initRefreshView()
-        getRefreshSRL()?.ז(false)
+        refreshSRL?.setEnableAutoLoadMore(false)
     }
 
     override fun onResume() {

@@ -31,8 +31,8 @@ class MuaMomentsPicTextDetailFragment : MuaBaseDetailFragment() {
 
         private fun showPicTextViews(fragment: MuaMomentsPicTextDetailFragment) {
             fragment.picTextView?.visibility = View.VISIBLE
-            fragment.getMomentsInputView()?.visibility = View.VISIBLE
-            fragment.getCommentListView()?.visibility = View.VISIBLE
+            fragment.momentsInputView?.visibility = View.VISIBLE
+            fragment.commentListView?.visibility = View.VISIBLE
         }
 
     }
@@ -43,7 +43,7 @@ class MuaMomentsPicTextDetailFragment : MuaBaseDetailFragment() {
 
     override fun initView() {
         super.initView()
-        picTextView?.setActivity(activity)
+        picTextView?.activity = activity
     }
 
     override fun onDestroy() {
@@ -77,33 +77,33 @@ class MuaMomentsPicTextDetailFragment : MuaBaseDetailFragment() {
      */
     override fun onMotionEvent(event: MotionEvent) {
         val currUid = MuaHttpClient.getUid()
-        val momentsUserId = getUserId()
+        val momentsUserId = userId
         val isSelf = currUid == momentsUserId
         val dialog = MuaMomentsMoreDialog2()
         val isTouchInView = GestureUtils.isTouchInView(
             picTextView?.picPreView, event
         )
         dialog.arguments = Bundle().also { bundle ->
-            bundle.putBoolean("momentsCanDelete", isOperatorHandler() && !isSelf)
-            bundle.putLong("momentsId", getMomentsId() ?: 0L)
+            bundle.putBoolean("momentsCanDelete", operatorHandler && !isSelf)
+            bundle.putLong("momentsId", momentsId ?: 0L)
             // -1 marks your own moment or a missing user id.
-            bundle.putLong("toUserId", if (!isSelf) getUserId() ?: -1L else -1L)
+            bundle.putLong("toUserId", if (!isSelf) userId ?: -1L else -1L)
             // A picture path is sent only when the touch is inside picPreView. Otherwise an empty
             // string is sent.
             bundle.putString("mediaPicturePath", if (isTouchInView) {
-                picTextView?.getCurPicPath()
+                picTextView?.curPicPath
             } else {
                 ""
             })
         }
         if (!isSelf || isTouchInView) {
             // 非本人动态或触摸在图片上时弹出更多操作
-            VibratorUtils.vibrate(context, 30, 70)
-            dialog.setListener(object : MuaMomentsMoreDialog2.MomentsDeleteListener {
+            VibratorUtils.INSTANCE.vibrate(context, 30, 70)
+            dialog.listener = object : MuaMomentsMoreDialog2.MomentsDeleteListener {
                 override fun onDelete() {
                     finishDetail()
                 }
-            })
+            }
             activity?.run {
                 dialog.show(this.supportFragmentManager, "MuaMomentsReportDialog")
             }
@@ -114,7 +114,7 @@ class MuaMomentsPicTextDetailFragment : MuaBaseDetailFragment() {
         // Scrolls to the top only when the count is exactly 1.
         if (newCommentCount == 1) {
             /** 新增评论 */
-            getCommentListView()?.scrollToTop()
+            commentListView?.scrollToTop()
         }
     }
 

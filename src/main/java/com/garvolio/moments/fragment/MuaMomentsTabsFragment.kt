@@ -55,7 +55,7 @@ class MuaMomentsTabsFragment : MuaBaseFragment2() {
     override fun initView() {
         initHolderView()
         initListener()
-        publishStateView?.setGlideWith(this)
+        publishStateView?.glideWith = this
     }
 
     fun refreshCurrentPage() {
@@ -86,7 +86,7 @@ class MuaMomentsTabsFragment : MuaBaseFragment2() {
 
         // Collection runs in lifecycleScope, so it stops when the fragment is destroyed.
         lifecycleScope.launch {
-            MomentPosterManager.getProgressFlow()
+            MomentPosterManager.progressFlow
                 .collect(PublishStateCollector(this@MuaMomentsTabsFragment))
         }
 
@@ -129,7 +129,7 @@ class MuaMomentsTabsFragment : MuaBaseFragment2() {
             override fun getCount(): Int {
                 // Page count follows titles, which has one entry per label (null names become
                 // empty), so pages and tabs line up.
-                return titles?.size ?: 0
+                return getTitles()?.size ?: 0
             }
 
             // Each call builds a new page; a position past the labels gets an empty label key
@@ -146,7 +146,7 @@ class MuaMomentsTabsFragment : MuaBaseFragment2() {
                 }
             }
         }.apply {
-            titles = buildTitleList()
+            setTitles(buildTitleList())
         }
         mTabPagesVP?.let {
             it.adapter = pagerAdapter
@@ -191,7 +191,7 @@ class MuaMomentsTabsFragment : MuaBaseFragment2() {
     /**
      * Keeps one title per label, even a null one, so the list size always equals the label count.
      */
-    private fun buildTitleList(): List<String> {
+    private fun buildTitleList(): MutableList<String> {
         val titleList = ArrayList<String>()
         labels?.forEach { label ->
             titleList.add(label?.labelName.orEmpty())

@@ -34,7 +34,7 @@ public final class MuaMomentsTopicSquareFragment extends MuaBaseListFragment<Mua
         SmartRefreshLayout refreshSRL = getRefreshSRL();
         if (refreshSRL != null) {
             // ᗘ(false) is called here and again after every result, whether it succeeds or fails.
-            refreshSRL.ᗘ(false);
+            refreshSRL.setEnableLoadMore(false);
         }
     }
 
@@ -43,14 +43,14 @@ public final class MuaMomentsTopicSquareFragment extends MuaBaseListFragment<Mua
         super.initListener();
         TopicSquareAdapter adapter = getAdapter();
         if (adapter != null) {
-            adapter.setItemClickListener((position, entity) -> {
+            adapter.setItemClickListener4((position, entity) -> {
                 // Taps on a null entity are ignored.
                 if (entity != null) {
                     MomentsRouter momentsRouter = MomentsRouter.INSTANCE;
                     Context context = getContext();
                     // Mask 7 leaves the first three arguments at their defaults; the id and label
                     // name are set right after.
-                    MuaTopicEntity topicEntity = new MuaTopicEntity(null, null, null, 7, null);
+                    MuaTopicEntity topicEntity = new MuaTopicEntity("", 0L, "");
                     topicEntity.setId(entity.getLabelId());
                     topicEntity.setLabelName(entity.getLabelName());
                     momentsRouter.openMomentsWithTopic(context, topicEntity);
@@ -79,14 +79,14 @@ public final class MuaMomentsTopicSquareFragment extends MuaBaseListFragment<Mua
             fragment.updateListView(isRefresh, retArr);
             SmartRefreshLayout refreshSRL = fragment.getRefreshSRL();
             if (refreshSRL != null) {
-                refreshSRL.ᗘ(false);
+                refreshSRL.setEnableLoadMore(false);
             }
         } else if (resultType == 0) {
             // mask 8: the last argument takes its default value
-            MuaBaseListFragment.loadListDefault$default(fragment, isRefresh, msg, code == -99, false, 8, null);
+            fragment.updateListViewFailed(isRefresh, msg, code == -99, false);
             SmartRefreshLayout refreshSRL = fragment.getRefreshSRL();
             if (refreshSRL != null) {
-                refreshSRL.ᗘ(false);
+                refreshSRL.setEnableLoadMore(false);
             }
         } else {
             throw new NoWhenBranchMatchedException();

@@ -3,7 +3,7 @@ package com.garvolio.moments.fragment
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
-import androidx.core.view.u383c_2
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.garvolio.basis.http.MuaHttpClient
@@ -27,6 +27,7 @@ class MuaMomentsVideoDetailFragment : MuaBaseDetailFragment() {
     private var slideOffset: Float = 0f
     private val videoView: MuaMomentsVideoView? by lazy { rootView?.findViewById(R.id.mmvv_video) }
     private val bottomSheetScrollView: NestedScrollView? by lazy { rootView?.findViewById(R.id.nsv_bottom_sheet) }
+    private val bottomBarView: View? by lazy { rootView?.findViewById(R.id.cl_bottom_control) }
 
     override fun getLayoutId(): Int {
         return R.layout.mua_fragment_moments_video_detail2
@@ -40,18 +41,18 @@ class MuaMomentsVideoDetailFragment : MuaBaseDetailFragment() {
         // This overrides the 0.5 default before the callback is registered, so every onSlide call
         // uses this ratio.
         peekRatio = 0.46849757f
-        bottomSheetBehavior = BottomSheetBehavior.ᑔ(bottomSheetScrollView)
-        bottomSheetBehavior?.Ⲟ(object : BottomSheetBehavior.u3522_2() {
-            override fun Ǧ(bottomSheet: View, newState: Int) {
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetScrollView!!)
+        bottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // 通知条目状态变化，更新 isExpanded（3 为展开）
                 AppLogger.logDebug(tag, "newState=$newState")
-                EventBus.getDefault().ᛌ(MomentsStateEvent().apply {
-                    momentsId = this@MuaMomentsVideoDetailFragment.getMomentsId()
+                EventBus.getDefault().post(MomentsStateEvent().apply {
+                    momentsId = this@MuaMomentsVideoDetailFragment.momentsId
                     isExpanded = (newState == 3)
                 })
             }
 
-            override fun Ḻ(bottomSheet: View, slideOffset: Float) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // An infinite offset is dropped before it reaches the video view or the stored
                 // slideOffset, which handleTouchUp and forceHideSheet read later.
                 if (slideOffset.isInfinite()) {
@@ -65,16 +66,16 @@ class MuaMomentsVideoDetailFragment : MuaBaseDetailFragment() {
             }
         })
         // 初始为隐藏状态(5)
-        bottomSheetBehavior?.ℹ(5)
+        bottomSheetBehavior?.state = 5
     }
 
     override fun initListener() {
         super.initListener()
-        videoView?.setListener(object : MuaMomentsVideoView.OnExpandListener {
+        videoView?.listener = object : MuaMomentsVideoView.OnExpandListener {
             override fun onExpand() {
                 collapseAppBar()
             }
-        })
+        }
     }
 
     override fun onResume() {
@@ -94,49 +95,49 @@ class MuaMomentsVideoDetailFragment : MuaBaseDetailFragment() {
 
     fun isExpanded(): Boolean {
         // A null behavior compares unequal to 3, so this returns false.
-        return bottomSheetBehavior?.ᥖ() == 3
+        return bottomSheetBehavior?.state == 3
     }
 
     override fun collapseAppBar() {
         // 折叠(4)或隐藏(5)时展开(3)，否则隐藏
-        if (bottomSheetBehavior?.ᥖ() == 4
-            || bottomSheetBehavior?.ᥖ() == 5
+        if (bottomSheetBehavior?.state == 4
+            || bottomSheetBehavior?.state == 5
         ) {
-            bottomSheetBehavior?.ℹ(3)
+            bottomSheetBehavior?.state = 3
         } else {
-            bottomSheetBehavior?.ℹ(5)
+            bottomSheetBehavior?.state = 5
         }
     }
 
     override fun shouldInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        val isExpanded = bottomSheetBehavior?.ᥖ() == 3
+        val isExpanded = bottomSheetBehavior?.state == 3
         // While the sheet is expanded, every touch inside the input view is consumed. Its child
         // actions fire only on ACTION_UP, so DOWN and MOVE are swallowed without effect.
-        if (GestureUtils.isTouchInView(getMomentsInputView(), ev) && isExpanded) {
+        if (GestureUtils.isTouchInView(momentsInputView, ev) && isExpanded) {
             val isUpEvent = ev?.action == MotionEvent.ACTION_UP
-            if (GestureUtils.isTouchInView(getMomentsInputView()?.getInputTV(), ev)
+            if (GestureUtils.isTouchInView(momentsInputView?.inputTV, ev)
                 && isUpEvent
             ) {
-                getMomentsInputView()?.showCommentDialog()
-            } else if (GestureUtils.isTouchInView(getMomentsInputView()?.getLikedIV(), ev)
+                momentsInputView?.showCommentDialog()
+            } else if (GestureUtils.isTouchInView(momentsInputView?.likedIV, ev)
                 && isUpEvent
             ) {
-                getMomentsInputView()?.toggleZan()
-            } else if (GestureUtils.isTouchInView(getMomentsInputView()?.getCommentIV(), ev)
+                momentsInputView?.toggleZan()
+            } else if (GestureUtils.isTouchInView(momentsInputView?.commentIV, ev)
                 && isUpEvent
             ) {
-                bottomSheetBehavior?.ℹ(5)
+                bottomSheetBehavior?.state = 5
             }
             return true
         } else if (isExpanded) {
             val touchY = ev?.rawY ?: 0f
             val scrollViewTop = bottomSheetScrollView?.top ?: 0
-            val userInfoViewBottom = getUserInfoView()?.bottom ?: 0
+            val userInfoViewBottom = userInfoView?.bottom ?: 0
             val isBelow = touchY < scrollViewTop && touchY > userInfoViewBottom
             // Only an ACTION_DOWN strictly between the user info bottom and the sheet top hides
             // the sheet. Other actions fall through to false.
             if (ev?.action == MotionEvent.ACTION_DOWN && isBelow) {
-                bottomSheetBehavior?.ℹ(5)
+                bottomSheetBehavior?.state = 5
                 return true
             }
 
@@ -162,15 +163,15 @@ class MuaMomentsVideoDetailFragment : MuaBaseDetailFragment() {
         // For example, 2400 px minus 200 px of user info minus 150 px of input, with extra -5dp,
         // gives 2050 px plus 5dp.
         videoView?.layoutParams?.height = ScreenUtils.getScreenHeightPixels()
-            .minus(getUserInfoView()?.height ?: 0)
-            .minus(getMomentsInputView()?.height ?: 0) - extra
+            .minus(userInfoView?.height ?: 0)
+            .minus(momentsInputView?.height ?: 0) - extra
     }
 
     override fun onCommentAdded(repeatedIndex: Int) {
         if (repeatedIndex == 1) {
-            bottomSheetScrollView?.㯈(
+            bottomSheetScrollView?.smoothScrollTo(
                 0,
-                getCommentCountLayout()?.top ?: 0, 400
+                commentCountLayout?.top ?: 0, 400
             )
         }
     }
@@ -181,8 +182,8 @@ class MuaMomentsVideoDetailFragment : MuaBaseDetailFragment() {
         // The views are revealed 30 ms after bind() instead of immediately.
         videoView?.postDelayed({
             videoView?.visibility = View.VISIBLE
-            getMomentsInputView()?.visibility = View.VISIBLE
-            getBottomBarView()?.visibility = View.VISIBLE
+            momentsInputView?.visibility = View.VISIBLE
+            bottomBarView?.visibility = View.VISIBLE
             bottomSheetScrollView?.setBackgroundResource(R.drawable.mua_bg_moments_bottom_sheet)
         }, 30L)
     }
@@ -190,27 +191,27 @@ class MuaMomentsVideoDetailFragment : MuaBaseDetailFragment() {
     override fun onMotionEvent(ev: MotionEvent) {
         // The vibration runs for every user. The dialog is built only when the moment belongs to
         // someone else.
-        val isMe = MuaHttpClient.getUid() == getUserId()
-        VibratorUtils.vibrate(context, 30, 70)
+        val isMe = MuaHttpClient.getUid() == userId
+        VibratorUtils.INSTANCE.vibrate(context, 30, 70)
         if (!isMe) {
             MuaMomentsMoreDialog2().apply {
                 arguments = Bundle().apply {
                     putBoolean(
                         "momentsCanDelete",
-                        isOperatorHandler()
+                        operatorHandler
                     )
                     putLong(
                         "momentsId",
-                        getMomentsId() ?: 0
+                        momentsId ?: 0
                     )
-                    putLong("toUserId", getUserId() ?: -1)
+                    putLong("toUserId", userId ?: -1)
                 }
-                setListener(object : MuaMomentsMoreDialog2.MomentsDeleteListener {
+                listener = object : MuaMomentsMoreDialog2.MomentsDeleteListener {
                     override fun onDelete() {
                         finishDetail()
                     }
-                })
-            }.showDialog(
+                }
+            }.show(
                 activity?.supportFragmentManager ?: return,
                 "MuaMomentsReportDialog"
             )
@@ -232,13 +233,13 @@ class MuaMomentsVideoDetailFragment : MuaBaseDetailFragment() {
         // the offset has reached 0 and the state is not 5.
         if (isDetached) return
         try {
-            if (slideOffset <= 0f && bottomSheetBehavior?.ᥖ() != 5) {
+            if (slideOffset <= 0f && bottomSheetBehavior?.state != 5) {
                 bottomSheetScrollView?.let {
-                    u383c_2.ᖖ(it, it.height)
+                    ViewCompat.offsetTopAndBottom(it, it.height)
                 }
                 // 反射调用 BottomSheetBehavior 的方法，直接置为隐藏(5)
                 BottomSheetBehavior::class.java.getMethod(
-                    "\u20b7",
+                    "setStateInternal",
                     Int::class.javaPrimitiveType
                 )
                     .apply {

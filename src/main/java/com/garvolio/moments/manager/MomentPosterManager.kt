@@ -11,7 +11,7 @@ import com.garvolio.basis.upload.ProgressListener
 import com.garvolio.basis.upload.UploadCallback
 import com.garvolio.basis.utils.SpUtils
 import com.garvolio.basis.utils.ToastUtils
-import com.garvolio.embeddingpoints.util.MomentEvents
+import com.garvolio.embeddingpoints.util.momentPost
 import com.garvolio.framework.utils.ImageUtils
 import com.garvolio.framework.utils.LogUtil
 import com.garvolio.framework.utils.UriFileUtils
@@ -69,7 +69,7 @@ object MomentPosterManager {
                         if (isEdit) {
                             // Existing sizes go first so that their order matches resourceUrl,
                             // where the new URLs are appended after the old ones.
-                            muaAppDynamicDTO.imageSizeList?.let { imageSizes.addAll(it) }
+                            muaAppDynamicDTO.getImageSizeList()?.let { imageSizes.addAll(it) }
                         }
                         val imageFiles = ArrayList<File>()
                         muaAppDynamicDTO.tmpPicList?.forEach {
@@ -79,7 +79,7 @@ object MomentPosterManager {
                             // skipped without failing the post.
                             if (imageFile?.exists() != true) {
                                 imageFile = toFile(
-                                    MuaBaseApplication.requireTopActivity(),
+                                    MuaBaseApplication.getLastActivity(),
                                     Uri.parse(it)
                                 )
                             }
@@ -178,12 +178,12 @@ object MomentPosterManager {
                         // used as the cover.
                         val imageBitmap =
                             VideoUtils.getFirstFrame(
-                                MuaBaseApplication.requireTopActivity(),
+                                MuaBaseApplication.getLastActivity(),
                                 Uri.parse(muaAppDynamicDTO.localVideoPath)
                             )
                         val saveFirstFrame =
                             VideoUtils.saveFirstFrame(
-                                MuaBaseApplication.requireTopActivity()!!,
+                                MuaBaseApplication.getLastActivity()!!,
                                 imageBitmap
                             )
                         muaAppDynamicDTO.localResourceIcon = saveFirstFrame?.toString()
@@ -205,7 +205,7 @@ object MomentPosterManager {
                     // by the existence check below.
                     try {
                         coverImageFile = toFile(
-                            MuaBaseApplication.requireTopActivity(),
+                            MuaBaseApplication.getLastActivity(),
                             Uri.parse(muaAppDynamicDTO.localResourceIcon)
                         )
                     } catch (e: Exception) {
@@ -292,7 +292,7 @@ object MomentPosterManager {
                 MainScope().launch {
                     progressFlow.emit(100)
                 }
-                MomentEvents.momentPost(EmbeddingPageIds.MOMENT_PUBLISH)
+                EmbeddingPageIds.momentPost()
                 val publishEvent = MomentPublishEvent()
                 publishEvent.id = muaAppDynamicDTO.id
                 publishEvent.resourceType = muaAppDynamicDTO.resourceType
@@ -322,7 +322,7 @@ object MomentPosterManager {
         }
 
         val videoFile = toFile(
-            MuaBaseApplication.requireTopActivity(),
+            MuaBaseApplication.getLastActivity(),
             Uri.parse(muaAppDynamicDTO.localVideoPath)
         )
         LogUtil.logInfo(

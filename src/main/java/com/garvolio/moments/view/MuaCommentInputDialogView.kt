@@ -34,7 +34,7 @@ import com.garvolio.basis.upload.AliYunOssUploader
 import com.garvolio.basis.upload.MuaUploadParams
 import com.garvolio.basis.upload.UploadState
 import com.garvolio.basis.utils.ToastUtils
-import com.garvolio.embeddingpoints.util.MomentEvents
+import com.garvolio.embeddingpoints.util.momentComment
 import com.garvolio.framework.permission.common.PermissionHelper
 import com.garvolio.framework.permission.common.PermissionResultCallback
 import com.garvolio.framework.utils.AppLogger
@@ -175,7 +175,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
             })
         }
 
-        picEditView?.setListener(object : MuaCommentPicEditView.PicEditListener {
+        picEditView?.listener = object : MuaCommentPicEditView.PicEditListener {
             override fun onClickPreview(position: Int, item: String) {
                 val activity = activity ?: return
                 MediaRouter.openPicPreviewFromContext(activity, picPathList)
@@ -187,7 +187,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
                 picPathList?.clear()
                 refreshPicViews()
             }
-        })
+        }
         sendTV?.setDebouncedClickListener {
             submitComment()
         }
@@ -206,7 +206,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
                 ) {
                     // Small reported heights are ignored, so a transient value cannot replace the
                     // last real keyboard height that sizes the emoji panel.
-                    if (height > EmojiTable.getMinWidth()) {
+                    if (height > EmojiTable.minWidth) {
                         keyboardHeight = height
                     }
                     // While the keyboard is up, the button offers emoji. Once it hides, the panel
@@ -339,7 +339,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
                         ToastUtils.showToast(StringUtils.getStringRes(com.garvolio.resource.R.string.im_upload_picture_fail))
                         return@collect
                     }
-                    doSendComment(commentStr, imgUrl, targetId, nickName, replyType)
+                    doSendComment(commentStr, imgUrl!!, targetId, nickName, replyType)
                 }
             }
         }
@@ -391,8 +391,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
         // Only a result code of 1 with a returned comment counts as success. Input is cleared only
         // then, and otherwise the message s is shown.
         if (i == 1 && comment != null) {
-            MomentEvents.momentComment(
-                EmbeddingPageIds,
+            EmbeddingPageIds.momentComment(
                 subjectId,
                 targetUserId ?: 0L
             )
@@ -410,8 +409,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
     ) {
         dialog?.dismiss()
         if (i == 1 && comment != null) {
-            MomentEvents.momentComment(
-                EmbeddingPageIds,
+            EmbeddingPageIds.momentComment(
                 subjectId,
                 targetUserId ?: 0L
             )
@@ -539,7 +537,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
 
     fun refreshPicViews() {
         AppLogger.logInfo(tag, "picPathList=$picPathList")
-        picEditView?.setPicPathList(picPathList)
+        picEditView?.picPathList = picPathList
         picEditView?.isVisible = (picPathList?.size ?: 0) > 0
         picEditView?.updatePics()
         updateInputViews()
@@ -592,7 +590,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
         enterAnimation = null
         exitAnimation = null
         dialog?.dismiss()
-        DeviceUtils.closeKeyboard(inputET)
+        DeviceUtils.hideKeyboard(inputET)
         softInputHelper?.release()
         inputET?.clearFocus()
         if (inputTextWatcher != null) {

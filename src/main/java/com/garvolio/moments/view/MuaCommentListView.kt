@@ -71,7 +71,7 @@ class MuaCommentListView @JvmOverloads constructor(
     private fun initViews() {
         adapter = CommentAdapter(context)
 
-        refreshSRL?.㪒(false)
+        refreshSRL?.setEnableRefresh(false)
         commentListRV?.apply {
             itemAnimator = null
             layoutManager = LinearLayoutManager(context)
@@ -82,7 +82,7 @@ class MuaCommentListView @JvmOverloads constructor(
 
     private fun bindListeners() {
         // 刷新
-        refreshSRL?.Ӏ { requestComments(false) }
+        refreshSRL?.setOnLoadMoreListener { requestComments(false) }
 
         // 滚动事件
         commentListRV?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -104,7 +104,7 @@ class MuaCommentListView @JvmOverloads constructor(
             }
         })
 
-        adapter?.setListener(object : CommentAdapter.OnCommentActionListener {
+        adapter?.listener = object : CommentAdapter.OnCommentActionListener {
 
             override fun onItemClick(position: Int, comment: MuaCommentEntity, userIds: Long?) {
                 showInputDialog(position, comment, userIds)
@@ -115,7 +115,7 @@ class MuaCommentListView @JvmOverloads constructor(
             }
 
             override fun onUserClick(position: Int, comment: MuaCommentEntity, userId: Long?) {
-                UserRouter.openUserInfo(context, comment.userId)
+                UserRouter.INSTANCE.openUserInfo(context, comment.userId)
             }
 
             override fun onLikeClick(position: Int, comment: MuaCommentEntity, userId: Long?) {
@@ -125,7 +125,7 @@ class MuaCommentListView @JvmOverloads constructor(
             override fun onExpandRepliesClick(position: Int, comment: MuaCommentEntity) {
                 loadReplyList(position, comment)
             }
-        })
+        }
     }
 
     private var listener: CommentListener? = null
@@ -149,7 +149,7 @@ class MuaCommentListView @JvmOverloads constructor(
         // When there is data, only ჶ is called. Holder visibility and noMoreData are not touched
         // here.
         if (!isEmpty) {
-            refreshSRL?.ჶ()
+            refreshSRL?.finishLoadMore()
             return
         }
         // The empty-state holder is inflated once, on the first empty result, and added as a
@@ -160,7 +160,7 @@ class MuaCommentListView @JvmOverloads constructor(
                 holderView = it.findViewById(R.id.mhv_holder)
                 holderView?.emptyIconIV?.setImageResource(com.garvolio.views.R.drawable.mua_icon_empty_content)
                 holderView?.emptyTipTV?.text = context?.getString(com.garvolio.resource.R.string.lets_be_the_first_to_comment)
-                holderView?.holderHeight = holderHeight
+                holderView?.setHolderHeight(holderHeight)
                 holderView?.setListener(object : MuaHolderView.OnRetryListener {
                     override fun onRetry() {
                         requestComments(true)
@@ -174,7 +174,7 @@ class MuaCommentListView @JvmOverloads constructor(
         noMoreData = adapter?.getData().isNullOrEmpty()
         scrollView?.visibility = if (noMoreData) VISIBLE else GONE
         holderView?.showEmpty()
-        refreshSRL?.ᗘ(!noMoreData)
+        refreshSRL?.setEnableLoadMore(!noMoreData)
     }
 
     private fun requestComments(isRefresh: Boolean) {
@@ -189,7 +189,7 @@ class MuaCommentListView @JvmOverloads constructor(
             if (it.isNotEmpty()) {
                 var i = it.size - 1
                 while (i >= 0) {
-                    if (it[i].isLevel1) {
+                    if (it[i].isLevel1()) {
                         lastEntityId = it[i].id
                         break
                     }
@@ -204,7 +204,7 @@ class MuaCommentListView @JvmOverloads constructor(
 
     fun refreshComments() {
         noMoreData = false
-        adapter?.setActivity(activity)
+        adapter?.activity = activity
         requestComments(true)
     }
 
@@ -252,7 +252,7 @@ class MuaCommentListView @JvmOverloads constructor(
                         datas.add(item.firstChildComment)
                         if (commentNum > 1) {
                             val expandItem = MuaCommentEntity()
-                            expandItem.expandLoadMore = true
+                            expandItem.isExpandLoadMore = true
                             expandItem.expandLoadMoreLevel1Comment = item
                             datas.add(expandItem)
                         }
@@ -261,15 +261,15 @@ class MuaCommentListView @JvmOverloads constructor(
             }
             adapter?.addData(datas)
         } else {
-            refreshSRL?.ᗘ(false)
+            refreshSRL?.setEnableLoadMore(false)
             if (isRefresh) showEmptyHolder(isRefresh)
         }
-        refreshSRL?.ჶ()
+        refreshSRL?.finishLoadMore()
     }
 
     private fun onLoadError(isRefresh: Boolean, errorMessage: String?) {
         showEmptyHolder(isRefresh)
-        refreshSRL?.ჶ()
+        refreshSRL?.finishLoadMore()
     }
 
     fun addTopComment(entity: MuaCommentEntity) {
@@ -290,8 +290,8 @@ class MuaCommentListView @JvmOverloads constructor(
                 val itemData = datas[i]
                 // When replying to a reply, userId is compared with row ids and becomes the new
                 // reply's parentCommentId, so here it has to carry the level-1 comment's id.
-                val isLevel1AndMatches = item.isLevel1 && itemData.id == item.id
-                val isReplyAndMatches = !item.isLevel1 && itemData.id == userId
+                val isLevel1AndMatches = item.isLevel1() && itemData.id == item.id
+                val isReplyAndMatches = !item.isLevel1() && itemData.id == userId
                 if (isLevel1AndMatches || isReplyAndMatches) {
                     if (isLevel1AndMatches) {
                         entity.parentCommentId = item.id
@@ -412,13 +412,13 @@ class MuaCommentListView @JvmOverloads constructor(
         AppLogger.logInfo(tag, "canDelete=$canDel")
         if (canDel) {
             val dialog = MuaCommentMoreDialog()
-            dialog.setListener(object : MuaCommentMoreDialog.CommentMoreListener {
+            dialog.listener = object : MuaCommentMoreDialog.CommentMoreListener {
                 override fun onDelete() {
                     MuaCommentApi.deleteComment(this@MuaCommentListView, item.id) { code, message, it ->
                         findPositionAndItem(this@MuaCommentListView, userId, item, code, message, it)
                     }
                 }
-            })
+            }
             fragmentManager?.let {
                 dialog.show(it, MuaCommentMoreDialog::class.java.simpleName)
             }
@@ -427,8 +427,8 @@ class MuaCommentListView @JvmOverloads constructor(
 
     private fun onReplyError(position: Int, item: MuaCommentEntity?, errorMessage: String?) {
         ToastUtils.showToast(errorMessage)
-        item?.loadingReply = false
-        adapter?.ᖠ(position)
+        item?.isLoadingReply = false
+        adapter?.notifyItemChanged(position)
     }
 
     private fun loadReplyList(position: Int, item: MuaCommentEntity?) {
@@ -459,7 +459,7 @@ class MuaCommentListView @JvmOverloads constructor(
         if (item == null) return
         // Clearing this flag makes the next tap on the same expand row page from the row above it.
         item.isFirstReplyRequest = false
-        item.loadingReply = false
+        item.isLoadingReply = false
         // 数据源被修改，删除重复的回复项
         list?.let {
             // Incoming replies are checked by id against replyCommentList, which also holds
@@ -523,7 +523,7 @@ class MuaCommentListView @JvmOverloads constructor(
             var datas = ((view.adapter?.getData()) ?: ArrayList())
             // The like state is read before toggling, and zanNum moves the opposite way. A liked
             // comment with 5 likes becomes unliked with 4.
-            val hasLiked = item.isLiked
+            val hasLiked = item.isLiked()
             for (data in datas) {
                 if (item.id == data.id) {
                     if (!hasLiked) {
@@ -532,7 +532,7 @@ class MuaCommentListView @JvmOverloads constructor(
                         data.toUnLiked()
                     }
                     data.zanNum = (data.zanNum ?: 0) + (if (hasLiked) -1 else 1) // 点赞数 + 1 或 -1
-                    view.adapter?.ᖠ(i);
+                    view.adapter?.notifyItemChanged(i);
                     break
                 }
             }
@@ -545,7 +545,7 @@ class MuaCommentListView @JvmOverloads constructor(
         fragmentManager?.let {
             // replyType is 1 for a level-1 target and 2 for a reply. It reaches onCommentSent as
             // fromInput.
-            val replyType = if (item.isLevel1) 1 else 2
+            val replyType = if (item.isLevel1()) 1 else 2
             if (null == inputDialogView && inputDialogView != null) {
                 try {
                     inputDialogView?.initWithActivity(activity)
@@ -567,10 +567,10 @@ class MuaCommentListView @JvmOverloads constructor(
                 }
             })
             inputDialogView?.reset()
-            inputDialogView?.targetId = item.id // 回复目标评论ID
-            inputDialogView?.targetUserId = item.userId // 目标用户ID
+            inputDialogView?.setTargetId(item.id) // 回复目标评论ID
+            inputDialogView?.setTargetUserId(item.userId) // 目标用户ID
             inputDialogView?.replyUserName = item.userName // 回复目标用户名
-            inputDialogView?.replyType = replyType
+            inputDialogView?.setReplyType(replyType)
             inputDialogView?.show()
         }
     }

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.moments.R
-import com.garvolio.moments.adapter.PicEditAdapter
+import com.garvolio.moments.adapter.PicEditAdapter2
 
 class MuaCommentPicEditView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), ViewLifecycle.Destroyable {
+) : ConstraintLayout(context, attrs, defStyleAttr), ui.Destroyable {
 
 
     private val tagName: String = "MuaCommentPicEditView"
@@ -22,8 +22,8 @@ class MuaCommentPicEditView @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.rv_root)
     }
 
-    private val picEditListAdapter: PicEditAdapter by lazy {
-        PicEditAdapter(context)
+    private val picEditListAdapter: PicEditAdapter2 by lazy {
+        PicEditAdapter2(context)
     }
 
     var picPathList: ArrayList<String>? = null
@@ -42,7 +42,7 @@ class MuaCommentPicEditView @JvmOverloads constructor(
 
     private fun initListener() {
         // Clicks are only logged and forwarded; with no listener set they change nothing here.
-        picEditListAdapter?.setListener(object : PicEditAdapter.PicEditListener {
+        picEditListAdapter?.listener = object : PicEditAdapter2.PicEditListener {
             override fun onItemClick(position: Int, item: String) {
                 AppLogger.logInfo(tagName,"onClickPreview")
                 listener?.onClickPreview(position, item)
@@ -51,7 +51,7 @@ class MuaCommentPicEditView @JvmOverloads constructor(
                 AppLogger.logInfo(tagName,"onClickDelete")
                 listener?.onClickDelete(position, item)
             }
-        })
+        }
     }
 
     private fun initWidget() {

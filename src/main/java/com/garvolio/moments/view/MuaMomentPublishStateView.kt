@@ -255,7 +255,7 @@ class MuaMomentPublishStateView @JvmOverloads constructor(
                     sendProcess.visibility = GONE
                     dynamicIconIv.visibility = GONE
                     failedIconIv.visibility = VISIBLE
-                    GlideImageLoader.displayResourceWithPlaceholder(
+                    GlideImageLoader.displayResource(
                         glideWith, R.drawable.mua_icon_moments_publish_fail,
                         failedIconIv
                     )

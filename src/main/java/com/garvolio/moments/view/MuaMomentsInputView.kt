@@ -11,8 +11,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.garvolio.basis.http.HttpClient
-import com.garvolio.basis.utils.showToast
-import com.garvolio.embeddingpoints.util.MomentEvents
+import com.garvolio.basis.utils.ToastUtils
+import com.garvolio.embeddingpoints.util.momentLike
 import com.garvolio.embeddingpoints.util.ResultCodes
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.dpToPx
@@ -108,7 +108,7 @@ class MuaMomentsInputView  @JvmOverloads  constructor(
     private fun refreshLikedState() {
         likedIV?.setImageDrawable(
             context?.getDrawable(
-                if (momentsEntity?.isLiked() == true) R.drawable.mua_icon_moments_item_liked else R.drawable
+                if (momentsEntity?.isLiked == true) R.drawable.mua_icon_moments_item_liked else R.drawable
                     .mua_icon_moments_item_un_liked2
             )
         )
@@ -130,12 +130,12 @@ class MuaMomentsInputView  @JvmOverloads  constructor(
         // view unchanged.
         if (momentsEntity == null) return
         // The top divider shows only for non-video moments.
-        topLineV?.isVisible = momentsEntity?.isVideoResource() == false
+        topLineV?.isVisible = momentsEntity?.isVideoResource == false
         // The chat button is hidden when the moment belongs to the current user.
         imTV?.isVisible = momentsEntity?.userId != HttpClient.getUid()
         // Video moments use a 5dp vertical margin around the input and others use 15dp, applied to
         // both top and bottom.
-        val margin = dpToPx(if (momentsEntity?.isVideoResource() == true) 5 else 15)
+        val margin = dpToPx(if (momentsEntity?.isVideoResource == true) 5 else 15)
 
         (inputTV?.layoutParams as LayoutParams).apply {
             topMargin = margin
@@ -155,7 +155,7 @@ class MuaMomentsInputView  @JvmOverloads  constructor(
         if (activity == null || fragmentManager == null) return
         // The listener is replaced on every open, so a submission always updates the entity bound
         // at that moment.
-        inputDialogView?.listener = object : MuaCommentInputDialogView.OnCommentSubmittedListener {
+        inputDialogView?.setListener(object : MuaCommentInputDialogView.OnCommentSubmittedListener {
             override fun onCommentSubmitted(id: Long?, newComment: MuaCommentEntity) {
                 momentsEntity?.apply {
                     // A null count is treated as 0, so the first comment gives 1.
@@ -165,7 +165,7 @@ class MuaMomentsInputView  @JvmOverloads  constructor(
                 listener?.onCommentSent(id, newComment, momentsEntity?.commentNum ?: 0)
             }
 
-        }
+        })
         // Earlier input is cleared before the dialog is retargeted to this moment and its author.
         inputDialogView?.reset()
         inputDialogView?.setTargetId(momentsEntity?.id)
@@ -175,8 +175,8 @@ class MuaMomentsInputView  @JvmOverloads  constructor(
 
     fun applyPicPaths(picPaths: ArrayList<String>?) {
         // Picked images are ignored once the dialog has been destroyed.
-        if (inputDialogView?.getHadDestroy() == true) return
-        inputDialogView?.setPicPathList(picPaths)
+        if (inputDialogView?.hadDestroy == true) return
+        inputDialogView?.picPathList = picPaths
         inputDialogView?.refreshPicViews()
     }
 
@@ -193,14 +193,14 @@ class MuaMomentsInputView  @JvmOverloads  constructor(
             // Code 1 means success. momentsEntity is checked again because it may have been
             // cleared while the request was running.
             if (code == 1 && momentsEntity != null) {
-                MomentEvents.momentLike(
-                    EmbeddingPageIds, momentsEntity?.id ?: 0,
+                EmbeddingPageIds.momentLike(
+                    momentsEntity?.id ?: 0,
                     momentsEntity?.userId ?: 0
                 )
                 momentsEntity?.apply {
                     // The previous state is read before toggling so the count moves in the
                     // matching direction. For example, liked with 3 becomes unliked with 2.
-                    val wasLiked = isLiked()
+                    val wasLiked = isLiked
                     if (wasLiked) toUnLiked() else toLiked()
                     zanNum = (zanNum ?: 0) + (if (wasLiked) -1 else 1)
                 }
@@ -209,14 +209,14 @@ class MuaMomentsInputView  @JvmOverloads  constructor(
                 // change.
                 EventBus.getDefault().post(
                     UserStats(
-                        contentId = momentsEntity?.id,
-                        zanStatus = momentsEntity?.zanStatus,
-                        zanNum = momentsEntity?.zanNum
+                        id = momentsEntity?.id,
+                        count = momentsEntity?.zanStatus,
+                        level = momentsEntity?.zanNum
                     )
                 )
             } else {
                 // On failure, ts is shown as a toast and the like state stays unchanged.
-                showToast(ts)
+                ToastUtils.showToast(ts)
             }
         }
 

@@ -17,7 +17,7 @@ import com.garvolio.moments.adapter.PicEditAdapter
  * 发布动态图片编辑视图
  */
 class MuaMomentsPicEditView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
-    ConstraintLayout(context, attrs, defStyle), ViewLifecycle.Destroyable {
+    ConstraintLayout(context, attrs, defStyle), ui.Destroyable {
 
     /**
      * 日志标签
@@ -113,7 +113,7 @@ class MuaMomentsPicEditView @JvmOverloads constructor(context: Context, attrs: A
                 //计算出rv 的宽度
                 val margins = ScreenUtils.getScreenWidthPixels() - picEditMargins
                 // The height is fixed here for three columns. setGridLines does not recompute it.
-                it.setImageHeight(margins / 3)
+                it.setImageHeight((margins / 3).toInt())
             }
             rv.adapter = picEditListAdapter
         }

@@ -20,7 +20,7 @@ import kotlin.math.abs
  * 动态组合视图,支持文本和图片组合
  */
 class MuaMomentsPicTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
-    ConstraintLayout(context, attrs, defStyle), ViewLifecycle.Destroyable {
+    ConstraintLayout(context, attrs, defStyle), ui.Destroyable {
 
     /**
      * 日志标签
@@ -94,7 +94,7 @@ class MuaMomentsPicTextView @JvmOverloads constructor(context: Context, attrs: A
                         //跳转到大图全屏预览
                         MediaRouter.openPicPreviewFull(
                             activity, momentsEntity?.getResourceUrlList(), false, true,
-                            picListView?.getCurPosition() ?: 0
+                            picListView?.curPosition ?: 0
                         )
                     }
                 }
@@ -109,7 +109,7 @@ class MuaMomentsPicTextView @JvmOverloads constructor(context: Context, attrs: A
      */
     fun refreshPrivacyTag() {
         // The tag is hidden only when isPublish() returns true. A null entity or false shows it.
-        privacyTagTV?.visibility = if (momentsEntity?.isPublish() == true) View.GONE else View.VISIBLE
+        privacyTagTV?.visibility = if (momentsEntity?.isPublish == true) View.GONE else View.VISIBLE
     }
 
     /**
@@ -125,7 +125,7 @@ class MuaMomentsPicTextView @JvmOverloads constructor(context: Context, attrs: A
         //处理图片高度
         momentsEntity?.formatImageSizes(width, true)
         //取首个图片的高度
-        var firstPicHeight = momentsEntity?.getTargetHeight() ?: 0
+        var firstPicHeight = momentsEntity?.targetHeight ?: 0
         //如果小于 9 宫格的高度则展示九宫格的高度
         if (firstPicHeight < coverWidth || firstPicHeight <= 0) {
             // A missing entity yields 0, which falls back to the grid cell height.
@@ -140,14 +140,14 @@ class MuaMomentsPicTextView @JvmOverloads constructor(context: Context, attrs: A
         }
         AppLogger.logDebug(TAG, "picPathList.size=" + (momentsEntity?.getResourceUrlList()))
         //更新图片列表
-        picListView?.setPicPathList(momentsEntity?.getResourceUrlList())
+        picListView?.picPathList = momentsEntity?.getResourceUrlList()
         picListView?.refreshPics()
     }
 
     val curPicPath: String
         get() {
             // Returns an empty string when the picture list view is absent.
-            return picListView?.getCurPicPath() ?: ""
+            return picListView?.curPicPath ?: ""
         }
 
     val picPreView: View?

@@ -49,14 +49,14 @@ class MuaMomentsTitleView @JvmOverloads constructor(context: Context, attrs: Att
      * shown on every call.
      */
     fun bindViews() {
-        titleTV?.text = EmojiSpanUtils.toEmojiText(momentsEntity?.getTitle() ?: "")
-        contentTV?.text = EmojiSpanUtils.toEmojiText(momentsEntity?.getText() ?: "")
+        titleTV?.text = EmojiSpanUtils.toEmojiText(momentsEntity?.title ?: "")
+        contentTV?.text = EmojiSpanUtils.toEmojiText(momentsEntity?.text ?: "")
         editTitleTV?.visibility = VISIBLE
         editTimeTV?.let { it.text =  momentsEntity?.createDateStr}
         // The area code is used only when getArea() returns null. An empty area is still shown as
         // is.
-        locationTV?.text = momentsEntity?.getArea() ?: momentsEntity?.getAreaCode()
-        topicFlowView?.setTopicList(momentsEntity?.getLabelConfigs())
+        locationTV?.text = momentsEntity?.area ?: momentsEntity?.areaCode
+        topicFlowView?.topicList = momentsEntity?.labelConfigs
         topicFlowView?.refreshView()
     }
 

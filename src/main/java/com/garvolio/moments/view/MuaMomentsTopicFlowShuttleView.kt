@@ -76,7 +76,7 @@ class MuaMomentsTopicFlowShuttleView @JvmOverloads constructor(
             return
         }
 
-        topicFlowAdapter.setListener(object : TopicFlowAdapter.TopicListener {
+        topicFlowAdapter.listener = object : TopicFlowAdapter.TopicListener {
             override fun onItemClick(position: Int, item: MuaTopicEntity) {
                 AppLogger.logDebug(logTag, "onClickItem labelName=${item.labelName}")
 
@@ -99,13 +99,13 @@ class MuaMomentsTopicFlowShuttleView @JvmOverloads constructor(
             override fun onDeleteClick(position: Int, item: MuaTopicEntity) {
 
             }
-        })
+        }
     }
 
     override fun initWidget() {
 
         // Set on the adapter before it is attached to the RecyclerView below.
-        topicFlowAdapter.setFirstItemShuttle(true)
+        topicFlowAdapter.firstItemShuttle = true
 
         topicFlowRecycler?.let {
             it.itemAnimator = null

@@ -49,7 +49,7 @@ class MuaMomentsTopicFlowView @JvmOverloads constructor(
         if(unableClickItem){
             return
         }
-        topicFlowAdapter.setListener(object : TopicFlowAdapter.TopicListener {
+        topicFlowAdapter.listener = object : TopicFlowAdapter.TopicListener {
             override fun onItemClick(position: Int, item: MuaTopicEntity) {
 
                 if (isEditState) {
@@ -77,7 +77,7 @@ class MuaMomentsTopicFlowView @JvmOverloads constructor(
             override fun onDeleteClick(position: Int, item: MuaTopicEntity) {
                 listener?.onTopicSelected(position, item)
             }
-        })
+        }
     }
 
     private fun initWidget() {
@@ -109,7 +109,7 @@ class MuaMomentsTopicFlowView @JvmOverloads constructor(
 
     fun refreshView() {
 
-        topicFlowAdapter.setShowAddTopic(isEditState)
+        topicFlowAdapter.showAddTopic = isEditState
 
         if (isEditState) {
             // In edit state a blank entity is put at index 0 to stand for the add-topic item. This

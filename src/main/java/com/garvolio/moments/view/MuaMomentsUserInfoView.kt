@@ -14,7 +14,7 @@ import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.utils.SpUtils
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.embeddingpoints.util.CodeTable
-import com.garvolio.embeddingpoints.util.FollowEvents
+import com.garvolio.embeddingpoints.util.reportFollow
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.DensityUtil
 import com.garvolio.framework.utils.LogUtil
@@ -28,7 +28,7 @@ import com.garvolio.provider.config.StatusCodes
 import com.garvolio.provider.router.MomentsRouter
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.views.utils.UnfollowDialogHelper
-import common.Destroyable
+import ui.Destroyable
 import app.model2.FollowChangedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -97,10 +97,12 @@ class MuaMomentsUserInfoView @JvmOverloads constructor(
 
             // The request is sent from the dialog's onCancel callback. isSelected is captured when
             // the button is clicked, so the request reverses the state shown at that moment.
-            UnfollowDialogHelper.show(context, !isSelected, object : DialogListener {
+            UnfollowDialogHelper.INSTANCE.unfollow(context, !isSelected, object : DialogListener {
                 override fun onCancel() {
                     requestFollow(isSelected)
                 }
+
+                override fun onConfirm() {}
             })
         }
         moreIV?.setDebouncedClickListener {
@@ -130,7 +132,7 @@ class MuaMomentsUserInfoView @JvmOverloads constructor(
         )
 
         avatarIV?.visibility = View.VISIBLE
-        GlideImageLoader.displayUrl(glideWith, momentsEntity?.userHead, avatarIV)
+        GlideImageLoader.displayUrlWithOptions(glideWith, momentsEntity?.userHead, avatarIV)
 
         userNameTV?.visibility = View.VISIBLE
         userNameTV?.text = momentsEntity?.userName
@@ -204,12 +206,11 @@ class MuaMomentsUserInfoView @JvmOverloads constructor(
                 EventBus.getDefault().post(FollowChangedEvent(isFollow, userId))
 
                 // 上报关注埋点
-                FollowEvents.reportFollow(
-                    EpEventTracker,
-                    if (isSelected) CodeTable.CodeSet.followCode() else CodeTable.CodeSet.unfollowCode(),
+                EpEventTracker.reportFollow(
+                    if (isSelected) CodeTable.CodeSet.INSTANCE.getValue1() else CodeTable.CodeSet.INSTANCE.getValue2(),
                     userId,
-                    if (entity?.isMyFans == true) CodeTable.FansPointIds.fansCode() else CodeTable.FansPointIds.nonFansCode(),
-                    CodeTable.CodeGroup.followGroup(),
+                    if (entity?.isMyFansFlag == true) CodeTable.FansPointIds.INSTANCE.getValue1() else CodeTable.FansPointIds.INSTANCE.getValue0(),
+                    CodeTable.CodeGroup.INSTANCE.getValue2(),
                     entity?.myAttentionNum ?: 0L
                 )
             } else {
@@ -238,7 +239,7 @@ class MuaMomentsUserInfoView @JvmOverloads constructor(
         // Private only when isPublish is explicitly false. A null value counts as public.
         bundle.putBoolean("momentsPrivateState", momentsEntity?.isPublish == false)
         dialog.arguments = bundle
-        dialog.setListener(object : MuaMomentsMoreDialog.MomentsMoreListener {
+        dialog.listener = object : MuaMomentsMoreDialog.MomentsMoreListener {
             override fun onEdit() {
                 // 填充编辑数据到 SP
                 val dto = MuaAppDynamicDTO()
@@ -265,10 +266,10 @@ class MuaMomentsUserInfoView @JvmOverloads constructor(
             override fun onDelete() {
                 deleteMoments()
             }
-        })
+        }
         // Without a FragmentManager, for example after destroy2, the dialog is silently not shown.
         fragmentManager?.let {
-            dialog.showDialog(it, "MuaMomentsMoreDialog")
+            dialog.show(it, "MuaMomentsMoreDialog")
         }
     }
 

@@ -14,7 +14,7 @@ import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.VideoUtils
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.moments.R
-import com.garvolio.moments.view.ui.Destroyable
+import ui.Destroyable
 import com.garvolio.provider.router.MediaRouter
 import com.garvolio.views.utils.ImageBlurLoader
 
@@ -105,6 +105,6 @@ class MuaMomentsVideoEditView @JvmOverloads constructor(context: Context, attrs:
         mPreviewCoverTV?.visibility = View.VISIBLE
         mCustomCoverIV?.visibility = View.VISIBLE
         mVideoCoverIV?.visibility = View.GONE
-        GlideImageLoader.displayUri(context, Uri.parse(videoCoverPath), mCustomCoverIV)
+        GlideImageLoader.displayUriPlain(context, Uri.parse(videoCoverPath), mCustomCoverIV)
     }
 }

@@ -85,7 +85,7 @@ class MuaMomentsVideoView
         val width = ScreenUtils.getScreenWidthPixels() - ScreenUtils.dpToPx(30)
 
         // The count is taken from the plain string, so span styling does not affect it.
-        lineCount = TextViewUtil.getTextLineCount(contentSpanned.toString(), 15f, width)
+        lineCount = TextViewUtil.countTextLines(contentSpanned.toString(), 15f, width)
 
         updateExpandState()
     }
@@ -239,7 +239,7 @@ class MuaMomentsVideoView
     fun bind() {
         // With no entity the previous content stays on screen.
         if (momentsEntity == null) return
-        videoView?.setVideoPath(momentsEntity?.firstResourceUrl)
+        videoView?.videoPath = momentsEntity?.firstResourceUrl
         videoView?.loadVideo()
         updatePrivacyTag()
         titleTV?.text = EmojiSpanUtils.toEmojiText(momentsEntity?.title ?: "")
@@ -251,7 +251,7 @@ class MuaMomentsVideoView
         if (momentsEntity != null && autoPause) {
             if (videoView?.isPlaying() == true) return
             autoPause = false
-            videoView?.setAutoPlay(true)
+            videoView?.autoPlay = true
             videoView?.playVideo()
         }
     }
@@ -260,8 +260,8 @@ class MuaMomentsVideoView
         if (momentsEntity == null) return
         // Before the video is prepared, turning off autoplay stops it from starting later.
         // autoPause stays false, so resumeVideo will not start it either.
-        if (videoView?.isPrepared() == false) {
-            videoView?.setAutoPlay(false)
+        if (videoView?.isPrepared == false) {
+            videoView?.autoPlay = false
             return
         }
         if (videoView?.isPlaying() == false) return

@@ -13,8 +13,8 @@ import com.garvolio.advert.AdvertManager
 import com.garvolio.advert.entity.MuaBannerAdvertEntity
 import com.garvolio.basis.activty.MuaBasisMVVMActivity
 import com.garvolio.basis.http.MuaHttpClient
-import com.garvolio.basis.http.buildRequest
-import com.garvolio.basis.http.toResponseFlow
+import com.garvolio.basis.http.buildGetRequest
+import com.garvolio.basis.http.suspendRequest
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.LinearLayoutManager2
 import com.garvolio.framework.utils.setDebouncedClickListener
@@ -27,7 +27,7 @@ import com.garvolio.muareven.recharge.MuaRuleEntity
 import com.garvolio.muareven.viewmodel.MuaRechargeViewModel
 import com.garvolio.provider.router.H5Router
 import com.garvolio.recharge.R
-import com.garvolio.rev.databinding.MuaActivityRechargeBinding
+import com.garvolio.recharge.databinding.MuaActivityRechargeBinding
 import com.garvolio.sharestate.activity.ActivityShareState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ import app.balance.BalanceApi
 import event.BalanceRefreshEvent
 import events.RechargeEvent
 import callback.OnItemClickListener
-import holder.HolderCreator
+import com.bigkoo.convenientbanner.holder.Holder
 
 /**
  * 充值页面
@@ -88,15 +88,15 @@ class MuaRechargeActivity : MuaBasisMVVMActivity<MuaActivityRechargeBinding, Mua
 
     private fun loadRechargeLevels() {
         lifecycleScope.launch {
-            GooglePayBuilder(this@MuaRechargeActivity, "", "").build()
+            GooglePayBuilder(this@MuaRechargeActivity, "", "").disconnect()
         }
     }
 
     private fun initViews() {
-        adapter = RechargeLevelAdapter(getContext2())
+        adapter = RechargeLevelAdapter(mContext)
         binding.rvRechargeLevel.apply {
-            setLayoutManager(LinearLayoutManager2(getContext2(), LinearLayoutManager.VERTICAL, false))
-            addItemDecoration(RecyclerDivider(getContext2(), RecyclerView.HORIZONTAL, 0f, 8f))
+            setLayoutManager(LinearLayoutManager2(mContext, LinearLayoutManager.VERTICAL, false))
+            addItemDecoration(RecyclerDivider(mContext, RecyclerView.HORIZONTAL, 0f, 8f))
             // The list does not take part in nested scrolling and does not take focus.
             isNestedScrollingEnabled = false
             isFocusable = false
@@ -104,7 +104,7 @@ class MuaRechargeActivity : MuaBasisMVVMActivity<MuaActivityRechargeBinding, Mua
         }
         binding.tvRechargeRecord.setDebouncedClickListener{
             // 跳转到h5
-            H5Router.openH5(this@MuaRechargeActivity, "${MuaHttpClient.getInstance().baseUrl}/h5-page/#/rechargeList")
+            H5Router.INSTANCE.openH5(this@MuaRechargeActivity, "${MuaHttpClient.getInstance().baseUrl}/h5-page/#/rechargeList")
         }
         // Runs after the adapter is set. handleRules writes through adapter?, so rules arriving
         // before this would be silently dropped.
@@ -138,8 +138,8 @@ class MuaRechargeActivity : MuaBasisMVVMActivity<MuaActivityRechargeBinding, Mua
     private fun loadRechargeRules() {
         lifecycleScope.launch {
             val url = "${"/api/rechargeRules/rulesList"}"
-            buildRequest(url)
-                .toResponseFlow(MuaRuleEntity::class.java)
+            buildGetRequest<MuaRuleEntity>(url)
+                .suspendRequest(MuaRuleEntity::class.java)
                 .collect(object : FlowCollector<MuaRuleEntity> {
                     override suspend fun emit(value: MuaRuleEntity) {
                         handleRules(value)
@@ -170,7 +170,7 @@ class MuaRechargeActivity : MuaBasisMVVMActivity<MuaActivityRechargeBinding, Mua
                         needRefresh = true
                         binding.bannerRecharge.setPages({ BannerHolder() }, obj).setOnItemClickListener {
                             position ->
-                            H5Router.openH5WithFlags(this@MuaRechargeActivity, obj[position].url, 1073741824)
+                            H5Router.INSTANCE.openH5WithFlags(this@MuaRechargeActivity, obj[position].url, 1073741824)
                         }
                         // Auto-scroll every 3000 ms only when there is more than one page. A
                         // single banner stays still.
@@ -183,7 +183,7 @@ class MuaRechargeActivity : MuaBasisMVVMActivity<MuaActivityRechargeBinding, Mua
         }
     }
 
-    inner class BannerHolder : HolderCreator<MuaBannerAdvertEntity> {
+    inner class BannerHolder : Holder<MuaBannerAdvertEntity> {
         /**
          * Set by createView. bindBanner relies on it having run for this holder first.
          */
@@ -195,14 +195,14 @@ class MuaRechargeActivity : MuaBasisMVVMActivity<MuaActivityRechargeBinding, Mua
             return view
         }
 
-        override fun bindBanner(context: Context, position: Int, data: MuaBannerAdvertEntity) {
+        override fun UpdateUI(context: Context, position: Int, data: MuaBannerAdvertEntity) {
             val thumb = data.thumb
             // A thumb that already has a query string is loaded as is. Otherwise the 600 thumbnail
             // suffix is appended.
             if (thumb != null && thumb.contains("?")) {
-                GlideImageLoader.loadImage(null, data.thumb, ivBanner)
+                GlideImageLoader.displayUrlPlain(null, data.thumb, ivBanner)
             } else {
-                GlideImageLoader.loadImage(null, data.thumb + GlideImageLoader.getThumbnailSuffix600(), ivBanner)
+                GlideImageLoader.displayUrlPlain(null, data.thumb + GlideImageLoader.getThumbnailSuffix600(), ivBanner)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.muareven.recharge.MuaRchargeBean
 import com.garvolio.recharge.R
-import com.garvolio.rev.databinding.MuaItemDialogRechargeLevelBinding
+import com.garvolio.recharge.databinding.MuaItemDialogRechargeLevelBinding
 
 class DialogRechargeLevelAdapter(context: Context?) : MuaBaseAdapter<MuaRchargeBean>(context) {
 

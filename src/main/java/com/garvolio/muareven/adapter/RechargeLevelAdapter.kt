@@ -9,7 +9,7 @@ import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.muareven.recharge.MuaRchargeBean
 import com.garvolio.recharge.R
-import com.garvolio.rev.databinding.MuaItemRechargeLevelBinding
+import com.garvolio.recharge.databinding.MuaItemRechargeLevelBinding
 
 class RechargeLevelAdapter(context: Context?) : MuaBaseAdapter<MuaRchargeBean>(context) {
 

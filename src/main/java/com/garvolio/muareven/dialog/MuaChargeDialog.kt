@@ -65,8 +65,8 @@ class MuaChargeDialog : MuaBaseDialogFragment() {
                                 override fun onSuccess() {
                                     // Listeners elsewhere refresh from these events before the
                                     // dialog closes.
-                                    org.greenrobot.eventbus.EventBus.getDefault().post(events.RechargeSuccessEvent())
-                                    org.greenrobot.eventbus.EventBus.getDefault().post(events.BalanceChangedEvent())
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(events.RechargeEvent())
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(event.BalanceRefreshEvent())
                                     com.garvolio.sharestate.activity.ActivityShareState.register()
                                     dismiss2()
                                     // No root view is passed, since the dialog has just been

@@ -13,7 +13,7 @@ import events.RechargeEvent
 import callback.OnItemClickListener
 import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.http.buildGetRequest
-import com.garvolio.basis.http.suspendPostRequest
+import com.garvolio.basis.http.suspendRequest
 import com.garvolio.framework.utils.LinearLayoutManager2
 import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.framework.utils.setDebouncedClickListener
@@ -75,16 +75,16 @@ class MuaRechargeDialog : MuaBaseDialogFragment() {
     }
 
     private fun setupViews() {
-        adapter = DialogRechargeLevelAdapter(dialogContext)
+        adapter = DialogRechargeLevelAdapter(context)
 
         closeButton?.setDebouncedClickListener {
             dismiss2()
         }
 
         rechargeList?.apply {
-            layoutManager = LinearLayoutManager2(dialogContext, RecyclerView.VERTICAL, false)
-            // Throws if dialogContext is null at this point.
-            addItemDecoration(RecyclerDivider(dialogContext!!, 0, 0f, 8f))
+            layoutManager = LinearLayoutManager2(context, RecyclerView.VERTICAL, false)
+            // Throws if context is null at this point.
+            addItemDecoration(RecyclerDivider(context!!, 0, 0f, 8f))
             isNestedScrollingEnabled = false
             isFocusable = false
             adapter = this@MuaRechargeDialog.adapter
@@ -117,8 +117,8 @@ class MuaRechargeDialog : MuaBaseDialogFragment() {
     private fun loadRechargeRules() {
         // Runs in lifecycleScope, so collection is cancelled when this dialog's lifecycle ends.
         lifecycleScope.launch {
-            buildGetRequest("/api/rechargeRules/rulesList")
-                .suspendPostRequest(MuaRuleEntity::class.java)
+            buildGetRequest<MuaRuleEntity>("/api/rechargeRules/rulesList")
+                .suspendRequest(MuaRuleEntity::class.java)
                 .collect { data ->
                     coinText?.text = data.userCoin.toString()
                     // A null list leaves the adapter's current items unchanged.

@@ -5,7 +5,7 @@ import com.garvolio.basis.http.HttpClient
 import com.garvolio.basis.http.ObjectCallBackConvert
 import com.garvolio.basis.http.ObjectCallback
 import com.garvolio.basis.http.buildParamsRequest
-import com.garvolio.basis.http.suspendPostRequest
+import com.garvolio.basis.http.suspendRequest
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.muareven.recharge.MuaStartPayEntity
 import com.garvolio.muareven.recharge.MuaStartPayEntity_Ret
@@ -44,7 +44,7 @@ object PayApi {
         // Only building the request and obtaining the Flow happen on Dispatchers.IO. The caller
         // collects the returned Flow.
         return withContext(Dispatchers.IO) {
-            buildParamsRequest(
+            buildParamsRequest<String>(
                 "/api/pay/googlepaycallback",
                 "/api/pay/googlepaycallback"
             )
@@ -52,7 +52,7 @@ object PayApi {
                 .params("productId", productId)
                 .params("purchaseToken", purchaseToken)
                 .params("orderId", orderId)
-                .suspendPostRequest(String::class.java)
+                .suspendRequest(String::class.java)
         }
     }
 
@@ -92,10 +92,10 @@ object PayApi {
      * @return Flow<MuaStartPayEntity>
      */
     suspend fun startPayFlow(channelId: Long, productId: Long, type: Int, userId: Long, extinfo: String? = null): kotlinx.coroutines.flow.Flow<MuaStartPayEntity> {
-        // extinfo defaults to null. decryptData = true makes the response go through decryption
-        // before it is parsed into MuaStartPayEntity.
+        // extinfo defaults to null. The basis request layer has no decryption step, so the
+        // response is parsed into MuaStartPayEntity as sent.
         return withContext(Dispatchers.IO) {
-            buildParamsRequest(
+            buildParamsRequest<MuaStartPayEntity>(
                 "/api/pay/startPay",
                 "/api/pay/startPay"
             )
@@ -104,7 +104,7 @@ object PayApi {
                 .params("type", type)
                 .params("userId", userId)
                 .params("extinfo", extinfo)
-                .suspendPostRequest(MuaStartPayEntity::class.java, decryptData = true)
+                .suspendRequest(MuaStartPayEntity::class.java)
         }
     }
 

@@ -62,7 +62,7 @@ class MuaAccountSecurityActivity : MuaBasisActivity() {
     }
 
     private fun navigateToPassword(view: TextView) {
-        AccountRouter.openPasswordSetting(this)
+        AccountRouter.INSTANCE.openPasswordSetting(this)
     }
 
     private fun observeUserEmail() {

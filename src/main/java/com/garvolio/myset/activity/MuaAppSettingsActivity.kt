@@ -1,5 +1,6 @@
 package com.garvolio.myset.activity
 
+import com.garvolio.framework.utils.ViewUtils
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
@@ -116,18 +117,18 @@ class MuaAppSettingsActivity : MuaBasisMVVMActivity<
 
     private fun computeCacheSize(): String {
         // Throws if the cache manager instance is null.
-        return ImageCacheManager.instance!!.cacheSize
+        return ImageCacheManager.getInstance()!!.getCacheSize()
     }
 
     private fun clearCache() {
         val dialog: Dialog = LoadingDialogFactory.createDialog(
-            getContext2(),
+            mContext,
             com.garvolio.framework.R.style.DialogDefault, com.garvolio.framework.R.layout.dialog_loading,
             false,
             false, getString(com.garvolio.resource.R.string.clear_cacheing_hint)
         )
         dialog.show()
-        ImageCacheManager.Companion.instance!!.clearCache()
+        ImageCacheManager.getInstance()!!.clearCache()
         val gifFile = File(StoragePaths.gifDir)
         // The gif path is deleted only when it exists and reports a length above zero.
         if (gifFile.exists() && gifFile.length() > 0) {
@@ -147,7 +148,7 @@ class MuaAppSettingsActivity : MuaBasisMVVMActivity<
         //消息设置
         binding?.tvMsgSetting?.let {
 
-            setDebouncedClickListener(it) {
+            ViewUtils.setDebouncedClickListener(it) {
                 MessageRouter.openMsgConfig(this@MuaAppSettingsActivity)
             }
         }
@@ -155,54 +156,54 @@ class MuaAppSettingsActivity : MuaBasisMVVMActivity<
         //关于我们
         binding?.tvAboutUs?.let {
 
-            setDebouncedClickListener(it) {
-                SettingsRouter.openKnowUs(this@MuaAppSettingsActivity)
+            ViewUtils.setDebouncedClickListener(it) {
+                SettingsRouter.INSTANCE.openKnowUs(this@MuaAppSettingsActivity)
             }
         }
 
         //账号与安全
         binding?.layoutAccountSecurity?.let {
 
-            setDebouncedClickListener(it) {
-                AccountRouter.openAccountSecurity(this@MuaAppSettingsActivity)
+            ViewUtils.setDebouncedClickListener(it) {
+                AccountRouter.INSTANCE.openAccountSecurity(this@MuaAppSettingsActivity)
             }
         }
 
         //清除缓存
         binding?.layoutCacheSize?.let {
 
-            setDebouncedClickListener(it) { clearCache() }
+            ViewUtils.setDebouncedClickListener(it) { clearCache() }
         }
 
         //注销帐号
         binding?.layoutAccountCancellation?.let {
 
-            setDebouncedClickListener(it) { cancelAccount() }
+            ViewUtils.setDebouncedClickListener(it) { cancelAccount() }
         }
 
         //版本号
         binding?.layoutVersionName?.let {
 
-            setDebouncedClickListener(it) {
+            ViewUtils.setDebouncedClickListener(it) {
             }
         }
 
         //退出登錄
         binding?.tvLoginOut?.let {
 
-            setDebouncedClickListener(it) { logout2() }
+            ViewUtils.setDebouncedClickListener(it) { logout2() }
         }
 
         //語言
         binding?.layoutlanguage?.let {
 
-            setDebouncedClickListener(it) { showLanguageDialog() }
+            ViewUtils.setDebouncedClickListener(it) { showLanguageDialog() }
         }
 
         //如果是snapshot版
         if (AppUtils.isSnapshotVersion()) {
             binding?.tvTest?.let {
-                setDebouncedClickListener(it) {
+                ViewUtils.setDebouncedClickListener(it) {
                     val intent = Intent(this@MuaAppSettingsActivity, MuaLabActivity::class.java)
                     startActivity(intent)
                 }
@@ -244,7 +245,7 @@ class MuaAppSettingsActivity : MuaBasisMVVMActivity<
             // and then no restart happens.
             lifecycleScope.launch {
                 delay(1000L)
-                MuaRebootActivity.Companion.restartCurrentApp()
+                MuaRebootActivity.restartApp()
             }
         }
         builder.show()

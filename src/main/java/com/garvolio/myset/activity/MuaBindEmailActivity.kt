@@ -202,7 +202,7 @@ class MuaBindEmailActivity : MuaBasisActivity() {
         }
     }
 
-    private fun onSendCodeResult(result: Int, message: String, info: MuaHttpNone) {
+    private fun onSendCodeResult(result: Int, message: String?, info: MuaHttpNone?) {
         // The countdown starts only after a successful send, so a failed send can be retried right
         // away.
         if (result == 1) {

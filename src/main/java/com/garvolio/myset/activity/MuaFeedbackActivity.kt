@@ -69,7 +69,7 @@ class MuaFeedbackActivity : MuaBasisMVVMActivity<MuaActivityFeedbackBinding, Mua
 
     private fun setImagePath(imgPath: String) {
         this.imagePath = imgPath
-        GlideImageLoader.displayUrl(this@MuaFeedbackActivity, imgPath, binding?.ivFeedbackImage)
+        GlideImageLoader.displayUrlPlain(this@MuaFeedbackActivity, imgPath, binding?.ivFeedbackImage)
     }
 
     private fun initImagePicker() {
@@ -85,7 +85,7 @@ class MuaFeedbackActivity : MuaBasisMVVMActivity<MuaActivityFeedbackBinding, Mua
                 }
 
                 override fun onSelected(
-                    selectedList: List<File?>?,
+                    selectedList: List<File>?,
                     wholeUrl: Boolean,
                     selectType: Int
                 ) {
@@ -117,7 +117,7 @@ class MuaFeedbackActivity : MuaBasisMVVMActivity<MuaActivityFeedbackBinding, Mua
         AppLogger.logInfo(logTag, "onlineUrl = $onlineServices")
 
         if (!onlineServices.isNullOrEmpty()) {
-            H5Router.openH5(this, onlineServices)
+            H5Router.INSTANCE.openH5(this, onlineServices)
         }
     }
 

@@ -24,7 +24,7 @@ class MuaKnowUsActivity : MuaBasisActivity() {
     fun initData() {
 
         recyclerView = findViewById(com.garvolio.myset.R.id.recyclerView_set)
-        val layoutManager = LinearLayoutManager(getContext())
+        val layoutManager = LinearLayoutManager(this)
 
         recyclerView?.layoutManager = layoutManager
         loadData()
@@ -62,7 +62,7 @@ class MuaKnowUsActivity : MuaBasisActivity() {
                 || bean?.name == getString(com.garvolio.resource.R.string.set_cache_clear)
                 || bean?.name == getString(com.garvolio.resource.R.string.setting_check_update)
             ) {
-                resp.setList?.removeAt(i)
+                (resp.setList as? MutableList<MuaSetNodeEntity>)?.removeAt(i)
                 i--
             }
             i++
@@ -72,11 +72,11 @@ class MuaKnowUsActivity : MuaBasisActivity() {
         recyclerView!!.setAdapter(adapter)
         adapter!!.setCallback(object : ValueConsumer<MuaSetNodeEntity> {
             override fun accept(bean: MuaSetNodeEntity) {
-                if (ClickThrottle.isDoubleClick()) return
+                if (ClickThrottle.INSTANCE.isDoubleClick()) return
                 if (!TextUtils.isEmpty(bean.app_url) && bean.app_url?.contains("?") == true) {
-                    H5Router.openH5(this@MuaKnowUsActivity, bean.app_url + "&_uid_=" + HttpClient.getUid() + "&_token_=" + HttpClient.getToken())
+                    H5Router.INSTANCE.openH5(this@MuaKnowUsActivity, bean.app_url + "&_uid_=" + HttpClient.getUid() + "&_token_=" + HttpClient.getToken())
                 } else {
-                    H5Router.openH5(this@MuaKnowUsActivity, bean.app_url + "?_uid_=" + HttpClient.getUid() + "&_token_=" + HttpClient.getToken())
+                    H5Router.INSTANCE.openH5(this@MuaKnowUsActivity, bean.app_url + "?_uid_=" + HttpClient.getUid() + "&_token_=" + HttpClient.getToken())
                 }
             }
         })

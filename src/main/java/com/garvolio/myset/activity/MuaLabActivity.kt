@@ -1,5 +1,6 @@
 package com.garvolio.myset.activity
 
+import com.garvolio.framework.utils.ViewUtils
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -71,7 +72,7 @@ class MuaLabActivity : FragmentActivity() {
         // H5 输入
         h5UrlInput = findViewById(R.id.h5Url)
         // Debounced, so quick repeated taps do not open several H5 pages.
-        setDebouncedClickListener(findViewById<Button>(R.id.openH5)) { view -> onOpenH5Click(view) }
+        ViewUtils.setDebouncedClickListener(findViewById<Button>(R.id.openH5)) { view -> onOpenH5Click(view) }
 
         // Android ID
         val androidIdView = findViewById<TextView>(R.id.tvAndroidId)
@@ -106,7 +107,7 @@ class MuaLabActivity : FragmentActivity() {
 
     private fun restartAppOnOkhttpToggle() {
         // 重启应用
-        MuaRebootActivity.restart()
+        MuaRebootActivity.restartApp()
     }
 
     private fun onCrashTestClick(view: View?) {
@@ -146,12 +147,12 @@ class MuaLabActivity : FragmentActivity() {
         // page.
         if (url.isEmpty()) return
         // 打开 H5 页面
-        H5Router.openH5(this, url)
+        H5Router.INSTANCE.openH5(this, url)
     }
 
     private fun restartAppOnDebugToggle() {
         // 重启应用
-        MuaRebootActivity.restart()
+        MuaRebootActivity.restartApp()
     }
 
     private fun onCopyAndroidIdClick(view: View) {

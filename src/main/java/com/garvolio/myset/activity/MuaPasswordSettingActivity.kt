@@ -1,5 +1,6 @@
 package com.garvolio.myset.activity
 
+import com.garvolio.framework.utils.ViewUtils
 import android.app.Dialog
 import android.os.Bundle
 import android.text.Editable
@@ -69,16 +70,16 @@ class MuaPasswordSettingActivity : MuaBasisMVVMActivity<MuaActivityPasswordSetti
         })
 
         binding?.ivPrivacyOldPassword?.let {
-            setDebouncedClickListener(it) { onOldPasswordVisibilityClick(it) }
+            ViewUtils.setDebouncedClickListener(it) { onOldPasswordVisibilityClick(it) }
         }
         binding?.ivPrivacyNewPassword?.let {
-            setDebouncedClickListener(it) { onNewPasswordVisibilityClick(it) }
+            ViewUtils.setDebouncedClickListener(it) { onNewPasswordVisibilityClick(it) }
         }
         binding?.ivPrivacyInputNewPasswordAgain?.let {
-            setDebouncedClickListener(it) { onConfirmPasswordVisibilityClick(it) }
+            ViewUtils.setDebouncedClickListener(it) { onConfirmPasswordVisibilityClick(it) }
         }
         binding?.tvSavePassword?.let {
-            setDebouncedClickListener(it) { onSaveClick(it) }
+            ViewUtils.setDebouncedClickListener(it) { onSaveClick(it) }
         }
     }
 
@@ -181,22 +182,22 @@ class MuaPasswordSettingActivity : MuaBasisMVVMActivity<MuaActivityPasswordSetti
         // The checks run in this order and stop at the first failure, so only one toast shows.
         // Length is checked last.
         if (isOldEmpty || isPasswordEmpty) {
-            ToastUtils.showToastRes(com.garvolio.resource.R.string.password_cannot_be_empty)
+            ToastUtils.showResId(com.garvolio.resource.R.string.password_cannot_be_empty)
             return
         }
 
         if (isOldSame) {
-            ToastUtils.showToastRes(com.garvolio.resource.R.string.new_password_cannot_be_same_as_old_password)
+            ToastUtils.showResId(com.garvolio.resource.R.string.new_password_cannot_be_same_as_old_password)
             return
         }
 
         if (!isPasswordSame) {
-            ToastUtils.showToastRes(com.garvolio.resource.R.string.two_new_passwords_different)
+            ToastUtils.showResId(com.garvolio.resource.R.string.two_new_passwords_different)
             return
         }
 
         if (newPasswordLengthError) {
-            ToastUtils.showToastRes(com.garvolio.resource.R.string.password_length_tip)
+            ToastUtils.showResId(com.garvolio.resource.R.string.password_length_tip)
             return
         }
 
@@ -219,7 +220,7 @@ class MuaPasswordSettingActivity : MuaBasisMVVMActivity<MuaActivityPasswordSetti
             // The flag is written before finish, so the next visit shows and requires the
             // old-password field.
             markPasswordSet()
-            ToastUtils.showToastRes(com.garvolio.resource.R.string.password_save_success)
+            ToastUtils.showResId(com.garvolio.resource.R.string.password_save_success)
             finish()
             return
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.garvolio.basis.http.MuaHttpClient
-import com.garvolio.embeddingpoints.util.MeEvents
+import com.garvolio.embeddingpoints.util.reportMeView
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.sharestate.permission.PermissionShareState
 import com.garvolio.sharestate.user.UserShareState
@@ -36,12 +36,12 @@ class MuaMeNewFragment : MuaHomePageFragment {
 
     override fun initData() {
         super.initData()
-        (binding as MuaFragmentHomePageBinding).muhnbvNavbar.setMyId(true)
-        (binding as MuaFragmentHomePageBinding).muhnbvNavbar.setMyPage(true)
+        (binding as MuaFragmentHomePageBinding).muhnbvNavbar.isMyId = true
+        (binding as MuaFragmentHomePageBinding).muhnbvNavbar.isMyPage = true
         // collect suspends until its flow ends, so each flow gets its own coroutine in
         // lifecycleScope, which cancels both when the fragment's lifecycle is destroyed.
         lifecycleScope.launch {
-            UserShareState.getUserInfoFlow()
+            UserShareState.userInfoFlow
                 .collect {
                     userInfoEntity = it
                     updateViewByUserAmount()
@@ -51,7 +51,7 @@ class MuaMeNewFragment : MuaHomePageFragment {
                         it.prize?.let{
                             // If the page is not showing, only the latest prize is kept, and
                             // setShowed(true) shows it later.
-                            if (mShowed){
+                            if (currentShowed){
                                 MuaNewUserTaskAwardDialog.show(requireActivity(), it)
                             }else{
                                 mPrize = it
@@ -72,7 +72,7 @@ class MuaMeNewFragment : MuaHomePageFragment {
         super.onResume()
         // A failure here is only logged, so onResume still finishes.
         try {
-            (binding as MuaFragmentHomePageBinding).muhfsvHomeFloatingScreen.setOnlyPlayOnce(false)
+            (binding as MuaFragmentHomePageBinding).muhfsvHomeFloatingScreen.onlyPlayOnce = false
         }catch (e: Exception){
             AppLogger.logErrorTagged(TAG, e.message)
         }
@@ -90,7 +90,7 @@ class MuaMeNewFragment : MuaHomePageFragment {
                 mPrize = null
             }
             showHomeFloatingScreen = true
-            MeEvents.reportMeView(EmbeddingPageIds.ME)
+            EmbeddingPageIds.reportMeView()
             getAiIds()
             // The first show skips reTryData; every later show calls it.
             if(isFirstShow){

@@ -22,7 +22,7 @@ public final class MuaNewRecommendNotifyListActivity extends MuaBasisActivity {
             return;
         }
         // cl_container must exist in the layout returned by getLayoutId.
-        switchFragment(new MuaNewRecommendNotifyListFragment(), R.Id.cl_container);
+        switchFragment(new MuaNewRecommendNotifyListFragment(), R.id.cl_container);
     }
 
     @Override

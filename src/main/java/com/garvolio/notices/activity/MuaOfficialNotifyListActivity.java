@@ -43,7 +43,7 @@ public final class MuaOfficialNotifyListActivity extends MuaBasisActivity {
         // The fragment reads the id under "notifyId", not under the router key.
         bundle2.putString("notifyId", this.notifyId);
         muaOfficialNotifyListFragment.setArguments(bundle2);
-        switchFragment(muaOfficialNotifyListFragment, R.Id.cl_container);
+        switchFragment(muaOfficialNotifyListFragment, R.id.cl_container);
     }
 
     @Override

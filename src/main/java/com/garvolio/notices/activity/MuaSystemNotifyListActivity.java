@@ -41,7 +41,7 @@ public final class MuaSystemNotifyListActivity extends MuaBasisActivity {
         bundle2.putLong("notifyId", notifyId == null ? 0L : notifyId.longValue());
         muaSystemNotifyListFragment.setArguments(bundle2);
         // cl_container must exist in mua_activity_notify_list, the layout returned by getLayoutId.
-        switchFragment(muaSystemNotifyListFragment, R.Id.cl_container);
+        switchFragment(muaSystemNotifyListFragment, R.id.cl_container);
     }
 
     @Override

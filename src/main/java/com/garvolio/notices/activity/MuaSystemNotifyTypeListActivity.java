@@ -17,7 +17,7 @@ public final class MuaSystemNotifyTypeListActivity extends MuaBasisActivity {
         setTitleText(getString(com.garvolio.resource.R.string.system_message2));
         // The title comes from the shared resource module. cl_container must exist in the layout
         // returned by getLayoutId.
-        switchFragment(new MuaSystemNotifyTypeListFragment(), R.Id.cl_container);
+        switchFragment(new MuaSystemNotifyTypeListFragment(), R.id.cl_container);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class MuaWhoLookedMeNotifyListActivity extends MuaBasisActivity {
         setTitleText(getString(com.garvolio.resource.R.string.who_looked_me));
         // The title comes from the shared resource module. cl_container must exist in the layout
         // returned by getLayoutId.
-        switchFragment(new MuaWoLookedMeNotifyListFragment(), R.Id.cl_container);
+        switchFragment(new MuaWoLookedMeNotifyListFragment(), R.id.cl_container);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.garvolio.framework.view.setClipEnabled
 import com.garvolio.interactivemsg.entity.MuaInteractiveMsgEntity
 import com.garvolio.notices.R
 import com.garvolio.views.view.MuaWaveView
+import app.model4.NullableLong
 
 /**
  * Notification rows for other users' interactions. One click listener serves every row, and the
@@ -26,7 +27,7 @@ import com.garvolio.views.view.MuaWaveView
 class MuaNotifyDetailsAdapter(context: Context?) : MuaBaseAdapter<MuaInteractiveMsgEntity>(context), View.OnClickListener, View.OnLongClickListener {
     private val TAG0 = "MuaNotifyDetailsAdapter"
     var listener: NotifyItemListener? = null
-    var onlineStates: HashMap<String, OnlineState.NullableLong> = HashMap()
+    var onlineStates: HashMap<String, NullableLong> = HashMap()
     var extra: Any? = null
 
     interface NotifyItemListener {
@@ -81,8 +82,8 @@ class MuaNotifyDetailsAdapter(context: Context?) : MuaBaseAdapter<MuaInteractive
             waveView?.let { view ->
                 view.setInitialRadius(radius * 0.35f)
                 view.setMaxRadius(radius * 0.7f)
-                view.duration = 2400
-                view.style = Paint.Style.STROKE
+                view.setDuration(2400)
+                view.setStyle(Paint.Style.STROKE)
                 view.setSpeed(600)
                 view.setColor(view.context.getColor(com.garvolio.framework.R.color.color_60Primary))
                 view.setStrokeWidth(strokeWidth)
@@ -95,7 +96,7 @@ class MuaNotifyDetailsAdapter(context: Context?) : MuaBaseAdapter<MuaInteractive
             super.bindPosition(position, entity, adapter)
             val extra = adapter.extra
             val avatar = entity?.fromUser?.avatar
-            GlideImageLoader.displayUrl(extra, avatar, avatarView)
+            GlideImageLoader.displayUrlWithOptions(extra, avatar, avatarView)
             nameView?.text = entity?.fromUser?.name ?: ""
             lookYouView?.text = entity?.hint ?: ""
             dateView?.let { view ->
@@ -108,15 +109,15 @@ class MuaNotifyDetailsAdapter(context: Context?) : MuaBaseAdapter<MuaInteractive
             }
             // States are keyed by the uid as a string. A null uid looks up the key "null".
             val onlineState = adapter.onlineStates[entity?.fromUser?.uid.toString()]
-            AppLogger.logInfo(TAG0, "onlineState.roomId=${onlineState?.value}")
+            AppLogger.logInfo(TAG0, "onlineState.roomId=${onlineState?.getValue()}")
             // When there is no stored state, or its value is null or negative, the wave is hidden
             // and stopped. Stopping also halts animation carried over from a recycled row.
-            if (onlineState?.isNegativeOrNull() != false) {
+            if (onlineState?.isNegativeOrNull != false) {
                 waveView?.visibility = View.GONE
                 waveView?.stop()
             } else {
                 // A zero room id also hides the wave. Only a positive one starts it.
-                if (onlineState.isZero()) {
+                if (onlineState.isZero) {
                     waveView?.visibility = View.GONE
                     waveView?.stop()
                 } else if (onlineState.isPositive()) {
@@ -134,8 +135,8 @@ class MuaNotifyDetailsAdapter(context: Context?) : MuaBaseAdapter<MuaInteractive
         // Only the given uids are replaced, and earlier entries for other uids stay. Nothing is
         // redrawn here, so changes appear when rows next bind.
         updateMap.forEach { (uid, roomId) ->
-            onlineStates[uid] = OnlineState.NullableLong().apply {
-                value = roomId
+            onlineStates[uid] = NullableLong().apply {
+                setValue(roomId)
             }
         }
     }

@@ -69,14 +69,14 @@ class OfficialNotifyListAdapter(context: Context?) : MuaBaseAdapter<MuaImOfficia
             val hasPortrait = !TextUtils.isEmpty(msg?.imageUri)
             val hasUrl = !TextUtils.isEmpty(msg?.url)
             if (hasPortrait) {
-                GlideImageLoader.displayUrl(adapter.extra, msg?.imageUri, imageView)
+                GlideImageLoader.displayUrlWithOptions(adapter.extra, msg?.imageUri, imageView)
             }
             imageView?.visibility = if (hasPortrait) View.VISIBLE else View.GONE
             timeView?.let { view ->
                 val context = adapter.context
                 // The parsed time is passed on as milliseconds, unlike the seconds used for
                 // interactive messages.
-                val time = DateUtil(msg?.time).getTimeMillis()
+                val time = DateUtil(msg?.time).calendar.timeInMillis
                 val timeStr = DateUtil2.formatTimeAgo(context, time)
                 view.text = timeStr
             }

@@ -22,7 +22,7 @@ class RecommendNoticeAdapter(context: Context?) : MuaBaseAdapter<MuRecommendInfo
     var listener: RecommendItemListener? = null
 
     override fun onClick(v: View?) {
-        val position = BaseViewHolder2.positionOf(v)
+        val position = BaseViewHolder2.getPosition(v)
         val info = getItem(position)
         // A click whose position yields no item is dropped without reaching the listener.
         if (info != null) {

@@ -75,13 +75,13 @@ class SystemNoticeAdapter(context: Context?) : MuaBaseAdapter<MuaSystemNoticeEnt
     private fun showActionMenu(view: View, noticeId: Long, position: Int) {
         // The row stays dimmed while the menu is open; the dismiss callback restores full opacity.
         view.alpha = 0.5f
-        val items = arrayOf(com.garvolio.resource.R.string.msg_readed, com.garvolio.resource.R.string.long_press_delete)
+        val items = arrayOf<Int?>(com.garvolio.resource.R.string.msg_readed, com.garvolio.resource.R.string.long_press_delete)
         ArrayDialogUtils.showColorItems(context, items, {
             view.alpha = 1f
         }, object : ArrayDialogUtils.ItemSelectListener {
             override fun onItemSelected(item: String?, resId: Int) {
                 if (resId == com.garvolio.resource.R.string.msg_readed) {
-                    MsgOperaHelper.markAsRead(context, noticeId.toInt().toLong(), 3) { code, message, response ->
+                    MsgOperaHelper.setMsgRead(context, noticeId.toInt().toLong(), 3) { code, message, response ->
                         listener?.onRead()
 
                         // The position was captured when the menu opened, so it is checked against
@@ -96,7 +96,7 @@ class SystemNoticeAdapter(context: Context?) : MuaBaseAdapter<MuaSystemNoticeEnt
                         }
                     }
                 } else if (resId == com.garvolio.resource.R.string.long_press_delete) {
-                    MsgOperaHelper.deleteNotice(noticeId.toInt().toLong()) { code, message, response ->
+                    MsgOperaHelper.deleteNotice(-1L, noticeId.toInt().toLong()) { code, message, response ->
                         listener?.onDelete()
 
                         if (data.size > position) {

@@ -40,7 +40,7 @@ class SystemNotifyListAdapter(context: Context?) : MuaBaseAdapter<MuaNoticeEntit
     override fun getItemViewType(position: Int): Int {
         val entity = getItem(position)
         val helperInfo = entity?.extJsonOfSmallHelperInfo
-        return if (helperInfo?.rechargeTypeTwo == true) {
+        return if (helperInfo?.isRechargeTypeTwo() == true) {
             TYPE_TOP_UP_SUCCESS
         } else {
             TYPE_NORMAL
@@ -70,18 +70,18 @@ class SystemNotifyListAdapter(context: Context?) : MuaBaseAdapter<MuaNoticeEntit
                 R.id.tv_online_custom -> {
                     // With no customerUrl the tap does nothing.
                     entity.extJsonOfSmallHelperInfo?.customerUrl?.run {
-                        H5Router.openH5(context, this)
+                        H5Router.INSTANCE.openH5(context, this)
                     }
                     return
                 }
 
                 R.id.tv_continue_to_top_up -> {
-                    RechargeRouter.instance.navigateToRecharge(context)
+                    RechargeRouter.INSTANCE.navigateToRecharge(context)
                     return
                 }
 
                 else -> {
-                    val isRechargeTypeTwo = entity.extJsonOfSmallHelperInfo?.rechargeTypeTwo == true
+                    val isRechargeTypeTwo = entity.extJsonOfSmallHelperInfo?.isRechargeTypeTwo() == true
                     if (!isRechargeTypeTwo) {
                         listener?.onItemClick(position, entity)
                     }
@@ -146,11 +146,11 @@ class SystemNotifyListAdapter(context: Context?) : MuaBaseAdapter<MuaNoticeEntit
             val helperInfo = entity?.extJsonOfSmallHelperInfo
             // Both an image and a description need a top-up helper notice, plus a non-empty image
             // or url.
-            val haveImage = entity?.isTopUpSmallerHelper == true && TextUtils.isEmpty(helperInfo?.image).not()
-            val isRechargeTwo = helperInfo?.rechargeTypeTwo == true
-            val haveDescription = entity?.isTopUpSmallerHelper == true && TextUtils.isEmpty(helperInfo?.url).not()
+            val haveImage = entity?.isTopUpSmallerHelper() == true && TextUtils.isEmpty(helperInfo?.image).not()
+            val isRechargeTwo = helperInfo?.isRechargeTypeTwo() == true
+            val haveDescription = entity?.isTopUpSmallerHelper() == true && TextUtils.isEmpty(helperInfo?.url).not()
             if (haveImage) {
-                GlideImageLoader.displayUrlFlag(
+                GlideImageLoader.displayUrlWithFlag(
                     adapter.tag, entity?.extJsonOfSmallHelperInfo?.image,
                     imageView
                 )
@@ -212,10 +212,10 @@ class SystemNotifyListAdapter(context: Context?) : MuaBaseAdapter<MuaNoticeEntit
         }
         // The row stays dimmed until the dialog is dismissed, when restoreAlpha sets it back to 1.
         v?.alpha = 0.5f
-        ArrayDialogUtils.instance.showLegacyItems(
-            context, arrayOf(com.garvolio.resource.R.string.long_press_delete), { restoreAlpha(v, it) },
+        ArrayDialogUtils.showLegacyItems(
+            context, arrayOf<Int?>(com.garvolio.resource.R.string.long_press_delete), { restoreAlpha(v, it) },
             object : ArrayDialogUtils.ItemSelectListener {
-                override fun onItemSelected(text: String, resId: Int) {
+                override fun onItemSelected(text: String?, resId: Int) {
                     when (resId) {
                         com.garvolio.resource.R.string.long_press_delete -> doDelete()
                     }
@@ -230,8 +230,8 @@ class SystemNotifyListAdapter(context: Context?) : MuaBaseAdapter<MuaNoticeEntit
                 private fun onDeleteResult(code: Int, msg: String, result: MuaHttpNone?) {
                     // The position was captured at long-press time. If the list has shrunk since,
                     // the whole list is refreshed instead of removing one row.
-                    if (items.size > position) {
-                        items.removeAt(position)
+                    if (data.size > position) {
+                        data.removeAt(position)
                         notifyItemRemoved(position)
                     } else {
                         notifyDataChanged()

@@ -1,7 +1,7 @@
 package com.garvolio.notices.asyncproject
 
 import android.content.Context
-import anchorproject.DefaultProjectListener
+import ixteren.noop.NoOpIxteRen
 import app.anchor.task.IxteRenManager
 import com.garvolio.framework.ixteren.asyncproject.DelayedTask
 import com.garvolio.framework.utils.AppLogger
@@ -47,16 +47,16 @@ object MsgReadAllProject : DelayedTask<Any?>() {
      * Each start builds new task instances and overwrites the previous references; configuration
      * is not passed to super.start.
      */
-    override fun start(context: Context?, priority: Long, vararg configuration: Any) {
+    override fun start(context: Context?, priority: Long, vararg configuration: Any?) {
         super.start(context, priority)
         messageTask = PrivateMsgReadAllTask();
         resultTask = NotifyToAllReadAsyncTask()
         // If create returns null, no task runs and the listener is never called.
-        IxteRenManager.getInstance()
+        IxteRenManager.instance
             .create(context)
             ?.addTask(messageTask)
             ?.addTask(resultTask)
-            ?.addListener(object : DefaultProjectListener() {
+            ?.addListener(object : NoOpIxteRen() {
                 override fun onTaskFinish(taskName: String) {
                     AppLogger.logInfo(TAG, "onTaskFinish taskName=$taskName");
                 }
@@ -73,8 +73,8 @@ object MsgReadAllProject : DelayedTask<Any?>() {
     /**
      * Destroys both tasks; the next start creates new ones.
      */
-    override fun release() {
-        super.release()
+    override fun reset() {
+        super.reset()
         messageTask?.destroy2()
         resultTask?.destroy2()
     }

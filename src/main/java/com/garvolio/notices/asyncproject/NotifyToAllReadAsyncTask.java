@@ -5,6 +5,8 @@ import com.garvolio.basis.http.HttpCanceler;
 import com.garvolio.framework.utils.AppLogger;
 import com.garvolio.useropera.MsgOperaHelper;
 
+import app.anchor.task.BaseIxteRen;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -12,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Runs one request that marks all notices as read and keeps the outcome in resultCode,
  * resultMessage and allRead.
  */
-public final class NotifyToAllReadAsyncTask extends IxteRen.BaseIxteRen {
+public final class NotifyToAllReadAsyncTask extends BaseIxteRen {
 
     @NotNull
     private final String tag = "MuaNotifyToAllReadAsyncTask";
@@ -51,7 +53,7 @@ public final class NotifyToAllReadAsyncTask extends IxteRen.BaseIxteRen {
         setResultCode(-1);
         setResultMessage("");
         try {
-            MsgOperaHelper.instance.requestConfig(this, -1L, 0,
+            MsgOperaHelper.instance.setMsgRead(this, -1L, 0,
                     (resultCode, message, data) -> {
                         //通知全部设为已读
                         onResult(NotifyToAllReadAsyncTask.this, resultCode, message, data);

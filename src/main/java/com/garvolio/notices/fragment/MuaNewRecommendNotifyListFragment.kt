@@ -28,18 +28,18 @@ class MuaNewRecommendNotifyListFragment : MuaBaseListFragment<MuRecommendInfo,
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        setFirstPage(0)
-        setPageIndex(getFirstPage())
+        firstPage = 0
+        pageIndex = firstPage
         this.recyclerView?.addItemDecoration(FloatSpacingItemDecoration(12f, 0f))
-        adapter?.setPayload(this)
+        adapter?.payload = this
     }
 
     override fun initListener() {
         super.initListener()
-        adapter?.setListener(object : RecommendNoticeAdapter.RecommendItemListener {
+        adapter?.listener = object : RecommendNoticeAdapter.RecommendItemListener {
             override fun onAvatarClick(position: Int, info: MuRecommendInfo?) {
                 if (info != null) {
-                    UserRouter.openUserInfo(requireContext(), info.uid)
+                    UserRouter.INSTANCE.openUserInfo(requireContext(), info.uid)
                 }
             }
 
@@ -56,13 +56,13 @@ class MuaNewRecommendNotifyListFragment : MuaBaseListFragment<MuRecommendInfo,
                 retryCount = 1
                 markRead(position, info)
             }
-        })
+        }
     }
 
     @Synchronized
     private fun markRead(position: Int, info: MuRecommendInfo?) {
         // Already-read items send no request; a null info still goes through with uid -1.
-        if (info?.isRead() == true ) return
+        if (info?.isRead == true ) return
 
         MsgOperaHelper.setMsgRead(this, info?.uid ?: -1, 6) { result, msg, data ->
             if (result == 1)   {
@@ -91,7 +91,7 @@ class MuaNewRecommendNotifyListFragment : MuaBaseListFragment<MuRecommendInfo,
 
     override fun loadListData(shouldAppend: Boolean) {
         super.loadListData(shouldAppend)
-        setLoadingList(true)
+        isLoadingList = true
         loadPushes(shouldAppend, false)
     }
 
@@ -108,7 +108,7 @@ class MuaNewRecommendNotifyListFragment : MuaBaseListFragment<MuRecommendInfo,
         val pushTimeToLoad = if(shouldAppend && isNew) null else pushTime;
 
         MsgOperaHelper.queryPushes(this, pushTimeToLoad) { resultCode, msg, data ->
-            setLoadingList(false)
+            isLoadingList = false
             //网络请求自身结果
             if (resultCode != 1) {
                 updateListViewFailed(shouldAppend, msg, resultCode == -99)
@@ -134,8 +134,8 @@ class MuaNewRecommendNotifyListFragment : MuaBaseListFragment<MuRecommendInfo,
     }
 
 
-    private fun appendNewInfos(pushInfo: MutableList<MuRecommendInfo>?) {
-        setLoadingList(false)
+    private fun appendNewInfos(pushInfo: List<MuRecommendInfo>?) {
+        isLoadingList = false
         if (pushInfo == null) return;
         // Incoming entries whose uid is already shown are skipped; duplicates inside pushInfo
         // itself are all kept.

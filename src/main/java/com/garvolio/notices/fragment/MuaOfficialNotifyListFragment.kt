@@ -25,7 +25,7 @@ class MuaOfficialNotifyListFragment : MuaBaseListFragment<MuaImOfficialMsg, Offi
 
     override fun initData() {
         // 调准第一页页码
-        setFirstPage(0)
+        firstPage = 0
         // Read before super.initData(), so the id is already set for anything that call starts.
         notifyId = arguments?.getString("notifyId")
         super.initData()
@@ -33,17 +33,17 @@ class MuaOfficialNotifyListFragment : MuaBaseListFragment<MuaImOfficialMsg, Offi
 
     override fun initListener() {
         super.initListener()
-        adapter?.setListener(object : OfficialNotifyListAdapter.OfficialItemClickListener {
+        adapter?.listener = object : OfficialNotifyListAdapter.OfficialItemClickListener {
             override
             fun onItemClick(position: Int, item: MuaImOfficialMsg) {
                 if (TextUtils.isEmpty(item.url)) return
                 if (item.isSkipH5) {
-                    H5Router.openH5(requireActivity(), item.url)
+                    H5Router.INSTANCE.openH5(requireActivity(), item.url)
                 } else {
                     DeepLinkRouter.onDeepLink(requireActivity(), item.url)
                 }
             }
-        })
+        }
     }
 
     override fun loadListData(isRefresh: Boolean) {

@@ -123,7 +123,7 @@ public final class MuaSystemNotifyListFragment extends MuaBaseListFragment<MuaNo
                             return nId != 10034L;
                         }).collect(Collectors.toList()));
                     } else {
-                        onLoadFailed(isUpdate, msg, s == -99, false);
+                        updateListViewFailed(isUpdate, msg, s == -99, false);
                     }
                 }
         );
@@ -161,9 +161,9 @@ public final class MuaSystemNotifyListFragment extends MuaBaseListFragment<MuaNo
      * Asks for detail with id -1 and the current slot code. The callback ignores the result.
      */
     private void loadNotifyDetail() {
-        MsgOperaHelper.INSTANCE.requestNotifyDetail(getContext(),
+        MsgOperaHelper.INSTANCE.setMsgRead(getContext(),
                 -1L,
-                SlotCodes.INSTANCE.getSlotCode(),
+                SlotCodes.getSlotCode(),
                 (code, msg, data) -> {
                 });
     }

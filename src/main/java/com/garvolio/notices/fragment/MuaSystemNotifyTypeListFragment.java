@@ -76,7 +76,7 @@ public final class MuaSystemNotifyTypeListFragment extends MuaBaseListFragment<M
         if (templ != null) {
             // The same ᗘ(false) call is repeated in updateListView after each list update; keep
             // both places in step.
-            templ.ᗘ(false);
+            templ.setEnableLoadMore(false);
         }
     }
 
@@ -93,7 +93,7 @@ public final class MuaSystemNotifyTypeListFragment extends MuaBaseListFragment<M
                                 item.getNoticeId() != 10034L
                         ).collect(Collectors.toList()));
                     } else {
-                        onLoadFailed(isUpdate, msg, s == -99, false);
+                        updateListViewFailed(isUpdate, msg, s == -99, false);
                     }
                 }
         );
@@ -121,7 +121,7 @@ public final class MuaSystemNotifyTypeListFragment extends MuaBaseListFragment<M
         super.updateListView(isUpdate, data);
         SmartRefreshLayout templ = getRefreshSRL();
         if (templ != null) {
-            templ.ᗘ(false);
+            templ.setEnableLoadMore(false);
         }
     }
 

@@ -32,7 +32,7 @@ class MuaWoLookedMeNotifyListFragment : MuaBaseListFragment<MuaInteractiveMsgEnt
     override fun initData() {
         super.initData()
         // 调准第一页页码
-        setFirstPage(0)
+        firstPage = 0
     }
 
     override fun initListener() {
@@ -43,12 +43,12 @@ class MuaWoLookedMeNotifyListFragment : MuaBaseListFragment<MuaInteractiveMsgEnt
                 val userId = des?.fromUser?.uid
                 // States are keyed by the uid as a string; a null uid looks up "null".
                 val state = onlineStates?.get(userId.toString() + "")
-                if (state != null && state.isPositive) {
+                if (state != null && state.isPositive()) {
                     // A positive state is taken as a room to enter, with its value as the room id
                     // (0 when absent).
-                    VoiceLiveRouter.enterRoom(requireContext(), state.value ?: 0L, ErrorCodes.ErrorType.roomType, userId)
+                    VoiceLiveRouter.INSTANCE.enterRoom(requireContext(), state.getValue() ?: 0L, ErrorCodes.ErrorType.roomType, userId, false, false, false, 0L)
                 } else {
-                    UserRouter.openUserInfo(activity, userId)
+                    UserRouter.INSTANCE.openUserInfo(activity, userId)
                 }
             }
 
@@ -115,7 +115,7 @@ class MuaWoLookedMeNotifyListFragment : MuaBaseListFragment<MuaInteractiveMsgEnt
             pageOffset = 0
         }
         // The id of the last loaded item is the paging cursor; -1 asks for the first page.
-        InteractiveMessageApi.queryWhoSeeMeMessages(this, if (isRefresh) -1 else adapter?.data?.lastOrNull()?.id ?: -1) { code: Int, message: String?, list: List<MuaInteractiveMsgEntity?>? ->
+        InteractiveMessageApi.queryWhoSeeMeMessages(this, if (isRefresh) -1 else adapter?.data?.lastOrNull()?.id ?: -1) { code: Int, message: String?, list: List<MuaInteractiveMsgEntity>? ->
             if (code == 1) {
                 updateListView(isRefresh, list)
                 checkUserOnLineState(false)
@@ -127,12 +127,12 @@ class MuaWoLookedMeNotifyListFragment : MuaBaseListFragment<MuaInteractiveMsgEnt
     }
 
     private fun loadUnreadCount() {
-        MsgOperaHelper.getUnreadCount(context, -1, SlotCodes.getLookedMeSlot(), ::onBadgeRefreshed)
+        MsgOperaHelper.setMsgRead(context, -1, SlotCodes.getLookedMeSlot(), ::onBadgeRefreshed)
     }
 
     private var onlineCheckDisabled = false
 
-    private fun onBadgeRefreshed(code: Int, message: String, newBadge: MuaHttpNone) {
+    private fun onBadgeRefreshed(code: Int, message: String?, newBadge: MuaHttpNone?) {
         MessageShareState.registerListener()
     }
 
@@ -162,7 +162,7 @@ class MuaWoLookedMeNotifyListFragment : MuaBaseListFragment<MuaInteractiveMsgEnt
         OnlineUserApi.queryOnlineStatus(this, ids, ::onOnlineStateLoaded)
     }
 
-    private fun onOnlineStateLoaded(code: Int, message: String?, states: Map<String, NullableLong>?) {
+    private fun onOnlineStateLoaded(code: Int, message: String?, states: Map<String, Long>?) {
         if (code == 1 && states != null) {
             adapter?.updateOnlineStates(states)
             adapter?.notifyDataSetChanged()

@@ -10,6 +10,22 @@ public interface SlotCodes {
     @NotNull
     public static final SlotCodesValues VALUES = SlotCodesValues.INSTANCE;
 
+    /**
+     * The message kinds marked read when their list is shown: the interaction messages, who
+     * viewed me, and the system notices.
+     */
+    static int getCommentSlotCode() {
+        return VALUES.getTwo();
+    }
+
+    static int getLookedMeSlot() {
+        return VALUES.getFive();
+    }
+
+    static int getSlotCode() {
+        return VALUES.getThree();
+    }
+
     static final class SlotCodesValues {
         private SlotCodesValues() {}
 

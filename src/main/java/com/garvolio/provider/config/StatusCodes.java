@@ -10,6 +10,21 @@ public interface StatusCodes {
     @NotNull
     public static final StatusCodesValues VALUES = StatusCodesValues.INSTANCE;
 
+    /**
+     * The resource type a new moment starts with: pictures (a video is 1).
+     */
+    static int defaultResourceType() {
+        return VALUES.getTwo();
+    }
+
+    static int videoType() {
+        return VALUES.getOne();
+    }
+
+    static int imageType() {
+        return VALUES.getTwo();
+    }
+
     static final class StatusCodesValues {
         private StatusCodesValues() {}
 

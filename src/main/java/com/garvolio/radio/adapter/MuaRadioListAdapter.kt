@@ -102,7 +102,7 @@ class MuaRadioListAdapter(context: Context?) : MuaBaseAdapter<UserBroMessageVo>(
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
         // With no payload, the row is fully bound. "replyChange" rebinds only the emoji row, and
         // any other payload leaves the row untouched.
@@ -213,7 +213,7 @@ class MuaRadioListAdapter(context: Context?) : MuaBaseAdapter<UserBroMessageVo>(
         this.defaultBackground = defaultBackground
     }
 
-    override fun setData(list: MutableList<UserBroMessageVo>?) {
+    override fun setData(list: List<UserBroMessageVo>?) {
         runCatching {
             synchronized(lock) {
                 super.setData(list)
@@ -229,7 +229,7 @@ class MuaRadioListAdapter(context: Context?) : MuaBaseAdapter<UserBroMessageVo>(
     }
 
 
-    override fun addData(list: MutableList<UserBroMessageVo>?) {
+    override fun addData(list: List<UserBroMessageVo>?) {
         runCatching {
             // This return is inside an inline lambda, so it exits addData.
             if (list.isNullOrEmpty()) return

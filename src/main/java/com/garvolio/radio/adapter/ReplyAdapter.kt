@@ -46,7 +46,7 @@ class ReplyAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserReplyVo>(contex
         val vo = getData()[position]
         if (vo != null) {
             // 头像
-            GlideImageLoader.displayUrlWithPlaceholderError(host,vo.avatar,binding.ivAvatar,com.garvolio.framework.R.mipmap.ic_launcher,com.garvolio.framework.R.mipmap.ic_launcher)
+            GlideImageLoader.displayUrlSizedNoFade(host,vo.avatar,binding.ivAvatar,com.garvolio.framework.R.mipmap.ic_launcher,com.garvolio.framework.R.mipmap.ic_launcher)
 
             // 昵称
             binding.tvName.text = vo.name

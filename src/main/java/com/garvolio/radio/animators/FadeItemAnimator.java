@@ -20,20 +20,20 @@ public class FadeItemAnimator extends BaseItemAnimator {
 
     @Override
     protected void setInitialState(RecyclerView.ViewHolder holder) {
-        ViewCompat.㛩(holder.Ḻ, 0.5F);
+        ViewCompat.setAlpha(holder.itemView, 0.5F);
     }
 
     @Override
     protected void animateRemoveImpl(RecyclerView.ViewHolder holder) {
         // Remove ends at 0.0F and add at 1.0F; each delay is taken per holder.
-        ViewCompat.㺕(holder.Ḻ).Ǧ(0.0F).ᭈ(ᐑ()).㸒(interpolator)
-                .ஐ(new FadeOutListener(holder)).㲿(getRemoveDelay(holder)).ᛆ();
+        ViewCompat.animate(holder.itemView).alpha(0.0F).setDuration(getRemoveDuration()).setInterpolator(interpolator)
+                .setListener(new FadeOutListener(holder)).setStartDelay(getRemoveDelay(holder)).start();
     }
 
     @Override
     protected void animateAddImpl(RecyclerView.ViewHolder holder) {
-        ViewCompat.㺕(holder.Ḻ).Ǧ(1.0F).ᭈ(ܣ()).㸒(interpolator)
-                .ஐ(new FadeInListener(holder)).㲿(getAddDelay(holder)).ᛆ();
+        ViewCompat.animate(holder.itemView).alpha(1.0F).setDuration(getAddDuration()).setInterpolator(interpolator)
+                .setListener(new FadeInListener(holder)).setStartDelay(getAddDelay(holder)).start();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.garvolio.radio.animators;
 
-import androidx.core.view.u56b_2;
+import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -12,7 +12,7 @@ public interface ItemAnimationCallbacks {
 
     void animateRemove(RecyclerView.ViewHolder holder);
 
-    void animatePreLayout(RecyclerView.ViewHolder holder, u56b_2 aChangeInfo);
+    void animatePreLayout(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener aChangeInfo);
 
-    void animatePostLayout(RecyclerView.ViewHolder holder, u56b_2 aChangeInfo);
+    void animatePostLayout(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener aChangeInfo);
 }

@@ -18,17 +18,17 @@ public final class ViewAnimationResetter {
     public static void resetViewState(View view) {
         // Uses integer division of the measured size, so a 101-pixel height gives 50; an
         // unmeasured view yields 0 for both.
-        ViewCompat.㛩(view, 1.0f);
-        ViewCompat.ⵑ(view, 1.0f);
-        ViewCompat.ቆ(view, 1.0f);
-        ViewCompat.㖮(view, 0.0f);
-        ViewCompat.ᤔ(view, 0.0f);
-        ViewCompat.ߊ(view, 0.0f);
-        ViewCompat.䂀(view, 0.0f);
-        ViewCompat.㼣(view, 0.0f);
-        ViewCompat.ᄄ(view, view.getMeasuredHeight() / 2);
-        ViewCompat.ᖴ(view, view.getMeasuredWidth() / 2);
-        ViewCompat.㺕(view).㸒(null).㲿(0L);
+        ViewCompat.setAlpha(view, 1.0f);
+        ViewCompat.setScaleY(view, 1.0f);
+        ViewCompat.setScaleX(view, 1.0f);
+        ViewCompat.setTranslationY(view, 0.0f);
+        ViewCompat.setTranslationX(view, 0.0f);
+        ViewCompat.setRotation(view, 0.0f);
+        ViewCompat.setRotationY(view, 0.0f);
+        ViewCompat.setRotationX(view, 0.0f);
+        ViewCompat.setPivotY(view, view.getMeasuredHeight() / 2);
+        ViewCompat.setPivotX(view, view.getMeasuredWidth() / 2);
+        ViewCompat.animate(view).setInterpolator(null).setStartDelay(0L);
     }
 
 }

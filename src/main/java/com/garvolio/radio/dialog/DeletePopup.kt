@@ -77,7 +77,7 @@ class DeletePopup(context: Context) : PopupWindow() {
         BackgroundAlphaUtils.setBackgroundAlpha(activity, 0.95f)
         // The x offset is the parent width minus 133dp, which shifts the popup toward the parent's
         // right edge. The y offset lifts it 30dp.
-        DialogUtils.showAsDropDown(activity, this, parent,
+        DialogUtils.INSTANCE.showAsDropDown(activity, this, parent,
                 parent.width - ScreenUtils.dpToPx(133), -ScreenUtils.dpToPx(30), Gravity.CENTER)
     }
 

@@ -87,7 +87,7 @@ class ManagerPopup(context: Context) : PopupWindow() {
     fun show(activity: FragmentActivity?, parent: View) {
         this.activity = activity
         // The popup is offset 30dp right of and 30dp above the anchor position.
-        DialogUtils.showAsDropDown(activity, this, parent,
+        DialogUtils.INSTANCE.showAsDropDown(activity, this, parent,
                 ScreenUtils.dpToPx(30), -ScreenUtils.dpToPx(30), Gravity.CENTER)
     }
 

@@ -78,11 +78,11 @@ public final class MuaEditHeadLineCoinDialog extends MuaBaseDialogFragment {
                 // keeps the dialog open.
                 coin = coin != null ? StringsKt.trim(coin).toString() : null;
                 if (coin == null || coin.length() == 0) {
-                    ToastUtils.showResId(com.garvolio.resource.R.string.comment_can_not_empty, null, 2, null);
+                    ToastUtils.showResId(com.garvolio.resource.R.string.comment_can_not_empty);
                 } else {
                     // post event and dismiss self
-                    EventBus.getDefault().ᛌ(new HeadLineCoinEvent(Long.parseLong(coin)));
-                    closeDialog();
+                    EventBus.getDefault().post(new HeadLineCoinEvent(Long.parseLong(coin)));
+                    dismiss2();
                 }
             });
         }
@@ -101,7 +101,7 @@ public final class MuaEditHeadLineCoinDialog extends MuaBaseDialogFragment {
             // The input needs focus here so the always-visible soft input mode below opens the
             // keyboard on it.
             input.requestFocus();
-            Dialog dialog = getCurrentDialog();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -120,7 +120,7 @@ public final class MuaEditHeadLineCoinDialog extends MuaBaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Dialog dialog = getCurrentDialog();
+        Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         if (window != null) {
             // This replaces the BottomToTopAnim set in setupWindow for later transitions of this

@@ -20,7 +20,7 @@ import app.ui.callback.EmojiPanelListener
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import RelationProviders.AdProviderHolder
-import util.ScreenUtil
+import com.garvolio.framework.utils.ScreenUtils
 
 /**
  * Bottom sheet that posts the picked emoji as a reply to the broadcast set through setBrodcastId.
@@ -57,7 +57,7 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
         ivBack = rootView?.findViewById(R.id.ivBack)
 
         ivBack?.setDebouncedClickListener {
-            dismissDialog()
+            dismiss2()
         }
 
         setupEmojiPanel()
@@ -97,7 +97,7 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
                         event.broadId = broadcastId
                         event.emojis = users
                         EventBus.getDefault().post(event)
-                        dismissDialog()
+                        dismiss2()
                     } else {
                         ToastUtils.showToast(message)
                     }
@@ -112,7 +112,7 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
             val layoutParams = it.attributes
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
             // Fixed 380dp height, full width, anchored to the bottom.
-            layoutParams.height = ScreenUtil.dp(380)
+            layoutParams.height = ScreenUtils.dpToPx(380)
             layoutParams.gravity = Gravity.BOTTOM
             it.attributes = layoutParams
         }

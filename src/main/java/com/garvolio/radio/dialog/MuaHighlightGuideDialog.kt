@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.radio.views.HighlightOverlayView
-import util.ScreenUtil
+import com.garvolio.framework.utils.ScreenUtils
 
 //view高亮
 class MuaHighlightGuideDialog : DialogFragment() {
@@ -37,10 +37,10 @@ class MuaHighlightGuideDialog : DialogFragment() {
             val location = IntArray(2)
             targetView.getLocationOnScreen(location)
             val rect = RectF(
-                location[0].toFloat() - ScreenUtil.dp(6),
-                location[1].toFloat() - ScreenUtil.dp(6),
-                location[0].toFloat() + targetView.width + ScreenUtil.dp(6),
-                location[1].toFloat() + targetView.height + ScreenUtil.dp(6)
+                location[0].toFloat() - ScreenUtils.dpToPx(6),
+                location[1].toFloat() - ScreenUtils.dpToPx(6),
+                location[0].toFloat() + targetView.width + ScreenUtils.dpToPx(6),
+                location[1].toFloat() + targetView.height + ScreenUtils.dpToPx(6)
             )
             val args = Bundle().apply {
                 putFloat(KEY_RECT_LEFT, rect.left)
@@ -110,18 +110,18 @@ class MuaHighlightGuideDialog : DialogFragment() {
             ).apply {
                 // The tip sits 80dp above and 30dp left of the padded rect. Near the top or left
                 // edge these margins go negative.
-                topMargin = (rect.top - ScreenUtil.dp(80)).toInt()
-                leftMargin = (rect.left - ScreenUtil.dp(30)).toInt()
+                topMargin = (rect.top - ScreenUtils.dpToPx(80)).toInt()
+                leftMargin = (rect.left - ScreenUtils.dpToPx(30)).toInt()
             }
             overlay.addView(tipView, lp)
         }
 
         // A tap anywhere, or 3000 ms passing, calls `ຬ`. The delayed call is skipped once the
         // fragment is no longer added or is being removed.
-        overlay.setOnClickListener { `ຬ`() }
+        overlay.setOnClickListener { dismissAllowingStateLoss() }
         overlay.postDelayed({
             if (isAdded && !isRemoving) {
-                `ຬ`()
+                dismissAllowingStateLoss()
             }
         }, 3000)
 

@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import event.RadioPublishedEvent
-import tabs.NavigatorConfig
-import pager.bind
+import navigator.NavigatorConfig
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Publish sheet with two pages: 0 is broadcast, 1 is toutiao.
@@ -78,7 +78,7 @@ class MuaRadioPublishDialog : MuaBaseDialogFragment() {
 
     private fun initListener() {
         closeView?.setDebouncedClickListener {
-            dismissDialog()
+            dismiss2()
         }
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -112,7 +112,7 @@ class MuaRadioPublishDialog : MuaBaseDialogFragment() {
         config.setColors(com.garvolio.framework.R.color.color_40white,com.garvolio.framework.R.color.color_100white)
         config.setTabSpacing(0,8,3)
         config.setIndicatorDrawable(com.garvolio.views.R.drawable.mua_icon_room_tab_indicator)
-        val navigator = MagicNavigator(mContext)
+        val navigator = MagicNavigator(context)
         navigator.setTitlesFromIds(
             com.garvolio.resource.R.string.publish_title_broadcast,
             com.garvolio.resource.R.string.publish_title_toutiao
@@ -121,7 +121,7 @@ class MuaRadioPublishDialog : MuaBaseDialogFragment() {
         navigator.bindAdapter()
         navigator.setAdjustMode(true)
         magicIndicator?.navigator = navigator
-        magicIndicator?.bind(viewPager)
+        magicIndicator?.let { ViewPagerHelper.bind(it, viewPager) }
 
         // Kept in a field so onTabSelected can reach this page whenever page 1 is selected.
         toutiaoFragment = MuaPublicToutiaoFragment().apply {
@@ -130,7 +130,7 @@ class MuaRadioPublishDialog : MuaBaseDialogFragment() {
             }
         }
         viewPager?.adapter = MuaBaseFragmentAdapter(
-            childFragmentManager, listOf(
+            childFragmentManager, mutableListOf(
                 MuaPublishBroadcastFragment().apply {
                     arguments= Bundle().apply {
                         putBoolean("is_in_room", inRoom)
@@ -164,6 +164,6 @@ class MuaRadioPublishDialog : MuaBaseDialogFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPublishSuccessEvent(event: RadioPublishedEvent) {
-        dismissDialog()
+        dismiss2()
     }
 }

@@ -17,7 +17,7 @@ import com.garvolio.framework.view.IntSpacingItemDecoration
 import com.garvolio.radio.adapter.EmojiAdapter
 import com.garvolio.radio.entity.MuaBroadcastEmojiReplyUserVo
 import com.garvolio.radio.fragment.MuaReplyUserListFragment
-import dimension.DimensionUtils
+import com.garvolio.framework.utils.ScreenUtils
 
 /**
  * 表情回复详情列表
@@ -131,7 +131,7 @@ class MuaRadioReplyDetailDialog : MuaBaseDialogFragment() {
             attributes = attributes.apply {
                 width = WindowManager.LayoutParams.MATCH_PARENT
                 // Fixed 380dp height, converted to pixels for the current density.
-                height = DimensionUtils.dpToPx(380)
+                height = ScreenUtils.dpToPx(380)
                 gravity = Gravity.BOTTOM
             }
         }

@@ -29,7 +29,7 @@ import com.garvolio.roomcommon.view.MuaUserWealthGradeView
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import event.EmojiReplyEvent
-import display.DensityUtil
+import com.garvolio.framework.utils.DensityUtil
 
 class MuaReplyBroadDialog : MuaBaseDialogFragment() {
     private val TAG = "MuaReplyBroadDialog"
@@ -99,7 +99,7 @@ class MuaReplyBroadDialog : MuaBaseDialogFragment() {
             dismiss2()
         }
         broMessage?.let {
-            GlideImageLoader.displayUrlSizedFade(
+            GlideImageLoader.displayUrlSizedNoFade(
                 this,
                 it.avatar,
                 contentView,
@@ -159,7 +159,7 @@ class MuaReplyBroadDialog : MuaBaseDialogFragment() {
             }
         })
 
-        val flexboxLayoutManager =  FlexboxLayoutManager(mContext)
+        val flexboxLayoutManager =  FlexboxLayoutManager(context)
         flexboxLayoutManager.flexDirection = FlexDirection.ROW
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
 
@@ -175,7 +175,7 @@ class MuaReplyBroadDialog : MuaBaseDialogFragment() {
                 val dialog = MuaRadioReplyDetailDialog()
                 dialog.setBroadcastId(broMessage?.msgId?:0L)
                 dialog.setUserVos(adapter?.data?:listOf())
-                dialog.showDialog(parentFragmentManager, "MuaRadioReplyDetailDialog")
+                dialog.show(parentFragmentManager, "MuaRadioReplyDetailDialog")
                 dismiss2()
             }
         }

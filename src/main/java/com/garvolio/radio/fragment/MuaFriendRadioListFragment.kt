@@ -36,7 +36,7 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
         mRecyclerView?.let { recyclerView ->
             val itemAnimator = DefaultItemAnimator()
             itemAnimator.supportsChangeAnimations = false
-            itemAnimator.㶃(200L)
+            itemAnimator.addDuration = 200L
             recyclerView.itemAnimator = itemAnimator
         }
     }
@@ -48,7 +48,7 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
             // and waits while long-pressing, requesting or waiting for the guide.
             while (true) {
                 if (radioListQueue.isEmpty() || mIsManagerLongPress
-                    || isRequestBroading() || isFirstShowEmojiGuide
+                    || isRequestBroading || isFirstShowEmojiGuide
                 ) {
                     // 不能插入时,延迟2秒后再检查
                     delay(2000L)
@@ -65,7 +65,7 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
     private fun isInTop(): Boolean {
         val manager = mRecyclerView?.layoutManager as? LinearLayoutManager2
         // A missing manager counts as index 0, which is treated as at the top.
-        val firstVisibleItem = manager?.ਭ() ?: 0
+        val firstVisibleItem = manager?.findFirstCompletelyVisibleItemPosition() ?: 0
         //如果在2个以内算顶部
         if (firstVisibleItem < 2) {
             //属于顶部
@@ -95,7 +95,7 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
      * 刷新列表
      * @param userBroMessageVos MutableList<UserBroMessageVo>
      */
-    private fun refreshView(userBroMessageVos: MutableList<UserBroMessageVo>) {
+    private fun refreshView(userBroMessageVos: List<UserBroMessageVo>) {
         radioListQueue.clear()
         if (userBroMessageVos.isNotEmpty()) {
             //超过5条时，前面一部分放入队列依次单个插入，其余直接显示
@@ -137,14 +137,14 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
                 mHolderView?.showEmpty()
             }
         }
-        lifecycleScope.ぢ {
+        lifecycleScope.launchWhenResumed {
             showGuide()
         }
     }
 
     private fun scrollToTop() {
         if (isInTop()) {
-            mRecyclerView?.䂛(0)
+            mRecyclerView?.scrollToPosition(0)
         }
     }
 
@@ -193,8 +193,8 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
         addRecyclerItemInsertAnimal()
 
         mRadioListViewModel?.messages?.observe(this@MuaFriendRadioListFragment) {
-            refreshSRL?.ᖠ()
-            refreshSRL?.ჶ()
+            refreshSRL?.finishRefresh()
+            refreshSRL?.finishLoadMore()
             synchronized(MuaRadioListAdapter::class.java) {
                 if (mIsRefresh) {
                     refreshView(it)
@@ -208,16 +208,16 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val manager = recyclerView.layoutManager as? LinearLayoutManager
                 manager?.let {
-                    val lastVisibleItem = it.ᮯ()
-                    val totalItem = it.ᩏ()
+                    val lastVisibleItem = it.findLastVisibleItemPosition()
+                    val totalItem = it.itemCount
                     AppLogger.logDebug(TAG, "LinearLayoutManager lastVisible:$lastVisibleItem total:$totalItem")
                     // Loads more once the last visible index is within the final 6 items and the
                     // list has more than 10. E.g. with 20 items this starts at index 14.
-                    if (!isRequestBroading() && totalItem > 10 && lastVisibleItem >= totalItem - 5 - 1) {
+                    if (!isRequestBroading && totalItem > 10 && lastVisibleItem >= totalItem - 5 - 1) {
                         //条数超过10条且接近底部时，加载更多
                         AppLogger.logInfo(
                             TAG, "LinearLayoutManager: loadMoreData() lastVisible:$lastVisibleItem total:" +
-                                    "$totalItem isRequestBroading:${isRequestBroading()}"
+                                    "$totalItem isRequestBroading:${isRequestBroading}"
                         )
                         loadListData(false)
                     }
@@ -239,7 +239,7 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
         if (!isRefresh) {
             //无更多数据
             if (mAdapter?.data?.isEmpty() == true) {
-                refreshSRL?.ჶ()
+                refreshSRL?.finishLoadMore()
                 return
             }
             // Any failure while reading the last item ends the loading indicator instead of
@@ -247,16 +247,16 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
             runCatching {
                 AppLogger.logInfo(TAG, "loadListData loadMore lastId=${mAdapter?.data?.last()?.msgId}")
                 mAdapter?.data?.last()?.msgId?.let {
-                    mRadioListViewModel?.loadBroadcastList(it, getPageSize(), false)
+                    mRadioListViewModel?.loadBroadcastList(it, getPageSize().toLong(), false)
                 }
             }.onFailure {
-                refreshSRL?.ჶ()
+                refreshSRL?.finishLoadMore()
                 AppLogger.logInfo(TAG, "loadListData loadMore error ${it.message}")
             }
         } else {
             // Dropped so queued items from the old list are not inserted into the new one.
             radioListQueue.clear()
-            mRadioListViewModel?.loadBroadcastList(getLastId(), getPageSize())
+            mRadioListViewModel?.loadBroadcastList(getLastId(), getPageSize().toLong())
         }
     }
 

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-internal class MuaPublicToutiaoFragment : MuaBaseFragment() {
+internal class MuaPublicToutiaoFragment() : MuaBaseFragment() {
     private val TAG = "MuaPublicToutiaoFragment"
     private var mLoadMsg: String? = null
     var isInRoom = false
@@ -118,8 +118,7 @@ internal class MuaPublicToutiaoFragment : MuaBaseFragment() {
         lifecycleScope.launch {
             HeadlineApi.sendMessage(this,content,mMinPrice,RoomEventConfig.joinTimestamp,callback = { code, msg,_ ->
                 if(code == 1) {
-                    broadcastSend(
-                        EmbeddingPageIds,
+                    EmbeddingPageIds.broadcastSend(
                         CallbackCodes.Dispatch.code,
                         if (isInRoom) CallbackCodes.Callback.code else CallbackCodes.Callback.altCode
                     )
@@ -156,7 +155,7 @@ internal class MuaPublicToutiaoFragment : MuaBaseFragment() {
             }
 
             override fun onConfirm() {
-                RechargeRouter.instance.navigateToRecharge(requireContext())
+                RechargeRouter.INSTANCE.navigateToRecharge(requireContext())
                 // Setting this flag makes onResume register the balance listener again when the
                 // user comes back from recharging.
                 isToCharge = true
@@ -272,7 +271,7 @@ internal class MuaPublicToutiaoFragment : MuaBaseFragment() {
             it.addCharOrder("0123456789")
             //设置每一次滚动动画的时长
             it.animationDuration = 800
-            it.charStrategy = Strategy.㔢(Direction.SCROLL_UP)
+            it.charStrategy = Strategy.SameDirectionAnimation(Direction.SCROLL_UP)
             it.animationInterpolator = AccelerateDecelerateInterpolator()
         }
     }

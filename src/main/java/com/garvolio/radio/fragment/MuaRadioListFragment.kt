@@ -124,13 +124,13 @@ open class MuaRadioListFragment : MuaBaseFragment {
             // The headline view is bound from the layout only outside the room page. Inside it,
             // touTiaoView stays null unless assigned from outside.
             touTiaoView = mRootView.findViewById(R.id.mtv_toutiao)
-            touTiaoView?.setActivity(requireActivity())
+            touTiaoView?.activity = requireActivity()
             touTiaoView?.setGlideWith(this)
         }
 
         mAdapter = MuaRadioListAdapter(requireContext())
         // Rows use the default background only in the room page.
-        mAdapter?.isDefaultBackground = isInRoomPage()
+        mAdapter?.setDefaultBackground(isInRoomPage())
         mAdapter?.setExtra(this)
 
         mRecyclerView?.run {
@@ -349,7 +349,7 @@ open class MuaRadioListFragment : MuaBaseFragment {
                 }
                 // The listener is replaced on every show, so its callbacks use the current item
                 // and view.
-                mManagerDialog?.setListener(object : ManagerPopup.ManagerListener {
+                mManagerDialog?.listener = object : ManagerPopup.ManagerListener {
                     override fun onDismiss() {
                         v.alpha = 1f
                     }
@@ -366,10 +366,10 @@ open class MuaRadioListFragment : MuaBaseFragment {
                             deleteRadio(item)
                         }
                     }
-                })
-                mManagerDialog?.setMessage(item)
+                }
+                mManagerDialog?.message = item
                 mManagerDialog?.show(activity, v)
-                VibratorUtils.vibrate(context, 30, 70)
+                VibratorUtils.INSTANCE.vibrate(context, 30, 70)
                 // The pressed view stays dimmed until the popup's onDismiss restores alpha 1.
                 v.alpha = 0.3f
             }
@@ -378,7 +378,7 @@ open class MuaRadioListFragment : MuaBaseFragment {
 
     private fun showLimitDaySelectDialog(isToutiao: Boolean, item: UserBroMessageVo?) {
         MuaDaysSelectDialog().apply {
-            setDaysSelectListener(object : MuaDaysSelectDialog.DaysSelectListener {
+            daysSelectListener = object : MuaDaysSelectDialog.DaysSelectListener {
                 override fun onDaysSelected(
                     days: Int,
                     labelRes: Int
@@ -392,7 +392,7 @@ open class MuaRadioListFragment : MuaBaseFragment {
                         limitPublishRadio(item, days, labelRes)
                     }
                 }
-            })
+            }
             show(
                 requireActivity().supportFragmentManager,
                 "MuaDaysSelectDialog"
@@ -469,12 +469,12 @@ open class MuaRadioListFragment : MuaBaseFragment {
         refreshSRL?.setOnLoadMoreListener {
             loadListData(false)
         }
-        mHolderView?.setListener(object : MuaHolderView.OnRetryListener {
+        mHolderView?.listener = object : MuaHolderView.OnRetryListener {
             override fun onRetry() {
                 AppLogger.logInfo(TAG, "onClickRetry")
                 loadListData(true)
             }
-        })
+        }
         setToutiaoListener()
         mAdapter?.setListener(object : MuaRadioListAdapter.OnItemActionListener {
             override fun onItemClick(position: Int, item: UserBroMessageVo) {
@@ -574,8 +574,8 @@ open class MuaRadioListFragment : MuaBaseFragment {
         // 语音房
         if (roomId > 0) {
             VoiceLiveRouter.startRoomAudience(
-                requireActivity(), roomId,
-                ErrorCodes.ErrorType.getAudienceType(), userId, false
+                VoiceLiveRouter.INSTANCE, requireActivity(), roomId,
+                ErrorCodes.ErrorType.getAudienceType(), userId, false, false, false, 0L
             )
             return
         }
@@ -609,7 +609,7 @@ open class MuaRadioListFragment : MuaBaseFragment {
         AppLogger.logInfo(TAG, "showRadioEmotionAddDialog item=${item}")
         runCatching {
             MuaEmotionAddDialog().apply {
-                setBroadcastId(item.msgId)
+                setBrodcastId(item.msgId)
                 show(requireActivity().supportFragmentManager, "MuaEmotionAddDialog")
             }
         }

@@ -24,7 +24,7 @@ class MuaReplyUserListFragment :
     }
 
     override fun initRefreshView() {
-        getRefreshSRL()?.㪒(false)
+        refreshSRL?.setEnableRefresh(false)
     }
 
     override fun loadListData(isRefresh: Boolean) {
@@ -35,10 +35,10 @@ class MuaReplyUserListFragment :
                 // A null or empty emission shows the empty state rather than passing an empty list
                 // to updateListView.
                 if(it.isNullOrEmpty()) {
-                    showEmpty(isRefresh,"",false)
+                    updateListViewFailed(isRefresh,"",false, true)
                 } else {
                     updateListView(isRefresh,it)
-                    getRefreshSRL()?.ᗘ(false)
+                    refreshSRL?.setEnableLoadMore(false)
                 }
             }
         }
@@ -50,14 +50,14 @@ class MuaReplyUserListFragment :
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        getRecyclerView()?.apply {
+        recyclerView?.apply {
             layoutManager = LinearLayoutManager2(requireContext())
             addItemDecoration(FloatSpacingItemDecoration(0f, 0f, 0f, 14f))
             isFocusable = false
         }
         // The adapter gets this fragment as host only after the layout manager and spacing are in
         // place.
-        getAdapter()?.setHost(this)
+        adapter?.setHost(this)
     }
 
 

@@ -23,9 +23,9 @@ class MuaRoomRadioListFragment: MuaRadioListFragment() {
         (mRecyclerView?.layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
             rightMargin = 0
         }
-        getRefreshSRL()?.apply {
-            㪒(false)
-            ᗘ(false)
+        refreshSRL?.apply {
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
             (layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
                 leftMargin = 0
             }
@@ -47,8 +47,7 @@ class MuaRoomRadioListFragment: MuaRadioListFragment() {
         }
     }
 
-    override val isInRoomPage: Boolean
-        get() = true
+    override fun isInRoomPage() = true
 
     // Only scrolls while the list is idle and no manager long-press is active
     private fun scrollToBottom() {
@@ -60,9 +59,9 @@ class MuaRoomRadioListFragment: MuaRadioListFragment() {
                 // With no adapter there is nothing to scroll to.
                 if (count == null) return
                 if (lastVisiblePosition == count) {
-                    mRecyclerView?.䂛(count - 1)
+                    mRecyclerView?.scrollToPosition(count - 1)
                 } else {
-                    mRecyclerView?.Ṽ(count)
+                    mRecyclerView?.smoothScrollToPosition(count)
                 }
             } catch (ignored: Throwable) {
             }
@@ -78,7 +77,7 @@ class MuaRoomRadioListFragment: MuaRadioListFragment() {
     override fun loadListData(isRefresh: Boolean) {
         super.loadListData(isRefresh)
         // Pages from lastId, ten messages at a time per getPageSize().
-        mRadioListViewModel?.loadMessages(lastId, getPageSize())
+        mRadioListViewModel?.loadBroadcastList(getLastId(), getPageSize().toLong())
     }
     override fun getPageSize(): Int {
         return 10

@@ -52,14 +52,14 @@ class MuaRadioListFragmentViewModel : ViewModel() {
                     return@fetchInfo
                 }
 
-                headline.ⅉ(data)
+                headline.postValue(data)
             }
         }
     }
 
     fun loadBroadcastList(botId: Long, lastId: Long, subscribe: Boolean = true) {
         RadioApi.getUserBroadcastList(botId, lastId) { code, content, data ->
-            loading.ᭈ(code == 1)
+            loading.setValue(code == 1)
 
             if (data == null) {
                 return@getUserBroadcastList
@@ -73,7 +73,7 @@ class MuaRadioListFragmentViewModel : ViewModel() {
                 return@getUserBroadcastList
             }
 
-            messages.ᭈ(data.messages as MutableList<UserBroMessageVo>)
+            messages.setValue(data.messages as MutableList<UserBroMessageVo>)
         }
 
         // The headline request starts right after the list request, without waiting for the list
@@ -93,7 +93,7 @@ class MuaRadioListFragmentViewModel : ViewModel() {
             if (code == 1) {
                 // broadId receives the id only on success; any other code shows the server's
                 // content as a toast.
-                broadId.ⅉ(id)
+                broadId.postValue(id)
             } else {
                 ToastUtils.showToast(content)
             }

@@ -65,7 +65,7 @@ class MuaRadioEmotionAddView @JvmOverloads constructor(
                         val eventBus = EmojiReplyEvent()
                         eventBus.broadId = broadId
                         eventBus.emojis = data
-                        EventBus.getDefault().ᛌ(eventBus)
+                        EventBus.getDefault().post(eventBus)
                     } else {
                         ToastUtils.showToast(content)
                     }
@@ -84,7 +84,7 @@ class MuaRadioEmotionAddView @JvmOverloads constructor(
                         val eventBus = EmojiReplyEvent()
                         eventBus.broadId = broadId
                         eventBus.emojis = data
-                        EventBus.getDefault().ᛌ(eventBus)
+                        EventBus.getDefault().post(eventBus)
                     } else {
                         ToastUtils.showToast(content)
                     }

@@ -152,8 +152,8 @@ class MuaToutiaoView @JvmOverloads constructor(
                     entity?.userinfo?.uid
                 ) { result, reason, msg ->
                     when (result == 1) {
-                        true -> ToastUtils.showSnackbar(reason)
-                        false -> ToastUtils.showSnackbar(reason)
+                        true -> ToastUtils.showToast(reason)
+                        false -> ToastUtils.showToast(reason)
                     }
                 }
 
@@ -178,7 +178,7 @@ class MuaToutiaoView @JvmOverloads constructor(
                 // Uses username, falling back to nickname only when username is null.
                 mUserName.text = userProfile.username ?: userProfile.nickname
 
-                mUserLabel.setGlideWith(glideWith)
+                mUserLabel.glideWith = glideWith
                 mUserLabel.setLevels(userProfile.charmIcon, userProfile.wealthIcon)
             }
         }

@@ -95,7 +95,7 @@ class MuaMusicActivity : MuaBasisActivity() {
             progress = volume
             setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    ZegoEngineManager.getInstance().adjustBgmVolume(progress)
+                    ZegoEngineManager.instance.adjustBgmVolume(progress)
                     AppLogger.logInfo("MuaMusicActivity", "progress:$progress")
                     // Keeps the latest value so onStopTrackingTouch can store it. A change that
                     // does not end in a touch release is applied to the engine but not saved.
@@ -116,13 +116,13 @@ class MuaMusicActivity : MuaBasisActivity() {
         prevButton?.setDebouncedClickListener { onPrevClick(it) }
         playPauseButton?.setDebouncedClickListener { onPlayPauseClick(it) }
 
-        musicNameView?.text = MusicPlayerManager.getCurrentMusic()?.name
+        musicNameView?.text = MusicPlayerManager.currentMusic?.name
         musicNameView?.requestFocus()
-        musicAuthorView?.text = MusicPlayerManager.getCurrentMusic()?.author
+        musicAuthorView?.text = MusicPlayerManager.currentMusic?.author
 
         // The starting icon comes from the engine's own state. Later updates come from playState
         // on each item emitted by musicFlow.
-        if (ZegoEngineManager.getInstance().isBgmPlaying) {
+        if (ZegoEngineManager.instance.isBgmPlaying()) {
             playPauseButton?.setImageResource(R.drawable.mua_room_music_pause)
         } else {
             playPauseButton?.setImageResource(R.drawable.mua_room_music_start)
@@ -167,12 +167,12 @@ class MuaMusicActivity : MuaBasisActivity() {
 
     private fun onNextClick(view: ImageView) {
         MusicPlayerManager.resetSearchTime()
-        MusicPlayerManager.playNext()
+        MusicPlayerManager.playNextMusic()
     }
 
     private fun onPrevClick(view: ImageView) {
         MusicPlayerManager.resetSearchTime()
-        MusicPlayerManager.playPrevious()
+        MusicPlayerManager.playPrevMusic()
     }
 
     /**
@@ -180,7 +180,7 @@ class MuaMusicActivity : MuaBasisActivity() {
      * other state starts the track with playMusic.
      */
     private fun onPlayPauseClick(view: ImageView) {
-        val music = MusicPlayerManager.getCurrentMusic()
+        val music = MusicPlayerManager.currentMusic
 
         music?.let {
             if (ZegoMediaPlayerState.PLAYING.value() == it.playState) {
@@ -188,7 +188,7 @@ class MuaMusicActivity : MuaBasisActivity() {
             } else {
                 // The engine's paused flag, not the track's playState, decides between resuming
                 // and starting over.
-                if (ZegoEngineManager.getInstance().isBgmPaused) {
+                if (ZegoEngineManager.instance.isBgmPaused()) {
                     MusicPlayerManager.resumeMusic(it)
                 } else {
                     MusicPlayerManager.playMusic(it)

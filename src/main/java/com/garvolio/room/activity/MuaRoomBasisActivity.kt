@@ -103,7 +103,7 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
             return
         }
         prepare()
-        ZegoEngineManager.getInstance().enableAux()
+        ZegoEngineManager.instance.enableAux()
         // Listeners must exist before initRoomWidgets, because subclasses send room events from
         // there.
         registerListeners()

@@ -51,7 +51,7 @@ class MuaRoomHostActivity(
             RoomEventConfig.lastActionTime = 0L
             RoomEventConfig.isInRoom = false
             RoomEventConfig.isLive = false
-            ZegoEngineManager.getInstance().logoutRoom(null, null)
+            ZegoEngineManager.instance.logoutRoom(null, null)
             RoomMikeCache.reset()
             
         }else{

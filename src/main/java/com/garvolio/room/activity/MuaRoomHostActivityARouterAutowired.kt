@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garvolio.useropera.model.MuaJoinRoomEntity
 
-class MuaRoomHostActivityARouterAutowired : ISyringe {
+class `MuaRoomHostActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {

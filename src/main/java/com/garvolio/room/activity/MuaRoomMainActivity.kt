@@ -107,9 +107,9 @@ class MuaRoomMainActivity : MuaRoomBasisActivity() {
         // new room entity.
         RoomBundle.getInstance().sendMessage(RoomEventConfig.resetDataEvent, null)
         RoomMsgCache.getInstance().reset()
-        ZegoEngineManager.getInstance().mutePublishStreamAudio(false)
-        ZegoEngineManager.getInstance().muteAllRemoteAndPublishStreamAudio(false)
-        ZegoEngineManager.getInstance().exitRoom(null, null)
+        ZegoEngineManager.instance.mutePublishStreamAudio(false)
+        ZegoEngineManager.instance.muteAllRemoteAndPublishStreamAudio(false)
+        ZegoEngineManager.instance.exitRoom(null, null)
         RoomMikeCache.reset()
         if (joinRoomEntity != null) {
             RoomBundle.getInstance().sendMessage(RoomEventConfig.roomInfoEntityEvent, joinRoomEntity)
@@ -163,7 +163,7 @@ class MuaRoomMainActivity : MuaRoomBasisActivity() {
             RoomEventConfig.lastActionTime = 0
             RoomEventConfig.isInRoom = false
             RoomEventConfig.isLive = false
-            ZegoEngineManager.getInstance().logoutRoom(null, null)
+            ZegoEngineManager.instance.logoutRoom(null, null)
             RoomMikeCache.reset()
         } else {
             SmallVoiceLiveDialog.getInstance().show(this, joinRoomEntity)

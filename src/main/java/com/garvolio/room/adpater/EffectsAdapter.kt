@@ -54,7 +54,7 @@ class EffectsAdapter(context: Context?) : MuaBaseAdapter<MuaAppLiveEffectVO?>(co
                             // The item is marked as state 3 and its effect is played from the
                             // downloaded file. The row is not rebound here.
                             item.downloadState = 3
-                            ZegoEngineManager.getInstance().playAudioEffect(item.id, file?.absolutePath)
+                            ZegoEngineManager.instance.playAudioEffect(item.id, file?.absolutePath)
                         }
                     })
             } catch (e: Exception) {

@@ -13,7 +13,6 @@ import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.StringUtils
 import com.garvolio.giftnobility.model.MuaUserGiftWishEntity
 import com.garvolio.room.R
-import com.garvolio.room.R.ViewIds
 
 /**
  * Rows report clicks to this adapter, which looks up the row's entity and forwards it to listener.
@@ -26,13 +25,13 @@ class GiftWishAdapter(context: Context?) : MuaBaseAdapter<MuaUserGiftWishEntity>
     override fun onClick(v: View?) {
         val position = BaseViewHolder2.getPosition(v)
         when(v?.id){
-            ViewIds.cl_root  -> {
+            R.id.cl_root  -> {
                 // If listener is null the arguments are never evaluated. If the row has no entity
                 // the click is dropped, so callbacks always receive a non-null entity.
                 listener?.onItemClick(position,getItem(position) ?: return)
             }
 
-            ViewIds.tv_confirm  -> {
+            R.id.tv_confirm  -> {
                 listener?.onConfirm(position,getItem(position) ?: return)
             }
         }
@@ -64,27 +63,27 @@ class GiftWishAdapter(context: Context?) : MuaBaseAdapter<MuaUserGiftWishEntity>
         }
 
         private fun findRoot(itemView: View): View? {
-            return itemView.findViewById(ViewIds.cl_root)
+            return itemView.findViewById(R.id.cl_root)
         }
 
         private fun findIcon(itemView: View): ImageView? {
-            return itemView.findViewById(ViewIds.iv_gift_icon)
+            return itemView.findViewById(R.id.iv_gift_icon)
         }
 
         private fun findTakenOffTag(itemView: View): TextView? {
-            return itemView.findViewById(ViewIds.tv_gift_taken_off_tag)
+            return itemView.findViewById(R.id.tv_gift_taken_off_tag)
         }
 
         private fun findPrice(itemView: View): TextView? {
-            return itemView.findViewById(ViewIds.tv_gift_price)
+            return itemView.findViewById(R.id.tv_gift_price)
         }
 
         private fun findContent(itemView: View): TextView? {
-            return itemView.findViewById(ViewIds.tv_wish_content)
+            return itemView.findViewById(R.id.tv_wish_content)
         }
 
         private fun findConfirmButton(itemView: View): TextView? {
-            return itemView.findViewById(ViewIds.tv_confirm)
+            return itemView.findViewById(R.id.tv_confirm)
         }
 
         override fun bindPosition(position: Int, entity: MuaUserGiftWishEntity?, adapter: GiftWishAdapter) {

@@ -147,7 +147,7 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
                             // The playing animation shows only when this row is the player's
                             // current music and the Zego engine reports BGM playing. Otherwise it
                             // is stopped and the play icon shown.
-                            if ((currentMusic.musicId == music.musicId) && ZegoEngineManager.Companion.getInstance().isBgmPlaying()) {
+                            if ((currentMusic.musicId == music.musicId) && ZegoEngineManager.instance.isBgmPlaying()) {
                                 binding.ivMusicStartPlay.visibility = View.GONE
                                 binding.playingView.visibility = View.VISIBLE
                                 binding.playingView.start()
@@ -211,7 +211,7 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
                     val currentMusic: MuaAppUserMusicDTO? =
                         MusicPlayerManager.Companion.currentMusic
                     if (currentMusic != null) {
-                        if ((currentMusic.musicId == music.musicId) && ZegoEngineManager.Companion.getInstance().isBgmPlaying()) {
+                        if ((currentMusic.musicId == music.musicId) && ZegoEngineManager.instance.isBgmPlaying()) {
                             binding.ivMusicStartPlay.visibility = View.GONE
                             binding.playingView.visibility = View.VISIBLE
                             binding.playingView.start()
@@ -237,7 +237,7 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
                 val currentMusic: MuaAppUserMusicDTO? =
                     MusicPlayerManager.Companion.currentMusic
                 if (currentMusic == null) {
-                    if(ZegoEngineManager.Companion.getInstance()
+                    if(ZegoEngineManager.instance
                             .isBgmPlaying()){
                         listener?.onPlayMusic(music)
                     }else{

@@ -20,7 +20,6 @@ import com.garvolio.framework.view.makeVisible
 import com.garvolio.framework.view.setGone
 import com.garvolio.muacommon.MuaHomeHallEntity
 import com.garvolio.room.R
-import com.garvolio.room.R.ViewIds
 import com.garvolio.roomboard.entity.MuaRecommendRoomEntity
 
 /**
@@ -131,23 +130,23 @@ open class RoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
         private val onlineNumber by lazy { findOnlineNumber(this) }
 
         private fun findCover(holder: HallRoomHolder): ImageView? {
-            return holder.findViewById(ViewIds.ivRoomCover)
+            return holder.findViewById(R.id.ivRoomCover)
         }
 
         private fun findChannelName(holder: HallRoomHolder): TextView? {
-            return holder.findViewById(ViewIds.tvChannelName)
+            return holder.findViewById(R.id.tvChannelName)
         }
 
         private fun findRoot(holder: HallRoomHolder): ConstraintLayout? {
-            return holder.findViewById(ViewIds.clRoot)
+            return holder.findViewById(R.id.clRoot)
         }
 
         private fun findRoomTag(holder: HallRoomHolder): TextView? {
-            return holder.findViewById(ViewIds.tvRoomTag)
+            return holder.findViewById(R.id.tvRoomTag)
         }
 
         private fun findOnlineNumber(holder: HallRoomHolder): TextView? {
-            return holder.findViewById(ViewIds.tvOnlineNumber)
+            return holder.findViewById(R.id.tvOnlineNumber)
         }
 
         override fun bindPosition(position: Int, item: MuaHomeHallEntity?, adapter: RoomListAdapter) {

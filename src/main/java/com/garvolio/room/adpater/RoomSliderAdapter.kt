@@ -16,7 +16,6 @@ import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.GridLayoutManager2
 import com.garvolio.framework.view.IntSpacingItemDecoration
 import com.garvolio.room.R
-import com.garvolio.room.R.ViewIds
 import com.garvolio.views.view.MuaHolderView
 import model.RoomSliderItem
 
@@ -131,7 +130,7 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
             when (getItemViewType(position)) {
                 TYPE_RECOMMEND -> {
                     when (v?.id) {
-                        ViewIds.cl_root -> {
+                        R.id.cl_root -> {
                             listener?.onRoomClick(position, item)
                         }
                     }
@@ -168,24 +167,24 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
 
         companion object {
             private fun findPeopleNumber(itemView: View): TextView? {
-                return itemView.findViewById<TextView>(ViewIds.tv_people_number)
+                return itemView.findViewById<TextView>(R.id.tv_people_number)
             }
 
             private fun findAnchorName(itemView: View): TextView? {
-                return itemView.findViewById<TextView>(ViewIds.tv_anchor_name)
+                return itemView.findViewById<TextView>(R.id.tv_anchor_name)
             }
 
             private fun findName(itemView: View): TextView? {
-                return itemView.findViewById<TextView>(ViewIds.tv_name)
+                return itemView.findViewById<TextView>(R.id.tv_name)
             }
 
             private fun findLabel(itemView: View): TextView? {
-                return itemView.findViewById<TextView>(ViewIds.tv_label)
+                return itemView.findViewById<TextView>(R.id.tv_label)
             }
 
-            private fun findContainer(itemView: View) = itemView.findViewById<View>(ViewIds.cl_root)
+            private fun findContainer(itemView: View) = itemView.findViewById<View>(R.id.cl_root)
 
-            private fun findCover(itemView: View) = itemView.findViewById<ImageView>(ViewIds.riv_cover)
+            private fun findCover(itemView: View) = itemView.findViewById<ImageView>(R.id.riv_cover)
         }
 
         init {
@@ -219,7 +218,7 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
 
         companion object {
             private fun findTitle(holder: TitleHolder): TextView? {
-                return holder.getView(ViewIds.tv_title) as TextView?
+                return holder.getView(R.id.tv_title) as TextView?
             }
         }
 
@@ -246,7 +245,7 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
             }
 
             private fun findRecyclerView(itemView: View): RecyclerView? {
-                return itemView.findViewById(ViewIds.rv_fun_play)
+                return itemView.findViewById(R.id.rv_fun_play)
             }
         }
 
@@ -293,7 +292,7 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
 
         companion object {
             private fun findHolderView(itemView: View): MuaHolderView? {
-                return itemView.findViewById<MuaHolderView>(ViewIds.mhv_holder)
+                return itemView.findViewById<MuaHolderView>(R.id.mhv_holder)
             }
         }
 

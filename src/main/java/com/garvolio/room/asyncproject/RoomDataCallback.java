@@ -5,7 +5,7 @@ import com.garvolio.muacommon.model.MuaRoomToken_Ret;
 import com.garvolio.roomboard.modelvo.MuaRoomHistoryMsgEntity_RetArr;
 import com.garvolio.useropera.model.MuaJoinRoomEntity_Ret;
 
-import roomdata.RoomDataTask;
+import roomjoin.RoomDataTask;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -26,8 +26,8 @@ import com.garvolio.room.component.MuaSudGameComponent
 import com.garvolio.useropera.model.MuaJoinRoomEntity_Ret
 import com.garvolio.views.component.MuaRoomFloatingScreenComponent
 import com.garvolio.views.component.MuaRoomGiftComponent
-import com.xj.ixteren.asyncInflate.u1cb6_2
-import com.xj.ixteren.asyncInflate.u1e3a_2
+import com.xj.ixteren.asyncInflate.AsyncInflateManager
+import com.xj.ixteren.asyncInflate.AsyncInflateItem
 import roomjoin.RoomDataTask
 
 /**
@@ -75,7 +75,7 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
         }
         // No roomEntity means the roomId path. It needs hall data and history, plus the join
         // result only when isPreJoin, matching which tasks start() adds.
-        if (null == joinConfig?.roomEntity) {
+        if (null == joinConfig?.joinRoomEntity) {
             val preJoinRoom = joinConfig?.isPreJoin ?: false
             if (null == userTask || userTask?.isDone != true
                 || (preJoinRoom && (null == roomTask || roomTask?.isDone != true))
@@ -93,10 +93,10 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
             val joinRoomEntity: MuaJoinRoomEntity_Ret? = roomTask?.joinRoomEntity
 
             listener?.onRoomDataLoaded(
-                config = joinConfig!!,
-                user = hall,
-                room = joinRoomEntity,
-                historyMsgList = roomIdTask?.historyMsgs
+                joinConfig!!,
+                hall,
+                joinRoomEntity,
+                roomIdTask?.historyMsgs
             )
 
 
@@ -116,9 +116,9 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
             this.pause()
             // 回撥主页面回收获取的数据
             listener?.onRtcTokenLoaded(
-                config = joinConfig!!,
-                rtcTokenEntity = roomEntityTask?.rtcToken,
-                historyMsgList = roomIdTask?.historyMsgs
+                joinConfig!!,
+                roomEntityTask?.rtcToken,
+                roomIdTask?.historyMsgs
             )
             // 设置为空，防止多次回撥
             this.listener = null
@@ -131,64 +131,64 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
      */
     fun registerInflateViews(context: Application?){
         if(null == context) return
-        u1cb6_2.Ḻ().let {
+        AsyncInflateManager.getInstance().let {
             // 背景图
-            it.㔢(context, u1e3a_2("MUA_ROOM_BG_VIEW", MuaRoomBgComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_BG_VIEW", MuaRoomBgComponent.layoutResId))
             // sudmGame
-            it.㔢(context, u1e3a_2("MUA_ROOM_SUD_GAME_VIEW", MuaSudGameComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_SUD_GAME_VIEW", MuaSudGameComponent.getLayoutRes()))
             // 对话框
-            it.㔢(context, u1e3a_2("MUA_ROOM_DIALOG_VIEW", MuaRoomDialogComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_DIALOG_VIEW", MuaRoomDialogComponent.LAYOUT_RES))
             // 麦位
-            it.㔢(context, u1e3a_2("MUA_ROOM_MIC_VIEW", MuaRoomMikeComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_MIC_VIEW", MuaRoomMikeComponent.createComponent()))
             // 头部
-            it.㔢(context, u1e3a_2("MUA_ROOM_INFO_VIEW", MuaRoomInfoComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_INFO_VIEW", MuaRoomInfoComponent.LAYOUT_RES))
             // 公屏
-            it.㔢(context, u1e3a_2("MUA_ROOM_PUBLIC_MSG_VIEW", MuaRoomPublicMsgComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_PUBLIC_MSG_VIEW", MuaRoomPublicMsgComponent.LAYOUT_RES))
             // 底部
-            it.㔢(context, u1e3a_2("MUA_ROOM_BOTTOM_VIEW", MuaRoomBottonWidgetComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_BOTTOM_VIEW", MuaRoomBottonWidgetComponent.getLayoutRes()))
             // 音乐
-            it.㔢(context, u1e3a_2("MUA_ROOM_MUSIC_VIEW", MuaRoomMusicComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_MUSIC_VIEW", MuaRoomMusicComponent.getLayoutRes()))
             // webview 浮层
-            it.㔢(context, u1e3a_2("MUA_ROOM_WEBVIEW_VIEW", MuaLayerWebviewComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_WEBVIEW_VIEW", MuaLayerWebviewComponent.getLayoutRes()))
             // pk
-            it.㔢(context, u1e3a_2("MUA_ROOM_PK_VIEW", MuaRoomPKComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_PK_VIEW", MuaRoomPKComponent.getLayoutRes()))
             // floating
-            it.㔢(context, u1e3a_2("MUA_ROOM_FLOATING_VIEW", MuaRoomFloatingScreenComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_FLOATING_VIEW", MuaRoomFloatingScreenComponent.getLayoutRes()))
             // gift
-            it.㔢(context, u1e3a_2("MUA_ROOM_GIFT_VIEW", MuaRoomGiftComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_GIFT_VIEW", MuaRoomGiftComponent.LAYOUT_RES))
             // slider
-            it.㔢(context, u1e3a_2("MUA_ROOM_SLIDER_VIEW", MuaRoomSliderComponent.createComponent()))
+            it.asyncInflate(context, AsyncInflateItem("MUA_ROOM_SLIDER_VIEW", MuaRoomSliderComponent.getLayoutRes()))
         }
     }
 
     fun unregisterInflateViews(){
-        u1cb6_2.Ḻ().let {
+        AsyncInflateManager.getInstance().let {
             // 背景图
-            it.ᛌ("MUA_ROOM_BG_VIEW")
+            it.remove("MUA_ROOM_BG_VIEW")
             // sudmGame
-            it.ᛌ("MUA_ROOM_SUD_GAME_VIEW")
+            it.remove("MUA_ROOM_SUD_GAME_VIEW")
             // 对话框
-            it.ᛌ("MUA_ROOM_DIALOG_VIEW")
+            it.remove("MUA_ROOM_DIALOG_VIEW")
             // 麦位
-            it.ᛌ("MUA_ROOM_MIC_VIEW")
+            it.remove("MUA_ROOM_MIC_VIEW")
             // 头部
-            it.ᛌ("MUA_ROOM_INFO_VIEW")
+            it.remove("MUA_ROOM_INFO_VIEW")
             // 公屏
-            it.ᛌ("MUA_ROOM_PUBLIC_MSG_VIEW")
+            it.remove("MUA_ROOM_PUBLIC_MSG_VIEW")
             // 底部
-            it.ᛌ("MUA_ROOM_BOTTOM_VIEW")
+            it.remove("MUA_ROOM_BOTTOM_VIEW")
             // 音乐
-            it.ᛌ("MUA_ROOM_MUSIC_VIEW")
+            it.remove("MUA_ROOM_MUSIC_VIEW")
             // webview 浮层
-            it.ᛌ("MUA_ROOM_WEBVIEW_VIEW")
+            it.remove("MUA_ROOM_WEBVIEW_VIEW")
             // pk
-            it.ᛌ("MUA_ROOM_PK_VIEW")
+            it.remove("MUA_ROOM_PK_VIEW")
             // floating
-            it.ᛌ("MUA_ROOM_FLOATING_VIEW")
+            it.remove("MUA_ROOM_FLOATING_VIEW")
             // gift
-            it.ᛌ("MUA_ROOM_GIFT_VIEW")
+            it.remove("MUA_ROOM_GIFT_VIEW")
             // Slider 视图
-            it.ᛌ("MUA_ROOM_SLIDER_VIEW")
+            it.remove("MUA_ROOM_SLIDER_VIEW")
         }
     }
 
@@ -197,19 +197,19 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
      */
     fun getComponentView(context: Context?, component: BaseViewHolder):View?{
         return when (component) {
-            is MuaRoomBgComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_BG_VIEW",MuaRoomBgComponent.createComponent())
-            is MuaRoomDialogComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_DIALOG_VIEW",MuaRoomDialogComponent.createComponent())
-            is MuaRoomMikeComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_MIC_VIEW",MuaRoomMikeComponent.createComponent())
-            is MuaRoomInfoComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_INFO_VIEW",MuaRoomInfoComponent.createComponent())
-            is MuaRoomPublicMsgComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_PUBLIC_MSG_VIEW",MuaRoomPublicMsgComponent.createComponent())
-            is MuaRoomBottonWidgetComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_BOTTOM_VIEW",MuaRoomBottonWidgetComponent.createComponent())
-            is MuaRoomMusicComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_MUSIC_VIEW",MuaRoomMusicComponent.createComponent())
-            is MuaLayerWebviewComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_WEBVIEW_VIEW",MuaLayerWebviewComponent.createComponent())
-            is MuaRoomPKComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_PK_VIEW",MuaRoomPKComponent.createComponent())
-            is MuaRoomFloatingScreenComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_FLOATING_VIEW",MuaRoomFloatingScreenComponent.createComponent())
-            is MuaRoomGiftComponent-> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_GIFT_VIEW",MuaRoomGiftComponent.createComponent())
-            is MuaRoomSliderComponent-> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_SLIDER_VIEW",MuaRoomSliderComponent.createComponent())
-            is MuaSudGameComponent -> u1cb6_2.Ḻ().ڻ(context,"MUA_ROOM_SUD_GAME_VIEW",MuaSudGameComponent.createComponent())
+            is MuaRoomBgComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_BG_VIEW",MuaRoomBgComponent.layoutResId)
+            is MuaRoomDialogComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_DIALOG_VIEW",MuaRoomDialogComponent.LAYOUT_RES)
+            is MuaRoomMikeComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_MIC_VIEW",MuaRoomMikeComponent.createComponent())
+            is MuaRoomInfoComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_INFO_VIEW",MuaRoomInfoComponent.LAYOUT_RES)
+            is MuaRoomPublicMsgComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_PUBLIC_MSG_VIEW",MuaRoomPublicMsgComponent.LAYOUT_RES)
+            is MuaRoomBottonWidgetComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_BOTTOM_VIEW",MuaRoomBottonWidgetComponent.getLayoutRes())
+            is MuaRoomMusicComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_MUSIC_VIEW",MuaRoomMusicComponent.getLayoutRes())
+            is MuaLayerWebviewComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_WEBVIEW_VIEW",MuaLayerWebviewComponent.getLayoutRes())
+            is MuaRoomPKComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_PK_VIEW",MuaRoomPKComponent.getLayoutRes())
+            is MuaRoomFloatingScreenComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_FLOATING_VIEW",MuaRoomFloatingScreenComponent.getLayoutRes())
+            is MuaRoomGiftComponent-> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_GIFT_VIEW",MuaRoomGiftComponent.LAYOUT_RES)
+            is MuaRoomSliderComponent-> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_SLIDER_VIEW",MuaRoomSliderComponent.getLayoutRes())
+            is MuaSudGameComponent -> AsyncInflateManager.getInstance().getInflatedView(context,"MUA_ROOM_SUD_GAME_VIEW",MuaSudGameComponent.getLayoutRes())
             else -> null
         }
     }
@@ -277,9 +277,9 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
             val preJoinRoom = joinConfig?.isPreJoin ?: false
             LogUtil.logInfo(
                 TAG,
-                "executeTask roomEntity=${joinConfig?.roomEntity}-preJoinRoom=$preJoinRoom-roomEnterSource=${joinConfig?.roomEnterSource}"
+                "executeTask roomEntity=${joinConfig?.joinRoomEntity}-preJoinRoom=$preJoinRoom-roomEnterSource=${joinConfig?.roomEnterSource}"
             )
-            if (null == joinConfig?.roomEntity) {
+            if (null == joinConfig?.joinRoomEntity) {
                 // A missing roomId falls back to 0 for every task.
                 userTask = HallDataTask(joinConfig?.roomId ?: 0)
                 // Built in both cases but only added when preJoinRoom is set. startJoinRoom checks

@@ -355,8 +355,8 @@ class MuaRoomDialogComponent(
         // attached, but show() is still called.
         if (mSendGiftView == null) {
             mSendGiftView = MuaSendGiftView(mContext as FragmentActivity, null, 0).apply {
-                setSendGiftSuccessCallBack(object : MuaSendGiftView.SendGiftCallback {
-                    override fun onGiftSent(
+                setSendGiftSuccessCallBack(object : MuaSendGiftView.SendGiftSuccessCallBack {
+                    override fun onSendGiftSuccess(
                         nobLiveGift: MuaGiftEntity, count: Int, beans: List<MuaSendGiftPeopleEntity>
                     ) {
                         // Records the last gift that was sent successfully.

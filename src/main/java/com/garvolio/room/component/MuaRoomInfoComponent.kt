@@ -475,7 +475,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         //退出房间
         RoomBundle.getInstance().addListener(RoomEventConfig.leaveRoomEvent) {
             // Remote and published audio is unmuted before the views and web pages are released.
-            ZegoEngineManager.getInstance().muteAllRemoteAndPublishStreamAudio(false)
+            ZegoEngineManager.instance.muteAllRemoteAndPublishStreamAudio(false)
             release()
         }
         //关注房主成功通知
@@ -801,7 +801,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                 RoomEventConfig.currentUserType = RoomEventConfig.UserType.BROADCAST
             } else {
                 RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
-                ZegoEngineManager.getInstance().stopPublishingStream(RoomEventConfig.isLive)
+                ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isLive)
             }
         }
 
@@ -811,7 +811,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
             if (RoomEventConfig.currentUserType != RoomEventConfig.UserType.ANCHOR) {
                 RoomEventConfig.currentUserType = RoomEventConfig.UserType.ANCHOR
 
-                ZegoEngineManager.getInstance().startPublishingStream()
+                ZegoEngineManager.instance.startPublishingStream()
 
                 // onOffState 0 means live. Any other value leaves isLive false.
                 RoomEventConfig.isLive = entity.onOffState == 0
@@ -823,13 +823,13 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         if (upUserId == MuaHttpClient.getUid()) {
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.ANCHOR
 
-            ZegoEngineManager.getInstance().startPublishingStream()
+            ZegoEngineManager.instance.startPublishingStream()
 
             RoomEventConfig.isLive = entity.onOffState == 0
         } else if (downUserId == MuaHttpClient.getUid()) {
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
 
-            ZegoEngineManager.getInstance().stopPublishingStream(RoomEventConfig.isLive)
+            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isLive)
         }
 
         RoomBundle.getInstance().sendMessage(RoomEventConfig.roomPresenterEvent, entity)
@@ -984,7 +984,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                         )
                         (jsonObject.optLong("additional") == 1.toLong()).also {
                             if (RoomEventConfig.isLive != it) {
-                                ZegoEngineManager.getInstance().muteAllRemoteAndPublishStreamAudio(it)
+                                ZegoEngineManager.instance.muteAllRemoteAndPublishStreamAudio(it)
                             }
                         }
                     }

@@ -30,7 +30,7 @@ import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.R
 import com.garvolio.room.adpater.EffectsAdapter
 import com.garvolio.room.asyncproject.RoomJoinAsyncProject
-import com.garvolio.room.music.MusicPlayerController
+import com.garvolio.room.music.MusicPlayerManager
 import im.zego.zegoexpress.constants.ZegoMediaPlayerState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -127,7 +127,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
         // The collection is tied to the owner's lifecycleScope and ends when that scope is
         // cancelled. Each emission repaints the panel.
         lifeCycleOwer().lifecycleScope.launch {
-            MusicPlayerController.getMusicFlow().collect {
+            MusicPlayerManager.musicFlow.collect {
                 updatePanel(it)
             }
         }
@@ -174,7 +174,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
         // this cast throw.
         var volume = SpUtils.getInstance().get("music_voice_value", 60) as Int
         // The stored volume reaches the engine here, before the user touches the seek bar.
-        ZegoEngineManager.getInstance().adjustBgmVolume(volume)
+        ZegoEngineManager.instance.adjustBgmVolume(volume)
         AppLogger.logInfo("MuaRoomMusicComponent", " loadData volume:$volume")
         // The progress is set before the listener is attached, so restoring the stored value does
         // not fire onProgressChanged.
@@ -184,7 +184,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
                 AppLogger.logInfo("MuaRoomMusicComponent", "progress:$progress")
                 // The volume follows every progress change. It is saved only when a drag ends, so
                 // storage is written once per drag, not once per step.
-                ZegoEngineManager.getInstance().adjustBgmVolume(progress)
+                ZegoEngineManager.instance.adjustBgmVolume(progress)
                 volume = progress
             }
 
@@ -202,12 +202,12 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
     private fun refreshPlayer() {
         // With no current track, name and author are set to null text.
         if (tvMusicName != null) {
-            val muaAppUserMusicDTO = MusicPlayerController.getCurrentMusic()
+            val muaAppUserMusicDTO = MusicPlayerManager.currentMusic
             tvMusicName?.text = muaAppUserMusicDTO?.name
         }
         tvMusicName?.requestFocus()
         if (tvMusicAuthor != null) {
-            val muaAppUserMusicDTO = MusicPlayerController.getCurrentMusic()
+            val muaAppUserMusicDTO = MusicPlayerManager.currentMusic
             tvMusicAuthor?.text = muaAppUserMusicDTO?.author
         }
     }
@@ -241,41 +241,41 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
         }
 
         ivMusicNext?.setClickListener {
-            if (MusicPlayerController.getCurrentMusic() == null) {
+            if (MusicPlayerManager.currentMusic == null) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.current_music_empt)
                 return@setClickListener
             }
-            MusicPlayerController.resetSearchTime()
-            MusicPlayerController.playNextMusic()
+            MusicPlayerManager.resetSearchTime()
+            MusicPlayerManager.playNextMusic()
         }
 
         ivMusicPrew?.setClickListener {
-            if (MusicPlayerController.getCurrentMusic() == null) {
+            if (MusicPlayerManager.currentMusic == null) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.current_music_empt)
                 return@setClickListener
             }
-            MusicPlayerController.resetSearchTime()
-            MusicPlayerController.playPreviousMusic()
+            MusicPlayerManager.resetSearchTime()
+            MusicPlayerManager.playPrevMusic()
         }
 
         ivStartOrPause?.setClickListener {  // 空的时候不让播放
             // Play, next and previous all need a current track. Without one they show a toast and
             // do nothing.
-            if (MusicPlayerController.getCurrentMusic() == null) {
+            if (MusicPlayerManager.currentMusic == null) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.current_music_empt)
                 return@setClickListener
             }
-            val musicPlayer = MusicPlayerController.getCurrentMusic()
+            val musicPlayer = MusicPlayerManager.currentMusic
             musicPlayer?.let {
                 // If the track is playing, it is paused. Otherwise, a paused engine BGM is
                 // resumed, and anything else is started with playMusic.
                 if (ZegoMediaPlayerState.PLAYING.value() == it.playState) {
-                    MusicPlayerController.pauseMusic(it)
+                    MusicPlayerManager.pauseMusic(it)
                 } else {
-                    if (ZegoEngineManager.getInstance().isBgmPaused)
-                        MusicPlayerController.resumeMusic(it)
+                    if (ZegoEngineManager.instance.isBgmPaused())
+                        MusicPlayerManager.resumeMusic(it)
                     else {
-                        MusicPlayerController.playMusic(it)
+                        MusicPlayerManager.playMusic(it)
                     }
                 }
             }
@@ -283,7 +283,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
         // A room info event re-emits the current track, so the panel repaints through the
         // collector started in addPlayerEventListener.
         RoomBundle.getInstance().bind<String>(RoomEventConfig.roomInfoEntityEvent) { data ->
-            MusicPlayerController.emitCurrentMusic()
+            MusicPlayerManager.emitCurrentMusic()
         }
 
         RoomBundle.getInstance().bind(RoomEventConfig.getOpenMusicPanelEvent()) {
@@ -292,7 +292,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
         }
         loadData()
         addPlayerEventListener()
-        MusicPlayerController.unregisterListener()
+        MusicPlayerManager.unregisterListener()
     }
 
     internal fun updatePanel(dto: MuaAppUserMusicDTO) {

@@ -220,11 +220,11 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                             // updateToolsView.
                             if (RoomEventConfig.isInRoom) {
                                 it.iconRes = R.drawable.mua_icon_voice_open
-                                ZegoEngineManager.getInstance().muteAllPlayStreamAudio(false)
+                                ZegoEngineManager.instance.muteAllPlayStreamAudio(false)
                                 RoomEventConfig.isInRoom = false
                             } else {
                                 it.iconRes = RoomCommonR.drawable.mua_icon_voice_dialo_close
-                                ZegoEngineManager.getInstance().muteAllPlayStreamAudio(true)
+                                ZegoEngineManager.instance.muteAllPlayStreamAudio(true)
                                 RoomEventConfig.isInRoom = true
                             }
                             toolsAdapter?.notifyDataChanged()

@@ -3,7 +3,7 @@ package com.garvolio.room.component
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.dialog.DialogListener
 import com.garvolio.basis.utils.ToastUtils
-import roomapi.OnlineUserRequestApi
+import api.OnlineUserRequestApi
 
 internal class MuaRoomSliderOnlineUserDialogListener : DialogListener {
 

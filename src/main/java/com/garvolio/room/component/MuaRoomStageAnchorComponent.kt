@@ -89,7 +89,7 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
      */
     private fun setJoinRoomEntity(joinRoomEntity: MuaJoinRoomEntity?) {
         if (mContext is MuaRoomMainActivity2 && joinRoomEntity != null) {
-            (mContext as MuaRoomMainActivity2?)?.setJoinRoomEntity(joinRoomEntity)
+            (mContext as MuaRoomMainActivity2?)?.joinRoomEntity = joinRoomEntity
         }
     }
 

@@ -21,11 +21,11 @@ public class MuaActivityRoomAudienceBindingImpl extends MuaActivityRoomAudienceB
         // Maps each view id to its slot in the bindings array. Slot 0 is reserved for the root
         // ConstraintLayout.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.roomLayer1, 1);
-        sViewsWithIds.put(R.ViewIds.roomLayer2, 2);
-        sViewsWithIds.put(R.ViewIds.roomLayer3, 3);
-        sViewsWithIds.put(R.ViewIds.roomLayer4, 4);
-        sViewsWithIds.put(R.ViewIds.roomLayer5, 5);
+        sViewsWithIds.put(R.id.roomLayer1, 1);
+        sViewsWithIds.put(R.id.roomLayer2, 2);
+        sViewsWithIds.put(R.id.roomLayer3, 3);
+        sViewsWithIds.put(R.id.roomLayer4, 4);
+        sViewsWithIds.put(R.id.roomLayer5, 5);
     }
     // views
     @NonNull

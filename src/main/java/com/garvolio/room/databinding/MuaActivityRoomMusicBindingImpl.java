@@ -20,20 +20,20 @@ public class MuaActivityRoomMusicBindingImpl extends MuaActivityRoomMusicBinding
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 14 hold the named views. Slot 0 is the root ConstraintLayout.
-        sViewsWithIds.put(R.ViewIds.ll_viewStatusBar, 1);
-        sViewsWithIds.put(R.ViewIds.viewStatusBar, 2);
-        sViewsWithIds.put(R.ViewIds.ivBack, 3);
-        sViewsWithIds.put(R.ViewIds.mvpi_music, 4);
-        sViewsWithIds.put(R.ViewIds.tv_music_add, 5);
-        sViewsWithIds.put(R.ViewIds.music_viewpager, 6);
-        sViewsWithIds.put(R.ViewIds.cl_music_layout, 7);
-        sViewsWithIds.put(R.ViewIds.iv_music_sound, 8);
-        sViewsWithIds.put(R.ViewIds.acs_music_bar, 9);
-        sViewsWithIds.put(R.ViewIds.tv_music_name, 10);
-        sViewsWithIds.put(R.ViewIds.tv_music_author, 11);
-        sViewsWithIds.put(R.ViewIds.iv_music_next, 12);
-        sViewsWithIds.put(R.ViewIds.iv_start_or_pause, 13);
-        sViewsWithIds.put(R.ViewIds.iv_music_prew, 14);
+        sViewsWithIds.put(R.id.ll_viewStatusBar, 1);
+        sViewsWithIds.put(R.id.viewStatusBar, 2);
+        sViewsWithIds.put(R.id.ivBack, 3);
+        sViewsWithIds.put(R.id.mvpi_music, 4);
+        sViewsWithIds.put(R.id.tv_music_add, 5);
+        sViewsWithIds.put(R.id.music_viewpager, 6);
+        sViewsWithIds.put(R.id.cl_music_layout, 7);
+        sViewsWithIds.put(R.id.iv_music_sound, 8);
+        sViewsWithIds.put(R.id.acs_music_bar, 9);
+        sViewsWithIds.put(R.id.tv_music_name, 10);
+        sViewsWithIds.put(R.id.tv_music_author, 11);
+        sViewsWithIds.put(R.id.iv_music_next, 12);
+        sViewsWithIds.put(R.id.iv_start_or_pause, 13);
+        sViewsWithIds.put(R.id.iv_music_prew, 14);
     }
     // views
     @NonNull

@@ -20,8 +20,8 @@ public class MuaChoicebgBindingImpl extends MuaChoicebgBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slot 1 is the title layout and slot 2 is the list. Slot 0 is the root ConstraintLayout.
-        sViewsWithIds.put(R.ViewIds.title_layout, 1);
-        sViewsWithIds.put(R.ViewIds.rvRoomBg, 2);
+        sViewsWithIds.put(R.id.title_layout, 1);
+        sViewsWithIds.put(R.id.rvRoomBg, 2);
     }
     // views
     @NonNull

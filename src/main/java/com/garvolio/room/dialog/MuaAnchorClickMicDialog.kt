@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.cylara.api.CylaRaApi
 import roommodel.RoleRequest
 import app.model3.TimedItem
-import onlineuser.OnlineUserRequestApi
+import api.OnlineUserRequestApi
 import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.dialog.DialogListener

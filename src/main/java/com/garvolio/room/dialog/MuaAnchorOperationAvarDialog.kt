@@ -17,7 +17,7 @@ import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.R
 import com.garvolio.usercenter.UserCenterApi
 import kotlinx.coroutines.launch
-import onlineuser.OnlineUserRequestApi
+import api.OnlineUserRequestApi
 import org.greenrobot.eventbus.EventBus
 import roomevent.AdminStateEvent
 import app.model3.TimedItem

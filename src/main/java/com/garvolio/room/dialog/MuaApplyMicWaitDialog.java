@@ -66,7 +66,7 @@ extends MuaBaseDialogFragment {
             textView.setText(muaUserInfoDetail.username);
         }
         Function1<TextView, Unit> function1 = clickedView -> MuaApplyMicWaitDialog.onCancelApplyClick(this, clickedView);
-        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.ViewIds.tv_cancel_apply), 0L, null, function1, 3, null);
+        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_cancel_apply), 0L, null, function1, 3, null);
     }
 
     @Override
@@ -78,8 +78,8 @@ extends MuaBaseDialogFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Both views must be found before bindUserInfo reads them.
-        this.avatarView = (ImageView)this.requireRootView().findViewById(R.ViewIds.iv_avatar);
-        this.nameView = (TextView)this.requireRootView().findViewById(R.ViewIds.tv_name);
+        this.avatarView = (ImageView)this.requireRootView().findViewById(R.id.iv_avatar);
+        this.nameView = (TextView)this.requireRootView().findViewById(R.id.tv_name);
         this.bindUserInfo();
     }
 

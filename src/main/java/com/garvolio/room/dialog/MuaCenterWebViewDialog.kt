@@ -197,10 +197,10 @@ open class MuaCenterWebViewDialog : MuaBaseDialogFragment() {
     // 初始化视图，子类可重写
     protected open fun initViews() {
         // 初始化半屏WebView相关组件
-        webViewLayout = rootView.findViewById(R.ViewIds.layout_center_webView)
-        closeButton = rootView.findViewById(R.ViewIds.btn_close)
-        webViewContainer = rootView.findViewById(R.ViewIds.center_webView_container)
-        progressLayout = rootView.findViewById(R.ViewIds.center_webView_progress)
+        webViewLayout = rootView.findViewById(R.id.layout_center_webView)
+        closeButton = rootView.findViewById(R.id.btn_close)
+        webViewContainer = rootView.findViewById(R.id.center_webView_container)
+        progressLayout = rootView.findViewById(R.id.center_webView_progress)
         loadData()
         closeButton?.let { close ->
             close.setImageResource(R.drawable.mua_icon_dialog_close_enter_room)

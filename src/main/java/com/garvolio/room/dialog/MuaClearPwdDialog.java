@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.Nullable;
 
-import roomsettings.OnlineUserRequestApi;
+import api.OnlineUserRequestApi;
 
 /**
  * Confirmation dialog that removes the room password; the room name is held only to republish it
@@ -73,9 +73,9 @@ extends MuaBaseDialogFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Function1<TextView, Unit> function1 = clickedView -> MuaClearPwdDialog.onSubmitClick(this, clickedView);
-        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.ViewIds.tv_clear_password_submit), 0L, null, function1, 3, null);
+        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_clear_password_submit), 0L, null, function1, 3, null);
         Function1<TextView, Unit> function12 = clickedView -> MuaClearPwdDialog.onCancelClick(this, clickedView);
-        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.ViewIds.tv_clear_password_cancel), 0L, null, function12, 3, null);
+        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_clear_password_cancel), 0L, null, function12, 3, null);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.garvolio.useropera.model.MuaLeaveRoomEntity
 import com.garvolio.views.utils.RoomMsgCache
 import com.garvolio.views.utils.SudAppConfig
 import tracking.EpEventTracker
-import onlineuser.OnlineUserRequestApi
+import api.OnlineUserRequestApi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -20,8 +20,8 @@ class MuaCloseTeamFightDialog : MuaBaseDialogFragment() {
      * Lazy lookups defer findViewById until first use, after the layout has been inflated, and
      * then cache the result.
      */
-    private val cancelViewLazy = lazy { rootView.findViewById<TextView>(R.ViewIds.tv_cancel) }
-    private val confirmViewLazy = lazy { rootView.findViewById<TextView>(R.ViewIds.tv_confirm) }
+    private val cancelViewLazy = lazy { rootView.findViewById<TextView>(R.id.tv_cancel) }
+    private val confirmViewLazy = lazy { rootView.findViewById<TextView>(R.id.tv_confirm) }
     private val cancelView: TextView get() = cancelViewLazy.value
     private val confirmView: TextView get() = confirmViewLazy.value
 

@@ -13,7 +13,6 @@ import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.room.R
-import com.garvolio.room.R.ViewIds
 import com.garvolio.roomboard.RoomApi2
 import com.garvolio.roomboard.entity.MuaBlockRoomNoticeTimeEntity
 import com.garvolio.sharestate.voicelive.VoiceLiveShareState
@@ -27,12 +26,12 @@ class MuaCompactPublicScreenDialog : MuaBaseDialogFragment(), DataInitializer {
 
     private var screenEntity: MuaCompactPublicScreenEntity? = null
 
-    private val giftFlowSwitch by lazy { requireRootView()?.findViewById<Switch>(ViewIds.sw_gift_flow_mask) }
-    private val gameInfoSwitch by lazy { requireRootView()?.findViewById<Switch>(ViewIds.sw_game_information_mask) }
-    private val systemInfoSwitch by lazy { requireRootView()?.findViewById<Switch>(ViewIds.sw_system_information_mask) }
-    private val followIntoRoomSwitch by lazy { requireRootView()?.findViewById<Switch>(ViewIds.sw_follow_into_room_mask) }
-    private val gameInfoText by lazy { requireRootView()?.findViewById<TextView>(ViewIds.tv_game_information_mask) }
-    private val tipImage by lazy { requireRootView()?.findViewById<ImageView>(ViewIds.iv_game_information_mask_tip) }
+    private val giftFlowSwitch by lazy { requireRootView()?.findViewById<Switch>(R.id.sw_gift_flow_mask) }
+    private val gameInfoSwitch by lazy { requireRootView()?.findViewById<Switch>(R.id.sw_game_information_mask) }
+    private val systemInfoSwitch by lazy { requireRootView()?.findViewById<Switch>(R.id.sw_system_information_mask) }
+    private val followIntoRoomSwitch by lazy { requireRootView()?.findViewById<Switch>(R.id.sw_follow_into_room_mask) }
+    private val gameInfoText by lazy { requireRootView()?.findViewById<TextView>(R.id.tv_game_information_mask) }
+    private val tipImage by lazy { requireRootView()?.findViewById<ImageView>(R.id.iv_game_information_mask_tip) }
 
     /**
      * Default entity until the request succeeds, so toggling the game switch early writes the

@@ -15,18 +15,18 @@ import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.framework.utils.setClickListener
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.resource.R
-import com.garvolio.room.R.ViewIds
+import com.garvolio.room.R
 
 /**
  * 房间内的麦位操作弹窗
  */
 class MuaDownToMikeDialog : MuaBaseDialogFragment() {
 
-    private val topHolderV: View? by lazy { requireRootView()?.findViewById(ViewIds.v_top_holder) }
-    private val mikeLocText: TextView? by lazy { requireRootView()?.findViewById(ViewIds.tv_mike_loc) }
-    private val downMikeText: TextView? by lazy { requireRootView()?.findViewById(ViewIds.tv_down_mike) }
-    private val lookInfoText: TextView? by lazy { requireRootView()?.findViewById(ViewIds.tv_look_the_info) }
-    private val cancelText: TextView? by lazy { requireRootView()?.findViewById(ViewIds.tv_cancel) }
+    private val topHolderV: View? by lazy { requireRootView()?.findViewById(R.id.v_top_holder) }
+    private val mikeLocText: TextView? by lazy { requireRootView()?.findViewById(R.id.tv_mike_loc) }
+    private val downMikeText: TextView? by lazy { requireRootView()?.findViewById(R.id.tv_down_mike) }
+    private val lookInfoText: TextView? by lazy { requireRootView()?.findViewById(R.id.tv_look_the_info) }
+    private val cancelText: TextView? by lazy { requireRootView()?.findViewById(R.id.tv_cancel) }
     private var mikeIndex: Int? = 0
 
     override fun getLayoutId(): Int = com.garvolio.room.R.layout.mua_dialog_down_to_mike

@@ -22,8 +22,8 @@ class MuaDreamyJourneyStageInstructionDialog : MuaBaseDialogFragment(), WidgetIn
      * Resolved on first access, so these must only be read once the root view exists; initWidget
      * and initListener run from onActivityCreated.
      */
-    private val contentView by lazy { requireRootView()?.findViewById<TextView>(R.ViewIds.tv_content) }
-    private val confirmView by lazy { requireRootView()?.findViewById<TextView>(R.ViewIds.tv_confirm) }
+    private val contentView by lazy { requireRootView()?.findViewById<TextView>(R.id.tv_content) }
+    private val confirmView by lazy { requireRootView()?.findViewById<TextView>(R.id.tv_confirm) }
 
     override fun getLayoutId(): Int = R.layout.mua_dialog_dreamy_journey_stage_instruction
 

@@ -107,12 +107,12 @@ class MuaEnterRoomDialog : MuaBaseDialogFragment() {
 
     fun initWidget() {
         // 初始化 View
-        rootView3 = requireRootView().findViewById(R.ViewIds.cl_root)
-        closeView = requireRootView().findViewById(R.ViewIds.iv_close)
-        waveView = requireRootView().findViewById(R.ViewIds.wv_anchor_avatar)
-        avatarView = requireRootView().findViewById(R.ViewIds.iv_anchor_avatar)
-        homeownerNameView = requireRootView().findViewById(R.ViewIds.tv_anchor_name)
-        enterRoomView = requireRootView().findViewById(R.ViewIds.tv_enter_room)
+        rootView3 = requireRootView().findViewById(R.id.cl_root)
+        closeView = requireRootView().findViewById(R.id.iv_close)
+        waveView = requireRootView().findViewById(R.id.wv_anchor_avatar)
+        avatarView = requireRootView().findViewById(R.id.iv_anchor_avatar)
+        homeownerNameView = requireRootView().findViewById(R.id.tv_anchor_name)
+        enterRoomView = requireRootView().findViewById(R.id.tv_enter_room)
 
         // 设置 UI 数据
         val imgWidth = ScreenUtils.dpToPx(58) // 波纹动画最大宽度

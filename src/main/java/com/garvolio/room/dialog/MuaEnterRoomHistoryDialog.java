@@ -53,13 +53,13 @@ implements WidgetInitializer {
         // A null root view yields a null widget; every caller checks for it.
         View view = this$0.requireRootView();
         if (view == null) return null;
-        return (ImageView)view.findViewById(R.ViewIds.iv_close);
+        return (ImageView)view.findViewById(R.id.iv_close);
     }
 
     private static final ViewPager findHistoryPager(MuaEnterRoomHistoryDialog this$0) {
         View view = this$0.requireRootView();
         if (view == null) return null;
-        return (ViewPager)view.findViewById(R.ViewIds.vp_history_list);
+        return (ViewPager)view.findViewById(R.id.vp_history_list);
     }
 
     private final TextView getTitleView() {
@@ -73,7 +73,7 @@ implements WidgetInitializer {
     private static final TextView findTitleView(MuaEnterRoomHistoryDialog this$0) {
         View view = this$0.requireRootView();
         if (view == null) return null;
-        return (TextView)view.findViewById(com.garvolio.basis.R.ViewIds.titleView);
+        return (TextView)view.findViewById(com.garvolio.basis.R.id.titleView);
     }
 
     @Override

@@ -78,8 +78,8 @@ class MuaFirstKillNoticeDialog : MuaBaseDialogFragment() {
 
     private fun initViews() {
         val rootView = requireRootView()
-        confirmView = rootView.findViewById(R.ViewIds.tv_confirm)
-        contentView = rootView.findViewById(R.ViewIds.tv_content)
+        confirmView = rootView.findViewById(R.id.tv_confirm)
+        contentView = rootView.findViewById(R.id.tv_content)
         confirmView?.setDebouncedClickListener { dismiss2() }
     }
 

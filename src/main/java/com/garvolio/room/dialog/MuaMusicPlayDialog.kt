@@ -43,7 +43,7 @@ class MuaMusicPlayDialog : MuaBaseDialogFragment() {
                     progress: Int,
                     fromUser: Boolean
                 ) {
-                    ZegoEngineManager.getInstance().adjustBgmVolume(progress)
+                    ZegoEngineManager.instance.adjustBgmVolume(progress)
                     SharedPrefsUtil.getInstance().putValue("music_voice_value", progress)
                 }
 

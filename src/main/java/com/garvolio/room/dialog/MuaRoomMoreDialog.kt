@@ -32,7 +32,7 @@ import com.garvolio.room.adpater.RoomToolsAdapter
 import com.garvolio.useropera.model.MuaJoinRoomEntity
 import pk.PkApi
 import slider.RoomSliderItem
-import online.OnlineUserRequestApi
+import api.OnlineUserRequestApi
 
 @Deprecated("已過時")
 class MuaRoomMoreDialog : MuaBaseDialogFragment() {
@@ -147,11 +147,11 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                             AppLogger.logInfo("MuaRoomMoreDialog", "more mute sRoomMuteRemoteAudio:${RoomEventConfig.isInRoom}")
                             if (RoomEventConfig.isInRoom) {
                                 it.icon = com.garvolio.room.R.drawable.mua_icon_voice_open
-                                ZegoEngineManager.getInstance().muteAllPlayStreamAudio(false)
+                                ZegoEngineManager.instance.muteAllPlayStreamAudio(false)
                                 RoomEventConfig.isInRoom = false
                             } else {
                                 it.icon = com.garvolio.roomcommon.R.drawable.mua_icon_voice_dialo_close
-                                ZegoEngineManager.getInstance().muteAllPlayStreamAudio(true)
+                                ZegoEngineManager.instance.muteAllPlayStreamAudio(true)
                                 RoomEventConfig.isInRoom = true
                             }
                             moreToolsAdapter?.notifyDataChanged()

@@ -39,9 +39,9 @@ class MuaSetPasswordDialog(private val roomName: String?): MuaBaseDialogFragment
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        closeView = requireRootView().findViewById(com.garvolio.room.R.ViewIds.iv_password_close)
-        passwordEdit = requireRootView().findViewById(com.garvolio.room.R.ViewIds.etPassword)
-        submitView = requireRootView().findViewById(com.garvolio.room.R.ViewIds.tv_password_submit)
+        closeView = requireRootView().findViewById(com.garvolio.room.R.id.iv_password_close)
+        passwordEdit = requireRootView().findViewById(com.garvolio.room.R.id.etPassword)
+        submitView = requireRootView().findViewById(com.garvolio.room.R.id.tv_password_submit)
         initHintText()
         initListener()
     }

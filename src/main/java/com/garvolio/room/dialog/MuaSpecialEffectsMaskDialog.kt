@@ -20,10 +20,10 @@ import ui.WidgetInitializer
  */
 class MuaSpecialEffectsMaskDialog: MuaBaseDialogFragment(), WidgetInitializer {
     private val TAG = "MuaSpecialEffectsMaskDialog"
-    private val giftEffectsSwitch by lazy { requireRootView()?.findViewById<Switch>(R.ViewIds.sw_gift_effects_mask) }
-    private val mountEffectsSwitch by lazy { requireRootView()?.findViewById<Switch>(R.ViewIds.sw_mount_effects_mask) }
-    private val giftSoundSwitch by lazy { requireRootView()?.findViewById<Switch>(R.ViewIds.sw_gift_sound_mask) }
-    private val globalBroadcastSwitch by lazy { requireRootView()?.findViewById<Switch>(R.ViewIds.sw_global_broadcast_mask) }
+    private val giftEffectsSwitch by lazy { requireRootView()?.findViewById<Switch>(R.id.sw_gift_effects_mask) }
+    private val mountEffectsSwitch by lazy { requireRootView()?.findViewById<Switch>(R.id.sw_mount_effects_mask) }
+    private val giftSoundSwitch by lazy { requireRootView()?.findViewById<Switch>(R.id.sw_gift_sound_mask) }
+    private val globalBroadcastSwitch by lazy { requireRootView()?.findViewById<Switch>(R.id.sw_global_broadcast_mask) }
 
     private var entity: MuaSpecialEffectsMaskEntity? = null
 

@@ -11,7 +11,7 @@ import app.cylara.api.CylaRaApi
 import app.model2.LongHolder
 import app.model2.SyncWindow
 import app.model2.TimestampPair
-import userapi.OnlineUserRequestApi
+import api.OnlineUserRequestApi
 import callback.OnItemClickListener
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.base.MuaBaseMVVMFragment

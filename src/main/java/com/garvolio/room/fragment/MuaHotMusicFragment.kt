@@ -97,7 +97,7 @@ class MuaHotMusicFragment : MuaBaseFragment() {
 
             override fun onTryListen(music: MuaAppMusicDTO, listener: Boolean) {
                 //试听
-                LiveConfigProtocol.getInstance().stopBgm()
+                LiveConfigProtocol.instance.stopBgm()
                 if (listener) {
                     tryListenerMusic = music
                     tryListenerMusic(music)

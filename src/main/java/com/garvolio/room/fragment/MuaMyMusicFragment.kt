@@ -158,7 +158,7 @@ class MuaMyMusicFragment : MuaBaseFragment() {
         if (MusicPlayerManager.getCurrentMusic() != null) {
             val currentPlayDto = MusicPlayerManager.getCurrentMusic()
             if (currentPlayDto != null && currentPlayDto.musicId == dto.musicId) {
-                if (ZegoEngineManager.getInstance().isBgmPaused) {
+                if (ZegoEngineManager.instance.isBgmPaused()) {
                     AppLogger.logInfo(TAG, "playMusic2Channel resume music")
                     MusicPlayerManager.resumeMusic(dto)
                 } else {

@@ -28,8 +28,8 @@ import com.garvolio.views.utils.RoomMikeCache
 import com.garvolio.views.utils.RoomMsgCache
 import io.rong.imlib.IRongCoreCallback
 import io.rong.imlib.IRongCoreEnum
-import roomapi.OnlineUserRequestApi
-import roomdata.RoomDataTask
+import api.OnlineUserRequestApi
+import roomjoin.RoomDataTask
 import listener.JoinChatRoomListener
 import listener.LoginRoomListener
 import tracking.EmbeddingPageIds
@@ -50,7 +50,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
     fun loginAndJoinRoom() {
         // Both listeners are registered under activity.hashCode(), and destroy2 clears the login
         // listener by that same key.
-        ZegoEngineManager.getInstance().setLoginRoomListener(object : LoginRoomListener(activity.hashCode()) {
+        ZegoEngineManager.instance.setLoginRoomListener(object : LoginRoomListener(activity.hashCode()) {
             override fun onSuccess(mRoomId: Long) {
                 AppLogger.logInfo(tag, "onSuccess loginRoom roomId=" + mRoomId + "-curRoomId=" + RoomEventConfig.joinTimestamp)
                 // Dismissed on success and on failure, so the "retrying" dialog from
@@ -67,7 +67,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
             }
         })
 
-        ZegoEngineManager.getInstance().setJoinChatRoomListener(object : JoinChatRoomListener(activity.hashCode()) {
+        ZegoEngineManager.instance.setJoinChatRoomListener(object : JoinChatRoomListener(activity.hashCode()) {
             override fun onSuccess(mRoomId: Long) {
                 AppLogger.logInfo(tag, "onSuccess joinChatRoom roomId=" + mRoomId + "-curRoomId=" + RoomEventConfig.joinTimestamp)
                 activity.secondaryDialog?.dismiss()
@@ -121,7 +121,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
                 // callbacks dismiss it on either result.
                 showRetryDialog()
                 // The retry repeats only the chat-room join. The live-room login is not redone.
-                ZegoEngineManager.getInstance().joinChatRoom(roomId)
+                ZegoEngineManager.instance.joinChatRoom(roomId)
             }
         })
         dialog.show()
@@ -147,7 +147,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
             override fun onConfirm() {
                 showRetryDialog()
                 // This retry logs in to the live room again with the current uid.
-                ZegoEngineManager.getInstance().joinLiveRoom(MuaHttpClient.getUid(), roomId)
+                ZegoEngineManager.instance.joinLiveRoom(MuaHttpClient.getUid(), roomId)
             }
         })
         dialog.show()
@@ -393,12 +393,12 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
                             ARouter.getInstance().inject(this)
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.resetDataEvent, null)
                             RoomMsgCache.getInstance().reset()
-                            ZegoEngineManager.getInstance().mutePublishStreamAudio(false)
-                            ZegoEngineManager.getInstance().muteAllRemoteAndPublishStreamAudio(false)
+                            ZegoEngineManager.instance.mutePublishStreamAudio(false)
+                            ZegoEngineManager.instance.muteAllRemoteAndPublishStreamAudio(false)
 
                             // The exit results are only logged. The switch goes on without waiting
                             // for them.
-                            ZegoEngineManager.getInstance().exitRoom({ errorCode, extendedData ->
+                            ZegoEngineManager.instance.exitRoom({ errorCode, extendedData ->
                                 AppLogger.logInfo(tag, "exitRoom-onRoomLogoutResult-errorCode=" + errorCode + "-extendedData=" + extendedData)
                             }, object : IRongCoreCallback.OperationCallback() {
                                 override fun onSuccess() {
@@ -478,10 +478,10 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
                             ARouter.getInstance().inject(this)
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.resetDataEvent, null)
                             RoomMsgCache.getInstance().reset()
-                            ZegoEngineManager.getInstance().mutePublishStreamAudio(false)
-                            ZegoEngineManager.getInstance().muteAllRemoteAndPublishStreamAudio(false)
+                            ZegoEngineManager.instance.mutePublishStreamAudio(false)
+                            ZegoEngineManager.instance.muteAllRemoteAndPublishStreamAudio(false)
 
-                            ZegoEngineManager.getInstance().exitRoom({ errorCode, extendedData ->
+                            ZegoEngineManager.instance.exitRoom({ errorCode, extendedData ->
                                 AppLogger.logInfo(tag, "exitRoom-onRoomLogoutResult-errorCode=" + errorCode + "-extendedData=" + extendedData)
                             }, object : IRongCoreCallback.OperationCallback() {
                                 override fun onSuccess() {
@@ -599,7 +599,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
     override fun destroy2() {
         // Removes the login listener registered under this activity's hashCode and stops the async
         // join task.
-        ZegoEngineManager.getInstance().clearLoginRoomListener(activity.hashCode())
+        ZegoEngineManager.instance.clearLoginRoomListener(activity.hashCode())
         RoomJoinAsyncProject.destroy2()
     }
 }

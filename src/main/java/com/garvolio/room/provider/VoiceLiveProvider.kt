@@ -527,14 +527,14 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         val asyncTask = RoomJoinAsyncProject
         val data = RoomDataTask()
         data.roomId=roomId
-        data.type=type
+        data.roomEnterSource=type
         // A null userId is sent as 0.
-        data.userId= userId?:0L
-        data.entity=null
-        data.autoJoin=autoJoin
+        data.followedUserId= userId?:0L
+        data.joinRoomEntity=null
+        data.autoEnter=autoJoin
         data.timestamp=timestamp
         // firstJoin is true only while no join timestamp is set.
-        data.firstJoin= RoomEventConfig.joinTimestamp<=0
+        data.isPreJoin= RoomEventConfig.joinTimestamp<=0
         asyncTask.start(context,20000,data)
         PermissionShareState.registerShowLimitCallback()
     }
@@ -552,12 +552,12 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         val data = RoomDataTask()
         // A null entity yields a null roomId in the task data.
         data.roomId=entity?.roomId
-        data.entity=entity
-        data.type=type
-        data.autoJoin=autoJoin
-        data.userId= userId?:0L
+        data.joinRoomEntity=entity
+        data.roomEnterSource=type
+        data.autoEnter=autoJoin
+        data.followedUserId= userId?:0L
         data.timestamp=timestamp
-        data.firstJoin= RoomEventConfig.joinTimestamp<=0
+        data.isPreJoin= RoomEventConfig.joinTimestamp<=0
         //开始执行异步任务
         asyncTask.start(context,20000,data)
         //注册房间内权限变化回调

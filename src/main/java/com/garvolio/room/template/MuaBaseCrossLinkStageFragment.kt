@@ -67,7 +67,7 @@ abstract class MuaBaseCrossLinkStageFragment : MuaBaseStageFragment() {
                 // A failure here is only logged, so the panel is still shown and the stage
                 // resized.
                 try {
-                    LiveConfigProtocol.getInstance().updateMixStreamList(micList.map {
+                    LiveConfigProtocol.instance.updateMixStreamList(micList.map {
                         // Null ids become empty strings, so the list keeps one entry per mic, in
                         // panel order.
                         it.mixStreamId ?: ""
@@ -80,7 +80,7 @@ abstract class MuaBaseCrossLinkStageFragment : MuaBaseStageFragment() {
             } else {
                 crossLinkPanelShow = false
                 crossLinkPanelView?.visibility = View.GONE
-                LiveConfigProtocol.getInstance().stopPlayAllAutoMix()
+                LiveConfigProtocol.instance.stopPlayAllAutoMix()
                 roomStageLayoutResize()
             }
         }

@@ -35,9 +35,9 @@ class MuaCrossRoomPanelView @JvmOverloads constructor(
     }
 
     private fun bindSeatViews() {
-        seatView1 = findViewById(R.ViewIds.mic_cross_room_holder_1)
-        seatView2 = findViewById(R.ViewIds.mic_cross_room_holder_2)
-        seatView3 = findViewById(R.ViewIds.mic_cross_room_holder_3)
+        seatView1 = findViewById(R.id.mic_cross_room_holder_1)
+        seatView2 = findViewById(R.id.mic_cross_room_holder_2)
+        seatView3 = findViewById(R.id.mic_cross_room_holder_3)
         seatView1?.setSeatNumber(1)
         seatView2?.setSeatNumber(2)
         seatView3?.setSeatNumber(3)

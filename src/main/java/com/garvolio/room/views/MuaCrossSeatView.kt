@@ -83,10 +83,10 @@ class MuaCrossSeatView @JvmOverloads constructor(
     }
 
     private fun bindViews() {
-        seatLayout = findViewById(R.ViewIds.cl_cross_seat)
-        numberText = findViewById(R.ViewIds.mic_cross_room_holder_no)
-        avatarView = findViewById(R.ViewIds.riv_cross_room_holder_icon)
-        nameText = findViewById(R.ViewIds.tv_cross_room_holder_name)
+        seatLayout = findViewById(R.id.cl_cross_seat)
+        numberText = findViewById(R.id.mic_cross_room_holder_no)
+        avatarView = findViewById(R.id.riv_cross_room_holder_icon)
+        nameText = findViewById(R.id.tv_cross_room_holder_name)
     }
 
     fun setSeatNumber(number: Int) {

@@ -17,7 +17,7 @@ class MuaDreamyJourneyImprintView  @JvmOverloads constructor(
 ): FrameLayout(context, attrs), WidgetInitializer {
 
     /** 根布局*/
-    private val rootCl by lazy { findViewById<View>(R.ViewIds.cl_root) }
+    private val rootCl by lazy { findViewById<View>(R.id.cl_root) }
 
     /**
      * Taps are ignored while this is null. The click handler is debounced.

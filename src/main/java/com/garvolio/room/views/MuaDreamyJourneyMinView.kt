@@ -27,15 +27,15 @@ class MuaDreamyJourneyMinView @JvmOverloads constructor(
      */
     private val progressWith = DensityUtil.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_65dp)
 
-    private val contentCl: View? by lazy { findViewById(R.ViewIds.cl_content) }
+    private val contentCl: View? by lazy { findViewById(R.id.cl_content) }
 
     /** 当前阶段进度*/
-    private val curStageProgressV: View? by lazy { findViewById(R.ViewIds.v_cur_stage_progress) }
+    private val curStageProgressV: View? by lazy { findViewById(R.id.v_cur_stage_progress) }
 
     /** 船*/
-    private val curStageShipIV: ImageView? by lazy { findViewById(R.ViewIds.iv_cur_stage_ship) }
+    private val curStageShipIV: ImageView? by lazy { findViewById(R.id.iv_cur_stage_ship) }
 
-    private val curStageProgressTV: TextView? by lazy { findViewById(R.ViewIds.tv_cur_stage_progress) }
+    private val curStageProgressTV: TextView? by lazy { findViewById(R.id.tv_cur_stage_progress) }
 
     var dreamyEntity: MuaDreamyJourneyEntity? = null
 

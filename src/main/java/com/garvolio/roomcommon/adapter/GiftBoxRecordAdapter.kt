@@ -34,7 +34,7 @@ class GiftBoxRecordAdapter(context: Context) : MuaBaseAdapter<MuaApisimpleBoxGif
         val giftBoxRecordHolder = holder as GiftBoxRecordHolder
         giftBoxRecordHolder.binding.executePendingBindings()
         val data = data[position]
-        GlideImageLoader.displayUrl(
+        GlideImageLoader.displayUrlPlain(
             imageHost, data.boxGiftImg,
             giftBoxRecordHolder.binding.ivGiftOpenIcon
         )

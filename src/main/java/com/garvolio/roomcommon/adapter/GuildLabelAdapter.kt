@@ -42,9 +42,9 @@ class GuildLabelAdapter(context: Context) :
         // Applies pending data-binding changes now rather than on the next frame, before the image
         // load starts.
         holder.binding.executePendingBindings()
-        GlideImageLoader.displayUrl(
+        GlideImageLoader.displayUrlPlain(
             requestContext,
-            mData[position],
+            data[position],
             holder.binding.ivGuildLabel
         )
     }

@@ -7,16 +7,17 @@ import com.bumptech.glide.request.transition.Transition
 import com.garvolio.framework.image.glide.GlideDownloadTarget
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.muacommon.modeldo.MuaRoomMsg
+import com.garvolio.roomcommon.adapter.MuaPublicScreenAdapter.JoinRoomViewHolder
 
 internal class JoinRoomAvatarTarget(
     private val holder: JoinRoomViewHolder,
     private val adapter: MuaPublicScreenAdapter,
     private val defName: Bitmap?,
-    private val defAvatar: Bitmap,
+    private val defAvatar: Bitmap?,
     view: TextView?,
     msg: MuaRoomMsg
 ) :
-    GlideDownloadTarget<TextView?, MuaRoomMsg>(
+    GlideDownloadTarget<TextView, MuaRoomMsg>(
         view, msg
     ) {
     /**
@@ -33,8 +34,8 @@ internal class JoinRoomAvatarTarget(
             "onLoadFailed-avatarIcon=" + data.userWealthRangeVo?.icon
         )
         // Arguments run defName, loaded bitmap (null here), defAvatar.
-        holder.bindAvatar(
-            adapter, adapter.context, view, defName, null, defAvatar, data
+        holder.renderJoinText(
+            adapter, holder.itemView.context, view, defName, null, defAvatar, data
         )
     }
 
@@ -48,8 +49,8 @@ internal class JoinRoomAvatarTarget(
         transition: Transition<in Bitmap>?
     ) {
         AppLogger.logInfo(holder.tag, "onResourceReady-avatarIcon=$resource")
-        holder.bindAvatar(
-            adapter, adapter.context, view, defName, resource, defAvatar, data
+        holder.renderJoinText(
+            adapter, holder.itemView.context, view, defName, resource, defAvatar, data
         )
     }
 }

@@ -11,7 +11,7 @@ internal class JoinRoomClickSpan(
 ) : ClickableSpan() {
     override fun onClick(view: View) {
         // Clicks do nothing while the adapter's hint is shown.
-        if (!adapter.isHintShown) {
+        if (!adapter.hintShown) {
             val curTime = System.currentTimeMillis()
             // Ignore repeated clicks within one second
             if (curTime - adapter.lastScrollTime < 1000L) {
@@ -20,7 +20,7 @@ internal class JoinRoomClickSpan(
             // The timestamp lives on the adapter and is set only on an accepted click, so any
             // other writer of lastScrollTime also delays this one.
             adapter.lastScrollTime = curTime
-            adapter.requestWelcomeFor(msg)
+            adapter.requestWelcome(msg)
         }
     }
 

@@ -7,15 +7,16 @@ import com.bumptech.glide.request.transition.Transition
 import com.garvolio.framework.image.glide.GlideDownloadTarget
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.muacommon.modeldo.MuaRoomMsg
+import com.garvolio.roomcommon.adapter.MuaPublicScreenAdapter.JoinRoomViewHolder
 
 internal class JoinRoomGradeTarget(
     private val msg: MuaRoomMsg,
     private val holder: JoinRoomViewHolder,
     private val flag: Boolean,
     private val adapter: MuaPublicScreenAdapter,
-    private val defGrade: Bitmap,
+    private val defGrade: Bitmap?,
     view: TextView?
-) : GlideDownloadTarget<TextView?, MuaRoomMsg>(
+) : GlideDownloadTarget<TextView, MuaRoomMsg>(
     view, msg
 ) {
     override fun onFailed(
@@ -30,9 +31,9 @@ internal class JoinRoomGradeTarget(
         // flag true fills the grade slot with defGrade as fallback. false sends the result into
         // bindAvatar's defName position and defGrade as its default avatar.
         if (flag) {
-            holder.bindGradeIcon(adapter, msg, null, defGrade)
+            holder.loadAvatarIcon(adapter, msg, null, defGrade)
         } else {
-            holder.bindAvatar(adapter, adapter.context, view, null, null, defGrade, data)
+            holder.renderJoinText(adapter, holder.itemView.context, view, null, null, defGrade, data)
         }
     }
 
@@ -45,9 +46,9 @@ internal class JoinRoomGradeTarget(
         AppLogger.logInfo(holder.tag, "onResourceReady-gradeIcon=$resource")
         // Same routing as a failure, with the loaded bitmap in place of null.
         if (flag) {
-            holder.bindGradeIcon(adapter, msg, resource, defGrade)
+            holder.loadAvatarIcon(adapter, msg, resource, defGrade)
         } else {
-            holder.bindAvatar(adapter, adapter.context, view, resource, null, defGrade, data)
+            holder.renderJoinText(adapter, holder.itemView.context, view, resource, null, defGrade, data)
         }
     }
 }

@@ -9,8 +9,8 @@ internal class JoinRoomNameClickSpan(private val adapter: MuaPublicScreenAdapter
     : ClickableSpan() {
     override fun onClick(view: View) {
         // Ignored while the hint is shown; otherwise opens the joining user's msg.userId.
-        if (!adapter.isHintShown) {
-            adapter.handleDefTypeClick(msg, msg.userId, true)
+        if (!adapter.hintShown) {
+            adapter.handleClickDefType(msg, msg.userId, true)
         }
     }
 

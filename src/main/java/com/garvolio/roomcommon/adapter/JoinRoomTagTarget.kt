@@ -7,12 +7,13 @@ import com.bumptech.glide.request.transition.Transition
 import com.garvolio.framework.image.glide.GlideDownloadTarget
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.muacommon.modeldo.MuaRoomMsg
+import com.garvolio.roomcommon.adapter.MuaPublicScreenAdapter.JoinRoomViewHolder
 
 internal class JoinRoomTagTarget(
     private val msg: MuaRoomMsg, private val holder: JoinRoomViewHolder, private val flag: Boolean, private val adapter: MuaPublicScreenAdapter, private val flag1: Boolean,
     view: TextView?
 ) :
-    GlideDownloadTarget<TextView?, MuaRoomMsg>(view, msg) {
+    GlideDownloadTarget<TextView, MuaRoomMsg>(view, msg) {
     override fun onFailed(
         view: TextView?,
         data: MuaRoomMsg,
@@ -25,9 +26,9 @@ internal class JoinRoomTagTarget(
         // flag picks the slot: true binds the tag icon with flag1 passed through, false binds the
         // grade icon. On failure the bitmap is null.
         if (flag) {
-            holder.bindTagIcon(adapter, msg, flag1, null)
+            holder.loadGradeIcon(adapter, msg, flag1, null)
         } else {
-            holder.bindGradeIcon(adapter, msg, null, null)
+            holder.loadAvatarIcon(adapter, msg, null, null)
         }
     }
 
@@ -40,9 +41,9 @@ internal class JoinRoomTagTarget(
         AppLogger.logInfo(holder.tag, "onResourceReady-tagIcon=$resource")
         // Same routing as a failure, but with the loaded bitmap.
         if (flag) {
-            holder.bindTagIcon(adapter, msg, flag1, resource)
+            holder.loadGradeIcon(adapter, msg, flag1, resource)
         } else {
-            holder.bindGradeIcon(adapter, msg, null, resource)
+            holder.loadAvatarIcon(adapter, msg, null, resource)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ValueConsumer
-import com.garvolio.framework.utils.withClickInterval
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.muacommon.model.MuaRoomUserBaseEntity
 import com.garvolio.roomcommon.R
 import com.garvolio.roomcommon.databinding.MuaItemLiveUserBinding
@@ -37,7 +37,7 @@ class LiveUserAdapter : RecyclerView.Adapter<LiveUserAdapter.LiveUserViewHolder>
 
     override fun onBindViewHolder(holder: LiveUserViewHolder, position: Int) {
         holder.binding.bean = users!![position]
-        holder.binding.clAudienceHead.withClickInterval { onAudienceHeadClick(position, it) }
+        holder.binding.clAudienceHead.setDebouncedClickListener { onAudienceHeadClick(position, it) }
 
         // strokeResIds has three entries, one per visible slot.
         strokeResIds.run {

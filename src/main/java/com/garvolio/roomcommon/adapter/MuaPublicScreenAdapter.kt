@@ -53,6 +53,9 @@ import com.garvolio.views.utils.RoomMikeCache
 import com.garvolio.views.utils.RoomMsgCache
 import com.garvolio.views.view.EmojiSpanUtils
 import com.garvolio.views.view.MuaSVGAImageView
+import app.model3.TimedItem
+import app.room.RoomMessageSender
+import app.span2.BitmapSpan
 import com.garvolio.resource.R as ResourceR
 import com.garvolio.roomcommon.R as RoomCommonR
 
@@ -160,7 +163,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         view.text = Html.fromHtml(html, HtmlImageGetter(view, this.context), null)
     }
 
-    class AllRoomScreenViewHolder(itemView: View, clickListener: View.OnClickListener) : BaseViewHolder2<MuaRoomMsg?, MuaPublicScreenAdapter>(itemView) {
+    class AllRoomScreenViewHolder(itemView: View, clickListener: View.OnClickListener) : BaseViewHolder2<MuaRoomMsg, MuaPublicScreenAdapter>(itemView) {
         private val tag = "AllRoomScreenVh"
 
         private val textView: TextView by lazy {
@@ -224,20 +227,20 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
             justTrimmed = true
         }
         if (justTrimmed) {
-            㺖(0, 30)
+            notifyItemRangeRemoved(0, 30)
             justTrimmed = false
         }
         data.add(entity)
-        ᐑ(size)
+        notifyItemInserted(size)
 
         try {
             // 计算当前位置和目标位置的距离
             val firstVisible = RecyclerViewUtil.getFirstVisiblePosition(recyclerView)
             val last = size
             val distance = last - firstVisible
-            val speedPerInch = SpeedSmoothScroller.MILLISECONDS_PER_INCH / (if (distance > 0) distance else 1)
+            val speedPerInch = SpeedSmoothScroller.getDefaultMillisecondsPerInch() / (if (distance > 0) distance else 1)
             val smoothScroller = SpeedSmoothScroller(context)
-            smoothScroller.setMillisecondsPerInch(speedPerInch)
+            smoothScroller.millisecondsPerInch = speedPerInch
             smoothScroller.targetPosition = size // 要滚动到的目标位置
             recyclerView?.layoutManager?.startSmoothScroll(smoothScroller)
         } catch (ex: Exception) {
@@ -277,8 +280,8 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         }
     }
 
-    class JoinRoomViewHolder(itemView: View, longClickListener: View.OnLongClickListener) : BaseViewHolder2<MuaRoomMsg?, MuaPublicScreenAdapter>(itemView) {
-        private val tag = "JoinRoomVh"
+    class JoinRoomViewHolder(itemView: View, longClickListener: View.OnLongClickListener) : BaseViewHolder2<MuaRoomMsg, MuaPublicScreenAdapter>(itemView) {
+        internal val tag = "JoinRoomVh"
 
         private val flRoot: View? by lazy {
             itemView.findViewById(RoomCommonR.id.fl_root)
@@ -330,13 +333,13 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
             }
         }
 
-        private fun loadGradeIcon(adapter: MuaPublicScreenAdapter, item: MuaRoomMsg, showAvatarIcon: Boolean, tagBitmap: Bitmap?) {
+        internal fun loadGradeIcon(adapter: MuaPublicScreenAdapter, item: MuaRoomMsg, showAvatarIcon: Boolean, tagBitmap: Bitmap?) {
             GlideImageLoader.loadIntoTargetWithTag(
                 adapter.fragment,
                 item.userWealthRangeVo?.icon,
                 tagView,
                 item,
-                GradeIconTarget(item, this@JoinRoomViewHolder, showAvatarIcon, adapter, tagBitmap, tagView)
+                JoinRoomGradeTarget(item, this@JoinRoomViewHolder, showAvatarIcon, adapter, tagBitmap, tagView)
             )
         }
 
@@ -346,17 +349,17 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                 item.inRoomLabelUrl,
                 tagView,
                 item,
-                LabelIconTarget(item, this@JoinRoomViewHolder, showGradeIcon, adapter, showAvatarIcon, tagView)
+                JoinRoomTagTarget(item, this@JoinRoomViewHolder, showGradeIcon, adapter, showAvatarIcon, tagView)
             )
         }
 
-        private fun loadAvatarIcon(adapter: MuaPublicScreenAdapter, item: MuaRoomMsg, gradeBp: Bitmap?, tagBitmap: Bitmap?) {
+        internal fun loadAvatarIcon(adapter: MuaPublicScreenAdapter, item: MuaRoomMsg, gradeBp: Bitmap?, tagBitmap: Bitmap?) {
             GlideImageLoader.loadIntoTargetWithOptions(
                 adapter.fragment,
                 item.avatar!!,
                 tagView,
                 item,
-                AvatarIconTarget(item, this@JoinRoomViewHolder, adapter, gradeBp, tagBitmap, tagView)
+                JoinRoomAvatarTarget(this@JoinRoomViewHolder, adapter, gradeBp, tagBitmap, tagView, item)
             )
         }
 
@@ -376,7 +379,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
             }
         }
 
-        private fun renderJoinText(
+        internal fun renderJoinText(
             adapter: MuaPublicScreenAdapter,
             context: Context?,
             view: TextView?,
@@ -421,7 +424,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                 val aspectRatio = gradeBp.height.toFloat() / gradeBp.width
                 val newHeight = size * aspectRatio
                 sb.setSpan(
-                    if (context != null) RoomSpans.BitmapSpan(
+                    if (context != null) BitmapSpan(
                         context, gradeBp,
                         size, newHeight.toInt()
                     ) else null, 0, gradeIcon.length - 1,
@@ -435,7 +438,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                 val aspectRatio = avatarBp.height.toFloat() / avatarBp.width
                 val newHeight = size * aspectRatio
                 sb.setSpan(
-                    if (context != null) RoomSpans.BitmapSpan(
+                    if (context != null) BitmapSpan(
                         context, avatarBp,
                         size, newHeight.toInt()
                     ) else null, gradeIndex, gradeIndex + avatarIcon.length - 1,
@@ -447,7 +450,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                 val width = ScreenUtils.dpToPx(22)
                 val height = ScreenUtils.dpToPx(14)
                 sb.setSpan(
-                    if (context != null) RoomSpans.BitmapSpan(context, tagBitmap, width, height) else null, avatarIndex, avatarIndex + tagIcon.length - 1,
+                    if (context != null) BitmapSpan(context, tagBitmap, width, height) else null, avatarIndex, avatarIndex + tagIcon.length - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
@@ -486,12 +489,12 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                 val height = ScreenUtils.dpToPx(17)
                 val welcomeBitmap = BitmapFactory.decodeResource(context?.resources, RoomCommonR.drawable.mua_icon_room_msg_welcome)
                 sb.setSpan(
-                    if (context != null) RoomSpans.BitmapSpan(context, welcomeBitmap!!, width, height) else null, welcomeEndIndex, welcomeEndIndex + welcomeText.length,
+                    if (context != null) BitmapSpan(context, welcomeBitmap!!, width, height) else null, welcomeEndIndex, welcomeEndIndex + welcomeText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                sb.setSpan(WelcomeClickSpan(adapter, item), welcomeEndIndex, welcomeEndIndex + welcomeText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                sb.setSpan(JoinRoomClickSpan(adapter, item), welcomeEndIndex, welcomeEndIndex + welcomeText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            sb.setSpan(UserNameClickSpan(adapter, item), 0, text.length - welcomeText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            sb.setSpan(JoinRoomNameClickSpan(adapter, item), 0, text.length - welcomeText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             view?.text = sb
 
         }
@@ -527,7 +530,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         }
     }
 
-    class SystemViewHolder(itemView: View, clickListener: View.OnClickListener) : BaseViewHolder2<MuaRoomMsg?, MuaPublicScreenAdapter>(itemView) {
+    class SystemViewHolder(itemView: View, clickListener: View.OnClickListener) : BaseViewHolder2<MuaRoomMsg, MuaPublicScreenAdapter>(itemView) {
 
         private val textView: TextView? by lazy {
             itemView.findViewById(RoomCommonR.id.tv_content)
@@ -597,7 +600,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         }
     }
 
-    private fun handleClickDefType(item: MuaRoomMsg?, targetId: Long, isAvatarClick: Boolean) {
+    internal fun handleClickDefType(item: MuaRoomMsg?, targetId: Long, isAvatarClick: Boolean) {
         if (item == null) {
             return
         }
@@ -623,7 +626,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         if ((!isOwner && (!isAdmin || !isOperationTimeOut)) || isSelf || !isAvatarClick) {
             val userCardEvent = RoomEventConfig.userCardEvent
 
-            RoomBundle.getInstance().sendMessage(userCardEvent, UserCard.TimedItem(targetId, false))
+            RoomBundle.getInstance().sendMessage(userCardEvent, TimedItem(targetId, false))
 
             return
         }
@@ -639,16 +642,16 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         data?.filterIndexed { index, item ->
             val matched = item == entity
             if (matched) {
-                ᖠ(index)
+                notifyItemChanged(index)
             }
             matched
         }
     }
 
-    private fun requestWelcome(entity: MuaRoomMsg) {
+    internal fun requestWelcome(entity: MuaRoomMsg) {
         val requestId = RoomEventConfig.joinTimestamp
         val userId = entity.userId
-        RoomRequests.RoomMessageSender.requestRoomInfo(context, requestId, userId) { code, _, _ ->
+        RoomMessageSender.requestRoomInfo(context, requestId, userId) { code, _, _ ->
             if (code == 1) {
                 removeMatchingMessages(entity)
             }
@@ -657,7 +660,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
-        val baseHolder = holder as BaseViewHolder2<MuaRoomMsg?, MuaPublicScreenAdapter>
+        val baseHolder = holder as BaseViewHolder2<MuaRoomMsg, MuaPublicScreenAdapter>
         baseHolder.bindPosition(
             position,
             item,
@@ -701,7 +704,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                         "start=${index}-end=${endIndex}-html=$text-userName=$usernameItem"
                     )
                     ssb.setSpan(
-                        NameClickSpan(
+                        UserNameClickSpan(
                             text,
                             this@MuaPublicScreenAdapter,
                             item,
@@ -719,7 +722,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
 
     fun scrollToLatest() {
         if (data.size > 0) {
-            recyclerView?.Ṽ(data.size - 1)
+            recyclerView?.smoothScrollToPosition(data.size - 1)
         }
     }
 
@@ -744,7 +747,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
 
             3, 30 -> {
                 GiftFlowAdapter.GiftFlowViewHolder(
-                    inflate2(GiftFlowAdapter.ITEM_LAYOUT, parent),
+                    inflate2(GiftFlowAdapter.itemLayout, parent),
                     this
                 )
             }
@@ -835,7 +838,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         itemView: View,
         clickListener: View.OnClickListener,
         longClickListener: View.OnLongClickListener,
-    ) : BaseViewHolder2<MuaRoomMsg?, MuaPublicScreenAdapter>(itemView) {
+    ) : BaseViewHolder2<MuaRoomMsg, MuaPublicScreenAdapter>(itemView) {
 
         val clRoot: View? by lazy {
             itemView.findViewById(RoomCommonR.id.cl_root)
@@ -923,7 +926,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                     )
                 }
             }
-            GlideImageLoader.displayUrlFull(
+            GlideImageLoader.displayUrlWithOptions(
                 adapter.payload,
                 item?.avatar,
                 avatarView,
@@ -947,7 +950,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
             )
             smallLabelView?.visibility = if (isSmallLabelIsEmpty) View.GONE else View.VISIBLE
             if (!isSmallLabelIsEmpty) {
-                GlideImageLoader.displayLabelImage(
+                GlideImageLoader.displayUrlWithFlag(
                     adapter.payload,
                     item?.appSmallLabelsVo?.get(0)?.resourceUrl,
                     smallLabelView
@@ -972,31 +975,31 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                 val tailLayoutParams = tailLightView?.layoutParams as ConstraintLayout.LayoutParams?
                 if (userNameContentWidthOver2Lines) {
                     // 用户名超过一行时尾灯换到标题下方
-                    tailLayoutParams?.㘏 = ConstraintLayout.LayoutParams.UNSET
-                    tailLayoutParams?.㸒 = ConstraintLayout.LayoutParams.UNSET
+                    tailLayoutParams?.topToTop = ConstraintLayout.LayoutParams.UNSET
+                    tailLayoutParams?.startToEnd = ConstraintLayout.LayoutParams.UNSET
 
-                    tailLayoutParams?.ᱣ = RoomCommonR.id.ll_msg_title
-                    tailLayoutParams?.ஐ = RoomCommonR.id.ll_msg_title
+                    tailLayoutParams?.topToBottom = RoomCommonR.id.ll_msg_title
+                    tailLayoutParams?.startToStart = RoomCommonR.id.ll_msg_title
 
                     tailLayoutParams?.topMargin = ScreenUtils.getDimenPixelSize(R.dimen.sw_5dp)
                     tailLayoutParams?.leftMargin = 0
 
-                    layoutParams?.ᱣ = RoomCommonR.id.siv_user_name_tail_lights
+                    layoutParams?.topToBottom = RoomCommonR.id.siv_user_name_tail_lights
                 } else {
-                    tailLayoutParams?.㘏 = RoomCommonR.id.ll_msg_title
-                    tailLayoutParams?.㸒 = RoomCommonR.id.ll_msg_title
-                    tailLayoutParams?.ᱣ = ConstraintLayout.LayoutParams.UNSET
-                    tailLayoutParams?.ஐ = ConstraintLayout.LayoutParams.UNSET
+                    tailLayoutParams?.topToTop = RoomCommonR.id.ll_msg_title
+                    tailLayoutParams?.startToEnd = RoomCommonR.id.ll_msg_title
+                    tailLayoutParams?.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                    tailLayoutParams?.startToStart = ConstraintLayout.LayoutParams.UNSET
 
                     tailLayoutParams?.topMargin = 0
                     tailLayoutParams?.leftMargin = ScreenUtils.getDimenPixelSize(R.dimen.sw_3dp)
 
-                    layoutParams?.ᱣ = RoomCommonR.id.ll_msg_title
+                    layoutParams?.topToBottom = RoomCommonR.id.ll_msg_title
                 }
             } else {
                 tailLightView?.visibility = View.GONE
                 tailLightView?.stopPlay2(true)
-                layoutParams?.ᱣ = RoomCommonR.id.ll_msg_title
+                layoutParams?.topToBottom = RoomCommonR.id.ll_msg_title
             }
             item?.let {
                 AppLogger.logDebug(adapter.tag, "render")
@@ -1006,7 +1009,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         }
     }
 
-    class RedPacketViewHolder(itemView: View, clickListener: View.OnClickListener) : BaseViewHolder2<MuaRoomMsg?, MuaPublicScreenAdapter>(itemView) {
+    class RedPacketViewHolder(itemView: View, clickListener: View.OnClickListener) : BaseViewHolder2<MuaRoomMsg, MuaPublicScreenAdapter>(itemView) {
         private val textView: TextView? by lazy {
             itemView.findViewById(RoomCommonR.id.tv_content)
         }
@@ -1025,7 +1028,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         ) {
             super.bindPosition(position, item, adapter)
             item?.redPacketEntity?.let {
-                GlideImageLoader.displayUrlFull(adapter.payload, it.sendUserAvatar, avatarView, R.mipmap.ic_launcher)
+                GlideImageLoader.displayUrlWithOptions(adapter.payload, it.sendUserAvatar, avatarView, R.mipmap.ic_launcher)
 
                 val ssb = SpannableStringBuilder()
                     .append(it.sendUserName)
@@ -1076,7 +1079,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         }
     }
 
-    class RoomNoticeViewHolder(itemView: View, clickListener: View.OnClickListener) : BaseViewHolder2<MuaRoomMsg?, MuaPublicScreenAdapter>(itemView) {
+    class RoomNoticeViewHolder(itemView: View, clickListener: View.OnClickListener) : BaseViewHolder2<MuaRoomMsg, MuaPublicScreenAdapter>(itemView) {
         private val tag = "RoomNoticeVh"
 
         private val flRoot: FrameLayout? by lazy {
@@ -1120,7 +1123,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
             if (item.cycle == 0) {
                 if (item.insertFlag == 0) {
                     svgaView?.startPlay(item.content!!, item.curFrame)
-                    svgaView?.callback = SvgaCallback(item)
+                    svgaView?.callback = PublicScreenAnimationCallback(item)
                 } else {// 插队，跳到svga尾部
                     AppLogger.logInfo("Mua11", "jumpToEnd")
                     svgaView?.startPlay(item.content!!, -1, true)
@@ -1146,7 +1149,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
 
             AppLogger.logInfo(tag, "item?.content=${item?.content}")
             if (item?.content?.endsWith(".gif") == true) {
-                GlideImageLoader.displayUrlWithCallback(
+                GlideImageLoader.displayUrlDirect(
                     adapter.context,
                     item.content,
                     imageView,
@@ -1185,8 +1188,8 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
             // 显示送礼流水列表
             3, 30 -> {
                 fragmentManager?.let { manager ->
-                    val roomGiftMsgList = if (RoomMikeCache.getRoomMsgs().size > 0) {
-                        RoomMikeCache.getRoomMsgs()
+                    val roomGiftMsgList = if (RoomMikeCache.roomMsgs.size > 0) {
+                        RoomMikeCache.roomMsgs
                     } else {
                         roomMsgList?.filter { it.type == 3 || it.type == 30 }?.reversed()
                     }
@@ -1251,7 +1254,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                 if (item.userId != MuaHttpClient.getUid()) {
                     RoomBundle.getInstance().sendMessage(RoomEventConfig.roomAtInputEvent, MuaRoomUserBaseEntity().apply {
                         uid = item.userId
-                        username = item.userName
+                        setUsername(item.userName)
                     })
                 }
             }
@@ -1259,7 +1262,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                 if (item.userId != MuaHttpClient.getUid()) {
                     RoomBundle.getInstance().sendMessage(RoomEventConfig.roomAtInputEvent, MuaRoomUserBaseEntity().apply {
                         uid = item.userId
-                        username = item.userName
+                        setUsername(item.userName)
                     })
                     hintShown = true
                 }

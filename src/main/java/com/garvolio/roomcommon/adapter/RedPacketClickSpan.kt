@@ -16,7 +16,7 @@ class RedPacketClickSpan(private val entity: MuaOneRedPacketEntity) : ClickableS
         AppLogger.logInfo("RedPacketVh", "onClick:" + entity.toString())
         // The click only posts the open event with this entity; receivers of that event do the
         // opening.
-        RoomBundle.getInstance().sendMessage(RoomEventConfig.getRedPacketOpenEvent(), entity)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.redPacketOpenEvent, entity)
     }
 
     /**

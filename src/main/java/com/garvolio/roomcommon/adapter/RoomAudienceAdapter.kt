@@ -46,7 +46,7 @@ class RoomAudienceAdapter(context: Context?):
         binding.executePendingBindings()
         binding.tvLinkName.text = data[position]?.userName
         //加载图片
-        GlideImageLoader.displayUrlPlaceholders(
+        GlideImageLoader.displayUrlWithOptions(
             host, data[position]!!.avatar, binding.ivLinkHeadAvar,
             com.garvolio.framework.R.mipmap.ic_launcher, com.garvolio.framework.R.mipmap.ic_launcher
         )
@@ -65,10 +65,10 @@ class RoomAudienceAdapter(context: Context?):
         binding.ivLinkHeadAvar.setOnLongClickListener {
             listener?.onItemLongClick(position, item)
             if (item.uid != MuaHttpClient.getUid()) {
-                val mAtInputEvent = RoomEventConfig.ROOM_AT_INPUT_EVENT
+                val mAtInputEvent = RoomEventConfig.roomAtInputEvent
                 val userBaseEntity = MuaRoomUserBaseEntity()
                 userBaseEntity.uid = item.uid
-                userBaseEntity.username = item.userName
+                userBaseEntity.setUsername(item.userName)
                 RoomBundle.getInstance().sendMessage(mAtInputEvent, userBaseEntity)
             }
             // Returning true consumes the long press, so the click listener does not also fire.

@@ -38,14 +38,14 @@ class SendGiftRecordAdapter(context: Context) :
         val data = data[position]
 
         // 加载头像
-        GlideImageLoader.displayUrl(imageHost, data.avatar, sendGiftRecordHolder.binding.ivAvatar)
+        GlideImageLoader.displayUrlPlain(imageHost, data.avatar, sendGiftRecordHolder.binding.ivAvatar)
 
         // 设置发送者和接收者名称
         sendGiftRecordHolder.binding.tvSenderName.text = data.userName
         sendGiftRecordHolder.binding.tvReceiverName.text = data.anchorName
 
         // 加载礼物图片
-        GlideImageLoader.displayUrl(imageHost, data.giftIcon, sendGiftRecordHolder.binding.giftIcon)
+        GlideImageLoader.displayUrlPlain(imageHost, data.giftIcon, sendGiftRecordHolder.binding.giftIcon)
 
         // 设置礼物名称和数量
         sendGiftRecordHolder.binding.tvGiftName.text = data.giftName

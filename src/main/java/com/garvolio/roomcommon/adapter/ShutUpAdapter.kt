@@ -69,7 +69,7 @@ class ShutUpAdapter(private val mContext: Context) :
 
         fun bind(bean: MuaShutUpEntity) {
             binding.viewModel = bean
-            GlideImageLoader.loadAvatar(
+            GlideImageLoader.displayUrlPlain(
                 requestContext,
                 bean.avatar,
                 binding.avatar

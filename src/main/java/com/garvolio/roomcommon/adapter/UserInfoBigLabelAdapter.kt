@@ -61,7 +61,7 @@ class UserInfoBigLabelAdapter(context: Context) :
             // With a null URL the view is shown but nothing new is loaded, so a recycled holder
             // may keep its previous label.
             if (null != resourceUrl) {
-                viewBinder.binding.sivBigLabel.loadUrl(resourceUrl)
+                viewBinder.binding.sivBigLabel.startPlay(resourceUrl)
             }
         } else if (1 == vo.resourceType) {
             viewBinder.binding.ivBigLabel.setVisibility(View.VISIBLE)

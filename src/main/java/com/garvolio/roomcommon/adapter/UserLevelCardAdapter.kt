@@ -49,7 +49,7 @@ class UserLevelCardAdapter(context: Context) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as UserLevelCardViewHolder
         holder.binding.executePendingBindings()
-        val vo = mData[position]
+        val vo = data[position]
         // Resource type 3 is an SVGA animation, type 1 a static image.
         if (3 == vo.resourceType) {
             holder.binding.ivSmallLabel.visibility = View.GONE
@@ -64,7 +64,7 @@ class UserLevelCardAdapter(context: Context) :
             // A recycled holder may have last shown an animation, so playback is stopped before
             // the static image loads.
             holder.binding.sivSmallLabel.stopPlay2(true)
-            GlideImageLoader.displayUrl(
+            GlideImageLoader.displayUrlPlain(
                 requestContext,
                 vo.resourceUrl,
                 holder.binding.ivSmallLabel

@@ -16,7 +16,7 @@ internal class UserNameClickSpan(
     override fun onClick(view: View) {
         AppLogger.logInfo("setUserNameSpan", "onClick:$name")
         // anchor picks anchorId instead of userId; a null msg sends id 0.
-        adapter.handleDefTypeClick(msg, if (anchor) msg?.anchorId ?: 0L else msg?.userId ?: 0L, true)
+        adapter.handleClickDefType(msg, if (anchor) msg?.anchorId ?: 0L else msg?.userId ?: 0L, true)
     }
 
     /**

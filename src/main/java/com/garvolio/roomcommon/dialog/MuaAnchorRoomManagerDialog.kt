@@ -24,6 +24,7 @@ import com.garvolio.roomboard.entity.MuaRoomSettingEntity
 import com.garvolio.roomcommon.R
 import com.garvolio.sharestate.voicelive.VoiceLiveShareState
 import com.garvolio.useropera.model.MuaJoinRoomEntity
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -57,7 +58,7 @@ class MuaAnchorRoomManagerDialog : MuaBaseDialogFragment() {
         // Arguments must carry "enterRoomEntity"; the !! below throws if it is absent.
         joinRoomEntity = requireArguments().getParcelable("enterRoomEntity")
         (rootView.findViewById<View>(R.id.tv_room_title) as TextView).text = joinRoomEntity!!.title
-        GlideImageLoader.displayUrl(this, joinRoomEntity!!.liveThumb, rootView.findViewById(R.id.ivUserAvatar))
+        GlideImageLoader.displayUrlPlain(this, joinRoomEntity!!.liveThumb, rootView.findViewById(R.id.ivUserAvatar))
         roomIdView?.let {
             it.text = resources.getString(com.garvolio.resource.R.string.room_info_dialog_id).let { s ->
                 String.format(s, joinRoomEntity?.roomSid.toString())
@@ -113,7 +114,7 @@ class MuaAnchorRoomManagerDialog : MuaBaseDialogFragment() {
             }
             // Collection lasts for the fragment lifecycle scope; updates arriving after detach are
             // ignored.
-            VoiceLiveShareState.instance.observeRoomSettingFlow.collect { roomSetting ->
+            VoiceLiveShareState.instance.roomSettingFlow.collect { roomSetting ->
                 if (isDetached) return@collect
                 updateRoomListVisibleText(roomSetting)
             }
@@ -125,7 +126,7 @@ class MuaAnchorRoomManagerDialog : MuaBaseDialogFragment() {
     }
 
     private fun onForbiddenListClick(view: View) {
-        RoomBundle.getInstance().sendMessage(RoomEventConfig.FORBIDDEN_LIST_EVENT, null)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.forbiddenListEvent, null)
         dismiss2()
     }
 
@@ -134,12 +135,12 @@ class MuaAnchorRoomManagerDialog : MuaBaseDialogFragment() {
     }
 
     private fun onKickListClick(view: View) {
-        RoomBundle.getInstance().sendMessage(RoomEventConfig.KICK_LIST_EVENT, null)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.kickListEvent, null)
         dismiss2()
     }
 
     private fun onAdministerListClick(view: View) {
-        RoomBundle.getInstance().sendMessage(RoomEventConfig.ADMIN_LIST_EVENT, null)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.adminListEvent, null)
         dismiss2()
 
     }
@@ -147,17 +148,17 @@ class MuaAnchorRoomManagerDialog : MuaBaseDialogFragment() {
      * Unlike the list entries, this and the stage model click leave the dialog open.
      */
     private fun onRoomListClick(view: View) {
-        RoomBundle.getInstance().sendMessage(RoomEventConfig.SHOW_ROOM_LIST_SETTING_EVENT, null)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.showRoomListSettingEvent, null)
     }
     private fun onStageModelClick(view: View) {
-        RoomBundle.getInstance().sendMessage(RoomEventConfig.SHOW_ROOM_STAGE_SETTING_EVENT, null)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.showRoomStageSettingEvent, null)
     }
 
     private fun onRoomIdClick(view: TextView) {
         // The copied text is the whole formatted room id label; the toast shows only when copying
         // succeeds.
         if (StringUtils.copyToClipboard(roomIdView?.text?.toString())) {
-            ToastUtils.showResId(StringUtils.getStringRes(com.garvolio.resource.R.string.copy_ok))
+            ToastUtils.showToast(StringUtils.getStringRes(com.garvolio.resource.R.string.copy_ok))
         }
     }
 

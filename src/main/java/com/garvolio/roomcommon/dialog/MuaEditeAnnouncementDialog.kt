@@ -61,7 +61,7 @@ class MuaEditeAnnouncementDialog: MuaBaseDialogFragment() {
         // with !!, so a missing argument throws.
         joinRoomEntity = requireArguments().getParcelable<MuaJoinRoomEntity>("enterRoomEntity")
         requireRootView().findViewById<ImageView>(com.garvolio.roomcommon.R.id.iv_edit_announcement_close).setDebouncedClickListener {
-            dismissDialog()
+            dismiss2()
         }
         mTitleMsgTv = requireRootView().findViewById(com.garvolio.roomcommon.R.id.tv_edit_title_hint)
         mTitle = requireRootView().findViewById(com.garvolio.roomcommon.R.id.et_edit_title)
@@ -158,7 +158,7 @@ class MuaEditeAnnouncementDialog: MuaBaseDialogFragment() {
                     dismiss2()
                 } else
                 {
-                    ToastUtils.showSnackbar(message)
+                    ToastUtils.showToast(message)
                 }
             }
         }

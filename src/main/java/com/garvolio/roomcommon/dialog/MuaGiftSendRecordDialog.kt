@@ -29,10 +29,10 @@ class MuaGiftSendRecordDialog(val recordList: List<MuaRoomMsg>) : MuaBaseDialogF
             dismiss2()
         }
         val recyclerView = requireRootView().findViewById<RecyclerView>(R.id.rv_gift_record)
-        val layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
-        // Requires mContext to be non-null at this point, or the !! throws.
-        val adapter = SendGiftRecordAdapter(mContext!!)
+        // Requires context to be non-null at this point, or the !! throws.
+        val adapter = SendGiftRecordAdapter(context!!)
         adapter.setImageHost(this)
         // reversed() returns a new list, so the last record is shown first and recordList itself
         // is unchanged.

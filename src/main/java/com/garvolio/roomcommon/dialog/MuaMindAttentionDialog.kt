@@ -11,7 +11,7 @@ import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.dialog.DialogListener
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.embeddingpoints.util.CodeTable
-import com.garvolio.embeddingpoints.util.FollowEvents
+import com.garvolio.embeddingpoints.util.reportFollow
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.DensityUtil
 import com.garvolio.framework.utils.setDebouncedClickListener
@@ -21,7 +21,7 @@ import com.garvolio.useropera.model.MuaJoinRoomEntity
 import com.garvolio.views.utils.UnfollowDialogHelper
 import app.model2.FollowChangedEvent
 import tracking.EmbeddingPageIds
-import io.reactivex.u1d23_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -49,14 +49,14 @@ class MuaMindAttentionDialog : MuaBaseDialogFragment() {
         joinRoomEntity = arg.getParcelable("enterRoomEntity")
         val mHeadIg = requireRootView().findViewById<RoundedImageView>(com.garvolio.roomcommon.R.id.Follow_AnchorHead)
         val mNickName = requireRootView().findViewById<TextView>(com.garvolio.roomcommon.R.id.Follow_AnchorName)
-        GlideImageLoader.loadImage(this, joinRoomEntity!!.anchorAvatar, mHeadIg, com.garvolio.framework.R.mipmap.ic_launcher, com.garvolio.framework.R.mipmap.ic_launcher)
+        GlideImageLoader.displayUrlWithOptions(this, joinRoomEntity!!.anchorAvatar, mHeadIg, com.garvolio.framework.R.mipmap.ic_launcher, com.garvolio.framework.R.mipmap.ic_launcher)
         mNickName.text = joinRoomEntity!!.anchorName
 
         // 获取关注按钮
         followButton = requireRootView().findViewById(com.garvolio.roomcommon.R.id.followBtn)
         followButton?.setDebouncedClickListener { v ->
-            UnfollowDialogHelper.show(
-                mContext,
+            UnfollowDialogHelper.INSTANCE.unfollow(
+                context,
                 true,
                 object : DialogListener {
                     override fun onConfirm() {
@@ -74,8 +74,8 @@ class MuaMindAttentionDialog : MuaBaseDialogFragment() {
 
         // The button text starts at 5 before the first emission arrives. For emitted values 0..5
         // it shows 5..0; the first value above 5 disposes the timer and dismisses.
-        timerDisposable = u1d23_2.ᶒ(1000, TimeUnit.MILLISECONDS)
-            .ᳰ(AndroidSchedulers.mainThread()).ᓻ {
+        timerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (it > countdownSeconds) {
                     stopCountdown()
                 } else {
@@ -107,13 +107,13 @@ class MuaMindAttentionDialog : MuaBaseDialogFragment() {
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.followOkEvent, null)
                 // Only code 1 broadcasts the change and closes the dialog; any other result leaves
                 // it open and counting.
-                EventBus.㔢().ᛌ(FollowChangedEvent(1, RoomEventConfig.lastActionTime))
-                FollowEvents.reportFollow(EmbeddingPageIds
-                    ,CodeTable.CodeSet.code(),RoomEventConfig.lastActionTime, if (data?.isMyFans_2() == true) {
-                        CodeTable.FansPointIds.fansId()
+                EventBus.getDefault().post(FollowChangedEvent(1, RoomEventConfig.lastActionTime))
+                EmbeddingPageIds.reportFollow(
+                    CodeTable.CodeSet.INSTANCE.getValue1(),RoomEventConfig.lastActionTime, if (data?.isMyFansFlag == true) {
+                        CodeTable.FansPointIds.INSTANCE.getValue1()
                     } else {
-                        CodeTable.FansPointIds.normalId()
-                    },CodeTable.CodeGroup.code(),data?.myAttentionNum?:0L)
+                        CodeTable.FansPointIds.INSTANCE.getValue0()
+                    },CodeTable.CodeGroup.INSTANCE.getValue1(),data?.myAttentionNum?:0L)
                 stopCountdown()
             }
         }

@@ -8,7 +8,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.model3.RoomAdminOperateEntity
+import app.model3.ManagerOpResult
 import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.utils.RoomBundle
@@ -56,10 +56,10 @@ class MuaRoomAdminManagerDialog : MuaBaseDialogFragment() {
         types = arg.getInt("key_types")
 
         // Same !! call fails if the dialog is not yet attached.
-        adapter = LiveAdminListAdapter(mContext!!)
+        adapter = LiveAdminListAdapter(context!!)
         recyclerView?.apply {
-            val manager = LinearLayoutManager(mContext)
-            manager.Ꮧ(LinearLayoutManager.VERTICAL)
+            val manager = LinearLayoutManager(context)
+            manager.setOrientation(LinearLayoutManager.VERTICAL)
             layoutManager = manager
             adapter = this@MuaRoomAdminManagerDialog.adapter
         }
@@ -67,13 +67,13 @@ class MuaRoomAdminManagerDialog : MuaBaseDialogFragment() {
             override fun onDelete(position: Int) {
                 val mUserId = managerList!![position].uid
                 val types = this@MuaRoomAdminManagerDialog.types
-                OnlineUserRequestApi.cancelManager(types, mUserId) { code, msg, data ->
+                OnlineUserRequestApi.cancelAdmin(types, mUserId) { code, msg, data ->
                     if (code == 1) {
                         val bundle = RoomBundle.getInstance()
                         var setCancelManagerEvent = RoomEventConfig.setCancelManagerResultEvent
-                        val bean = RoomAdminOperateEntity()
-                        bean.userId = mUserId
-                        bean.type = 3
+                        val bean = ManagerOpResult()
+                        bean.uid = mUserId
+                        bean.roomRole = 3
                         // The removal is announced before reloading, so listeners hear of it even
                         // if the reload fails.
                         bundle.sendMessage(setCancelManagerEvent, bean)
@@ -86,11 +86,11 @@ class MuaRoomAdminManagerDialog : MuaBaseDialogFragment() {
 
         })
         requireRootView().findViewById<View>(com.garvolio.basis.R.id.ivBack).setDebouncedClickListener { v -> dismiss2() }
-        holderView?.setListener(object :com.garvolio.views.view.MuaHolderView.OnRetryListener{
+        holderView?.listener = object :com.garvolio.views.view.MuaHolderView.OnRetryListener{
             override fun onRetry() {
                 loadManagers()
             }
-        })
+        }
         // The holder stays in loading state until the first response replaces it with the list,
         // empty or error state.
         holderView?.showLoading()

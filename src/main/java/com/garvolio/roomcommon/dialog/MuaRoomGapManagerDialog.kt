@@ -38,16 +38,16 @@ class MuaRoomGapManagerDialog : MuaBaseDialogFragment() {
         types = arguments!!.getInt("key_types")
 
         val recyclerView = requireRootView().findViewById<RecyclerView>(R.id.rv_gap_view)
-        adapter = ShutUpAdapter(mContext!!)
+        adapter = ShutUpAdapter(context!!)
 
         recyclerView.apply {
-            val manager = LinearLayoutManager(mContext)
-            manager.Ꮧ(LinearLayoutManager.VERTICAL)
+            val manager = LinearLayoutManager(context)
+            manager.setOrientation(LinearLayoutManager.VERTICAL)
             layoutManager = manager
             adapter = this@MuaRoomGapManagerDialog.adapter
         }
 
-        adapter!!.setDeleteListener(object : ShutUpAdapter.OnDeleteClickListener {
+        adapter!!.setOnDeleteListener(object : ShutUpAdapter.OnDeleteClickListener {
             override fun onDeleteClick(position: Int) {
                 // Both timestamps are read at click time, not when the dialog opened.
                 val lastActionTime = RoomEventConfig.lastActionTime

@@ -15,7 +15,7 @@ import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.muacommon.modelvo.MuaKickEntity
 import com.garvolio.roomcommon.R
 import com.garvolio.roomcommon.adapter.KickManagerAdapter
-import onlineuser.OnlineUserRequestApi
+import api.OnlineUserRequestApi
 
 /**
  * Bottom dialog listing the kick list of the type passed in "key_types". Removing an entry reloads
@@ -34,13 +34,13 @@ class MuaRoomKickManagerDialog : MuaBaseDialogFragment() {
         // 从外部传入的踢人类型
         type = requireArguments().getInt("key_types")
         requireRootView().findViewById<RecyclerView>(R.id.rv_kick_list).apply {
-            val linearLayoutManager = LinearLayoutManager(mContext)
-            linearLayoutManager.Ꮧ(LinearLayoutManager.VERTICAL)
+            val linearLayoutManager = LinearLayoutManager(context)
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
             layoutManager = linearLayoutManager
 
             // Inside apply, `adapter` is the RecyclerView's own property. The also call stores the
             // same instance in the dialog field, which the delete listener and loadKickList use.
-            adapter = KickManagerAdapter(mContext!!).also { this@MuaRoomKickManagerDialog.adapter = it }
+            adapter = KickManagerAdapter(context!!).also { this@MuaRoomKickManagerDialog.adapter = it }
         }
 
         // The position indexes kickList, which loadKickList fills from the same data given to the
@@ -71,7 +71,7 @@ class MuaRoomKickManagerDialog : MuaBaseDialogFragment() {
         })
 
         requireRootView().findViewById<View>(R.id.iv_close_back).setOnClickListener { view: View? ->
-            䂲()
+            dismiss()
         }
 
         loadKickList()

@@ -31,19 +31,19 @@ class MuaRoomOnlineUserDialog : DialogFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCloseRoomOnLineUserDialogEvent(event: CloseRoomOnlineUserDialogEvent){
-        䂲()
+        dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogDefault)
-        if (!EventBus.㔢().ⅉ(this)) {
-            EventBus.㔢().㲿(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        ᓏ()!!.setCanceledOnTouchOutside(true)
+        dialog!!.setCanceledOnTouchOutside(true)
         // Inflated with no parent, so the root layout's size attributes are ignored. The window
         // size is set in onStart instead.
         val view = inflater.inflate(com.garvolio.roomcommon.R.layout.mua_fans_contribution, null, false)
@@ -59,13 +59,13 @@ class MuaRoomOnlineUserDialog : DialogFragment() {
     }
 
     override fun onDestroy() {
-        EventBus.㔢().ۊ(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
-        ᓏ()!!.window!!.run {
+        dialog!!.window!!.run {
             setWindowAnimations(R.style.BottomToTopAnim)
             val params = attributes
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -78,7 +78,7 @@ class MuaRoomOnlineUserDialog : DialogFragment() {
     }
 
     private fun onCloseIconClick(it:ImageView){
-        ຬ()
+        dismissAllowingStateLoss()
     }
 
     fun setRoomId(roomId: String?) {
@@ -89,8 +89,8 @@ class MuaRoomOnlineUserDialog : DialogFragment() {
         this.userType = userType
     }
 
-    override fun 䂲(){
-        ຬ()
+    override fun dismiss(){
+        dismissAllowingStateLoss()
     }
 
 }

@@ -22,7 +22,7 @@ import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.embeddingpoints.util.CodeTable
 import com.garvolio.embeddingpoints.util.ErrorCodes
-import com.garvolio.embeddingpoints.util.FollowEvents
+import com.garvolio.embeddingpoints.util.reportFollow
 import com.garvolio.embeddingpoints.util.ResultCodes
 import com.garvolio.embeddingpoints.util.ScanCodes
 import com.garvolio.framework.image.glide.GlideImageLoader
@@ -55,7 +55,7 @@ import event.UserBlackStateEvent as UserInBlackStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import providers.ProviderHolder
+import RelationProviders.AdProviderHolder
 
 class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
 
@@ -149,14 +149,14 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         }
         // 举报
         reportView?.setDebouncedClickListener {
-            UserRouter.openReport(null, targetUid)
+            UserRouter.INSTANCE.openUserReport(null, targetUid)
             dismiss2()
         }
         // 拦截底部操作区域的点击
         bottomOperationView?.setDebouncedClickListener { }
         // 礼物墙
         requireRootView().findViewById<TextView>(R.id.tv_info_gift_wall).setDebouncedClickListener {
-            UserRouter.openGiftWallDeprecated(null, targetUid)
+            UserRouter.INSTANCE.openGiftWallLegacy(null, targetUid)
             dismiss2()
         }
         // 靓号
@@ -193,15 +193,15 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
                 return@setDebouncedClickListener
             }
             if (targetUid != MuaHttpClient.getUid()) {
-                UserRouter.openUserInfo(null, targetUid)
+                UserRouter.INSTANCE.openUserInfo(null, targetUid)
             }
         }
         // A tap on the card layout outside the consuming children closes the dialog.
         requireRootView().findViewById<View>(R.id.cl_user_card_layout).setDebouncedClickListener { dismiss2() }
 
         // Both SVGA views retry once when parsing fails.
-        cardBgAnimView?.setRetryPlayIfParseFailed(1)
-        cardAnimationView?.setRetryPlayIfParseFailed(1)
+        cardBgAnimView?.retryPlayIfParseFailed = 1
+        cardAnimationView?.retryPlayIfParseFailed = 1
         adjustCardHeight()
     }
 
@@ -211,7 +211,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             reportView?.visibility = View.GONE
         }
         // 设置 labelsView 的 Glide With
-        labelsView?.setGlideWith(this)
+        labelsView?.glideWith = this
         adjustScrollHeight()
         updateBottomLayout()
     }
@@ -283,7 +283,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         if (userStatus?.isUnNormalStatus() == true) {
             // The status view is added only for an abnormal status and only if the provider
             // returns one; the info views are hidden either way.
-            val statusCardView: View? = ProviderHolder.homeProvider?.createUserStatusView(context, userStatus)
+            val statusCardView: View? = AdProviderHolder.getHomeProvider()?.createUserStatusView(context, userStatus)
             if (statusCardView != null) {
                 val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_200dp))
                 userStatusRootView?.addView(statusCardView, params)
@@ -318,7 +318,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         }
         // The second argument is true when the user is not followed yet; the toggle happens only
         // on confirm.
-        UnfollowDialogHelper.show(this.context, attentionState == 0, object : DialogListener {
+        UnfollowDialogHelper.INSTANCE.unfollow(this.context, attentionState == 0, object : DialogListener {
             override fun onConfirm() {
                 onAttentionClick()
             }
@@ -346,11 +346,11 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
                         ++RoomEventConfig.pkScore
                     }
 
-                    val eventCode = if (attentionState == 0) CodeTable.CodeSet.followCode() else CodeTable.CodeSet.unfollowCode()
-                    val fansCode = if (entity?.isMyFans() == true) CodeTable.FansPointIds.myFansCode() else CodeTable.FansPointIds.notMyFansCode()
-                    val groupCode = CodeTable.CodeGroup.defaultCode()
+                    val eventCode = if (attentionState == 0) CodeTable.CodeSet.INSTANCE.getValue1() else CodeTable.CodeSet.INSTANCE.getValue2()
+                    val fansCode = if (entity?.isMyFansFlag == true) CodeTable.FansPointIds.INSTANCE.getValue1() else CodeTable.FansPointIds.INSTANCE.getValue0()
+                    val groupCode = CodeTable.CodeGroup.INSTANCE.getValue1()
                     val contextCode = entity?.myAttentionNum ?: 0L
-                    FollowEvents.reportFollow(EmbeddingPageIds, eventCode, toUid, fansCode, groupCode, contextCode)
+                    EmbeddingPageIds.reportFollow(eventCode, toUid, fansCode, groupCode, contextCode)
                 }
             }
         }
@@ -372,7 +372,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             AppLogger.logInfo(logTag, "toUid is null || userInfoEntity is null")
             return
         } else if (targetUid == MuaHttpClient.getUid()) {
-            ToastUtils.showResIdToast(com.garvolio.resource.R.string.cannot_send_gift_to_self)
+            ToastUtils.showResId(com.garvolio.resource.R.string.cannot_send_gift_to_self)
             return
         }
         AppLogger.logInfo(logTag, "mRoomID=${RoomEventConfig.joinTimestamp}" + " roomEntity=${roomEntity}")
@@ -455,7 +455,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             userInfoEntity?.userInfo?.goodnum.isNullOrEmpty() -> userInfoEntity?.userInfo?.userId
             else -> userInfoEntity?.userInfo?.goodnum
         }
-        val belongFamilyName = userInfoEntity?.guildInfo?.getGuildName()
+        val belongFamilyName = userInfoEntity?.guildInfo?.guildName
         if (belongFamilyName != null) {
             requireRootView().findViewById<View>(R.id.belong_divider).isVisible = true
             familyView?.isVisible = true
@@ -464,7 +464,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         goodNumberView?.text = userInfoEntity?.userInfo?.goodnum.toString()
         goodNumberRootView?.isVisible = userInfoEntity?.userInfo?.hasGoodNumber() == true
         userInfoEntity?.userInfo?.luckyNumBgUrl?.let {
-            GlideImageLoader.displayUrl(this, it, goodNumberBgView, false)
+            GlideImageLoader.displayUrlWithFade(this, it, goodNumberBgView, false)
         }
         userIdView?.text = "ID $uid"
         // 有靓号时显示靓号, 隐藏普通ID
@@ -482,7 +482,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         // An empty signature keeps the view at 1 px high instead of wrapping.
         signView?.layoutParams?.height = if (signature.isNullOrEmpty()) 1 else ViewGroup.LayoutParams.WRAP_CONTENT
         // The own card always shows the followed style.
-        if (userInfoEntity?.userInfo?.getUserId() == MuaHttpClient.getUid()) {
+        if (userInfoEntity?.userInfo?.userId == MuaHttpClient.getUid()) {
             updateAttentionButton(true)
         } else {
             updateAttentionButton(attentionState == 1)
@@ -495,7 +495,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         // The voice card is shown only for a non-empty URL.
         userInfoEntity?.voice?.let { voice ->
             if (!voice.url.isNullOrEmpty()) {
-                voiceCardView?.setVoiceData(voice.url, voice.seconds)
+                voiceCardView?.setVoiceData(voice.url, voice.seconds.toLong())
                 voiceCardView?.makeVisible()
             }
         }
@@ -515,7 +515,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
                 if (userCardVo.resourceUrl != null) cardBgAnimView?.startPlay(userCardVo.resourceUrl!!)
             } else if (1 == userCardVo.resourceType) {
                 cardBgView?.isVisible = true
-                GlideImageLoader.displayUrl(this, userCardVo.resourceUrl, cardBgView, false)
+                GlideImageLoader.displayUrlWithFade(this, userCardVo.resourceUrl, cardBgView, false)
                 cardBgAnimView?.visibility = View.INVISIBLE
                 // The animation is stopped, not just hidden, when a static background replaces it.
                 cardBgAnimView?.stopPlay2(true)
@@ -526,13 +526,13 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
     fun updateTailLights() {
         if (userInfoEntity?.hasTailLights() == true) {
             nameTailLightsView?.isVisible = true
-            if (userInfoEntity?.isSVGATailLights() == true)
+            if (userInfoEntity?.isSVGATailLights == true)
                 userInfoEntity?.tailLight?.let { nameTailLightsView?.startPlay(it) }
             else {
                 // The same view plays SVGA or shows an image, so playback is stopped before the
                 // static image is loaded.
                 nameTailLightsView?.stopPlay2(true)
-                GlideImageLoader.displayUrl(this, userInfoEntity?.tailLight, nameTailLightsView, false)
+                GlideImageLoader.displayUrlWithFade(this, userInfoEntity?.tailLight, nameTailLightsView, false)
             }
             (nameTailLightsView?.layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
                 // 负边距让尾灯与昵称重叠
@@ -550,7 +550,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
     }
 
     fun updateMedalWall() {
-        ProviderHolder.homeProvider?.bindMedalWall(medalWallView, userInfoEntity?.medalWall)
+        AdProviderHolder.getHomeProvider()?.bindMedalWall(medalWallView, userInfoEntity?.medalWall)
     }
 
     fun updateSpaceshipMedal() {
@@ -561,7 +561,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             imprintRootView?.removeAllViews()
         }
         if(isSpaceMedal.not()) {
-            val view: View? = mContext?.let { ProviderHolder.voiceLiveProvider?.createVoiceView(it, userInfoEntity?.spaceshipMedalH5.orEmpty()) }
+            val view: View? = context?.let { AdProviderHolder.getVoiceLiveProvider()?.createVoiceView(it, userInfoEntity?.spaceshipMedalH5.orEmpty()) }
             view?.let {
                 imprintRootView?.addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             }
@@ -570,7 +570,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         AppLogger.logInfo(logTag, "cardAnimation: $userInfoEntity?.cardAnimation-visible=${cardAnimationView?.visibility}")
         // 图片资源用图片加载, 其他按 svga 播放
         if (userInfoEntity?.cardAnimation?.endsWith(".png", false) == true)
-            GlideImageLoader.displayUrl(this, userInfoEntity?.cardAnimation, cardAnimationView, false)
+            GlideImageLoader.displayUrlWithFade(this, userInfoEntity?.cardAnimation, cardAnimationView, false)
         else
             userInfoEntity?.cardAnimation?.let { it ->
                 cardAnimationView?.startPlay(it, 0, false, SvgaAttributeBuilder.buildSvgaFromAttributes(userInfoEntity?.textAttributes, userInfoEntity?.imageAttributes))
@@ -579,7 +579,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
 
     fun updateAvatarFrame() {
         userInfoEntity?.avatarFrame?.let {
-            val avatarFrame = StringUtils.formatUrl(it)
+            val avatarFrame = StringUtils.removeSpaces(it)
             // Only a ".svga" URL is animated. Neither branch hides the other view, and a null
             // avatarFrame leaves both untouched.
             if (avatarFrame.endsWith(".svga")) {
@@ -588,7 +588,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             } else {
                 avatarFrameView?.isVisible = true
                 avatarFrameAnimView?.stopPlay2(true)
-                GlideImageLoader.displayUrl(this, avatarFrame, avatarFrameView, false)
+                GlideImageLoader.displayUrlWithFade(this, avatarFrame, avatarFrameView, false)
             }
         }
     }
@@ -627,8 +627,8 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         // The provider views are created and added only once. Later calls just make them visible
         // again. A null result from the provider is retried on the next call.
         if (cardView == null) {
-            cardView = ProviderHolder.homeProvider?.createBannerView(mContext, this, targetUid, ScanCodes.Scan.defaultScan())
-            medalWallView = ProviderHolder.homeProvider?.createFollowView(mContext, targetUid)
+            cardView = AdProviderHolder.getHomeProvider()?.createBannerView(context, this, targetUid, ScanCodes.Scan.defaultScan())
+            medalWallView = AdProviderHolder.getHomeProvider()?.createFollowView(context, targetUid)
             cardView?.let {
                 giftWallRootView?.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
@@ -687,8 +687,8 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
 
         // No gift view is created when the list is empty, e.g. another user with neither gift.
         if (dataList.isNotEmpty()) {
-            val giftView = ProviderHolder.giftProvider?.createGiftView(
-                mContext,
+            val giftView = AdProviderHolder.getGiftProvider()?.createGiftView(
+                context,
                 targetUid,
                 userInfoEntity?.userInfo?.username,
                 RoomEventConfig.joinTimestamp,

@@ -15,7 +15,7 @@ import com.garvolio.roomcommon.databinding.MuaCurrentContributionListBinding
 import com.garvolio.roomcommon.viewmodel.MuaCurrentContributionViewModel
 import com.garvolio.useropera.model.MuaContributionEntity
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import style.HeaderStyle
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import app.model3.TimedItem
 import contribution.ContributionRequestApi
 
@@ -49,8 +49,8 @@ class MuaCurrentContributionFragment : MuaBaseMVVMFragment<MuaCurrentContributio
             currentId,
             kickGuestSortType
         ) { code, message, data ->
-            binding?.contributionRefreshLayout?.ᖠ()
-            binding?.contributionRefreshLayout?.ჶ()
+            binding?.contributionRefreshLayout?.finishRefresh()
+            binding?.contributionRefreshLayout?.finishLoadMore()
             // On a failure code or null data the adapter keeps what it already shows. The two
             // refresh-layout calls above still run either way.
             if (code == 1 && data != null) {
@@ -77,11 +77,11 @@ class MuaCurrentContributionFragment : MuaBaseMVVMFragment<MuaCurrentContributio
     @SuppressLint("WrongConstant")
     override fun initData() {
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.Ꮧ(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         // The adapter must exist before any getData response arrives, because the callback
         // dereferences mAdapter with !!. The first getData call comes after this.
         mAdapter = ContributionAdapter(context).apply {
-            setImageHost(this@MuaCurrentContributionFragment.context)
+            imageHost = this@MuaCurrentContributionFragment.context
         }
 
         binding?.run {
@@ -121,19 +121,19 @@ class MuaCurrentContributionFragment : MuaBaseMVVMFragment<MuaCurrentContributio
                 }
             }
         })
-        binding?.contributionRefreshLayout?.ᒒ {
+        binding?.contributionRefreshLayout?.setOnRefreshListener {
             //下拉刷新
             mPageNo = 0
             // Reset before fetching so the result replaces the list.
             getData()
         }
         // The page is raised before the request, so its response is appended.
-        binding?.contributionRefreshLayout?.Ӏ { refreshLayout ->
+        binding?.contributionRefreshLayout?.setOnLoadMoreListener { refreshLayout ->
             //加载更多
             mPageNo++
             getData()
         }
-        binding?.contributionRefreshLayout?.㱨(ClassicsHeader(context).㷸(HeaderStyle.DEFAULT).ז(com.garvolio.framework.R.color.transparent).ஐ(android.R.color.white))
+        binding?.contributionRefreshLayout?.setRefreshHeader(ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate).setPrimaryColorId(com.garvolio.framework.R.color.transparent).setAccentColorId(android.R.color.white))
         // Initial load, with mPageNo still 0.
         getData()
     }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
-import style.HeaderStyle
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import api.OnlineUserRequestApi
 
 /**
@@ -84,7 +84,7 @@ class MuaOnlineRoomFragment: MuaBaseMVVMFragment<MuaFragmentOnlineContributionBi
 
             setRefreshHeader(
                 ClassicsHeader(this@MuaOnlineRoomFragment.context)
-                .setSpinnerStyle(HeaderStyle.SPINNER_STYLE)
+                .setSpinnerStyle(SpinnerStyle.Translate)
                 .setAccentColorId(com.garvolio.framework.R.color.transparent)
                 .setPrimaryColorId(android.R.color.white)
             )
@@ -94,23 +94,23 @@ class MuaOnlineRoomFragment: MuaBaseMVVMFragment<MuaFragmentOnlineContributionBi
         // state or an error.
         binding?.mhvHolder?.showLoading()
 
-        adapter.setListener(object: RoomAudienceAdapter.AudienceLongClickListener {
+        adapter.listener = object: RoomAudienceAdapter.AudienceLongClickListener {
             override fun onItemLongClick(position: Int, bean: MuaRoomUserBaseEntity?) {
                 EventBus.getDefault().post(AudienceLongClickEvent())
             }
-        })
+        }
 
-        binding?.mhvHolder?.setListener(object : MuaHolderView.OnRetryListener {
+        binding?.mhvHolder?.listener = object : MuaHolderView.OnRetryListener {
             override fun onRetry() {
                 getWatchNumber()
             }
-        })
+        }
     }
 
     private fun getWatchNumber() {
         // The initial load, pull-to-refresh and retry all send this same request with the room
         // join timestamp.
-        OnlineUserRequestApi.requestWatchNumber(RoomEventConfig.joinTimestamp) { code, message, list ->
+        OnlineUserRequestApi.getOnlineUsers(RoomEventConfig.joinTimestamp) { code, message, list ->
             onWatchNumber(code, message, list)
         }
     }
@@ -133,7 +133,7 @@ class MuaOnlineRoomFragment: MuaBaseMVVMFragment<MuaFragmentOnlineContributionBi
                 binding?.mhvHolder?.hide()
                 adapter.setData(list)
                 // The click listener is set again on every successful load.
-                adapter.setOnItemClickListener(object : OnItemClickListener<MuaRoomUserBaseEntity> {
+                adapter.setOnItemClickListener(object : OnItemClickListener<MuaRoomUserBaseEntity?> {
                     override fun onItemClick(
                         position: Int,
                         bean: MuaRoomUserBaseEntity?

@@ -53,7 +53,7 @@ class MuaGuildLabelsView @JvmOverloads constructor(context: Context, attrs: Attr
                 makeVisible()
                 // Set before setData so the adapter already holds the latest glideWith when the
                 // new labels arrive.
-                mGuildLabelsAdapter.requestContext = glideWith
+                mGuildLabelsAdapter.setRequestContext(glideWith)
                 mGuildLabelsAdapter.setData(labels)
             }
         } ?: setGone()

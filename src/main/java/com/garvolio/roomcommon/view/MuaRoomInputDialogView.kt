@@ -18,7 +18,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.transition.TransitionManager
-import androidx.transition.u1cb6_2
+import androidx.transition.AutoTransition
 
 import com.garvolio.audioroomcontroller.entity.MuaEmojiEntity
 import com.garvolio.basis.config.RoomEventConfig
@@ -44,8 +44,8 @@ import app.room.RoomMessageSender
 import app.cylara.api.CylaRaApi
 import app.ui.callback.EmojiPanelListener
 import advert.EmojiConfig
-import improvider.ImProviderSupport
-import media.ImageSelectListener
+import RelationProviders.AdProviderHolder
+import imagepicker.ImageSelectListener
 import ui.Destroyable
 import java.io.File
 
@@ -121,7 +121,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
 
         // Typing @ hides the soft input before the listener is notified.
         override fun onAtSymbolTyped() {
-            DeviceUtils.hideSoftInput(mInputET)
+            DeviceUtils.hideKeyboard(mInputET)
             listener?.onAtUserCleared()
         }
     }
@@ -133,7 +133,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
     private fun initData() {
         emojiPanel?.postDelayed({
             if (hadDestroy) return@postDelayed
-            ImProviderSupport.getImProvider()?.setChatVisible(
+            AdProviderHolder.getImProvider()?.setChatVisible(
                 emojiPanel,
                 !TextUtils.isEmpty("${mInputET?.text}".trim())
             )
@@ -157,21 +157,21 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
                 activity?.let { it1 ->
                     val imagePickerHelper = PicturePickerHelper(it1)
                     imagePickerHelper.setCallback(object : ImageSelectListener {
-                        override fun onSuccess(files: List<File>?, isBurn: Boolean, type: Int) {
+                        override fun onSelected(files: List<File>?, isBurn: Boolean, type: Int) {
                             AppLogger.logInfo(logTag, "onSuccess·····")
                             // A null or empty selection is ignored; otherwise the files are posted
                             // as roomChatInputPicEvent.
                             if (files != null && files.isNotEmpty()) {
                                 AppLogger.logInfo(logTag, "onSuccess·····files=${files}")
-                                RoomBundle.getInstant().sendMessage(RoomEventConfig.roomChatInputPicEvent, files)
+                                RoomBundle.getInstance().sendMessage(RoomEventConfig.roomChatInputPicEvent, files)
                             }
                         }
 
-                        override fun onFailure() {
+                        override fun onError() {
                             AppLogger.logInfo(logTag, "onFailure .......")
                         }
 
-                        override fun beforeCamera() {
+                        override fun onLaunch() {
                             AppLogger.logInfo(logTag, "beforeCamera·····")
                         }
                     })
@@ -221,7 +221,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         textWatcher = object : NoOpTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
-                ImProviderSupport.getImProvider()?.setChatVisible(emojiPanel, !TextUtils.isEmpty("$s".trim()))
+                AdProviderHolder.getImProvider()?.setChatVisible(emojiPanel, !TextUtils.isEmpty("$s".trim()))
                 // The new text is stored only after the ranges are updated, ready for the next
                 // onTextChanged.
                 inputText = s?.toString()
@@ -275,10 +275,10 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
 
                 override fun onKeyBoardHeightChanged(keyboardType: Int, keyboardHeight: Int) {
                     AppLogger.logDebug(logTag, "onKeyBoardHeightChanged=$keyboardHeight")
-                    // Only heights above EmojiTable.getMinWidth() are kept. A closed-keyboard
+                    // Only heights above EmojiTable.minWidth are kept. A closed-keyboard
                     // report (for example 0) leaves the last keyboard height in place, so the
                     // emoji panel keeps that height.
-                    if (keyboardHeight > EmojiTable.getMinWidth()) {
+                    if (keyboardHeight > EmojiTable.minWidth) {
                         this@MuaRoomInputDialogView.keyboardHeight = keyboardHeight
                     }
 
@@ -417,7 +417,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
             if (SudAppConfig.cache?.isHitBomb() == true &&
                 TextUtils.isDigitsOnly(content.trim())
             ) {
-                RoomBundle.getInstant().sendMessage("MUA_SUD_BOOM_INPUT", content)
+                RoomBundle.getInstance().sendMessage("MUA_SUD_BOOM_INPUT", content)
             }
         }
         // Clearing the text triggers the text watcher, which resets inputText, the @ ranges and
@@ -441,7 +441,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         }
         restoreInputText()
         // 更新按钮可见性和状态
-        ImProviderSupport.getImProvider()?.setChatVisible(emojiPanel, !TextUtils.isEmpty(mInputET?.text?.trim()))
+        AdProviderHolder.getImProvider()?.setChatVisible(emojiPanel, !TextUtils.isEmpty(mInputET?.text?.trim()))
 
         // 键盘模式：延迟获取焦点并弹出键盘
         if (showInputWhenShow && curEmojiType != 1) {
@@ -452,7 +452,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
             postDelayed({
                 // 确保 mInputET 可聚焦（如果之前被设置为不可获取焦点）
                 mInputET?.isFocusableInTouchMode = true
-                ImProviderSupport.getImProvider()?.setChatMode(emojiPanel, curEmojiType)
+                AdProviderHolder.getImProvider()?.setChatMode(emojiPanel, curEmojiType)
                 DeviceUtils.showKeyboard(mInputET)
 
             }, 50)
@@ -466,7 +466,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
                 // 延迟恢复输入框的触摸聚焦
                 mInputET?.isFocusableInTouchMode = true
             }, 300)
-            ImProviderSupport.getImProvider()?.setChatMode(emojiPanel, curEmojiType)
+            AdProviderHolder.getImProvider()?.setChatMode(emojiPanel, curEmojiType)
         }
     }
 
@@ -553,25 +553,25 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         if (diff < ScreenUtils.dpToPx(1)) {
             return
         }
-        ImProviderSupport.getImProvider()?.showUnreadBadge(emojiPanel, panelHeight)
+        AdProviderHolder.getImProvider()?.showUnreadBadge(emojiPanel, panelHeight)
         mEmojiRootFL?.requestLayout()
     }
 
     private fun initEmojiPanel() {
         val context = context
-        emojiPanel = ImProviderSupport.getImProvider()?.createChatContainer(
+        emojiPanel = AdProviderHolder.getImProvider()?.createChatContainer(
             context,
             EmojiConfig(
                 EmojiTable.resolveWidth(keyboardHeight),
                 curEmojiType,
-                giftTypes = arrayListOf(0, 1)
+                emojiTypes = arrayListOf(0, 1)
             ),
             glideWith,
             object : EmojiPanelListener {
                 override fun onDeleteEmoji(type: Int) {
                     when (type) {
                         // Only delete type 0 acts on the input box.
-                        0 -> ImProviderSupport.getImProvider()?.setupInputBox(mInputET)
+                        0 -> AdProviderHolder.getImProvider()?.setupInputBox(mInputET)
                     }
                 }
 
@@ -581,17 +581,17 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
                             val sticker = data as MuaEmojiEntity
                             // Result code 1 means success and posts sendPublishMsgSuccessEvent;
                             // other codes show the returned message.
-                            CylaRaApi.sendSticker(roomId, sticker.id) { code, msg, _ ->
+                            CylaRaApi.instance.sendSticker(roomId, sticker.id) { code, msg, _ ->
                                 if (code != 1)
-                                    ToastUtils.showSnackbar(msg)
-                                else RoomBundle.getInstant()
+                                    ToastUtils.showToast(msg)
+                                else RoomBundle.getInstance()
                                     .sendMessage(RoomEventConfig.sendPublishMsgSuccessEvent, roomId)
                             }
                             // The view hides right away without waiting for the sticker result.
                             hide()
                         }
                         else -> {
-                            ImProviderSupport.getImProvider()?.handleInput(type, data, mInputET)
+                            AdProviderHolder.getImProvider()?.handleInput(type, data, mInputET)
                         }
                     }
                 }
@@ -615,7 +615,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
             }
         )
         val countColor = activity?.getColor(com.garvolio.framework.R.color.color_212632)
-        ImProviderSupport.getImProvider()?.setChatCount(emojiPanel, countColor)
+        AdProviderHolder.getImProvider()?.setChatCount(emojiPanel, countColor)
 
         // The starting mode follows showInputWhenShow; emoji mode also applies the chat mode for
         // curEmojiType.
@@ -623,7 +623,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
             switchToKeyboard()
         } else {
             switchToEmoji()
-            ImProviderSupport.getImProvider()?.setChatMode(emojiPanel, curEmojiType)
+            AdProviderHolder.getImProvider()?.setChatMode(emojiPanel, curEmojiType)
         }
         // The panel is attached only after its mode is set.
         mEmojiRootFL?.addView(emojiPanel)
@@ -635,7 +635,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
      */
     private fun updateInputLayout() {
         val isShowGiftWrit = curEmojiType == 0
-        val transitionSet = u1cb6_2()
+        val transitionSet = AutoTransition()
         transitionSet.setDuration(300)
         // The input's parent must be a ViewGroup or the cast throws.
         TransitionManager.beginDelayedTransition(mInputET?.parent as ViewGroup, transitionSet)
@@ -670,7 +670,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         exitAnimation = null
         // The keyboard monitor is released before activity is cleared.
         keyboardMonitor?.release()
-        DeviceUtils.hideSoftInput(mInputET)
+        DeviceUtils.hideKeyboard(mInputET)
         activity = null
         mInputET?.clearFocus()
         if (textWatcher != null)

@@ -76,7 +76,7 @@ class MuaUserLabelsView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         bigLabelRecyclerView?.visibility = if (isBigLabelsEmpty) View.GONE else View.VISIBLE
         entity?.appBigLabelsVo?.let {
-            bigLabelAdapter?.setImageContext(glideWith)
+            bigLabelAdapter?.imageContext = glideWith
             bigLabelAdapter?.setData(it)
             bigLabelAdapter?.notifyDataChanged()
         }

@@ -73,7 +73,7 @@ class MuaUserVoiceCardView @JvmOverloads constructor(context: Context, attrs: At
                     AppLogger.logDebug(tag, "onProgress: Voice playback progress = $progress")
                     // Shows the wave once, on the first progress tick, so later ticks don't reload
                     // the asset. A null waveView gives null here, not false, so nothing is shown.
-                    if (waveView?.isVisible == false) {
+                    if (waveView?.isVisible() == false) {
                         showWaveAnimation()
                     }
                     // Countdown: duration 15 and progress 4 show "11s".
@@ -116,7 +116,7 @@ class MuaUserVoiceCardView @JvmOverloads constructor(context: Context, attrs: At
         val canPlayInRoom = RoomEventConfig.joinTimestamp > 0 && !RoomEventConfig.isInRoom
         if (canPlayInRoom) {
             AppLogger.logInfo(tag, "inRoomPlay: Room is active, playing voice with remote audio muted")
-            ZegoEngineManager.getInstance().muteAllPlayStreamAudio(isStartPlay)
+            ZegoEngineManager.instance.muteAllPlayStreamAudio(isStartPlay)
         } else {
             AppLogger.logInfo(tag, "inRoomPlay: Room is not active or remote audio is not muted")
         }

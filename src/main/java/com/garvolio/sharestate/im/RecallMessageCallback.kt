@@ -26,7 +26,7 @@ class RecallMessageCallback(
                 override fun onSuccess(notificationMessage: RecallNotificationMessage) {
                     // The recall event is posted only after the recall succeeds; both error paths
                     // do nothing.
-                    IMUtil.postRecallEvent(groupOrUid, messageId, isGroup)
+                    IMUtil.postRecallEvent(messageId, groupOrUid, isGroup)
                 }
 
                 override fun onError(e: IRongCoreEnum.CoreErrorCode) {

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bumptech.glide.load.resource.bitmap.u16e2_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garvolio.basis.R as BasisR
 import com.garvolio.basis.activty.MuaBasisMVVMActivity
 import com.garvolio.basis.dialog.LoadingDialogFactory
@@ -110,14 +110,14 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
         binding?.tvNextStep?.setDebouncedClickListener { onNextStepClick(it) }
         binding?.rvTagsType?.layoutManager = LinearLayoutManager2(this, RecyclerView.HORIZONTAL, false)
         mTagsAdapter = TagsTypeAdapter(this)
-        mTagsAdapter.setOnItemClickListener(object : OnItemClickListener<PromptCategory>{
+        mTagsAdapter.setOnItemClickListener(object : OnItemClickListener<PromptCategory?>{
             override fun onItemClick(position: Int, item: PromptCategory?) {
                 selectCate(position,item)
             }
 
         })
         binding?.rvTagsType?.adapter = mTagsAdapter
-        binding?.rvTagsType?.addItemDecoration(RecyclerDivider(context, 0,15f,0f))
+        binding?.rvTagsType?.addItemDecoration(RecyclerDivider(this, 0,15f,0f))
         binding?.btnCreateAiPhoto?.setDebouncedClickListener {
             onCreateClick(it)
         }
@@ -198,8 +198,8 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
                    } else {
                        it[0].absolutePath
                    }
-                    val uploadParams = MuaUploadParams(107, UploadState.stateUploading)
-                    uploadParams.compression = true
+                    val uploadParams = MuaUploadParams(107, UploadState.getStateUploading())
+                    uploadParams.isCompression = true
                     val uploadHeadImg = AliYunOssUploader.uploadAndAwait(path, uploadParams)
                     // Dismissed before checking the result, so the dialog also closes when the
                     // upload returns an empty path.
@@ -212,7 +212,7 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
                         // callback returns code 1; any other code shows its message and stays on
                         // step 1.
                         if (SpUtils.getInstance().get("regulations_switch", 0) as Int== 1){
-                            ValvoNo.reportImage(
+                            ValvoNo.INSTANCE.reportImage(
                                 uploadHeadImg,
                                 10,
                                 -1,
@@ -286,7 +286,7 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
            // opens nothing and the page stays open.
            if (bf.isNotEmpty()){
                LogUtil.logInfo(TAG,"ARouter to PhotoCreatingActivity,ids:$bf")
-               UserRouter.openPhotoCreating(this, bf.substring(0,bf.length-1), list.size)
+               UserRouter.INSTANCE.openPhotoCreating(this, bf.substring(0,bf.length-1), list.size)
                finish()
            }
         }
@@ -297,7 +297,7 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
         if (MuaExampleDialog == null) {
             MuaExampleDialog = MuaUserExampleDialog()
         }
-        MuaExampleDialog?.showDialog(supportFragmentManager, "")
+        MuaExampleDialog?.show(supportFragmentManager, "")
     }
 
     private fun onBackClick(view: View) {
@@ -463,7 +463,7 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
         private const val TAG = "MuaAiPhotoCreateActivity"
     }
 
-    override fun onImagesSelected(pathList: List<File>?, isTakePhoto: Boolean, maxCount: Int) {
+    override fun onSelected(pathList: List<File>?, isTakePhoto: Boolean, maxCount: Int) {
         selectedFiles = pathList
         // Only the first file is shown and used. Its size is read here from the original file and
         // replaced after compression.
@@ -471,7 +471,7 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
             binding?.cvView?.visibility = View.VISIBLE
             val file = pathList[0]
             binding?.ivPhoto?.setBackgroundResource(R.drawable.mua_ai_create_photo_selected_bg)
-            GlideImageLoader.displayFileFull(this, file, binding?.ivPhoto, 0, 0,false, u16e2_2(DensityUtil.dpToPx(40)),null)
+            GlideImageLoader.displayFileFull(this, file, binding?.ivPhoto, 0, 0,false, RoundedCorners(DensityUtil.dpToPx(40)),null)
             hasPhoto = true
             showResultView(true)
             faceSize = ImageUtils.getImageSize(pathList[0])
@@ -492,7 +492,7 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
         }
     }
 
-    override fun onFailure() {
+    override fun onError() {
         LogUtil.logErrorTagged(TAG,"OonFailure")
     }
 

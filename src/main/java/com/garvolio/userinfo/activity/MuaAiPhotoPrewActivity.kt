@@ -86,7 +86,7 @@ class MuaAiPhotoPrewActivity : MuaBasisMVVMActivity<MuaActivityAiPhotoPrewBindin
             )
         )
         permissionHelper = PermissionHelper(this)
-        GlideImageLoader.displayUrl(this, photoItem?.url, binding?.ivPhotoPrew)
+        GlideImageLoader.displayUrlPlain(this, photoItem?.url, binding?.ivPhotoPrew)
         binding?.btnPhotoDelete?.setDebouncedClickListener {
             deletePhoto()
         }
@@ -160,13 +160,13 @@ class MuaAiPhotoPrewActivity : MuaBasisMVVMActivity<MuaActivityAiPhotoPrewBindin
     private fun savePhoto() {
         permissionHelper!!.requestPermissions(
             true,
-            PermissionUtil.permissions,
+            PermissionUtil.getPermissions(),
             object : PermissionResultCallback {
                 override fun onResult(
                     allGranted: Boolean,
-                    grantedPermissions: MutableList<String?>,
-                    deniedPermissions: MutableList<String?>,
-                    alwaysDeniedPermissions: MutableList<String?>
+                    grantedPermissions: MutableList<String>?,
+                    deniedPermissions: MutableList<String>?,
+                    alwaysDeniedPermissions: MutableList<String>?
                 ) {
                     // When any permission is denied, nothing is saved and no message is shown.
                     if (allGranted) {

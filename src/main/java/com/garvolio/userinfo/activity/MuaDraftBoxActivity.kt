@@ -64,7 +64,7 @@ class MuaDraftBoxActivity : MuaBasisMVVMActivity<MuaActivityDraftboxBinding, Mua
                     // item's isSelect and moves selectedCount by one to match.
                     if (editMode == 0) {
                         //非编辑模式
-                        AiRouter.openAiPhotoPreview(this@MuaDraftBoxActivity, MuaAiPhotoPrewActivity.routePath(), item)
+                        AiRouter.openAiPhotoPreview(this@MuaDraftBoxActivity, MuaAiPhotoPrewActivity.typeUpload, item)
                     } else {
                         //编辑模式
                         if (item?.isSelect == true) {
@@ -98,7 +98,7 @@ class MuaDraftBoxActivity : MuaBasisMVVMActivity<MuaActivityDraftboxBinding, Mua
             it.setDebouncedClickListener {
                 // Nothing happens unless at least one item is selected. The id string built in the
                 // dialog depends on this.
-                val selectedList = mAdapter.list.filter { photo ->
+                val selectedList = mAdapter.data.filter { photo ->
                     photo?.isSelect == true
                 }
                 if (selectedList.isEmpty()) {
@@ -113,34 +113,34 @@ class MuaDraftBoxActivity : MuaBasisMVVMActivity<MuaActivityDraftboxBinding, Mua
         // Dims the delete button while the dialog is open. The dismiss callback restores full
         // opacity.
         anchor.alpha = 0.3f
-        val items = arrayOf(com.garvolio.resource.R.string.draft_box_dialog_delete)
+        val items = arrayOf<Int?>(com.garvolio.resource.R.string.draft_box_dialog_delete)
 
         fun isItemSelected(item: PhotoItem?) = item?.isSelect == true
         // Called from the deleteDrafts callback. It removes every selected item locally,
         // refreshes, then toggles edit mode. Selections only exist in edit mode, so the toggle
         // returns to mode 0 and zeroes selectedCount.
         fun deleteSelected(activity: MuaDraftBoxActivity, int: Int) {
-            activity.mAdapter.list.removeAll{ isItemSelected(it)}
+            activity.mAdapter.data.removeAll{ isItemSelected(it)}
             activity.mAdapter.notifyDataChanged()
             activity.toggleEditMode()
         }
 
         ArrayDialogUtils.showColorItems(
-            context = context2,
-            arrayResId = items,
-            dismiss = {
+            this,
+            items,
+            {
                 dialog ->
                 anchor.alpha = 1.0f
             },
-            listener = object : ArrayDialogUtils.ItemSelectListener {
-                override fun onItemSelected(item: String, ID: Int) {
+            object : ArrayDialogUtils.ItemSelectListener {
+                override fun onItemSelected(item: String?, ID: Int) {
                     when (ID) {
                         com.garvolio.resource.R.string.draft_box_dialog_delete  -> {
                             // Joins selected ids with commas and drops the trailing comma, so ids
                             // 12 and 34 give "12,34". Relies on the delete button's check that
                             // something is selected.
                             val stringBuffer = StringBuffer()
-                            val idList = mAdapter.list.filter {
+                            val idList = mAdapter.data.filter {
                                 isItemSelected(it)
                             }
                             idList.forEach {
@@ -179,7 +179,7 @@ class MuaDraftBoxActivity : MuaBasisMVVMActivity<MuaActivityDraftboxBinding, Mua
             binding?.rlPhotoOpera?.visibility = View.GONE
             // Clears all selections on leaving edit mode, so the next edit session starts empty,
             // in step with selectedCount = 0.
-            mAdapter.list.filter { it?.isSelect == true }.forEach { it?.isSelect = false }
+            mAdapter.data.filter { it?.isSelect == true }.forEach { it?.isSelect = false }
             mAdapter.notifyDataChanged()
             selectedCount = 0
         }
@@ -205,11 +205,11 @@ class MuaDraftBoxActivity : MuaBasisMVVMActivity<MuaActivityDraftboxBinding, Mua
         // -1 means the event carries no album id. Only the first item with a matching id is
         // removed.
         if (albumId != -1L) {
-            val index = mAdapter.list.indexOfFirst {
+            val index = mAdapter.data.indexOfFirst {
                 it?.id == albumId
             }
             if (index >= 0) {
-                mAdapter.list.removeAt(index)
+                mAdapter.data.removeAt(index)
                 mAdapter.notifyItemRemoved(index)
             }
         }

@@ -15,7 +15,7 @@ import com.garvolio.userinfo.adapter.GiftWallAdapter2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import kotlin.jvm.JvmField
-import style.HeaderStyle
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Opened through the "/MuaHome/GiftActivity" route. userId is filled from the "key_userId" extra
@@ -65,15 +65,15 @@ class MuaGiftActivity : MuaBasisActivity() {
         refreshLayout = findViewById(R.id.refreshLayout)
         // Pull-to-refresh resets page to 1 and reloads. The page argument is not sent with the
         // request.
-        refreshLayout?.ᒒ {
+        refreshLayout?.setOnRefreshListener {
             page = 1
             loadData(page)
         }
-        refreshLayout?.ᗘ(false)
+        refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setRefreshHeader(ClassicsHeader(this)
-            .㷸(HeaderStyle.Translate)
-            .ז(com.garvolio.framework.R.color.transparent)
-            .ஐ(android.R.color.white))
+            .setSpinnerStyle(SpinnerStyle.Translate)
+            .setPrimaryColorId(com.garvolio.framework.R.color.transparent)
+            .setAccentColorId(android.R.color.white))
     }
 
     /**
@@ -98,8 +98,8 @@ class MuaGiftActivity : MuaBasisActivity() {
             // One of the two refresh-layout calls runs after every response, success or failure,
             // so the indicator is never left open.
             when (loadMore) {
-                true -> { refreshLayout?.ᖠ() }
-                false -> { refreshLayout?.ჶ() }
+                true -> { refreshLayout?.finishRefresh() }
+                false -> { refreshLayout?.finishLoadMore() }
             }
         }
     }

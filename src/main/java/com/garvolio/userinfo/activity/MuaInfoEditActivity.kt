@@ -38,7 +38,7 @@ import com.garvolio.usercenter.model.MuaUserTagEntry
 import com.garvolio.usercenter.modelvo.MuaInfoVoiceEntity
 import com.garvolio.userinfo.adapter.EditInfoAdapter
 import com.garvolio.userinfo.adapter.EditInfoImageAdapter
-import bean.EditInfoBean
+import editinfo.EditInfoBean
 import com.garvolio.userinfo.databinding.MuaActivityEditInformationBinding
 import com.garvolio.userinfo.dialog.MuaInfoVoiceRecordDialog
 import com.garvolio.userinfo.viewmodel.MuaEditInformationViewModel
@@ -75,13 +75,13 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
      * 展示图片选择 dialog
      */
     private fun showPhotoPickDialog() {
-        val options = arrayOf(R.string.photo_pick_camera, R.string.photo_pick_album)
-        val optionsBackGroundWall = arrayOf(R.string.photo_pick_camera, R.string.photo_pick_album)
-        val optionsWallPaperAvatar = arrayOf(R.string.photo_pick_camera, R.string.photo_pick_album)
+        val options = arrayOf<Int?>(R.string.photo_pick_camera, R.string.photo_pick_album)
+        val optionsBackGroundWall = arrayOf<Int?>(R.string.photo_pick_camera, R.string.photo_pick_album)
+        val optionsWallPaperAvatar = arrayOf<Int?>(R.string.photo_pick_camera, R.string.photo_pick_album)
         when (pickMode) {
             -1 -> {
                 ArrayDialogUtils.showColorItems(
-                    context,
+                    mContext,
                     optionsBackGroundWall,
                     null,
                     object : ArrayDialogUtils.ItemSelectListener {
@@ -98,7 +98,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                 )
             }
             0 -> {
-                ArrayDialogUtils.showColorItems(context, optionsWallPaperAvatar, null, object : ArrayDialogUtils.ItemSelectListener {
+                ArrayDialogUtils.showColorItems(mContext, optionsWallPaperAvatar, null, object : ArrayDialogUtils.ItemSelectListener {
                     override fun onItemSelected(item: String?, action: Int) {
                         if (action == R.string.photo_pick_camera) {
                             mediaPicker?.takePhoto(false)
@@ -111,7 +111,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                 }, true)
             }
             else -> {
-                ArrayDialogUtils.showColorItems(context, options, null, object : ArrayDialogUtils.ItemSelectListener {
+                ArrayDialogUtils.showColorItems(mContext, options, null, object : ArrayDialogUtils.ItemSelectListener {
                     override fun onItemSelected(item: String?, action: Int) {
                         if (action == R.string.photo_pick_camera) {
                             mediaPicker?.takePhoto(false)
@@ -162,7 +162,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
             loadingDialog?.let { dialog ->
                 if (dialog.isShowing) loadingDialog?.dismiss()
             }
-            ToastUtils.showMessage(msg)
+            ToastUtils.showToast(msg)
             // On success the response becomes avatarEntity for both types, because it carries the
             // avatar and the wall portraits together.
             if (code == 1 && data != null) {
@@ -230,11 +230,11 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
             // (1080 - 324) / 3 = 252px per cell.
             val horizontalMargin = ScreenUtils.dp2px(108)
             imageAdapter = EditInfoImageAdapter(this).apply {
-                setItemWidth((ScreenUtils.getScreenWidth() - horizontalMargin) / 3.0f)
+                imageSize = (ScreenUtils.getScreenWidth(this@MuaInfoEditActivity) - horizontalMargin) / 3.0f
             }
             // 屏幕宽度异常时使用固定宽度
-            if (imageAdapter?.getItemWidth()!! <= 0.0f) {
-                imageAdapter?.setItemWidth(ScreenUtils.dp2px(90).toFloat())
+            if (imageAdapter?.imageSize!! <= 0.0f) {
+                imageAdapter?.imageSize = ScreenUtils.dp2px(90).toFloat()
             }
             binding?.rvImages?.let { rvImages ->
                 rvImages.layoutManager = GridLayoutManager(this, 3)
@@ -253,7 +253,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
         }
         // Rows are later found by title text in updateInfoItem and in the click handler, so titles
         // must stay unique and match the strings used there.
-        val data = ArrayList<EditInfoBean>()
+        val data = ArrayList<EditInfoBean?>()
         data.add(EditInfoBean(getString(R.string.user_info_nickname), userInfoDetail?.username, getString(R.string.edit_nickname_hint)))
         data.add(EditInfoBean(getString(R.string.bean_sex),
             if (userInfoDetail?.sex == 1) getString(R.string.user_sex_male) else getString(R.string.user_sex_female),"", false))
@@ -262,10 +262,10 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
         data.add(EditInfoBean(getString(R.string.user_info_sign), userInfoDetail?.signature, getString(R.string.user_sign_input_hint)))
         data.add(EditInfoBean(getString(R.string.user_info_voice), "",getString(R.string.voice_info_voice_desc),voice = voiceEntity))
         baseInfoAdapter?.setData(data)
-        binding?.mupltvPersonalityLabels?.setEditInfoPage(true)
-        binding?.mupltvPersonalityLabels?.setFragmentManager(supportFragmentManager)
-        binding?.mupltvPersonalityLabels?.setUserId(userInfoDetail?.userId ?: -1L)
-        binding?.mupltvPersonalityLabels?.setLabelList(personalityLabels)
+        binding?.mupltvPersonalityLabels?.isEditInfoPage = true
+        binding?.mupltvPersonalityLabels?.fragmentManager = supportFragmentManager
+        binding?.mupltvPersonalityLabels?.userId = userInfoDetail?.userId ?: -1L
+        binding?.mupltvPersonalityLabels?.labelList = personalityLabels
         binding?.mupltvPersonalityLabels?.addMissingTabs()
 
         binding?.mupltvPersonalityLabels?.refreshAdapter()
@@ -279,12 +279,12 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                 // A URL that already has a query string is loaded as is. Only a bare URL gets the
                 // 360 thumbnail suffix.
                 if (data.appUserAvatar?.upUserContent?.contains("?") == true) {
-                    GlideImageLoader.displayUrlFull(
+                    GlideImageLoader.displayUrlWithOptions(
                         this,data.appUserAvatar?.upUserContent, binding?.ivAvatar,
                         com.garvolio.framework.R.mipmap.ic_launcher,  com.garvolio.framework.R.mipmap.ic_launcher
                     )
                 } else {
-                    GlideImageLoader.displayUrlFull(
+                    GlideImageLoader.displayUrlWithOptions(
                         this,data.appUserAvatar?.upUserContent + GlideImageLoader.getThumbnailSuffix360(), binding?.ivAvatar,
                         com.garvolio.framework.R.mipmap.ic_launcher,  com.garvolio.framework.R.mipmap.ic_launcher
                     )
@@ -292,12 +292,12 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                 binding?.tvAvatarStatus?.visibility = View.VISIBLE
             } else {
                 if (data.appUserAvatar?.oldUserContent?.contains("?") == true) {
-                    GlideImageLoader.displayUrlFull(
+                    GlideImageLoader.displayUrlWithOptions(
                         this,data.appUserAvatar?.oldUserContent, binding?.ivAvatar,
                         com.garvolio.framework.R.mipmap.ic_launcher,  com.garvolio.framework.R.mipmap.ic_launcher
                     )
                 } else {
-                    GlideImageLoader.displayUrlFull(
+                    GlideImageLoader.displayUrlWithOptions(
                         this,data.appUserAvatar?.oldUserContent + GlideImageLoader.getThumbnailSuffix360(), binding?.ivAvatar,
                         com.garvolio.framework.R.mipmap.ic_launcher,  com.garvolio.framework.R.mipmap.ic_launcher
                     )
@@ -309,7 +309,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
             binding?.ivAvatar?.setImageResource(com.garvolio.userinfo.R.drawable.mua_bg_20_add)
             binding?.tvAvatarStatus?.visibility = View.GONE
         }
-        val reviewItems = ArrayList<MuaUserDataReviewEntity>()
+        val reviewItems = ArrayList<MuaUserDataReviewEntity?>()
         // Position 0 is always this placeholder with id -1, so position 0 in a click means "add".
         // Existing wall images start at position 1.
         val addItem = MuaUserDataReviewEntity().apply { id = -1L }
@@ -324,7 +324,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
     private fun showBirthdayPicker() {
         val dialog = MuaBirthdayPickerDialog()
         dialog.setOnDataPickerListener(object : MuaBirthdayPickerDialog.OnDataPickerListener {
-            override fun onDataPicked(date: String) {
+            override fun onDataPicked(date: String?) {
                 loadingDialog?.show()
                 // Only the birthday is sent. The remaining arguments hold the "", -1 and null
                 // values this call receives for fields that are not changed.
@@ -341,7 +341,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                     loadingDialog?.let { dialog ->
                         if (dialog.isShowing) loadingDialog?.dismiss()
                     }
-                    ToastUtils.showMessage(msg)
+                    ToastUtils.showToast(msg)
                     if (code == 1) {
                         userInfoDetail?.birthday = date
                         updateInfoItem(getString(R.string.user_info_birthday), date, null)
@@ -414,7 +414,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                 showPhotoPickDialog()
             }
         }
-        imageAdapter?.setOnItemClickListener(object : OnItemClickListener<MuaUserDataReviewEntity> {
+        imageAdapter?.setOnItemClickListener(object : OnItemClickListener<MuaUserDataReviewEntity?> {
             override fun onItemClick(position: Int, itemData: MuaUserDataReviewEntity?) {
                 if (itemData == null) return
                 pickMode = position
@@ -429,25 +429,25 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
             }
         })
 
-        imageAdapter?.setListener(object : EditInfoImageAdapter.OnImageActionListener {
+        imageAdapter?.listener = object : EditInfoImageAdapter.OnImageActionListener {
             override fun onAction(position: Int, item: MuaUserDataReviewEntity?) {
                 pickMode = position
                 // A null item gives id -1, and that id is what deleteDataReview receives.
                 selectedImageId = item?.id ?: -1L
                 showDeleteConfirm()
             }
-        })
+        }
 
-        baseInfoAdapter?.setOnItemClickListener(object : OnItemClickListener<EditInfoBean> {
+        baseInfoAdapter?.setOnItemClickListener(object : OnItemClickListener<EditInfoBean?> {
             override fun onItemClick(position: Int, data: EditInfoBean?) {
                 if (data == null) return
                 val title = data.title
                 when {
                     title == getString(R.string.user_info_nickname) -> {
-                        UserRouter.openName(this@MuaInfoEditActivity, baseInfoAdapter?.getItem(0)?.content )
+                        UserRouter.INSTANCE.openName(this@MuaInfoEditActivity, baseInfoAdapter?.getItem(0)?.content )
                     }
                     title == getString(R.string.user_info_sign) -> {
-                        UserRouter.openPersonal(this@MuaInfoEditActivity, userInfoDetail?.signature)
+                        UserRouter.INSTANCE.openPersonal(this@MuaInfoEditActivity, userInfoDetail?.signature)
                     }
                     title == getString(R.string.user_info_birthday) || title == getString(R.string.user_info_xingzuo) -> {
                         showBirthdayPicker()
@@ -463,11 +463,11 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
         })
         mediaPicker = PicturePickerHelper(this).apply {
             setCallback(object : ImageSelectListener {
-                override fun onImagesSelected(list: List<File>?, fromCamera: Boolean, action: Int) {
+                override fun onSelected(list: List<File>?, fromCamera: Boolean, action: Int) {
                     if (list.isNullOrEmpty()) return
                     loadingDialog?.show()
                     lifecycleScope.launch {
-                            AliYunOssUploader.uploadFilesJoinedNoCallback(list, MuaUploadParams(107,UploadState.stateIdle)).collect { imgStr ->
+                            AliYunOssUploader.uploadFilesJoinedNoCallback(list, MuaUploadParams(107,UploadState.getStateIdle())).collect { imgStr ->
                                 AppLogger.logInfo(logTag, "imgStr=$imgStr")
                                 // An empty uploaded path ends the flow here with an error toast,
                                 // and nothing is sent to UserCenterApi.
@@ -483,7 +483,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                                 val switchkey=SharedPrefsUtil.getInstance().get("regulations_switch",0) as Int
 
                                 if(switchkey==1){
-                                    ValvoNo.reportImage(imgStr, 10, -1L, "-1") { code,msg,_->
+                                    ValvoNo.INSTANCE.reportImage(imgStr, 10, -1L, "-1") { code,msg,_->
                                         if (code == 1) {
                                             // 根据 pickMode 决定后续逻辑
                                             when (pickMode) {
@@ -504,7 +504,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                                             }
                                         } else {
                                             if (loadingDialog?.isShowing == true) { loadingDialog?.dismiss() }
-                                            ToastUtils.showMessage(msg)
+                                            ToastUtils.showToast(msg)
                                         }
                                     }
                                 }else{
@@ -615,7 +615,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                         loadingDialog?.let { dialog ->
                             if (dialog.isShowing) loadingDialog?.dismiss()
                         }
-                        ToastUtils.showMessage(msg)
+                        ToastUtils.showToast(msg)
                         if (code == 1) {
                             // After a delete, the whole image list is reloaded from the server
                             // instead of removing one cell locally.

@@ -72,7 +72,7 @@ class MuaMyTagsActivity:MuaBasisActivity() {
         findViewById<View>(com.garvolio.basis.R.id.ivBack).setDebouncedClickListener {
             // In mode 1, going back also opens the main screen before finishing.
             if(fromSource == 1){
-                MainRouter.openMain(this)
+                MainRouter.INSTANCE.openMain(this)
             }
             finish()
         }
@@ -106,14 +106,14 @@ class MuaMyTagsActivity:MuaBasisActivity() {
                     UserCenterApi.updateInterestValue(tids) { code, msg, _ ->
                         ToastUtils.showToast(msg)
                         if(code == 1) {
-                            EventBus.getDefault().ᛌ(TagsChangedEvent())
+                            EventBus.getDefault().post(TagsChangedEvent())
                             setResult(Activity.RESULT_OK, Intent())
                             finish()
                         }
                     }
                 }
                 1 -> {
-                    MainRouter.openMain(this)
+                    MainRouter.INSTANCE.openMain(this)
                     finish()
                 }
             }
@@ -135,7 +135,7 @@ class MuaMyTagsActivity:MuaBasisActivity() {
                 // A title view is added for every type, even when its tag list is empty or null.
                 // The early return only skips the FlowLayout.
                 data.forEachIndexed { index, it ->
-                    val layoutTitleView = LayoutInflater.from(getContext2()).inflate(R.layout.mua_layout_right_title,null)
+                    val layoutTitleView = LayoutInflater.from(mContext).inflate(R.layout.mua_layout_right_title,null)
                     val tvTagTitle = layoutTitleView.findViewById<TextView>(R.id.tv_tag_title)
                     tvTagTitle.setText(it.name)
                     tagLayout!!.addView(layoutTitleView)

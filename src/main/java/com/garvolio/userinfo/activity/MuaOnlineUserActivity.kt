@@ -63,7 +63,7 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
         typeRecycler?.apply {
             adapter = typeAdapter
             layoutManager = LinearLayoutManager2(this@MuaOnlineUserActivity, LinearLayoutManager.HORIZONTAL, false)
-            ᖠ(
+            addItemDecoration(
                 IntSpacingItemDecoration(
                     com.garvolio.framework.R.dimen.sw_4dp,
                     0,
@@ -73,15 +73,15 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
             )
         }
         // Swiping is disabled, so pages change only through tab clicks in initListener.
-        viewpager?.setScrollEnabled(false)
+        viewpager?.scrollEnabled = false
         maltvPersonalLabelsTipView2?.apply {
-            setFragmentManager(supportFragmentManager)
+            fragmentManager = supportFragmentManager
         }
     }
 
     private fun postRegionEvent() {
         // A null region (all areas) is sent as an empty name, so the event never carries null.
-        EventBus.getDefault().ᛌ(NameHolder().apply { setName(region ?: "") })
+        EventBus.getDefault().post(NameHolder().apply { setName(region ?: "") })
     }
 
     /**
@@ -93,7 +93,7 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
             if (tabs?.isNotEmpty() == true) {
                 // The tab bar's selection is used as the page index; onPageSelected keeps it equal
                 // to the ViewPager's current item, and the count check below keeps it in range.
-                val currentPage = typeAdapter?.getSelectedPosition() ?: 0
+                val currentPage = typeAdapter?.selectedPosition ?: 0
                 try {
                     when {
                         (muaBaseFragmentAdapter2?.count ?: 0) > currentPage -> {
@@ -107,7 +107,7 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
                 }
                 // Reached whether or not a page was reloaded, and returns without fetching tabs
                 // again.
-                srlLayout?.ᖠ()
+                srlLayout?.finishRefresh()
                 return@launch
             }
 
@@ -121,7 +121,7 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
                 // 2️⃣ 初始化分页内容
                 initOnlineTabPageView()
             } else {
-                srlLayout?.ᖠ()
+                srlLayout?.finishRefresh()
                 AppLogger.logErrorTagged(logTag, "Failed to load online user types")
             }
         }
@@ -141,8 +141,8 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
             showFilterPopup()
         }
         srlLayout?.apply {
-            ᗘ(false)
-            ᒒ { refreshLayout ->
+            setEnableLoadMore(false)
+            setOnRefreshListener { refreshLayout ->
                 AppLogger.logInfo(logTag, "onRefresh: Refreshing online user data")
                 // Playback is stopped before reloading so audio from the old list does not
                 // continue over new data.
@@ -237,10 +237,10 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
         // Keeps the highlighted tab and the tab bar's scroll position in step with the visible
         // page.
         viewpager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun Ḻ(position: Int) {
-                super.Ḻ(position)
-                typeAdapter?.setSelectedPosition(position)
-                typeRecycler?.䂛(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                typeAdapter?.selectedPosition = position
+                typeRecycler?.scrollToPosition(position)
             }
         })
     }

@@ -86,7 +86,7 @@ class MuaPhotoCreatingActivity : MuaBasisMVVMActivity<MuaActivityPhotoCreateingB
         TextViewUtil.setDrawableLeft(rightTitleTv, R.drawable.mua_icon_draft_left)
         rightTitleTv.setCompoundDrawablePadding(ScreenUtils.dpToPx(4))
 
-        rightTitleTv.setDebouncedClickListener { UserRouter.openDraftBox(this) }
+        rightTitleTv.setDebouncedClickListener { UserRouter.INSTANCE.openDraftBox(this) }
 
         refreshCreateNumText()
 
@@ -156,7 +156,7 @@ class MuaPhotoCreatingActivity : MuaBasisMVVMActivity<MuaActivityPhotoCreateingB
         // Only code 1 is success; otherwise the server message, or an empty one, is shown.
         if (code != 1) {
             // 提交失败：提示服务端返回的信息
-            ToastUtils.showSnackbar(msg ?: "")
+            ToastUtils.showToast(msg ?: "")
             return
         }
         ToastUtils.showResId(ResourceR.string.upload_photo_success)

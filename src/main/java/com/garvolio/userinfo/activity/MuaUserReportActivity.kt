@@ -1,5 +1,6 @@
 package com.garvolio.userinfo.activity
 
+import com.garvolio.framework.utils.ViewUtils
 import android.app.Dialog
 import android.os.Bundle
 import android.text.Editable
@@ -35,7 +36,7 @@ import com.garvolio.views.adapter.ReportImageAdapter
 import kotlinx.coroutines.launch
 import callback.OnItemClickListener
 import report.ReportRepository
-import picker.ImageSelectListener
+import imagepicker.ImageSelectListener
 import java.io.File
 
 @Route(path = "/MuaHome/UserReportActivity")
@@ -91,18 +92,18 @@ class MuaUserReportActivity : MuaBasisActivity() {
         countView = findViewById(R.id.tvNum)
         onlineServiceView = findViewById(R.id.tv_online_custom)
         // Clicks are debounced so a quick double tap does not start two uploads or submissions.
-        setDebouncedClickListener(findViewById<View>(R.id.tvSubmit)) { v: View? -> submit() }
-        onlineServiceView?.let { setDebouncedClickListener(it) {
+        ViewUtils.setDebouncedClickListener(findViewById<View>(R.id.tvSubmit)) { v: View? -> submit() }
+        onlineServiceView?.let { ViewUtils.setDebouncedClickListener(it) {
             val onlineUrl = SharedPrefsUtil.getInstance()
                 .get("key_online_services", "") as String?
             AppLogger.logInfo(logTag, "onlineUrl = $onlineUrl")
             // The online-service link only opens when a URL has been stored under
             // "key_online_services"; otherwise the tap does nothing.
             if (!onlineUrl.isNullOrEmpty()) {
-                H5Router.openH5(this@MuaUserReportActivity, onlineUrl)
+                H5Router.INSTANCE.openH5(this@MuaUserReportActivity, onlineUrl)
             }
         } }
-        reportAdapter = UserReportAdapter(context)
+        reportAdapter = UserReportAdapter(mContext)
         val reportRv: RecyclerView = findViewById(R.id.rvReport)
         reportRv.setLayoutManager(
             LinearLayoutManager(
@@ -162,7 +163,7 @@ class MuaUserReportActivity : MuaBasisActivity() {
                 countView!!.text = s.toString().length.toString() + "/" + 200
             }
         })
-        reportAdapter!!.onItemClickListener =
+        reportAdapter!!.setOnItemClickListener(
             object : OnItemClickListener<MuaUserReportEntity> {
                 override fun onItemClick(position: Int, data: MuaUserReportEntity?) {
                     if (data == null) {
@@ -171,8 +172,8 @@ class MuaUserReportActivity : MuaBasisActivity() {
                     selectedReportId = data.id
                     reportTypeName = data.appealTypeName
                 }
-            }
-        imageAdapter!!.onItemClickListener =
+            })
+        imageAdapter!!.setOnItemClickListener(
             object : OnItemClickListener<File> {
                 override fun onItemClick(position: Int, data: File?) {
                     // Only the null placeholder opens the picker; taps on real images are ignored.
@@ -181,11 +182,11 @@ class MuaUserReportActivity : MuaBasisActivity() {
                     }
                     ArrayDialogUtils.showColorItems(
                         this@MuaUserReportActivity,
-                        arrayOf(
+                        arrayOf<Int?>(
                             com.garvolio.resource.R.string.photo_pick_camera,
                             com.garvolio.resource.R.string.photo_pick_album
                         ), null, object : ArrayDialogUtils.ItemSelectListener {
-                            override fun onItemSelected(selectStr: String, id: Int) {
+                            override fun onItemSelected(selectStr: String?, id: Int) {
                                 if (id == com.garvolio.resource.R.string.photo_pick_camera) {
                                     mediaPicker!!.takePhoto(false)
                                 } else if (id == com.garvolio.resource.R.string.photo_pick_album) {
@@ -199,7 +200,7 @@ class MuaUserReportActivity : MuaBasisActivity() {
                         }, true
                     )
                 }
-            }
+            })
         imageAdapter!!.setOnImageDeleteListener(object : ReportImageAdapter.OnImageDeleteListener {
             override fun onImageDelete(position: Int) {
                 // With three real images there is no placeholder, so add one back after removing
@@ -215,8 +216,8 @@ class MuaUserReportActivity : MuaBasisActivity() {
             }
         })
         mediaPicker!!.setCallback(object : ImageSelectListener {
-            override fun onStart() {}
-            override fun onResult(imgList: List<File>?, isAll: Boolean, totalCount: Int) {
+            override fun onLaunch() {}
+            override fun onSelected(imgList: List<File>?, isAll: Boolean, totalCount: Int) {
                 if (imgList != null && imgList.isNotEmpty()) {
                     val list = imageAdapter!!.data
                     // Drops the trailing placeholder before appending. The picker only opens from
@@ -249,7 +250,7 @@ class MuaUserReportActivity : MuaBasisActivity() {
                 images,
                 MuaUploadParams(
                     107,
-                    UploadState.failed
+                    UploadState.getStateFailed()
                 )
             ).collect { uploadedUrls ->
                 if (!ImageUtils.isNullOrEmptyPath(uploadedUrls)) {

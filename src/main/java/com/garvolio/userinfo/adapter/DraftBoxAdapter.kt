@@ -28,7 +28,7 @@ class DraftBoxAdapter(context: Context?) : MuaBaseAdapter<PhotoItem?>(context) {
         viewHolder.binding.executePendingBindings()
         val ivPhoto: ImageView = viewHolder.binding.ivPhoto
         // A null entry passes a null url to the loader.
-        GlideImageLoader.displayUrlFlagged(context, data[position]?.url, ivPhoto)
+        GlideImageLoader.displayUrlWithFlag(context, data[position]?.url, ivPhoto)
         // Position is fixed at bind time, but the item is read from data at click time.
         ivPhoto.setDebouncedClickListener {
             itemClickListener?.onItemClick(position, data[position])

@@ -26,6 +26,13 @@ class EditInfoImageAdapter(context: Context?) : MuaBaseAdapter<MuaUserDataReview
      */
     var imageSize: Float = 0f
 
+    /**
+     * The number of wall photos, leaving out the add tile at position 0.
+     */
+    fun getDataCount(): Int {
+        return if (data.isEmpty()) 0 else data.size - 1
+    }
+
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -39,7 +46,7 @@ class EditInfoImageAdapter(context: Context?) : MuaBaseAdapter<MuaUserDataReview
     ) {
         (holder as ImageViewHolder).binding.executePendingBindings() //立刻更新
 
-        val entity = mData[position]
+        val entity = data[position]
         // The add tile hides status and delete. It is still clickable and sized below.
         if (position == 0) {
             holder.binding.ivItemImage.setImageResource(R.drawable.mua_bg_20_add)
@@ -58,14 +65,14 @@ class EditInfoImageAdapter(context: Context?) : MuaBaseAdapter<MuaUserDataReview
                 // A URL that already has a query ("?") is used as is. Otherwise the 360 thumbnail
                 // suffix is appended.
                 if (entity.upUserContent?.let { it.contains("?") } == true) {
-                    GlideImageLoader.displayUrlFull(
-                        mContext,
+                    GlideImageLoader.displayUrlWithOptions(
+                        context,
                         entity.upUserContent, holder.binding.ivItemImage, com.garvolio.framework.R.mipmap.ic_launcher,
                         com.garvolio.framework.R.mipmap.ic_launcher
                     )
                 } else {
-                    GlideImageLoader.displayUrlFull(
-                        mContext,
+                    GlideImageLoader.displayUrlWithOptions(
+                        context,
                         entity.upUserContent + GlideImageLoader.getThumbnailSuffix360(),
                         holder.binding.ivItemImage, com.garvolio.framework.R.mipmap.ic_launcher,
                         com.garvolio.framework.R.mipmap.ic_launcher)
@@ -73,15 +80,15 @@ class EditInfoImageAdapter(context: Context?) : MuaBaseAdapter<MuaUserDataReview
                 holder.binding.tvImageStatus.visibility = View.VISIBLE
             } else {
                 if (entity.oldUserContent?.contains("?") == true) {
-                    GlideImageLoader.displayUrlFull(
-                        mContext,
+                    GlideImageLoader.displayUrlWithOptions(
+                        context,
                         entity.oldUserContent, holder.binding.ivItemImage,
                         com.garvolio.framework.R.mipmap.ic_launcher,
                         com.garvolio.framework.R.mipmap.ic_launcher
                     )
                 } else {
-                    GlideImageLoader.displayUrlFull(
-                        mContext,
+                    GlideImageLoader.displayUrlWithOptions(
+                        context,
                         entity.oldUserContent + GlideImageLoader.getThumbnailSuffix360(),
                         holder.binding.ivItemImage, com.garvolio.framework.R.mipmap.ic_launcher,
                         com.garvolio.framework.R.mipmap.ic_launcher

@@ -84,7 +84,7 @@ class GiftRecordAdapter(context: Context) : MuaBaseAdapter<MuaGiftRecordEntity?>
          * its bind steps do nothing.
          */
         init {
-            bindClickListener(listener, rootView)
+            setClickListener(listener, rootView)
             boxGiftAdapter = boxGiftListView?.context?.let { BoxGiftListRecordAdapter(it) }
             boxGiftListView?.apply {
                 // Without an item animator, replacing the nested data on each bind does not

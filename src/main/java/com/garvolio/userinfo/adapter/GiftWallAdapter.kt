@@ -52,7 +52,7 @@ class GiftWallAdapter(context: Context?) : MuaBaseAdapter<MuaGiftWallEntity>(con
         }
 
         private fun findIcon(): ImageView {
-            return findView(R.id.iv_gift_icon) as ImageView
+            return findViewById<ImageView>(R.id.iv_gift_icon) as ImageView
         }
 
         override fun bindPosition(
@@ -63,7 +63,7 @@ class GiftWallAdapter(context: Context?) : MuaBaseAdapter<MuaGiftWallEntity>(con
             super.bindPosition(position, entity, adapter)
             // As this is an inner class, tag is the enclosing adapter's tag, the same value as
             // adapter.tag.
-            GlideImageLoader.displayUrl(tag, entity?.gifticon, icon)
+            GlideImageLoader.displayUrlPlain(tag, entity?.gifticon, icon)
         }
     }
 }

@@ -22,6 +22,11 @@ class GroupPhotoAdapter(var adapterContext: Context) : MuaBaseAdapter<MuaGroupPh
 
     private var listener:ItemClickListener? = null
 
+    /**
+     * The page that owns the list, set by the list fragment.
+     */
+    var tag: Any? = null
+
     var extraData: Any? = null
 
     override fun onClick(v: View?) {

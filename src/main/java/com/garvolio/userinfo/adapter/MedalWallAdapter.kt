@@ -52,7 +52,7 @@ class MedalWallAdapter(context: Context?) : MuaBaseAdapter<MuaMedalWallItemEntit
         }
 
         private fun findIcon(): ImageView {
-            return findView(R.id.iv_medal_icon) as ImageView
+            return findViewById<ImageView>(R.id.iv_medal_icon) as ImageView
         }
 
         override fun bindPosition(
@@ -62,7 +62,7 @@ class MedalWallAdapter(context: Context?) : MuaBaseAdapter<MuaMedalWallItemEntit
         ) {
             super.bindPosition(position, entity, adapter)
             // A null entity passes a null logo URL to the loader rather than skipping the call.
-            GlideImageLoader.displayUrl(adapter.tag, entity?.medalLogo, icon)
+            GlideImageLoader.displayUrlPlain(adapter.tag, entity?.medalLogo, icon)
         }
     }
 }

@@ -24,10 +24,10 @@ class MedalWallAdapter2(context: Context?) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = mData[position]
+        val item = data[position]
         // The only view set is the icon. It is loaded fresh on each bind, so a recycled row keeps
         // no old logo.
-        GlideImageLoader.displayUrl(null, item?.medalLogo, (holder as MedalViewHolder).iconView)
+        GlideImageLoader.displayUrlPlain(null, item?.medalLogo, (holder as MedalViewHolder).iconView)
     }
 
 

@@ -174,7 +174,7 @@ class OnlineUserAdapter(context: Context) : MuaBaseAdapter<MuaUserOnlineEntity>(
             //加载频道图标（如果有频道图标会显示）
             ivState?.visibility = if (muaUserOnlineEntity == null || TextUtils.isEmpty(muaUserOnlineEntity.channelIcon)) View.GONE else View.VISIBLE
 
-            GlideImageLoader.displayUrlFlagged(adapter.payload,
+            GlideImageLoader.displayUrlWithFlag(adapter.payload,
                     muaUserOnlineEntity?.channelIcon,
                     ivState
             )

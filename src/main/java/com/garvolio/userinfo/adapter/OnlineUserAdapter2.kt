@@ -63,7 +63,7 @@ class OnlineUserAdapter2(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
             val userInfo = data.get(position);
 
             GlideImageLoader.displayResizedOrFallback(
-                mContext,
+                context,
                 "${userInfo.avatar}",
                 holder.binding.rivContentCover,
                 132,
@@ -100,14 +100,14 @@ class OnlineUserAdapter2(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
             holder.binding.rivContentCover.setClickListener {
                 // A uid of 0 or below makes the tap do nothing.
                 userInfo.uid.takeIf { it > 0 }?.let { uId ->
-                    UserRouter.openUserInfo(mContext, uId)
+                    UserRouter.INSTANCE.openUserInfo(context, uId)
                 }
             }
 
             holder.binding.ivGoChat.setClickListener {
                 userInfo.uid.takeIf { it > 0 }?.let { uId ->
                     ImRouter.navigateToChat(
-                        mContext, uId, userInfo.userName,
+                        context, uId, userInfo.userName,
                         ResultCodes.Result2.getEntrySource()
                     )
                 }
@@ -131,7 +131,7 @@ class OnlineUserAdapter2(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
             holder.labelAdapter?.setData(userInfo.tabList)
 
             holder.binding.tvDesc.setText(
-                MatchDescHighlighter.instance.highlightMatch(userInfo!!)
+                MatchDescHighlighter.highlightMatch(userInfo!!)
             )
 
         } else {
@@ -153,7 +153,7 @@ class OnlineUserAdapter2(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
 
         // A non-empty payload rebinds only the voice view, passing just the first payload. Holders
@@ -166,7 +166,7 @@ class OnlineUserAdapter2(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
                 holder.binding.viewUserVoice.bind(
                     "${userInfo.uid}",
                     voice?.url ?: "",
-                    voice?.seconds ?: 0L,
+                    voice?.seconds ?: 0,
                     position, this,
                     payloads.get(0),
                     userInfo.isBoy
@@ -194,11 +194,11 @@ class OnlineUserAdapter2(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
          * so replacing labels on rebind does not animate.
          */
         init {
-            labelAdapter = OnlineUserLabelsAdapter(mContext)
+            labelAdapter = OnlineUserLabelsAdapter(context)
             binding.rvUserLabels.apply {
                 itemAnimator = null
                 layoutManager = LinearLayoutManager2(
-                    mContext,
+                    context,
                     LinearLayoutManager.HORIZONTAL,
                     false
                 )

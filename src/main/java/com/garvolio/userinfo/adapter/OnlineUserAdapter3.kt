@@ -41,22 +41,22 @@ class OnlineUserAdapter3(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
 
         // Every view is set on each full bind, so a recycled holder keeps nothing from the user it
         // showed before.
-        val userItemEntity = mData[position]
+        val userItemEntity = data[position]
         holder.binding.tvUserName.text = userItemEntity.userName ?: ""
         holder.binding.tvUserSign.text = MatchDescHighlighter
             .highlightMatch(userItemEntity)
-        GlideImageLoader.displayUrlFull(mContext, "${userItemEntity.avatar}", holder.binding.rivContentCover, com.garvolio.framework.R.mipmap.ic_launcher)
+        GlideImageLoader.displayUrlWithOptions(context, "${userItemEntity.avatar}", holder.binding.rivContentCover, com.garvolio.framework.R.mipmap.ic_launcher)
 
 
         // Both branches set the same three views, so a reused holder never keeps the other sex's
         // styling.
         if (userItemEntity.isBoy) {
-            GlideImageLoader.displayResourceFull(mContext, R.drawable.mua_online_list_tochat_boy, holder.binding.ivToChat)
-            GlideImageLoader.displayResourceFull(mContext, R.drawable.mua_bg_online_list_boy, holder.binding.ivBgUserSex)
+            GlideImageLoader.displayResourceFull(context, R.drawable.mua_online_list_tochat_boy, holder.binding.ivToChat)
+            GlideImageLoader.displayResourceFull(context, R.drawable.mua_bg_online_list_boy, holder.binding.ivBgUserSex)
             holder.binding.viewSexShadow.setBackgroundResource(R.drawable.mua_bg_online_boy_graint)
         } else {
-            GlideImageLoader.displayResourceFull(mContext, R.drawable.mua_online_list_tochat_girl, holder.binding.ivToChat)
-            GlideImageLoader.displayResourceFull(mContext, R.drawable.mua_bg_online_list_girl, holder.binding.ivBgUserSex)
+            GlideImageLoader.displayResourceFull(context, R.drawable.mua_online_list_tochat_girl, holder.binding.ivToChat)
+            GlideImageLoader.displayResourceFull(context, R.drawable.mua_bg_online_list_girl, holder.binding.ivBgUserSex)
             holder.binding.viewSexShadow.setBackgroundResource(R.drawable.mua_bg_online_girl_graint)
         }
 
@@ -87,12 +87,12 @@ class OnlineUserAdapter3(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
         // A non-empty payload rebinds only the voice view and passes the first payload. Other
         // views keep their state. With no voice it passes "" and 0 seconds.
         if (payloads.isNotEmpty()) {
-            val userItemEntity = mData[position]
+            val userItemEntity = data[position]
             val voice = userItemEntity.voice //语音
             (holder as UserViewHolder).binding.viewUserVoice.bind(
                 userItemEntity.uid.toString(), voice?.url ?: "", voice?.seconds ?: 0,
@@ -110,8 +110,8 @@ class OnlineUserAdapter3(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
     private fun startChat(recommendUser: MuaOnlineUserRecommendUser, userAdapter: OnlineUserAdapter3, view: ImageView) {
         // Only a uid above 0 opens the chat. Zero or negative ignores the tap.
         recommendUser.uid.takeIf { it > 0 }?.let { userId ->
-            ImRouter.navigateToChatWithSayHi(userAdapter.mContext, userId, recommendUser.userName,
-                true, 0, ResultCodes.ChatSource.onlineUser())
+            ImRouter.navigateToChatWithSayHi(userAdapter.context, userId, recommendUser.userName,
+                true, 0, true, ResultCodes.ChatSource.onlineUser())
         }
     }
 
@@ -120,7 +120,7 @@ class OnlineUserAdapter3(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
         recommendUser.uid.takeIf { it > 0 }?.let { uid ->
             ARouter.getInstance().build("/MuaHomePage/UserInfoActivity")
                 .withLong("key_userId", uid)
-                .navigation(userAdapter.mContext)
+                .navigation(userAdapter.context)
         }
     }
 
@@ -133,11 +133,11 @@ class OnlineUserAdapter3(context: Context?) : MuaBaseAdapter<MuaOnlineUserRecomm
         var labelAdapter: OnlineUserLabelsAdapter? = null
 
         init {
-            labelAdapter = OnlineUserLabelsAdapter(mContext)
+            labelAdapter = OnlineUserLabelsAdapter(context)
             val rvUserLabels: RecyclerView = binding.rvUserLabels
             // A null animator means replacing the tab list plays no change animation.
             rvUserLabels.itemAnimator = null
-            rvUserLabels.layoutManager = LinearLayoutManager2(mContext, RecyclerView.HORIZONTAL, false)
+            rvUserLabels.layoutManager = LinearLayoutManager2(context, RecyclerView.HORIZONTAL, false)
             rvUserLabels.addItemDecoration(
                 FloatSpacingItemDecoration(0f, 0f, 4f, 0f)
             )

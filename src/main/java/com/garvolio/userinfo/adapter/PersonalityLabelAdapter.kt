@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
-import com.garvolio.basis.adapter.inflate
+import com.garvolio.basis.adapter.inflate2
 import com.garvolio.basis.base.BaseViewHolder2
 import com.garvolio.framework.utils.ColorResourceHelper
 import com.garvolio.muacommon.model.MuaTabEntity
@@ -228,13 +228,13 @@ class PersonalityLabelAdapter( context: Context) : MuaBaseAdapter<MuaUserTagEntr
         // Unknown view types fall back to the plain label layout.
         return when (viewType) {
             TYPE_EDIT -> {
-                EditLabelViewHolder(inflate(R.layout.mua_item_personality_edit_label, parent), this)
+                EditLabelViewHolder(inflate2(R.layout.mua_item_personality_edit_label, parent), this)
             }
             TYPE_SEX_AGE -> {
-                SexAgeLabelViewHolder(inflate(R.layout.mua_item_sex_age_label, parent), this)
+                SexAgeLabelViewHolder(inflate2(R.layout.mua_item_sex_age_label, parent), this)
             }
             else -> {
-                LabelViewHolder(inflate(R.layout.mua_item_personality_label, parent), this)
+                LabelViewHolder(inflate2(R.layout.mua_item_personality_label, parent), this)
             }
         }
     }

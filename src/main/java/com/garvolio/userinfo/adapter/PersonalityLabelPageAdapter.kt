@@ -81,7 +81,7 @@ class PersonalityLabelPageAdapter(context: Context) :
          * long clicks are ignored.
          */
         init {
-            getLabelsView()?.setListener(object :
+            getLabelsView()?.listener = object :
                 MuaUserPersonalityLabelsView.OnLabelClickListener {
                 override fun onLabelClick(position: Int, entity: MuaTabEntity?) {
                     listener?.onLabelClick(position, entity, getLabelsView())
@@ -91,7 +91,7 @@ class PersonalityLabelPageAdapter(context: Context) :
 
                 }
 
-            })
+            }
         }
 
         override fun bindPosition(
@@ -100,10 +100,10 @@ class PersonalityLabelPageAdapter(context: Context) :
             adapter: PersonalityLabelPageAdapter
         ) {
             super.bindPosition(position, entity, adapter)
-            getLabelsView()?.setEditState(adapter.isEditState)
+            getLabelsView()?.isEditState = adapter.isEditState
             // Edit state and list are set before refreshAdapter so the labels are redrawn with
             // both.
-            getLabelsView()?.setLabelList(entity?.tabInfoList)
+            getLabelsView()?.labelList = entity?.tabInfoList?.toMutableList()
             getLabelsView()?.refreshAdapter()
             // An empty list shows the empty placeholder. A null list or a non-empty list hides it.
             getLabelsView()?.labelList?.let {

@@ -28,7 +28,7 @@ class PhotoCreatingAdapter(context: Context) : MuaBaseAdapter<PhotoTask?>(contex
         viewHolder.binding.executePendingBindings()
         // Every entry must be non-null, since !! throws NullPointerException for a null entry even
         // though the list type allows one.
-        GlideImageLoader.displayUrlFlagged(context, data[position]!!.photoUrl, viewHolder.binding.ivPhoto)
+        GlideImageLoader.displayUrlWithFlag(context, data[position]!!.photoUrl, viewHolder.binding.ivPhoto)
     }
 
     inner class PhotoCreatingViewHolder(val binding: MuaItemPhotoCreatingBinding) :

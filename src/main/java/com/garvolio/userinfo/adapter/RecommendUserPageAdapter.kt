@@ -58,11 +58,11 @@ class RecommendUserPageAdapter(context: Context) :
             // Position and entity are set before bindView and the listener after it, so bindView
             // sees current data.
             super.bindPosition(position, entity, adapter)
-            recommendView?.setGlideWith(adapter.tag)
-            recommendView?.setPosition(position)
-            recommendView?.setUserEntity(entity)
+            recommendView?.glideWith = adapter.tag
+            recommendView?.position = position
+            recommendView?.userEntity = entity
             recommendView?.bindView()
-            recommendView?.setListener(adapter.listener)
+            recommendView?.listener = adapter.listener
         }
     }
 }

@@ -53,14 +53,17 @@ class UserOnlineAdapter(context: Context) : MuaBaseAdapter<MuaUserOnlineEntity?>
 
     class OnlineViewHolder(itemView: View, listener: View.OnClickListener) :
         BaseViewHolder2<MuaUserOnlineEntity?, UserOnlineAdapter>(itemView) {
+        @get:JvmName("rootViewLazy")
         private val rootView by lazy {
             itemView.findRootView()
         }
 
+        @get:JvmName("avatarBgViewLazy")
         private val avatarBgView by lazy {
             itemView.findAvatarBgView()
         }
 
+        @get:JvmName("avatarViewLazy")
         private val avatarView by lazy {
             itemView.findAvatarView()
         }

@@ -55,7 +55,7 @@ class VisitorAdapter(context: Context) : MuaBaseAdapter<MuaVisitorEntity?>(conte
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val layoutView = LayoutInflater.from(mContext).inflate(R.layout.mua_item_visitor, null)
+        val layoutView = LayoutInflater.from(context).inflate(R.layout.mua_item_visitor, null)
         return VisitorViewHolder(layoutView, this)
     }
 
@@ -72,14 +72,17 @@ class VisitorAdapter(context: Context) : MuaBaseAdapter<MuaVisitorEntity?>(conte
             itemView.findRootView()
         }
 
+        @get:JvmName("avatarViewLazy")
         private val avatarView by lazy {
             itemView.findAvatarView()
         }
 
+        @get:JvmName("nickNameViewLazy")
         private val nickNameView by lazy {
             itemView.findNickNameView()
         }
 
+        @get:JvmName("sexAgeViewLazy")
         private val sexAgeView by lazy {
             itemView.findSexAgeView()
         }
@@ -95,8 +98,8 @@ class VisitorAdapter(context: Context) : MuaBaseAdapter<MuaVisitorEntity?>(conte
         override fun bindPosition(position: Int, data: MuaVisitorEntity?, adapter: VisitorAdapter) {
             super.bindPosition(position, data, adapter)
             // Both flags count as false when data is null.
-            val isBoy = data?.isBoy == true
-            val isGirl = data?.isGirl == true
+            val isBoy = data?.isBoy() == true
+            val isGirl = data?.isGirl() == true
 
             // Any item not flagged as boy gets the girl icon. When neither flag is set, the view
             // is hidden below anyway.
@@ -112,7 +115,7 @@ class VisitorAdapter(context: Context) : MuaBaseAdapter<MuaVisitorEntity?>(conte
             // A null age is treated as 0 for the check, so it takes the age branch. Only a
             // negative age shows the unkonw string.
             getSexAgeView().text =
-                if ((data?.visitor?.age ?: 0) >= 0) adapter.mContext.getString(com.garvolio.resource.R.string.age, data?.visitor?.age) else StringUtils.getStringRes(com.garvolio.resource.R.string.unkonw)
+                if ((data?.visitor?.age ?: 0) >= 0) adapter.context.getString(com.garvolio.resource.R.string.age, data?.visitor?.age) else StringUtils.getStringRes(com.garvolio.resource.R.string.unkonw)
             // Visibility is set on every bind, so a recycled holder never keeps the previous
             // item's state.
             getSexAgeView().visibility = if (isBoy || isGirl) View.VISIBLE else View.GONE

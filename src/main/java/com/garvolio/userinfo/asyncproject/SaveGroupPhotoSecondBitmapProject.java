@@ -62,7 +62,7 @@ public final class SaveGroupPhotoSecondBitmapProject extends BaseIxteRen {
                 String key = this.pngUrl + this.hashCode();
                 String fileName = FileCacheUtil.INSTANCE.toFileName(this.pngUrl);
                 String url = this.pngUrl;
-                cacheUtil.downloadToAltDir(key, fileName, url, new AbstractValueCallback<File>() {
+                cacheUtil.downloadToAltDir(url, fileName, key, new AbstractValueCallback<File>() {
                     @Override
                     public void onValueChanged(File file, boolean completed) {
                         AppLogger.logDebug(SaveGroupPhotoSecondBitmapProject.this.logTag, "callback=" + file);

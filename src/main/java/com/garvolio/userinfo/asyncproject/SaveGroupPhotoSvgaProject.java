@@ -60,7 +60,7 @@ public final class SaveGroupPhotoSvgaProject extends BaseIxteRen {
                 String fileName = FileCacheUtil.INSTANCE.toFileName(this.svgaUrl);
                 String url = this.svgaUrl;
                 // Goes to downloadToDir, while the bitmap tasks use downloadToAltDir.
-                cacheUtil.downloadToDir(key, fileName, url, new AbstractValueCallback<File>() {
+                cacheUtil.downloadToCache(url, fileName, key, new AbstractValueCallback<File>() {
                     @Override
                     public void onValueChanged(File file, boolean completed) {
                         AppLogger.logDebug(SaveGroupPhotoSvgaProject.this.logTag, "callback=" + file);

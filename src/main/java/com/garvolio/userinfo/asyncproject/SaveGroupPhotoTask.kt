@@ -6,7 +6,7 @@ import com.garvolio.basis.activty.MuaBaseApplication
 import com.garvolio.framework.ixteren.asyncproject.DelayedTask
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.usercenter.model.MuaGroupPhotoEntity
-import com.xj.ixteren.library.u3a56_2
+import com.xj.ixteren.library.OnProjectExecuteListener
 
 /**
  * 保存合拍图的策略
@@ -17,7 +17,7 @@ object SaveGroupPhotoTask : DelayedTask<MuaGroupPhotoEntity>() {
 
     private var entity:MuaGroupPhotoEntity? = null
 
-    private var listener: SaveGroupPhotoListener? = null
+    private var listener: SaveGroupPhotoCallback? = null
 
     /**
      * Dropping the listener stops a finished or timed-out run from calling back into a closed
@@ -28,11 +28,11 @@ object SaveGroupPhotoTask : DelayedTask<MuaGroupPhotoEntity>() {
         listener = null
     }
 
-    fun setListener(l: SaveGroupPhotoListener?){
+    fun setListener(l: SaveGroupPhotoCallback?){
         this.listener = l
     }
 
-    fun getListener(): SaveGroupPhotoListener? {
+    fun getListener(): SaveGroupPhotoCallback? {
         return listener
     }
 
@@ -52,26 +52,26 @@ object SaveGroupPhotoTask : DelayedTask<MuaGroupPhotoEntity>() {
         // dispatchResult reports nothing.
         entity = if(config.isEmpty()) null else config[0]
         photoTask = SaveGroupPhotoSvgaProject(delay,entity?.photo)
-        firstImageTask = SaveGroupPhotoFirstBitmapProject(delay,entity?.firstImageUrl)
-        secondImageTask = SaveGroupPhotoSecondBitmapProject(delay,entity?.secondImageUrl)
+        firstImageTask = SaveGroupPhotoFirstBitmapProject(delay,entity?.getFirstImageUrl())
+        secondImageTask = SaveGroupPhotoSecondBitmapProject(delay,entity?.getSecondImageUrl())
         // If create returns null, no subtask is added or started.
-        IxteRenManager.getInstance()
+        IxteRenManager.instance
                 .create(context)
                 ?.addTask(photoTask)
                 ?.addTask(firstImageTask)
                 ?.addTask(secondImageTask)
-                ?.addListener(object : u3a56_2 {
-                    override fun Ǧ(taskName: String) {
+                ?.addListener(object : OnProjectExecuteListener {
+                    override fun onTaskFinish(taskName: String) {
                         AppLogger.logInfo(TAG,"onTaskFinish: $taskName")
                     }
 
-                    override fun 㗻() {
+                    override fun onProjectStart() {
                     }
 
                     // The result is delivered only on the UI thread of a live top activity.
                     // Without one, it is dropped.
-                    override fun Ḻ() {
-                        MuaBaseApplication.topActivity?.runOnUiThread{
+                    override fun onProjectFinish() {
+                        MuaBaseApplication.getLastActivity()?.runOnUiThread{
                             dispatchResult()
                         }
                     }

@@ -30,7 +30,7 @@ class MuaNewUserTaskAwardDialog : MuaBaseDialogFragment() {
             val args = Bundle()
             args.putParcelable(ARG_DATA,bean)
             dialog.arguments = args
-            dialog.showDialog(activity.supportFragmentManager, "MuaNewUserTaskAwardDialog")
+            dialog.show(activity.supportFragmentManager, "MuaNewUserTaskAwardDialog")
         }
 
     }
@@ -49,7 +49,7 @@ class MuaNewUserTaskAwardDialog : MuaBaseDialogFragment() {
             val iconView = rootView.findViewById<ImageView>(R.id.iv_cover)
             // With no icon, the image view keeps whatever the layout gives it.
             it.icon?.let { icon->
-                GlideImageLoader.displayUrlWithFlag(mContext,icon,iconView)
+                GlideImageLoader.displayUrlWithFlag(context,icon,iconView)
             }
             // A null Locale applies no localisation. For example, prize name "Coin" with number 5
             // becomes "Coin*5". %d needs number to be an integral type.
@@ -72,8 +72,8 @@ class MuaNewUserTaskAwardDialog : MuaBaseDialogFragment() {
         initView()
     }
 
-    override fun createDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.createDialog(savedInstanceState)
+    override fun createDialog(): Dialog {
+        val dialog = super.createDialog()
         // Neither back nor an outside touch closes the dialog. It closes only through dismiss2.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)

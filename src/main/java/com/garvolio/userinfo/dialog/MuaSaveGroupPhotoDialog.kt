@@ -108,11 +108,11 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
                     groupPhotoEntity?.imgSvgaKv2?.indices?.forEach { index ->
                         when (index) {
                             0 -> {
-                                groupPhotoEntity?.imgSvgaKv2?.get(index)?.setBitmap(firstBitmap)
+                                groupPhotoEntity?.imgSvgaKv2?.get(index)?.bitmap = firstBitmap
                             }
 
                             1 -> {
-                                groupPhotoEntity?.imgSvgaKv2?.get(index)?.setBitmap(bitmap2)
+                                groupPhotoEntity?.imgSvgaKv2?.get(index)?.bitmap = bitmap2
                             }
                         }
                     }
@@ -192,7 +192,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
     override fun initWidget() {
         holderView?.showLoading()
         groupPhotoEntity = arguments?.getParcelable("groupPhotoEntity")
-        SaveGroupPhotoTask.execute(context, 10000, arrayOf(groupPhotoEntity))
+        SaveGroupPhotoTask.start(context, 10000, *listOfNotNull(groupPhotoEntity).toTypedArray())
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -209,7 +209,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
             params.height = WindowManager.LayoutParams.MATCH_PARENT
             params.gravity = Gravity.CENTER
             attributes = params
-            setFlagEnabled(false)
+            setCloseOnTouchOutside(false)
         }
     }
 
@@ -219,7 +219,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
         countdownHandler.removeCallbacksAndMessages(null)
         // The loading dialog is created once and reused on later saves.
         if (loadingDialog == null){
-            loadingDialog = LoadingDialogFactory.createDialog(mContext)
+            loadingDialog = LoadingDialogFactory.createDialog(context)
         }
         loadingDialog?.show()
         val filePath = StoragePaths.cameraDcimDir
@@ -233,7 +233,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
             // either way.
             if (capture != null) {
                 sourceFilePath = UriFileUtils.saveBitmap(capture, filePath, fileName)
-                mContext?.let { FileSaver.saveFile(sourceFilePath, it, fileName, filePath) }
+                context?.let { FileSaver.saveFile(sourceFilePath, it, fileName, filePath) }
                 ToastUtils.showResId(com.garvolio.resource.R.string.photo_prew_save_success)
             } else {
                 ToastUtils.showResId(com.garvolio.resource.R.string.photo_prew_save_fail)
@@ -267,7 +267,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
         // Releases the task, the SVGA loader, any pending tick and the loading dialog, so none
         // outlives the fragment.
         SaveGroupPhotoTask.destroy2()
-        svgaLoader?.onDestroy()
+        svgaLoader?.run()
         svgaLoader = null
         countdownHandler.removeCallbacksAndMessages(null)
         loadingDialog?.dismiss()

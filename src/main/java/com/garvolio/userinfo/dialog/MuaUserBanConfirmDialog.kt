@@ -48,18 +48,18 @@ class MuaUserBanConfirmDialog: MuaBaseDialogFragment(), DataInitializer {
         // Counts as success only when code is 1 and success is true. A null success is treated as
         // a failure, so the message is shown and the dialog stays open.
         if (code == 1 && success == true) {
-            dismissDialog()
+            dismiss2()
             if (banType == 1) {
-                ToastUtils.shortToast(message)
+                ToastUtils.showToast(message)
             } else if (banType == 2) {
-                ToastUtils.shortToast(message)
+                ToastUtils.showToast(message)
             }
 
             // Only a successful ban posts an event, and it always carries success = true. Failures
             // post nothing.
             EventBus.getDefault().post(BanResultEvent().apply { this.success = true })
         } else {
-            ToastUtils.shortToast(message)
+            ToastUtils.showToast(message)
         }
 
     }
@@ -90,7 +90,7 @@ class MuaUserBanConfirmDialog: MuaBaseDialogFragment(), DataInitializer {
     }
 
     private fun onCloseClicked(view: ImageView) {
-        dismissDialog()
+        dismiss2()
     }
 
     override fun getLayoutId(): Int {
@@ -106,7 +106,7 @@ class MuaUserBanConfirmDialog: MuaBaseDialogFragment(), DataInitializer {
 
     override fun initListener() {
 
-        closeButton?.setDebouncedClickListener(action = ::onCloseClicked)
+        closeButton?.setDebouncedClickListener(block = ::onCloseClicked)
 
         remarkWatcher = object : NoOpTextWatcher() {
             override fun afterTextChanged(s: android.text.Editable?) {
@@ -119,7 +119,7 @@ class MuaUserBanConfirmDialog: MuaBaseDialogFragment(), DataInitializer {
         }
         remarkInput?.addTextChangedListener(remarkWatcher)
 
-        confirmButton?.setDebouncedClickListener(action = ::onConfirmClicked)
+        confirmButton?.setDebouncedClickListener(block = ::onConfirmClicked)
     }
 
     override fun initWidget() {
@@ -159,7 +159,7 @@ class MuaUserBanConfirmDialog: MuaBaseDialogFragment(), DataInitializer {
             this.attributes = layoutParams
             // Tapping outside does not dismiss, so the close button or a successful ban is the
             // only way out.
-            setCanceledOnTouchOutside(false)
+            setCloseOnTouchOutside(false)
         }
     }
 }

@@ -12,7 +12,7 @@ import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.userinfo.R
 import com.garvolio.userinfo.adapter.UserExampleAdapter
-import model.ExampleEntity
+import example.ExampleEntity
 
 /**
  * 示例照片对话框
@@ -20,7 +20,7 @@ import model.ExampleEntity
 class MuaUserExampleDialog: MuaBaseDialogFragment() {
 
     private fun onCloseClicked(view: ImageView) {
-        dismissDialog()
+        dismiss2()
     }
 
     override fun getLayoutId(): Int {
@@ -56,7 +56,7 @@ class MuaUserExampleDialog: MuaBaseDialogFragment() {
         }
 
 
-        val adapter: MuaBaseAdapter<ExampleEntity> = UserExampleAdapter(context)
+        val adapter: MuaBaseAdapter<ExampleEntity?> = UserExampleAdapter(context)
         val pager: ViewPager2 = getRootView().findViewById(R.id.vp_example_images)
         pager.adapter = adapter
 

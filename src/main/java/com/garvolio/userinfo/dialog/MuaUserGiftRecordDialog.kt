@@ -18,7 +18,7 @@ import com.garvolio.provider.config.GiftDirection
 import com.garvolio.sharestate.user.UserShareState
 import com.garvolio.userinfo.R
 import com.garvolio.userinfo.fragment.MuaUserGiftRecordListFragment
-import indicator.IndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
 import navigator.NavigatorConfig
@@ -67,7 +67,7 @@ class MuaUserGiftRecordDialog: MuaBaseDialogFragment() {
             // Collection is tied to this dialog's lifecycleScope and stops when it is destroyed.
             // The coin value is floored and its ".0" removed, e.g. 12.7 → "12.0" → "12". A null
             // value clears the text.
-            UserShareState.getBalanceFlow().collect { vo ->
+            UserShareState.balanceFlow.collect { vo ->
                 coinTotalView?.text = vo?.let { Math.floor(it.coin)
                     .toString()
                     .replace(".0", "") }
@@ -114,11 +114,11 @@ class MuaUserGiftRecordDialog: MuaBaseDialogFragment() {
         navigatorConfig.setPadding(8f, 0f, 8f, 3f)
         navigatorConfig.setIndicatorSize(12f, 12f)
         navigatorConfig.setTypefaces(Typeface.DEFAULT_BOLD, Typeface.DEFAULT_BOLD)
-        navigatorConfig.setTextColors(com.garvolio.framework.R.color.color_40white, com.garvolio.framework.R.color.color_80white)
-        navigatorConfig.setTextRange(0, 8, 2)
-        navigatorConfig.setIndicatorColor(com.garvolio.framework.R.color.colorPrimary)
+        navigatorConfig.setColors(com.garvolio.framework.R.color.color_40white, com.garvolio.framework.R.color.color_80white)
+        navigatorConfig.setTabSpacing(0, 8, 2)
+        navigatorConfig.setIndicatorDrawable(com.garvolio.framework.R.color.colorPrimary)
 
-        val magicNavigator = MagicNavigator(mContext)
+        val magicNavigator = MagicNavigator(context)
         // 设置 Navigator 的数据源为id引用
         magicNavigator.setTitlesFromIds(
             com.garvolio.resource.R.string.receive_gift_record,
@@ -132,7 +132,7 @@ class MuaUserGiftRecordDialog: MuaBaseDialogFragment() {
         tabIndicator?.let {
             // Binding happens only when the indicator view exists, so tabs and pages follow each
             // other when swiped or tapped.
-            IndicatorBinder.bind(it, viewPager)
+            ViewPagerHelper.bind(it, viewPager)
         }
     }
 

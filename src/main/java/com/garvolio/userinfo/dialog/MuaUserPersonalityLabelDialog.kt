@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.http.HttpClient
-import com.garvolio.basis.utils.showToast
+import com.garvolio.basis.utils.ToastUtils.showToast
 import com.garvolio.framework.utils.DensityUtil
 import com.garvolio.framework.utils.setClickListener
 import com.garvolio.framework.utils.setDebouncedClickListener
@@ -83,7 +83,7 @@ class MuaUserPersonalityLabelDialog : MuaBaseDialogFragment() {
     private fun initListener() {
         closeView?.setClickListener { dismiss2() }
         editView?.setDebouncedClickListener {
-            UserRouter.openInfoEdit(requireActivity(), userDetailInfo)
+            UserRouter.INSTANCE.openInfoEdit(requireActivity(), userDetailInfo)
             dismiss2()
         }
         holderView?.setListener(object : MuaHolderView.OnRetryListener {
@@ -115,10 +115,10 @@ class MuaUserPersonalityLabelDialog : MuaBaseDialogFragment() {
         if (personalityLabels.isNullOrEmpty()) {
             holderView?.showEmpty()
             // An empty list is set rather than null so earlier labels are cleared.
-            labelsView?.setLabelList(ArrayList())
+            labelsView?.labelList = ArrayList()
         } else {
             holderView?.hide()
-            labelsView?.setLabelList(personalityLabels)
+            labelsView?.labelList = personalityLabels?.toMutableList()
         }
         // The view does not redraw until its adapter is refreshed after setLabelList.
         labelsView?.refreshAdapter()

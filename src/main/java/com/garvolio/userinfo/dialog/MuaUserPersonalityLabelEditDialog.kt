@@ -95,8 +95,8 @@ class MuaUserPersonalityLabelEditDialog : MuaBaseDialogFragment() {
             }
         })
 
-        pagerAdapter?.setListener(object : PersonalityLabelPageAdapter.OnLabelClickListener {
-            override fun onLabelClick(position: Int, item: MuaTabEntity, view: MuaUserPersonalityLabelsView) {
+        pagerAdapter?.listener = object : PersonalityLabelPageAdapter.OnLabelClickListener {
+            override fun onLabelClick(position: Int, item: MuaTabEntity?, view: MuaUserPersonalityLabelsView?) {
                 // The limit check reads the selection state before the toggle, so it can only
                 // block a new selection and never a deselection.
                 if (checkSelectLimit(item)) {
@@ -104,7 +104,7 @@ class MuaUserPersonalityLabelEditDialog : MuaBaseDialogFragment() {
                 }
                 bindLabelItem(position, item, view)
             }
-        })
+        }
 
         holderView?.setListener(object : MuaHolderView.OnRetryListener {
             override fun onRetry() {
@@ -187,7 +187,7 @@ class MuaUserPersonalityLabelEditDialog : MuaBaseDialogFragment() {
     private fun setupPager() {
         val context = requireContext()
         pagerAdapter = PersonalityLabelPageAdapter(context)
-        pagerAdapter?.setEditState(true)
+        pagerAdapter?.isEditState = true
         pagerView?.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         pagerView?.adapter = pagerAdapter
         // Low-heap devices keep only 1 neighbouring page alive instead of 3.
@@ -213,7 +213,7 @@ class MuaUserPersonalityLabelEditDialog : MuaBaseDialogFragment() {
                 index = listIndex
             }
         }
-        indicatorView?.setTitles(titles)
+        indicatorView?.titles = titles
         
         // 选中到指定类型的页面
         pagerView?.currentItem = index

@@ -31,7 +31,7 @@ class RecommendUserDialog : BaseDialog {
     private val TAG = "MuaRecommendUserDialog"
 
     constructor(context: Context, themeResId: Int = R.style.HomeRecommendUserStyle) : super(context, themeResId) {
-        DialogManager.instance.addDialog(context, this)
+        DialogManager.addDialog(context, this)
     }
 
     private val nickNameView : TextView? by lazy { findNickNameView() }
@@ -104,7 +104,7 @@ class RecommendUserDialog : BaseDialog {
         super.dismiss()
         // Drops any queued tick so the loop cannot run again after the dialog closes.
         timerHandler.removeCallbacksAndMessages(null)
-        DialogManager.instance.removeDialogAnyContext(this)
+        DialogManager.removeDialogAnyContext(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

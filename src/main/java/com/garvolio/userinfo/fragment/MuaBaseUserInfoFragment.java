@@ -22,7 +22,7 @@ import com.garvolio.userinfo.databinding.MuaFragmentBaseinfoBinding;
 import com.garvolio.userinfo.viewmodel.MuaBasicInfoViewModel;
 
 import app.model.IntHolder;
-import albumevent.AlbumUploadEvent;
+import event.PhotoListRefreshEvent;
 import event.AlbumDeleteEvent;
 
 import album.api.UserAlbumApi;
@@ -73,7 +73,7 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
         binding.rlAiPhoto.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((position, photoItem) -> {
             prewPosition = position;
-            AiRouter.INSTANCE.openAiPhotoPreview(requireActivity(), MuaAiPhotoPrewActivity.Companion.getRequestCode(), photoItem);
+            AiRouter.INSTANCE.openAiPhotoPreview(requireActivity(), MuaAiPhotoPrewActivity.Companion.getTypeMore(), photoItem);
         });
         // Example: a 1080 px screen with itemSpace of 168 px (56 dp at density 3) gives (1080 -
         // 168) / 3 = 304 px per item.
@@ -137,7 +137,7 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAlbumUpload(AlbumUploadEvent msg) {
+    public void onAlbumUpload(PhotoListRefreshEvent msg) {
         loadAiPhoto();
     }
 

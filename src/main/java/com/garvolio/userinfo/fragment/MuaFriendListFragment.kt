@@ -16,7 +16,7 @@ import com.garvolio.usercenter.modelvo.MuaFriendEntity
 import com.garvolio.userinfo.adapter.FriendAdapter
 import com.garvolio.views.fragment.MuaBaseListFragment
 import com.garvolio.views.utils.UnfollowDialogHelper
-import embeddingpoints.UserFollowId
+import com.garvolio.embeddingpoints.util.reportFollow
 import app.model2.FollowChangedEvent
 import app.model2.SelectUserEvent
 import org.greenrobot.eventbus.EventBus
@@ -59,16 +59,16 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        getRecyclerView()?.addItemDecoration(FloatSpacingItemDecoration(2f,0f))
-        getAdapter()?.setMode(followType)
-        getAdapter()?.setTag(this)
+        recyclerView?.addItemDecoration(FloatSpacingItemDecoration(2f,0f))
+        adapter?.mode = followType
+        adapter?.tag = this
     }
 
     override fun initListener() {
         super.initListener()
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         EventBus.getDefault().register(this)
-        getAdapter()?.setListener(object : FriendAdapter.OnFriendClickListener{
+        adapter?.listener = object : FriendAdapter.OnFriendClickListener{
             override fun onItemClick(
                 position: Int,
                 item: MuaFriendEntity
@@ -93,7 +93,7 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
             ) {
                 // 已关注/互相关注 -> 显示取消关注
                 val isTakenAction = (item.isFollow || item.isFollowEachOther)
-                UnfollowDialogHelper.showUnfollowDialog(
+                UnfollowDialogHelper.INSTANCE.unfollow(
                     requireContext(),
                     !isTakenAction,
                     object : DialogListener{
@@ -112,10 +112,10 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                 if (isToSelectUser) {
                     selectUser(item)
                 } else {
-                    UserRouter.openUserInfo(requireContext(), item.userId)
+                    UserRouter.INSTANCE.openUserInfo(requireContext(), item.userId)
                 }
             }
-        })
+        }
     }
 
     override fun loadListData(isRefresh: Boolean) {
@@ -124,7 +124,7 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
         val lastId = if (isRefresh) {
             null
         } else {
-            getAdapter()?.getData()?.lastOrNull()?.id
+            adapter?.getData()?.lastOrNull()?.id
         }
         UserApi.getFriendList(
             this, followType,
@@ -138,16 +138,16 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
     private fun onLoadListResult(
         isRefresh: Boolean,
         code: Int,
-        msg: String,
-        data: MutableList<MuaFriendEntity>?
+        msg: String?,
+        data: List<MuaFriendEntity?>?
     ){
         // Code 1 means success. Code -99 is reported as a token error, and any other code as a
         // plain load error.
         if (code == 1) {
-            updateListView(isRefresh, data)
+            updateListView(isRefresh, data?.filterNotNull())
         } else {
             val isTokenError = code == -99
-            handleLoadError(
+            updateListViewFailed(
                 isRefresh,
                 msg,
                 isTokenError
@@ -189,7 +189,7 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                         return
                     }
                     //未关注,移除这条数据
-                    val data = getAdapter()?.getData()
+                    val data = adapter?.getData()
                     val iterator = data?.iterator()
                     // Removing through the iterator avoids ConcurrentModificationException while
                     // traversing.
@@ -201,12 +201,12 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                             break
                         }
                     }
-                    getAdapter()?.notifyDataChanged()
+                    adapter?.notifyDataChanged()
                 }
                 // Mode 1 updates the first matching row in place. A follow for a user not in the
                 // list triggers a reload. An unfollow for an absent user changes nothing.
                 1 -> {
-                    val data = getAdapter()?.getData() ?: mutableListOf()
+                    val data = adapter?.getData() ?: mutableListOf()
                     for (data in data) {
                         if (data.userId == userAttentionEvent.userId) {
                             if (userAttentionEvent.isFollow) {//关注
@@ -214,7 +214,7 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                             } else {//取消关注
                                 data.toUnFollow()
                             }
-                            getAdapter()?.notifyDataChanged()
+                            adapter?.notifyDataChanged()
                             return
                         }
                     }
@@ -225,7 +225,7 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                 }
                 // Mode 2 only updates a matching row. It never reloads or removes.
                 2 -> {
-                    val data = getAdapter()?.getData() ?: mutableListOf()
+                    val data = adapter?.getData() ?: mutableListOf()
                     for (data in data) {
                         if (data.userId == userAttentionEvent.userId) {
                             if (userAttentionEvent.isFollow) {//关注
@@ -236,7 +236,7 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                             break
                         }
                     }
-                    getAdapter()?.notifyDataChanged()
+                    adapter?.notifyDataChanged()
                 }
                 else -> {
 
@@ -252,7 +252,7 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
         val intDo = if (isTakenAction) 0 else 1
         UserCenterApi.setAttention(this, intDo, friendEntity.userId ?: -1L) { code, msg, data ->
             if (code == 1) {
-                val friendList = getAdapter()?.getData() ?: mutableListOf()
+                val friendList = adapter?.getData() ?: mutableListOf()
                 // Only the first row with the same userId is updated locally, and only after the
                 // server reports success.
                 for (item in friendList) {
@@ -267,7 +267,7 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                         break
                     }
                 }
-                getAdapter()?.notifyDataChanged()
+                adapter?.notifyDataChanged()
 
                 ToastUtils.showResId(
                     if (isTakenAction) {
@@ -277,18 +277,17 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                     }
                 )
                 EpEventTracker.reportFollow(
-                    UserFollowId,
                     if (isTakenAction) {
-                        CodeTable.CodeSet.getUnfollowCode()
+                        CodeTable.CodeSet.INSTANCE.getValue2()
                     } else {
-                        CodeTable.CodeSet.getFollowCode()
+                        CodeTable.CodeSet.INSTANCE.getValue1()
                     },
-                    userId, if (data?.isMyFans == true) {
-                        CodeTable.FansPointIds.getMyFansCode()
+                    userId, if (data?.isMyFansFlag == true) {
+                        CodeTable.FansPointIds.INSTANCE.getValue1()
                     } else {
-                        CodeTable.FansPointIds.getNotMyFansCode()
+                        CodeTable.FansPointIds.INSTANCE.getValue0()
                     }
-                    , CodeTable.CodeGroup.getGroupCode(),
+                    , CodeTable.CodeGroup.INSTANCE.getValue1(),
                     data?.myAttentionNum?:0L
                 )
 

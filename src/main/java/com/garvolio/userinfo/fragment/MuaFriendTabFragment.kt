@@ -84,8 +84,8 @@ class MuaFriendTabFragment : MuaBaseFragment2() {
         // The overridden callback restyles the tab row, so swiping the pager and tapping a tab end
         // in the same visual state.
         tabPagesVp?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun Ḻ(position: Int) {
-                super.Ḻ(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 onPageChanged()
             }
         })

@@ -28,16 +28,16 @@ class MuaGroupPhotoListFragment : MuaBaseListFragment<MuaGroupPhotoEntity, Group
     override fun initListener() {
         super.initListener()
 
-        adapter?.listener = object : GroupPhotoAdapter.ItemClickListener {
+        adapter?.setListener(object : GroupPhotoAdapter.ItemClickListener {
             override fun onItemClick(position: Int, item: MuaGroupPhotoEntity) {
                 // The dialog receives the tapped entity under "groupPhotoEntity".
                 MuaSaveGroupPhotoDialog().apply {
                     arguments = Bundle().apply {
                         putParcelable("groupPhotoEntity", item)
                     }
-                }.showDialog(childFragmentManager, "MuaSaveGroupPhotoDialog")
+                }.show(childFragmentManager, "MuaSaveGroupPhotoDialog")
             }
-        }
+        })
 
     }
 
@@ -69,7 +69,7 @@ class MuaGroupPhotoListFragment : MuaBaseListFragment<MuaGroupPhotoEntity, Group
     override fun initRecyclerView() {
         super.initRecyclerView()
         // 5dp spacing on all four sides of every cell, in a three-column grid.
-        recyclerView?.ᖠ(IntSpacingItemDecoration(R.dimen.sw_5dp,R.dimen.sw_5dp,R.dimen.sw_5dp,R.dimen.sw_5dp))
+        recyclerView?.addItemDecoration(IntSpacingItemDecoration(R.dimen.sw_5dp,R.dimen.sw_5dp,R.dimen.sw_5dp,R.dimen.sw_5dp))
         recyclerView?.layoutManager = GridLayoutManager2(requireContext(),3)
         // If layoutParams is null, the margins are skipped; a non-margin params type would throw
         // on this cast.
@@ -96,8 +96,8 @@ class MuaGroupPhotoListFragment : MuaBaseListFragment<MuaGroupPhotoEntity, Group
     private fun onLoadResult(
         isRefresh: Boolean,
         resultCode: Int,
-        message: String,
-        list: MutableList<MuaGroupPhotoEntity>
+        message: String?,
+        list: List<MuaGroupPhotoEntity>?
     ) {
         when (resultCode) {
             // 1 means success. Any other code goes to handleListResult, and only -99 is passed as
@@ -107,7 +107,7 @@ class MuaGroupPhotoListFragment : MuaBaseListFragment<MuaGroupPhotoEntity, Group
             }
             else -> {
                 val isFail = (resultCode == -99)
-                handleListResult(isRefresh, message, isFail = isFail)
+                updateListViewFailed(isRefresh, message, isFail)
             }
         }
     }

@@ -116,9 +116,9 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
             @Override
             public Fragment getItem(int position) {
                 if (position == 0) {
-                    return AdProviderHolder.getMomentsProvider().getMomentsFragment(mUserId, !isSelf);
+                    return AdProviderHolder.getMomentsProvider().createMomentsFragment(mUserId, !isSelf);
                 } else {
-                    return AdProviderHolder.getFriendProvider().getFriendFragment(isSelf, mUserId);
+                    return AdProviderHolder.getHomeProvider().createTabFragment(mUserId);
                 }
             }
         };
@@ -155,7 +155,7 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
             // The app bar counts as fully expanded only at offset 0. Any collapse, even partial,
             // clears the flag.
             isFullUnfolded = verticalOffset == 0;
-            binding.muhnbvNavbar.onScrollOffsetChanged(verticalOffset);
+            binding.muhnbvNavbar.onScroll(verticalOffset);
         });
 
         binding.muhnbvNavbar.setListener(view -> {
@@ -238,7 +238,7 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
         if (binding == null) {
             return;
         }
-        binding.muamcfvAiMinCreate.onAiPhotoCreateStatus(event);
+        binding.muamcfvAiMinCreate.onCreateStatusChanged(event);
     }
 
     protected void getFunSwitch() {
@@ -262,7 +262,7 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
             return;
         }
         binding.muhnbvNavbar.setUserInfoEntity(userInfoEntity);
-        binding.muhnbvNavbar.updateUserInfo();
+        binding.muhnbvNavbar.refreshUserInfo();
     }
 
     /**
@@ -282,7 +282,7 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
             if (showHomeFloatingScreen) {
                 showHomeFloatingScreen = false;
                 binding.muhfsvHomeFloatingScreen.setFloatingScreenUrl(userInfoEntity.getPersonFloatingScreen());
-                binding.muhfsvHomeFloatingScreen.showFloatingScreen();
+                binding.muhfsvHomeFloatingScreen.play();
             }
         }
     }
@@ -307,31 +307,31 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
         } else {
             binding.muvvVoice.setVoiceData("", 0);
         }
-        binding.muvvVoice.refreshView();
+        binding.muvvVoice.updateView();
 
         binding.muhnbvNavbar.setActivity(requireActivity());
         binding.muhnbvNavbar.setMyPage(isMeNew());
         binding.muhnbvNavbar.setUserInfoEntity(userInfoEntity);
-        binding.muhnbvNavbar.updateUserInfo();
-        binding.muhnbvNavbar.refreshState();
-        binding.muhnbvNavbar.updateFunctionAuth();
+        binding.muhnbvNavbar.refreshUserInfo();
+        binding.muhnbvNavbar.updateBackIVVisibility();
+        binding.muhnbvNavbar.checkXingzuanPermission();
 
         binding.muacvAvatarCp.setUserInfoEntity(userInfoEntity);
         binding.muacvAvatarCp.setGlideWith(MuaHomePageFragment.this);
-        binding.muacvAvatarCp.refreshView();
+        binding.muacvAvatarCp.updateView();
         updateUserLabelsView();
 
         binding.mubivBasicInfo.setGlideWith(this);
         binding.mubivBasicInfo.setUserInfoEntity(userInfoEntity);
-        binding.mubivBasicInfo.refreshView();
+        binding.mubivBasicInfo.refresh();
         binding.musdvSocialData.setMyPage(isMeNew());
         binding.musdvSocialData.setUserInfoEntity(userInfoEntity);
-        binding.musdvSocialData.refreshView();
+        binding.musdvSocialData.updateCounts();
 
         // An empty or null signature falls back to the default text resource.
         binding.tvSign.setText(!TextUtils.isEmpty(userInfoEntity.getUserInfo().signature) ? userInfoEntity.getUserInfo().signature : StringUtils.getStringRes(R.string.user_sign_empt_default));
         binding.mublsvStatus.setUserName(userInfoEntity.getUserInfo().username);
-        binding.mublsvStatus.refreshView();
+        binding.mublsvStatus.refreshStatus();
         // Follow state is read and broadcast unless this is the logged-in user's own "me" page. An
         // ordinary page showing the logged-in user's uid still posts it.
         if (MuaHttpClient.getUid() != mUserId || !isMeNew()) {
@@ -367,7 +367,7 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
             return;
         }
         binding.muvvVoice.setVoiceData(namedTimestamp.getName(), namedTimestamp.getTimestamp());
-        binding.muvvVoice.refreshView();
+        binding.muvvVoice.updateView();
         if (TextUtils.isEmpty(namedTimestamp.getName())) {
             binding.muvvVoice.setVisibility(View.GONE);
         }
@@ -407,10 +407,8 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
         binding.mupltvPersonalityLabels.setVoice(userInfoEntity.getVoice());
         List<MuaUserTagEntry> userTabInfoList = userInfoEntity.getMyTabList();
         binding.mupltvPersonalityLabels.setLabelList(userTabInfoList);
-        binding.mupltvPersonalityLabels.initView();
-        binding.mupltvPersonalityLabels.updateLabelView();
-        binding.mupltvPersonalityLabels.updateVoiceView();
-        binding.mupltvPersonalityLabels.updateMoreView();
+        binding.mupltvPersonalityLabels.addMissingTabs();
+        binding.mupltvPersonalityLabels.refreshAdapter();
     }
 
     private void updateUserLabelsView() {
@@ -420,7 +418,7 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
         }
         binding.munllrsvUsernameLevelLabelsRoomState.setMyPage(isMeNew());
         binding.munllrsvUsernameLevelLabelsRoomState.setUserInfoEntity(userInfoEntity);
-        binding.munllrsvUsernameLevelLabelsRoomState.refreshView();
+        binding.munllrsvUsernameLevelLabelsRoomState.refreshAll();
     }
 
     /**
@@ -437,14 +435,14 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
         binding.muamtvAchievementsMedal.setGlideWith(MuaHomePageFragment.this);
         binding.muamtvAchievementsMedal.setUserId(mUserId);
         binding.muamtvAchievementsMedal.setMedalWall(userInfoEntity.getMedalWall());
-        binding.muamtvAchievementsMedal.refreshView();
+        binding.muamtvAchievementsMedal.updateMedalView();
     }
 
     public void updateFunctionAuth() {
         if (binding == null) {
             return;
         }
-        binding.muhnbvNavbar.updateFunctionAuth();
+        binding.muhnbvNavbar.checkXingzuanPermission();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -474,11 +472,11 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
         binding.vIntervalLine.setVisibility(isShowStatusView ? View.GONE : View.VISIBLE);
         binding.indicatorUserinfo.setVisibility(isShowStatusView ? View.GONE : View.VISIBLE);
         binding.muvvVoice.setStatusEntity(statusEntity);
-        binding.muvvVoice.updateStatusView();
+        binding.muvvVoice.updateViewByStatus();
         binding.vpTabPages.setVisibility(isShowStatusView ? View.GONE : View.VISIBLE);
 
         binding.mublsvStatus.setStatusEntity(statusEntity);
-        binding.mublsvStatus.refreshView();
+        binding.mublsvStatus.refreshStatus();
         binding.mublsvStatus.setVisibility(isShowStatusView ? View.VISIBLE : View.GONE);
 
     }

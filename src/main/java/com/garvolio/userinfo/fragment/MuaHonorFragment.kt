@@ -61,13 +61,13 @@ class MuaHonorFragment() :
     fun initListener() {
         binding?.tvGiftMore?.let {
             it.setDebouncedClickListener {
-                UserRouter.openGiftWallDeprecated(requireActivity(), mUserId)
+                UserRouter.INSTANCE.openGiftWallLegacy(requireActivity(), mUserId)
             }
         }
 
         binding?.tvMedalMore?.let {
             it.setDebouncedClickListener {
-                UserRouter.openMedal(requireActivity(), mUserId)
+                UserRouter.INSTANCE.openMedal(requireActivity(), mUserId)
             }
         }
     }
@@ -100,7 +100,7 @@ class MuaHonorFragment() :
             0,
             0,
             0,
-            if (mUserId == MuaHttpClient.Companion.uid) 0 else ScreenUtils.dpToPx(100)
+            if (mUserId == MuaHttpClient.getUid()) 0 else ScreenUtils.dpToPx(100)
         )
     }
 

@@ -55,13 +55,13 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
         initListener()
     }
 
-    private val viewAllView: TextView? by lazy { rootView?.findViewById<TextView?>(R.ViewIds.tv_view_all) }
+    private val viewAllView: TextView? by lazy { rootView?.findViewById<TextView?>(R.id.tv_view_all) }
     private fun initListener() {
         viewAllView?.setDebouncedClickListener { view: TextView->
             ARouter.getInstance().build("/home/MuaOnlineUserActivity").navigation(getContext())
         }
 
-        recommendLayout?.setListener(object : MuaBounceLayout.BounceListener{
+        recommendLayout?.listener = object : MuaBounceLayout.BounceListener{
             override fun onTranslate(dx: Float, dy: Float) {
                 if (abs(dx) > ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_75dp)) {
                     ARouter.getInstance().build("/home/MuaOnlineUserActivity")
@@ -71,16 +71,16 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
             override fun onRelease(dx: Float, dy: Float) {
 
             }
-        })
+        }
     }
 
     private val refreshLayout: SmartRefreshLayout? by lazy {
-        rootView?.findViewById<SmartRefreshLayout?>(R.ViewIds.srl_layout)
+        rootView?.findViewById<SmartRefreshLayout?>(R.id.srl_layout)
     }
     private fun initRefreshView() {
         refreshLayout?.apply {
-            ᗘ(false)
-            ᒒ {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 VoicePlaybackManager.stop()
                 reloadData()
             }
@@ -103,7 +103,7 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
         if (!tabEntities.isNullOrEmpty()) {
             //刷新群聊Fragment
             refreshChatFragment()
-            refreshLayout?.ᖠ()
+            refreshLayout?.finishRefresh()
             isLoading = false
             return
         }
@@ -117,7 +117,7 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
             if (tabEntities.isNullOrEmpty()) {
                 AppLogger.logErrorTagged(TAG, "获取群聊类型失败")
                 isLoading = false
-                refreshLayout?.ᖠ()
+                refreshLayout?.finishRefresh()
                 return@launch
             }
 
@@ -127,14 +127,14 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
             setupViewPager()
 
             isLoading = false
-            refreshLayout?.ᖠ()
+            refreshLayout?.finishRefresh()
         }
     }
 
     private var tabEntities: List<MuaCommonTabEntity>? = null
     private var pagerAdapter: MuaBaseFragmentAdapter2? = null
     private val viewPager: ViewPager? by lazy {
-        rootView?.findViewById<ViewPager?>(R.ViewIds.vp_chat_room_tabs)
+        rootView?.findViewById<ViewPager?>(R.id.vp_chat_room_tabs)
     }
     private fun setupViewPager() {
         pagerAdapter = object : MuaBaseFragmentAdapter2(childFragmentManager) {
@@ -145,7 +145,7 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
                 return tabEntities?.size ?: 0
             }
 
-            override fun getFragment(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 var roomTypeId = 0L
                 // A position past the tab list falls back to room type id 0 rather than throwing.
                 if (position < (tabEntities?.size ?: 0)) {
@@ -159,10 +159,10 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
             it.adapter = pagerAdapter
             it.offscreenPageLimit = if (DeviceUtil.isHeapLowMemory()) 0 else 1
             it.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                override fun Ḻ(position: Int) {
-                    super.Ḻ(position)
-                    tabAdapter?.setSelectedPosition(iPosition = position)
-                    groupTabs?.䂛(position)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
+                    tabAdapter?.selectedPosition = position
+                    groupTabs?.scrollToPosition(position)
                 }
             })
         }
@@ -173,7 +173,7 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
         // are no tabs. Only a later checked tab needs a jump, done without animation.
         if (checkedIndex > 0) {
             viewPager?.setCurrentItem(checkedIndex, false)
-            groupTabs?.䂛(0)
+            groupTabs?.scrollToPosition(0)
         }
     }
 
@@ -212,8 +212,8 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
 
         val overlay = GuideOverlayView(requireContext())
 
-        val tvChatRoom = rootView.findViewById<View>(R.ViewIds.tv_chat_room)
-        val vpChatRoomTabs = rootView.findViewById<View>(R.ViewIds.vp_chat_room_tabs)
+        val tvChatRoom = rootView.findViewById<View>(R.id.tv_chat_room)
+        val vpChatRoomTabs = rootView.findViewById<View>(R.id.vp_chat_room_tabs)
 
         // The overlay goes into the activity's content root so it covers the whole screen, not
         // only this fragment.
@@ -260,10 +260,10 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
 
     //推荐
     private val recommendLayout: MuaBounceLayout? by lazy {
-        rootView?.findViewById<MuaBounceLayout?>(R.ViewIds.mbl_recommend_friends)
+        rootView?.findViewById<MuaBounceLayout?>(R.id.mbl_recommend_friends)
     }
     private val recommendList: RecyclerView? by lazy {
-        rootView?.findViewById<RecyclerView?>(R.ViewIds.rv_recommend_friends_list)
+        rootView?.findViewById<RecyclerView?>(R.id.rv_recommend_friends_list)
     }
     private fun loadRecommendUsers() {
         lifecycleScope.launch {
@@ -299,7 +299,7 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
     private fun setupRecommendList() {
         recommendList?.let {
             it.layoutManager = GridLayoutManager(it.context, 2, RecyclerView.HORIZONTAL, false)
-            it.ᖠ(
+            it.addItemDecoration(
                 IntSpacingItemDecoration(
                     com.garvolio.framework.R.dimen.sw_15dp, com.garvolio.framework.R.dimen.sw_12dp, 0, 0
                 )
@@ -317,7 +317,7 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
         RoomTypeAdapter(requireContext())
     }
     private val groupTabs: RecyclerView? by lazy {
-        rootView?.findViewById<RecyclerView?>(R.ViewIds.rv_group_chat_tabs)
+        rootView?.findViewById<RecyclerView?>(R.id.rv_group_chat_tabs)
     }
     private fun setupTabList() {
         groupTabs?.let { it.adapter = tabAdapter
@@ -325,7 +325,7 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
             val decoration = IntSpacingItemDecoration(
                 com.garvolio.framework.R.dimen.sw_4dp, 0, com.garvolio.framework.R.dimen.sw_4dp, com.garvolio.framework.R.dimen.sw_8dp
             )
-            it.ᖠ(decoration)
+            it.addItemDecoration(decoration)
         }
         tabAdapter?.setOnItemClickListener(object : OnItemClickListener<MuaCommonTabEntity> {
             override fun onItemClick(i: Int, bean: MuaCommonTabEntity) {
@@ -338,13 +338,13 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
 
     private fun refreshChatFragment() {
         lifecycleScope.launch {
-            val selectedPosition = tabAdapter?.getSelectedPosition() ?: 0
+            val selectedPosition = tabAdapter?.selectedPosition ?: 0
             try {
                 // Only the page at the selected tab is refreshed, and only if the adapter already
                 // has that page. Pages that are not MuaChatRoomTabsFragment are skipped by the
                 // safe cast.
                 if ((pagerAdapter?.getCount() ?: 0) > selectedPosition) {
-                    val fragment = pagerAdapter?.getFragmentAt(selectedPosition)
+                    val fragment = pagerAdapter?.getFragment(selectedPosition)
                     val muaChatRoomTabsFragment = fragment as? MuaChatRoomTabsFragment
                     muaChatRoomTabsFragment?.loadListData(true)
                     return@launch

@@ -39,8 +39,8 @@ class MuaOnlineUserFragment() :
     private var extraTag: String? = null
 
     override fun initData() {
-        setFirstPage(0)
-        setPageSize(25)
+        firstPage = 0
+        pageSize = 25
         super.initData()
 
     }
@@ -76,11 +76,11 @@ class MuaOnlineUserFragment() :
                     suffix = null
                     refreshSRL?.setEnableLoadMore(true)
                 }
-                val entity = OnlineUserApi.instance.getRecommendOnline(
-                    lastId = lastId,
+                val entity = OnlineUserApi.getRecommendOnline(
+                    id = lastId,
                     pageSize = pageSize,
                     region = region,
-                    commonId = commonId,
+                    tabId = commonId,
                     suffix = suffix
                 )
                 if (entity?.hasMore == true) {

@@ -11,7 +11,7 @@ import com.garvolio.userinfo.adapter.GiftRecordAdapter
 import com.garvolio.views.fragment.MuaBaseListFragment
 import app.model3.TimedItem
 
-class MuaUserGiftRecordListFragment : MuaBaseListFragment<MuaGiftRecordEntity, GiftRecordAdapter>() {
+class MuaUserGiftRecordListFragment : MuaBaseListFragment<MuaGiftRecordEntity?, GiftRecordAdapter>() {
 
     private var giftRecordType: String? = null
     private var userId: Long? = 0
@@ -20,7 +20,7 @@ class MuaUserGiftRecordListFragment : MuaBaseListFragment<MuaGiftRecordEntity, G
     override fun initData() {
         userId = arguments?.getLong("userId")
         giftRecordType = arguments?.getString("giftRecordType")
-        adapter?.setTabType(giftRecordType)
+        adapter?.tabType = giftRecordType
 
         // Only GIVEN gets the give text. RECEIVE, null or any other type falls back to the receive
         // text.
@@ -32,23 +32,23 @@ class MuaUserGiftRecordListFragment : MuaBaseListFragment<MuaGiftRecordEntity, G
 
     override fun initListener() {
         super.initListener()
-        adapter?.setClickListener(object : GiftRecordAdapter.GiftRecordClickListener {
+        adapter?.clickListener = object : GiftRecordAdapter.GiftRecordClickListener {
             override fun onGiftRootClick(position: Int, item: MuaGiftRecordEntity) {
                 // Given records open the recipient's card, received records the sender's. A null
                 // uid becomes 0 and is skipped, so nothing is sent.
                 if (giftRecordType == GiftDirection.GIVEN.text) {
                     val uId = item.toUid ?: 0L
                     if (uId > 0) {
-                        RoomBundle.getInstance().sendMessage(RoomEventConfig.USER_CARD_EVENT, TimedItem(uId, false))
+                        RoomBundle.getInstance().sendMessage(RoomEventConfig.userCardEvent, TimedItem(uId, false))
                     }
                 } else if (giftRecordType == GiftDirection.RECEIVE.text) {
                     val uId = item.fromUid ?: 0L
                     if (uId > 0) {
-                        RoomBundle.getInstance().sendMessage(RoomEventConfig.USER_CARD_EVENT, TimedItem(uId, false))
+                        RoomBundle.getInstance().sendMessage(RoomEventConfig.userCardEvent, TimedItem(uId, false))
                     }
                 }
             }
-        })
+        }
     }
 
     override fun loadListData(isRefresh: Boolean) {
@@ -67,7 +67,7 @@ class MuaUserGiftRecordListFragment : MuaBaseListFragment<MuaGiftRecordEntity, G
             if (code == 1) {
                 updateListView(isRefresh, list)
             } else {
-                showLoadError(isRefresh, msg, code == -99)
+                updateListViewFailed(isRefresh, msg, code == -99)
             }
         }
     }
@@ -79,6 +79,6 @@ class MuaUserGiftRecordListFragment : MuaBaseListFragment<MuaGiftRecordEntity, G
     override fun initRecyclerView() {
         super.initRecyclerView()
         recyclerView?.addItemDecoration(FloatSpacingItemDecoration(5f, 0f))
-        adapter?.setTag(this)
+        adapter?.tag = this
     }
 }

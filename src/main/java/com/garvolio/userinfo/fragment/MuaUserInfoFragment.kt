@@ -7,7 +7,7 @@ import com.garvolio.basis.dialog.CancelConfirmDialog
 import com.garvolio.basis.dialog.DialogListener
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.utils.ToastUtils
-import com.garvolio.embeddingpoints.util.ChatSource
+import com.garvolio.embeddingpoints.util.ResultCodes.ChatSource
 import com.garvolio.embeddingpoints.util.CodeTable
 import com.garvolio.embeddingpoints.util.reportFollow
 import com.garvolio.framework.utils.AppLogger
@@ -156,7 +156,7 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
             }
         }
         binding.tvToFollow.setDebouncedClickListener {
-                UnfollowDialogHelper.showUnfollowDialog(requireActivity(), !isAttention, object : DialogListener {
+                UnfollowDialogHelper.INSTANCE.unfollow(requireActivity(), !isAttention, object : DialogListener {
                     override fun onConfirm() {
                         setAttention()
                     }
@@ -176,15 +176,15 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
                 // and may show the follow button again.
                 EventBus.getDefault().post(FollowChangedEvent(type, mUserId))
                 EpEventTracker.reportFollow(
-                    codeId = if (type == 0) CodeTable.CodeSet.getUnfollowCode() else CodeTable.CodeSet.getFollowCode(),
+                    followAction = if (type == 0) CodeTable.CodeSet.INSTANCE.getValue2() else CodeTable.CodeSet.INSTANCE.getValue1(),
                     followUserId = mUserId,
-                    fromId = if (it?.isMyFans==true) CodeTable.FansPointIds.getMyFansCode() else CodeTable.FansPointIds.getNotFansCode(),
-                    groupId = CodeTable.CodeGroup.getGroupCode(),
-                    myAttentionNum = it?.myAttentionNum?:0L
+                    ifFollower = if (it?.isMyFansFlag == true) CodeTable.FansPointIds.INSTANCE.getValue1() else CodeTable.FansPointIds.INSTANCE.getValue0(),
+                    followSource = CodeTable.CodeGroup.INSTANCE.getValue1(),
+                    followCount = it?.myAttentionNum?:0L
                 )
 
             } else {
-                ToastUtils.showSnackbar(msg)
+                ToastUtils.showToast(msg)
             }
         }
     }
@@ -218,9 +218,9 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
                 // Dimmed while the menu is open. showDeleteDialog dims it again and restores full
                 // opacity on dismiss.
                 v?.alpha = 0.3f
-                showDeleteDialog(v, isSign, it.isUserBlack);
+                showDeleteDialog(v, isSign, it.isUserBlack());
             } else {
-                ToastUtils.showSnackbar(msg)
+                ToastUtils.showToast(msg)
             }
         }
     }
@@ -254,21 +254,21 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
             items.toTypedArray(),
             { v?.alpha = 1f },
             object : ArrayDialogUtils.ItemSelectListener {
-                override fun onItemSelected(name: String, id: Int) {
+                override fun onItemSelected(name: String?, id: Int) {
                     when (id) {
                         R.string.userinfo_cancel_follow -> {
-                            UnfollowDialogHelper.showUnfollowDialog(context, !isAttention, object : DialogListener {
+                            UnfollowDialogHelper.INSTANCE.unfollow(context, !isAttention, object : DialogListener {
                                 override fun onConfirm() {
                                     setAttention()
                                 }
                             })
                         }
                         R.string.userinfo_set_remark -> {
-                            UserRouter.openRemarks(requireActivity(), mUserId)
+                            UserRouter.INSTANCE.openRemarks(requireActivity(), mUserId)
                         }
 
                         R.string.userinfo_report -> {
-                            UserRouter.openUserReport(requireActivity(), mUserId)
+                            UserRouter.INSTANCE.openUserReport(requireActivity(), mUserId)
                         }
 
                         // Both labels share one handler. isInBlackList is the state read when the
@@ -286,7 +286,7 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
                         }
                     }
                 }
-            }, false, *colorIds
+            }, false, colorIds
         )
     }
 
@@ -295,7 +295,7 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
         // request.
         if (!isInBlackList) {
             val blkSure = CancelConfirmDialog(requireActivity())
-            blkSure?.title = getString(R.string.whether_to_mask_the_user)
+            blkSure?.setTitle(getString(R.string.whether_to_mask_the_user))
             blkSure?.setListener(object : CancelConfirmDialog.ActionListener {
                 override fun onCancel() {
                 }
@@ -323,7 +323,7 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
                 // so the bottom bar follows.
                 EventBus.getDefault().post(UserBlackStateEvent().apply { inBlackState = !isInBlackList })
             } else {
-                ToastUtils.showSnackbar(msg)
+                ToastUtils.showToast(msg)
             }
         }
     }
@@ -335,7 +335,7 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
         // banType tells the shared dialog which ban to apply: 1 here, 2 in toEquipmentBan.
         bundle.putInt("banType", 1)
         dialog.arguments = bundle
-        dialog.showDialog(requireActivity().supportFragmentManager, MuaUserBanConfirmDialog::class.java.simpleName)
+        dialog.show(requireActivity().supportFragmentManager, MuaUserBanConfirmDialog::class.java.simpleName)
     }
 
     private fun toEquipmentBan(id: Int) {
@@ -344,6 +344,6 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
         bundle.putLong("userId", mUserId)
         bundle.putInt("banType", 2)
         dialog.arguments = bundle
-        dialog.showDialog(requireActivity().supportFragmentManager, MuaUserBanConfirmDialog::class.java.simpleName)
+        dialog.show(requireActivity().supportFragmentManager, MuaUserBanConfirmDialog::class.java.simpleName)
     }
 }

@@ -14,7 +14,7 @@ import com.garvolio.userinfo.adapter.VisitorAdapter
 import com.garvolio.views.fragment.MuaBaseListFragment
 import org.greenrobot.eventbus.EventBus
 
-class MuaVisitorListFragment : MuaBaseListFragment<MuaVisitorEntity, VisitorAdapter>() {
+class MuaVisitorListFragment : MuaBaseListFragment<MuaVisitorEntity?, VisitorAdapter>() {
 
     private val TAG = "MuaVisitorListFragment"
 
@@ -35,17 +35,17 @@ class MuaVisitorListFragment : MuaBaseListFragment<MuaVisitorEntity, VisitorAdap
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        getRecyclerView()?.addItemDecoration(
+        recyclerView?.addItemDecoration(
             FloatSpacingItemDecoration(2.0f, 0.0f)
         )
-        getAdapter()?.setTag(this)
+        adapter?.tag = this
     }
 
     override fun initListener() {
         super.initListener()
-        getAdapter()?.setListener(object : VisitorAdapter.VisitorClickListener {
+        adapter?.listener = object : VisitorAdapter.VisitorClickListener {
             override fun onAvatarClick(position: Int, item: MuaVisitorEntity) {
-                UserRouter.openUserInfo(requireContext(), item.visitor?.uid)
+                UserRouter.INSTANCE.openUserInfo(requireContext(), item.visitor?.uid)
             }
 
             override fun onItemClick(position: Int, item: MuaVisitorEntity) {
@@ -60,7 +60,7 @@ class MuaVisitorListFragment : MuaBaseListFragment<MuaVisitorEntity, VisitorAdap
 
             }
 
-        })
+        }
     }
 
     private fun selectUser(user: MuaFriendEntity) {
@@ -79,7 +79,7 @@ class MuaVisitorListFragment : MuaBaseListFragment<MuaVisitorEntity, VisitorAdap
 
     override fun loadListData(isRefresh: Boolean) {
         super.loadListData(isRefresh)
-        val items = getAdapter()?.data
+        val items = adapter?.data
         // A refresh or an empty list asks for the first page with a null cursor. Otherwise the id
         // of the last loaded item is the cursor, so the next page continues after the last row
         // shown.
@@ -97,7 +97,7 @@ class MuaVisitorListFragment : MuaBaseListFragment<MuaVisitorEntity, VisitorAdap
             } else {
                 // Any result other than 1 counts as a failure. The message is passed on, and
                 // whether the code equals -99 is passed as the third argument.
-                handler.showListResult(isRefresh, message, success == -99)
+                handler.updateListViewFailed(isRefresh, message, success == -99)
             }
         }
     }

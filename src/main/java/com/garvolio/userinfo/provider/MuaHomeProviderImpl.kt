@@ -113,12 +113,12 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         }
         AppLogger.logInfo(TAG, "userInfo:${userInfo}")
         if(null != userInfo){
-            val activity = MuaBaseApplication.getTopActivity()
+            val activity = MuaBaseApplication.getLastActivity()
             // Showing a dialog on a missing, finishing or destroyed activity would fail, so the
             // event is dropped in those cases.
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed() ) {
                 RecommendUserDialog(activity) .apply {
-                    setUser(userInfo)
+                    user = userInfo
                 }.apply {
                     show()
                 }
@@ -156,13 +156,13 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         listener: UserOnlineListCallback?
     ): View {
         val view = MuaUserOnlineView(context)
-        view.setOnlineOptionType(option.getText())
+        view.onlineOptionType = option.getText()
         view.processUtil = processUtil
-        view.setGlideWith(requestManager)
+        view.glideWith = requestManager
         // This adapts the view's listener to the caller's callback. With a null callback, the
         // loaded list is discarded.
         view.listener = object :MuaUserOnlineView.OnlineListListener{
-            override fun onOnlineListChanged(list: MutableList<MuaUserOnlineEntity>?) {
+            override fun onOnlineListChanged(list: List<MuaUserOnlineEntity>?) {
                 listener?.onUsersLoaded(list)
             }
         }
@@ -176,7 +176,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
     ): View? {
         // A null context returns null rather than a view.
         return context?.let { MuaRecommendUsersView(it) }?.apply {
-            setGlideWith(requestManager)
+            glideWith = requestManager
         }
     }
 
@@ -199,7 +199,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
 
     override fun bindUserTags(container: View?, data: List<MuaUserTagEntry>?) {
         if(container is MuaUserPersonalityLabelsView){
-            container?.setLabelList(data)
+            container?.labelList = data?.toMutableList()
             container?.refreshAdapter()
         }
     }
@@ -208,16 +208,16 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
                                      supportFragmentManager: FragmentManager?,
     ): View? {
         return MuaUserPersonalityLabelsView(context).apply {
-            setUserId(userId)
-            setMyPage(isMyPage)
-            setFragmentManager(supportFragmentManager)
+            this.userId = userId
+            this.isMyPage = isMyPage
+            fragmentManager = supportFragmentManager
         }
     }
 
     override fun createFollowView(context: Context?, userId: Long?): View? {
         if(context != null){
             return MauUserAchievementsMedalView(context).apply {
-                setUserId(userId ?: 0)
+                this.userId = userId ?: 0
             }
         }
         return null
@@ -225,7 +225,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
 
     override fun bindMedalWall(view: View?, data: List<MuaMedalWallItemEntity>?) {
         if(view is MauUserAchievementsMedalView){
-            view?.setMedalWall(data)
+            view?.medalWall = data
             view?.updateMedalView()
         }
     }
@@ -252,9 +252,9 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
     override fun createBannerView(context: Context?, requestManager: Any?, userId: Long?, viewSource: Int): View? {
         if(context != null){
             return MuaUserGiftWallView(context).apply {
-                setUserId(userId ?: 0)
-                setGlideWith(requestManager)
-                setViewSource(viewSource)
+                this.userId = userId ?: 0
+                glideWith = requestManager
+                this.viewSource = viewSource
             }
         }
         return null
@@ -299,7 +299,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
                     putLong("userId", userId ?: 0)
                 }
             }.apply {
-                showDialog(manager, "MuaUserGiftRecordDialog")
+                show(manager, "MuaUserGiftRecordDialog")
             }
         }
         return muaUserGiftRecordDialog
@@ -316,7 +316,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         // the same order.
         return MuaUserOnlineFoldView(context).apply {
             onlineList = users
-            setGlideWith(requestManager)
+            glideWith = requestManager
             refresh()
         }
     }

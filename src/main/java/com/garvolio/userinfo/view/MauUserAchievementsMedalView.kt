@@ -72,18 +72,18 @@ constructor(
             openAchievements()
         }
         // A medal tap opens the same page as a tap on the view itself.
-        medalAdapter?.setOnMedalClickListener(object : MedalWallAdapter.OnMedalClickListener {
-            override fun onItemClick(position: Int, entity: MuaMedalWallItemEntity) {
+        medalAdapter?.listener = object : MedalWallAdapter.OnMedalClickListener {
+            override fun onItemClick(position: Int, entity: MuaMedalWallItemEntity?) {
                 openAchievements()
             }
-        })
+        }
     }
 
 
     private fun openAchievements() {
         // -1 means unset; taps do nothing until userId is assigned.
         if (userId == -1L) return
-        UserRouter.openMedal(context, userId)
+        UserRouter.INSTANCE.openMedal(context, userId)
     }
 
     // Reads userId-independent fields set beforehand: medalWall and glideWith. The view is made
@@ -98,7 +98,7 @@ constructor(
 
         medalCountTV?.text = total.toString()
 
-        medalAdapter?.glideWith = glideWith
+        medalAdapter?.tag = glideWith
         // subList returns a view backed by medalWall. A null wall passes null.
         medalAdapter?.setData(medalWall?.subList(0, showCount))
     }

@@ -52,7 +52,7 @@ constructor(
         // 隐藏72小时
         val endTime = System.currentTimeMillis() + 259200000L
         // 259200000 ms is 72 × 3,600,000, so the tip stays hidden for 72 hours from the tap.
-        SharedPrefsUtil.instance.commitValue("hide_add_personal_labels_tip_end_time", endTime)
+        SharedPrefsUtil.getInstance().commitValue("hide_add_personal_labels_tip_end_time", endTime)
         visibility = View.GONE
     }
 
@@ -60,7 +60,7 @@ constructor(
         val curTime = System.currentTimeMillis()
         // Defaults to curTime, so with nothing stored, curTime >= endTime holds and only noLabels
         // decides.
-        val endTime = SharedPrefsUtil.instance.get("hide_add_personal_labels_tip_end_time", curTime) as Long
+        val endTime = SharedPrefsUtil.getInstance().get("hide_add_personal_labels_tip_end_time", curTime) as Long
         AppLogger.logDebug(TAG, "curTime=$curTime endTime=$endTime noLabels=$noLabels")
         // This never hides the view. When the condition fails, the view keeps its current
         // visibility.
@@ -111,7 +111,7 @@ constructor(
 
     override fun initData() {
         // Runs from the constructor, so the request starts as soon as the view is created.
-        UserCenterApi.getAllTags(this, MuaHttpClient.uid) { code, message, data ->
+        UserCenterApi.getAllTags(this, MuaHttpClient.getUid()) { code, message, data ->
             onTagsLoaded(
                 code,
                 message,

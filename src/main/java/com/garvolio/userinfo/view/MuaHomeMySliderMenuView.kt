@@ -70,7 +70,7 @@ class MuaHomeMySliderMenuView @JvmOverloads constructor(
     private fun initListener() {
         myPackageTV?.setDebouncedClickListener {
             val url = MuaHttpClient.getInstance().getBaseUrl() + "/h5-page/#/myBackpack"
-            H5Router.openH5(context, url)
+            H5Router.INSTANCE.openH5(context, url)
             postDelayedRefresh()
         }
         myGuildTV?.setDebouncedClickListener {
@@ -85,12 +85,12 @@ class MuaHomeMySliderMenuView @JvmOverloads constructor(
             } else {
                 MuaHttpClient.getInstance().getBaseUrl() + H5Urls.signingRecords
             }
-            H5Router.openH5(context, url)
+            H5Router.INSTANCE.openH5(context, url)
             postDelayedRefresh()
         }
         mTaskSystemTv?.setDebouncedClickListener {
             val url = MuaHttpClient.getInstance().getBaseUrl() + "/h5-page/#/taskSystem"
-            H5Router.openH5(context, url)
+            H5Router.INSTANCE.openH5(context, url)
             postDelayedRefresh()
         }
         // This entry posts no refresh event, unlike the others.
@@ -99,14 +99,14 @@ class MuaHomeMySliderMenuView @JvmOverloads constructor(
         }
         userLevelTV?.setDebouncedClickListener {
             val url = MuaHttpClient.getInstance().getBaseUrl() + "/h5-page/#/levelSummary"
-            H5Router.openH5(context, url)
+            H5Router.INSTANCE.openH5(context, url)
             postDelayedRefresh()
         }
         privacyTV?.setDebouncedClickListener {
             postDelayedRefresh()
         }
         helpFeedbackTV?.setDebouncedClickListener {
-            UserRouter.openFeedback(context)
+            UserRouter.INSTANCE.openFeedback(context)
             postDelayedRefresh()
         }
         onlineCustomTV?.setDebouncedClickListener {
@@ -117,11 +117,11 @@ class MuaHomeMySliderMenuView @JvmOverloads constructor(
             } else {
                 SharedPrefsUtil.getInstance()["key_online_services", ""] as String?
             }
-            H5Router.openH5(context, url)
+            H5Router.INSTANCE.openH5(context, url)
             postDelayedRefresh()
         }
         settingTV?.setDebouncedClickListener {
-            SettingsRouter.openAppSetting(context)
+            SettingsRouter.INSTANCE.openAppSetting(context)
             postDelayedRefresh()
         }
     }

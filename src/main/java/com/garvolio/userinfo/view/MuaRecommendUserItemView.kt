@@ -20,7 +20,7 @@ import com.garvolio.usercenter.modelvo.MuaAttentionEntity
 import com.garvolio.userinfo.R
 import com.garvolio.useronline.entity.MuaUserOnlineGoodDynamicEntity
 import com.garvolio.views.utils.UnfollowDialogHelper
-import embeddingPageIds.MainPageCode
+import com.garvolio.embeddingpoints.util.reportFollow
 import app.model2.FollowChangedEvent
 import org.greenrobot.eventbus.EventBus
 import ui.WidgetInitializer
@@ -108,7 +108,7 @@ class MuaRecommendUserItemView @JvmOverloads constructor(
         val hadFollow = userEntity?.hadFollow() == true
         // The flag passed is true when the user is not followed yet. toggleFollow only runs on
         // confirm.
-        UnfollowDialogHelper.show(
+        UnfollowDialogHelper.INSTANCE.unfollow(
             context,
             !hadFollow,
             object : DialogListener {
@@ -133,8 +133,8 @@ class MuaRecommendUserItemView @JvmOverloads constructor(
         val currentUserEntity = userEntity
         val age = currentUserEntity?.user?.age ?: 0
         val city = currentUserEntity?.user?.city
-        val isBoy = currentUserEntity?.isBoy() == true
-        val isUnknown = currentUserEntity?.isUnknownSex() == true
+        val isBoy = currentUserEntity?.isBoy == true
+        val isUnknown = currentUserEntity?.isUnknownSex == true
 
         val avatar = currentUserEntity?.user?.avatar
         GlideImageLoader.displayUrlPlain(glideWith, avatar, avatarIV)
@@ -233,29 +233,28 @@ class MuaRecommendUserItemView @JvmOverloads constructor(
                     true
                 }
                 refreshAttentionText()
-                ToastUtils.showMessageRes(if (nextHadFollow) com.garvolio.resource.R.string.has_attention_the_user else com.garvolio.resource.R.string.has_cancel_attention_the_user)
+                ToastUtils.showResId(if (nextHadFollow) com.garvolio.resource.R.string.has_attention_the_user else com.garvolio.resource.R.string.has_cancel_attention_the_user)
                 /* 发送关注状态变化事件 */
                 EventBus.getDefault().post(FollowChangedEvent(likeType, targetUid))
                 /* 上报关注埋点 */
                 val codeSetCode =
-                    if (nextHadFollow) CodeTable.CodeSet.attentionCode()
-                    else CodeTable.CodeSet.cancelCode()
+                    if (nextHadFollow) CodeTable.CodeSet.INSTANCE.getValue1()
+                    else CodeTable.CodeSet.INSTANCE.getValue2()
                 // When attentionEntity is null, the fans code falls back to the not-my-fans code
                 // and the attention count to 0.
                 val fansCode: Int =
-                    if (attentionEntity?.isMyFans() == true) CodeTable.FansState.myFansCode()
-                    else CodeTable.FansState.notMyFansCode()
+                    if (attentionEntity?.isMyFansFlag == true) CodeTable.FansPointIds.INSTANCE.getValue1()
+                    else CodeTable.FansPointIds.INSTANCE.getValue0()
                 EpEventTracker.reportFollow(
-                    MainPageCode,
                     codeSetCode,
                     targetUid,
                     fansCode,
-                    CodeTable.CodeGroup.groupCode(),
+                    CodeTable.CodeGroup.INSTANCE.getValue1(),
                     attentionEntity?.myAttentionNum ?: 0L,
                 )
 
             } else {
-                ToastUtils.showMessage(message)
+                ToastUtils.showToast(message)
             }
         }
     }
@@ -273,7 +272,7 @@ class MuaRecommendUserItemView @JvmOverloads constructor(
                 1 -> {
                     listener?.onNotInterested(position, userEntity)
                 }
-                else -> ToastUtils.showMessage(message)
+                else -> ToastUtils.showToast(message)
             }
         }
     }

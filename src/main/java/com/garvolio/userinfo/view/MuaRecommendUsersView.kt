@@ -53,7 +53,7 @@ class MuaRecommendUsersView @kotlin.jvm.JvmOverloads constructor(
 
     private fun setupViewPager() {
         adapter = com.garvolio.userinfo.adapter.RecommendUserPageAdapter(this.context)
-        adapter?.setContext(context)
+        adapter?.context = context
         // 预加载相邻页
         recommendUserVP2?.offscreenPageLimit = if (DeviceUtil.isHeapLowMemory()) 1 else 2
         recommendUserVP2?.setPageTransformer(ViewPager2ScaleTransformer())
@@ -129,18 +129,18 @@ class MuaRecommendUsersView @kotlin.jvm.JvmOverloads constructor(
     }
 
     override fun initListener() {
-        adapter?.setListener(object : com.garvolio.userinfo.view.MuaRecommendUserItemView.OnItemActionListener {
-            override fun onItemClick(
+        adapter?.listener = object : com.garvolio.userinfo.view.MuaRecommendUserItemView.OnItemActionListener {
+            override fun onFollowChanged(
                 position: Int, entity: MuaUserOnlineGoodDynamicEntity?
             ) {
             }
 
-            override fun onItemRemoved(
+            override fun onNotInterested(
                 position: Int, entity: MuaUserOnlineGoodDynamicEntity?
             ) {
                 removeRecommendUser(index = position, removedEntity = entity)
             }
-        })
+        }
 
         holderView?.setListener(object : com.garvolio.views.view.MuaHolderView.OnRetryListener {
             override fun onRetry() {

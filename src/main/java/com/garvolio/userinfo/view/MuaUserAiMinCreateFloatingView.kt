@@ -48,11 +48,11 @@ class MuaUserAiMinCreateFloatingView @kotlin.jvm.JvmOverloads constructor(
     private fun bindRootClick() {
         rootLL?.setDebouncedClickListener { view ->
             if (this.finished) {
-                UserRouter.openDraftBox(this.activity)
+                UserRouter.INSTANCE.openDraftBox(this.activity)
             } else {
                 AppLogger.logInfo(logTag, "ARouter to PhotoCreatingActivity,ids:$idBuffer")
                 // The last character is cut before routing, so "3,7," is passed as "3,7".
-                UserRouter.openPhotoCreating(
+                UserRouter.INSTANCE.openPhotoCreating(
                     this.activity,
                     idBuffer.substring(0, idBuffer.length - 1),
                     createdCount

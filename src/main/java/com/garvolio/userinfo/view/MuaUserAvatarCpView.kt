@@ -129,7 +129,7 @@ class MuaUserAvatarCpView @JvmOverloads constructor(
         cpAvatarIV?.setDebouncedClickListener {
             // Without a partner uid, the click does nothing.
             val uid = userInfoEntity?.lover?.userInfo?.uid ?: return@setDebouncedClickListener
-            UserRouter.openUserInfo(context, uid)
+            UserRouter.INSTANCE.openUserInfo(context, uid)
         }
     }
 

@@ -19,7 +19,7 @@ import com.garvolio.framework.utils.ClickThrottle
 import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.muacommon.modelvo.MuaUserDataReviewEntity
 import com.garvolio.provider.router.MediaRouter
-import holder.HolderCreator
+import com.bigkoo.convenientbanner.holder.Holder
 
 class MuaUserBackgroundWallView @JvmOverloads constructor(
     context: Context,
@@ -48,7 +48,7 @@ class MuaUserBackgroundWallView @JvmOverloads constructor(
     }
 
     private fun openPreview(view: MuaUserBackgroundWallView, position: Int) {
-        if(ClickThrottle.isDoubleClick()) return
+        if(ClickThrottle.INSTANCE.isDoubleClick()) return
         if (view.imageUrls.isEmpty()) return
         try {
             val activity : Activity  ? = view.context as? Activity
@@ -136,7 +136,7 @@ class MuaUserBackgroundWallView @JvmOverloads constructor(
 
     }
 
-    class BannerHolder : HolderCreator<String> {
+    class BannerHolder : Holder<String> {
         var glideWith: Any? = null
         private var imageView: ImageView? = null
 
@@ -146,8 +146,8 @@ class MuaUserBackgroundWallView @JvmOverloads constructor(
             return view
         }
 
-        override fun updateUI(context: Context, position: Int, data: String) {
-            GlideImageLoader.displayUrl(glideWith, data, imageView)
+        override fun UpdateUI(context: Context, position: Int, data: String) {
+            GlideImageLoader.displayUrlPlain(glideWith, data, imageView)
         }
     }
 
@@ -155,7 +155,7 @@ class MuaUserBackgroundWallView @JvmOverloads constructor(
      * Each holder copies glideWith at the moment it is created, so set glideWith before pages are
      * built.
      */
-    private fun createHolderCreator(): HolderCreator<String> {
+    private fun createHolderCreator(): Holder<String> {
       val bannerHolder=  BannerHolder()
         bannerHolder.glideWith = glideWith
         return bannerHolder

@@ -133,7 +133,7 @@ class MuaUserBasicInfoView @JvmOverloads constructor(context: Context, attrs: At
         GlideImageLoader.displayUrlWithFlag(glideWith, luckyNumBgUrl, goodNumberBgIV)
       }
 
-      goodNumberTV?.let { TextViewUtil.setGradientColors(it, arrayOf("#FFFFFC", "#DDA5FF")) }
+      goodNumberTV?.let { with(TextViewUtil) { it.setGradientColors(arrayOf("#FFFFFC", "#DDA5FF")) } }
     } catch (e:Exception) {
       LogUtil.logErrorTagged(logTag, e.message)
     }

@@ -57,7 +57,7 @@ class MuaUserGiftWallView @JvmOverloads constructor(
     private fun getGiftWalls() {
         // Only code 1 with a response updates the view. Any other result leaves the previous
         // entity and the current visibility unchanged.
-        GradeNoticeApi.queryGiftWalls(glideWith, userId) { code, message, response ->
+        GradeNoticeApi.loadGiftWalls(glideWith, userId) { code, message, response ->
             when (code == 1 && response != null) {
                 true -> {
                     giftWallsEntity = response
@@ -91,18 +91,18 @@ class MuaUserGiftWallView @JvmOverloads constructor(
             if (userId == -1L) {
                 return@setDebouncedClickListener
             }
-            GiftRouter.openGiftWall(context, userId, viewSource)
+            GiftRouter.INSTANCE.openGiftWall(context, userId, viewSource)
         }
 
         // A tap on a single gift opens the same wall as a tap on the whole view.
-        giftWallAdapter?.setOnGiftClickListener(object : GiftWallAdapter.OnGiftClickListener {
-            override fun onItemClick(pos: Int, entity: MuaGiftWallEntity) {
+        giftWallAdapter?.listener = object : GiftWallAdapter.OnGiftClickListener {
+            override fun onItemClick(pos: Int, entity: MuaGiftWallEntity?) {
                 if (userId == -1L) {
                     return
                 }
-                GiftRouter.openGiftWall(context, userId, viewSource)
+                GiftRouter.INSTANCE.openGiftWall(context, userId, viewSource)
             }
-        })
+        }
     }
 
     fun refreshView() {
@@ -130,7 +130,7 @@ class MuaUserGiftWallView @JvmOverloads constructor(
         giftCountTV?.text = "$count"
 
         giftWallAdapter?.let {
-            it.setTag(glideWith)
+            it.tag = glideWith
             // minOf keeps subList in range when fewer gifts pass the filter. For example, a
             // showCount of 3 with 2 gifts gives subList(0, 2).
             it.setData(gifts?.let { list -> list.subList(0, minOf(showCount, list.size)) })

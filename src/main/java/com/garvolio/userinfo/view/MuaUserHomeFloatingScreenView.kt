@@ -146,9 +146,9 @@ class MuaUserHomeFloatingScreenView @JvmOverloads constructor(
         // Each view can then cancel only its own request.
         svgaDownloadTag = floatingScreenUrl + this@MuaUserHomeFloatingScreenView.hashCode()
         FileCacheUtil.downloadToCache(
-            svgaDownloadTag,
-            FileCacheUtil.toFileName(floatingScreenUrl),
             floatingScreenUrl,
+            FileCacheUtil.toFileName(floatingScreenUrl),
+            svgaDownloadTag,
             svgaDownloader
         )
     }
@@ -182,7 +182,7 @@ class MuaUserHomeFloatingScreenView @JvmOverloads constructor(
             MuaHttpClient.getInstance().cancelRequests(svgaDownloadTag)
         }
         if (svgaDownloader != null) {
-            svgaDownloader?.cancel()
+            svgaDownloader?.run()
         }
         svgaDownloader = null
 

@@ -129,26 +129,26 @@ class MuaUserHomeNavBarView @JvmOverloads constructor(context: Context, attrs: A
     private fun bindClickListeners() {
         otherIV?.setDebouncedClickListener {
             userInfoEntity?.userInfo?.let { info ->
-                UserRouter.openInfoEdit(activity, userInfoEntity?.userInfo)
+                UserRouter.INSTANCE.openInfoEdit(activity, userInfoEntity?.userInfo)
             }
         }
 
         rightIV?.setDebouncedClickListener {
             if (isMyPage) {
                 // On my page the event goes to EventBus and listener is not called.
-                EventBus.getDefault().ᛌ(BooleanPair(true, false))
+                EventBus.getDefault().post(BooleanPair(true, false))
             } else listener?.onClick(rightIV)
 
         }
         coinLL?.setDebouncedClickListener {
-            RechargeRouter.instance.navigateToRecharge(activity)
+            RechargeRouter.INSTANCE.navigateToRecharge(activity)
         }
 
         xingzuanLL?.setDebouncedClickListener {
             // An absolute URL is used as is. A relative path is prefixed with the client's
             // baseUrl.
             val url = if (AppUrls.isHttpUrl(H5Urls.moneyChanger)) H5Urls.moneyChanger else MuaHttpClient.getInstance().baseUrl + H5Urls.moneyChanger
-            H5Router.openH5(context, url)
+            H5Router.INSTANCE.openH5(context, url)
         }
     }
 

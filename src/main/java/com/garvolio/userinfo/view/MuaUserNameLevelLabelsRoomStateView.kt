@@ -83,7 +83,7 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
 
         smallLabelAdapter = UserLevelCardAdapter(context)
         bigLabelAdapter = UserInfoBigLabelAdapter(context)
-        smallLabelAdapter?.itemHeight =labelHeight
+        smallLabelAdapter?.setItemHeight(labelHeight)
         bigLabelAdapter?.itemHeight =labelHeight
 
         smallLabelRV?.let {
@@ -122,13 +122,15 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
             return
         }
 
-        VoiceLiveRouter.startRoomAudience(
+        VoiceLiveRouter.INSTANCE.enterRoom(
             context
             , roomId
-            , ErrorCodes.ErrorType.source()
+            , ErrorCodes.ErrorType.INSTANCE.getValue5()
             , userInfo.userId
             , false
             , false
+            , false
+            , 0L
         )
     }
 
@@ -137,7 +139,7 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
             userNameTailLightsSIV?.visibility = View.VISIBLE
             // Static images load into the same view that plays SVGA, so any running animation is
             // stopped first.
-            if (this.userInfoEntity?.isSVGATailLights() != true) {
+            if (this.userInfoEntity?.isSVGATailLights != true) {
                 userNameTailLightsSIV?.stopPlay2(true)
                 GlideImageLoader.displayUrlWithFlag(this,
                     this.userInfoEntity?.tailLight
@@ -182,7 +184,7 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
         if (!destroyed) {
             destroyed = true
 
-            userNameTailLightsSIV?.䂞()
+            userNameTailLightsSIV?.clear()
         }
     }
 
@@ -214,7 +216,7 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
         val inRoom = this.userInfoEntity?.userInfo?.roomId?:0L >0
         // The badge is left untouched for the current user on their own page, and whenever
         // userInfo is null.
-        if (MuaHttpClient.uid != this.userInfoEntity?.userInfo?.userId || !isMyPage) {
+        if (MuaHttpClient.getUid() != this.userInfoEntity?.userInfo?.userId || !isMyPage) {
             if (this.userInfoEntity?.userInfo != null) {
                 if (inRoom) {
                     inRoomStateParent?.visibility = View.VISIBLE

@@ -53,10 +53,10 @@ class MuaUserOnlineFoldView @JvmOverloads constructor(
                 if (entity == null)
                     return
                 if (entity.isInTheRoom) {
-                    VoiceLiveRouter.startRoomAudience(
+                    VoiceLiveRouter.INSTANCE.enterRoom(
                         context, entity.roomId
-                        , ErrorCodes.Fail.onlineRoomSource(),
-                        entity.userId, false
+                        , ErrorCodes.ErrorType.INSTANCE.getValue7(),
+                        entity.userId, false, false, false, 0L
                     )
                 } else {
                     ImRouter.navigateToChat(
@@ -103,7 +103,7 @@ class MuaUserOnlineFoldView @JvmOverloads constructor(
         // A null or empty list hides the whole view, but the listener is still notified.
         this.visibility = if (onlineList.isNullOrEmpty()) GONE else VISIBLE
         listener?.onOnlineListChanged(onlineList)
-        onlineFoldAdapter?.setTag(glideWith)
+        onlineFoldAdapter?.tag = glideWith
         onlineFoldAdapter?.setData(onlineList)
 
     }

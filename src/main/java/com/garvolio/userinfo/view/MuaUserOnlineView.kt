@@ -44,7 +44,7 @@ class MuaUserOnlineView @JvmOverloads constructor(
             // Null leaves the current mode untouched. Any non-null value, even the same one,
             // resets the relation text and bottom line and reloads the list.
             if (value != null) {
-                friendAdapter?.setRelationText(value)
+                friendAdapter?.relationText = value
                 updateBottomLineMargin()
                 loadList()
             }
@@ -81,12 +81,12 @@ class MuaUserOnlineView @JvmOverloads constructor(
                 if (entity == null)
                     return
                 if (entity.isInTheRoom) {
-                    VoiceLiveRouter.startRoomAudience(
+                    VoiceLiveRouter.INSTANCE.enterRoom(
                         context,
                         entity.roomId,
-                        if (onlineOptionType == SocialGoal.FRIEND.text) ErrorCodes.Fail.friendRoomSource() else ErrorCodes.Fail.onlineRoomSource(),
+                        if (onlineOptionType == SocialGoal.FRIEND.text) ErrorCodes.ErrorType.INSTANCE.getValue6() else ErrorCodes.ErrorType.INSTANCE.getValue7(),
                         entity.userId,
-                        false
+                        false, false, false, 0L
                     )
                 } else {
                     ImRouter.navigateToChat(
@@ -162,7 +162,7 @@ class MuaUserOnlineView @JvmOverloads constructor(
         if (visibility == VISIBLE && onlineOptionType == SocialGoal.FRIEND.text) {
             onlineList?.add(0, MuaUserOnlineEntity())
         }
-        friendAdapter?.setPayload(glideWith)
+        friendAdapter?.payload = glideWith
         friendAdapter?.setData(onlineList)
 
     }

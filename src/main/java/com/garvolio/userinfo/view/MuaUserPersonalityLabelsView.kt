@@ -39,7 +39,7 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
     var isEditState = false
         set(value) {
             field = value
-            adapter?.setSelectable(value)
+            adapter?.selectable = value
         }
 
     /**
@@ -48,7 +48,7 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
     var showMaxLabelLine = -1
         set(value) {
             field = value
-            adapter?.layoutManager?.setMaxLine(value)
+            adapter?.layoutManager?.maxLine = value
         }
     var isUserHomePage = false
     var labelKey: String = ""
@@ -70,7 +70,7 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
         inflate(context, R.layout.mua_view_user_personality_labels, this)
         initView()
         // Attached after initView, because the adapter is only created there.
-        adapter?.setOnLabelActionListener(object : PersonalityLabelAdapter.OnLabelActionListener {
+        adapter?.listener = object : PersonalityLabelAdapter.OnLabelActionListener {
             override fun onMoreClick(position: Int, entity: MuaTabEntity?) {
                 if (checkClickTooFast()) return
                 showLabelDialog()
@@ -82,7 +82,7 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
                 // The listener is notified before routing. A region tab on one's own page opens
                 // the region screen. Otherwise the home page flag wins over the edit info flag.
                 if (isMyself && entity.isRegionTab) {
-                    val mCurrentActivity = MuaBaseApplication.currentActivity
+                    val mCurrentActivity = MuaBaseApplication.getCurrentActivityRef()?.get()
                     LoginRouter.openCountryIpRegion(mCurrentActivity,userInfo?.city);
                 } else if (isUserHomePage) {
                     showLabelDialog()
@@ -96,7 +96,7 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
                 listener?.onLabelLongClick(position,entity)
                 showEditDialog(entity?.id)
             }
-        })
+        }
 
         labelsRV?.let {
             // With no item animator, notified changes redraw without animation.
@@ -114,7 +114,7 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
             // showMaxLabelLine is still -1 here. Later values reach the layout manager through its
             // setter.
             layoutManager = FlowLayoutManager(DensityUtil.dpToPx(6), DensityUtil.dpToPx(6), showMaxLabelLine).apply {
-                setLayoutListener(object : FlowLayoutManager.LayoutListener {
+                layoutListener = object : FlowLayoutManager.LayoutListener {
                     override fun onLayoutChanged(isAnimat: Boolean, l: Int, t: Int, b: Int, indexTop: Int, r: Int) {
                         if (isAnimat) {
                             // Skips the update when b is already selected, so repeated layout
@@ -128,10 +128,10 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
                             }
                         }
                     }
-                })
+                }
             }
             // At construction showMoreLabel is still false. refreshAdapter applies it again later.
-            setEditMode(showMoreLabel)
+            editMode = showMoreLabel
         }
     }
 
@@ -158,7 +158,7 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
      */
     fun toggleLabel(position: Int, selLabel: MuaTabEntity) {
         (labelList ?: ArrayList<MuaUserTagEntry>()).forEach { label ->
-            if (label.getId() == selLabel.getId()) {
+            if (label.id == selLabel.id) {
                 // Every label whose id matches is toggled, but only the given position is redrawn.
                 if (label.isSelected) {
                     label.toUnSelected()
@@ -180,7 +180,7 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
         for (labelEntity in labelList ?: emptyList<MuaUserTagEntry>()) {
             // Each label adds its id and then its name, so ids 1 and 2 named "a" and "b" give
             // "1a2b".
-            tempKey = tempKey + labelEntity.getId() + labelEntity.getName()
+            tempKey = tempKey + labelEntity.id + labelEntity.name
         }
 
         // Returns true only on the user home page when the id and name key matches the previous
@@ -223,6 +223,16 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
         bundle.putLong("personalityLabelTypeId", typeId?:-1L)
         labelEditDialog.arguments = bundle
         labelEditDialog.show(fragmentManager!!, "MuaUserPersonalityLabelEditDialog")
+    }
+
+    /**
+     * Adds the tabs the list lacks, in order: sex/age first, then the city after it, then the
+     * edit button after both.
+     */
+    fun addMissingTabs() {
+        addSexAgeTab()
+        addCityTab()
+        addEditBtn()
     }
 
     /**
@@ -305,7 +315,7 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
             isMySex = true
         }
         if (!hasSexAge) {
-            labelList?.add(0, MuaUserTagEntry.createSexAgeTab(userInfo?.isBoy, isMySex, userInfo?.age))
+            labelList?.add(0, MuaUserTagEntry.createSexAgeTab(userInfo?.isBoy(), isMySex, userInfo?.age))
         }
     }
 
@@ -328,13 +338,13 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
                 }
             }
             // Edit mode is used only when no edit tab exists and a line limit has been set.
-            adapter?.setEditMode(!hasEditBtn && showMaxLabelLine != -1)
+            adapter?.editMode = !hasEditBtn && showMaxLabelLine != -1
         }
         // Rebuilds the adapter unless the home page labels are unchanged. Off the home page it
         // always rebuilds.
         if (!checkLabelsChanged()) {
             adapter?.selectedPosition = -1
-            adapter?.setMultiSelect(isUserHomePage)
+            adapter?.multiSelect = isUserHomePage
             var hasNormalTab = false
             for (label in labelList ?: emptyList<MuaUserTagEntry>()) {
                 if (label.isNormalTab) {
@@ -342,7 +352,7 @@ class MuaUserPersonalityLabelsView @JvmOverloads constructor(context: Context, a
                     break
                 }
             }
-            adapter?.setAllowSelect(hasNormalTab)
+            adapter?.allowSelect = hasNormalTab
             adapter?.setData(labelList)
         }
     }

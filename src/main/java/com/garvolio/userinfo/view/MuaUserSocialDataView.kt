@@ -54,14 +54,14 @@ class MuaUserSocialDataView @JvmOverloads constructor(
 
     // 访客
     visitorTitleTV?.setDebouncedClickListener {
-      // The visitor list opens only when the shown user's id equals MuaHttpClient.uid, whatever
+      // The visitor list opens only when the shown user's id equals MuaHttpClient.getUid(), whatever
       // myPage says.
       if (!isSelf()) return@setDebouncedClickListener
-      UserRouter.openVisitorList(context, userInfoEntity?.userInfo?.userId)
+      UserRouter.INSTANCE.openVisitorList(context, userInfoEntity?.userInfo?.userId)
     }
     visitorCountTV?.setDebouncedClickListener {
       if (!isSelf()) return@setDebouncedClickListener
-      UserRouter.openVisitorList(context, userInfoEntity?.userInfo?.userId)
+      UserRouter.INSTANCE.openVisitorList(context, userInfoEntity?.userInfo?.userId)
     }
   }
 
@@ -89,7 +89,7 @@ class MuaUserSocialDataView @JvmOverloads constructor(
   fun isMyPage(): Boolean = myPage
 
   private fun isSelf(): Boolean =
-      userInfoEntity?.userInfo?.userId == MuaHttpClient.uid
+      userInfoEntity?.userInfo?.userId == MuaHttpClient.getUid()
 
   /**
    *  打开关注
@@ -99,7 +99,7 @@ class MuaUserSocialDataView @JvmOverloads constructor(
     // Lists open only when myPage is set and userInfo is present; otherwise the click does
     // nothing.
     if (userInfoEntity?.userInfo != null && myPage) {
-      UserRouter.openFriendList(context, userInfoEntity?.userInfo?.userId, type)
+      UserRouter.INSTANCE.openFriendList(context, userInfoEntity?.userInfo?.userId, type, false)
     }
   }
 }

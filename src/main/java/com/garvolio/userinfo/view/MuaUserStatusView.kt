@@ -44,11 +44,11 @@ class MuaUserStatusView @JvmOverloads constructor(
     userNameTV?.text = userName
     // Order sets priority: a cancelled account wins over either blacklist flag, both blacklist
     // flags show the same text, and a null entity shows empty text.
-    userStatusTV?.text = if (statusEntity?.isUserCancel == true) {
+    userStatusTV?.text = if (statusEntity?.isUserCancel() == true) {
       StringUtils.getStringRes(com.garvolio.resource.R.string.userinfo_cancel_text)
-    } else if (statusEntity?.isUserBlack == true) {
+    } else if (statusEntity?.isUserBlack() == true) {
       StringUtils.getStringRes(com.garvolio.resource.R.string.userinfo_black_list_text)
-    } else if (statusEntity?.isToUserBlack == true) {
+    } else if (statusEntity?.isToUserBlack() == true) {
       StringUtils.getStringRes(com.garvolio.resource.R.string.userinfo_black_list_text)
     } else {
       ""

@@ -191,7 +191,7 @@ class MuaUserVoiceView @JvmOverloads constructor(
         // muted while playing and unmuted otherwise.
         if (RoomEventConfig.joinTimestamp > 0 && !RoomEventConfig.isInRoom) {
             LogUtil.logInfo(logTag, "inRoomPlay: Room is active, playing voice with remote audio muted")
-            ZegoEngineManager.getInstance().muteAllPlayStreamAudio(isPlaying)
+            ZegoEngineManager.instance.muteAllPlayStreamAudio(isPlaying)
         } else {
             LogUtil.logInfo(logTag, "inRoomPlay: Room is not active or remote audio is not muted")
         }

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
-import com.garvolio.framework.utils.withClickInterval
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.giftnobility.entity.MuaGiftSendLevel
 import com.garvolio.views.R
 import com.garvolio.views.databinding.MuaItemLiveGiftCountBinding
@@ -29,12 +29,12 @@ class GiftCountAdapter(context: Context?) : MuaBaseAdapter<MuaGiftSendLevel>(con
         holder as GiftCountViewHolder
         holder.binding.executePendingBindings()
         // Converted to a String because passing an Int to setText is read as a string resource id.
-        holder.binding.tvGiftNum.text = mList[position].numberOfGifts.toString()
-        holder.binding.tvGiftContent.text = mList[position].numberDescription
+        holder.binding.tvGiftNum.text = data[position].numberOfGifts.toString()
+        holder.binding.tvGiftContent.text = data[position].numberDescription
         // The click is routed through withClickInterval. It reports the bound position and its
         // item, and does nothing when itemClickListener is null.
-        holder.binding.root.withClickInterval {
-            itemClickListener?.onItemClick(position, mList[position])
+        holder.binding.root.setDebouncedClickListener {
+            itemClickListener?.onItemClick(position, data[position])
         }
     }
 

@@ -16,7 +16,7 @@ import com.garvolio.views.entity.MuaSendGiftPeopleEntity
 
 /**
  * Selection lives on each entity's selected field (1 selected, 0 not), so every count below is
- * recomputed by filtering mList.
+ * recomputed by filtering data.
  */
 class GiftPersonAdapter(context: Context?) : MuaBaseAdapter<MuaSendGiftPeopleEntity>(context) {
 
@@ -29,7 +29,7 @@ class GiftPersonAdapter(context: Context?) : MuaBaseAdapter<MuaSendGiftPeopleEnt
     }
 
     fun selectAll(select: Boolean) {
-        mList.forEach { entity ->
+        data.forEach { entity ->
             if (select) {
                 entity.selected = 1
             } else {
@@ -45,7 +45,7 @@ class GiftPersonAdapter(context: Context?) : MuaBaseAdapter<MuaSendGiftPeopleEnt
      */
     fun getFirstSelected(): MuaSendGiftPeopleEntity? {
         if (itemCount > 0) {
-            mList.forEach {
+            data.forEach {
                 if (it.selected == 1) {
                     return it
                 }
@@ -61,9 +61,9 @@ class GiftPersonAdapter(context: Context?) : MuaBaseAdapter<MuaSendGiftPeopleEnt
      */
     fun enableSingleSelect() {
         singleSelect = true
-        val selectedList = mList.filter { it.selected == 1 }
+        val selectedList = data.filter { it.selected == 1 }
         if (selectedList.size > 1) {
-            mList.forEach { it.selected = 0 }
+            data.forEach { it.selected = 0 }
             listener?.onSelectionLimitExceeded()
         }
         notifyDataChanged()
@@ -91,8 +91,8 @@ class GiftPersonAdapter(context: Context?) : MuaBaseAdapter<MuaSendGiftPeopleEnt
     override fun setData(list: List<MuaSendGiftPeopleEntity>) {
         super.setData(list)
         if (itemCount > 0) {
-            if (!mList[0].clickFromRoomBotton) {
-                mList[0].selected = 1
+            if (!data[0].clickFromRoomBotton) {
+                data[0].selected = 1
             }
             notifyDataChanged()
         }
@@ -102,8 +102,8 @@ class GiftPersonAdapter(context: Context?) : MuaBaseAdapter<MuaSendGiftPeopleEnt
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as PersonViewHolder
         holder.binding.executePendingBindings()
-        val data = this.mList[position]
-        GlideImageLoader.displayUrlSizedFade(
+        val data = this.data[position]
+        GlideImageLoader.displayUrlSizedNoFade(
             context,
             data.headImage,
             holder.binding.ivAvatar,
@@ -115,7 +115,7 @@ class GiftPersonAdapter(context: Context?) : MuaBaseAdapter<MuaSendGiftPeopleEnt
 
         // Counted over the whole list because in single-select mode an unselected row is dimmed
         // whenever any row is selected.
-        val selectedList = this.mList.filter { it.selected == 1 }
+        val selectedList = this.data.filter { it.selected == 1 }
 
         if (data.selected == 1) {
             holder.binding.ivAvatar.setBackgroundResource(com.garvolio.views.R.drawable.mua_bg_gift_person_avatar_select)
@@ -143,13 +143,13 @@ class GiftPersonAdapter(context: Context?) : MuaBaseAdapter<MuaSendGiftPeopleEnt
 
         holder.binding.layoutPerson.setOnClickListener {
             // selection count at the moment of the click
-            val beforeSelectedList = this.mList.filter { it.selected == 1 }
+            val beforeSelectedList = this.data.filter { it.selected == 1 }
             if (itemCount > 0) {
                 if (singleSelect) {
                     // Single-select: with exactly one row selected, tapping an unselected row
                     // moves the selection to it. Any other case simply toggles the tapped row.
                     if (beforeSelectedList.size == 1 && data.selected == 0) {
-                        this.mList.forEach { it.selected = 0 }
+                        this.data.forEach { it.selected = 0 }
                         data.selected = 1
                     } else {
                         if (data.selected == 1) {
@@ -170,7 +170,7 @@ class GiftPersonAdapter(context: Context?) : MuaBaseAdapter<MuaSendGiftPeopleEnt
                 notifyDataChanged()
             }
 
-            val afterSelectedList = this.mList.filter { it.selected == 1 }
+            val afterSelectedList = this.data.filter { it.selected == 1 }
             // allSelected is true only when every row is selected, e.g. 3 of 3, but not 2 of 3.
             listener?.onItemSelected(position, afterSelectedList.size == this.itemCount)
         }

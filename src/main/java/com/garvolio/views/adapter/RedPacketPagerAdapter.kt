@@ -32,7 +32,7 @@ class RedPacketPagerAdapter(
             // Each page gets a fresh dialog fragment configured from the item at its position,
             // which is always below getItemCount.
             val item = items[position]
-            setRedPacketArgs(item.redPacketId, item.sendUserName, item.sendUserAvatar,item.useScene)
+            setParams(item.redPacketId, item.sendUserName, item.sendUserAvatar,item.useScene)
         }
     }
 

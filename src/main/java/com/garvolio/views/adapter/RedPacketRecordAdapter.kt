@@ -36,11 +36,11 @@ class RedPacketRecordAdapter(context: Context?) :
         // Runs any pending binding expressions now, so they cannot overwrite the values set by
         // hand below.
         holder.binding.executePendingBindings()
-        GlideImageLoader.displayUrlSimple(avatarSource, mList[position].avatar, holder.binding.ivAvatar)
-        holder.binding.tvName.text = mList[position].userName
+        GlideImageLoader.displayUrlSimple(avatarSource, data[position].avatar, holder.binding.ivAvatar)
+        holder.binding.tvName.text = data[position].userName
         // myReceivedValue is a number and is formatted through StringUtils.doubleToString before
         // display.
-        holder.binding.tvAmount.text = StringUtils.doubleToString(mList[position].myReceivedValue)
+        holder.binding.tvAmount.text = StringUtils.doubleToString(data[position].myReceivedValue)
     }
 
 

@@ -47,7 +47,7 @@ class ReportImageAdapter(context: Context?) : MuaBaseAdapter<File>(context) {
             } else {
                 // Slot 0 shows the file when there is more than one item, with the launcher icon
                 // as both placeholder and error image.
-                GlideImageLoader.displayFile(
+                GlideImageLoader.displayFileFull(
                     context,
                     data[position],
                     holder.binding.ivUploadImage,
@@ -63,7 +63,7 @@ class ReportImageAdapter(context: Context?) : MuaBaseAdapter<File>(context) {
                 holder.binding.ivUploadImage.setImageResource(ViewsR.drawable.mua_add_90)
                 holder.binding.ivDeleteImage.visibility = View.GONE
             } else {
-                GlideImageLoader.displayFile(
+                GlideImageLoader.displayFileFull(
                     context,
                     data[position],
                     holder.binding.ivUploadImage,

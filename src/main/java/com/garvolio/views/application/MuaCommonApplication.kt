@@ -10,14 +10,15 @@ import com.garvolio.framework.utils.EdgeToEdgeUtil
 import com.garvolio.views.component.ComponentRegistry
 import com.garvolio.views.dialog.SmallVoiceLiveDialog
 import com.yalantis.ucrop.UCropActivity
+import overlay.OverlayPermission
 
-class MuaCommonApplication : MuaBaseApplication() {
+open class MuaCommonApplication : MuaBaseApplication() {
     private val appTag = "MuaCommonApplication"
 
     override fun onCreate() {
         super.onCreate()
         // Only the main process registers this listener and counts activities.
-        if(isMainProcess) {
+        if(isMainProcess()) {
             registerActivityLifecycleCallbacks(ActivityLifecycleListener())
         }
     }
@@ -41,18 +42,18 @@ class MuaCommonApplication : MuaBaseApplication() {
             // Incremented on every start and decremented on every stop, so the count is the number
             // of started activities, and zero means none is visible.
             activityCount++
-            AppLogger.logInfo(appTag, "start-MuaRoomConstants.isMin=" + RoomEventConfig.isVoiceConnected + "-mActivityCount=" + activityCount)
-            if (RoomEventConfig.isVoiceConnected) {
+            AppLogger.logInfo(appTag, "start-MuaRoomConstants.isMin=" + RoomEventConfig.voiceConnected + "-mActivityCount=" + activityCount)
+            if (RoomEventConfig.voiceConnected) {
                 // The !! throws if getInstance returns null.
-                val floatWin = FloatWindowPermission.OverlayPermission.getInstance()!!
+                val floatWin = OverlayPermission.getInstance()!!
                 val hasPermission = floatWin.hasOverlayPermission(applicationContext)
                 // Without overlay permission, goBackRoom is called instead and the early return
                 // skips showFloatView.
                 if (!hasPermission) {
-                    SmallVoiceLiveDialog.instance.goBackRoom()
+                    SmallVoiceLiveDialog.getInstance().goBackRoom()
                     return
                 }
-                SmallVoiceLiveDialog.instance.showFloatView()
+                SmallVoiceLiveDialog.getInstance().showFloatView()
             }
         }
 
@@ -64,13 +65,13 @@ class MuaCommonApplication : MuaBaseApplication() {
 
         override fun onActivityStopped(activity: Activity) {
             activityCount--
-            AppLogger.logInfo(appTag, "stop-MuaRoomConstants.isMin=" + RoomEventConfig.isVoiceConnected + "-mActivityCount=" + activityCount)
+            AppLogger.logInfo(appTag, "stop-MuaRoomConstants.isMin=" + RoomEventConfig.voiceConnected + "-mActivityCount=" + activityCount)
             // Runs when the last started activity stops: it resets the component registry, hides
             // the float view and disconnects IM. A null IM provider skips only the disconnect.
             if (activityCount == 0) {
                 AppLogger.logInfoMessage("$activity onActivityStopped ActivityCount 0")
                 ComponentRegistry.getInstance().init()
-                SmallVoiceLiveDialog.instance.hideFloatView()
+                SmallVoiceLiveDialog.getInstance().hideFloatView()
                 RelationProviders.AdProviderHolder.getImProvider()?.disconnectIm();
             }
         }

@@ -11,12 +11,12 @@ internal class BannerSvgaCallback(
     private val component: MuaRoomFloatingScreenComponent,
     private val entity: MuaBannerBroadcastEntity
 ) : SVGACallback {
-    override fun 㗻() {
+    override fun onFinished() {
         component.bannerBroadcastShow()
         AppLogger.logInfo(component.TAG, "svgaBannerBroadcast onFinished ${entity.text}-${entity.svgaUrl}")
     }
 
-    override fun Ǧ() {
+    override fun onRepeat() {
         // no-op
     }
 

@@ -50,7 +50,7 @@ internal class CommandMsgCollector(
                 // A failure while parsing or showing is printed and swallowed, so the collector
                 // keeps receiving later messages.
                 try {
-                    JsonListParser().parseJsonList(
+                    JsonListParser<MuaBannerBroadcastEntity>().parseJsonList(
                         content,
                         "bannerAllPush",
                         MuaBannerBroadcastEntity::class.java
@@ -73,7 +73,7 @@ internal class CommandMsgCollector(
                 }
                 AppLogger.logInfo(component.TAG, "bannerRoomPush content:$content")
                 try {
-                    JsonListParser().parseJsonList(
+                    JsonListParser<MuaBannerBroadcastEntity>().parseJsonList(
                         content,
                         "bannerRoomPush",
                         MuaBannerBroadcastEntity::class.java
@@ -91,8 +91,8 @@ internal class CommandMsgCollector(
                     val jumpToEntity = JSON.parseObject(content.toString(), MuaJumpToEntity::class.java)
                     // The review request is scheduled 10000 ms (10 s) later on the banner view; if
                     // that view is null, nothing is scheduled.
-                    if (jumpToEntity.isGoToGooglePlay) {
-                        component.getSvgaBannerBroadcast()?.postDelayed({
+                    if (jumpToEntity.isGoToGooglePlay()) {
+                        component.svgaBannerBroadcast?.postDelayed({
                             registerJumpCallback(component)
                         }, 10000)
                     }
@@ -153,9 +153,9 @@ internal class CommandMsgCollector(
          * 发起应用内评价请求
          */
         private fun registerJumpCallback(component: MuaRoomFloatingScreenComponent) {
-            // Passes the app's last resume time together with a listener that only logs errors.
+            // Passes the top activity together with a listener that only logs errors.
             InAppReviewUtil.requestReview(
-                MuaBaseApplication.lastResumeTime,
+                MuaBaseApplication.getLastActivity(),
                 RoomReviewListener(component)
             )
         }

@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import com.garvolio.basis.base.BaseViewHolder
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.config.AppUrls
-import com.garvolio.basis.http.HttpUserInfo
+import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.basis.utils.SharedPrefsUtil
@@ -56,6 +56,11 @@ import com.yy.yyeva.inter.IEvaAnimListener
 import com.yy.yyeva.util.ScaleType
 import com.yy.yyeva.view.EvaAnimViewV3
 import pl.droidsonroids.gif.GifDrawable
+import animation.AnimationCallback
+import app.callback.AbstractConsumer
+import app.download.SwipeDismissTouchListener
+import messaging.MessageListener
+import ui.Destroyable
 import pl.droidsonroids.gif.GifImageView
 import java.io.File
 import java.lang.ref.WeakReference
@@ -75,7 +80,7 @@ import kotlin.random.Random
 /**
  * desc ：Live room floating layer, including gift flow light effect and riding effect
  */
-class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyable {
+class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
     val TAG = "MuaRoomFloatingScreenComponent"
 
     private var evaPlayerView: EvaAnimViewV3? = null
@@ -205,7 +210,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
     /***************************************** 坐骑/座驾进入 */
     private var clRideEnterLayout: View? = null
         get() {
-            if (field == null) field = findViewById(R.id.cl_ride_enter_layout) as TextView?
+            if (field == null) field = findViewById(R.id.cl_ride_enter_layout)
             return field
         }
     private var MountsGiftUserName: TextView? = null
@@ -228,7 +233,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
     // 坐骑/座驾svga进入view的父容器
     private var clRideEnterContainer: View? = null
         get() {
-            if (field == null) field = findViewById(R.id.cl_ride_enter_container) as TextView?
+            if (field == null) field = findViewById(R.id.cl_ride_enter_container)
             return field
         }
 
@@ -267,7 +272,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
     private var mTargetToUid: Long = 0 // 送禮對象的uid
     var mSceneType: Int = 0 // 當前房間模式
 
-    private var leaveRoomListener : Callbacks.Consumer<Any>? = null
+    private var leaveRoomListener : MessageListener? = null
     /**
      * At most two extra show-limit requests per component.
      */
@@ -463,7 +468,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
                 AppLogger.logInfo(TAG, "onVideoStart-isRestart=$isRestart")
             }
         })
-        svgaRoomEntranceBig?.setCallback(object : SvgaCallbacks.AnimationCallback {
+        svgaRoomEntranceBig?.setCallback(object : AnimationCallback {
             override fun onFinished() {
                 svgaRoomEntranceBig?.visibility = View.GONE
                 // During a mixed entrance this callback only hides the view. Advancing the queue
@@ -473,8 +478,8 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
             }
         })
         // Leaving the room tears the component down through clean().
-        leaveRoomListener = Callbacks.Consumer<Any> { clean() }
-        RoomBundle.instance.addListener(RoomEventConfig.leaveRoomEvent, leaveRoomListener)
+        leaveRoomListener = MessageListener { clean() }
+        RoomBundle.getInstance().addListener(RoomEventConfig.leaveRoomEvent, leaveRoomListener)
 
         // vmp start
         svgaBannerBroadcast?.setCallback(object : SVGACallback {
@@ -493,12 +498,12 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
         })
         svgaBannerBroadcast?.let {
             // 設置接觸事件, 監聽滑動事件
-            it.setOnTouchListener(TouchListeners.SwipeDismissTouchListener(it) { })
+            it.setOnTouchListener(SwipeDismissTouchListener(it) { })
         }
         // vmp end
 
         leaveOrCloseIv?.setDebouncedClickListener {
-            RoomBundle.instance.sendMessage(RoomEventConfig.backPressEvent, null)
+            RoomBundle.getInstance().sendMessage(RoomEventConfig.backPressEvent, null)
         }
 
         lifeCycleOwer().lifecycleScope.launch {
@@ -556,7 +561,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
             item.text?.let {
                 if (it.isNotEmpty() && it.isNotEmpty()) {
                     //Check for multilingual settings
-                    val language = SharedPrefsUtil.instance.get("language", "") as String
+                    val language = SharedPrefsUtil.getInstance().get("language", "") as String
                     // The stored language wins. The device locale is consulted only when nothing
                     // is stored. English text is used if either is "en".
                     val localLanguage = if ( language.isEmpty() ) {
@@ -636,9 +641,11 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
                     val jumpRoomId = rivalRoomId ?: 0L
                     mContext?.let {
                         VoiceLiveRouter.startRoomAudience(
-                            context = it,
-                            roomID = jumpRoomId,
-                            errorType = ErrorCodes.ErrorType.defaultType()
+                            VoiceLiveRouter.INSTANCE,
+                            it,
+                            jumpRoomId,
+                            ErrorCodes.ErrorType.INSTANCE.defaultError,
+                            0L, false, false, false, 0L
                         )
                     }
                 }
@@ -665,7 +672,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
                 mBannerBroadSVGAParser = SVGAParser(mContext!!)
             }
             if (entity.svgaUrl.isNullOrEmpty()) return@let
-            val isVersionOutReview = SharedPrefsUtil.instance.isOutReview
+            val isVersionOutReview = SharedPrefsUtil.getInstance().isOutReview
             // Until the show-limit config arrives, broadcasts are allowed. Each call schedules a
             // retry of the config request.
             val showBannerBroadcast = if(showLimitEntity != null) showLimitEntity?.showBroadcast == true else true
@@ -718,7 +725,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
         // Only gifts whose roomId equals RoomEventConfig.joinTimestamp are shown. Flying-mic gifts
         // are skipped.
         if (senderBean.roomId == RoomEventConfig.joinTimestamp) {//只显示当前房间的数据
-            if (!senderBean.isFlyMikeGift){
+            if (!senderBean.isFlyMikeGift()){
                 showGiftFlowEffect(senderBean)
             }
         }
@@ -728,8 +735,8 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
         AppLogger.logInfo(TAG, "onUserGiftSend senderBean.userId=" + senderBean.userId + "-anchorId=" + senderBean.anchorId + "-mSceneType=" + mSceneType + "-mTargetToUid=" + mTargetToUid)
         // 独立模式下, 只显示自己与目标用户之间的礼物
         if (mSceneType == 2
-            && ((senderBean.anchorId == HttpUserInfo.currentUid() && senderBean.userId == mTargetToUid) || senderBean.anchorId == mTargetToUid)
-            && senderBean.userId == HttpUserInfo.currentUid()
+            && ((senderBean.anchorId == MuaHttpClient.getUid() && senderBean.userId == mTargetToUid) || senderBean.anchorId == mTargetToUid)
+            && senderBean.userId == MuaHttpClient.getUid()
         ) {
             showGiftFlowEffect(senderBean)
         }
@@ -785,14 +792,14 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
         if (!TextUtils.isEmpty(entity.carSwf)) {
             // The file type comes from the lowercase URL ending. MP4 plays only when
             // RoomEventConfig.isSoundEnabled is true. Otherwise the entry is skipped.
-            if (StringUtils.toLowerCase(entity.carSwf).endsWith(".svga")) {
+            if (StringUtils.toLowerCaseLocale(entity.carSwf).endsWith(".svga")) {
                 startSVGAAnimal(entity)
-            } else if (StringUtils.toLowerCase(entity.carSwf).endsWith(".gif")) {
+            } else if (StringUtils.toLowerCaseLocale(entity.carSwf).endsWith(".gif")) {
                 try {
                     FileCacheUtil.downloadGif(
                         StringUtils.md5(entity.carSwf),
                         entity.carSwf,
-                        object : AsyncCallbacks.AbstractConsumer<File?>() {
+                        object : AbstractConsumer<File>() {
                             override fun accept(file: File?) {
                                 // A failed download skips straight to the next entrance.
                                 if (file == null) {
@@ -806,15 +813,14 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
                     rideEntranceAnimal()
                     e.printStackTrace()
                 }
-            } else if (StringUtils.toLowerCase(entity.carSwf ?: "")
+            } else if (StringUtils.toLowerCaseLocale(entity.carSwf ?: "")
                     .endsWith("mp4") && RoomEventConfig.isSoundEnabled
             ) {
                 val cacheKey = StringUtils.md5(entity.carSwf)
                 lifeCycleOwer().lifecycleScope.launch(Dispatchers.IO) {
-                    rideMp4Coroutine(
+                    loadEntranceSvga(
                         cacheKey,
-                        entity,
-                        this@MuaRoomFloatingScreenComponent
+                        entity
                     )
                 }
             } else {
@@ -920,14 +926,14 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
         }
 
         if (!TextUtils.isEmpty(senderBean.nobleAvatarFrame)) {
-            GlideImageLoader.displayUrlWithFlagAndLoading(mContext, senderBean.nobleAvatarFrame, ivUserAvatarFrameOne)
+            GlideImageLoader.displayUrlWithFlag(mContext, senderBean.nobleAvatarFrame, ivUserAvatarFrameOne)
         } else {
             // Resource 0 clears any frame left from the previous sender.
             ivUserAvatarFrameOne?.setImageResource(0)
         }
 
         //显示礼物图
-        GlideImageLoader.displayUrlWithFlagAndLoading(mContext, senderBean.gifticon, ivGiftIconOne)
+        GlideImageLoader.displayUrlWithFlag(mContext, senderBean.gifticon, ivGiftIconOne)
 
         tvSenderUserNameOne?.text = senderBean.userName
         tvReceiverUsernameOne?.text = senderBean.anchorName
@@ -1021,13 +1027,13 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
             com.garvolio.framework.R.mipmap.ic_launcher
         )
         if (!TextUtils.isEmpty(senderBean.nobleAvatarFrame)) {
-            GlideImageLoader.displayUrlWithFlagAndLoading(mContext, senderBean.nobleAvatarFrame, ivUserAvatarFrameTwo)
+            GlideImageLoader.displayUrlWithFlag(mContext, senderBean.nobleAvatarFrame, ivUserAvatarFrameTwo)
         } else {
             ivUserAvatarFrameTwo?.setImageResource(0)
         }
 
         //显示礼物图
-        GlideImageLoader.displayUrlWithFlagAndLoading(mContext, senderBean.gifticon, ivGiftIconTwo)
+        GlideImageLoader.displayUrlWithFlag(mContext, senderBean.gifticon, ivGiftIconTwo)
 
         tvSenderUserNameTwo?.text = senderBean.userName
         tvReceiverUsernameTwo?.text = senderBean.anchorName
@@ -1357,8 +1363,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
                             if (isMixSvga  && mp4file != null) {
                                 isMixSvgaEnterShow = true
                                 lifeCycleOwer().lifecycleScope.launch(Dispatchers.IO) {
-                                    mixSvgaEnterCoroutine(
-                                        this@MuaRoomFloatingScreenComponent,
+                                    playEvaWhenReady(
                                         entity,
                                         mp4file
                                     )
@@ -1441,7 +1446,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
         removeFromParent()
 
         // Unregisters the same listener instance added in init.
-        RoomBundle.instance.removeListener(RoomEventConfig.leaveRoomEvent, leaveRoomListener)
+        RoomBundle.getInstance().removeListener(RoomEventConfig.leaveRoomEvent, leaveRoomListener)
     }
 
     /**
@@ -1464,8 +1469,8 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, DestroyContract.Destroyab
         /**
          * VMP & CAR  end
          * */
-        RoomBundle.instance.addListener(RoomEventConfig.resetDataEvent, object : Callbacks.Consumer<Any>{
-            override fun accept(roomId: Any?) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.resetDataEvent, object : MessageListener {
+            override fun onMessage(roomId: Any?) {
                 clearData()
             }
         })

@@ -20,7 +20,7 @@ suspend fun MuaRoomFloatingScreenComponent.loadEntranceSvga(
     fileName: String,
     bean: MuaJoinRoomEntity
 ) {
-    val file = FileCacheUtil.getFile(fileName, bean.carSwf)
+    val file = FileCacheUtil.fetchFile(fileName, bean.carSwf)
     // With a cached file, a mixSvgaUrl ending in .svga (compared lowercased) plays as SVGA;
     // otherwise the file goes to playEva.
     if (file != null && file.exists()) {
@@ -28,7 +28,7 @@ suspend fun MuaRoomFloatingScreenComponent.loadEntranceSvga(
             if (!it.isNullOrEmpty() && StringUtils.toLowerCaseLocale(it)
                     .endsWith(".svga")
             ) {
-                lifeCycleOwer().lifecycleScope.launch(Dispatchers.Ჶ()) {
+                lifeCycleOwer().lifecycleScope.launch(Dispatchers.Main) {
                     startSVGAAnimal(bean, true, file)
                 }
                 // Returning here keeps playEva from also playing the same file.
@@ -38,7 +38,7 @@ suspend fun MuaRoomFloatingScreenComponent.loadEntranceSvga(
         playEva(bean, file)
     } else {
         // Without a cached file, falls back to the ride entrance animation.
-        lifeCycleOwer().lifecycleScope.launch(Dispatchers.Ჶ()) {
+        lifeCycleOwer().lifecycleScope.launch(Dispatchers.Main) {
             rideEntranceAnimal()
         }
     }

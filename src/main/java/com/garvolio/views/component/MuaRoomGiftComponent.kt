@@ -58,7 +58,7 @@ import com.yy.yyeva.util.ScaleType
 import com.yy.yyeva.view.EvaAnimViewV3
 import com.yy.yyeva.view.EvaAudioPlayer
 import app.callback.AbstractConsumer
-import entities.AudioEntity
+import com.opensource.svgaplayer.entities.SVGAAudioEntity as AudioEntity
 import event.SaveGroupPhotoDialogDismissEvent
 import RelationProviders.AdProviderHolder
 import ui.Destroyable
@@ -91,19 +91,19 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
      */
     private var mGifGiftIV: GifImageView? = null
         get() {
-            if (field == null) field = findViewById<GifImageView?>(R.id.giv_type_gif)
+            if (field == null) field = findViewById(R.id.giv_type_gif) as GifImageView?
             return field
         }
 
     private var mSVGAGiftIV: SVGAImageView? = null
         get() {
-            if (field == null) field = findViewById<SVGAImageView>(R.id.gif_type_svga)
+            if (field == null) field = findViewById(R.id.gif_type_svga) as SVGAImageView?
             return field
         }
 
     private var mEvaView: EvaAnimViewV3? = null
         get() {
-            if (field == null) field = findViewById<EvaAnimViewV3?>(R.id.eva_playerView)
+            if (field == null) field = findViewById(R.id.eva_playerView) as EvaAnimViewV3?
             return field
         }
     /**
@@ -125,7 +125,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
 
     private var mBoxDesTv: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_box_desc)
+            if (field == null) field = findViewById(R.id.tv_box_desc) as TextView?
             return field
         }
 
@@ -140,19 +140,19 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
     // 幸运礼物 金币中奖展示
     private var mLuckyGiftWinCoinLL: LinearLayout? = null
         get() {
-            if (field == null) field = findViewById(R.id.ll_lucky_coin_layout)
+            if (field == null) field = findViewById(R.id.ll_lucky_coin_layout) as LinearLayout?
             return field
         }
 
     private var mLuckyGiftWinCoinTV: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_lucky_gift_win_coin)
+            if (field == null) field = findViewById(R.id.tv_lucky_gift_win_coin) as TextView?
             return field
         }
 
     private var mLuckyGiftWinIconIV: ImageView? = null
         get() {
-            if (field == null) field = findViewById(R.id.iv_lucky_gift_win_icon)
+            if (field == null) field = findViewById(R.id.iv_lucky_gift_win_icon) as ImageView?
             return field
         }
 
@@ -199,7 +199,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
             }
             // With the sud mask on, effects are hidden only while the current user is a player in
             // the game. A missing game cache counts as not playing.
-            return isSudMask && (SudAppConfig.sudFSMMGCache?.playerIsIn("" + HttpClient.uid) ?: false)
+            return isSudMask && (SudAppConfig.cache?.playerIsIn("" + HttpClient.getUid()) ?: false)
         }
 
     fun onSimpleGiftMsgRoom(roomMsg: MuaRoomMsg) {
@@ -207,7 +207,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
         // Only messages for the joined room are forwarded, and each is stamped with the local
         // receive time.
         if (RoomEventConfig.joinTimestamp == roomMsg.roomId) {//同自己房间的
-            RoomBundle.instance.sendMessage(
+            RoomBundle.getInstance().sendMessage(
                 RoomEventConfig.giftPushMsgEvent,
                 roomMsg.apply { receiveTime = System.currentTimeMillis() })
         }
@@ -221,9 +221,9 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
         if (giftBean.roomId == RoomEventConfig.joinTimestamp) {//同自己房间的
             // Fly-mike gifts never enter the play queue. They are forwarded as an event when
             // effects are not masked, and dropped otherwise.
-            if (giftBean.isFlyMikeGift){
+            if (giftBean.isFlyMikeGift()){
                 if(!isMaskEnable) {
-                    RoomBundle.instance.sendMessage(RoomEventConfig.flyMikeGiftEvent, giftBean)
+                    RoomBundle.getInstance().sendMessage(RoomEventConfig.flyMikeGiftEvent, giftBean)
                 }
                 return
             }
@@ -231,7 +231,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
             // addMp4ToPlayQueue, so their play order follows the order in which downloads finish.
             if (StringUtils.toLowerCaseLocale(giftBean.giftswf ?: "").endsWith(".mp4")) {
                 AppLogger.logInfo(TAG,"onGiveGift-addToDownLoadQueue")
-                GiftDownloadManager.downloadFile(giftBean)
+                GiftDownloadManager.addToDownloadQueue(giftBean)
             } else {
                 AppLogger.logInfo(TAG,"onGiveGift-isDownOrShowGift=$isDownOrShowGift-mGiftQueue.size=${mGiftQueue.size}")
                 // isDownOrShowGift keeps one gift on screen at a time. It goes back to false only
@@ -256,7 +256,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
         if (giftBean.roomId == RoomEventConfig.joinTimestamp) {//同自己房间的
             if (StringUtils.toLowerCaseLocale(giftBean.giftswf ?: "").endsWith(".mp4")) {
                 AppLogger.logInfo(TAG,"onGiveBoxGift-addToDownLoadQueue")
-                GiftDownloadManager.downloadFile(giftBean)
+                GiftDownloadManager.addToDownloadQueue(giftBean)
             } else {
                 AppLogger.logInfo(TAG,"onGiveBoxGift-isDownOrShowGift=$isDownOrShowGift")
                 if (!isDownOrShowGift) {//没有正在下载或展示的礼物则直接播放
@@ -283,7 +283,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
         if (giftBean.roomId == RoomEventConfig.joinTimestamp) {//同自己房间的
             if (StringUtils.toLowerCaseLocale(giftBean.giftswf ?: "").endsWith(".mp4")) {
                 AppLogger.logInfo(TAG,"onCoinBoxOpen-addToDownLoadQueue")
-                GiftDownloadManager.downloadFile(giftBean)
+                GiftDownloadManager.addToDownloadQueue(giftBean)
             } else {
                 AppLogger.logInfo(TAG,"onCoinBoxOpen-isDownOrShowGift=$isDownOrShowGift")
                 if (!isDownOrShowGift) {//没有正在下载或展示的礼物则直接播放
@@ -306,7 +306,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
         if (giftBean.roomId == RoomEventConfig.joinTimestamp) {//同自己房间的
             if (StringUtils.toLowerCaseLocale(giftBean.giftswf ?: "").endsWith(".mp4")) {
                 AppLogger.logInfo(TAG,"onGiftMsgAll-addToDownLoadQueue")
-                GiftDownloadManager.downloadFile(giftBean)
+                GiftDownloadManager.addToDownloadQueue(giftBean)
             } else {
                 AppLogger.logInfo(TAG,"onGiftMsgAll-isDownOrShowGift=$isDownOrShowGift")
                 if (!isDownOrShowGift) {//没有正在下载或展示的礼物则直接播放
@@ -398,7 +398,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                 //不设置播放完成的callback，预估播放完成时间
                 mGiftPlayHandler?.sendEmptyMessageDelayed(
                     PLAY_END_GIF_MSG,
-                    mGifDrawable!!.duration + 1000
+                    (mGifDrawable!!.duration + 1000).toLong()
                 )
             }
         } catch (e: Exception) {
@@ -479,7 +479,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                 // A missing font size gives 0.
                 textSize = attr.fontSize?.toFloat() ?: 0f
 
-                if (giftSender.isCustomTextGift) {
+                if (giftSender.isCustomTextGift()) {
                     textAlign = Paint.Align.LEFT
                 }
             }
@@ -487,7 +487,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
             TextPaint()
         }
 
-        if (giftSender.isCustomTextGift) {
+        if (giftSender.isCustomTextGift()) {
             val customText: String
             val source = attr.text ?: ""
             // \R matches any line break, including \r\n.
@@ -544,7 +544,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
 
         // For open-box gifts, the description text is built here but shown only once the SVGA has
         // parsed.
-        if (giftSender.isOpenBoxGift) {
+        if (giftSender.isOpenBoxGift()) {
             val strSender = " " + mContext.getString(com.garvolio.resource.R.string.box_desc_give) + " "
             val strOpen = " " + mContext.getString(com.garvolio.resource.R.string.box_desc_open) + " "
             val builder = SpannableStringBuilder()
@@ -613,7 +613,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                     // If the SVGA view cannot be found, the gift ends at once.
                     if (mSVGAGiftIV != null) {
                         //如果是开礼物效果svga需要展示礼物描述信息
-                        if (giftSender.isOpenBoxGift) { mBoxDesTv?.visibility = View.VISIBLE }
+                        if (giftSender.isOpenBoxGift()) { mBoxDesTv?.visibility = View.VISIBLE }
                         //svga展示完成后播放追加礼物
                         insertPlayUrl = giftSender.realGiftUrl
                         // The real gift is held as an insert. After this SVGA ends, the handler
@@ -622,7 +622,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
 
                         val dds = SVGADynamicEntity()
                         //这里是动态替换 帧动画中的盲盒占位图片
-                        val key: String = giftSender.getBoxAnimationKey() ?: "img_4939"
+                        val key: String = giftSender.boxAnimationKey ?: "img_4939"
                         AppLogger.logInfo(TAG, "giftSender.realGiftImg=${(giftSender.realGiftImg)}")
                         AppLogger.logInfo(TAG, "key=$key")
                         //如果实际礼物图片有效
@@ -743,7 +743,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
 
             try {
                 FileCacheUtil.downloadGif(key, giftSender.giftswf, object :
-                    AbstractConsumer<File?>() {
+                    AbstractConsumer<File>() {
                     override fun accept(file: File?) {
                         AppLogger.logInfo(TAG, "loadGiftFile callback:${file}")
                         if (file != null) {
@@ -860,7 +860,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
         //根据不同的礼物类型改变显示的位置
         if (giftSender.isLuckyGiftWinCoin) {
             //中奖的话要展示金币，所以下移一下,
-            val giftSVGAViewWidth = ((ScreenUtils.screenWidthPixels * 2) / 3).let { if (it != 0) it else -1 }
+            val giftSVGAViewWidth = ((ScreenUtils.getScreenWidthPixels() * 2) / 3).let { if (it != 0) it else -1 }
             // Lucky gifts use a square two thirds of the screen width, so 1080 px gives 720 x 720.
             // A zero width falls back to -1, which is MATCH_PARENT.
             mSVGAGiftIV?.layoutParams?.width = giftSVGAViewWidth
@@ -969,7 +969,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                         // joined room id, so addMp4ToPlayQueue accepts it, and the next queued
                         // gift plays in the meantime.
                         if (StringUtils.toLowerCaseLocale(insertPlayUrl ?: "").endsWith(".mp4")) {
-                            GiftDownloadManager.downloadFile(
+                            GiftDownloadManager.addToDownloadQueue(
                                 MuaGiftSenderBean().apply {
                                     giftswf = insertPlayUrl
                                     fullScreen = insertPlayFull
@@ -1048,8 +1048,8 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
     private fun showSaveGroupPhotoDialog(giftBean: MuaGiftSenderBean?, delay: Boolean) {
         if (giftBean == null) return
         if (giftBean.roomId != RoomEventConfig.joinTimestamp) return
-        if (giftBean.userId != HttpClient.uid) return
-        if (!giftBean.isGroupPhotoGift) return
+        if (giftBean.userId != HttpClient.getUid()) return
+        if (!giftBean.isGroupPhotoGift()) return
         // Dialog requests from the end of playback are skipped while effects are masked. Requests
         // coming from the queue still show.
         if (isMaskEnable && delay) {
@@ -1071,7 +1071,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                 return
             }
             (mContext as FragmentActivity?)?.supportFragmentManager?.let {
-                mSaveGroupPhotoDialog?.showDialog(
+                mSaveGroupPhotoDialog?.show(
                     it,
                     "MuaSaveGroupPhotoDialog"
                 )
@@ -1224,11 +1224,11 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
 
         // Leaving the room releases everything. A reset only stops playback and empties the queue,
         // and keeps the views and the handler.
-        RoomBundle.instance.addListener(RoomEventConfig.leaveRoomEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.leaveRoomEvent) {
             clear()
         }
 
-        RoomBundle.instance.addListener(RoomEventConfig.resetDataEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.resetDataEvent) {
             clearData()
         }
 

@@ -79,19 +79,19 @@ class MuaBirthdayPickerDialog : MuaBaseDialogFragment() {
     }
 
     fun initListener() {
-        cancelView?.setDebouncedClickListener { dismissDialog() }
+        cancelView?.setDebouncedClickListener { dismiss2() }
         confirmView?.setClickListener {
             // A picked date later than now is rejected: the hint is shown and the dialog closes
             // without calling the listener.
             if (calendar.timeInMillis > Date().time) {
                 ToastUtils.showResId(R.string.date_pick_hint, getRootView())
-                dismissDialog()
+                dismiss2()
                 return@setClickListener
             }
             val date = DateFormat.format(dateFormat, calendar).toString()
             dataPickerListener?.onDataPicked(date)
             AppLogger.logInfo("MuaBirthdayPickerDialog", "mConfirmTV-click=$date")
-            dismissDialog()
+            dismiss2()
         }
         yearPicker?.setOnValueChangedListener { _, _, newVal ->
             calendar[Calendar.YEAR] = newVal

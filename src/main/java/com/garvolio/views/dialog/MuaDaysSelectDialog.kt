@@ -77,7 +77,7 @@ class MuaDaysSelectDialog: MuaBaseDialogFragment(), WidgetInitializer{
             updateSelection(-1)
         }
         cancelView?.setClickListener {
-            dismissDialog()
+            dismiss2()
         }
         confirmView?.setClickListener {
             // Confirm does nothing until an option is picked. The 0.3 alpha set in
@@ -87,7 +87,7 @@ class MuaDaysSelectDialog: MuaBaseDialogFragment(), WidgetInitializer{
             }
             // The dialog is dismissed before the listener runs, so the callback sees it already
             // closing.
-            dismissDialog()
+            dismiss2()
             daysSelectListener?.onDaysSelected(selectedDays, selectedLabelRes)
         }
     }

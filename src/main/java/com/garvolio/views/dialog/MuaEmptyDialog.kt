@@ -89,7 +89,7 @@ class MuaEmptyDialog : MuaBaseDialogFragment() {
 
     private fun requestPermissions() {
         permissionHelper?.requestDefaultPermissions(true, object : PermissionResultCallback {
-            override fun onResult(allGranted: Boolean, granted: List<String>, denied: List<String>, other: List<String>) {
+            override fun onResult(allGranted: Boolean, granted: List<String>?, denied: List<String>?, other: List<String>?) {
                 AppLogger.i(TAG, "allGranted=$allGranted")
                 if (allGranted) {
                     saveImage()
@@ -100,7 +100,7 @@ class MuaEmptyDialog : MuaBaseDialogFragment() {
 
     private fun saveImage() {
         // Falls back to mContext when the fragment has no context of its own.
-        loadingDialog = LoadingDialogFactory.createLoadingDialog(context ?: mContext, true)
+        loadingDialog = LoadingDialogFactory.createLoadingDialog(getContext() ?: context, true)
         loadingDialog?.show()
         val fileFolder = StoragePaths.cameraDcimDir
         // The name is 17 timestamp digits plus ".png", at millisecond precision, so two saves in
@@ -117,7 +117,7 @@ class MuaEmptyDialog : MuaBaseDialogFragment() {
                     override fun accept(bean: File?) {
                         AppLogger.i(TAG, "bean=$bean")
                         if (bean != null) {
-                            mContext?.let {
+                            context?.let {
                                 FileSaver.saveFile(bean, it, fileName, fileFolder)
                             }
                             // The success toast depends only on the download result, not on

@@ -98,8 +98,8 @@ class MuaRedPacketOpenDialog : Fragment() {
         countDownTv = rootView.findViewById(R.id.tv_count_down)
         beforeOpenTitleTv.text = if (type == 2) StringUtils.getStringRes(com.garvolio.resource.R.string.room_packect_remind_title) else StringUtils.getStringRes(com.garvolio.resource.R.string.room_packect_room_title)
         belongNameTv.text = "${userName}${StringUtils.getStringRes(com.garvolio.resource.R.string.uid_redpackage)}"
-        GlideImageLoader.displayUrl(this, avatarUrl, beforeOpenAvatarIv)
-        GlideImageLoader.displayUrl(this, avatarUrl, sendAvatarIv)
+        GlideImageLoader.displayUrlWithOptions(this, avatarUrl, beforeOpenAvatarIv)
+        GlideImageLoader.displayUrlWithOptions(this, avatarUrl, sendAvatarIv)
         sendNameTv.text = "${userName}${StringUtils.getStringRes(com.garvolio.resource.R.string.uid_redpackage)}"
         entity?.let {
             // Only hasReceive values 2, 3 and 4 switch straight to the result layout; any other
@@ -156,7 +156,7 @@ class MuaRedPacketOpenDialog : Fragment() {
             // If the parent is not a MuaBaseDialogFragment, nothing is closed.
             val parentFragment = parentFragment
             if (parentFragment is MuaBaseDialogFragment) {
-                parentFragment.dismissDialog()
+                parentFragment.dismiss2()
             }
         } else {
             EventBus.getDefault().post(RoomCloseRedPacketGroupDialogEvent())
@@ -169,7 +169,7 @@ class MuaRedPacketOpenDialog : Fragment() {
             if (code == 1 && entity != null) {
                 // The result is broadcast before the isAdded check, so room listeners hear of a
                 // successful open even if this fragment has already left the screen.
-                RoomBundle.instance.sendMessage(RoomEventConfig.redPacketGroupOpenResultEvent,redPacketId)
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.redPacketGroupOpenResultEvent,redPacketId)
             }
             // The callback is asynchronous and the view may be gone by now; touching the lateinit
             // views after that would act on a destroyed layout.
@@ -224,7 +224,7 @@ class MuaRedPacketOpenDialog : Fragment() {
                 val adapter = RedPacketRecordAdapter(context)
                 // A new adapter is built on every call, so repeated loads replace the list rather
                 // than append to it.
-                adapter.setAvatarSource(this)
+                adapter.avatarSource = this
                 rootView.findViewById<RecyclerView>(R.id.rv_open_record).let {
                     it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.VERTICAL, false)
                     it.adapter = adapter

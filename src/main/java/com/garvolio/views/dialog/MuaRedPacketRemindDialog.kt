@@ -38,12 +38,12 @@ class MuaRedPacketRemindDialog : MuaBaseDialogFragment() {
      */
     private var redPacket: MuaOneRedPacketEntity? = null
 
-    private val titleView by lazy { contentView.findViewById<TextView>(com.garvolio.views.R.id.tv_before_open_title) }
-    private val avatarView by lazy { contentView.findViewById<RoundedImageView>(com.garvolio.views.R.id.riv_before_send_avatar) }
-    private val belongNameView by lazy { contentView.findViewById<TextView>(com.garvolio.views.R.id.packet_belong_name) }
-    private val descView by lazy { contentView.findViewById<TextView>(com.garvolio.views.R.id.tv_before_open_desc) }
-    private val openTimeView by lazy { contentView.findViewById<TextView>(com.garvolio.views.R.id.tv_before_open_time) }
-    private val closeView by lazy { contentView.findViewById<ImageView>(com.garvolio.views.R.id.ivClose) }
+    private val titleView by lazy { rootView.findViewById<TextView>(com.garvolio.views.R.id.tv_before_open_title) }
+    private val avatarView by lazy { rootView.findViewById<RoundedImageView>(com.garvolio.views.R.id.riv_before_send_avatar) }
+    private val belongNameView by lazy { rootView.findViewById<TextView>(com.garvolio.views.R.id.packet_belong_name) }
+    private val descView by lazy { rootView.findViewById<TextView>(com.garvolio.views.R.id.tv_before_open_desc) }
+    private val openTimeView by lazy { rootView.findViewById<TextView>(com.garvolio.views.R.id.tv_before_open_time) }
+    private val closeView by lazy { rootView.findViewById<ImageView>(com.garvolio.views.R.id.ivClose) }
 
     override fun getLayoutId(): Int {
         return com.garvolio.views.R.layout.mua_dialog_redpacket_remind
@@ -68,11 +68,11 @@ class MuaRedPacketRemindDialog : MuaBaseDialogFragment() {
             // The room is entered only with a positive id. Otherwise the tap just closes the
             // dialog.
             if (roomId != null && roomId > 0) {
-                mContext?.let {
-                    VoiceLiveRouter.enterRoom(
+                context?.let {
+                    VoiceLiveRouter.INSTANCE.enterRoom(
                         it,
                         roomId,
-                        ErrorCodes.ErrorType.roomCode,
+                        ErrorCodes.ErrorType.INSTANCE.defaultError,
                         redPacket?.sendUserId ?: 0,
                         false,
                         true,
@@ -96,7 +96,7 @@ class MuaRedPacketRemindDialog : MuaBaseDialogFragment() {
         redPacket?.let {
             titleView?.text = StringUtils.getStringRes(R.string.room_packect_remind_title)
 
-            GlideImageLoader.displayImage(this, it.sendUserAvatar, avatarView, com.garvolio.framework.R.mipmap.ic_launcher)
+            GlideImageLoader.displayUrlWithOptions(this, it.sendUserAvatar, avatarView, com.garvolio.framework.R.mipmap.ic_launcher)
             belongNameView?.text = it.sendUserName + StringUtils.getStringRes(R.string.uid_redpackage)
 
             val red_packet_remind_text1 =

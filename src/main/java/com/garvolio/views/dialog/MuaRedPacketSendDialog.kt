@@ -412,7 +412,7 @@ class MuaRedPacketSendDialog : MuaBaseDialogFragment() {
      * On success (code 1) the dialog closes; otherwise the server message is shown and the dialog
      * stays open.
      */
-    private fun onSendResult(code: Int, msg: String, data: String) {
+    private fun onSendResult(code: Int, msg: String?, data: String?) {
         if (code == 1) {
             dismiss2()
         } else {

@@ -56,10 +56,10 @@ public final class MuaRedPacketWrapperDialog extends MuaBaseDialogFragment {
         // manager already holds is kept as is.
         if (getChildFragmentManager().findFragmentByTag("MuaRedPacketOpenDialog") == null) {
             MuaRedPacketOpenDialog childDialog = new MuaRedPacketOpenDialog();
-            childDialog.setPacketInfo(this.packetId, this.senderName, this.greeting, this.packetType, this.autoOpen);
+            childDialog.setParams(this.packetId, this.senderName, this.greeting, this.packetType, this.autoOpen);
             getChildFragmentManager().beginTransaction()
-                    .ق(R.id.fragment_container, childDialog, "MuaRedPacketOpenDialog")
-                    .ⅉ();
+                    .replace(R.id.fragment_container, childDialog, "MuaRedPacketOpenDialog")
+                    .commit();
         }
     }
 

@@ -30,13 +30,13 @@ class MuaRoomPasswordDialog : MuaBaseDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         
         // 设置关闭按钮点击事件
-        contentView.findViewById<android.view.View>(R.id.iv_close).setOnClickListener {
+        rootView.findViewById<android.view.View>(R.id.iv_close).setOnClickListener {
             listener?.onClose()
             dismiss2()
         }
         
         // 监听PIN输入完成
-        contentView.findViewById<PinEntryEditText>(R.id.etPassword).setOnPinEnteredListener { str ->
+        rootView.findViewById<PinEntryEditText>(R.id.etPassword).setOnPinEnteredListener { str ->
             if (str.isNullOrEmpty()) return@setOnPinEnteredListener
             // Shorter entries are ignored and the dialog stays open until 6 characters are in.
             if (str.length == 6) { // 密码长度为6位
@@ -53,12 +53,12 @@ class MuaRoomPasswordDialog : MuaBaseDialogFragment() {
     
     override fun createDialog(): Dialog {
         // mContext must be set by now, or the !! throws.
-        return NonDismissibleDialog(mContext!!, getThemeResId())
+        return NonDismissibleDialog(context!!, getThemeResId())
     }
 
-    override fun buildDialog(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // 必须点击确认才能关闭Dialog
-        val dialog = super.buildDialog(savedInstanceState)
+        val dialog = super.onCreateDialog(savedInstanceState)
         // Without these, back or an outside touch would close the dialog without calling onClose.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)

@@ -23,7 +23,7 @@ import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.usercenter.model.MuaUpdateEntity
 import com.garvolio.views.R
 import com.garvolio.views.utils.AppUpdater
-import appstate.RadioTabState
+import radio.RadioTabState
 
 /**
  * Update prompt. updateType 1 can be skipped for one version. updateType 2 ends the process once
@@ -113,12 +113,12 @@ class MuaUpdateDialog : MuaBaseDialogFragment() {
         if (updateEntity?.updateType == 2) {
             Runtime.getRuntime().exit(0)
         }
-        // Pairs with buildDialog. The flag is true only while this dialog exists.
+        // Pairs with onCreateDialog. The flag is true only while this dialog exists.
         RadioTabState.isEnabled = false
     }
 
-    override fun buildDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.buildDialog(savedInstanceState)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         // The update tap and "next" are the only ways out.
@@ -153,7 +153,7 @@ class MuaUpdateDialog : MuaBaseDialogFragment() {
             val bundle = Bundle()
             bundle.putParcelable(UPDATE_DATA_KEY, data)
             dialog.arguments = bundle
-            dialog.showDialog(activity.supportFragmentManager, "MuaUpdateDialog")
+            dialog.show(activity.supportFragmentManager, "MuaUpdateDialog")
         }
     }
 

@@ -32,8 +32,8 @@ import com.garvolio.basis.utils.SpUtils
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.crossroom.bean.MuaGetMyCrossRoomMicVo
 import com.garvolio.embeddingpoints.util.ErrorCodes
-import com.garvolio.embeddingpoints.util.ProfileEvents
-import com.garvolio.embeddingpoints.util.RoomEvents
+import com.garvolio.embeddingpoints.util.getChannelType
+import com.garvolio.embeddingpoints.util.roomLeave
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ApplicationUtil
@@ -137,8 +137,8 @@ class SmallVoiceLiveDialog {
                     "sendGift" -> {
                         AppLogger.logInfo(tag, "sendGift" + " content:" + content)
                         try {
-                            val micUserList = JsonListParser().parseJsonList<MuaMicUsersEntity>(content, "hGetAssistanList", MuaMicUsersEntity::class.java)
-                            RoomMikeCache.mikeUsers = micUserList
+                            val micUserList = JsonListParser<MuaMicUsersEntity>().parseJsonList(content, "hGetAssistanList", MuaMicUsersEntity::class.java)
+                            RoomMikeCache.setMikeUsers(micUserList)
                         }catch (e: Throwable){
 
                         }
@@ -149,7 +149,7 @@ class SmallVoiceLiveDialog {
                         // before the first fetch returns.
                         val isShowRoomPublicScreenMsg = showLimit == null || showLimit?.showBroadcast == true
                         val isMaskPublicScreenMsg =
-                            if (publicScreenEntity != null) publicScreenEntity!!.isGameInformationMaskTrue else false
+                            if (publicScreenEntity != null) publicScreenEntity!!.isGameInformationMaskTrue() else false
                         // This retries at most showLimitRetries times, once as set up, and only
                         // while the view is shown and no limit has arrived yet.
                         retryShowLimitFetch()
@@ -203,7 +203,7 @@ class SmallVoiceLiveDialog {
                                 } ?: emptyList()
 
                                 runCatching {
-                                    ZegoEngineManager.getInstance().updateMixStreamList(
+                                    ZegoEngineManager.instance.updateMixStreamList(
                                         mixStreamList.map { it.mixStreamId ?: "" }
                                     )
                                 }.onFailure { e ->
@@ -212,7 +212,7 @@ class SmallVoiceLiveDialog {
 
                             } else {
                                 // 停用合流
-                                ZegoEngineManager.getInstance().stopPlayAllAutoMix()
+                                ZegoEngineManager.instance.stopPlayAllAutoMix()
                             }
 
                         } catch (e: Throwable) {
@@ -245,7 +245,7 @@ class SmallVoiceLiveDialog {
                         AppLogger.logInfo(tag, "onUpVoiceAssistan" + "  content:" + content)
                         try {
                             val micUserList: List<MuaMicUsersEntity> =
-                                JsonListParser().parseJsonList(
+                                JsonListParser<MuaMicUsersEntity>().parseJsonList(
                                     content,
                                     "apiVoiceAssistanEntity",
                                     MuaMicUsersEntity::class.java
@@ -264,11 +264,11 @@ class SmallVoiceLiveDialog {
                             // Our own publishing is stopped before the mic-user cache is replaced
                             // with the new list.
                             onStageKickOut(downUid)
-                            RoomMikeCache.mikeUsers = JsonListParser().parseJsonList(
+                            RoomMikeCache.setMikeUsers(JsonListParser<MuaMicUsersEntity>().parseJsonList(
                                 content,
                                 "apiVoiceAssistanEntity",
                                 MuaMicUsersEntity::class.java
-                            )
+                            ))
                         }catch (e:Throwable){
 
                         }
@@ -276,7 +276,7 @@ class SmallVoiceLiveDialog {
                     "offVolumn" -> {
                         try {
                             val micUserList: List<MuaMicUsersEntity> =
-                                JsonListParser().parseJsonList(
+                                JsonListParser<MuaMicUsersEntity>().parseJsonList(
                                     content,
                                     "apiVoiceAssistanEntity",
                                     MuaMicUsersEntity::class.java
@@ -292,12 +292,12 @@ class SmallVoiceLiveDialog {
                         AppLogger.logInfo(tag, "LockThisAssistan" + "  content:" + content)
                         try {
                             val micUserList: List<MuaMicUsersEntity> =
-                                JsonListParser().parseJsonList(
+                                JsonListParser<MuaMicUsersEntity>().parseJsonList(
                                     content,
                                     "assitan",
                                     MuaMicUsersEntity::class.java
                                 )
-                            RoomMikeCache.mikeUsers = micUserList
+                            RoomMikeCache.setMikeUsers(micUserList)
                         }catch (e:Throwable){
 
                         }
@@ -311,12 +311,12 @@ class SmallVoiceLiveDialog {
                             onStageKickOut(assisId)
                             AppLogger.logInfo(tag, "kickOutAssistan" + "  content:" + content)
                             val micUserList: List<MuaMicUsersEntity> =
-                                JsonListParser().parseJsonList(
+                                JsonListParser<MuaMicUsersEntity>().parseJsonList(
                                     content,
                                     "assitan",
                                     MuaMicUsersEntity::class.java
                                 )
-                            RoomMikeCache.mikeUsers = micUserList
+                            RoomMikeCache.setMikeUsers(micUserList)
                         }catch (e:Throwable){
 
                         }
@@ -428,8 +428,8 @@ class SmallVoiceLiveDialog {
         roomEntity?.also {
             // The anchor of the room never calls the leave API from here. A null roomEntity sends
             // nothing.
-            if (it.anchorId != HttpClient.uid) {
-                CylaRaApi.leaveVoiceRoom(it.roomId){ code, msg, leaveEntity ->
+            if (it.anchorId != HttpClient.getUid()) {
+                CylaRaApi.instance.leaveVoiceRoom(it.roomId){ code, msg, leaveEntity ->
                     onLeaveRoomResult(code, msg, leaveEntity)
                 }
             }
@@ -462,12 +462,12 @@ class SmallVoiceLiveDialog {
     }
 
     private fun sendPromptResponse(accept: Int, userId: Long) {
-        CylaRaApi.replyAuthorInvite(userId, accept, RoomEventConfig.joinTimestamp){ code, msg, entity ->
+        CylaRaApi.instance.replyAuthorInvite(userId, accept, RoomEventConfig.joinTimestamp){ code, msg, entity ->
             onPromptResponse(code, msg, entity)
         }
     }
 
-    private fun onPromptResponse(code: Int, msg: String, entity: MuaHttpNone?) {
+    private fun onPromptResponse(code: Int, msg: String?, entity: MuaHttpNone?) {
     }
 
     /**
@@ -495,7 +495,7 @@ class SmallVoiceLiveDialog {
         return layoutParams
     }
 
-    private fun onJoinRoomResult(code: Int, msg: String, entity: MuaJoinRoomEntity) {
+    private fun onJoinRoomResult(code: Int, msg: String?, entity: MuaJoinRoomEntity?) {
         // The flag is cleared first, on every result, so a failed join lets goBackRoom() try
         // again.
         isGoingBackRoom = false
@@ -507,7 +507,7 @@ class SmallVoiceLiveDialog {
                 // On success the floating view is removed before the full room is opened with the
                 // fresh entity.
                 closeDialog()
-                VoiceLiveRouter.enterRoomWithEntity(ApplicationUtil.getInstance(), entity, ErrorCodes.ErrorType.getDefault(), 0L, startGame = false, notify = true)
+                VoiceLiveRouter.INSTANCE.enterRoomWithEntity(ApplicationUtil.getInstance(), entity, ErrorCodes.ErrorType.INSTANCE.defaultError, 0L, false, true, false, 0L)
             }
             2 -> {
                 ToastUtils.showToast(msg)
@@ -522,10 +522,10 @@ class SmallVoiceLiveDialog {
 
     private fun onUpToRoomMicPosition(micUserList: List<MuaMicUsersEntity>, upUid: Long) {
         AppLogger.logInfo(tag, "onUpToRoomMicPistion micUserList:$micUserList, upUid:$upUid")
-        RoomMikeCache.mikeUsers = micUserList
+        RoomMikeCache.setMikeUsers(micUserList)
 
         //上麦用户是自己
-        if (upUid > 0 && upUid == HttpClient.uid) {
+        if (upUid > 0 && upUid == HttpClient.getUid()) {
             val userEntity = micUserList.firstOrNull { it.uid == upUid}
             userEntity?.also {
                 // isLive holds true when the user's mic is off (state 0) and false when it is on
@@ -535,7 +535,7 @@ class SmallVoiceLiveDialog {
                 AppLogger.logInfo(tag, "onUpToRoomMicPistion muteMike:$isRoomMute")
                 //启用推流
                 RoomEventConfig.currentUserType = RoomEventConfig.UserType.BROADCAST
-                ZegoEngineManager.getInstance().startPublishingStream()
+                ZegoEngineManager.instance.startPublishingStream()
             }
         }
     }
@@ -555,12 +555,12 @@ class SmallVoiceLiveDialog {
     }
 
     private fun onStageKickOut(uid: Long) {
-        if(uid == HttpClient.uid){
+        if(uid == HttpClient.getUid()){
             AppLogger.logInfo(tag, "kickOutStage uid:$uid")
             // 变成观众，停止推流
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
             // The current mute flag is passed through when publishing stops.
-            ZegoEngineManager.getInstance().stopPublishingStream(RoomEventConfig.isLive)
+            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isLive)
         }
     }
 
@@ -586,14 +586,14 @@ class SmallVoiceLiveDialog {
                 // The loop does not stop at the first match, so if the current uid appears twice
                 // the last entry decides the mute state.
                 for (i in 0 until size) {
-                    if(HttpClient.uid == it[i].uid){
+                    if(HttpClient.getUid() == it[i].uid){
                         val isRoomMute = it[i].onOffState == 0
                         RoomEventConfig.isLive = isRoomMute
                         AppLogger.logInfo(tag, "closeUserMic i:$i , onOffState:${it[i].onOffState}, sRoomMuteMike:${RoomEventConfig.isLive}")
                         if (it[i].onOffState == 1) {
-                            ZegoEngineManager.getInstance().mutePublishStreamAudio(false)
+                            ZegoEngineManager.instance.mutePublishStreamAudio(false)
                         } else {
-                            ZegoEngineManager.getInstance().mutePublishStreamAudio(true)
+                            ZegoEngineManager.instance.mutePublishStreamAudio(true)
                         }
                     }
 
@@ -602,7 +602,7 @@ class SmallVoiceLiveDialog {
         }
         AppLogger.logInfo(tag, "closeUserMic entity:$micUserList")
         // The cache is replaced even when the list is null.
-        RoomMikeCache.mikeUsers = micUserList
+        RoomMikeCache.setMikeUsers(micUserList)
     }
 
     private fun updateRoomEntity(exitRoomEntity: MuaExitRoomEntity) {
@@ -617,16 +617,16 @@ class SmallVoiceLiveDialog {
         AppLogger.logInfo(tag, "onAnchorChange upUserId:$upUserId,downUserId$downUserId, muteMike:${RoomEventConfig.isLive}, assistantPresenter:$anchorUserEntity")
         // If both ids are the current user, the "up" branch wins. The anchor stream is published
         // in every case.
-        if (upUserId == HttpClient.uid){
+        if (upUserId == HttpClient.getUid()){
             //我是主播
             //启用推流
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.ANCHOR
-            ZegoEngineManager.getInstance().startPublishingStream()
+            ZegoEngineManager.instance.startPublishingStream()
             val isRoomMute = anchorUserEntity.onOffState == 0   //0关麦 1开麦
             RoomEventConfig.isLive = isRoomMute
-        }else if(downUserId == HttpClient.uid){
+        }else if(downUserId == HttpClient.getUid()){
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
-            ZegoEngineManager.getInstance().stopPublishingStream(RoomEventConfig.isLive)
+            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isLive)
         }
         RoomMikeCache.publishAnchorStream(anchorUserEntity)
     }
@@ -641,15 +641,14 @@ class SmallVoiceLiveDialog {
     fun closeRoom(notifyService:Boolean = true) {
         // 埋点
         roomEntity?.also {
-            RoomEvents.roomLeave(
-                pageId = EmbeddingPageIds,
+            EmbeddingPageIds.roomLeave(
                 roomId = it.roomId,
-                channelType = ProfileEvents.getChannelType(EmbeddingPageIds, it),
-                roomSource = it.roomEnterSource,
-                stayDuration = System.currentTimeMillis() - RoomEventConfig.lastPlayTime,
-                playFailNum = RoomEventConfig.connectRetryCount,
-            	onMic = RoomEventConfig.micSeatCount,
-            	pkCount = RoomEventConfig.pkScore,
+                roomType = EmbeddingPageIds.getChannelType(it),
+                roomEnterSource = it.roomEnterSource,
+                duration = System.currentTimeMillis() - RoomEventConfig.lastPlayTime,
+                giftSendCnt = RoomEventConfig.connectRetryCount,
+            	speakSendCnt = RoomEventConfig.micSeatCount,
+            	followCnt = RoomEventConfig.pkScore,
             )
 
         }
@@ -658,20 +657,20 @@ class SmallVoiceLiveDialog {
             RoomBundle.getInstance().removeAllListeners()
         }
         RoomMsgCache.getInstance().reset()
-        ZegoEngineManager.getInstance().logoutRoom(null,null)
+        ZegoEngineManager.instance.exitRoom(null,null)
         RoomMikeCache.reset()
         closeDialog()
         requestLeaveRoom()
         AppLogger.logInfo(tag, "closeRoom")
         if(notifyService){
             // 通知 Service 停止
-            MuaBaseApplication.topActivity?.stopService(Intent(MuaBaseApplication.topActivity, ForegroundNotificationService::class.java))
+            MuaBaseApplication.getLastActivity()?.stopService(Intent(MuaBaseApplication.getLastActivity(), ForegroundNotificationService::class.java))
         }
         // This cancels requests tagged with this object, such as the show-limit fetch.
         HttpCanceler.cancel(this)
     }
 
-    private fun onLeaveRoomResult(code: Int, msg: String, leaveEntity: MuaLeaveRoomEntity) {
+    private fun onLeaveRoomResult(code: Int, msg: String?, leaveEntity: MuaLeaveRoomEntity?) {
         // RoomCloseEvent is only posted when the leave call returns code 1.
         if (code == 1) {
             EventBus.getDefault().post(RoomCloseEvent())
@@ -693,14 +692,14 @@ class SmallVoiceLiveDialog {
     }
 
     private fun addRoomMsgToCache(roomMsg: MuaRoomMsg) {
-        val roomMsgList = RoomMikeCache.roomMsgList
+        val roomMsgList = RoomMikeCache.roomMsgs
         // The time is stamped when the message is cached, not when it was sent.
         roomMsg.receiveTime = System.currentTimeMillis()
         roomMsgList.add(roomMsg)
     }
 
     private fun onKickOut(kickOutEntity: MuaKickOutEntity) {
-        if (kickOutEntity.touid == HttpClient.uid) {
+        if (kickOutEntity.touid == HttpClient.getUid()) {
             closeRoom()
         }
     }
@@ -710,7 +709,7 @@ class SmallVoiceLiveDialog {
         AppLogger.logInfo(tag, "onInviteToMicResponseInvork roomId:$roomId, muaRoomMicPromptEntity:$muaRoomMicPromptEntity")
         // Invites for any other room get no reply at all.
         if (roomId == RoomEventConfig.joinTimestamp) {
-            val activity = MuaBaseApplication.topActivity
+            val activity = MuaBaseApplication.getLastActivity()
             if (activity != null && !activity.isFinishing) {
                 val perms = mutableListOf(Manifest.permission.RECORD_AUDIO)
                 // From API 34 the microphone foreground-service permission is needed too. If
@@ -718,7 +717,7 @@ class SmallVoiceLiveDialog {
                 if (Build.VERSION.SDK_INT >= 34) {
                     perms.add("android.permission.FOREGROUND_SERVICE_MICROPHONE")
                 }
-                val isGrant = PermissionUtil.checkPermissions(activity, *perms.toTypedArray())
+                val isGrant = PermissionUtil.checkPermissions(activity, perms.toTypedArray())
                 AppLogger.logInfo(tag, "onInviteToMicResponseInvork isGrant:$isGrant, version:${Build.VERSION.SDK_INT}" )
                 if (!isGrant) {
                     sendPromptResponse(0, muaRoomMicPromptEntity.userId)
@@ -764,7 +763,7 @@ class SmallVoiceLiveDialog {
         if (roomEntity == null || isGoingBackRoom) {
             return
         }
-        val activity = MuaBaseApplication.topActivity
+        val activity = MuaBaseApplication.getLastActivity()
         // The loading dialog needs a live activity. Without one the join request still goes out,
         // with no loader.
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
@@ -779,7 +778,7 @@ class SmallVoiceLiveDialog {
         loadingDialog?.show()
         // The room is re-joined with the stored live type and room id. The result handler closes
         // the floating view only on code 1.
-        CylaRaApi.getApiJoinRoom(roomEntity!!.liveType, roomEntity!!.roomId){ code, msg, entity ->
+        CylaRaApi.instance.getApiJoinRoom(roomEntity!!.liveType, roomEntity!!.roomId){ code, msg, entity ->
             onJoinRoomResult(code, msg, entity)
         }
     }
@@ -819,7 +818,7 @@ class SmallVoiceLiveDialog {
             AppLogger.logInfo(tag, "isSameAvatar=$isSameAvatar")
             AppLogger.logInfo(tag, "roomEntity.liveThumb=${roomEntity.liveThumb}")
             if (!isSameAvatar) {
-                GlideImageLoader.displayUrlFull(null, roomEntity.liveThumb,avatarView, FrameworkR.mipmap.ic_launcher, FrameworkR.mipmap.ic_launcher)
+                GlideImageLoader.displayUrlWithOptions(null, roomEntity.liveThumb,avatarView, FrameworkR.mipmap.ic_launcher, FrameworkR.mipmap.ic_launcher)
             }
         }else {
             AppLogger.logInfo(tag, "(roomEntity == null)")
@@ -838,7 +837,7 @@ class SmallVoiceLiveDialog {
         avatarView = floatView?.findViewById(R.id.ivAvatar)
         if (roomEntity != null) {
             AppLogger.logInfo(tag, "roomEntity.liveThumb=${roomEntity!!.liveThumb}")
-            GlideImageLoader.displayUrlFull(null, roomEntity!!.liveThumb,avatarView, FrameworkR.mipmap.ic_launcher, FrameworkR.mipmap.ic_launcher)
+            GlideImageLoader.displayUrlWithOptions(null, roomEntity!!.liveThumb,avatarView, FrameworkR.mipmap.ic_launcher, FrameworkR.mipmap.ic_launcher)
         }else {
             AppLogger.logInfo(tag, "(roomEntity == null)")
             avatarView?.setImageResource(FrameworkR.mipmap.ic_launcher)

@@ -3,7 +3,7 @@ package com.garvolio.views.fragment
 import android.app.Dialog
 import android.view.View
 import android.widget.FrameLayout
-import androidx.annotation.u360f_2
+import androidx.annotation.CallSuper
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -63,15 +63,15 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 		loadListData(true)
 	}
 
-	@u360f_2
+	@CallSuper
 	open fun initListener() {
-		refreshSRL?.ᒒ {
+		refreshSRL?.setOnRefreshListener {
 			pageIndex = 1
 			isLoadingList = true
 			loadListData(true)
 		}
 
-		refreshSRL?.Ӏ {
+		refreshSRL?.setOnLoadMoreListener {
 			loadMoreData()
 		}
 
@@ -81,8 +81,8 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 				if (layoutManager is LinearLayoutManager) {
 					val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
 					if (layoutManager != null) {
-						val lastVisibleItemPosition = layoutManager.ᮯ()
-						val totalItemCount = layoutManager.ᩏ()
+						val lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+						val totalItemCount = layoutManager.itemCount
 						AppLogger.logDebug(TAG, "LinearLayoutManager lastVisible:" + lastVisibleItemPosition + " total:" + totalItemCount)
 						// Example: with 20 items, load-more fires once the last visible position
 						// reaches 14. Lists of 10 or fewer items never trigger it.
@@ -93,10 +93,10 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 					}
 				} else if (layoutManager is StaggeredGridLayoutManager) {
 					val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager
-					val lastVisiblePositions = IntArray(layoutManager.ẹ())
-					layoutManager.ㄷ(lastVisiblePositions)
+					val lastVisiblePositions = IntArray(layoutManager.spanCount)
+					layoutManager.findFirstVisibleItemPositions(lastVisiblePositions)
 					val lastVisibleItemPosition = findLastPosition(lastVisiblePositions)
-					val totalItemCount = layoutManager.ᩏ()
+					val totalItemCount = layoutManager.itemCount
 					AppLogger.logDebug(TAG, "StaggeredGridLayoutManager lastVisible:" + lastVisibleItemPosition + " total:" + totalItemCount)
 					// Staggered layouts use wider margins. Example: with 30 items, it fires at
 					// position 22 and needs more than 15 items.
@@ -106,8 +106,8 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 					}
 				} else if (layoutManager is GridLayoutManager) {
 					val layoutManager = recyclerView.layoutManager as GridLayoutManager
-					val lastVisibleItemPosition = layoutManager.ᮯ()
-					val totalItemCount = layoutManager.ᩏ()
+					val lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+					val totalItemCount = layoutManager.itemCount
 					AppLogger.logDebug(TAG, "StaggeredGridLayoutManager lastVisible:" + lastVisibleItemPosition + " total:" + totalItemCount)
 					if (!isLoadingList && totalItemCount > 10 && lastVisibleItemPosition >= totalItemCount - 6) {
 						AppLogger.logInfo(TAG, "GridLayoutManager: loadMoreData() lastVisible:" + lastVisibleItemPosition + " total:" + totalItemCount + " isLoadingList:" + isLoadingList)
@@ -145,7 +145,7 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 	}
 
 	open fun initRefreshView() {
-		refreshSRL?.㪒(true)
+		refreshSRL?.setEnableRefresh(true)
 	}
 
 	override fun initView() {
@@ -166,7 +166,7 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 	 * 加载列表数据
 	 * @param isRefresh true 下拉刷新 false 上拉加载更多
 	 */
-	@u360f_2
+	@CallSuper
 	open fun loadListData(isRefresh: Boolean) {
 		// Refresh restarts at firstPage. Load-more advances one page, for example 1 to 2, before
 		// the result arrives.
@@ -195,9 +195,9 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 	fun finishRefreshing() {
 		try {
 			if (isAdded && !isDetached) {
-				refreshSRL?.ჶ()
-				recyclerView?.䂛(0)
-				refreshSRL?.ᎇ()
+				refreshSRL?.finishLoadMore()
+				recyclerView?.scrollToPosition(0)
+				refreshSRL?.autoRefresh()
 			}
 		} catch (e: Exception) {
 			AppLogger.logErrorTagged(TAG, e.message)
@@ -220,8 +220,8 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 				// data is passed, so filterList can drop items already shown.
 				adapter?.setData(filterList(isRefresh, list, ArrayList()))
 				refreshSRL?.visibility = if (listEmpty) View.GONE else View.VISIBLE
-				refreshSRL?.ᖠ()
-				refreshSRL?.ᗘ(!listEmpty)
+				refreshSRL?.finishRefresh()
+				refreshSRL?.setEnableLoadMore(!listEmpty)
 				updateHolderView(listEmpty, listEmpty, false)
 			} else {
 				if (list?.isNotEmpty() == true) {
@@ -230,7 +230,7 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 				} else {
 					onEmptyData()
 				}
-				refreshSRL?.ჶ()
+				refreshSRL?.finishLoadMore()
 				// A load-more result always hides the holder, even when it is empty.
 				updateHolderView(false, false, false)
 			}
@@ -253,13 +253,13 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 			if (isRefresh) {
 				// A failed refresh hides the list and shows the holder. isIgnore selects the empty
 				// view instead of the error view.
-				refreshSRL?.ᖠ()
+				refreshSRL?.finishRefresh()
 				refreshSRL?.visibility = View.GONE
 				updateHolderView(true, isIgnore, isNetErr)
 			} else {
 				// A failed load-more leaves the current list and holder untouched.
 				onListLoadFailed()
-				refreshSRL?.ჶ()
+				refreshSRL?.finishLoadMore()
 			}
 			isLoadingList = false
 		} catch (e: Exception) {

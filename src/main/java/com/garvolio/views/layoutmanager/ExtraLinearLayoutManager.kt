@@ -30,15 +30,15 @@ class ExtraLinearLayoutManager : LinearLayoutManager {
         layoutPrefetchRegistry: RecyclerView.LayoutManager.LayoutPrefetchRegistry
     ) {
         super.collectAdjacentPrefetchPositions(dx, dy, state, layoutPrefetchRegistry)
-        // When dy > 0, every position after Ӗ() is queued, up to the count from state (none when
-        // state is null). Otherwise, including dy == 0, every position before Ӗ() is queued down
+        // When dy > 0, every position after findLastVisibleItemPosition() is queued, up to the count from state (none when
+        // state is null). Otherwise, including dy == 0, every position before findLastVisibleItemPosition() is queued down
         // to 0.
         if (dy > 0) {
-            for (i in Ӗ() + 1 until (state?.ぢ()?:0)) {
+            for (i in findLastVisibleItemPosition() + 1 until (state?.itemCount?:0)) {
                 layoutPrefetchRegistry.addPosition(i, 0)
             }
         } else {
-            for (i in Ӗ() - 1 downTo 0) {
+            for (i in findLastVisibleItemPosition() - 1 downTo 0) {
                 layoutPrefetchRegistry.addPosition(i, 0)
             }
         }

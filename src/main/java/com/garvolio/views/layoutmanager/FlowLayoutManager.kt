@@ -22,7 +22,7 @@ class FlowLayoutManager(
         private set
     var layoutListener: LayoutListener? = null
 
-    override fun ᒰ(): Boolean {
+    override fun isAutoMeasureEnabled(): Boolean {
         return true
     }
 
@@ -34,7 +34,7 @@ class FlowLayoutManager(
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State?) {
-        Ӏ(recycler)
+        detachAndScrapAttachedViews(recycler)
 
         var lineUsedWidth = 0
         var lineMaxHeight = 0
@@ -43,7 +43,7 @@ class FlowLayoutManager(
         lineCount = 0
         firstHiddenIndex = -1
         // Every adapter position is bound and added on each pass, including hidden ones.
-        for (i in 0 until ᩏ()) {
+        for (i in 0 until itemCount) {
             val view = recycler.getViewForPosition(i)
             val lp = view.layoutParams as RecyclerView.LayoutParams
             // Left and top margins are overwritten on every pass. Right and bottom margins are
@@ -51,19 +51,19 @@ class FlowLayoutManager(
             lp.leftMargin = horizontalSpacing
             lp.topMargin = verticalSpacing ?: horizontalSpacing
             addView(view)
-            㞀(view, 0, 0)
+            measureChildWithMargins(view, 0, 0)
 
             // Taken before lineUsedWidth grows, so it is this child's start within the line.
             val childLeft = lineUsedWidth + lp.leftMargin
             val childTop = totalHeight + lp.topMargin
-            val childWidth = 㹋(view) + lp.leftMargin + lp.rightMargin
-            val childHeight = 䂞(view) + lp.topMargin + lp.bottomMargin
+            val childWidth = getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin
+            val childHeight = getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin
 
             lineUsedWidth += childWidth
 
-            // Wraps once the running width passes ຬ(). Example: width 300, spacing 10, views 100
+            // Wraps once the running width passes width. Example: width 300, spacing 10, views 100
             // wide: each takes 110, and the third makes 330 > 300, so it starts a new line.
-            if (lineUsedWidth > ຬ()) {
+            if (lineUsedWidth > width) {
                 lineCount++
                 if (isExceedingMaxLine()){
                     if (firstHiddenIndex < 0) {
@@ -79,7 +79,7 @@ class FlowLayoutManager(
                 lineUsedWidth = childWidth
                 lineMaxHeight = childHeight
 
-                ℹ(
+                layoutDecoratedWithMargins(
                     view,
                     lp.leftMargin,
                     totalHeight + lp.topMargin,
@@ -93,7 +93,7 @@ class FlowLayoutManager(
                     continue
                 }
                 lineMaxHeight = max(lineMaxHeight, childHeight)
-                ℹ(
+                layoutDecoratedWithMargins(
                     view,
                     childLeft,
                     childTop,
@@ -104,7 +104,7 @@ class FlowLayoutManager(
             }
         }
 
-        layoutListener?.onLayoutChanged(isExceedingMaxLine(),lineCount,maxLine,firstHiddenIndex,lineUsedWidth,ຬ())
+        layoutListener?.onLayoutChanged(isExceedingMaxLine(),lineCount,maxLine,firstHiddenIndex,lineUsedWidth,width)
     }
 
 

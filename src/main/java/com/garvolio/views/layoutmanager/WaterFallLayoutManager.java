@@ -72,27 +72,27 @@ public class WaterFallLayoutManager extends StaggeredGridLayoutManager {
         // of using cached ones. It is set again after measuring so the real layout pass recomputes
         // them too.
         markInsetsDirty(lp);
-        㺖(view, decorRect);
-        final int decorH = ⅸ(view) + ᥖ(view);
-        final int decorV = Ƕ(view) + ᢚ(view);
+        calculateItemDecorationsForChild(view, decorRect);
+        final int decorH = getLeftDecorationWidth(view) + getRightDecorationWidth(view);
+        final int decorV = getTopDecorationHeight(view) + getBottomDecorationHeight(view);
         view.measure(
             RecyclerView.LayoutManager.getChildMeasureSpec(
                 parentWidthSpec,
                 paddingH + marginH + decorH,
                 lp.width,
-                㲿()
+                canScrollHorizontally()
             ),
             RecyclerView.LayoutManager.getChildMeasureSpec(
                 parentHeightSpec,
                 paddingV + marginV + decorV,
                 lp.height,
-                ཁ()
+                canScrollVertically()
             )
         );
         // Sizes include margins. For example, a 200px view with 8px margins on each side stores
         // 216.
-        measuredSize[HORIZONTAL_FLAG] = 㹋(view) + lp.leftMargin + lp.rightMargin;
-        measuredSize[VERTICAL_FLAG] = 䂞(view) + lp.bottomMargin + lp.topMargin;
+        measuredSize[HORIZONTAL_FLAG] = getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin;
+        measuredSize[VERTICAL_FLAG] = getDecoratedMeasuredHeight(view) + lp.bottomMargin + lp.topMargin;
         markInsetsDirty(lp);
         // The view goes back to the recycler so the real layout pass can reuse it.
         recycler.recycleView(view);
@@ -161,12 +161,12 @@ public class WaterFallLayoutManager extends StaggeredGridLayoutManager {
             // if RecyclerView's size is already specified, don't do anything
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         } else {
-            boolean vertical = this.ݐ() == VERTICAL_FLAG;
+            boolean vertical = this.getOrientation() == VERTICAL_FLAG;
             initMeasuredSize(widthSize, heightSize, vertical);
             // clear cached views
             recycler.clear();
-            final int itemCount = state.ぢ();
-            final int spans = this.ᩏ();
+            final int itemCount = state.getItemCount();
+            final int spans = this.getSpanCount();
             itemSizes = new int[spans];
             int computedWidth = 0;
             int computedHeight = 0;
@@ -258,31 +258,31 @@ public class WaterFallLayoutManager extends StaggeredGridLayoutManager {
                     computedHeight = Math.min(computedHeight, heightSize);
                 }
             }
-            㠾(computedWidth, computedHeight);
+            setMeasuredDimension(computedWidth, computedHeight);
         }
     }
 
     /**
-     * Freezes child measuring, so later measures reuse measuredSize. ᝬ is called only when the
+     * Freezes child measuring, so later measures reuse measuredSize. requestLayout is called only when the
      * size actually changes.
      */
     public void setFixedSize(int fixedSize) {
         this.layoutFrozen = true;
         if (this.fixedSize != fixedSize) {
             this.fixedSize = fixedSize;
-            this.ᝬ();
+            this.requestLayout();
         }
     }
 
     @Override
-    public void 䁉(int orientation) {
+    public void setOrientation(int orientation) {
         // A new orientation zeroes the cached size so initMeasuredSize refills it for the new
         // axis.
-        if (measuredSize != null && this.ݐ() != orientation) {
+        if (measuredSize != null && this.getOrientation() != orientation) {
             measuredSize[HORIZONTAL_FLAG] = 0;
             measuredSize[VERTICAL_FLAG] = 0;
         }
-        super.䁉(orientation);
+        super.setOrientation(orientation);
     }
 
     public WaterFallLayoutManager(int spanCount, int orientation) {

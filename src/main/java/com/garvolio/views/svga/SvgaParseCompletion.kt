@@ -70,7 +70,7 @@ class SvgaParseCompletion(
                     // url. A null url matches only a view with no tag.
                     if (imageView?.getTag(R.id.item_svga_url) == url){
                         imageView?.setVideoItem(videoItem)
-                        if (startFrame > -1 && startFrame < videoItem.ܣ()){
+                        if (startFrame > -1 && startFrame < videoItem.frames){
                             imageView?.stepToFrame(startFrame,true)
                         }else{
                             imageView?.stepToFrame(0,true)
@@ -87,7 +87,7 @@ class SvgaParseCompletion(
                 try {
                     if (imageView?.getTag(R.id.item_svga_url) == url){
                         imageView?.setVideoItem(videoItem)
-                        imageView?.stepToFrame(videoItem.ܣ()-1,false)
+                        imageView?.stepToFrame(videoItem.frames-1,false)
                     }
                 }catch (e: Exception){
                     AppLogger.logErrorTagged(tag,e.message)

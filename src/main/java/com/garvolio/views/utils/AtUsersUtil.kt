@@ -331,7 +331,7 @@ object AtUsersUtil {
             try {
                 val msgContent = imMessage.jsonMsg.getString("messageContent")
                 AppLogger.logDebug("MuaAtUsersUtil", "formatAtPerspectiveMsg")
-                val atUserBean = GsonUtils.getGson().fromJson(msgContent, MuaMsgTextBean::class.java)
+                val atUserBean = GsonUtils.INSTANCE.gson.fromJson(msgContent, MuaMsgTextBean::class.java)
 
                 if (atUserBean == null) return false
 

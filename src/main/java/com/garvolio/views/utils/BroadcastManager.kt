@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.garvolio.basis.activty.MuaBaseApplication
 import com.garvolio.basis.bean.MuaCommandMsg
-import com.garvolio.basis.config.MuaRoomConstants
+import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.http.HttpClient
 import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.upload.AliYunOssUploader
@@ -37,10 +37,10 @@ import event.ShowLimitationEvent
 import app.model2.TickOutFromGroupEvent
 import io.rong.imlib.model.Conversation
 import kotlinx.coroutines.launch
-import logupload.LogUploadReporter
+import feedback.FeedbackHelper
 import org.greenrobot.eventbus.EventBus
-import redpacket.MuaRedPacketEvent
-import com.garvolio.embeddingpoints.util.GroupChatEvents
+import redpacket.RedPacketEvent as MuaRedPacketEvent
+import com.garvolio.embeddingpoints.util.groupChatQuit
 
 /**
  * Application-wide socket broadcast/command dispatcher.
@@ -63,7 +63,7 @@ object BroadcastManager {
         // destroyed; messages are handled one at a time because onIMSocketData suspends before the
         // next is taken.
         lifecycleOwner.lifecycleScope.launch {
-            IMUtil.getCommandFlow().collect { msg -> onIMSocketData(msg) }
+            IMUtil.commandFlow.collect { msg -> onIMSocketData(msg) }
         }
     }
 
@@ -180,12 +180,12 @@ object BroadcastManager {
                 }
                 "onMuaRedPacket" -> {
                     runCatching {
-                        AppLogger.logInfo(TAG, "onMuaRedPacket MuaRoomConstants.mRoomID:${MuaRoomConstants.mRoomID}")
+                        AppLogger.logInfo(TAG, "onMuaRedPacket MuaRoomConstants.mRoomID:${RoomEventConfig.joinTimestamp}")
                         // Red packets are posted only while in a room (mRoomID above 0); otherwise
                         // they are dropped, not buffered.
-                        if (MuaRoomConstants.mRoomID > 0) {
+                        if (RoomEventConfig.joinTimestamp > 0) {
                             val event = MuaRedPacketEvent().apply {
-                                setMuaRedPacketList(
+                                setRedPacket(
                                     obj.getObject(
                                         "MuaRedPacketList",
                                         MuaOneRedPacketEntity::class.java
@@ -280,14 +280,13 @@ object BroadcastManager {
         MuaImMessageShareState.cleanHistoryMessages2("${event.chatRoomId}", true)
         // The quit is reported only after local state is cleared, and only for the current user.
         EpEventTracker.groupChatQuit(
-            GroupChatEvents,
             event.chatRoomId,
             event.userId
         )
     }
 
     private fun topActivity(): FragmentActivity? {
-        return MuaBaseApplication.getTopActivity()
+        return MuaBaseApplication.getLastActivity()
     }
 
     private suspend fun registerUserInfoListener() {
@@ -310,8 +309,8 @@ object BroadcastManager {
     private suspend fun handleUploadLog(path: String?) {
         // url is null when zipping or upload fails, but the report is still sent.
         val url = uploadLogFile(path)
-        LogUploadReporter.report(
-            "${HttpClient.getUid()} ${DateUtil.currentTimeMillis()} upload log $path",
+        FeedbackHelper.instance.submit(
+            "${HttpClient.getUid()} ${DateUtil.timestampNow()} upload log $path",
             url,
             ""
         ) { _, _, _ -> }

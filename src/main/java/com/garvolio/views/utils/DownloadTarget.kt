@@ -33,7 +33,7 @@ suspend fun <T> RequestBuilder<T>.downloadTarget(): Result<T> {
             }
 
             override fun onResourceReady(
-                    resource: T,
+                    resource: T & Any,
                     model: Any,
                     target: Target<T>,
                     dataSource: DataSource,

@@ -48,7 +48,7 @@ object FileCacheUtil {
             val tempFileName = "$fileName.downloading"
             // The ".downloading" suffix keeps a partial file from being found under fileName by
             // the exists() check above.
-            FileDownloader.instance.download(url, file, tempFileName, tag, object : FileDownloader.DownloadCallback {
+            FileDownloader.getInstance().download(url, file, tempFileName, tag, object : FileDownloader.DownloadCallback {
                 override fun onSuccess(file: File) {
                     try {
                         // Renames the temp file inside its own directory to fileName, dropping the
@@ -100,7 +100,7 @@ object FileCacheUtil {
             }
             // Unlike fetchFile and downloadFileTo, this writes straight to fileName with no temp
             // name or rename.
-            FileDownloader.instance.download(url, file, fileName, tag, object : FileDownloader.DownloadCallback {
+            FileDownloader.getInstance().download(url, file, fileName, tag, object : FileDownloader.DownloadCallback {
                 override fun onSuccess(file: File) {
                     if (callback != null) {
                         callback.accept(file)
@@ -138,7 +138,7 @@ object FileCacheUtil {
                 // Download under a temporary name, then rename once complete
                 val tempFileName = "$fileName.downloading"
                 callback?.setLabel(url)
-                FileDownloader.instance.download(url, file, tempFileName, tag, object : FileDownloader.DownloadCallback {
+                FileDownloader.getInstance().download(url, file, tempFileName, tag, object : FileDownloader.DownloadCallback {
                     override fun onError(e: Throwable) {
                         AppLogger.logErrorTagged(TAG, "getFile2 onError:${e.message}")
                         callback?.onValueChanged(null, false)

@@ -1,14 +1,14 @@
 package com.garvolio.views.utils
 
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.request.target.u1cb6_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.garvolio.framework.utils.AppLogger
 
 /**
  * Every callback only logs the tag; the loaded resource is never used.
  */
-class LoggingTarget<T>(val tag:String?) : u1cb6_2<T>()
+class LoggingTarget<T>(val tag:String?) : CustomTarget<T>()
 {
     override fun onLoadCleared(placeholder: Drawable?)
     {
@@ -16,7 +16,7 @@ class LoggingTarget<T>(val tag:String?) : u1cb6_2<T>()
     }
 
 
-    override fun onResourceReady(resource: T, transition: Transition<in T>?) {
+    override fun onResourceReady(resource: T & Any, transition: Transition<in T>?) {
         AppLogger.logInfo("DwTarget","onResourceReady "+tag)
     }
 

@@ -56,7 +56,7 @@ class LookRoomUtils private constructor() : Destroyable {
     private fun showPasswordDialog(
         roomId: Long,
         roomType: Int,
-        typeVal: String,
+        typeVal: String?,
         canGoOwner: Boolean,
         liveType: Int, listener: GoListener? = null
     ) {
@@ -64,7 +64,7 @@ class LookRoomUtils private constructor() : Destroyable {
         if (mContext != null) {
             val dialog = MuaRoomPasswordDialog()
             dialog.setOnRoomPasswordListener(object : MuaRoomPasswordDialog.OnRoomPasswordListener {
-                override fun onPasswordEntered(pwd: String) {
+                override fun onPasswordEntered(pwd: String?) {
                     // Same liveType 1 check as in goNext: the entered password is dropped and no
                     // join is sent.
                     if (1 == mBean?.liveType) return
@@ -102,7 +102,7 @@ class LookRoomUtils private constructor() : Destroyable {
     ) {
         AppLogger.logInfo(
             tag,
-            ("entryRoom small:" + RoomEventConfig.isVoiceConnected
+            ("entryRoom small:" + RoomEventConfig.voiceConnected
                     + ", anchorId:" + RoomEventConfig.lastActionTime
                     + ",roomId:" + RoomEventConfig.joinTimestamp)
         )
@@ -110,7 +110,7 @@ class LookRoomUtils private constructor() : Destroyable {
         // joinTimestamp holds the joined room's id and lastActionTime its anchor id, as written in
         // doOnRoomJoined. This branch handles a room that is still connected, as in the small
         // window.
-        if (RoomEventConfig.isVoiceConnected) {
+        if (RoomEventConfig.voiceConnected) {
             // The current user is the anchor of the connected room. They may only go back to it,
             // never switch rooms from here.
             if (RoomEventConfig.lastActionTime == MuaHttpClient.getUid()) {
@@ -147,12 +147,14 @@ class LookRoomUtils private constructor() : Destroyable {
                     mContext,
                     sysTip,
                     "",
+                    mContext?.getString(R.string.cancel),
+                    "",
                     object : DialogListener {
                         override fun onConfirm() {
                             // The small window is dismissed before onAllowed, so the old room's
                             // window is closed before the new join starts.
                             SmallVoiceLiveDialog.getInstance()
-                                .dismissFloat()
+                                .closeRoom(false)
                             listener?.onAllowed()
                         }
 
@@ -165,7 +167,7 @@ class LookRoomUtils private constructor() : Destroyable {
                     })
                 return
             }
-            SmallVoiceLiveDialog.getInstance().dismissFloat()
+            SmallVoiceLiveDialog.getInstance().closeRoom(false)
             listener?.onAllowed()
             return
         }
@@ -184,6 +186,8 @@ class LookRoomUtils private constructor() : Destroyable {
                 DialogTipUtils.showTipDialog(
                     mContext,
                     sysTip,
+                    "",
+                    mContext?.getString(R.string.cancel),
                     "",
                     object : DialogListener {
                         override fun onConfirm() {
@@ -300,7 +304,7 @@ class LookRoomUtils private constructor() : Destroyable {
     }
 
     private fun showDialog(mPwdDialog: MuaRoomPasswordDialog) {
-        val activity = MuaBaseApplication.topActivity
+        val activity = MuaBaseApplication.getLastActivity()
         val manager = activity?.supportFragmentManager ?: return
         mPwdDialog.show(manager, "MuaRoomPasswordDialog")
     }
@@ -324,7 +328,7 @@ class LookRoomUtils private constructor() : Destroyable {
 
             // 7101 shows the money hint instead of the server message toast.
             7101 -> {
-                MoneyHintDialog.showDefaultHint(mContext)
+                MoneyHintDialog.INSTANCE.showDefaultHint(mContext)
                 isLoading = false
                 return
             }
@@ -361,7 +365,7 @@ class LookRoomUtils private constructor() : Destroyable {
         // onJoinRoom fires before the RTC token exists. onSuccess only follows once the token has
         // been set.
         listener?.onJoinRoom(retModel)
-        RtcTokenApi.requestRtcToken(
+        RtcTokenApi.instance.requestRtcToken(
             null,
             "" + retModel.roomId,
             MuaHttpClient.getUid()
@@ -372,7 +376,7 @@ class LookRoomUtils private constructor() : Destroyable {
                     "joinVoiceRoom-retModel.rtcToken=" + retModel.rtcToken
                 )
                 // The engine token must be set before goVoiceLive and onSuccess.
-                RtcEngineManager.getInstance().setToken(retModel.rtcToken)
+                RtcEngineManager.instance.token = retModel.rtcToken
                 goVoiceLive(listener)
                 listener?.onSuccess()
             } else {
@@ -388,13 +392,13 @@ class LookRoomUtils private constructor() : Destroyable {
     private fun requestJoinVoiceRoom(
         roomId: Long,
         roomType: Int,
-        pwd: String,
+        pwd: String?,
         liveType: Int,
         listener: GoListener? = null
     ) {
         // Raised again so that taps during the join request are ignored by loginAndEnterRoom.
         isLoading = true
-        CylaRaApi.joinVoiceRoom(null, roomId, roomType, pwd, liveType) { code, msg, retModel ->
+        CylaRaApi.instance.joinVoiceRoom(null, roomId, roomType, pwd, liveType) { code, msg, retModel ->
             joinVoiceRoom(listener, code, msg, retModel)
         }
     }

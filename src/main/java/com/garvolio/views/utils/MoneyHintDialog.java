@@ -66,7 +66,7 @@ public final class MoneyHintDialog {
               @Override
               public void onDismiss() {
               }
-            }, false, false, 192, null
+            }, false, false
     );
   }
 

@@ -46,7 +46,7 @@ object MuaWebViewActions {
     @JvmStatic
     fun openUserPage(userId: Long) {
         if (userId <= 0) return
-        UserRouter.openUserInfo(null, userId)
+        UserRouter.INSTANCE.openUserInfo(null, userId)
     }
 
     // 关闭弹窗并隐藏、销毁 WebView
@@ -77,7 +77,7 @@ object MuaWebViewActions {
     fun handleJsCall(webView: MuaWebView, message: String?) {
         if (message == null) return
         try {
-            val functionName = GsonUtils.gson.fromJson(message, JsCallMuaApp::class.java).functionName
+            val functionName = GsonUtils.INSTANCE.gson.fromJson(message, JsCallMuaApp::class.java).functionName
 
             // 处理事件类型
             when (functionName) {
@@ -87,23 +87,24 @@ object MuaWebViewActions {
                 }
                 // 用户个人资料
                 "openUserPage" -> {
-                    val userId = GsonUtils.gson.fromJson(message, OpenUserPage::class.java)?.userId ?: return
+                    val userId = GsonUtils.INSTANCE.gson.fromJson(message, OpenUserPage::class.java)?.userId ?: return
                     openUserPage(userId = userId)
                 }
                 // 进入直播间
                 "openVoiceRoom" -> {
-                    val openVoiceRoom = GsonUtils.gson.fromJson(message, OpenVoiceRoom::class.java) ?: return
+                    val openVoiceRoom = GsonUtils.INSTANCE.gson.fromJson(message, OpenVoiceRoom::class.java) ?: return
                     VoiceLiveRouter.startRoomAudience(
+                        VoiceLiveRouter.INSTANCE,
                         webView.context,
                         openVoiceRoom.roomId?.toLong() ?: return,
-                        openVoiceRoom.roomEnterSource ?: ErrorCodes.ErrorType.defaultErrorCode(),
+                        openVoiceRoom.roomEnterSource ?: ErrorCodes.ErrorType.INSTANCE.defaultError,
                         openVoiceRoom.targetUid,
-                        false
+                        false, false, false, 0L
                     )
                 }
                 // 获取设备 id
                 "getDeviceId" -> {
-                    val jsGetAppData = GsonUtils.gson.fromJson(message, JsGetAppData::class.java)
+                    val jsGetAppData = GsonUtils.INSTANCE.gson.fromJson(message, JsGetAppData::class.java)
                     if (!jsGetAppData.callback.isNullOrEmpty()) {
                         val jsonObject = JSONObject().apply {
                             put("deviceId", SharedPrefsUtil.getInstance().orCreateUuid)
@@ -123,7 +124,7 @@ object MuaWebViewActions {
                // 更新导航栏
                 "updateNavigationBar" -> {
                     AppLogger.logInfo(TAG, "UPDATE_NAVIGATION_BAR:$message")
-                    GsonUtils.gson.fromJson(message, NavigationBarEntity::class.java)?.let { navigationBarEntity ->
+                    GsonUtils.INSTANCE.gson.fromJson(message, NavigationBarEntity::class.java)?.let { navigationBarEntity ->
                         webView.post {
                             updateNavigationBar(webView, navigationBarEntity)
                         }
@@ -131,21 +132,21 @@ object MuaWebViewActions {
                 }
            // 进入私信页面
                 "openSingleChat" -> {
-                    val openSingleChat = GsonUtils.gson.fromJson(message, OpenSingleChat::class.java) ?: return
+                    val openSingleChat = GsonUtils.INSTANCE.gson.fromJson(message, OpenSingleChat::class.java) ?: return
                     ImRouter.navigateToGroupChat(
                         context = null,
-                        targetUserId = openSingleChat.userId?.toLong() ?: return,
-                        addFriendMessage = "",
-                        triggerByUser = true,
-                        isVisit = 0,
+                        userId = openSingleChat.userId?.toLong() ?: return,
+                        titles = "",
+                        isPrivate = true,
+                        imGroupType = 0,
                         chatSource = openSingleChat.chatSource
-                            ?: ResultCodes.ResultType.defaultResultCode()
+                            ?: ResultCodes.MuaPrivateChatSource.Default_0
                     )
                 }
         // 把图片链接通过事件发出去保存图片
                 "savePicFile" -> {
                     AppLogger.logInfo(TAG, "SAVE_PIC_FILE:$message")
-                    val savePicFile = GsonUtils.gson.fromJson(message, SavePicFile::class.java)
+                    val savePicFile = GsonUtils.INSTANCE.gson.fromJson(message, SavePicFile::class.java)
                     AppLogger.logInfo(TAG, "SAVE_PIC_FILE: sourceUrl=${savePicFile?.sourceUrl}")
                     savePicFile?.let {
                         if (it.sourceUrl?.startsWith("http") == true) {
@@ -165,12 +166,12 @@ object MuaWebViewActions {
                 // 获取绑定用户数据
                 "getRelationInvite" -> {
                     AppLogger.logInfo(TAG, "GET_RELATION_INVITE:$message")
-                    GsonUtils.gson.fromJson(message, TorroTiaUserInfo::class.java)?.let {
+                    GsonUtils.INSTANCE.gson.fromJson(message, TorroTiaUserInfo::class.java)?.let {
                         if (webView.context is RxAppCompatActivity) {
                             // 弹出绑定提醒弹窗
                             AdProviderHolder.getRelationProvider()?.getRelationInviteDialog(
-                                bindState = 1,
-                                relationUserInfo = it
+                                1,
+                                it
                             )?.show(
                                 (webView.context as RxAppCompatActivity).supportFragmentManager, "TorroTiaInviteDialog"
                             )
@@ -180,13 +181,13 @@ object MuaWebViewActions {
                 }
                 // 打开充值页面
                 "openRechargePage" -> {
-                    RechargeRouter.navigateToRecharge(context = null)
+                    RechargeRouter.INSTANCE.navigateToRecharge(null)
                 }
 
                 // 发送 ep 事件
                 "sendEPEvent" -> {
                     AppLogger.logInfo(TAG, "SEND_EP_EVENT:$message")
-                    val sendEPEvent = GsonUtils.gson.fromJson(message, SendEPEvent::class.java)
+                    val sendEPEvent = GsonUtils.INSTANCE.gson.fromJson(message, SendEPEvent::class.java)
                     val eventName = sendEPEvent?.eventName
                     AppLogger.logInfo(TAG, "SAVE_PIC_FILE: eventName=${eventName}")
                     if (sendEPEvent == null || eventName == null) return
@@ -196,7 +197,7 @@ object MuaWebViewActions {
                         EpEventTracker.trackEvent(eventName)
                     } else {
                         val type = object : TypeToken<HashMap<String, Any>>() {}.type
-                        val paramsMap = GsonUtils.gson.fromJson<HashMap<String, Any>>(params, type)
+                        val paramsMap = GsonUtils.INSTANCE.gson.fromJson<HashMap<String, Any>>(params, type)
                         AppLogger.logInfo(TAG, "SAVE_PIC_FILE: paramsMap=${paramsMap}")
                         paramsMap?.let {
                             EpEventTracker.trackEvent(eventName, it)
@@ -207,10 +208,10 @@ object MuaWebViewActions {
 
                 // 获取直播间id
                 "getRoomInfo" -> {
-                    val jsGetAppData = GsonUtils.gson.fromJson(message, JsGetAppData::class.java)
+                    val jsGetAppData = GsonUtils.INSTANCE.gson.fromJson(message, JsGetAppData::class.java)
                     if (!jsGetAppData.callback.isNullOrEmpty()) {
                         val jsonObject = JSONObject().apply {
-                            put("roomId", RoomEventConfig.currentRoomId)
+                            put("roomId", RoomEventConfig.joinTimestamp)
                         }
                         val params = jsGetAppData.callback?.let {
                             String.format(

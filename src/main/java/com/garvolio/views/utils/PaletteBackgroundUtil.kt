@@ -20,18 +20,18 @@ object PaletteBackgroundUtil {
     private fun applyGradientBackground(view: View, palette: Palette?) {
         if (palette == null) return
         // 依次取第一个可用的颜色样本
-        val color = palette.ᛆ()
-            ?: palette.㸒()
-            ?: palette.㺖()
-            ?: palette.ז()
-            ?: palette.ᛌ()
-            ?: palette.ܣ()
-            ?: palette.ⅉ()
+        val color = palette.vibrantSwatch
+            ?: palette.darkVibrantSwatch
+            ?: palette.lightVibrantSwatch
+            ?: palette.mutedSwatch
+            ?: palette.darkMutedSwatch
+            ?: palette.lightMutedSwatch
+            ?: palette.dominantSwatch
 
         if (color != null) {
             // Dropping the first two hex digits relies on an eight-digit string, i.e. a nonzero
             // top byte. Example: ff3366cc becomes 3366cc.
-            val baseColor = Integer.toHexString(color.Ჶ()).substring(2)
+            val baseColor = Integer.toHexString(color.rgb).substring(2)
             // The same colour fades from transparent at the top through 0x4D and 0xFA alpha to
             // opaque at the bottom.
             val colors = intArrayOf(

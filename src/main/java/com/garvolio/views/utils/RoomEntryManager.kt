@@ -27,7 +27,7 @@ import com.garvolio.views.dialog.MuaRoomPasswordDialog
 import com.garvolio.views.dialog.SmallVoiceLiveDialog
 import event.LeaveRoomEvent
 import org.greenrobot.eventbus.EventBus
-import room.OnlineUserRequestApi
+import api.OnlineUserRequestApi
 import ui.Destroyable
 
 /**
@@ -58,6 +58,12 @@ class RoomEntryManager private constructor() : Destroyable {
             }
             return instance
         }
+
+        /**
+         * The instance if one was made, without making one.
+         */
+        @JvmStatic
+        fun peekInstance(): RoomEntryManager? = instance
     }
 
     /**
@@ -117,7 +123,7 @@ class RoomEntryManager private constructor() : Destroyable {
                 applyRoomEntity(roomEntity,listener)
             }
             AppLogger.logInfo(logTag, "getRtcToken1-fromNewIntent=$fromNewIntent")
-            RtcTokenApi.requestRtcToken(context,""+roomEntity.roomId, MuaHttpClient.getUid()) { code, msg, retModel ->
+            RtcTokenApi.instance.requestRtcToken(context,""+roomEntity.roomId, MuaHttpClient.getUid()) { code, msg, retModel ->
                 AppLogger.logInfo(logTag, "getRtcToken耗時=" + (System.currentTimeMillis() - joinStartTime))
                 if (code == 1 && retModel != null) {
                     AppLogger.logInfo(logTag, "joinVoiceRoom-retModel.rtcToken=${retModel.rtcToken}")
@@ -125,7 +131,7 @@ class RoomEntryManager private constructor() : Destroyable {
                         applyRoomEntity(roomEntity,listener)
                     }
                     // The token is stored before onRoomJoined, so the listener can already use it.
-                    ZegoEngineManager.getInstance().token = retModel.rtcToken
+                    ZegoEngineManager.instance.token = retModel.rtcToken
                     listener?.onRoomJoined(roomEntity)
                 } else {
                     AppLogger.logInfo(logTag, "getRtcToken onGoRoomCancel")
@@ -153,7 +159,7 @@ class RoomEntryManager private constructor() : Destroyable {
             // Here the room state is applied before the token is stored, whatever fromNewIntent
             // is.
             applyRoomEntity(roomEntity,listener)
-            ZegoEngineManager.getInstance().token = tokenRet.retObj.rtcToken
+            ZegoEngineManager.instance.token = tokenRet.retObj.rtcToken
             listener?.onRoomJoined(roomEntity)
         } else {
             AppLogger.logInfo(logTag, "getRtcToken onGoRoomCancel")
@@ -310,7 +316,7 @@ class RoomEntryManager private constructor() : Destroyable {
         // be null.
         val activity = when (context) {
             is FragmentActivity -> context
-            else -> MuaBaseApplication.currentActivity
+            else -> MuaBaseApplication.getLastActivity()
         }
         AppLogger.logInfo(logTag, "activity=$activity")
 
@@ -387,7 +393,7 @@ class RoomEntryManager private constructor() : Destroyable {
                         override fun onConfirm() {
                             AppLogger.logInfo(logTag,"entryRoom - onConfirmClick")
                             if(fromNewIntent&&isOwner()){
-                                OnlineUserRequestApi.request(
+                                OnlineUserRequestApi.updateOnlineState(
                                     2,
                                     RoomEventConfig.joinTimestamp
                                 ) { code, msg, _ ->
@@ -428,7 +434,7 @@ class RoomEntryManager private constructor() : Destroyable {
     }
 
     private fun nohallIneRoom(listener: RoomActionListener?, callback: GoCallback?) {
-        OnlineUserRequestApi.request(
+        OnlineUserRequestApi.updateOnlineState(
             2,
             RoomEventConfig.joinTimestamp
         ) { code, msg, _ ->
@@ -447,10 +453,10 @@ class RoomEntryManager private constructor() : Destroyable {
     /**
      * Join the voice room, requesting the join data when none is given
      */
-    private fun joinVoiceRoom(context: Context, roomId: Long, roomEntityRet: MuaJoinRoomEntity_Ret?, roomType: Int, input: String, autoJoin: Boolean, typeVal: Int , listener: RoomActionListener? = null) {
+    private fun joinVoiceRoom(context: Context, roomId: Long, roomEntityRet: MuaJoinRoomEntity_Ret?, roomType: Int, input: String?, autoJoin: Boolean, typeVal: Int , listener: RoomActionListener? = null) {
             if (roomEntityRet?.retObj==null) {
                 AppLogger.logInfo(logTag, "joinVoiceRoom-roomEntityRet is null")
-                CylaRaApi.joinVoiceRoom(context, roomId, roomType, input, typeVal) { code, msg, retModel ->
+                CylaRaApi.instance.joinVoiceRoom(context, roomId, roomType, input, typeVal) { code, msg, retModel ->
                     onJoinRoomResult(context, autoJoin, listener, code, msg, retModel)
                 }
                 return
@@ -462,7 +468,7 @@ class RoomEntryManager private constructor() : Destroyable {
                     // room state is applied before or after the token request.
                     joinRoom(context, roomEntityRet.retObj, autoJoin, listener)
                 } else if (roomEntityRet.code == 7101) {
-                    MoneyHintDialog.showDialog(if (context is AppCompatActivity) context else MuaBaseApplication.currentActivity)
+                    MoneyHintDialog.INSTANCE.showDefaultHint(if (context is AppCompatActivity) context else MuaBaseApplication.getLastActivity())
                     AppLogger.logInfo(logTag, "joinVoiceRoom - 7101")
                     listener?.onCancel()
                 } else {
@@ -482,7 +488,7 @@ class RoomEntryManager private constructor() : Destroyable {
         if (code == 1 && retModel != null) {
             joinRoom(context, retModel, autoJoin, listener)
         } else if (code == 7101) {
-            MoneyHintDialog.showDialog(if (context is AppCompatActivity) context else MuaBaseApplication.currentActivity)
+            MoneyHintDialog.INSTANCE.showDefaultHint(if (context is AppCompatActivity) context else MuaBaseApplication.getLastActivity())
             AppLogger.logInfo(logTag, "joinVoiceRoom - 7101")
             listener?.onCancel()
         } else {
@@ -495,7 +501,7 @@ class RoomEntryManager private constructor() : Destroyable {
     private fun onShowPwdDialog(context: Context, roomId: Long, roomType: Int,needSub: Boolean,autoJoin: Boolean,typeVal: Int,listener: RoomActionListener? = null) {
         val dialog = MuaRoomPasswordDialog()
         dialog.setOnRoomPasswordListener(object : MuaRoomPasswordDialog.OnRoomPasswordListener {
-            override fun onPasswordEntered(input: String) {
+            override fun onPasswordEntered(input: String?) {
                 // This reads the cached hallEntity. After destroy2 it is null, and entry proceeds.
                 if (hallEntity!=null&&hallEntity!!.liveType==1){
                     AppLogger.logInfo(logTag, "onLiveTypePwd - onCancelClick")
@@ -514,7 +520,7 @@ class RoomEntryManager private constructor() : Destroyable {
         // thread.
         if (needSub) {
             Handler().postDelayed({
-                val activity = if (context is AppCompatActivity) context else MuaBaseApplication.currentActivity
+                val activity = if (context is AppCompatActivity) context else MuaBaseApplication.getLastActivity()
                 val fragmentManager = activity?.supportFragmentManager
                 if (fragmentManager != null) {
                     listener?.onShowDialog()
@@ -526,7 +532,7 @@ class RoomEntryManager private constructor() : Destroyable {
                 }
             }, 300)
         } else {
-            val activity = if (context is AppCompatActivity) context else MuaBaseApplication.currentActivity
+            val activity = if (context is AppCompatActivity) context else MuaBaseApplication.getLastActivity()
             val fragmentManager = activity?.supportFragmentManager
             if (fragmentManager != null) {
                 listener?.onShowDialog()

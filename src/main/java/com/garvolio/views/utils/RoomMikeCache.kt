@@ -45,9 +45,9 @@ object RoomMikeCache
     {
         this.anchorEntity = anchorEntity
         if (this.anchorEntity != null && this.anchorEntity?.status == 1 && this.anchorEntity?.onOffState == 1)
-            LiveConfigProtocol.getInstance().updateAnchorStream(this.anchorEntity!!.uid.toString() + "_" + this.anchorEntity!!.roomId + "_stream")
+            LiveConfigProtocol.instance.updateAnchorStream(this.anchorEntity!!.uid.toString() + "_" + this.anchorEntity!!.roomId + "_stream")
         else
-            LiveConfigProtocol.getInstance().updateAnchorStream("0_" + this.anchorEntity!!.roomId + "_stream")
+            LiveConfigProtocol.instance.updateAnchorStream("0_" + this.anchorEntity!!.roomId + "_stream")
     }
 
 
@@ -78,7 +78,7 @@ object RoomMikeCache
 
     fun bindStreamCallback()
     {
-        LiveConfigProtocol.getInstance().setPlayStreamFilter(streamCallback)
+        LiveConfigProtocol.instance.setPlayStreamFilter(streamCallback)
     }
 
 
@@ -95,9 +95,9 @@ object RoomMikeCache
         AppLogger.logInfo(TAG, "updateAnchorMicState micState:$micState")
         this.anchorEntity?.onOffState = micState
         if (this.anchorEntity != null && this.anchorEntity?.status == 1 && this.anchorEntity?.onOffState == 1)
-            LiveConfigProtocol.getInstance().updateAnchorStream(this.anchorEntity!!.uid.toString() + "_" + this.anchorEntity!!.roomId + "_stream")
+            LiveConfigProtocol.instance.updateAnchorStream(this.anchorEntity!!.uid.toString() + "_" + this.anchorEntity!!.roomId + "_stream")
         else
-            LiveConfigProtocol.getInstance().updateAnchorStream("0_" + this.anchorEntity!!.roomId + "_stream")
+            LiveConfigProtocol.instance.updateAnchorStream("0_" + this.anchorEntity!!.roomId + "_stream")
     }
 
     @Synchronized
@@ -110,7 +110,7 @@ object RoomMikeCache
             this@RoomMikeCache.mikeUsers.addAll(list)
         }
         // Any nonzero onOffState is published here, while matches accepts only onOffState 1.
-        LiveConfigProtocol.getInstance().updateMikeStreamList(list?.filter { it.status == 1 && it.onOffState != 0 }?.map { "${it.uid}_${it.roomId}_stream" })
+        LiveConfigProtocol.instance.updateMikeStreamList(list?.filter { it.status == 1 && it.onOffState != 0 }?.map { "${it.uid}_${it.roomId}_stream" })
     }
 
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.bigkoo.convenientbanner.ConvenientBanner
-import u719.u1e3a_2
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 import ui.Pausable
 
 class MuaConvenientBanner<T> @JvmOverloads constructor(
@@ -50,7 +50,7 @@ class MuaConvenientBanner<T> @JvmOverloads constructor(
         }
     }
 
-    override fun setPages(holderCreator: u1e3a_2<*>?, list: List<T>?): ConvenientBanner<*> {
+    override fun setPages(holderCreator: CBViewHolderCreator<*>?, list: List<T>?): ConvenientBanner<*> {
         // 记录刷新数据前的页面位置
         val viewPager: ViewPager? = viewPager
         // This keeps the current page so a later startTurning can jump back to it after setPages

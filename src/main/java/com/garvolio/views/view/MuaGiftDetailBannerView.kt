@@ -11,8 +11,8 @@ import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.views.R
-import u719.u1e6_2
-import ui.ViewInitializer
+import com.bigkoo.convenientbanner.holder.Holder
+import ui.WidgetInitializer as ViewInitializer
 
 /**
  * 礼物详情Banner组件
@@ -92,10 +92,10 @@ class MuaGiftDetailBannerView @JvmOverloads constructor(
         }
     }
 
-    inner class BannerImageHolder(var parent: ViewGroup) : u1e6_2<String> {
+    inner class BannerImageHolder(var parent: ViewGroup) : Holder<String> {
 
         private var imageView: ImageView? = null
-        override fun Ḻ(context: Context): View {
+        override fun createView(context: Context): View {
             val view = LayoutInflater.from(context).inflate(R.layout.mua_item_gift_detail_banner, parent, false)
             imageView = view.findViewById(R.id.iv_banner_item)
             var w = ScreenUtils.getScreenWidthPixels()
@@ -114,8 +114,8 @@ class MuaGiftDetailBannerView @JvmOverloads constructor(
          * This loads into the imageView kept when the item view was created, so that view must
          * exist first.
          */
-        override fun Ǧ(context: Context, position: Int, data: String) {
-            GlideImageLoader.displayUrl(context, data, imageView)
+        override fun UpdateUI(context: Context, position: Int, data: String) {
+            GlideImageLoader.displayUrlWithOptions(context, data, imageView)
         }
 
     }

@@ -10,7 +10,6 @@ import android.view.WindowInsets;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.u1899_2;
 
 public class MuaH5ConstraintLayout extends ConstraintLayout {
 
@@ -42,7 +41,7 @@ public class MuaH5ConstraintLayout extends ConstraintLayout {
       int statusHeight = -insets.getSystemWindowInsets().top;
       Insets systemWindowInsets =
           Insets.add(insets.getSystemWindowInsets(), Insets.of(0, statusHeight, 0, 0));
-      return super.dispatchApplyWindowInsets(u1899_2.Ḻ(insets)
+      return super.dispatchApplyWindowInsets(new WindowInsets.Builder(insets)
           .setSystemWindowInsets(systemWindowInsets).build());
     } else {
       return super.dispatchApplyWindowInsets(insets);

@@ -24,8 +24,13 @@ class MuaHolderView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     var hadInitNetworkErrorListener = false
     var hadInitEmptyListener = false
+    @set:JvmName("assignListener")
     var listener: OnRetryListener? = null
     var canRetry = true
+
+    fun setListener(listener: OnRetryListener?) {
+        this.listener = listener
+    }
     /**
      * These lazy lookups chain together. Reading any child of a state first resolves that state's
      * container, and that inflates the state's stub.
@@ -86,7 +91,7 @@ class MuaHolderView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun resetLoadingPBConstraint() {
-        (loadingPB?.layoutParams as ConstraintLayout.LayoutParams).㩖 = ConstraintLayout.LayoutParams.UNSET
+        (loadingPB?.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
     }
 
     fun showEmpty() {
@@ -129,7 +134,7 @@ class MuaHolderView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun resetNetworkErrorGroupConstraint() {
-        (networkErrorGroupLL?.layoutParams as ConstraintLayout.LayoutParams).㩖 = ConstraintLayout.LayoutParams.UNSET
+        (networkErrorGroupLL?.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
     }
 
     @Deprecated("已過時")
@@ -142,7 +147,7 @@ class MuaHolderView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun resetEmptyGroupConstraint() {
-        (emptyGroupLL?.layoutParams as ConstraintLayout.LayoutParams).㩖 = ConstraintLayout.LayoutParams.UNSET
+        (emptyGroupLL?.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
     }
 
     fun showLoading() {

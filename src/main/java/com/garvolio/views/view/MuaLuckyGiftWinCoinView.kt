@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import banner.HolderCreator
+import com.bigkoo.convenientbanner.holder.Holder as HolderCreator
 import com.bigkoo.convenientbanner.ConvenientBanner
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.giftnobility.model.MuaBoxRecordConfig
@@ -74,7 +74,7 @@ class MuaLuckyGiftWinCoinView @JvmOverloads constructor(
             return view
         }
 
-        override fun bindData(context: Context, position: Int, data: MuaBoxRecordConfig) {
+        override fun UpdateUI(context: Context, position: Int, data: MuaBoxRecordConfig) {
             GlideImageLoader.displayUrlWithFlag(
                     glideWith,
                     data.giftIcon,

@@ -82,7 +82,7 @@ class MuaMarqueeTextView @JvmOverloads constructor(
     /**
      * 停止滚动
      */
-    fun stopMarquee() {
+    public override fun stopMarquee() {
         if (animator != null) {
             animator!!.cancel()
         }

@@ -11,7 +11,7 @@ import android.widget.AbsListView
 import android.widget.HorizontalScrollView
 import android.widget.ScrollView
 import androidx.core.view.ViewCompat
-import androidx.core.view.u31b1_2
+import androidx.core.view.ScrollingView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,7 +29,7 @@ class MuaNestedRecyclerView @JvmOverloads constructor(context: Context, attrs: A
     private var currentChildView: View? = null
     private val downPoint = PointF()
     private fun isScrollContainer(view: View): Boolean {
-        return view is ScrollView || view is HorizontalScrollView || view is u31b1_2 || view is AbsListView
+        return view is ScrollView || view is HorizontalScrollView || view is ScrollingView || view is AbsListView
     }
 
     // Finds the scrollable descendant that lies under the touch point

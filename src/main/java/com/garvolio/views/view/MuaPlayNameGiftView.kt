@@ -11,7 +11,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.giftnobility.entity.MuaPlayNameGiftEntity
 import com.garvolio.views.R
-import banner.HolderCreator
+import com.bigkoo.convenientbanner.holder.Holder as HolderCreator
 import ui.WidgetInitializer
 
 /**
@@ -80,8 +80,8 @@ class MuaPlayNameGiftView @JvmOverloads constructor(context: Context, attrs: Att
          * Only one root is made visible here; the other root keeps whatever visibility the layout
          * gives it.
          */
-        override fun bindView(context: Context, position: Int, data: MuaPlayNameGiftEntity) {
-            if (data.isPlayNameUser) {
+        override fun UpdateUI(context: Context, position: Int, data: MuaPlayNameGiftEntity) {
+            if (data.isPlayNameUser()) {
                 playNameRoot?.visibility = View.VISIBLE
                 GlideImageLoader.displayUrlWithFlag(glideWith, data.playImg, playNameIcon)
                 playNameText?.text = data.playName

@@ -67,7 +67,7 @@ class MuaPlayOnceMarqueeTextView @JvmOverloads constructor(context: Context, att
                     val mStatus = mStatusField.get(mMarquee) as Byte
 
                     //如果不是循环滑动的走马灯,那么,在到达末尾的时候会停止,此时就需要移除走马灯的效果,因为文字已经全部显示完毕，并且变成了去掉充满效果
-                    if (mStatus == 0) {
+                    if (mStatus.toInt() == 0) {
                         marqueeFinish = true
                         if (marqueeToEllipsizeEnd) {
                             setEllipsize(TextUtils.TruncateAt.END)

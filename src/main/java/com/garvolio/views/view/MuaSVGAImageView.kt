@@ -61,16 +61,16 @@ class MuaSVGAImageView @JvmOverloads constructor(
         hadDestroy = true
         try {
             running = false
-            if (ᥖ()) {
+            if (isAnimating()) {
                 // 如果正在播放，就停止
-                ᜉ(true)
+                stopAnimation(true)
             }
             downloader?.run()
             downloader = null
             parser?.run()
             parser = null
             callback = null
-            䂞()
+            clear()
         } catch (e: Exception) {
             AppLogger.logErrorTagged(TAG, e.message)
         }
@@ -107,12 +107,12 @@ class MuaSVGAImageView @JvmOverloads constructor(
      */
     override fun pause() {
         if (running)
-            䂲()
+            pauseAnimation()
     }
 
     override fun resume() {
-        if (running && !ᥖ())
-            `₾`()
+        if (running && !isAnimating())
+            startAnimation()
     }
 
     /**
@@ -247,7 +247,7 @@ class MuaSVGAImageView @JvmOverloads constructor(
         this.running = false
         // Clearing playSVGA also makes pending download and parse results drop out.
         this.playSVGA = false
-        ᜉ(clear)
+        stopAnimation(clear)
     }
 
     fun startPlayAsserts2(

@@ -30,8 +30,8 @@ class MuaSVGAWaveView @JvmOverloads constructor(
     }
 
     override fun resume() {
-        // Skipped when ᥖ() is true.
-        if (getWaveSIV()?.ᥖ() == true) {
+        // Skipped while it is animating.
+        if (getWaveSIV()?.isAnimating() == true) {
             return
         }
         getWaveSIV()?.resume()
@@ -43,10 +43,10 @@ class MuaSVGAWaveView @JvmOverloads constructor(
     override fun initListener() {}
 
     /**
-     * Does nothing while svgaUrl is null or when ᥖ() is true.
+     * Does nothing while svgaUrl is null or while it is animating.
      */
     fun startPlay() {
-        if (getWaveSIV()?.ᥖ() == true) {
+        if (getWaveSIV()?.isAnimating() == true) {
             return
         }
         svgaUrl?.let {

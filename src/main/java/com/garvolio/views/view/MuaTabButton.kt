@@ -110,7 +110,7 @@ class MuaTabButton @JvmOverloads constructor(
                 // A non-empty URL takes precedence over the resource; the resource ID is still
                 // passed to displayUrl.
                 if (selectedIconUrl != null && selectedIconUrl!!.isNotEmpty()) {
-                    GlideImageLoader.displayUrl(context, selectedIconUrl!!, it, selectedIconId)
+                    GlideImageLoader.displayUrlWithOptions(context, selectedIconUrl!!, it, selectedIconId)
                 } else {
                     it.setImageResource(selectedIconId)
                 }
@@ -120,7 +120,7 @@ class MuaTabButton @JvmOverloads constructor(
 
             iconView?.let {
                 if (unselectedIconUrl != null && unselectedIconUrl!!.isNotEmpty()) {
-                    GlideImageLoader.displayUrl(context, unselectedIconUrl!!, it, unselectedIconId)
+                    GlideImageLoader.displayUrlWithOptions(context, unselectedIconUrl!!, it, unselectedIconId)
                 }else{
                     it.setImageResource(unselectedIconId)
                 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.garvolio.basis.http.HttpClient;
+import com.garvolio.basis.http.MuaHttpClient;
 import com.garvolio.framework.R;
 import com.garvolio.framework.utils.LogUtil;
 import com.garvolio.provider.router.LoginRouter;
@@ -123,7 +123,7 @@ public class MuaTabButtonGroup extends LinearLayout implements View.OnClickListe
         }
         int newPosition = (int) tag;
         //需要登录才能查看的tab
-        if (!HttpClient.isLoggedIn() &&
+        if (!MuaHttpClient.isLoggedIn() &&
                 loginRequiredTabs.contains(newPosition)
         ) {
             LogUtil.logInfo(TAG, "返回登陸頁-mJudgeLoginStatusTab");

@@ -27,7 +27,7 @@ import com.garvolio.views.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ResourceHelper.DrawableHelper;
+import resources.DrawableHelper;
 
 public class MuaViewPagerIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
     private static final String TAG = "MuaViewPagerIndicator";

@@ -19,7 +19,7 @@ class VoiceGifImageView @JvmOverloads constructor(context: Context, attrs: Attri
     var gifDrawable: GifDrawable? = null
     var showing = false
     fun reset() {
-        gifDrawable?.㶃()
+        gifDrawable?.recycle()
         setVisibility(View.GONE)
         setImageBitmap(null)
         showing = false
@@ -61,7 +61,7 @@ class VoiceGifImageView @JvmOverloads constructor(context: Context, attrs: Attri
         val targetFile = StringUtils.md5(url!!)
         try {
             val signal = HttpCanceler.register(context, url)
-            FileCacheUtil.downloadFile(signal, targetFile, url, object : AbstractConsumer<File?>() {
+            FileCacheUtil.downloadToGifDir(signal, targetFile, url, object : AbstractConsumer<File>() {
                 override fun accept(file: File?) {
                     loadFromFile(file)
                 }

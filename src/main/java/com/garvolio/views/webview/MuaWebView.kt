@@ -119,7 +119,7 @@ class MuaWebView : WebView {
         timeoutHandler?.removeCallbacksAndMessages(null)
         timeoutHandler?.postDelayed({
             LogUtil.logInfo(TAG, "webview load timeout url:" + url)
-            webViewListener?.onLoadTimeout()
+            webViewListener?.onPageClosed()
             EventBus.getDefault().post(MuaWebViewEvent().apply {
                 this.muaWebView = this@MuaWebView
                 this.closeReson = MuaWebView.CLOSE_LOAD_TIMEOUT
@@ -225,7 +225,7 @@ class MuaWebView : WebView {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             LogUtil.logInfo(TAG, "onPageStarted url:$url")
-            webViewListener?.onPageStarted(url)
+            webViewListener?.onUrlChanged(url)
             if (isRoomActivity) {
                 startTimeout()
             }
@@ -236,7 +236,7 @@ class MuaWebView : WebView {
             LogUtil.logInfo(TAG, "onPageFinished url:$url, progress:$progress")
             stopTimeout()
             if (progress == -1 || progress > 99) {
-                webViewListener?.onPageFinished(url)
+                webViewListener?.shouldOverrideUrl(url)
             }
         }
 
@@ -284,7 +284,7 @@ class MuaWebView : WebView {
             }
             val uri = Uri.parse(url0)
             if ("http" == uri.scheme || "https" == uri.scheme) {
-                overrideUrlLoading?.onUrlLoading()
+                overrideUrlLoading?.onOverrideUrl()
                 view.loadUrl(url0)
             }
             try {
@@ -367,7 +367,7 @@ class MuaWebView : WebView {
                 TAG,
                 "h5 white cost time: " + (SystemClock.uptimeMillis() - loadStartTime) + ", url:" + url
             )
-            webViewListener?.onReceivedTitle(title)
+            webViewListener?.onTitleReceived(title)
         }
     }
 
@@ -378,8 +378,8 @@ class MuaWebView : WebView {
         @JavascriptInterface
         fun recharge() {
             recharging = true
-            RechargeRouter.navigateToRecharge(ctx)
-            webViewListener?.onRecharge()
+            RechargeRouter.INSTANCE.navigateToRecharge(ctx)
+            webViewListener?.onRefresh()
         }
 
         @JavascriptInterface
@@ -394,7 +394,7 @@ class MuaWebView : WebView {
     }
 
     private fun notifyListenerError(request: WebResourceRequest?, error: String?) {
-        webViewListener?.onLoadError(error)
+        webViewListener?.onScriptMessage(error)
     }
 
     /**
@@ -452,7 +452,7 @@ class MuaWebView : WebView {
             if (url == null) {
                 return
             }
-            H5Router.openH5FromSource(
+            H5Router.INSTANCE.openH5FromSource(
                 context,
                 url,
                 AppUrls.isHttpUrl(url) && !url.startsWith(HttpClient.getInstance().baseUrl)
@@ -462,7 +462,7 @@ class MuaWebView : WebView {
         @JavascriptInterface
         fun recharge() {
             LogUtil.logInfo(TAG, "recharge")
-            RechargeRouter.navigateToRecharge(context)
+            RechargeRouter.INSTANCE.navigateToRecharge(context)
         }
 
         @JavascriptInterface
@@ -515,7 +515,7 @@ class MuaWebView : WebView {
                     TAG,
                     "pay "
                 )
-                RechargeRouter.navigateToRecharge(activity)
+                RechargeRouter.INSTANCE.navigateToRecharge(activity)
             }
 
 
@@ -568,7 +568,7 @@ class MuaWebView : WebView {
             TAG,
             "updateNavigationBar:$nav, mWebviewListener:$webViewListener"
         )
-        webViewListener?.updateNavigationBar(nav)
+        webViewListener?.onNavigationBarUpdated(nav)
     }
 
     companion object {

@@ -3,8 +3,9 @@ package com.garvolio.views.webview
 import android.os.Parcel
 import android.os.Parcelable
 import android.webkit.WebView
+import keep.Keep2
 
-@u1db5.u3e95_2
+@Keep2
 class MuaWebViewEvent : Parcelable {
 
     var muaWebView: WebView? = null

@@ -16,6 +16,7 @@ public class SudFSMMGCache {
     private final Set<String> playersIn = new HashSet<>();
     private final Set<String> playersReady = new HashSet<>();
     private final Set<String> playersPlaying = new HashSet<>();
+    private boolean hitBomb;
 
     /** The captain's user id, or null while no game has named one. */
     public String getCaptainUserId() {
@@ -32,5 +33,10 @@ public class SudFSMMGCache {
 
     public boolean playerIsPlaying(String userId) {
         return playersPlaying.contains(userId);
+    }
+
+    /** Whether a number-bomb game waits for a player's number; never while no game runs. */
+    public boolean isHitBomb() {
+        return hitBomb;
     }
 }

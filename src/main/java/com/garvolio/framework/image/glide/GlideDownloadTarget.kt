@@ -52,6 +52,12 @@ abstract class GlideDownloadTarget<V : View, D>(private val view: V?, private va
     }
 
     /**
+     * The target keeps no drawable, so there is nothing to release.
+     */
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+
+    /**
      * Does nothing unless overridden.
      */
     open fun onFailed(view: V?, tag: D, errorDrawable: Drawable?) {

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
 import com.garvolio.framework.R
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ApplicationUtil
@@ -282,7 +282,7 @@ object GlideImageLoader {
     }
 
     @JvmStatic
-    fun loadBitmapTarget(context: Any?, url: String?, simpleTarget: CustomTarget<Bitmap>) {
+    fun loadBitmapTarget(context: Any?, url: String?, simpleTarget: Target<Bitmap>) {
         // A null context skips the load entirely. Unlike the display methods, there is no fallback
         // to a view or to the application.
         context?.let {

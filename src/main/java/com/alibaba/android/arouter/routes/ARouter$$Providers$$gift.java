@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.garvolio.gift.provider.MuaGiftProvider;
+
+import java.util.Map;
+
+/**
+ * The services of the gift module by the interface callers ask for (navigation(Class)); the path
+ * and group lead to the route in its group table.
+ */
+public class ARouter$$Providers$$gift implements IProviderGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> providers) {
+    providers.put("com.garvolio.provider.interfaces.IMuaGiftProvider", RouteMeta.build(RouteType.PROVIDER, MuaGiftProvider.class, "/MuaGift/MuaGiftProvider", "MuaGift", null, -1, Integer.MIN_VALUE));
+  }
+}

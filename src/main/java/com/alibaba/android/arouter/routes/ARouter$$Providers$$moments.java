@@ -1,0 +1,20 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+
+import java.util.Map;
+
+import moments.provider.MomentsProvider;
+
+/**
+ * The services of the moments module by the interface callers ask for (navigation(Class)); the path
+ * and group lead to the route in its group table.
+ */
+public class ARouter$$Providers$$moments implements IProviderGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> providers) {
+    providers.put("com.garvolio.provider.interfaces.IMuaMomentsProvider", RouteMeta.build(RouteType.PROVIDER, MomentsProvider.class, "/MuaMoments/MuaMomentsProvider", "MuaMoments", null, -1, Integer.MIN_VALUE));
+  }
+}

@@ -1,0 +1,19 @@
+package com.garvolio.entance.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * Copies the launch extras into the activity's @Autowired fields; ARouter finds it by the activity's
+ * name. A missing extra keeps the field's current value.
+ */
+class `MuaCityRegionActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as MuaCityRegionActivity
+        substitute.countryRegionId = substitute.intent.getLongExtra("key_country_region_id", substitute.countryRegionId ?: 0L)
+    }
+}

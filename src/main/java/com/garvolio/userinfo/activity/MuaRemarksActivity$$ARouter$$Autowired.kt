@@ -1,0 +1,20 @@
+package com.garvolio.userinfo.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * Copies the launch extras into the activity's @Autowired fields; ARouter finds it by the activity's
+ * name. A missing extra keeps the field's current value.
+ */
+class `MuaRemarksActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as MuaRemarksActivity
+        substitute.conversationId = substitute.intent.getLongExtra("key_im_conversation_id", substitute.conversationId)
+        substitute.userId = substitute.intent.getLongExtra("key_userId", substitute.userId)
+    }
+}
