@@ -11,6 +11,7 @@ import com.garvolio.im.activity.MuaImGroupChatAdminEditActivity;
 import com.garvolio.im.activity.MuaImGroupChatDescEditActivity;
 import com.garvolio.im.activity.MuaImGroupChatMemberEditActivity;
 import com.garvolio.im.activity.MuaImGroupChatNameEditActivity;
+import com.garvolio.im.activity.MuaImGroupChatSetActivity;
 import com.garvolio.im.activity.MuaImGroupChatSilenceEditActivity;
 import com.garvolio.im.activity.MuaImPrivateChatMoreActivity;
 import com.garvolio.im.activity.MuaPhotoPreviewActivity;
@@ -34,6 +35,7 @@ public class ARouter$$Group$$im implements IRouteGroup {
     atlas.put("/im/ImGroupChatDescEditActivity", RouteMeta.build(RouteType.ACTIVITY, MuaImGroupChatDescEditActivity.class, "/im/imgroupchatdesceditactivity", "im", new HashMap<String, Integer>() {{put("key_group_chat_entity", 10); }}, -1, Integer.MIN_VALUE));
     atlas.put("/im/ImGroupChatMemberEditActivity", RouteMeta.build(RouteType.ACTIVITY, MuaImGroupChatMemberEditActivity.class, "/im/imgroupchatmembereditactivity", "im", new HashMap<String, Integer>() {{put("key_group_chat_id", 4); put("key_group_chat_role_type", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/im/ImGroupChatNameEditActivity", RouteMeta.build(RouteType.ACTIVITY, MuaImGroupChatNameEditActivity.class, "/im/imgroupchatnameeditactivity", "im", new HashMap<String, Integer>() {{put("key_group_chat_entity", 10); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/im/ImGroupChatSetActivity", RouteMeta.build(RouteType.ACTIVITY, MuaImGroupChatSetActivity.class, "/im/imgroupchatsetactivity", "im", new HashMap<String, Integer>() {{put("key_group_chat_id", 4); }}, -1, Integer.MIN_VALUE));
     atlas.put("/im/ImGroupChatSilenceEditActivity", RouteMeta.build(RouteType.ACTIVITY, MuaImGroupChatSilenceEditActivity.class, "/im/imgroupchatsilenceeditactivity", "im", new HashMap<String, Integer>() {{put("key_group_chat_id", 4); put("key_group_chat_role_type", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/im/MuaPhotoPreviewActivity", RouteMeta.build(RouteType.ACTIVITY, MuaPhotoPreviewActivity.class, "/im/muaphotopreviewactivity", "im", new HashMap<String, Integer>() {{put("key_object", 8); }}, -1, Integer.MIN_VALUE));
   }

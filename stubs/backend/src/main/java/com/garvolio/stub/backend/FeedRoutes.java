@@ -157,7 +157,12 @@ final class FeedRoutes {
             long dyn = r.lng("dynamicId", 0);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : st.comments.values()) {
-                if (c.get("dynamicId").getAsLong() == dyn && c.get("level").getAsInt() == 1) out.add(0, commentView(st, c, r.me()));
+                if (c.get("dynamicId").getAsLong() != dyn || c.get("level").getAsInt() != 1) continue;
+                JsonObject v = commentView(st, c, r.me());
+                // The list shows each comment with its first reply (firstChildComment).
+                st.comments.values().stream().filter(x -> x.get("parentId").getAsLong() == c.get("id").getAsLong()).findFirst()
+                        .ifPresent(x -> v.add("firstChildComment", commentView(st, x, r.me())));
+                out.add(0, v);
             }
             return Req.list(r.page(out, 20));
         });
@@ -189,6 +194,39 @@ final class FeedRoutes {
         });
         s.on("/gateway/org/dynamic/query/getDynamicZanList", r -> Req.list(r.page(noticeItems(st, r.me(), 3), 20)));
         s.on("/gateway/org/dynamic/query/getDynamicCommentList", r -> Req.list(r.page(noticeItems(st, r.me(), 2), 20)));
+        // System notices (type noticeId 1) and recommended new users (the 20 newest other users), with their unread counts.
+        s.on("/gateway/org/message/getNoReadMsg", r -> Req.obj(o("totalSystemNoRead", r.me().systemNotices.stream().filter(n -> n.get("status").getAsInt() == 1).count(),
+                "newUserPushNoRead", pushes(st, r.me()).stream().filter(p -> p.get("readState").getAsInt() == 1).count())));
+        s.on("/gateway/org/message/getSystemNoticeList", r -> {
+            List<JsonObject> mine = r.me().systemNotices;
+            if (mine.isEmpty()) return Req.list(new JsonArray());
+            return Req.list(List.of(o("noticeId", 1, "title", "System notices", "showTitle", "System notices", "firstMsg", Store.s(mine.get(0), "content"),
+                    "addtime", Store.s(mine.get(0), "addtime"), "noReadNumber", mine.stream().filter(n -> n.get("status").getAsInt() == 1).count())));
+        });
+        s.on("/gateway/org/message/getNoticeList", r -> {
+            long type = r.lng("noticeId", 0);
+            int page = Math.max(0, r.integer("page", 0)), size = Math.max(1, r.integer("size", 30));
+            List<JsonObject> list = r.me().systemNotices.stream().filter(n -> type <= 0 || n.get("noticeId").getAsLong() == type).toList();
+            return Req.list(list.subList(Math.min(list.size(), page * size), Math.min(list.size(), (page + 1) * size)));
+        });
+        s.on("/gateway/org/message/setMsgRead", r -> {
+            Store.User me = r.me();
+            long id = r.lng("id", -1);
+            int type = r.integer("type", 0);
+            if (type == 0 || type == 3) for (JsonObject n : me.systemNotices) if (type == 0 || id <= 0 || n.get("noticeId").getAsLong() == id) n.addProperty("status", 0);
+            if (type == 0 || type == 6) for (JsonObject p : pushes(st, me)) if (type == 0 || id <= 0 || p.get("uid").getAsLong() == id) me.readPushes.add(p.get("uid").getAsLong());
+            return Req.ok();
+        });
+        s.on("/gateway/org/message/delNotice", r -> {
+            long id = r.lng("id", -1), type = r.lng("noticeId", 0);
+            r.me().systemNotices.removeIf(n -> id > 0 ? n.get("id").getAsLong() == id : n.get("noticeId").getAsLong() == type);
+            return Req.ok("Deleted");
+        });
+        s.on("/gateway/org/message/queryNewUserPush", r -> {
+            // One page only: a request for older pushes (pushTime given) has none.
+            List<JsonObject> list = r.str("pushTime") == null ? pushes(st, r.me()) : List.of();
+            return Req.obj(o("pushTime", list.isEmpty() ? r.str("pushTime") : Store.s(list.get(list.size() - 1), "pushTime"), "pushInfo", list.isEmpty() ? null : arr(list)));
+        });
 
         // ------------------------------------------------------------ radio broadcasts and headlines
         s.on("/gateway/gamemulti/userBroMsg/send", r -> {
@@ -225,18 +263,21 @@ final class FeedRoutes {
             return Req.list(who.stream().map(st::user).filter(u -> u != null).map(Store.User::brief).toList());
         });
         s.on("/gateway/gamemulti/headline/info", r -> {
+            // A headline lasts expireSecond seconds; after that the price starts again from the base.
+            if (st.headline.has("expireTime") && st.headline.get("expireTime").getAsLong() < System.currentTimeMillis()) st.headline = Store.baseHeadline();
             JsonObject h = st.headline.deepCopy();
-            h.add("currUserInfo", r.me().brief());
+            h.add("currUserInfo", Store.put(r.me().brief(), "coin", (long) r.me().coin));
             return Req.obj(h);
         });
         s.on("/gateway/gamemulti/headline/send", r -> {
             Store.User me = r.me();
-            long price = r.lng("price", 0), min = st.headline.get("price").getAsLong() + 10;
-            if (price < Math.max(100, min)) throw Req.fail("The price is too low");
+            long now = System.currentTimeMillis(), price = r.lng("price", 0);
+            boolean live = st.headline.has("expireTime") && st.headline.get("expireTime").getAsLong() >= now;
+            if (price < (live ? st.headline.get("price").getAsLong() + 10 : 100)) throw Req.fail("The price is too low");
             if (me.coin < price) throw new Req.ApiError(7101, "Not enough coins, please recharge");
             me.coin -= price;
-            st.headline = o("minPrice", price + 10, "addPrice", 10, "price", price, "content", r.str("content", ""), "roomId", r.lng("roomId", 0),
-                    "createTime", System.currentTimeMillis(), "showTime", 60, "userinfo", me.brief());
+            st.headline = Store.put(Store.baseHeadline(), "minPrice", price + 10, "price", price, "content", r.str("content", ""), "roomId", r.lng("roomId", 0),
+                    "createTime", now, "expireTime", now + 180_000L, "userinfo", me.brief());
             return Req.num(price);
         });
 
@@ -518,6 +559,15 @@ final class FeedRoutes {
                     "type", d.has("type") ? d.get("type").getAsInt() : 1, "level", d.has("level") ? d.get("level").getAsInt() : 0, "status", 1));
         }
         return out;
+    }
+
+    /** The recommended new users: the 20 newest other accounts, readState 1 until read, then 2. */
+    static List<JsonObject> pushes(Store st, Store.User me) {
+        List<Store.User> all = new ArrayList<>(st.users.values());
+        java.util.Collections.reverse(all);
+        return all.stream().filter(u -> u.id != me.id && !me.blocked.contains(u.id)).limit(20).map(u -> o("uid", u.id, "nickName", u.name(),
+                "avatarUrl", u.avatar(), "introduce", Store.s(u.p, "signature"), "pushTime", Store.s(u.p, "createTime"),
+                "readState", me.readPushes.contains(u.id) ? 2 : 1)).toList();
     }
 
     // ---------------------------------------------------------------- radio helpers

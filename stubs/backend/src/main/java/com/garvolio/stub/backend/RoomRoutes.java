@@ -17,6 +17,7 @@
  *   /api/room/forwardMic                  uid: invite to a seat                  -> {}
  *   /api/room/updateOnlineState           leave the room                        -> {}
  *   /api/gift/getGiftList                                                      -> list of gifts
+ *   /api/gift/getGiftTypeList                                                  -> gift types, each with its giftList
  *   /api/gift/sendGift   giftId, number, roomId, toUids (comma list) or JSON giftSenderInfoList
  *                        [{taggerUserId}]; costs needcoin x number per receiver; 7101 when short
  *                        -> list of MuaGiftSenderBean, one per receiver
@@ -407,6 +408,12 @@ final class RoomRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (String[] g : GIFTS) out.add(gift(st, g));
             return Req.list(out);
+        });
+        s.on("/api/gift/getGiftTypeList", r -> {
+            List<JsonObject> popular = new ArrayList<>(), luxury = new ArrayList<>();
+            for (String[] g : GIFTS) (Double.parseDouble(g[2]) < 50 ? popular : luxury).add(gift(st, g));
+            return Req.list(List.of(o("giftTypeId", 1, "giftTypeName", "Popular", "giftList", arr(popular)),
+                    o("giftTypeId", 2, "giftTypeName", "Luxury", "giftList", arr(luxury))));
         });
         s.on("/api/gift/sendGift", r -> sendGift(st, r));
         s.on("/gateway/org/sendGiftRecord/page", r -> {

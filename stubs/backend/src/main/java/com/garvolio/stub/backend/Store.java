@@ -55,6 +55,9 @@ final class Store {
         final List<JsonObject> album = new ArrayList<>();
         final List<JsonObject> reviews = new ArrayList<>();
         final List<JsonObject> notices = new ArrayList<>();
+        /** System notices (status 1 unread, 0 read) and the recommended new users already read. */
+        final List<JsonObject> systemNotices = new ArrayList<>();
+        final Set<Long> readPushes = new HashSet<>();
         final List<JsonObject> emojis = new ArrayList<>();
         final Map<String, JsonElement> chatScripts = new LinkedHashMap<>();
 
@@ -126,6 +129,8 @@ final class Store {
         User u = new User(nextUid++);
         put(u.p, "userId", u.id, "username", "User" + u.id, "sex", 0, "status", 1, "userGrade", 1, "wealthGrade", 1,
                 "goodnum", String.valueOf(u.id), "language", "en", "createTime", now());
+        u.systemNotices.add(o("id", id(), "noticeId", 1, "userId", u.id, "title", "Welcome", "type", 2001, "status", 1, "addtime", now(),
+                "content", "Welcome! Join a room, post a moment or send a broadcast to meet people."));
         users.put(u.id, u);
         return u;
     }
@@ -177,6 +182,8 @@ final class Store {
 
     private final Map<Long, Set<Long>> follows = new HashMap<>();
     final List<JsonObject> visits = new ArrayList<>();
+    /** Reports (appeals) users sent about other users. */
+    final List<JsonObject> reports = new ArrayList<>();
 
     boolean follows(long a, long b) { return follows.getOrDefault(a, Set.of()).contains(b); }
 
@@ -376,7 +383,12 @@ final class Store {
     final Map<Long, JsonObject> guilds = new LinkedHashMap<>();
     final Map<Long, Long> guildOf = new HashMap<>();
     final Map<String, JsonObject> orders = new HashMap<>();
-    JsonObject headline = o("minPrice", 100, "addPrice", 10, "price", 0, "content", "", "roomId", 0, "showTime", 60);
+    JsonObject headline = baseHeadline();
+
+    /** No headline on: the base price, and how long one shows in a room (showTime, projectSecond) and lasts (expireSecond). */
+    static JsonObject baseHeadline() {
+        return o("minPrice", 100, "addPrice", 10, "price", 0, "content", "", "roomId", 0, "showTime", 60, "projectSecond", 10, "expireSecond", 180);
+    }
     final List<JsonObject> giftRecords = new ArrayList<>();
 
     // ---------------------------------------------------------------- uploads

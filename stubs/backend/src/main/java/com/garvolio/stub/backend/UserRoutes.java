@@ -227,8 +227,8 @@ final class UserRoutes {
         s.on("/api/user/delUserDataReview", r -> { r.me().reviews.removeIf(x -> x.get("id").getAsLong() == r.lng("dataReviewId", 0)); return Req.ok(); });
         s.on("/api/user/getIndexlabels", r -> Req.obj(o("1", arr(tagCatalogue()))));
         s.on("/api/user/updateInterest", r -> { r.me().p.addProperty("interest", r.str("value", "")); return Req.ok(); });
-        s.on("/api/user/allTabs", r -> Req.list(tagGroups()));
-        s.on("/gateway/org/userTag/getAllTag", r -> Req.list(tagGroups()));
+        s.on("/api/user/allTabs", r -> Req.list(tagGroups(null)));
+        s.on("/gateway/org/userTag/getAllTag", r -> Req.list(tagGroups(target(r, "uid"))));
         s.on("/gateway/org/userTag/saveTag", r -> {
             r.me().p.add("tagIdList", arr(r.ids("tagIdList").stream().map(com.google.gson.JsonPrimitive::new).toList()));
             return Req.ok();
@@ -250,6 +250,18 @@ final class UserRoutes {
         s.on("/gateway/org/appuser/updateVoice", r -> {
             r.me().p.add("voice", o("url", r.str("voiceUrl", ""), "seconds", r.integer("seconds", 0), "status", 1));
             return Req.obj(o("value", r.str("voiceUrl", "")));
+        });
+        s.on("/api/user/getMsgSwitchConfig", r -> Req.obj(o("toneSwitch", r.me().p.has("toneSwitch") ? r.me().p.get("toneSwitch").getAsInt() : 1)));
+        s.on("/api/user/updateMsgSwitch", r -> { r.me().p.addProperty("toneSwitch", r.integer("toneSwitch", 1)); return Req.ok("Saved"); });
+        s.on("/api/user/getAppealTypeList", r -> Req.list(appealTypes()));
+        s.on("/api/user/appeal", r -> {
+            Store.User me = r.me(), u = st.need(r.lng("toUserId", 0));
+            long reason = r.lng("appealTypeId", 0);
+            if (appealTypes().stream().noneMatch(t -> t.get("id").getAsLong() == reason)) throw Req.fail("Please choose a reason for the report");
+            st.reports.add(o("id", st.id(), "userId", me.id, "toUserId", u.id, "type", r.integer("type", 0), "appealTypeId", reason,
+                    "appealTypeName", r.str("appealTypeName", ""), "content", r.str("content", ""), "images", r.str("images", ""),
+                    "createTime", Store.now()));
+            return Req.ok("Thank you, your report has been received");
         });
         s.on("/api/user/setUserNameRemarks", r -> { r.me().remarks.put(r.lng("toUserId", 0), r.str("nameRemarks", "")); return Req.ok(); });
         s.on("/api/user/getUserNameRemarks", r -> {
@@ -473,9 +485,13 @@ final class UserRoutes {
         return out;
     }
 
-    static JsonArray tagGroups() {
+    /** The tag catalogue in its one group; with a user, the tags that user chose carry use = true. */
+    static JsonArray tagGroups(Store.User u) {
+        List<JsonObject> list = tagCatalogue();
+        JsonArray mine = u == null ? new JsonArray() : tags(u);
+        if (u != null) for (JsonObject t : list) t.addProperty("use", mine.contains(t));
         JsonArray a = new JsonArray();
-        a.add(o("groupName", "Interests", "tabInfoList", arr(tagCatalogue()), "intercept", 0));
+        a.add(o("id", 1, "name", "Interests", "groupName", "Interests", "tabInfoList", arr(list), "intercept", 0));
         return a;
     }
 
@@ -484,6 +500,13 @@ final class UserRoutes {
         if (u.p.has("tagIdList")) u.p.getAsJsonArray("tagIdList").forEach(e -> chosen.add(e.getAsLong()));
         JsonArray out = new JsonArray();
         for (JsonObject t : tagCatalogue()) if (chosen.contains(t.get("id").getAsLong())) out.add(t);
+        return out;
+    }
+
+    static List<JsonObject> appealTypes() {
+        String[] names = {"Pornography or nudity", "Harassment or abuse", "Fraud or scam", "Spam or advertising", "Underage user", "Other"};
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) out.add(o("id", i + 1, "appealTypeName", names[i], "isForce", 0));
         return out;
     }
 

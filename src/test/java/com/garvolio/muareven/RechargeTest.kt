@@ -1,0 +1,100 @@
+package com.garvolio.muareven
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.balance.BalanceApi
+import com.garvolio.entrancepage.AppRig
+import com.garvolio.muareven.activity.MuaRechargeActivity
+import com.garvolio.muareven.dialog.MuaChargeDialog
+import com.garvolio.recharge.R
+import com.garvolio.views.application.MuaCommonApplication
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import com.garvolio.resource.R as Res
+
+/**
+ * The recharge screen: the levels from the server, choosing one, and paying for it through Play Billing, whose
+ * stand-in answers unpaid, so no coins are ever credited.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MuaCommonApplication::class)
+class RechargeTest {
+    private val rig = AppRig()
+
+    /** A device with Google Play services, which Robolectric's lacks: the app lets a purchase start. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServicesPresent {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
+    }
+
+    @Before
+    fun start() = rig.start()
+
+    @After
+    fun stop() = rig.stop()
+
+    private fun balance(): Double {
+        var coins: Double? = null
+        BalanceApi.fetchUserBalance { _, _, balance -> coins = balance?.coin?.toDouble() }
+        rig.awaitThat("the balance") { coins != null }
+        return coins!!
+    }
+
+    private fun tap(view: View) {
+        view.performClick()
+        rig.pause()
+    }
+
+    /** Opens the screen, waits for its levels and chooses the third; answers the payment dialog it opens. */
+    private fun chooseThirdLevel(): MuaChargeDialog {
+        val screen = Robolectric.buildActivity(MuaRechargeActivity::class.java).setup().get()
+        val levels = screen.findViewById<RecyclerView>(R.id.rv_recharge_level)
+        rig.awaitThat("the recharge levels") { levels.adapter?.itemCount == 4 }
+        rig.pause()
+        fun level(position: Int) = levels.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.cl_level_container)
+        assertTrue(level(0).isSelected)
+        assertEquals("700", levels.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.tv_coin_amount).text.toString())
+
+        tap(level(2))
+        assertEquals(listOf(false, false, true, false), (0..3).map { level(it).isSelected })
+        val dialog = screen.supportFragmentManager.findFragmentByTag("MuaChargeDialog") as MuaChargeDialog
+        assertEquals("9.99MYR", dialog.rootView.findViewById<TextView>(R.id.tv_amount_tocharge).text.toString())
+        return dialog
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesPresent::class])
+    fun theChosenLevelIsOrderedButTheUnpaidPurchaseCreditsNoCoins() {
+        rig.signUp("5550150")
+        val coins = balance()
+        val dialog = chooseThirdLevel()
+
+        tap(dialog.rootView.findViewById(R.id.tv_to_recharge))
+        rig.awaitToast(rig.app.getString(Res.string.recharge_fail_msg))
+        assertFalse(dialog.isHidden)
+        assertEquals(coins, balance(), 0.0)
+    }
+
+    @Test
+    fun withoutPlayServicesNoPurchaseStarts() {
+        rig.signUp("5550151")
+        val dialog = chooseThirdLevel()
+        tap(dialog.rootView.findViewById(R.id.tv_to_recharge))
+        rig.awaitToast(rig.app.getString(Res.string.google_pay_unavailable))
+    }
+}
