@@ -450,9 +450,9 @@ class MuaSendGiftView @JvmOverloads constructor(
         pagerAdapter.setPageCount(types.size)
         pagerAdapter.setGifts(types.flatMap { it.giftList ?: emptyList() })
         pagerAdapter.isEnabled = true
+        pagerAdapter.notifyDataSetChanged()
         // Every page is made at once, so each can be filled now.
         giftPager.offscreenPageLimit = maxOf(1, types.size)
-        pagerAdapter.notifyDataSetChanged()
         giftPager.post { fillPages() }
         selectCheckedType()
     }

@@ -466,6 +466,8 @@ final class RoomRoutes {
             Store.User me = r.me();
             Store.Group g = group(st, r);
             if (g.members.size() >= 500) throw Req.fail("This group chat is full");
+            // A seeded group chat has no owner: the first to join becomes it.
+            if (g.info.get("creatorId").getAsLong() == 0) g.info.addProperty("creatorId", me.id);
             if (g.members.add(me.id)) st.text("GROUP", String.valueOf(g.id), me.id, 1103, me.name() + " joined the group chat", null);
             return Req.bool(true);
         });
@@ -778,9 +780,11 @@ final class RoomRoutes {
         Store.Room room = st.rooms.get(r.lng("roomId", 0));
         JsonObject gift = gift(st, g);
         List<JsonObject> out = new ArrayList<>();
-        for (long uid : to) {
-            Store.User rc = st.need(uid);
-            me.coin -= price;
+        List<Store.User> receivers = new ArrayList<>();
+        for (long uid : to) receivers.add(st.need(uid));
+        // the whole send is paid at once, so every answer carries the coins left after it
+        me.coin -= price * receivers.size();
+        for (Store.User rc : receivers) {
             rc.votes += price;
             st.giftRecords.add(0, o("id", st.id(), "fromUid", me.id, "fromName", me.name(), "fromAvatar", me.avatar(), "toUid", rc.id,
                     "toName", rc.name(), "toAvatar", rc.avatar(), "giftId", giftId, "giftName", g[1], "giftImg", Store.s(gift, "gifticon"),
@@ -832,7 +836,7 @@ final class RoomRoutes {
     }
 
     static JsonObject member(Store.Group g, Store.User u) {
-        int role = u.id == g.info.get("creatorId").getAsLong() ? 1 : g.admins.contains(u.id) ? 2 : 3;
+        int role = u.id == g.info.get("creatorId").getAsLong() ? 2 : g.admins.contains(u.id) ? 1 : 0;
         return o("userId", u.id, "username", u.name(), "avatar", u.avatar(), "sex", u.sex(), "role", role, "isBans", g.banned.contains(u.id) ? 1 : 0);
     }
 
@@ -843,7 +847,8 @@ final class RoomRoutes {
     static JsonObject groupView(Store st, Store.Group g, Store.User me) {
         String cover = Store.s(g.info, "coverImage");
         if (cover != null && cover.startsWith("/")) cover = st.baseUrl + cover;
-        int role = me.id == g.info.get("creatorId").getAsLong() ? 1 : g.admins.contains(me.id) ? 2 : g.members.contains(me.id) ? 3 : 0;
+        // The app's roles: 2 owner, 1 admin, 0 member (hasJoin tells a member from anyone else).
+        int role = me.id == g.info.get("creatorId").getAsLong() ? 2 : g.admins.contains(me.id) ? 1 : 0;
         return Store.put(g.info.deepCopy(), "coverImage", cover, "coverThumbnail", cover, "id", g.id, "role", role,
                 "hasJoin", g.members.contains(me.id) ? 1 : 0, "disturbFlag", g.quiet.contains(me.id) ? 1 : 0, "isFull", g.members.size() >= 500 ? 1 : 0,
                 "isBans", g.banned.contains(me.id) ? 1 : 0, "onLineCount", st.users(g.members).stream().filter(Store.User::online).count(),
