@@ -11,11 +11,13 @@ import com.garvolio.giftnobility.entity.MuaGiftHasReceiveEntity
 import com.garvolio.giftnobility.entity.MuaGiftUserGiftWallsEntity
 import com.garvolio.giftnobility.entity.MuaGiftWallDescEntity
 import com.garvolio.giftnobility.model.MuaGiftTypeList
+import com.garvolio.giftnobility.model.MuaUserGiftWishEntity
 import app.gift.response.ClearGradeNoticeResponse
 import app.gift.response.GiftHasReceiveResponse
 import app.gift.response.GiftTypeListArrayResponse
 import app.gift.response.GiftWallDescListResponse
 import app.gift.response.UserGiftWallsResponse
+import app.gift.response.UserGiftWishListResponse
 import app.response.list.GiftSenderResponse
 import com.garvolio.framework.utils.GsonUtils
 import com.garvolio.giftnobility.model.MuaGiftSenderInfo
@@ -93,6 +95,41 @@ object GradeNoticeApi {
             .requestRaw("/api/giftWall/clearGradeNotice", HttpCanceler.register(tag, "/api/giftWall/clearGradeNotice"))
             .params("uid", uid)
             .execute(ObjectCallBackConvert(callback, ClearGradeNoticeResponse::class.java))
+    }
+
+    /**
+     * 我的礼物心愿（最多 5 个）
+     */
+    @JvmStatic
+    fun requestWishes(tag: Any?, callback: ListCallback<MuaUserGiftWishEntity>?) {
+        MuaHttpClient.getInstance()
+            .requestRaw("/api/giftWish/getUserWishes", HttpCanceler.register(tag, "/api/giftWish/getUserWishes"))
+            .execute(ArrayResponseCallback(callback, UserGiftWishListResponse::class.java))
+    }
+
+    /**
+     * 新增（id 为 0）或修改一个礼物心愿，答复是更新后的心愿列表
+     */
+    @JvmStatic
+    fun requestWishSubmit(tag: Any?, id: Long, giftId: Long, content: String?, callback: ListCallback<MuaUserGiftWishEntity>?) {
+        MuaHttpClient.getInstance()
+            .requestRaw("/api/giftWish/saveWish", HttpCanceler.register(tag, "/api/giftWish/saveWish"))
+            .params("id", id)
+            .params("giftId", giftId)
+            .params("content", content ?: "")
+            .execute(ArrayResponseCallback(callback, UserGiftWishListResponse::class.java))
+    }
+
+    /**
+     * 在房间里发出一个礼物心愿，请大家送礼
+     */
+    @JvmStatic
+    fun requestGiftWish(tag: Any?, wishId: Long, roomId: Long, callback: ListCallback<MuaUserGiftWishEntity>?) {
+        MuaHttpClient.getInstance()
+            .requestRaw("/api/giftWish/requestWish", HttpCanceler.register(tag, "/api/giftWish/requestWish"))
+            .params("wishId", wishId)
+            .params("roomId", roomId)
+            .execute(ArrayResponseCallback(callback, UserGiftWishListResponse::class.java))
     }
 
     /**

@@ -16,9 +16,9 @@ class MuaRevenueProvider : IMuaRevenueProvider {
      */
     override fun getRevenueDialog(): DialogFragment? = MuaRechargeDialog()
     override fun handleUri(context: Context?, url: String, bean: ParsedUri) {
-        // Recharge opens only when the parsed uri's path equals this exact string. A null uri or
-        // any other path does nothing.
-        if (bean.uri?.path == "muavoiceapp://Recharge/RechargePage") {
+        // Recharge opens only when the link without its query equals this exact string. Any other
+        // link does nothing.
+        if (bean.baseUrl == "muavoiceapp://Recharge/RechargePage") {
             RechargeRouter.INSTANCE.navigateToRecharge(context)
         }
     }

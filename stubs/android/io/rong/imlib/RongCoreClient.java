@@ -555,7 +555,8 @@ public final class RongCoreClient {
     public void getUnreadConversationList(ResultCallback<List<Conversation>> callback, ConversationType... types) {
         List<Conversation> list = listConversations(Long.MAX_VALUE, Integer.MAX_VALUE, types);
         list.removeIf(conversation -> conversation.getUnreadMessageCount() <= 0);
-        answer(false, callback, list, null);
+        // Delivered on the main thread, after the call has returned, as the library does.
+        answer(true, callback, list, null);
     }
 
     /** The stored message with this local id, or null. */

@@ -9,6 +9,7 @@ import com.garvolio.aimain.ViewClassRegistry
 import com.garvolio.aimainpage.R
 import com.garvolio.basis.activty.MuaBasisActivity
 import com.garvolio.framework.utils.AppLogger
+import com.garvolio.usercenter.modelvo.MuaOpenRoomAuthEntity
 import com.garvolio.views.view.MuaTabButtonGroup
 import org.greenrobot.eventbus.EventBus
 import radio.RadioTabState
@@ -71,5 +72,13 @@ class MuaMainActivity : MuaBasisActivity() {
         AppLogger.logInfo(tag, "showTab $position")
         RadioTabState.select(position)
         switchFragment(fragments[position], R.id.fl_fragment)
+    }
+
+    /**
+     * Gets the open-room auth answer once the record permission is granted and the user is in no
+     * other room.
+     */
+    interface AuthCallback {
+        fun onAuthResult(entity: MuaOpenRoomAuthEntity?)
     }
 }

@@ -71,6 +71,11 @@ object IMUtil {
     val commandFlow: MutableSharedFlow<MuaCommandMsg> by lazy { MutableSharedFlow() }
     val superGroupFlow: MutableSharedFlow<MuaSuperGroupContentMsg> by lazy { MutableSharedFlow() }
 
+    /** A room socket status message: onOffState 0 is a room going live; -1 when the message has none. */
+    class SocketStatus {
+        var onOffState: Int = -1
+    }
+
     private val connectionStatusListener = IRongCoreListener.ConnectionStatusListener { status: IRongCoreListener.ConnectionStatusListener.ConnectionStatus ->
         AppLogger.logInfo(TAG, "ConnectionStatusListener $status")
         if (status == IRongCoreListener.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {

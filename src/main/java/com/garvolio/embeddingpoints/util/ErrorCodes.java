@@ -146,6 +146,27 @@ public interface ErrorCodes {
         int code = INSTANCE.getValue7();
 
         /**
+         * The room list position the followed-rooms channel gives its page, and the room enter
+         * sources of that page's two parts, the followed rooms and the rooms entered before; the
+         * tree keeps no record of their numbers, so each is one no other source reports.
+         */
+        static int getPosition() {
+            return INSTANCE.getValue13();
+        }
+
+        /**
+         * A room entered from the recommended rooms of the room slider; the tree keeps no record of
+         * its number, so it is one no other source reports.
+         */
+        static int roomRecommendSource() {
+            return INSTANCE.getValue11();
+        }
+
+        int followEnterSource = INSTANCE.getValue17();
+
+        int historyEnterSource = INSTANCE.getValue21();
+
+        /**
          * Holds -2, -1 and 1 through 34, thirty-six values in all. There is no 0, so an int field
          * left at its default matches none of them.
          */
@@ -447,6 +468,18 @@ public interface ErrorCodes {
         ErrorKindValues INSTANCE = ErrorKindValues.INSTANCE;
 
         /**
+         * The if_first value of a room gift event: 1 when the sender sent this gift for the first
+         * time, 0 otherwise.
+         */
+        static int getFirstSendGift() {
+            return INSTANCE.getValue1();
+        }
+
+        static int getNormal() {
+            return INSTANCE.getValue0();
+        }
+
+        /**
          * Holds only -1, 0 and 1.
          */
         final class ErrorKindValues {
@@ -492,6 +525,19 @@ public interface ErrorCodes {
          */
         static int giftSourceCode() {
             return INSTANCE.getValue0();
+        }
+
+        /**
+         * The gift_source of a gift sent again from a gift message on the room's public screen, and
+         * of one sent from a quick-send gift offer; the tree keeps no record of their numbers, so
+         * each is one no other source reports.
+         */
+        static int getPublicScreen() {
+            return INSTANCE.getValue1();
+        }
+
+        static int getError() {
+            return INSTANCE.getValue2();
         }
 
         /**

@@ -77,7 +77,7 @@ class MuaMusicActivity : MuaBasisActivity() {
 
         musicViewPager?.adapter = MuaBaseFragmentAdapter(
             supportFragmentManager,
-            listOf(MuaMyMusicFragment(), MuaHotMusicFragment())
+            mutableListOf(MuaMyMusicFragment(), MuaHotMusicFragment())
         )
 
         initControls()

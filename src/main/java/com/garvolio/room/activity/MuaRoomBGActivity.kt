@@ -2,11 +2,11 @@ package com.garvolio.room.activity
 
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
-import api.RoomApi
+import app.cylara.api.CylaRaApi
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.garvolio.basis.activty.MuaBasisMVVMActivity
-import com.garvolio.basis.utils.showSnackbar
+import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.view.FloatSpacingItemDecoration
 import com.garvolio.room.R
 import com.garvolio.room.adpater.RoomBgAdapter
@@ -25,10 +25,10 @@ class MuaRoomBGActivity :
     private var selectedBgId: Long = 0
 
     private fun initRecyclerView() {
-        val adapter = RoomBgAdapter(context)
+        val adapter = RoomBgAdapter(mContext)
         binding?.apply {
             rvRoomBg.apply {
-                layoutManager = GridLayoutManager(this@MuaRoomBGActivity.context, 3)
+                layoutManager = GridLayoutManager(this@MuaRoomBGActivity.mContext, 3)
                 this.adapter = adapter
                 addItemDecoration(FloatSpacingItemDecoration(8f, 7f))
             }
@@ -40,9 +40,9 @@ class MuaRoomBGActivity :
                 // The new id is kept even if the update call fails; a failure only shows a
                 // message.
                 selectedBgId = viewModel!!.bgListData.get()!![position].id
-                RoomApi.updateLiveBackground(roomId, selectedBgId) { code, msg, data ->
+                CylaRaApi.instance.updateLiveBackground(roomId, selectedBgId) { code, msg, data ->
                     if (code != 1) {
-                        showSnackbar(msg)
+                        ToastUtils.showToast(msg)
                     }
                 }
             }
@@ -64,7 +64,7 @@ class MuaRoomBGActivity :
     }
 
     private fun loadBgList() { // 从接口获取实际数据
-        RoomApi.getVoiceThumbList(0, roomId) { code, msg, list ->
+        CylaRaApi.instance.getVoiceThumbList(0, roomId) { code, msg, list ->
             if (code == 1) {
                 // 加载成功后初始化 RecyclerView
                 viewModel!!.bgListData.set(list)
@@ -72,7 +72,7 @@ class MuaRoomBGActivity :
                 // initRecyclerView reads it.
                 initRecyclerView()
             } else {
-                showSnackbar(msg)
+                ToastUtils.showToast(msg)
             }
         }
     }

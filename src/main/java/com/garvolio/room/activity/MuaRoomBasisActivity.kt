@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
-import androidx.annotation.u360f_2
+import androidx.annotation.CallSuper
 import androidx.lifecycle.lifecycleScope
 import com.garvolio.ForegroundNotificationService
 import com.garvolio.basis.activty.MuaBasisActivity
@@ -59,7 +59,7 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
         ServiceStarter.safeStartService(this, serviceIntent)
     }
 
-    @u360f_2
+    @CallSuper
     override fun destroy2() {
         AppLogger.logInfo(logTag, "destroy2-hadDestroy=$hadDestroy")
         // destroy2 can be reached from onPause and from onStop. This flag makes the teardown run
@@ -108,7 +108,7 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
         // there.
         registerListeners()
         // Logs the time elapsed since VoiceLiveRouter.lastEnterTime.
-        AppLogger.logInfo(logTag," onCreate耗時="+(System.currentTimeMillis()-VoiceLiveRouter.lastEnterTime))
+        AppLogger.logInfo(logTag," onCreate耗時="+(System.currentTimeMillis()-VoiceLiveRouter.INSTANCE.lastEnterTime))
         var start = System.currentTimeMillis()
         initRoomWidgets()
         AppLogger.logInfo(logTag," initRoomWidget耗時="+(System.currentTimeMillis()-start))

@@ -51,7 +51,7 @@ class MuaRoomHostActivity(
             RoomEventConfig.lastActionTime = 0L
             RoomEventConfig.isInRoom = false
             RoomEventConfig.isLive = false
-            ZegoEngineManager.instance.logoutRoom(null, null)
+            ZegoEngineManager.instance.exitRoom(null, null)
             RoomMikeCache.reset()
             
         }else{
@@ -70,7 +70,7 @@ class MuaRoomHostActivity(
 
     override fun registerListeners(){
         super.registerListeners()
-        RoomEventConfig.lastActionTime = MuaHttpClient.uid
+        RoomEventConfig.lastActionTime = MuaHttpClient.getUid()
         // 收到房间信息注册房间信息
         RoomBundle.getInstance().addListener(RoomEventConfig.roomInfoEntityEvent) { event: Any ->
             joinRoomEntity = event as MuaJoinRoomEntity
@@ -119,7 +119,7 @@ class MuaRoomHostActivity(
         val info = joinRoomEntity!!
         val assistant = info.presenterAssistant
         val isPresenting = assistant.status == 1 &&
-            assistant.presenterUserId == MuaHttpClient.uid
+            assistant.presenterUserId == MuaHttpClient.getUid()
 
         RoomEventConfig.currentUserType = if (isPresenting) {
             RoomEventConfig.UserType.ANCHOR

@@ -163,7 +163,7 @@ class MuaRoomMainActivity : MuaRoomBasisActivity() {
             RoomEventConfig.lastActionTime = 0
             RoomEventConfig.isInRoom = false
             RoomEventConfig.isLive = false
-            ZegoEngineManager.instance.logoutRoom(null, null)
+            ZegoEngineManager.instance.exitRoom(null, null)
             RoomMikeCache.reset()
         } else {
             SmallVoiceLiveDialog.getInstance().show(this, joinRoomEntity)
@@ -179,7 +179,7 @@ class MuaRoomMainActivity : MuaRoomBasisActivity() {
             hideAnimator = null
         }
 
-        EventBus.getDefault().ۊ(this)
+        EventBus.getDefault().unregister(this)
         if (destroy == true) {
 
             this.finish()

@@ -117,7 +117,7 @@ class MuaRoomMainActivity2 : MuaRoomBasisActivity() {
             RoomEventConfig.lastActionTime = 0
             RoomEventConfig.isInRoom = false
             RoomEventConfig.isLive = false
-            ZegoEngineManager.instance.logoutRoom(null, null)
+            ZegoEngineManager.instance.exitRoom(null, null)
             RoomMikeCache.reset()
         } else {
             SmallVoiceLiveDialog.getInstance().show(this, joinRoomEntity)

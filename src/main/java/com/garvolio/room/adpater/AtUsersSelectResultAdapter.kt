@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
-import com.garvolio.basis.adapter.inflate
+import com.garvolio.basis.adapter.inflate2
 import com.garvolio.basis.base.BaseViewHolder2
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.im.R
@@ -67,7 +67,7 @@ class AtUsersSelectResultAdapter(context: Context?)
          * holder is created.
          */
         init {
-            bindClickListener(listener, rootView)
+            setClickListener(listener, rootView)
         }
 
         override fun bindPosition(position: Int, entity: MuaRoomUserBaseEntity?, adapter: AtUsersSelectResultAdapter) {
@@ -83,7 +83,7 @@ class AtUsersSelectResultAdapter(context: Context?)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The adapter itself is passed in as the click listener.
-        return AtUserViewHolder(inflate(R.layout.mua_item_at_user_select_result, parent), this)
+        return AtUserViewHolder(inflate2(R.layout.mua_item_at_user_select_result, parent), this)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

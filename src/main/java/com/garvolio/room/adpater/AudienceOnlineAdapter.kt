@@ -46,7 +46,7 @@ class AudienceOnlineAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh: ViewHolder = holder as ViewHolder
         vh.binding.executePendingBindings()
-        GlideImageLoader.displayUrlFull(
+        GlideImageLoader.displayUrlWithOptions(
             payload,
             data[position]!!.avatar,
             vh.binding.ivOnlineAvatar,
@@ -65,7 +65,7 @@ class AudienceOnlineAdapter(
         )
         // The invite action is hidden for the current user's own row and for entries whose
         // isInAssistant equals 1.
-        if (data[position]!!.uid == HttpClient.uid || data[position]!!.isInAssistant == 1
+        if (data[position]!!.uid == HttpClient.getUid() || data[position]!!.isInAssistant == 1
         ) {
             vh.binding.tvInviteUser.visibility = View.GONE
         } else {
@@ -81,7 +81,7 @@ class AudienceOnlineAdapter(
             val rootRole = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER
             val adminRole = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.ADMIN
             val isSendUid = entity?.uid == RoomEventConfig.lastActionTime
-            val isSendSelf = entity?.uid == HttpClient.uid
+            val isSendSelf = entity?.uid == HttpClient.getUid()
             // Because && binds tighter than ||, this reads as (!rootRole && (!adminRole ||
             // isSendUid)) || isSendSelf. An owner gets the operation event for anyone but
             // themselves. An admin gets it unless the target uid equals lastActionTime. Everyone

@@ -24,7 +24,7 @@ class CrossLinkListAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(conte
         viewHolder.binding.executePendingBindings()
         // A null item returns before any listeners are attached. Both click handlers below do
         // nothing yet.
-        mList[position] ?: return
+        data[position] ?: return
 
         viewHolder.binding.tvCancelLink.setClickListener {
         }

@@ -33,7 +33,7 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
     private val emptyViewType = 0
     private val itemViewType = 1
     /**
-     * Guards the changes to mList made by the methods below. The setData, update and remove paths
+     * Guards the changes to data made by the methods below. The setData, update and remove paths
      * also catch and log any Throwable instead of throwing.
      */
     private val lock = Any()
@@ -44,7 +44,7 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
      * Otherwise every row is a normal item.
      */
     override fun getItemViewType(position: Int): Int {
-        if (mList.isEmpty()) {
+        if (data.isEmpty()) {
             return emptyViewType
         }
         return itemViewType
@@ -73,9 +73,9 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
             synchronized(lock) {
                 // Matches on id, not on the roomId/uid pair used by addOrUpdateData. Only the
                 // first match is changed.
-                val index = mList.indexOfFirst { it.id == id }
+                val index = data.indexOfFirst { it.id == id }
                 if (index != -1) {
-                    val entity = mList[index]
+                    val entity = data[index]
                     // The entity is changed in place, so only this row needs a rebind. An unknown
                     // id changes nothing and is only logged.
                     entity.status = status
@@ -101,9 +101,9 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
             synchronized(lock) {
                 // indexOfFirst removes only the first match. Any later entries with the same id
                 // stay in the list.
-                val index = mList.indexOfFirst { it.id == recordId }
+                val index = data.indexOfFirst { it.id == recordId }
                 if (index != -1) {
-                    mList.removeAt(index)
+                    data.removeAt(index)
                     notifyItemRemoved(index)
                     AppLogger.logDebug(logTag, "removeData: Removed item at index $index with recordId $recordId")
                 } else {
@@ -126,9 +126,9 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
             synchronized(lock) {
                 // indexOf compares with equals, so which entry matches depends on MuaCrossMic's
                 // equals.
-                val index = mList.indexOf(bean)
+                val index = data.indexOf(bean)
                 if (index != -1) {
-                    mList.removeAt(index)
+                    data.removeAt(index)
                     notifyItemRemoved(index)
                     AppLogger.logDebug(logTag, "removeData: Removed item at index $index")
                 } else {
@@ -157,15 +157,15 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
         synchronized(lock) {
             // An entry is identified by roomId plus uid together. A match replaces the whole
             // object at its index, and anything new is appended at the end.
-            val existIndex = mList.indexOfFirst { it.roomId == crossMic.roomId && it.uid == crossMic.uid }
+            val existIndex = data.indexOfFirst { it.roomId == crossMic.roomId && it.uid == crossMic.uid }
             if (existIndex >= 0) {
                 AppLogger.logDebug(logTag, "addDataEntity: 更新已有数据")
-                mList[existIndex] = crossMic
+                data[existIndex] = crossMic
                 notifyItemChanged(existIndex)
             } else {
                 AppLogger.logDebug(logTag, "addDataEntity: 添加新数据")
-                mList.add(crossMic)
-                notifyItemInserted(mList.size-1)
+                data.add(crossMic)
+                notifyItemInserted(data.size-1)
             }
         }
     }
@@ -182,10 +182,10 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
      * returns the empty type for it.
      */
     override fun getItemCount(): Int {
-        if (mList.isEmpty()) {
+        if (data.isEmpty()) {
             return 1
         }
-        return mList.size
+        return data.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -210,7 +210,7 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
         }
 
         holder.binding.executePendingBindings()
-        val entity = mList[position] ?: return
+        val entity = data[position] ?: return
 
         holder.binding.tvName.text = entity.userName
         holder.binding.tvDesc.text = entity.roomTitle

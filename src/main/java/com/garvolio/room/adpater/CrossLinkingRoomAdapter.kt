@@ -67,8 +67,8 @@ class CrossLinkingRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic?>(
                 var foundIndex = -1
                 // A match needs both roomId and uid. The same room with a different uid is added
                 // as a separate row.
-                for ((i, existingMic) in mList.withIndex()) {
-                    if (existingMic.roomId == mic.roomId && existingMic.uid == mic.uid) {
+                for ((i, existingMic) in data.withIndex()) {
+                    if (existingMic?.roomId == mic.roomId && existingMic?.uid == mic.uid) {
                         foundIndex = i
                         break
                     }
@@ -78,12 +78,12 @@ class CrossLinkingRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic?>(
                     AppLogger.logDebug(TAG, "addDataEntity: 更新已有数据")
                     // Replacing the entry in place keeps its position, so only that row is
                     // rebound.
-                    mList[foundIndex] = mic
+                    data[foundIndex] = mic
                     notifyItemChanged(foundIndex)
                 } else {
                     AppLogger.logDebug(TAG, "addDataEntity: 添加新数据")
-                    mList.add(mic)
-                    notifyItemInserted(mList.size - 1)
+                    data.add(mic)
+                    notifyItemInserted(data.size - 1)
                 }
 
             }
@@ -103,7 +103,7 @@ class CrossLinkingRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic?>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CrossLinkingViewHolder) {
             holder.binding.executePendingBindings()
-            val item = mList[position]
+            val item = data[position]
             if (item != null) {
                 holder.binding.tvName.text = item.userName
                 holder.binding.tvDesc.text = item.roomTitle
@@ -131,7 +131,7 @@ class CrossLinkingRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic?>(
 
     override fun getItemViewType(position: Int): Int {
         // Every position maps to the placeholder while the list is empty.
-        if (mList.isEmpty()) return emptyViewType
+        if (data.isEmpty()) return emptyViewType
         return itemViewType
     }
 
@@ -140,9 +140,9 @@ class CrossLinkingRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic?>(
         try {
             synchronized(lock) {
                 // Lookup uses MuaCrossMic equality, not the roomId/uid match used by addData.
-                val position = mList.indexOf(bean)
+                val position = data.indexOf(bean)
                 if (position != -1) {
-                    mList.removeAt(position)
+                    data.removeAt(position)
                     notifyItemRemoved(position)
                     AppLogger.logDebug(TAG, "removeData: Removed item at index $position")
                 } else {
@@ -178,10 +178,10 @@ class CrossLinkingRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic?>(
 
     override fun getItemCount(): Int {
         // An empty list still shows one placeholder row.
-        if (mList.isEmpty()) {
+        if (data.isEmpty()) {
             return 1
         }
-        return mList.size
+        return data.size
     }
 
     private fun dispatchApplyClick(adapter: CrossLinkingRoomAdapter, position: Int, item: MuaCrossMic, view: TextView) {

@@ -29,7 +29,7 @@ class EffectsAdapter(context: Context?) : MuaBaseAdapter<MuaAppLiveEffectVO?>(co
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as EffectViewHolder).binding.executePendingBindings()
-        val item = mList[position]
+        val item = data[position]
         if (item == null) return
         holder.binding.tvEffectName.text = item.effectName
         // Only downloadState 0 shows the download icon. INVISIBLE keeps the icon's space, so the
@@ -40,7 +40,7 @@ class EffectsAdapter(context: Context?) : MuaBaseAdapter<MuaAppLiveEffectVO?>(co
             // The icon is hidden as soon as the row is tapped, before the download finishes.
             holder.binding.ivEffectDownload
                 .visibility = View.INVISIBLE
-            val url: String = mList[position]?.effectUrl ?: ""
+            val url: String = data[position]?.effectUrl ?: ""
             // The MD5 of the URL serves as the cache key, so repeated taps on the same URL share
             // one cached file.
             val identifier = StringUtils.md5(url)
@@ -48,8 +48,8 @@ class EffectsAdapter(context: Context?) : MuaBaseAdapter<MuaAppLiveEffectVO?>(co
             try {
                 FileCacheUtil.downloadAir(
                     identifier,
-                    mList[position]?.effectUrl,
-                    object : AbstractConsumer<File?>() {
+                    data[position]?.effectUrl,
+                    object : AbstractConsumer<File>() {
                         override fun accept(file: File?) {
                             // The item is marked as state 3 and its effect is played from the
                             // downloaded file. The row is not rebound here.

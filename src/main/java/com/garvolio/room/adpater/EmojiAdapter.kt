@@ -62,7 +62,7 @@ class EmojiAdapter(
         fun bind(bean: MuaEmojiEntity, i: Int) {
             // Stores the position for the click listener above to read.
             itemView.tag = i
-            GlideImageLoader.displayUrl(null, bean.url, imageView)
+            GlideImageLoader.displayUrlPlain(null, bean.url, imageView)
             nameView.text = bean.name
         }
     }

@@ -49,15 +49,15 @@ class FollowCylaRaListAdapter constructor(context: Context?) : RoomListAdapter(c
     override fun getItemViewType(position: Int): Int {
         val data = getItem(position)
 
-        if (data?.isGroupTitle() == true) {
+        if (data?.isGroupTitle == true) {
             return TYPE_GROUP_TITLE
         }
 
-        if (data?.isNoAnyRoom() == true) {
+        if (data?.isNoAnyRoom == true) {
             return TYPE_NO_ANY_ROOM
         }
 
-        if (data?.isRequestFailed() == true) {
+        if (data?.isRequestFailed == true) {
             return TYPE_REQUEST_FAILED
         }
 
@@ -147,12 +147,12 @@ class FollowCylaRaListAdapter constructor(context: Context?) : RoomListAdapter(c
         private val titleView by lazy { findTitleView(this) }
 
         private fun findTitleView(holder: GroupTitleViewHolder): TextView? =
-            holder.findView(R.id.tv_title) as TextView?
+            holder.findViewById<View>(R.id.tv_title) as TextView?
 
         private val subTitleView by lazy { findSubTitleView(this) }
 
         private fun findSubTitleView(holder: GroupTitleViewHolder): TextView? =
-            holder.findView(R.id.tv_sub_title) as TextView?
+            holder.findViewById<View>(R.id.tv_sub_title) as TextView?
 
         init {
             bindClickListener(listener, R.id.tv_sub_title)
@@ -174,12 +174,12 @@ class FollowCylaRaListAdapter constructor(context: Context?) : RoomListAdapter(c
             adapter: FollowCylaRaListAdapter
         ) {
             super.bindPosition(position, _data, adapter)
-            titleView?.text = _data?.getGroupTitle()
-            subTitleView?.text = _data?.getGroupSubTitle()
+            titleView?.text = _data?.groupTitle
+            subTitleView?.text = _data?.groupSubTitle
             // The sub title is hidden when it is null or empty, so an empty group gives no
             // clickable area.
             subTitleView?.visibility =
-                if (_data?.getGroupSubTitle().isNullOrEmpty()) View.GONE else View.VISIBLE
+                if (_data?.groupSubTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
             // This listener is replaced on every bind. It captures this bind's position and data,
             // so a recycled holder reports its current row.
             subTitleView?.setOnClickListener {
@@ -197,7 +197,7 @@ class FollowCylaRaListAdapter constructor(context: Context?) : RoomListAdapter(c
         private val holderView by lazy { findHolderView(this) }
 
         private fun findHolderView(holder: NoDataViewHolder): MuaHolderView? =
-            holder.findView(R.id.mhv_holder) as MuaHolderView?
+            holder.findViewById<View>(R.id.mhv_holder) as MuaHolderView?
 
 
         override fun bindPosition(
@@ -208,22 +208,22 @@ class FollowCylaRaListAdapter constructor(context: Context?) : RoomListAdapter(c
             super.bindPosition(position, _data, adapter)
             // Retry is turned off for both the no-room and the request-failed states.
             holderView?.canRetry = false
-            val responseCode = _data?.getResponseCode()
+            val responseCode = _data?.responseCode
             // Plain let, not ?.let, so this block runs even when responseCode is null.
             responseCode.let {
-                if (_data?.isNoAnyRoom() == true) {
+                if (_data?.isNoAnyRoom == true) {
                     holderView?.showEmpty()
                     //精选空文案展示
-                    if (_data.getChannelId() == -5L) {
+                    if (_data.channelId == -5L) {
                         // Channel -5 gets the selected-room text, and every other channel gets the
                         // follow-room text.
                         holderView?.emptyTipTV?.text =
-                            adapter.mContext?.getString(com.garvolio.resource.R.string.no_selected_room)
+                            adapter.context?.getString(com.garvolio.resource.R.string.no_selected_room)
                     } else {
                         holderView?.emptyTipTV?.text =
-                            adapter.mContext?.getString(com.garvolio.resource.R.string.no_follow_room)
+                            adapter.context?.getString(com.garvolio.resource.R.string.no_follow_room)
                     }
-                } else if (_data?.isRequestFailed() == true) {
+                } else if (_data?.isRequestFailed == true) {
                     // Only code -99 passes false. Any other code, including null, passes true.
                     holderView?.showNetworkError(responseCode != -99)
                     holderView?.networkErrorMoreBtn?.visibility = View.GONE

@@ -33,7 +33,7 @@ class GiftDetailAdapter(context: Context) : MuaBaseAdapter<String?>(context) {
         viewHolder.binding.executePendingBindings()
         // Items are String?, so a null URL can reach displayUrl.
         val imgUrl = data[position]
-        GlideImageLoader.displayUrl(
+        GlideImageLoader.displayUrlPlain(
             imageContext,
             imgUrl,
             viewHolder.binding.ivReceiverAvatar

@@ -91,7 +91,7 @@ class GiftWishAdapter(context: Context?) : MuaBaseAdapter<MuaUserGiftWishEntity>
             // Views are filled only when the entity is non-null.
             if(entity == null) return
 
-            GlideImageLoader.displayUrl(adapter.tag,entity.giftImg,icon)
+            GlideImageLoader.displayUrlPlain(adapter.tag,entity.giftImg,icon)
 
             price?.text = entity.coin?.toString()
             content?.text = entity.content

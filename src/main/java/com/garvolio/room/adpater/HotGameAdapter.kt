@@ -32,13 +32,13 @@ class HotGameAdapter(
     class ViewHolder(itemView: View, listener: View.OnClickListener) :
         BaseViewHolder2<MuaHotGameEntity, HotGameAdapter>(itemView) {
         private val rootView: View by lazy {
-            findView<View>(R.id.cl_root)
+            itemView.findViewById<View>(R.id.cl_root)
         }
         private val iconView: ImageView by lazy {
-            findView<ImageView>(R.id.iv_game_icon)
+            itemView.findViewById<ImageView>(R.id.iv_game_icon)
         }
         private val nameView: TextView? by lazy {
-            findView<TextView>(R.id.tv_game_name)
+            itemView.findViewById<TextView>(R.id.tv_game_name)
         }
 
         /**
@@ -55,7 +55,7 @@ class HotGameAdapter(
             adapter: HotGameAdapter
         ) {
             super.bindPosition(i, item, adapter)
-            GlideImageLoader.displayUrl(adapter.payload, item?.icon, iconView)
+            GlideImageLoader.displayUrlPlain(adapter.payload, item?.icon, iconView)
             nameView?.text = item?.gameName
         }
     }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.utils.setClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.music.entity.MuaAppMusicDTO
 import com.garvolio.room.databinding.MuaItemHotMusicBinding
 import com.garvolio.views.R
@@ -72,7 +73,7 @@ class HotMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppMusicDTO>(contex
         // The placeholder holder is not a HotMusicViewHolder, so the empty row gets no binding.
         if (holder is HotMusicViewHolder) {
             (holder).binding.executePendingBindings()
-            val dto = mList[position]
+            val dto = data[position]
             if (dto != null) {
                 holder.binding.tvMusicName.setText(dto.name)
                 holder.binding.tvAuthor.setText(dto.author)
@@ -88,7 +89,7 @@ class HotMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppMusicDTO>(contex
                 }
                 // Tapping an item whose added is already 1 does nothing; any other value asks the
                 // listener to add it.
-                holder.binding.ivMusicAdd.setClickListener(2000) { view ->
+                holder.binding.ivMusicAdd.setDebouncedClickListener(2000) { view ->
                     if (dto.added != 1) {
                         listener?.onAdd(dto)
                     }
@@ -99,21 +100,21 @@ class HotMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppMusicDTO>(contex
                     if (selectedPosition == position) {
                         // 切换当前项的试听状态
                         val newState = if (dto.listenerState == 0) 1 else 0
-                        mList[position].listenerState = newState
+                        data[position].listenerState = newState
                         notifyItemChanged(position, "tryListener")
                         listener?.onTryListen(dto, newState != 0)
                     } else {
                         // 取消之前的选中项
                         val oldPosition = selectedPosition
-                        val size = mList.size
+                        val size = data.size
                         // The list may have shrunk since oldPosition was stored, and -1 means no
                         // earlier row, so only an in-range index is reset.
                         if (oldPosition in 0..<size) {
-                            mList[oldPosition].listenerState = 0
+                            data[oldPosition].listenerState = 0
                             notifyItemChanged(oldPosition, "tryListener")
                         }
                         // 设置当前项为选中状态
-                        mList[position].listenerState = 1
+                        data[position].listenerState = 1
                         notifyItemChanged(position, "tryListener")
                         listener?.onTryListen(dto, true)
                     }
@@ -128,9 +129,9 @@ class HotMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppMusicDTO>(contex
      * Matches by id and updates only the first match. Music not in the list is ignored.
      */
     fun setAdded2(music: MuaAppMusicDTO, added: Int) {
-        val position = mList.indexOfFirst { it.id == music.id }
+        val position = data.indexOfFirst { it.id == music.id }
         if (position != -1) {
-            mList[position].added = added
+            data[position].added = added
             notifyItemChanged(position, "add")
         }
     }
@@ -140,9 +141,9 @@ class HotMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppMusicDTO>(contex
      * still resets the row it points to.
      */
     fun setTryListening(music: MuaAppMusicDTO, open: Boolean) {
-        val position = mList.indexOfFirst { it.id == music.id }
+        val position = data.indexOfFirst { it.id == music.id }
         if (position != -1) {
-            mList[position].listenerState = if (open) 1 else 0
+            data[position].listenerState = if (open) 1 else 0
             notifyItemChanged(position, "tryListener")
         }
     }
@@ -155,10 +156,10 @@ class HotMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppMusicDTO>(contex
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
         if (!payloads.isEmpty()) {
-            val dto = mList[position]
+            val dto = data[position]
             if (dto != null) {
                 if (payloads[0] == "add") {
                     if (dto.added == 0) {
@@ -185,7 +186,7 @@ class HotMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppMusicDTO>(contex
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (mList.isEmpty()) {
+        return if (data.isEmpty()) {
             VIEW_TYPE_EMPTY
         } else {
             VIEW_TYPE_ITEM
@@ -197,10 +198,10 @@ class HotMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppMusicDTO>(contex
      * count of 1 and 5 items gives 5.
      */
     override fun getItemCount(): Int {
-        return if (mList.isEmpty()) {
+        return if (data.isEmpty()) {
             1
         } else {
-            mList.size
+            data.size
         }
     }
 }

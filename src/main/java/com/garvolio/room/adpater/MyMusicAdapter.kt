@@ -16,7 +16,7 @@ import com.garvolio.views.R
 
 /**
  * Lists the user's music. An empty list still shows one placeholder row, so view type, item count
- * and binding all branch on mList being empty.
+ * and binding all branch on data being empty.
  */
 class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(context) {
     companion object {
@@ -31,8 +31,8 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
         // Replaces the entry only if the same musicId is still at this position, so a stale
         // position after a removal or reorder does nothing. The "playState" payload sends the bind
         // into the partial path below.
-        if (position < mList.size && mList[position].musicId == updatedMusic.musicId) {
-            mList[position] = updatedMusic
+        if (position < data.size && data[position].musicId == updatedMusic.musicId) {
+            data[position] = updatedMusic
             notifyItemChanged(position, "playState")
         }
     }
@@ -45,11 +45,11 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
 
     fun removeMusic(music: MuaAppUserMusicDTO) {
         // 使用 removeAt(position) 删除元素
-        val index: Int = mList.indexOfFirst { it.musicId == music.musicId }
+        val index: Int = data.indexOfFirst { it.musicId == music.musicId }
         // indexOfFirst gives -1 when no entry has this musicId. The call then does nothing and
         // posts no notify.
         if (index != -1) {
-            mList.removeAt(index)
+            data.removeAt(index)
             notifyItemRemoved(index)
         }
     }
@@ -89,7 +89,7 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
      * returns 1 when empty, so position 0 becomes the placeholder.
      */
     override fun getItemViewType(i: Int): Int {
-        if (mList.isEmpty()) {
+        if (data.isEmpty()) {
             return VIEW_TYPE_EMPTY
         } else return VIEW_TYPE_ITEM
     }
@@ -118,7 +118,7 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
             // 部分更新
             val payload = payloads[0]
             if (payload == "playState") {
-                val music = mList[i]
+                val music = data[i]
                 val binding = (holder as MusicViewHolder).binding
                 // downloadState -1 or 0 means not downloaded, 1 downloading, 3 downloaded. Any
                 // other value changes no view, so a recycled row keeps its previous look.
@@ -135,14 +135,14 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
                         binding.ivMusicStartPlay.visibility = View.GONE
                         binding.playingView.visibility = View.GONE
                         binding.llPbLoadingProgress.visibility = View.VISIBLE
-                        binding.pbLoadingProgress.progress = music.progress
+                        binding.pbLoadingProgress.setProgress(music.progress)
                         // For progress 45 the label reads "45%".
                         binding.pbLoadingProgressPencent.text = (music.progress.toString()) + ("%")
                     }
                     // 已下载
                     3 -> {
                         val currentMusic: MuaAppUserMusicDTO? =
-                            MusicPlayerManager.Companion.currentMusic
+                            MusicPlayerManager.currentMusic
                         if (currentMusic != null) {
                             // The playing animation shows only when this row is the player's
                             // current music and the Zego engine reports BGM playing. Otherwise it
@@ -172,10 +172,10 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
 
     override fun getItemCount(): Int {
         // One row is reported so the empty placeholder layout is drawn.
-        if (mList.isEmpty()) {//data空默认显示空白页
+        if (data.isEmpty()) {//data空默认显示空白页
             return 1
         }
-        return mList.size
+        return data.size
     }
 
     override fun onBindViewHolder(
@@ -186,7 +186,7 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
             val binding = holder.binding
             // Flushes pending data-binding changes before the views are set by hand below.
             binding.executePendingBindings()
-            val music = mList.get(i) ?: return
+            val music = data.get(i) ?: return
             binding.tvMusicName.setText(music.name)
             binding.tvAuthor.setText(music.author)
             // Same state-to-view mapping as the "playState" partial path. Keep the two in step.
@@ -203,13 +203,13 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
                     binding.ivMusicStartPlay.visibility = View.GONE
                     binding.playingView.visibility = View.GONE
                     binding.llPbLoadingProgress.visibility = View.VISIBLE
-                    binding.pbLoadingProgress.progress = music.progress
+                    binding.pbLoadingProgress.setProgress(music.progress)
                     binding.pbLoadingProgressPencent.text = (music.progress.toString()) + ("%")
                 }
                 // 已下载
                 3 -> {
                     val currentMusic: MuaAppUserMusicDTO? =
-                        MusicPlayerManager.Companion.currentMusic
+                        MusicPlayerManager.currentMusic
                     if (currentMusic != null) {
                         if ((currentMusic.musicId == music.musicId) && ZegoEngineManager.instance.isBgmPlaying()) {
                             binding.ivMusicStartPlay.visibility = View.GONE
@@ -235,7 +235,7 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
             // play when BGM is playing and pause otherwise.
             binding.ivMusicStartPlay.setDebouncedClickListener {
                 val currentMusic: MuaAppUserMusicDTO? =
-                    MusicPlayerManager.Companion.currentMusic
+                    MusicPlayerManager.currentMusic
                 if (currentMusic == null) {
                     if(ZegoEngineManager.instance
                             .isBgmPlaying()){

@@ -39,10 +39,10 @@ internal class NoTopUpUserGuideAdapter(context: Context) : MuaBaseAdapter<String
         }
 
         private fun findContentLayout(): LinearLayout? {
-            return getView(R.id.ll_content) as LinearLayout?
+            return findViewById<View>(R.id.ll_content) as LinearLayout?
         }
         private fun findTextView(): TextView? {
-            return getView(R.id.tv_text) as TextView?
+            return findViewById<View>(R.id.tv_text) as TextView?
         }
         override fun bindPosition(pos: Int, data: String?, adapter: NoTopUpUserGuideAdapter) {
             super.bindPosition(pos, data, adapter)

@@ -14,7 +14,7 @@ import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.BackgroundLoader
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.withClickInterval
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.muacommon.MuaHomeHallEntity
 import com.garvolio.room.R
 import com.garvolio.room.databinding.MuaItemPartyRoomListBinding
@@ -68,10 +68,10 @@ class PartyRoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
     /**
      * A null list leaves the current data untouched, while an empty list clears it.
      */
-    fun setData2(partyRoomList: List<MuaHomeHallEntity>?) {
+    fun setData2(partyRoomList: List<MuaHomeHallEntity?>?) {
         partyRoomList?.let {
-            mList.clear()
-            mList.addAll(it)
+            data.clear()
+            data.addAll(it)
             notifyDataSetChanged()
         }
     }
@@ -89,11 +89,11 @@ class PartyRoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
             ?.filter { !it.isNullOrEmpty() }
         val hasOnlineUsers = onlineUsers?.isNotEmpty() == true
 
-        GlideImageLoader.displayUrl(
+        GlideImageLoader.displayUrlPlain(
             host,
             partyRoomEntity.sourceCover + GlideImageLoader.getThumbnailSuffix360(), viewHolder.binding.ivHotlineCover
         )
-        GlideImageLoader.displayUrl(
+        GlideImageLoader.displayUrlPlain(
             host,
             partyRoomEntity.channelImage, viewHolder.binding.ivIconType
         )
@@ -122,7 +122,7 @@ class PartyRoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
 
             // reverseLayout places the first avatar at the far end, so with the overlap below the
             // avatars stack from right to left.
-            layoutManager = LinearLayoutManager(this@PartyRoomListAdapter.mContext, LinearLayoutManager.HORIZONTAL, true)
+            layoutManager = LinearLayoutManager(this@PartyRoomListAdapter.context, LinearLayoutManager.HORIZONTAL, true)
                 .apply {
                     stackFromEnd = true
                 }
@@ -156,13 +156,13 @@ class PartyRoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
 
         BackgroundLoader.loadBackgroundLarge(
             partyRoomEntity.roomTypeBg,
-            R.drawable.mua_bg_party_room, viewHolder.binding.clCylaraLayout, exception = false
+            R.drawable.mua_bg_party_room, viewHolder.binding.clCylaraLayout, false
         )
 
         viewHolder.binding.micOnlineRv.visibility =
             if (partyRoomEntity.onlineUserAvatars.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-        viewHolder.binding.clCylaraLayout.withClickInterval {
+        viewHolder.binding.clCylaraLayout.setDebouncedClickListener {
             // Reports the position captured at bind time.
             itemClickListener?.onItemClick(position, partyRoomEntity)
         }
@@ -178,12 +178,12 @@ class PartyRoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
         // Null or empty input changes nothing and sends no notification.
         partyRooms?.let {
             if (it.isNotEmpty()) {
-                mList.addAll(it)
+                data.addAll(it)
                 // distinct() keeps the first occurrence, so existing rooms keep their place and
                 // appended duplicates are dropped.
-                val distinctList = mList.distinct()
-                mList.clear()
-                mList.addAll(distinctList)
+                val distinctList = data.distinct()
+                data.clear()
+                data.addAll(distinctList)
                 notifyDataSetChanged()
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.garvolio.basis.adapter.MuaBaseAdapter
-import com.garvolio.basis.adapter.inflate
+import com.garvolio.basis.adapter.inflate2
 import com.garvolio.basis.base.BaseViewHolder2
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.ScreenUtils
@@ -42,7 +42,7 @@ class PkTopThreeUserAdapter(context: Context?) : MuaBaseAdapter<MuaPkRankUserEnt
     var showBufferUser: Boolean = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return PkTopThreeUserViewHolder(inflate(R.layout.mua_item_pk_top_three_user))
+        return PkTopThreeUserViewHolder(inflate2(R.layout.mua_item_pk_top_three_user))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -54,13 +54,13 @@ class PkTopThreeUserAdapter(context: Context?) : MuaBaseAdapter<MuaPkRankUserEnt
 
         private val TAG = "PKTopThreeUserVH"
 
-        val rootView : View? by lazy { getView<View>(R.id.cl_root) }
-        val doubleView : TextView? by lazy { getView<TextView>(R.id.tv_double) }
-        val fireView : GifImageView? by lazy { getView<GifImageView>(R.id.giv_fire) }
-        val pointsView : TextView? by lazy { getView<TextView>(R.id.tv_points) }
+        val rootView : View? by lazy { findViewById<View>(R.id.cl_root) }
+        val doubleView : TextView? by lazy { findViewById<TextView>(R.id.tv_double) }
+        val fireView : GifImageView? by lazy { findViewById<GifImageView>(R.id.giv_fire) }
+        val pointsView : TextView? by lazy { findViewById<TextView>(R.id.tv_points) }
 
-        val avatarView: RoundedImageView? by lazy { getView<RoundedImageView>(R.id.riv_avatar) }
-        val avatarBgView: ImageView? by lazy { getView<ImageView>(R.id.iv_avatar_bg) }
+        val avatarView: RoundedImageView? by lazy { findViewById<RoundedImageView>(R.id.riv_avatar) }
+        val avatarBgView: ImageView? by lazy { findViewById<ImageView>(R.id.iv_avatar_bg) }
 
         override fun bindPosition(position: Int, item: MuaPkRankUserEntity?, adapter: PkTopThreeUserAdapter) {
             super.bindPosition(position, item, adapter)
@@ -70,7 +70,7 @@ class PkTopThreeUserAdapter(context: Context?) : MuaBaseAdapter<MuaPkRankUserEnt
             val isBuffer: Boolean = (item?.isBuffer() ?: false) && adapter.showBufferUser
             if (isBuffer) {
                 fireView?.visibility = View.VISIBLE
-                fireView?.setImageResource(MuaRoomPKComponent.fireIcon())
+                fireView?.setImageResource(MuaRoomPKComponent.getFireGifUrl())
             } else {
                 // The image is cleared as well as hidden so a recycled holder does not keep the
                 // previous row's gif.
@@ -98,11 +98,11 @@ class PkTopThreeUserAdapter(context: Context?) : MuaBaseAdapter<MuaPkRankUserEnt
             // A null item or a userId of 0 or less hides the avatar. The image load below still
             // runs.
             avatarView?.visibility = if ((item?.userId ?: 0L) > 0L ) View.VISIBLE else View.GONE
-            GlideImageLoader.displayBitmapFull(adapter.mContext, item?.userHead , avatarView,
+            GlideImageLoader.displayBitmapFull(adapter.context, item?.userHead , avatarView,
                     0, com.garvolio.framework.R.mipmap.ic_launcher)
 
             // A null score is formatted as 0.
-            pointsView?.text = RoomTextUtils.formatCompactCount(adapter.mContext, item?.score ?: 0L)
+            pointsView?.text = RoomTextUtils.formatCompactCount(adapter.context, item?.score ?: 0L)
         }
     }
 }

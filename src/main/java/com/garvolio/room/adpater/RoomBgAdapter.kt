@@ -29,7 +29,7 @@ class RoomBgAdapter(private val mContext: Context) : RecyclerView.Adapter<RoomBg
     override fun onBindViewHolder(choiceBGViewHolder: RoomBgViewHolder, int: Int) {
         GlideImageLoader.displayUrlWithFlag(
             requestManager,
-            bgList[int].getThumb(),
+            bgList[int].thumb,
             choiceBGViewHolder.bgImageView
         )
         if (selectedPosition == int) {

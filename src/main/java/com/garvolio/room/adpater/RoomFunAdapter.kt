@@ -29,11 +29,11 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        val item: RoomSliderItem? = mList[i]
+        val item: RoomSliderItem? = data[i]
         if (item == null) {
             return
         }
-        (holder as FunViewHolder).bind(i, item, this)
+        (holder as FunViewHolder).bindPosition(i, item, this)
     }
 
     /**
@@ -42,7 +42,7 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
     var tag: Any? = null
     override fun onClick(v: View?) {
         // If getItem returns null for the resolved index, no callback is made.
-        val index: Int = BaseViewHolder2.Companion.findPosition(v)
+        val index: Int = BaseViewHolder2.getPosition(v)
         val item: RoomSliderItem? = getItem(index)
         if (item == null) {
             return
@@ -54,7 +54,7 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
 
 
     class FunViewHolder(itemView: View, listener: View.OnClickListener) :
-        BaseViewHolder2<RoomSliderItem?, RoomFunAdapter>(itemView) {
+        BaseViewHolder2<RoomSliderItem, RoomFunAdapter>(itemView) {
 
         /**
          * Each view is looked up once, on first access. A null result makes the calls on that view
@@ -70,8 +70,8 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
             setClickListener(listener, root)
         }
 
-        override fun bind(i: Int, item: RoomSliderItem?, adapter: RoomFunAdapter) {
-            super.bind(i, item, adapter)
+        override fun bindPosition(i: Int, item: RoomSliderItem?, adapter: RoomFunAdapter) {
+            super.bindPosition(i, item, adapter)
             if (item == null) {
                 return
             }
@@ -86,32 +86,32 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
                     icon
                 )
             }
-            name?.text = item.name
+            name?.text = item.title
 
             // These four tools share the open/not-open label. When crossState is 0, only room PK
             // shows "not open" and the other three hide the label.
-            if ((item.typeId == MuaRoomMoreDialog.ToolId.ID_ROOMPK.id)
-                || (item.typeId == MuaRoomMoreDialog.ToolId.ID_DREAMY_JOURNEY.id)//梦幻之旅
-                || (item.typeId == MuaRoomMoreDialog.ToolId.ID_STEAL_HAT.id)
-                || (item.typeId == MuaRoomMoreDialog.ToolId.ID_TEAM_FIGHT.id)
+            if ((item.id == MuaRoomMoreDialog.ToolId.ID_ROOMPK.id)
+                || (item.id == MuaRoomMoreDialog.ToolId.ID_DREAMY_JOURNEY.id)//梦幻之旅
+                || (item.id == MuaRoomMoreDialog.ToolId.ID_STEAL_HAT.id)
+                || (item.id == MuaRoomMoreDialog.ToolId.ID_TEAM_FIGHT.id)
             ) {//战队战
                 val tv = state
                 tv?.apply {
-                    if (item.crossState() == 0) {
+                    if (item.status == 0) {
                         text = this.resources.getString(com.garvolio.resource.R.string.room_pk_open_no)
                         visibility =
-                            if (item.typeId == MuaRoomMoreDialog.ToolId.ID_ROOMPK.id) View.VISIBLE else View.GONE
+                            if (item.id == MuaRoomMoreDialog.ToolId.ID_ROOMPK.id) View.VISIBLE else View.GONE
                     } else {
                         text = this.resources.getString(com.garvolio.resource.R.string.room_pk_open_yes)
                         visibility = View.VISIBLE
                     }
                 }
-            } else if (item.typeId == MuaRoomMoreDialog.ToolId.ID_CROSS_LINKING_ROOM.id) {
+            } else if (item.id == MuaRoomMoreDialog.ToolId.ID_CROSS_LINKING_ROOM.id) {
                 val tv = state
                 tv?.apply {
-                    if (item.crossState() == 0) {
+                    if (item.status == 0) {
                         visibility = View.GONE
-                    } else if (item.crossState() == 1) {
+                    } else if (item.status == 1) {
                         text = resources.getString(com.garvolio.resource.R.string.cross_slide_state_opening)
                         visibility = View.VISIBLE
                     } else {
@@ -123,7 +123,7 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
             } else if (item.hasLabel()) {
                 val tv = state
                 tv?.apply {
-                    text = item.name
+                    text = item.title
                     visibility = View.VISIBLE
                 }
             } else {
@@ -136,7 +136,7 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
                 }
             }
             redPoint?.apply {
-                visibility = if (item.hasRedPoint()) View.VISIBLE else View.GONE
+                visibility = if (item.redPoint) View.VISIBLE else View.GONE
             }
 
         }

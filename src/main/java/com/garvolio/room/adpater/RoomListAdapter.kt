@@ -60,8 +60,8 @@ open class RoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
      */
     fun replaceData(list: List<MuaHomeHallEntity>?) {
         if (list != null) {
-            mList.clear()
-            mList.addAll(list)
+            data.clear()
+            data.addAll(list)
             notifyDataChanged()
         }
     }
@@ -72,8 +72,8 @@ open class RoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
             var itemBinding = baseViewHolder.binding
             itemBinding.executePendingBindings()
             var itemEntity: MuaHomeHallEntity = getData()[position]
-            GlideImageLoader.displayUrl(tag, itemEntity.sourceCover + GlideImageLoader.getThumbnailSuffix360(), itemBinding.ivHotlineCover)
-            GlideImageLoader.displayUrl(tag, itemEntity.channelImage, itemBinding.ivIconType)
+            GlideImageLoader.displayUrlPlain(tag, itemEntity.sourceCover + GlideImageLoader.getThumbnailSuffix360(), itemBinding.ivHotlineCover)
+            GlideImageLoader.displayUrlPlain(tag, itemEntity.channelImage, itemBinding.ivIconType)
             itemBinding.tvRoomType.text = itemEntity.tabName
             itemBinding.tvRoomTitle.text = itemEntity.title
             itemBinding.tvAudienceNum.text = itemEntity.nums.toString()
@@ -82,7 +82,7 @@ open class RoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
                 // Resource 0 clears the image so a recycled row does not keep an earlier tag.
                 itemBinding.ivRoomTag.setImageResource(0)
             } else {
-                GlideImageLoader.displayUrl(tag, itemEntity.roomTag, itemBinding.ivRoomTag)
+                GlideImageLoader.displayUrlPlain(tag, itemEntity.roomTag, itemBinding.ivRoomTag)
             }
             if (itemEntity.hasRedPacket) {
                 itemBinding.tvRoomRedpacket.makeVisible()
@@ -116,8 +116,8 @@ open class RoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
     fun appendData(list: List<MuaHomeHallEntity>?) {
         // A null or empty list changes nothing and sends no refresh.
         if (!list.isNullOrEmpty()) {
-            mList.addAll(list)
-            mList.distinct()
+            data.addAll(list)
+            data.distinct()
             notifyDataChanged()
         }
     }
@@ -156,12 +156,12 @@ open class RoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
             // onlineNum.
             if (item is MuaRecommendRoomEntity) {
                 channelName?.text = item.tag
-                GlideImageLoader.displayUrl(adapter.tag, item.icon, cover)
+                GlideImageLoader.displayUrlPlain(adapter.tag, item.icon, cover)
                 roomTag?.text = item.title
                 onlineNumber?.text = item.onlineNum.toString()
             } else if (item != null) {
                 channelName?.text = item.title
-                GlideImageLoader.displayUrl(adapter.tag, item.sourceCover, cover)
+                GlideImageLoader.displayUrlPlain(adapter.tag, item.sourceCover, cover)
                 roomTag?.text = item.roomTag
                 onlineNumber?.text = item.nums.toString()
             }

@@ -57,21 +57,21 @@ class RoomLogAdapter(
             adapter: RoomLogAdapter
         ) {
             super.bindPosition(i, item, adapter)
-            GlideImageLoader.displayUrl(adapter.payload, item?.avatar, avatarView)
+            GlideImageLoader.displayUrlPlain(adapter.payload, item?.avatar, avatarView)
             // Role text and background follow the same order: owner first, then super admin,
             // otherwise admin.
             roleView?.apply {
                 text = StringUtils.getStringRes(
                     when {
-                        item?.isOwner == true -> com.garvolio.resource.R.string.room_onwer2
-                        item?.isSuperAdmin == true -> com.garvolio.resource.R.string.room_super_admin
+                        item?.isOwner() == true -> com.garvolio.resource.R.string.room_onwer2
+                        item?.isSuperAdmin() == true -> com.garvolio.resource.R.string.room_super_admin
                         else -> com.garvolio.resource.R.string.room_admin
                     }
                 )
                 setBackgroundResource(
                     when {
-                        item?.isOwner == true -> R.drawable.mua_bg_room_log_owner_label
-                        item?.isSuperAdmin == true -> R.drawable.mua_bg_room_log_super_admin_label
+                        item?.isOwner() == true -> R.drawable.mua_bg_room_log_owner_label
+                        item?.isSuperAdmin() == true -> R.drawable.mua_bg_room_log_super_admin_label
                         else -> R.drawable.mua_bg_room_log_admin_label
                     }
                 )

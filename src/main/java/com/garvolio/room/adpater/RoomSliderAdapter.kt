@@ -17,7 +17,7 @@ import com.garvolio.framework.utils.GridLayoutManager2
 import com.garvolio.framework.view.IntSpacingItemDecoration
 import com.garvolio.room.R
 import com.garvolio.views.view.MuaHolderView
-import model.RoomSliderItem
+import slider.RoomSliderItem
 
 /**
  * This adapter is also the click listener for its rows. Only a tap on the root of a
@@ -28,7 +28,7 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
     // onMoreClick 更多点击
     // onRoomClick 直播间点击
     var listener: RoomSliderListener? = null
-    var funPlayItemListener: OnItemClickListener<RoomSliderItem?>? = null
+    var funPlayItemListener: OnItemClickListener<RoomSliderItem>? = null
 
     companion object {
 
@@ -75,10 +75,10 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         return when {
-            item?.isTitle() == true -> TYPE_TITLE
-            item?.isFunPlay() == true -> TYPE_FUN_PLAY
-            item?.isRecommend() == true -> TYPE_RECOMMEND
-            item?.isHolder() == true -> TYPE_HOLDER
+            item?.isSectionHeader == true -> TYPE_TITLE
+            item?.isGroup == true -> TYPE_FUN_PLAY
+            item?.isRecommendItem == true -> TYPE_RECOMMEND
+            item?.isEmptyPlaceholder == true -> TYPE_HOLDER
             else -> TYPE_NONE
         }
     }
@@ -90,19 +90,19 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_TITLE ->
-                TitleHolder(inflate2(this, R.layout.mua_item_room_slider_bottom_title, parent), this)
+                TitleHolder(inflate2(R.layout.mua_item_room_slider_bottom_title, parent), this)
             TYPE_FUN_PLAY ->
                 FunPlayHolder(
-                    inflate2(this, R.layout.mua_item_room_slider_bottom_fun_play_list, parent), this
+                    inflate2(R.layout.mua_item_room_slider_bottom_fun_play_list, parent), this
                 )
             TYPE_RECOMMEND ->
                 RecommendRoomHolder(
-                    inflate2(this, R.layout.mua_item_room_slider_bottom_room_recommend, parent), this
+                    inflate2(R.layout.mua_item_room_slider_bottom_room_recommend, parent), this
                 )
             // listener is read only when the holder is created. Its retry callback keeps that
             // value, so assigning listener later does not reach holders that already exist.
             TYPE_HOLDER ->
-                HolderViewHolder(inflate2(this, R.layout.mua_item_room_holder, parent), this, listener)
+                HolderViewHolder(inflate2(R.layout.mua_item_room_holder, parent), this, listener)
             else -> EmptyViewHolder(View(parent.context))
         }
     }
@@ -190,18 +190,18 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
         init {
             // This reads the lazy container, so cl_root is looked up during construction. The
             // click is tagged with the recommend type.
-            setOnClickListener(listener, getTypeRecommend(), container)
+            bindClickListener(listener, getTypeRecommend(), container)
         }
 
         override fun bindPosition(position: Int, item: RoomSliderItem?, adapter: RoomSliderAdapter) {
             super.bindPosition(position, item, adapter)
-            labelView?.setText(item?.recommendRoom?.tag)
+            labelView?.setText(item?.recommendEntity?.tag)
             // coverView is passed even when icon is null, so the loader gets the cover view on
             // every bind.
-            GlideImageLoader.displayUrlWithDefaultFlag(adapter.context, item?.recommendRoom?.icon, coverView)
-            nameView?.setText(item?.recommendRoom?.title)
-            anchorNameView?.setText(item?.recommendRoom?.userName)
-            peopleNumberView?.setText(item?.recommendRoom?.onlineNum.toString())
+            GlideImageLoader.displayUrlWithFlag(adapter.context, item?.recommendEntity?.icon, coverView)
+            nameView?.setText(item?.recommendEntity?.title)
+            anchorNameView?.setText(item?.recommendEntity?.userName)
+            peopleNumberView?.setText(item?.recommendEntity?.onlineNum.toString())
         }
     }
 
@@ -218,7 +218,7 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
 
         companion object {
             private fun findTitle(holder: TitleHolder): TextView? {
-                return holder.getView(R.id.tv_title) as TextView?
+                return holder.findViewById<View>(R.id.tv_title) as TextView?
             }
         }
 
@@ -274,8 +274,8 @@ class RoomSliderAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(cont
             // The data and click listener are pushed again on every bind. A recycled holder
             // therefore shows the new item's list, and a changed funPlayItemListener takes effect
             // on the next bind.
-            funPlayAdapter?.setTag(adapter.context)
-            funPlayAdapter?.setData(item?.funPlayRooms)
+            funPlayAdapter?.tag = adapter.context
+            funPlayAdapter?.setData(item?.children)
             funPlayAdapter?.setOnItemClickListener(adapter.funPlayItemListener)
         }
     }

@@ -11,7 +11,7 @@ import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.basis.adapter.inflate2
 import com.garvolio.basis.base.BaseViewHolder2
 import com.garvolio.room.R
-import entity.RoomSliderItem
+import slider.RoomSliderItem
 
 /**
  * The adapter itself is the click listener for every row. A click is mapped back to its row
@@ -66,7 +66,7 @@ class RoomToolsAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(conte
             }
             // The lock label shows only for type 4 with status 1. Every other case hides it and
             // clears its text, so a recycled row never keeps an old label.
-            if (item.type == 4 && item.status == 1) {
+            if (item.id == 4 && item.status == 1) {
                 statusView.value?.visibility = View.VISIBLE
                 statusView.value?.text = statusView.value?.resources
                     ?.getString(com.garvolio.resource.R.string.room_more_tools_lock_status)
@@ -74,10 +74,10 @@ class RoomToolsAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(conte
                 statusView.value?.visibility = View.GONE
                 statusView.value?.text = ""
             }
-            nameView.value?.setText(item.name)
+            nameView.value?.setText(item.title)
             // Visibility is set on every bind, so a recycled row picks up the current red-point
             // state.
-            redPointView.value?.visibility = if (item.isRedPoint) View.VISIBLE else View.GONE
+            redPointView.value?.visibility = if (item.redPoint) View.VISIBLE else View.GONE
         }
 
         private fun findStatusView(itemView: View): TextView? {

@@ -37,9 +37,9 @@ class RoomTypeAdapter(context: Context?) : MuaBaseAdapter<MuaRoomChannelEntity>(
     ) {
         val vh = holder as RoomTypeViewHolder
         vh.binding.executePendingBindings()
-        vh.binding.tvChannelName.setText(mList[position]!!.title)
+        vh.binding.tvChannelName.setText(data[position]!!.title)
         GlideImageLoader
-            .displayUrl(requestManager, mList[position]!!.image, vh.binding.ivTypeIcon)
+            .displayUrlPlain(requestManager, data[position]!!.image, vh.binding.ivTypeIcon)
         if (position == selectedPosition) {
             vh.binding.clRoomType.setBackgroundResource(R.drawable.mua_hotline_room_type)
         } else {
@@ -51,7 +51,7 @@ class RoomTypeAdapter(context: Context?) : MuaBaseAdapter<MuaRoomChannelEntity>(
             if (selectedPosition != position) {
                 selectedPosition = position
                 notifyDataSetChanged()
-                itemClickListener?.onItemClick(position, mList[position])
+                itemClickListener?.onItemClick(position, data[position])
             }
         }
 

@@ -43,7 +43,7 @@ class RoomTypeAdapter2 : MuaBaseAdapter<MuaRoomChannelEntity> {
         viewHolder.binding.executePendingBindings()
         // Each item is read from dataMap by adapter position, so dataMap must hold at least
         // itemCount entries.
-        viewHolder.binding.tvRoomType.text = dataMap[position].title
+        viewHolder.binding.tvRoomType.text = data[position].title
         // Both branches set selection, weight and color, because a recycled holder may still carry
         // the other state.
         if (position == selectedPosition) {
@@ -59,7 +59,7 @@ class RoomTypeAdapter2 : MuaBaseAdapter<MuaRoomChannelEntity> {
         // with.
         viewHolder.binding.tvRoomType.setDebouncedClickListener {
             if(itemClickListener != null) {
-                itemClickListener!!.onItemClick(position, dataMap[position])
+                itemClickListener!!.onItemClick(position, data[position])
             }
         }
         // The margin is written on every bind, including to 0. Otherwise a recycled holder that

@@ -54,39 +54,39 @@ class StageManageAdapter(context: Context?) : MuaBaseAdapter<MuaMicUserInfoEntit
         val vh = holder as StageManageViewHolder
         vh.binding.executePendingBindings()
         // Both fallback images are the launcher icon, so a missing avatar still shows an image.
-        GlideImageLoader.displayUrlFull(
+        GlideImageLoader.displayUrlWithOptions(
             requestManager,
-            mList[position]!!.userAvatar,
+            data[position]!!.userAvatar,
             vh.binding.ivUserAvatar,
             com.garvolio.framework.R.mipmap.ic_launcher,
             com.garvolio.framework.R.mipmap.ic_launcher
         )
-        vh.binding.tvUserName.setText(mList[position]!!.userName)
+        vh.binding.tvUserName.setText(data[position]!!.userName)
         vh.binding.tvAge.setText(
             String.format(
                 context.getString(com.garvolio.resource.R.string.room_online_dialog_age),
-                mList[position]?.age?.or(0xa)
+                data[position]?.age?.or(0xa)
             )
         )
 
         // The sex icon comes from the same provider as default avatars and is keyed by the
         // entity's sex value.
         vh.binding.layoutSex.setImageResource(
-            DefaultAvatarProvider.getInstance()!!.getDefaultAvatarRes(mList[position]!!.sex)
+            DefaultAvatarProvider.getInstance()!!.getDefaultAvatarRes(data[position]!!.sex)
         )
 
         // Only noTalking == 1 shows the closed mic. Any other value shows it open.
-        if (mList[position]!!.noTalking == 1) {
+        if (data[position]!!.noTalking == 1) {
             vh.binding.ivMicState.setImageResource(com.garvolio.views.R.drawable.mua_room_botton_mic_state_close)
         } else
             vh.binding.ivMicState.setImageResource(com.garvolio.views.R.drawable.mua_room_botton_mic_state_open)
         // The position is captured at bind time. The listener gets that index and whatever entry
         // is at that index when tapped.
         vh.binding.ivMicState.setClickListener {
-            listener?.onMicStateChanged(position, mList[position])
+            listener?.onMicStateChanged(position, data[position])
         }
         vh.binding.tvDrop.setClickListener {
-            listener?.onDrop(position, mList[position])
+            listener?.onDrop(position, data[position])
         }
     }
 }

@@ -62,7 +62,7 @@ class StealHatDurationAdapter(context: Context?) : MuaBaseAdapter<MuaStealHatRoo
     }
 
     class DurationViewHolder(itemView: View, listener: OnClickListener) :
-        BaseViewHolder2<MuaStealHatRoomStatusVo.Time, StealHatDurationAdapter>(itemView) {
+        BaseViewHolder2<MuaStealHatRoomStatusVo.Time?, StealHatDurationAdapter>(itemView) {
         private val timeView: TextView? by lazy { findTimeView(itemView) }
 
         init {

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.framework.image.glide.GlideImageLoader
-import com.garvolio.framework.utils.setClickListener
+import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.view.makeVisible
 import com.garvolio.framework.view.setGone
 import com.garvolio.games.entity.MuaHotGameEntity
@@ -42,7 +42,7 @@ class SudGameAdapter(context: Context?) : MuaBaseAdapter<MuaHotGameEntity>(conte
         // A null item returns before anything is bound.
         val entity = getItem(position) ?: return
 
-        GlideImageLoader.displayUrl(payload, entity.icon, holder.binding.ivGameIcon)
+        GlideImageLoader.displayUrlPlain(payload, entity.icon, holder.binding.ivGameIcon)
         holder.binding.tvGameName.text = entity.gameName
 
         // Both branches are needed because holders are recycled and may carry the previous row's
@@ -55,7 +55,7 @@ class SudGameAdapter(context: Context?) : MuaBaseAdapter<MuaHotGameEntity>(conte
         }
 
         // Position and entity are the ones captured at bind time.
-        holder.binding.clRoot.setClickListener(1000L) { view ->
+        holder.binding.clRoot.setDebouncedClickListener(1000L) { view ->
             listener?.onItemClick(position, entity)
         }
     }

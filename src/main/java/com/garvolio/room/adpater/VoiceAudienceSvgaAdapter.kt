@@ -43,7 +43,7 @@ class VoiceAudienceSvgaAdapter : MuaBaseAdapter<MuaMicUsersEntity> {
         if (data[i].status == 0) {
             // Status 0 and an empty frame both call ᜉ(true). A non-empty frame without a ".svga"
             // suffix (checked in lower case) leaves the view as it is.
-            holder.binding.svgaView.ᜉ(true)
+            holder.binding.svgaView.stopAnimation(true)
         } else {
             //svga
             if (!TextUtils.isEmpty(data[i].avatarFrame)) {
@@ -51,7 +51,7 @@ class VoiceAudienceSvgaAdapter : MuaBaseAdapter<MuaMicUsersEntity> {
                     SVGAUtil.loadUrlFromStart(data[i].avatarFrame, holder.binding.svgaView)
                 }
             } else {
-                holder.binding.svgaView.ᜉ(true)
+                holder.binding.svgaView.stopAnimation(true)
             }
         }
 
@@ -106,13 +106,13 @@ class VoiceAudienceSvgaAdapter : MuaBaseAdapter<MuaMicUsersEntity> {
      * The "svga" payload reruns only the frame logic and skips executePendingBindings and the
      * click listener. Other payloads do nothing.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, payloads: MutableList<Any?>) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, i)
         } else {
             if ("svga" == payloads[0]) {
                 if (data[i].status == 0) {
-                    (holder as VoiceAudienceViewHolder).binding.svgaView.ᜉ(true)
+                    (holder as VoiceAudienceViewHolder).binding.svgaView.stopAnimation(true)
                 } else {
                     //svga
                     if (!TextUtils.isEmpty(data[i].avatarFrame)) {
@@ -121,7 +121,7 @@ class VoiceAudienceSvgaAdapter : MuaBaseAdapter<MuaMicUsersEntity> {
                                 (holder as VoiceAudienceViewHolder).binding.svgaView)
                         }
                     } else {
-                        (holder as VoiceAudienceViewHolder).binding.svgaView.ᜉ(true)
+                        (holder as VoiceAudienceViewHolder).binding.svgaView.stopAnimation(true)
                     }
                 }
             }

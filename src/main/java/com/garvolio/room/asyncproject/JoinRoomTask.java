@@ -59,7 +59,7 @@ public final class JoinRoomTask extends BaseIxteRen {
             // Cleared first, so a rerun that fails never exposes the previous result.
             joinRoomEntity = null;
             AppLogger.logInfo("IxteRen", "roomId=" + this.roomId + "-roomEnterSource=" + this.roomEnterSource);
-            Response response = CylaRaApi.INSTANCE
+            Response response = CylaRaApi.instance
                     .joinVoiceRoomSync(this, this.roomId, 0, "", this.roomEnterSource);
             if (response != null) {
                 int code = response.code();

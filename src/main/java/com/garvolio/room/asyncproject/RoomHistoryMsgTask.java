@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.anchor.task.BaseIxteRen;
 
 import com.garvolio.basis.http.HttpCanceler;
-import com.garvolio.basis.utils.SharedPrefsUtil;
+import com.garvolio.basis.utils.SpUtils;
 import com.garvolio.framework.utils.GsonUtils;
 import com.garvolio.roomboard.RoomApi;
 import com.garvolio.roomboard.modelvo.MuaRoomHistoryMsgEntity_RetArr;
@@ -52,7 +52,7 @@ public final class RoomHistoryMsgTask extends BaseIxteRen {
             this.historyMsgs = null;
             // When isOutReview() is false, no request is made but the task still completes with
             // null.
-            if (SharedPrefsUtil.getInstance().isOutReview()) {
+            if (SpUtils.getInstance().isOutReview()) {
                 Response response = RoomApi.INSTANCE.getRoomHistoryMessage(this, this.roomId);
                 if (response != null) {
                     int code = response.code();

@@ -58,11 +58,11 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
     fun startJoinRoom(listener: RoomDataCallback?) {
         LogUtil.logInfo(
             TAG,
-            "startJoinRoom-listener=$listener-joinConfig=$joinConfig-isTimeout=${this.isTimedOut()}"
+            "startJoinRoom-listener=$listener-joinConfig=$joinConfig-isTimeout=${this.timedOut}"
         )
         // A timed-out project reports onCompleted at once and never stores the listener, so no
         // data callback follows.
-        if (this.isTimedOut()) {
+        if (this.timedOut) {
             listener?.onCompleted()
             return
         }
@@ -77,9 +77,9 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
         // result only when isPreJoin, matching which tasks start() adds.
         if (null == joinConfig?.joinRoomEntity) {
             val preJoinRoom = joinConfig?.isPreJoin ?: false
-            if (null == userTask || userTask?.isDone != true
-                || (preJoinRoom && (null == roomTask || roomTask?.isDone != true))
-                || null == roomIdTask || roomIdTask?.isDone != true
+            if (null == userTask || userTask?.isDone() != true
+                || (preJoinRoom && (null == roomTask || roomTask?.isDone() != true))
+                || null == roomIdTask || roomIdTask?.isDone() != true
             ) {
                 // 请求结果不完整
                 LogUtil.logInfo(TAG, "asyncTask not finish all")
@@ -105,8 +105,8 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
         } else {
             // With a roomEntity only the RTC token and history tasks run, so only those two must
             // be done.
-            if (null == roomEntityTask || roomEntityTask?.isDone != true
-                || null == roomIdTask || roomIdTask?.isDone != true
+            if (null == roomEntityTask || roomEntityTask?.isDone() != true
+                || null == roomIdTask || roomIdTask?.isDone() != true
             ) {
                 // 请求结果不完整
                 LogUtil.logInfo(TAG, "asyncTask not finish all")
@@ -231,7 +231,7 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
     override fun start(
         context: Context?,
         delayedTime: Long,
-        vararg config: RoomDataTask?
+        vararg config: RoomDataTask
     ) {
         // super.start runs before the arguments are checked, so a null context or empty config is
         // undone by reset().
@@ -247,14 +247,14 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
             override fun onProjectFinish() {
                 super.onProjectFinish()
                 // 設置整個異步任務工程完成
-                this@RoomJoinAsyncProject.setDone(true)
+                this@RoomJoinAsyncProject.done = true
                 // 取消之後不執行回撥
-                if (this@RoomJoinAsyncProject.isCancelled) return
+                if (this@RoomJoinAsyncProject.cancelled) return
                 this@RoomJoinAsyncProject.pause()
                 LogUtil.logInfo(TAG, "onProjectFinish")
                 // With no activity on top nothing is posted, and the listener waits until
                 // startJoinRoom is called again.
-                val topActivity = MuaBaseApplication.getTopActivity()
+                val topActivity = MuaBaseApplication.getLastActivity()
                 LogUtil.logInfo(TAG, "getTopActivity=$topActivity-listener=${listener}")
                 // 在 ui 線程進入房間
                 topActivity?.runOnUiThread { this.joinRoomIfReady() }
@@ -291,14 +291,14 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
                 roomIdTask = RoomHistoryMsgTask(joinConfig?.roomId ?: 0)
                 // 啓動異步任務
                 if (preJoinRoom) {
-                    IxteRenManager.getInstance().create(context)
+                    IxteRenManager.instance.create(context)
                         ?.addTask(userTask)
                         ?.addTask(roomTask)
                         ?.addTask(roomIdTask)
                         ?.addListener(projectListener)
                         ?.start()
                 } else {
-                    IxteRenManager.getInstance().create(context)
+                    IxteRenManager.instance.create(context)
                         ?.addTask(userTask)
                         ?.addTask(roomIdTask)
                         ?.addListener(projectListener)
@@ -308,7 +308,7 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
                 roomEntityTask = RoomRtcTokenTask(joinConfig?.roomId ?: 0)
                 roomIdTask = RoomHistoryMsgTask(joinConfig?.roomId ?: 0)
                 // 啓動異步任務
-                IxteRenManager.getInstance().create(context)
+                IxteRenManager.instance.create(context)
                     ?.addTask(roomEntityTask)
                     ?.addTask(roomIdTask)
                     ?.addListener(projectListener)

@@ -3,7 +3,7 @@ package com.garvolio.room.component
 import com.garvolio.activity.entity.MuaActivityEntity
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ActivityEntityCollector(
+internal class ActivityEntityCollector(
     private val component: MuaRoomDialogComponent
 ) : FlowCollector<MuaActivityEntity> {
 

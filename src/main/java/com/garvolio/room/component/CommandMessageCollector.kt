@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Sends room command messages to the dialog component by msg.type; any type not listed here is
  * ignored.
  */
-private class CommandMessageCollector(
+internal class CommandMessageCollector(
     private val component: MuaRoomDialogComponent
 ) : FlowCollector<MuaCommandMsg> {
 
@@ -106,7 +106,7 @@ private class CommandMessageCollector(
                 // mContext must be a FragmentActivity, or the cast throws and the dialog is not
                 // shown.
                 MuaFirstKillNoticeDialog.newInstance(msg.content, msg.showTime)
-                    .showDialog((mContext as FragmentActivity).supportFragmentManager, "MUA_TEAM_FIGHT_FIRST_KILL")
+                    .show((mContext as FragmentActivity).supportFragmentManager, "MUA_TEAM_FIGHT_FIRST_KILL")
             }.onFailure {
                 // Only this branch logs its failure; failures in the other branches are silently
                 // discarded.

@@ -34,7 +34,7 @@ internal class CommandMsgCollector(
      */
     private fun dispatchCommand(msg: MuaCommandMsg) {
         val content = msg.content ?: return
-        val entryManager = RoomEntryManager.instance()
+        val entryManager = RoomEntryManager.peekInstance()
         // When no entry manager exists, nothing is filtered here. Otherwise a target the manager
         // refuses is logged and skipped.
         if (entryManager != null && !entryManager.canEnter(msg.targetId)) {
@@ -45,7 +45,7 @@ internal class CommandMsgCollector(
             "sendGift" -> runCatching {
                 // The same list key is read again in sendStricker, while the mic up/down/mute
                 // messages use other keys. The key must match the message type.
-                val assistanList = JsonListParser().parseJsonList(content, "hGetAssistanList", MuaMicUsersEntity::class.java)
+                val assistanList = JsonListParser<MuaMicUsersEntity>().parseJsonList(content, "hGetAssistanList", MuaMicUsersEntity::class.java)
                 component.onUpdateGiftSend(assistanList)
             }
             "sendAnchorSticker" -> runCatching {
@@ -54,7 +54,7 @@ internal class CommandMsgCollector(
             }
             "sendStricker" -> runCatching {
                 val positionIndex = content.getInteger("no")
-                val userList = JsonListParser().parseJsonList(content, "hGetAssistanList", MuaMicUsersEntity::class.java)
+                val userList = JsonListParser<MuaMicUsersEntity>().parseJsonList(content, "hGetAssistanList", MuaMicUsersEntity::class.java)
                 component.onMicUserPasterShow(positionIndex, userList)
             }
             "onVoiceLineNumber" -> runCatching {
@@ -62,25 +62,25 @@ internal class CommandMsgCollector(
                 component.onRoomApplyLineNum(roomId, content.getInteger("num"))
             }
             "onUpVoiceAssistan" -> runCatching {
-                val assistanList = JsonListParser().parseJsonList(content, "apiVoiceAssistanEntity", MuaMicUsersEntity::class.java)
+                val assistanList = JsonListParser<MuaMicUsersEntity>().parseJsonList(content, "apiVoiceAssistanEntity", MuaMicUsersEntity::class.java)
                 component.onUpToRoomMicPistion(assistanList, content.getLong("upUid"))
             }
             "offVolumn" -> runCatching {
-                val assistanList = JsonListParser().parseJsonList(content, "apiVoiceAssistanEntity", MuaMicUsersEntity::class.java)
+                val assistanList = JsonListParser<MuaMicUsersEntity>().parseJsonList(content, "apiVoiceAssistanEntity", MuaMicUsersEntity::class.java)
                 component.closeUserMic(assistanList, content.getLong("setUid"))
             }
             "downVoiceAssistan" -> runCatching {
                 val assisId = content.getLong("downUid")
-                val assistanList = JsonListParser().parseJsonList(content, "apiVoiceAssistanEntity", MuaMicUsersEntity::class.java)
+                val assistanList = JsonListParser<MuaMicUsersEntity>().parseJsonList(content, "apiVoiceAssistanEntity", MuaMicUsersEntity::class.java)
                 component.dropOutOfMic(assisId, assistanList)
             }
             "kickOutAssistan" -> runCatching {
                 val assisId = content.getLong("assisId")
-                val assistanList = JsonListParser().parseJsonList(content, "assitan", MuaMicUsersEntity::class.java)
+                val assistanList = JsonListParser<MuaMicUsersEntity>().parseJsonList(content, "assitan", MuaMicUsersEntity::class.java)
                 component.dropOutOfMic(assisId, assistanList)
             }
             "LockThisAssistan" -> runCatching {
-                val assistanList = JsonListParser().parseJsonList(content, "assitan", MuaMicUsersEntity::class.java)
+                val assistanList = JsonListParser<MuaMicUsersEntity>().parseJsonList(content, "assitan", MuaMicUsersEntity::class.java)
                 component.lockStageMic(assistanList)
             }
             "hostOffVolumn" -> runCatching {
@@ -102,7 +102,7 @@ internal class CommandMsgCollector(
             "onDreamySpaceship" -> runCatching {
                 // This branch parses the whole content text with Gson instead of reading fields
                 // from the object directly.
-                val spaceshipEntity = GsonUtils.getGson().fromJson(content.toString(), MuaDreamyJourneyEntity::class.java)
+                val spaceshipEntity = GsonUtils.INSTANCE.gson.fromJson(content.toString(), MuaDreamyJourneyEntity::class.java)
                 component.mDreamyJourneyHandler?.updateDetailByMsg(spaceshipEntity)
             }
             "onSwitchRoomModeVo" -> {
@@ -110,7 +110,7 @@ internal class CommandMsgCollector(
                     val switchRoom = content.getJSONObject("SwitchRoomModeVo")
                     val bean = MuaSwitchRoomModeVo()
                     bean.roomId = switchRoom.getLong("roomId")
-                    bean.assistanList = JsonListParser().parseJsonList(switchRoom, "assistanList", MuaMicUsersEntity::class.java)
+                    bean.assistanList = JsonListParser<MuaMicUsersEntity>().parseJsonList(switchRoom, "assistanList", MuaMicUsersEntity::class.java)
                     bean.presenterAssistant = switchRoom.getObject("presenterAssistant", MuaMicUsersEntity::class.java)
                     bean.pulseUrl = switchRoom.getString("pulseUrl")
                     bean.roomModeBackground = switchRoom.getString("roomModeBackground")
@@ -144,7 +144,7 @@ internal class CommandMsgCollector(
                 // This uses the same room guard as RoomBattleMsg, so a config for another room
                 // never reaches the view model.
                 if (roomEntity != null && config.roomId == roomEntity.roomId) {
-                    component.teamFightViewModel?.getConfigLiveData()?.ⅉ(config)
+                    component.teamFightViewModel?.configLiveData?.postValue(config)
                 }
             }
             "sellaTroGameStart" -> runCatching {

@@ -8,5 +8,5 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Suspends until NoUseCallback resumes. The request is keyed by RoomEventConfig.joinTimestamp.
  */
 internal suspend fun fetchAutoUpAssistant(): Int = suspendCancellableCoroutine { cont ->
-    CylaRaApi.getAutoUpAssistant(RoomEventConfig.joinTimestamp, NoUseCallback(cont))
+    CylaRaApi.instance.getAutoUpAssistant(RoomEventConfig.joinTimestamp, NoUseCallback(cont))
 }

@@ -54,7 +54,7 @@ class MuaRoomBgComponent(
      */
     internal fun getMEvaView(): EvaAnimViewV3? {
         if (mEvaView != null) return mEvaView
-        mEvaView = findViewById(R.id.mp4RoomBg)
+        mEvaView = findViewById(R.id.mp4RoomBg) as EvaAnimViewV3?
         return mEvaView
     }
 
@@ -65,12 +65,12 @@ class MuaRoomBgComponent(
     override fun getLayoutId(): Int = LAYOUT_RES
 
     override fun getLayoutView(): View? =
-        RoomJoinAsyncProject.instance.getComponentView(mContext, this)
+        RoomJoinAsyncProject.getComponentView(mContext, this)
 
     override fun init() {
         addToParent()
-        mDefRoomBg = this.findViewById(R.id.ivDefRoomBg)
-        mRoomBg = this.findViewById(R.id.ivRoomBg)
+        mDefRoomBg = this.findViewById(R.id.ivDefRoomBg) as ImageView?
+        mRoomBg = this.findViewById(R.id.ivRoomBg) as ImageView?
         addListener()
         mContext.displayResource(CommonR.drawable.mua_bg_voice_new, mDefRoomBg)
         initMp4Bg()
@@ -79,30 +79,30 @@ class MuaRoomBgComponent(
 
     private fun addListener() {
         //离开房间
-        RoomBundle.instance.addListener(RoomEventConfig.leaveRoomEvent) {
-            ZegoEngineManager.instance.logoutRoom(null, null)
+        RoomBundle.getInstance().addListener(RoomEventConfig.leaveRoomEvent) {
+            ZegoEngineManager.instance.exitRoom(null, null)
             releaseMp4Bg()
             // Clearing the view makes getMEvaView look it up again on the next call.
             mEvaView = null
             removeFromParent()
         }
         //更改房间背景
-        RoomBundle.instance.addListener(RoomEventConfig.changeRoomBgEvent) { bg ->
+        RoomBundle.getInstance().addListener(RoomEventConfig.changeRoomBgEvent) { bg ->
             mContext.displayUrl(bg as String, mRoomBg)
         }
         //RoomInfo 更新
-        RoomBundle.instance.addListener(RoomEventConfig.roomInfoEntityEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomInfoEntityEvent) {
             // Resetting to NOT_READY lets the loadMp4Bg triggered below start playing straight
             // away instead of waiting for an earlier animation's teardown callback.
             mEvaPlayState = EvaPlayState.NOT_READY
             EventBus.getDefault().post(RoomInfoUpdateEvent())
             initEngineStream()
         }
-        RoomBundle.instance.addListener(RoomEventConfig.roomTemplateChangeEvent) { switchModel ->
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomTemplateChangeEvent) { switchModel ->
             if (switchModel is MuaSwitchRoomModeVo)
                 loadBg(switchModel.voiceThumb, switchModel.roomModeBackground)
         }
-        RoomBundle.instance.addListener(RoomEventConfig.roomRtcTokenEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomRtcTokenEvent) {
             // If voiceConnected is already set, this token event only clears the flag. Only when
             // it is not set does the event trigger a join.
             if (RoomEventConfig.voiceConnected) RoomEventConfig.voiceConnected = false
@@ -111,17 +111,17 @@ class MuaRoomBgComponent(
 
         // 远端音量：混流按房间分发，其余按用户分发
         (mContext as FragmentActivity?)?.lifecycleScope?.apply {
-            ZegoEngineManager.instance.getRemoteSoundLevelFlow().onEach { soundLevel ->
+            ZegoEngineManager.instance.remoteSoundLevelFlow.onEach { soundLevel ->
                 soundLevel.entries.forEach { it ->
                     if (it.key.isNotEmpty() && it.value.soundLevel >= 2) {
                         // Keys ending with the mixer prefix go out as a room-level cross volume
                         // event. All other keys are treated as per-user streams.
-                        if (it.key.endsWith(ZegoEngineManager.instance.getMixerStreamPrefix())) {
+                        if (it.key.endsWith(ZegoEngineManager.instance.mixerStreamPrefix)) {
                             // mixVolumeEntity is one shared instance that is changed and re-sent
                             // for every key. If the part before the first "_" is not a number,
                             // runCatching keeps the previous values and the entity is still sent.
                             // For example, "12345_x" gives roomId 12345.
-                            RoomBundle.instance.sendMessage(
+                            RoomBundle.getInstance().sendMessage(
                                 RoomEventConfig.crossVolumeWaveEvent,
                                 mixVolumeEntity.apply { runCatching {
                                     roomId = it.key.split("_")[0].toLong()
@@ -131,7 +131,7 @@ class MuaRoomBgComponent(
                         } else {
                             // Same reuse and parse rules as the mixer branch, but the number
                             // before the first "_" becomes uid.
-                            RoomBundle.instance.sendMessage(
+                            RoomBundle.getInstance().sendMessage(
                                 RoomEventConfig.volumeWaveEvent,
                                 sharedVolumeEntity.apply { runCatching {
                                     uid = it.key.split("_")[0].toLong()
@@ -146,8 +146,8 @@ class MuaRoomBgComponent(
         //本地的音量
         (mContext as FragmentActivity?)?.lifecycleScope?.launch {
             // The local level is reported only while neither isLive nor isInRoom is set.
-            ZegoEngineManager.instance.getCapturedSoundLevelFlow().collect { level ->
-                if (!RoomEventConfig.isLive && !RoomEventConfig.isInRoom) RoomBundle.instance.sendMessage(
+            ZegoEngineManager.instance.capturedSoundLevelFlow.collect { level ->
+                if (!RoomEventConfig.isLive && !RoomEventConfig.isInRoom) RoomBundle.getInstance().sendMessage(
                     RoomEventConfig.volumeWaveEvent,
                     mySoundVoiceEntity.apply {
                         uid = HttpClient.getUid()
@@ -159,10 +159,10 @@ class MuaRoomBgComponent(
         (mContext as FragmentActivity?)?.lifecycleScope?.launch {
             // Audience streams get a minimum buffer of 600 and other roles 300. Both use a maximum
             // of 4000.
-            ZegoEngineManager.instance.getStreamIdFlow().collect { streamId ->
+            ZegoEngineManager.instance.streamIdFlow.collect { streamId ->
                 if (RoomEventConfig.currentUserType == RoomEventConfig.UserType.AUDIENCE) ZegoEngineManager.instance
-                    .setPlayStreamBufferIntervalRange(streamId, 600, 4000)
-                else ZegoEngineManager.instance.setPlayStreamBufferIntervalRange(streamId, 300, 4000)
+                    .setPlayStreamBufferRange(streamId, 600, 4000)
+                else ZegoEngineManager.instance.setPlayStreamBufferRange(streamId, 300, 4000)
             }
         }
     }
@@ -222,12 +222,12 @@ class MuaRoomBgComponent(
     }
 
     private fun joinCylaRa() {
-        AppLogger.logInfo(TAG, "instance.getToken()=${if (ZegoEngineManager.instance.getToken() == null) "null" else "***"}-roomEntity=${getRoomEntity()}")
+        AppLogger.logInfo(TAG, "instance.getToken()=${if (ZegoEngineManager.instance.token == null) "null" else "***"}-roomEntity=${getRoomEntity()}")
         // A join needs both a token and a room entity. The token value itself is masked in the log
         // above.
-        if (ZegoEngineManager.instance.getToken() == null || getRoomEntity() == null) return
+        if (ZegoEngineManager.instance.token == null || getRoomEntity() == null) return
         getRoomEntity()?.let { roomEntity ->
-            ZegoEngineManager.instance.joinChatRoom(userId = HttpClient.getUid(), roomId = roomEntity.roomId)
+            ZegoEngineManager.instance.joinCylaRa(uid = HttpClient.getUid(), roomId = roomEntity.roomId)
         }
     }
 

@@ -114,7 +114,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
     }
 
     override fun getLayoutView(): View? {
-        return RoomJoinAsyncProject.instance.getComponentView(this.mContext,this)
+        return RoomJoinAsyncProject.getComponentView(this.mContext,this)
     }
 
     override fun init() {
@@ -129,7 +129,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (RoomEventConfig.joinTimestamp <= 0L) {
                     return@setDebouncedClickListener
                 }
-                RoomBundle.instance.sendMessage(RoomEventConfig.showGameCenterEvent, null)
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.showGameCenterEvent, null)
             }
         }
 
@@ -138,7 +138,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (RoomEventConfig.joinTimestamp <= 0L) {
                     return@setDebouncedClickListener
                 }
-                RoomBundle.instance.sendMessage(RoomEventConfig.voiceLiveEmojiEvent, null)
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.voiceLiveEmojiEvent, null)
             }
         }
 
@@ -147,7 +147,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (RoomEventConfig.joinTimestamp <= 0L) {
                     return@setDebouncedClickListener
                 }
-                RoomBundle.instance.sendMessage(RoomEventConfig.roomAtInputEvent, null)
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.roomAtInputEvent, null)
             }
         }
 
@@ -172,7 +172,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (RoomEventConfig.joinTimestamp <= 0L) {
                     return@setDebouncedClickListener
                 }
-                RoomBundle.instance.sendMessage(RoomEventConfig.roomMoreEvent, null)
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.roomMoreEvent, null)
                 // The more-button badge is cleared on every accepted click.
                 getTvMoreNotice()?.let {
                     setGone(it)
@@ -203,7 +203,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (RoomEventConfig.joinTimestamp <= 0L) {
                     return@setDebouncedClickListener
                 }
-                RoomBundle.instance.sendMessage(RoomEventConfig.chatListEvent, null)
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.chatListEvent, null)
             }
         }
 
@@ -212,7 +212,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (RoomEventConfig.joinTimestamp <= 0L) {
                     return@setDebouncedClickListener
                 }
-                RoomBundle.instance.sendMessage(RoomEventConfig.roomBroadcastEvent, null)
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.roomBroadcastEvent, null)
             }
         }
 
@@ -221,11 +221,11 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (RoomEventConfig.joinTimestamp <= 0L) {
                     return@setDebouncedClickListener
                 }
-                RoomBundle.instance.sendMessage(RoomEventConfig.roomToplineEvent, null)
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.roomToplineEvent, null)
             }
         }
 
-        RoomBundle.instance.addListener(RoomEventConfig.roomInfoEntityEvent) {data: Any? ->
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomInfoEntityEvent) {data: Any? ->
             micUsersEntityList = getRoomEntity()?.assistanList
             // The presenter-assistant branch applies only when the assistant slot is active
             // (status 1), holds the current uid, and the user is already ANCHOR. This branch never
@@ -269,13 +269,13 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
             // suspends and the widgets refresh first.
             lifeCycleOwer().lifecycleScope.launch {
                 // Poll until the publish stream id is available
-                var publishStreamId = ZegoEngineManager.instance.getPublishStreamId()
+                var publishStreamId = ZegoEngineManager.instance.publishStreamId
                 // There is no upper bound on this wait. It checks every 100 ms (ten checks a
                 // second) and ends only when a non-empty id appears or the lifecycle scope is
                 // cancelled.
                 while (publishStreamId.isNullOrEmpty()) {
                     delay(100)
-                    publishStreamId = ZegoEngineManager.instance.getPublishStreamId()
+                    publishStreamId = ZegoEngineManager.instance.publishStreamId
                 }
                 AppLogger.logInfo(TAG, "RoomInfoEntity stageStatus:${RoomEventConfig.currentUserType}, muteMike:${RoomEventConfig.isLive}")
                 ZegoEngineManager.instance.startPublishingStream()
@@ -291,11 +291,11 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
             updateNoTopUpUserGuideView()
         }
 
-        RoomBundle.instance.addListener(RoomEventConfig.leaveRoomEvent, {
+        RoomBundle.getInstance().addListener(RoomEventConfig.leaveRoomEvent, {
             removeFromParent()
         })
 
-        RoomBundle.instance.addListener(RoomEventConfig.upMikeEvent,{
+        RoomBundle.getInstance().addListener(RoomEventConfig.upMikeEvent,{
             AppLogger.logInfo(TAG,"up mic")
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.BROADCAST
             // Publishing starts here without consulting isLive. The mic icon is redrawn from the
@@ -304,7 +304,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
             initWidget()
         })
 
-        RoomBundle.instance.addListener(RoomEventConfig.downMikeEvent, {
+        RoomBundle.getInstance().addListener(RoomEventConfig.downMikeEvent, {
             AppLogger.logInfo(TAG,"drop mic")
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
             // isLive is passed through as-is. The mute state is not reset when leaving the mic.
@@ -312,7 +312,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
             initWidget()
         })
 
-        RoomBundle.instance.addListener(RoomEventConfig.closeMikeEvent, {
+        RoomBundle.getInstance().addListener(RoomEventConfig.closeMikeEvent, {
             // The payload must be an Int, because a null or any other type throws here. 0 sets
             // isLive true and mutes the stream; any other value unmutes it.
             RoomEventConfig.isLive = (it as Int) == 0
@@ -327,7 +327,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         // Same handling as closeMikeEvent, but applied only while the current user is ANCHOR.
         // Other roles ignore this event.
-        RoomBundle.instance.addListener(RoomEventConfig.anchorCloseMikeEvent, {
+        RoomBundle.getInstance().addListener(RoomEventConfig.anchorCloseMikeEvent, {
             if (RoomEventConfig.currentUserType == RoomEventConfig.UserType.ANCHOR) {
                 RoomEventConfig.isLive = (it as Int) == 0
                 refreshBottomMicSound()
@@ -342,7 +342,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         // A positive count shows or updates the popup. A count of 0 or less dismisses it, and a
         // non-Int payload throws.
-        RoomBundle.instance.addListener(RoomEventConfig.audienceApplyConnectMicEvent,{
+        RoomBundle.getInstance().addListener(RoomEventConfig.audienceApplyConnectMicEvent,{
             val applyLinkMicNum = it as Int
             if (applyLinkMicNum > 0) {
                 linkNumRemindShow(applyLinkMicNum)
@@ -351,33 +351,33 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
             }
         })
 
-        RoomBundle.instance.addListener(RoomEventConfig.updateMikeListEvent,{
+        RoomBundle.getInstance().addListener(RoomEventConfig.updateMikeListEvent,{
             AppLogger.logInfo(TAG,"Mua_RoomPresenter micUsersEntityList ${it}")
             // Replaces the whole list, and null clears it. toSendGift and micOpera read from this
             // cached copy.
             micUsersEntityList = it as List<MuaMicUsersEntity>?
         })
 
-        RoomBundle.instance.addListener(RoomEventConfig.roomPresenterEvent,{
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomPresenterEvent,{
             AppLogger.logInfo(TAG,"Mua_RoomPresenter stageStatus ${RoomEventConfig.currentUserType}")
             val presenterAssistant: MuaMicUsersEntity? = it as MuaMicUsersEntity?
             getRoomEntity()?.presenterAssistant = presenterAssistant
             initWidget()
         })
 
-        RoomBundle.instance.addListener(RoomEventConfig.imMsgIncomeEvent,{
+        RoomBundle.getInstance().addListener(RoomEventConfig.imMsgIncomeEvent,{
             // A null count is read as 0. The badge shows when IM and system counts sum above 0,
             // for example 0 + 3.
             unReadIMNum = (it as Long?) ?: 0L
             updateUnReadNumView()
         })
 
-        RoomBundle.instance.addListener(RoomEventConfig.systemMsgIncomeEvent,{
+        RoomBundle.getInstance().addListener(RoomEventConfig.systemMsgIncomeEvent,{
             unReadSystemNum = (it as Long?) ?: 0L
             updateUnReadNumView()
         })
 
-        RoomBundle.instance.addListener(RoomEventConfig.publicScreenChangeEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.publicScreenChangeEvent) {
             // A null payload counts as false. True swaps the input row for the broadcast row and
             // hides the guide.
             if ((it ?: false) as Boolean){
@@ -392,7 +392,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
             }
         }
 
-        RoomBundle.instance.addListener(RoomEventConfig.clickDownMikeEvent,{
+        RoomBundle.getInstance().addListener(RoomEventConfig.clickDownMikeEvent,{
             // If the user is currently playing the game, a confirm dialog comes first. Confirm
             // sends the game-away message and then leaves the mic, while cancel does nothing. A
             // user who is in the game but not playing is sent away without a prompt, and a null
@@ -401,11 +401,11 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (it.playerIsPlaying(MuaHttpClient.getUid().toString()) && mContext!=null){
                     CancelConfirmDialog(mContext!!).apply {
                         setTitle(StringUtils.getStringRes(R.string.mua_game_escape_title))
-                        setListener(object : CancelConfirmDialog.OnDialogClickListener {
+                        setListener(object : CancelConfirmDialog.ActionListener {
                             override fun onCancel() {}
 
                             override fun onConfirm() {
-                                RoomBundle.instance.sendMessage("MUA_SUD_GAME_AWAY",null)
+                                RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_AWAY",null)
                                 micOpera()
                             }
                         })
@@ -413,44 +413,44 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                     return@addListener
                 }
                 if (it.playerIsIn(MuaHttpClient.getUid().toString())){
-                    RoomBundle.instance.sendMessage("MUA_SUD_GAME_AWAY",null)
+                    RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_AWAY",null)
                 }
             }
             micOpera()
         })
-        RoomBundle.instance.addListener(RoomEventConfig.clickMikeRankEvent,{
+        RoomBundle.getInstance().addListener(RoomEventConfig.clickMikeRankEvent,{
             if(popupWindow!=null&&true==popupWindow?.isShowing)disLinkNumRemindPop()
-            RoomBundle.instance.sendMessage(RoomEventConfig.linkManageEvent,getRoomEntity())
+            RoomBundle.getInstance().sendMessage(RoomEventConfig.linkManageEvent,getRoomEntity())
         })
 
         // While the slider is open, linkNumRemindShow returns early, so the popup cannot reappear
         // until sliderMenuCloseEvent.
-        RoomBundle.instance.addListener(RoomEventConfig.sliderOpenEvent,{
+        RoomBundle.getInstance().addListener(RoomEventConfig.sliderOpenEvent,{
             hadOpenSliderMenu = true
             if(popupWindow!=null&&true==popupWindow?.isShowing)disLinkNumRemindPop()
         })
 
-        RoomBundle.instance.addListener(RoomEventConfig.sliderMenuCloseEvent,{
+        RoomBundle.getInstance().addListener(RoomEventConfig.sliderMenuCloseEvent,{
             hadOpenSliderMenu = false
         })
 
-        getNoTopUpUserGuideView()?.setListener(object : MuaNoTopUpUserGuideView.OnGuideVisibilityListener{
+        getNoTopUpUserGuideView()?.listener = object : MuaNoTopUpUserGuideView.OnGuideVisibilityListener{
             override fun onVisibilityChanged(visible: Boolean, showingId: Int) {
-                RoomBundle.instance.sendMessage(RoomEventConfig.noTopUpUserGuideViewVisibilityEvent, showingId)
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.noTopUpUserGuideViewVisibilityEvent, showingId)
             }
-        })
+        }
 
-        RoomBundle.instance.addListener(RoomEventConfig.dreamyJourneyShipUnlockPopEvent){
+        RoomBundle.getInstance().addListener(RoomEventConfig.dreamyJourneyShipUnlockPopEvent){
             // Payloads of any other type are ignored.
             if (it !is String) return@addListener
             getDreamyJourneyUnlockTipView()?.showUnlockTip(it)
         }
 
-        RoomBundle.instance.addListener(RoomEventConfig.sendPublishMsgSuccessEvent){
+        RoomBundle.getInstance().addListener(RoomEventConfig.sendPublishMsgSuccessEvent){
             if (it !is Long) return@addListener
             // Only a message sent in the current room marks the guide as done.
             if (it == getRoomEntity()?.roomId) {
-                getNoTopUpUserGuideView()?.setHadSendMsg(true)
+                getNoTopUpUserGuideView()?.hadSendMsg = true
                 getNoTopUpUserGuideView()?.hideGuide()
             }
         }
@@ -520,55 +520,55 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
      */
     private fun getIvBottonMicSound(): ImageView? {
         if (ivBottonMicSound != null) return ivBottonMicSound
-        ivBottonMicSound = findViewById(com.garvolio.room.R.id.iv_botton_mic_sound)
+        ivBottonMicSound = findViewById(com.garvolio.room.R.id.iv_botton_mic_sound) as ImageView?
         return ivBottonMicSound
     }
 
     private fun getSivFirstTopUp(): SVGAImageView? {
         if (sivFirstTopUp != null) return sivFirstTopUp
-        sivFirstTopUp = findViewById(com.garvolio.room.R.id.siv_first_top_up)
+        sivFirstTopUp = findViewById(com.garvolio.room.R.id.siv_first_top_up) as SVGAImageView?
         return sivFirstTopUp
     }
 
     private fun getIvBottonGift(): ImageView? {
         if (ivBottonGift != null) return ivBottonGift
-        ivBottonGift = findViewById(com.garvolio.room.R.id.iv_botton_gift)
+        ivBottonGift = findViewById(com.garvolio.room.R.id.iv_botton_gift) as ImageView?
         return ivBottonGift
     }
 
     private fun getIvBottonMore(): ImageView? {
         if (ivBottonMore != null) return ivBottonMore
-        ivBottonMore = findViewById(com.garvolio.room.R.id.iv_botton_more)
+        ivBottonMore = findViewById(com.garvolio.room.R.id.iv_botton_more) as ImageView?
         return ivBottonMore
     }
 
     fun getIvBottonGame(): ImageView? {
         if (ivBottonGame != null) return ivBottonGame
-        ivBottonGame = findViewById(com.garvolio.room.R.id.iv_botton_game)
+        ivBottonGame = findViewById(com.garvolio.room.R.id.iv_botton_game) as ImageView?
         return ivBottonGame
     }
 
     private fun getIvImChat(): ImageView? {
         if (ivImChat != null) return ivImChat
-        ivImChat = findViewById(com.garvolio.room.R.id.iv_im_chat)
+        ivImChat = findViewById(com.garvolio.room.R.id.iv_im_chat) as ImageView?
         return ivImChat
     }
 
     private fun getTvImNotice(): TextView? {
         if (tvImNotice != null) return tvImNotice
-        tvImNotice = findViewById(com.garvolio.room.R.id.tv_im_notice)
+        tvImNotice = findViewById(com.garvolio.room.R.id.tv_im_notice) as TextView?
         return tvImNotice
     }
 
     fun getTvMoreNotice(): TextView? {
         if (tvMoreNotice != null) return tvMoreNotice
-        tvMoreNotice = findViewById(com.garvolio.room.R.id.tv_more_notice)
+        tvMoreNotice = findViewById(com.garvolio.room.R.id.tv_more_notice) as TextView?
         return tvMoreNotice
     }
 
     private fun getTvSendToRoom(): TextView? {
         if (tvSendToRoom != null) return tvSendToRoom
-        tvSendToRoom = findViewById(com.garvolio.room.R.id.tv_send_to_room)
+        tvSendToRoom = findViewById(com.garvolio.room.R.id.tv_send_to_room) as TextView?
         return tvSendToRoom
     }
 
@@ -581,25 +581,25 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
     private fun getIvToSendBroadcast(): ImageView? {
         if (ivToSendBroadcast != null) return ivToSendBroadcast
-        ivToSendBroadcast = findViewById(com.garvolio.room.R.id.iv_to_send_broadcast)
+        ivToSendBroadcast = findViewById(com.garvolio.room.R.id.iv_to_send_broadcast) as ImageView?
         return ivToSendBroadcast
     }
 
     private fun getIvToSendTopline(): ImageView? {
         if (ivToSendTopline != null) return ivToSendTopline
-        ivToSendTopline = findViewById(com.garvolio.room.R.id.iv_to_send_topline)
+        ivToSendTopline = findViewById(com.garvolio.room.R.id.iv_to_send_topline) as ImageView?
         return ivToSendTopline
     }
 
     private fun getLlRoomInput(): LinearLayout? {
         if (llRoomInput != null) return llRoomInput
-        llRoomInput = findViewById(com.garvolio.room.R.id.ll_room_input)
+        llRoomInput = findViewById(com.garvolio.room.R.id.ll_room_input) as LinearLayout?
         return llRoomInput
     }
 
     private fun getLlRoomBroadcast(): LinearLayout? {
         if (llRoomBroadcast != null) return llRoomBroadcast
-        llRoomBroadcast = findViewById(com.garvolio.room.R.id.ll_room_broadcast)
+        llRoomBroadcast = findViewById(com.garvolio.room.R.id.ll_room_broadcast) as LinearLayout?
         return llRoomBroadcast
     }
 
@@ -607,7 +607,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
         if (noTopUpUserGuideView != null) {
             return noTopUpUserGuideView
         }
-        noTopUpUserGuideView = findViewById(com.garvolio.room.R.id.mntuugv_user_guide)
+        noTopUpUserGuideView = findViewById(com.garvolio.room.R.id.mntuugv_user_guide) as MuaNoTopUpUserGuideView?
         return noTopUpUserGuideView
     }
 
@@ -615,7 +615,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
         if (dreamyJourneyUnlockTipView != null) {
             return dreamyJourneyUnlockTipView
         }
-        dreamyJourneyUnlockTipView = findViewById(com.garvolio.room.R.id.mdjrsultv_unlock_tip)
+        dreamyJourneyUnlockTipView = findViewById(com.garvolio.room.R.id.mdjrsultv_unlock_tip) as MuaDreamyJourneyRoomShipUnLockTipView?
         return dreamyJourneyUnlockTipView
     }
 
@@ -652,8 +652,8 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
     private fun updateNoTopUpUserGuideView() {
         // The sent flag resets on every room info update before the guide data is reloaded.
-        getNoTopUpUserGuideView()?.setHadSendMsg(false)
-        getNoTopUpUserGuideView()?.setRoomEntity(getRoomEntity())
+        getNoTopUpUserGuideView()?.hadSendMsg = false
+        getNoTopUpUserGuideView()?.roomEntity = getRoomEntity()
         getNoTopUpUserGuideView()?.getUserGuideData()
     }
 
@@ -665,13 +665,13 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
         // Version-gated by prefix: 1.8.3 passes, 1.9.0 does not. This class only reads the
         // first-open flag, and mContext must be a FragmentActivity or null for the cast.
         if (AppUtils.getVersionName().startsWith("1.8.")) {
-            val firstOpen = SharedPrefsUtil.instance.get("key_first_open_radio_tab_of_room", true) as Boolean
+            val firstOpen = SharedPrefsUtil.getInstance().get("key_first_open_radio_tab_of_room", true) as Boolean
             if (firstOpen) {
                 val manager: FragmentManager? = (mContext as FragmentActivity?)?.supportFragmentManager
                 if (manager != null) {
                     val dialog = MuaRadioNoviceGuideDialog()
-                    dialog.setBottomPadding(paddingBottom)
-                    dialog.showDialog(manager, "MuaRadioNoviceGuideDialog")
+                    dialog.baseBottomMargin = paddingBottom
+                    dialog.show(manager, "MuaRadioNoviceGuideDialog")
                 }
             }
         }
@@ -695,7 +695,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
             getIvBottonExpress()?.setVisibility(View.VISIBLE)
             getIvBottonGift()?.setVisibility(View.VISIBLE)
         }
-        RoomBundle.instance.sendMessage(RoomEventConfig.refreshMusicEvent, null)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.refreshMusicEvent, null)
         refreshBottomMicSound()
     }
 
@@ -742,7 +742,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
             }
         } else {
             AppLogger.logInfo(TAG, "micOpera, stageStatus:${RoomEventConfig.currentUserType}")
-            RoomBundle.instance.sendMessage(RoomEventConfig.voiceConnectionEvent, -1)
+            RoomBundle.getInstance().sendMessage(RoomEventConfig.voiceConnectionEvent, -1)
         }
     }
 
@@ -802,12 +802,12 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (getRoomEntity()==null) return@setDebouncedClickListener
                 if (text!=null&&text.isNotEmpty()) {
                     getTvMoreNotice()?.let { setGone(it) }
-                    RoomBundle.instance.sendMessage(RoomEventConfig.openCrossRoomLinkEvent,RoomEventConfig.giftCount)
+                    RoomBundle.getInstance().sendMessage(RoomEventConfig.openCrossRoomLinkEvent,RoomEventConfig.giftCount)
                 }else{
                     if(getRoomEntity()?.liveType == 2){
-                        RoomBundle.instance.sendMessage(RoomEventConfig.voiceConnectionEvent, -1)
+                        RoomBundle.getInstance().sendMessage(RoomEventConfig.voiceConnectionEvent, -1)
                     }else{
-                        RoomBundle.instance.sendMessage(RoomEventConfig.linkManageEvent,getRoomEntity())
+                        RoomBundle.getInstance().sendMessage(RoomEventConfig.linkManageEvent,getRoomEntity())
                     }
                 }
                 disLinkNumRemindPop()
@@ -862,8 +862,8 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 giftPeopleEntity.taggerUserId = it.anchorId
                 giftPeopleEntity.name = it.anchorName
                 giftPeopleEntity.headImage = it.anchorAvatar
-                giftPeopleEntity.isClickFromRoomBotton = true
-                giftPeopleEntity.giftSource = ErrorCodes.ErrorLevel.giftSource
+                giftPeopleEntity.clickFromRoomBotton = true
+                giftPeopleEntity.giftSource = ErrorCodes.ErrorLevel.giftSourceCode()
                 sendPeopleList.add(giftPeopleEntity)
             }
         }
@@ -885,8 +885,8 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 giftPeopleEntity.taggerUserId = it.presenterAssistant?.uid?:0L
                 giftPeopleEntity.name = it.presenterAssistant?.userName
                 giftPeopleEntity.headImage = it.presenterAssistant?.avatar
-                giftPeopleEntity.isClickFromRoomBotton = true
-                giftPeopleEntity.giftSource = ErrorCodes.ErrorLevel.giftSource
+                giftPeopleEntity.clickFromRoomBotton = true
+                giftPeopleEntity.giftSource = ErrorCodes.ErrorLevel.giftSourceCode()
                 sendPeopleList.add(giftPeopleEntity)}
             }
         }
@@ -909,15 +909,15 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                     oneMicLianMaiBean.taggerUserId = micUsersEntity.uid
                     oneMicLianMaiBean.name = micUsersEntity.userName
                     oneMicLianMaiBean.headImage = micUsersEntity.avatar
-                    oneMicLianMaiBean.isClickFromRoomBotton = true
-                    oneMicLianMaiBean.giftSource = ErrorCodes.ErrorLevel.giftSource
+                    oneMicLianMaiBean.clickFromRoomBotton = true
+                    oneMicLianMaiBean.giftSource = ErrorCodes.ErrorLevel.giftSourceCode()
                     sendPeopleList.add(oneMicLianMaiBean)
                 }
             }
         }
 
         AppLogger.logInfo(TAG, "toSendGift sendPeopleList:$sendPeopleList")
-        RoomBundle.instance.sendMessage(RoomEventConfig.giftDialogEvent, sendPeopleList)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.giftDialogEvent, sendPeopleList)
     }
 
     private fun registerPush() {
@@ -933,8 +933,8 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                         // continues with the next command.
                         kotlin.runCatching {
                             val applyMsg = data.getObject("crossRoomMicApplyMsg", MuaCrossRoomMicApplyMsg::class.java)
-                            val num = applyMsg.getNotReadNum()
-                            val status = applyMsg.getStatus()
+                            val num = applyMsg.notReadNum
+                            val status = applyMsg.status
                             // The badge is hidden when status is 0 with nothing unread, or when
                             // the microphone is muted. Otherwise it is shown only after joining
                             // and only for OWNER or ADMIN, with status 1 meaning invite text and
@@ -944,7 +944,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                                     setGone(it)
                                 }
                             } else if(RoomEventConfig.joinTimestamp > 0 && (RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER || RoomEventConfig.currentRole == RoomEventConfig.RoomRole.ADMIN)){
-                                if((applyMsg.getStatus() in 1..2)){
+                                if((applyMsg.status in 1..2)){
                                     if (!hadOpenSliderMenu) {
                                         getTvMoreNotice()?.let {
                                             makeVisible(it)
@@ -954,7 +954,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                                     // show branch. The visible text comes from the string
                                     // argument.
                                     linkNumRemindShow(100,
-                                        if(applyMsg.getStatus() == 1) StringUtils.getStringRes(R.string.cross_notice_linking_invite) else StringUtils.getStringRes(R.string.cross_notice_linking_apply)
+                                        if(applyMsg.status == 1) StringUtils.getStringRes(R.string.cross_notice_linking_invite) else StringUtils.getStringRes(R.string.cross_notice_linking_apply)
                                     )
                                 }
                             }

@@ -83,7 +83,7 @@ import app.model3.TimedItem
 import app.cylara.api.CylaRaApi
 import messaging.MessageListener
 import kotlinx.coroutines.launch
-import location.ViewLocation
+import viewloc.DreamyJourneyViewLoc
 import RelationProviders.AdProviderHolder
 import ui.Destroyable
 
@@ -121,9 +121,9 @@ class MuaRoomDialogComponent(
         // that fires after destroy2() from sending it.
         rootFL?.postDelayed({
             if (!hadDestroy) {
-                val event = RoomEventConfig.getDreamyJourneyViewLocEvent()
-                val bean = ViewLocation()
-                bean.targetView = rootFL
+                val event = RoomEventConfig.dreamyJourneyViewLocEvent
+                val bean = DreamyJourneyViewLoc()
+                bean.parentView = rootFL
                 RoomBundle.getInstance().sendMessage(event, bean)
             }
         }, 250L)
@@ -163,18 +163,18 @@ class MuaRoomDialogComponent(
 
         // Captured before the request so the callback can tell whether the permissions were
         // already held. The cast throws if mContext is not a FragmentActivity.
-        var isGrant = PermissionUtil.checkPermissions(mContext as FragmentActivity, *needPermissions)
+        var isGrant = PermissionUtil.checkPermissions(mContext as FragmentActivity, needPermissions)
         // mPermissionUtil is created in init(). Before that this call does nothing, and no reply
         // at all reaches the inviter.
         mPermissionUtil?.requestPermissions(
-            showTipDialog = true,
+            showRationale = true,
             permissions = needPermissions,
             object : PermissionResultCallback {
                 override fun onResult(
                     allGranted: Boolean,
-                    grantedPermissions: List<String>,
-                    deniedPermissions: List<String>,
-                    permanentlyDeniedPermissions: List<String>
+                    grantedPermissions: List<String>?,
+                    deniedPermissions: List<String>?,
+                    permanentlyDeniedPermissions: List<String>?
                 ) {
                     AppLogger.logInfo(
                         TAG,
@@ -221,7 +221,7 @@ class MuaRoomDialogComponent(
     private fun authorInvtoMicResponse(state: Int, toUid: Long) {
         // RoomEventConfig.joinTimestamp is passed as the room argument. The result callback
         // ignores all three of its arguments.
-        CylaRaApi.replyAuthorInvite(toUid, state, RoomEventConfig.joinTimestamp) { _, _, _ -> }
+        CylaRaApi.instance.replyAuthorInvite(toUid, state, RoomEventConfig.joinTimestamp) { _, _, _ -> }
     }
 
     fun onAudienceLeveal(entity: MuaLeaveRoomEntity) {
@@ -307,7 +307,7 @@ class MuaRoomDialogComponent(
      */
     fun onRoomRoleChange(roomRole: Int) {
         // Codes 1, 2 and 3 map to USER, ADMIN and OWNER. Any other code falls back to USER.
-        RoomEventConfig.CURRENT_ROLE = when (roomRole) {
+        RoomEventConfig.currentRole = when (roomRole) {
             1 -> RoomEventConfig.RoomRole.USER
             2 -> RoomEventConfig.RoomRole.ADMIN
             3 -> RoomEventConfig.RoomRole.OWNER
@@ -329,9 +329,9 @@ class MuaRoomDialogComponent(
      * 更新房间属性
      */
     fun onUpdateRoomType(mExitRoomEntity: MuaExitRoomEntity) {
-        getRoomEntity()?.roomType = mExitRoomEntity.getRoomType()
-        getRoomEntity()?.roomTypeVal = mExitRoomEntity.getRoomTypeVal()
-        getRoomEntity()?.roomTypeName = mExitRoomEntity.getRoomName()
+        getRoomEntity()?.roomType = mExitRoomEntity.roomType
+        getRoomEntity()?.roomTypeVal = mExitRoomEntity.roomTypeVal
+        getRoomEntity()?.roomTypeName = mExitRoomEntity.roomName
     }
 
     /**
@@ -346,7 +346,7 @@ class MuaRoomDialogComponent(
         // The command collector runs in the owner's lifecycleScope and is cancelled when that
         // lifecycle is destroyed.
         lifeCycleOwer().lifecycleScope.launch {
-            IMUtil.getCommandFlow().collect(CommandMsgCollector(this@MuaRoomDialogComponent))
+            IMUtil.commandFlow.collect(CommandMessageCollector(this@MuaRoomDialogComponent))
         }
     }
 
@@ -386,9 +386,9 @@ class MuaRoomDialogComponent(
         mSendGiftView?.show()
         // A null first-charge flag skips the prompt. Otherwise the show flag is cleared and saved
         // before showing, so the prompt appears at most once.
-        if (mActivityEntity?.getFirstCharge() == false) {
-            if (mActivityEntity?.getFirstShowFirstTopDialog() == true) {
-                mActivityEntity?.setFirstShowFirstTopDialog(false)
+        if (mActivityEntity?.firstCharge == false) {
+            if (mActivityEntity?.firstShowFirstTopDialog == true) {
+                mActivityEntity?.firstShowFirstTopDialog = false
                 ActivityShareState.saveAndEmit(mActivityEntity)
                 AdProviderHolder.getFirstTopUpProvider()
                     ?.showFirstTopUp(mContext as FragmentActivity?, mActivityEntity)
@@ -434,7 +434,7 @@ class MuaRoomDialogComponent(
             mUserdialogFragment.setArguments(bundle)
             mUserdialogFragment.show((mContext as FragmentActivity).supportFragmentManager, "MuaUserinfoCardDialog")
             // Called right after show() with the same uid that went into the arguments.
-            mUserdialogFragment.refreshTargetState(requestId)
+            mUserdialogFragment.loadUserData(requestId)
         }
 
         //连麦弹窗
@@ -451,7 +451,7 @@ class MuaRoomDialogComponent(
             mSetPwdDialog.show((mContext as FragmentActivity).supportFragmentManager, "MuaSetPasswordDialog")
         }
         //清除密码
-        RoomBundle.getInstance().addListener(RoomEventConfig.getClearPwdEvent()) { _ ->
+        RoomBundle.getInstance().addListener(RoomEventConfig.clearPwdEvent) { _ ->
             val mClearPwdDialog = MuaClearPwdDialog(getRoomEntity()?.roomTypeName)
             mClearPwdDialog.show((mContext as FragmentActivity).supportFragmentManager, "MuaClearPwdDialog")
         }
@@ -513,7 +513,7 @@ class MuaRoomDialogComponent(
         }
 
         // 展示房间在线用户
-        RoomBundle.getInstance().addListener(RoomEventConfig.getAudienceNumberEvent()) { userType: Any? ->
+        RoomBundle.getInstance().addListener(RoomEventConfig.audienceNumberEvent) { userType: Any? ->
             val dialog = MuaRoomOnlineUserDialog()
             // The payload must be a non-null Int, or the cast throws. A failed show is printed and
             // swallowed.
@@ -548,7 +548,7 @@ class MuaRoomDialogComponent(
                 }
             }
         }
-        RoomBundle.getInstance().addListener(RoomEventConfig.getNotifyToFollowEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.notifyToFollowEvent) {
             if (null != getRoomEntity()) {
                 val dialog = MuaMindAttentionDialog()
                 val bundle = Bundle()
@@ -560,25 +560,25 @@ class MuaRoomDialogComponent(
 
 
         //聊天记录
-        RoomBundle.getInstance().addListener(RoomEventConfig.getChatListEvent()) { _ ->
+        RoomBundle.getInstance().addListener(RoomEventConfig.chatListEvent) { _ ->
             val dialog = MuaHalfChatRecordDialog()
             dialog.show((mContext as FragmentActivity).supportFragmentManager, "MuaHalfChatRecordDialog")
         }
 
-        RoomBundle.getInstance().addListener(RoomEventConfig.getGiftDetailEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.giftDetailEvent) {
             AdProviderHolder.getHomeProvider()?.showUserProfileDialog(
                 (mContext as FragmentActivity?)?.supportFragmentManager, HttpClient.getUid()
             )
         }
 
         //紧凑公屏
-        RoomBundle.getInstance().addListener(RoomEventConfig.getCompactPublicScreenEvent()) { _ ->
+        RoomBundle.getInstance().addListener(RoomEventConfig.compactPublicScreenEvent) { _ ->
             val infoDialog = MuaCompactPublicScreenDialog()
             infoDialog.show((mContext as FragmentActivity).supportFragmentManager, "MuaCompactPublicScreenDialog")
         }
 
         //特效蒙版
-        RoomBundle.getInstance().addListener(RoomEventConfig.getSpecialEffectMaskEvent()) { _ ->
+        RoomBundle.getInstance().addListener(RoomEventConfig.specialEffectMaskEvent) { _ ->
             val infoDialog = MuaSpecialEffectsMaskDialog()
             infoDialog.show((mContext as FragmentActivity).supportFragmentManager, "MuaSpecialEffectsMaskDialog")
         }
@@ -603,7 +603,7 @@ class MuaRoomDialogComponent(
             dialog.show((mContext as FragmentActivity).supportFragmentManager, "MuaRoomStageTemplateSettingDialog")
         }
 
-        RoomBundle.getInstance().addListener(RoomEventConfig.getShowRoomLogEvent()) { _ ->
+        RoomBundle.getInstance().addListener(RoomEventConfig.showRoomLogEvent) { _ ->
             val infoDialog = MuaRoomLogsDialog()
             val bundle = Bundle()
             bundle.putParcelable("enterRoomEntity", getRoomEntity())
@@ -616,7 +616,7 @@ class MuaRoomDialogComponent(
             showGiftView(userInfo)
         }
 
-        RoomBundle.getInstance().addListener(RoomEventConfig.anchorClickMicEvent)
+        RoomBundle.getInstance().addListener(RoomEventConfig.anchorOperationStageMikeEvent)
         { muaMicUsersEntity ->
             val mMuaAnchorClickMicDialog = MuaAnchorClickMicDialog()
             val rse = muaMicUsersEntity as MuaMicUsersEntity
@@ -691,9 +691,9 @@ class MuaRoomDialogComponent(
                 override fun onMessage(params: Any?) {
                     params?.let {
                         if (it is MuaRoomType) {
-                            getRoomEntity()?.roomType = it.getRoomType()
-                            getRoomEntity()?.roomTypeVal = it.getRoomTypeVal()
-                            getRoomEntity()?.roomTypeName = it.getRoomName()
+                            getRoomEntity()?.roomType = it.roomType
+                            getRoomEntity()?.roomTypeVal = it.roomTypeVal
+                            getRoomEntity()?.roomTypeName = it.roomName
                         }
 
                         // The toast is suppressed when RoomEventConfig.lastActionTime equals the
@@ -704,7 +704,7 @@ class MuaRoomDialogComponent(
                         if (!isLastAction && getRoomEntity()?.roomType == 0 && it is MuaExitRoomEntity) {
                             ToastUtils.showToast(
                                 mContext?.getString(com.garvolio.resource.R.string.room_model_change_hint) +
-                                        it.getRoomName()
+                                        it.roomName
                             )
                         }
                     }
@@ -727,7 +727,7 @@ class MuaRoomDialogComponent(
         }
 
         //拆红包
-        RoomBundle.getInstance().addListener(RoomEventConfig.getRedPacketOpenEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.redPacketOpenEvent) {
             if (it != null && getRoomEntity() != null) {
                 AppLogger.logInfo(TAG, "Mua_RedPacketOpen RedPacketEntity =$it")
                 val entity = it as MuaOneRedPacketEntity
@@ -770,7 +770,7 @@ class MuaRoomDialogComponent(
         }
 
         //拆公会红包
-        RoomBundle.getInstance().addListener(RoomEventConfig.getRedPacketGroupOpenEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.redPacketGroupOpenEvent) {
             if(null != it) {
                 try {
                     // Unchecked cast. A null or empty list returns without a dialog, and any
@@ -791,7 +791,7 @@ class MuaRoomDialogComponent(
         }
 
         // 收到上麦邀请
-        RoomBundle.getInstance().addListener(RoomEventConfig.getRoomReplyToBePresenterEvent())
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomReplyToBePresenterEvent)
         {
             val mMua_AdminToHostDialog = MuaAdminToHostDialog()
             // The payload must be a MuaRoomMicPromptEntity, or the cast throws.
@@ -804,7 +804,7 @@ class MuaRoomDialogComponent(
          }
 
         // 上麦邀请确认
-        RoomBundle.getInstance().addListener(RoomEventConfig.getRoomReplyAuthorInviteEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomReplyAuthorInviteEvent) {
             // A null prompt still shows the dialog, but with a null user name and no reply sent.
             val promptEntity = it as MuaRoomMicPromptEntity?
             val confirmModle =
@@ -813,15 +813,18 @@ class MuaRoomDialogComponent(
             // and countdown expiry both go on to the permission check; cancel declines at once.
             if (confirmModle == false) {
                 val upMikeTip = CancelConfirmDialog(mContext)
-                val userName = promptEntity?.getUserName()
+                val userName = promptEntity?.userName
                 val tip = mContext?.getString(com.garvolio.resource.R.string.up_mike_confirm_tip, userName) ?: ""
                 upMikeTip.setTitleText(tip)
                 upMikeTip.showNotTipAgain()
                 upMikeTip.setCountDownTextRes(com.garvolio.resource.R.string.up_mike_count_down)
                 upMikeTip.resetCountDown()
                 upMikeTip.setCheckedAndRefresh(false)
-                upMikeTip.setListener(object : CancelConfirmDialog.Listener {
-                    override fun onCancel(checkNotTipAgain: Boolean) { // 拒绝上麦
+                upMikeTip.setListener(object : CancelConfirmDialog.ConfirmActionListener {
+                    override fun onCheckChanged(checked: Boolean) {}
+
+                    override fun onCancel() { // 拒绝上麦
+                        val checkNotTipAgain = upMikeTip.isChecked()
                         // Saved only when the checkbox is ticked. From then on invitations skip
                         // the dialog and go straight to upMikeResponse.
                         if (checkNotTipAgain) {
@@ -833,7 +836,8 @@ class MuaRoomDialogComponent(
                         }
                     }
 
-                    override fun onConfirm(checkNotTipAgain: Boolean) { // 同意上麦
+                    override fun onConfirm() { // 同意上麦
+                        val checkNotTipAgain = upMikeTip.isChecked()
                         if (checkNotTipAgain) {
                             SharedPrefsUtil.getInstance()
                                 .commitValue("not_tip_again_invite_up_mike", true)
@@ -854,13 +858,13 @@ class MuaRoomDialogComponent(
         }
 
         //PK 对决结果
-        RoomBundle.getInstance().addListener(RoomEventConfig.getPkResultEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.pkResultEvent) {
             if (it is MuaPkEntity) {
                 val pkEntity = it
                 val ourPkEntity = pkEntity.getOurPkRoom(RoomEventConfig.joinTimestamp)
                 // Only one PK result dialog is shown at a time. A result whose own-room entry or
                 // win state is null is logged and dropped.
-                if (mPkResultDialog?.isVisible == true || null == ourPkEntity?.getWinState()) {
+                if (mPkResultDialog?.isVisible == true || null == ourPkEntity?.winState) {
                     AppLogger.logInfo(TAG, "MuaPkResultDialog is showing")
                 } else {
                     AppLogger.logInfo(TAG, "MUA_PK_RESULT pkRoomEntity:$ourPkEntity")
@@ -882,7 +886,7 @@ class MuaRoomDialogComponent(
         }
 
         //发布电台
-        RoomBundle.getInstance().addListener(RoomEventConfig.getRoomBroadcastEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomBroadcastEvent) {
             AdProviderHolder.getRadioProvider()?.showPublishRadioDialog(
                 mContext,
                 0,
@@ -891,7 +895,7 @@ class MuaRoomDialogComponent(
         }
 
         //发布热聊
-        RoomBundle.getInstance().addListener(RoomEventConfig.getRoomToplineEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomToplineEvent) {
             AdProviderHolder.getRadioProvider()?.showPublishRadioDialog(
                 mContext,
                 1,
@@ -900,13 +904,13 @@ class MuaRoomDialogComponent(
         }
 
         //游戏中心
-        RoomBundle.getInstance().addListener(RoomEventConfig.getShowGameCenterEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.showGameCenterEvent) {
             val gameDialog = MuaGameSudDialog()
             val bundle = Bundle()
             // True for owner and admin. This reads the global role last set by onRoomRoleChange.
             bundle.putBoolean("is_owner_manager",
-                RoomEventConfig.CURRENT_ROLE == RoomEventConfig.RoomRole.OWNER
-                        || RoomEventConfig.CURRENT_ROLE ==RoomEventConfig.RoomRole.ADMIN)
+                RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER
+                        || RoomEventConfig.currentRole ==RoomEventConfig.RoomRole.ADMIN)
             gameDialog.arguments = bundle
             gameDialog.show(
                 (mContext as FragmentActivity).supportFragmentManager,
@@ -914,7 +918,7 @@ class MuaRoomDialogComponent(
             )
         }
 
-        RoomBundle.getInstance().addListener(RoomEventConfig.getShowInviteAndGiveGiftsEvent())
+        RoomBundle.getInstance().addListener(RoomEventConfig.showInviteAndGiveGiftsEvent)
         {
             val mInteractiveInvitationDialog = MuaInteractiveInvitationDialog()
             val bundle = Bundle()
@@ -927,14 +931,14 @@ class MuaRoomDialogComponent(
         }
 
         // 设置欢迎消息
-        RoomBundle.getInstance().addListener(RoomEventConfig.getShowSetWelcomeEvent())
+        RoomBundle.getInstance().addListener(RoomEventConfig.showSetWelcomeEvent)
         {
             val infoDialog = MuaWelcomeSetDialog()
             infoDialog.show((mContext as FragmentActivity).supportFragmentManager, "MuaWelcomeSetDialog")
         }
 
         // 开启房间跨房连线
-        RoomBundle.getInstance().addListener(RoomEventConfig.getOpenCrossRoomLinkEvent())
+        RoomBundle.getInstance().addListener(RoomEventConfig.openCrossRoomLinkEvent)
         {
             // Payloads that are not Int are ignored.
             if (it is Int) {
@@ -945,7 +949,7 @@ class MuaRoomDialogComponent(
         }
 
         // 开启偷帽子
-        RoomBundle.getInstance().addListener(RoomEventConfig.getOpenStealHatEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.openStealHatEvent) {
             val durationDialog = MuaStealHatDurationSettingDialog()
             val bundle = Bundle()
             // 0 is sent when no room entity is available.
@@ -958,16 +962,18 @@ class MuaRoomDialogComponent(
         }
 
         // 关闭乱斗
-        RoomBundle.getInstance().addListener(RoomEventConfig.getCloseTeamFightEvent())
+        RoomBundle.getInstance().addListener(RoomEventConfig.closeTeamFightEvent)
         {
             val teamFightFinishDialog = CancelConfirmDialog(mContext)
             teamFightFinishDialog.setTitle(StringUtils.getStringRes(com.garvolio.resource.R.string.team_fight_finish_title))
-            teamFightFinishDialog.setListener(object : CancelConfirmDialog.Listener {
-                override fun onCancel(checkNotTipAgain: Boolean) {
+            teamFightFinishDialog.setListener(object : CancelConfirmDialog.ConfirmActionListener {
+                override fun onCheckChanged(checked: Boolean) {}
+
+                override fun onCancel() {
 
                 }
 
-                override fun onConfirm(checkNotTipAgain: Boolean) {
+                override fun onConfirm() {
 
                 }
 
@@ -980,7 +986,7 @@ class MuaRoomDialogComponent(
         }
 
         // 开启乱斗
-        RoomBundle.getInstance().addListener(RoomEventConfig.getOpenTeamFightEvent())
+        RoomBundle.getInstance().addListener(RoomEventConfig.openTeamFightEvent)
         { // 打开乱斗开关
             val teamFightOpenDialog =
                 MuaOpenTeamFightDialog()
@@ -991,7 +997,7 @@ class MuaRoomDialogComponent(
         }
 
         //直接送礼
-        RoomBundle.getInstance().addListener(RoomEventConfig.getSendGiftEvent())  {
+        RoomBundle.getInstance().addListener(RoomEventConfig.sendGiftEvent)  {
             if (mSendGiftView == null || !mSendGiftView!!.isShowing()) {
                 mSendGiftView?.sendGift(null)
             }
@@ -1001,10 +1007,10 @@ class MuaRoomDialogComponent(
         RoomBundle.getInstance().addListener(RoomEventConfig.sudGameToReadyEvent)
        {
            AppLogger.logInfo(TAG,
-               "sud game to read giftMask:${mSpecialEffectsMaskEntity?.getGiftEffectsMask()},mSudEffectMask:$mSudEffectMask")
+               "sud game to read giftMask:${mSpecialEffectsMaskEntity?.giftEffectsMask},mSudEffectMask:$mSudEffectMask")
             // The mask tip is shown at most once. A stored flag, this instance's flag, an enabled
             // gift effects mask or an earlier confirm each skip straight to the ready message.
-            if (mSpecialEffectsMaskEntity?.getGiftEffectsMask() == true || mSudEffectMask || mMaskDialogShowed) {
+            if (mSpecialEffectsMaskEntity?.giftEffectsMask == true || mSudEffectMask || mMaskDialogShowed) {
                 RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_READ_SUCCESS", null)
             } else {
                 // Set before showing, so a second ready event arriving while the tip is open does
@@ -1015,12 +1021,14 @@ class MuaRoomDialogComponent(
                 tip.setTitle(StringUtils.getStringRes(com.garvolio.resource.R.string.sud_effect_mask_title))
                 tip.showNotTipAgain()
                 tip.setCheckedAndRefresh(maskTipCheckState)
-                tip.setListener(object : CancelConfirmDialog.Listener {
-                    override fun onCancel(checkNotTipAgain: Boolean) {
-                        maskTipCheckState = checkNotTipAgain
+                tip.setListener(object : CancelConfirmDialog.ConfirmActionListener {
+                    override fun onCheckChanged(checked: Boolean) {}
+
+                    override fun onCancel() {
+                        maskTipCheckState = tip.isChecked()
                     }
 
-                    override fun onConfirm(checkNotTipAgain: Boolean) {
+                    override fun onConfirm() {
                         mSudEffectMask = maskTipCheckState
                         // MUA_SUD_GAME_READ_SUCCESS is sent from the confirm path only. Cancel
                         // records the checkbox state and sends nothing.
@@ -1042,23 +1050,23 @@ class MuaRoomDialogComponent(
         // hold up the others. All are cancelled with the owner's lifecycle.
         lifeCycleOwer().lifecycleScope.launch {
             // 用户主页
-            UserShareState.getPageFlow().collect(UserHomeCollector(this@MuaRoomDialogComponent))
+            UserShareState.pageFlow.collect(UserHomeCollector(this@MuaRoomDialogComponent))
         }
         lifeCycleOwer().lifecycleScope.launch {
             // 蒙版开关
-            VoiceLiveShareState.getMaskEnabledFlow().collect(SudEffectMaskCollector(this@MuaRoomDialogComponent))
+            VoiceLiveShareState.maskEnabledFlow.collect(SudEffectMaskCollector(this@MuaRoomDialogComponent))
         }
         lifeCycleOwer().lifecycleScope.launch {
             // 公屏
-            VoiceLiveShareState.getCompactPublicScreenFlow().collect(PublicScreenCollector(this@MuaRoomDialogComponent))
+            VoiceLiveShareState.compactPublicScreenFlow.collect(PublicScreenEntityCollector(this@MuaRoomDialogComponent))
         }
         lifeCycleOwer().lifecycleScope.launch {
             // 特效蒙版
-            VoiceLiveShareState.getSpecialEffectsMaskFlow().collect(SpecialEffectsMaskCollector(this@MuaRoomDialogComponent))
+            VoiceLiveShareState.specialEffectsMaskFlow.collect(SpecialEffectsMaskCollector(this@MuaRoomDialogComponent))
         }
         lifeCycleOwer().lifecycleScope.launch {
             // 活动
-            ActivityShareState.getFlow().collect(ActivityEntityCollector(this@MuaRoomDialogComponent))
+            ActivityShareState.flow.collect(ActivityEntityCollector(this@MuaRoomDialogComponent))
         }
     }
 }

@@ -43,6 +43,7 @@ import com.garvolio.room.R
 import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.asyncproject.RoomJoinAsyncProject
 import com.garvolio.room.music.MusicPlayerManager
+import com.garvolio.music.entity.MuaAppUserMusicDTO
 import com.garvolio.room.views.MuaDreamyJourneyMinView
 import com.garvolio.room.views.MuaStealHatCountDownView
 import com.garvolio.roomboard.RoomApi
@@ -59,19 +60,22 @@ import com.garvolio.views.utils.RoomMikeCache
 import com.garvolio.views.utils.RoomMsgCache
 import com.garvolio.views.webview.MuaWebView
 import com.garvolio.embeddingpoints.util.CodeTable
-import com.garvolio.embeddingpoints.util.FollowEvents
+import com.garvolio.embeddingpoints.util.reportFollow
 import tracking.EpEventTracker
 import share.ShareHelper
-import auth.FunctionAuthApi
+import funcauth.FunctionAuthUtil
 import viewloc.AvatarViewLoc
 import viewloc.CountDownViewLoc
 import viewloc.DreamyJourneyViewLoc
 import app.model3.TimedItem
+import app.callback.ValueConsumer
 import app.room.RoomTemplate
 import app.model2.FollowChangedEvent
 import ui.Destroyable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -204,7 +208,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                                 mBannerWeb?.apply {
                                     setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                                     setBackgroundColor(Color.TRANSPARENT)
-                                    setToRequestFocusProgress100(false)
+                                    toRequestFocusProgress100 = false
                                     setIsRoomActivity(true)
                                     loadPage(H5Urls.appendWebViewUrl(H5Urls.hotTour))
                                 }
@@ -264,8 +268,8 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                     RoomEventConfig.stealHatViewLocEvent,
                     CountDownViewLoc().apply {
                         countDownView = getStealHatCountDownView()
-                        leftParent = findViewById(R.id.flStealHatCountDownParentLeft)
-                        bottomParent = findViewById(R.id.flStealHatCountDownParentBottom)
+                        leftParent = findViewById(R.id.flStealHatCountDownParentLeft) as ViewGroup?
+                        bottomParent = findViewById(R.id.flStealHatCountDownParentBottom) as ViewGroup?
                     },
                 )
         }, 250)
@@ -298,16 +302,16 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
 
     private fun registerPush() {
         // All three collectors run in the owner's lifecycleScope and stop when that lifecycle is
-        // destroyed.
+        // destroyed. The two socket collectors get the commands that carry a socket cmdType, as text.
         lifeCycleOwer().lifecycleScope.launch {
-            IMUtil.getCommandFlow().collect(SocketMsgCollector(this@MuaRoomInfoComponent))
+            IMUtil.commandFlow.filter { it.content?.containsKey("cmdType") == true }.map { it.content?.toJSONString() ?: "" }.collect(SocketMsgCollector(this@MuaRoomInfoComponent))
         }
         lifeCycleOwer().lifecycleScope.launch {
-            IMUtil.getCommandFlow().collect(SocketStatusCollector(this@MuaRoomInfoComponent))
+            IMUtil.commandFlow.filter { it.content?.containsKey("cmdType") == true }.map { it.content?.toJSONString() ?: "" }.collect(SocketStatusCollector(this@MuaRoomInfoComponent))
         }
         //接收点歌台歌曲播放状态
         lifeCycleOwer().lifecycleScope.launch {
-            MusicPlayerManager.getMusicFlow().collect(MusicStateCollector(this@MuaRoomInfoComponent))
+            MusicPlayerManager.musicFlow.collect(MusicStateCollector(this@MuaRoomInfoComponent))
         }
     }
 
@@ -353,13 +357,13 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
             }
         }
 
-        getIvMusic()?.setDebouncedClickListener(action = {
+        getIvMusic()?.setDebouncedClickListener(block = {
             if (RoomEventConfig.joinTimestamp > 0) {
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.openMusicPanelEvent, null)
             }
         })
 
-        getTvAnnouncement()?.setDebouncedClickListener(action = {
+        getTvAnnouncement()?.setDebouncedClickListener(block = {
             if (RoomEventConfig.joinTimestamp > 0) {
                 if (RoomEventConfig.currentRole == RoomEventConfig.RoomRole.USER) {
                     ShareHelper.showShare(mContext!!, it, roomEntity?.title, roomEntity?.notice)
@@ -371,15 +375,15 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
 
         // A 1000 ms debounce is used here. The room id goes in as a query parameter, so a
         // joinTimestamp of 123 gives ".../rankingList?roomId=123".
-        getLlRank()?.setDebouncedClickListener(1000L, action = {
+        getLlRank()?.setDebouncedClickListener(1000L, block = {
 
             RoomEventConfig.joinTimestamp.takeIf { it > 0 }?.let { roomId ->
                 val params = "?roomId=$roomId"
                 EventBus.getDefault().post(
                     MuaWebViewOpenEntity().apply {
-                        openUrl = "${MuaHttpClient.get().baseUrl}/h5-page/#/rankingList$params"
+                        openUrl = "${MuaHttpClient.getInstance().getBaseUrl()}/h5-page/#/rankingList$params"
                         openType = 7
-                        isDimBg = true
+                        dimBg = true
                     }
                 )
             }
@@ -421,7 +425,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                 setHasFixedSize(true)
 
                 val layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false).apply {
-                    स(true)
+                    setStackFromEnd(true)
                 }
 
                 setLayoutManager(layoutManager)
@@ -430,11 +434,11 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                     // The loop removes decorations until none remain. Any exception ends it
                     // quietly because of runCatching.
                     while (itemDecorationCount > 0) {
-                        ဉ(0)
+                        removeItemDecorationAt(0)
                     }
                 }
 
-                ᖠ(AudienceScrollListener())
+                addOnScrollListener(AudienceScrollListener())
             }
 
             roomEntity?.userList?.let {
@@ -646,20 +650,20 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                     FollowChangedEvent(if (followed) 0 else 1, selectedAnchorId)
                 )
 
-                val attentionFans = attentionEntity?.isMyFans() ?: false
+                val attentionFans = attentionEntity?.isMyFansFlag ?: false
                 val codeSet = if (followed) {
-                    CodeTable.CodeSet.unfollow()
+                    CodeTable.CodeSet.INSTANCE.getValue2()
                 } else {
-                    CodeTable.CodeSet.follow()
+                    CodeTable.CodeSet.INSTANCE.getValue1()
                 }
                 val codeTable = if (attentionFans) {
-                    CodeTable.FansPointIds.fans()
+                    CodeTable.FansPointIds.INSTANCE.getValue1()
                 } else {
-                    CodeTable.FansPointIds.notFans()
+                    CodeTable.FansPointIds.INSTANCE.getValue0()
                 }
-                val codeGroup = CodeTable.CodeGroup.follow()
+                val codeGroup = CodeTable.CodeGroup.INSTANCE.getValue1()
                 val followedUserId = attentionEntity?.myAttentionNum ?: 0L
-                FollowEvents.reportFollow(EpEventTracker, codeSet, selectedAnchorId, codeTable, codeGroup, followedUserId)
+                EpEventTracker.reportFollow(codeSet, selectedAnchorId, codeTable, codeGroup, followedUserId)
             } else {
                 ToastUtils.showToast(msg)
             }
@@ -758,7 +762,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                 } else {
                     roomEntity?.apply {
                         userList?.let {
-                            val adapterList = mOnlineAudienceAdapter?.userList
+                            val adapterList = mOnlineAudienceAdapter?.getUserList()
 
                             val removeIndex = adapterList?.indexOfFirst {
                                 it.uid == uid
@@ -891,7 +895,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
     internal fun onReceiveSysRedPacket(entity: MuaOneRedPacketEntity) {
         // A packet is kept unless it is for MODE_TWO and belongs to another room. The list is
         // created on first use.
-        if (entity.useScene != ModeFlags.MODE_TWO || entity.roomId == RoomEventConfig.joinTimestamp) {
+        if (entity.useScene != ModeFlags.modeTwo || entity.roomId == RoomEventConfig.joinTimestamp) {
             if (muaRedPackets == null) {
                 muaRedPackets = mutableListOf()
             }
@@ -952,7 +956,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                 // Messages are dropped until room info exists, and also when their roomId is for a
                 // different room.
                 if (null == component.roomEntity || roomId != component.roomEntity?.roomId) return@apply
-                val socketEntity = getMessageEntity()
+                val socketEntity = messageEntity
                 when (cmdType) {
                     1002 -> {
                         component.onUpdateTitle(socketEntity.toString())
@@ -1069,7 +1073,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (audienceNumTv != null) {
             audienceNumTv
         } else {
-            audienceNumTv = findViewById(R.id.audienceNumTv)
+            audienceNumTv = findViewById(R.id.audienceNumTv) as TextView?
             audienceNumTv
         }
     }
@@ -1078,7 +1082,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (ivAnchorHeader != null) {
             ivAnchorHeader
         } else {
-            ivAnchorHeader = findViewById(R.id.ivAnchorHeader)
+            ivAnchorHeader = findViewById(R.id.ivAnchorHeader) as ImageView?
             ivAnchorHeader
         }
     }
@@ -1087,7 +1091,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (ivCylaRaFollow != null) {
             ivCylaRaFollow
         } else {
-            ivCylaRaFollow = findViewById(R.id.ivCylaRaHadFollow)
+            ivCylaRaFollow = findViewById(R.id.ivCylaRaHadFollow) as ImageView?
             ivCylaRaFollow
         }
     }
@@ -1096,7 +1100,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (onlineUseRv != null) {
             onlineUseRv
         } else {
-            onlineUseRv = findViewById(R.id.onlineUseRv)
+            onlineUseRv = findViewById(R.id.onlineUseRv) as RecyclerView?
             onlineUseRv
         }
     }
@@ -1123,7 +1127,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (tvRedPacketNum != null) {
             tvRedPacketNum
         } else {
-            tvRedPacketNum = findViewById(R.id.tvRedPacketNum)
+            tvRedPacketNum = findViewById(R.id.tvRedPacketNum) as TextView?
             tvRedPacketNum
         }
     }
@@ -1132,7 +1136,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (tvPartyRedPacketNum != null) {
             tvPartyRedPacketNum
         } else {
-            tvPartyRedPacketNum = findViewById(R.id.tvPartyRedPacketNum)
+            tvPartyRedPacketNum = findViewById(R.id.tvPartyRedPacketNum) as TextView?
             tvPartyRedPacketNum
         }
     }
@@ -1141,7 +1145,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (tvCylaRaTitle != null) {
             tvCylaRaTitle
         } else {
-            tvCylaRaTitle = findViewById(R.id.tvCylaRaTitle)
+            tvCylaRaTitle = findViewById(R.id.tvCylaRaTitle) as TextView?
             tvCylaRaTitle
         }
     }
@@ -1150,7 +1154,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (tvCylaRaId != null) {
             tvCylaRaId
         } else {
-            tvCylaRaId = findViewById(R.id.tvCylaRaId)
+            tvCylaRaId = findViewById(R.id.tvCylaRaId) as TextView?
             tvCylaRaId
         }
     }
@@ -1159,7 +1163,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (tvCylaRaType != null) {
             tvCylaRaType
         } else {
-            tvCylaRaType = findViewById(R.id.tvCylaRaType)
+            tvCylaRaType = findViewById(R.id.tvCylaRaType) as TextView?
             tvCylaRaType
         }
     }
@@ -1177,7 +1181,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (ivMusic != null) {
             ivMusic
         } else {
-            ivMusic = findViewById(R.id.iv_music)
+            ivMusic = findViewById(R.id.iv_music) as ImageView?
             ivMusic
         }
     }
@@ -1186,7 +1190,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (tvAnnouncement != null) {
             tvAnnouncement
         } else {
-            tvAnnouncement = findViewById(R.id.tvAnnouncement)
+            tvAnnouncement = findViewById(R.id.tvAnnouncement) as TextView?
             tvAnnouncement
         }
     }
@@ -1195,7 +1199,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (stealHatCountDownView != null) {
             stealHatCountDownView
         } else {
-            stealHatCountDownView = findViewById(R.id.shcdv_count_down)
+            stealHatCountDownView = findViewById(R.id.shcdv_count_down) as MuaStealHatCountDownView?
             stealHatCountDownView
         }
     }
@@ -1204,7 +1208,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (dreamyJourneyMinView != null) {
             dreamyJourneyMinView
         } else {
-            dreamyJourneyMinView = findViewById(R.id.mdjmv_min)
+            dreamyJourneyMinView = findViewById(R.id.mdjmv_min) as MuaDreamyJourneyMinView?
             dreamyJourneyMinView
         }
     }
@@ -1220,11 +1224,12 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         }
     }
 
-    private class EntriesCollector(val component: MuaRoomInfoComponent) : FlowCollector<BaseResp<MuaActivityEntryEntity?>> {
-        override suspend fun emit(value: BaseResp<MuaActivityEntryEntity?>) {
-            // A failed response or an empty URL leaves the previous entryUrl in place.
-            if (value.isOk()) {
-                val entryUrl = value.data?.getEntryUrl()
+    private class EntriesCollector(val component: MuaRoomInfoComponent) : FlowCollector<String?> {
+        override suspend fun emit(value: String?) {
+            // The answer is the entry URL. A failed request sends nothing, and an empty URL leaves
+            // the previous entryUrl in place.
+            run {
+                val entryUrl = value
                 if (!entryUrl.isNullOrEmpty()) {
                     component.entryUrl = entryUrl
                     component.updateYearPk(entryUrl)
@@ -1251,8 +1256,8 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         }
     }
 
-    private class MusicStateCollector(val component: MuaRoomInfoComponent) : FlowCollector<MusicPlayerManager.MusicEntity?> {
-        override suspend fun emit(value: MusicPlayerManager.MusicEntity?) {
+    private class MusicStateCollector(val component: MuaRoomInfoComponent) : FlowCollector<MuaAppUserMusicDTO?> {
+        override suspend fun emit(value: MuaAppUserMusicDTO?) {
             component.getIvMusic()?.apply {
                 when (value) {
                     null -> {
@@ -1279,24 +1284,12 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
 
     private class AudienceScrollListener : RecyclerView.OnScrollListener()
 
-    private class AudienceItemClickListener() : OnItemClickListener<MuaRoomUserBaseEntity> {
-        override fun onItemClick(view: View, muaUserBaseEntity: MuaRoomUserBaseEntity?, p: Int) {
-            when (view.id) {
-                R.id.rl_audience_out -> {
-                    // Only taps on rl_audience_out open a user card. Other child views are
-                    // ignored.
-                    muaUserBaseEntity?.toUid?.let { touid ->
-                        RoomBundle.getInstance().sendMessage(RoomEventConfig.userCardEvent, touid)
-                    }
-                }
+    private class AudienceItemClickListener() : ValueConsumer<MuaRoomUserBaseEntity> {
+        // LiveUserAdapter reports only taps on an avatar, which open that user's card.
+        override fun accept(muaUserBaseEntity: MuaRoomUserBaseEntity?) {
+            muaUserBaseEntity?.uid?.let { touid ->
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.userCardEvent, TimedItem(touid, false))
             }
-        }
-
-        override fun onItemLongClick(
-            view: View?,
-            t: MuaRoomUserBaseEntity,
-            position: Int
-        ) {
         }
 
     }
@@ -1306,7 +1299,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
     }
 
     override fun getLayoutView(): View? {
-        return RoomJoinAsyncProject.instance.getComponentView(mContext, this)
+        return RoomJoinAsyncProject.getComponentView(mContext, this)
     }
 
     override fun destroy2() {
@@ -1338,7 +1331,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                         mYearWeb?.apply {
                             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                             setBackgroundColor(Color.TRANSPARENT)
-                            setToRequestFocusProgress100(false)
+                            toRequestFocusProgress100 = false
                             setIsRoomActivity(true)
                         }
                         getYearWebFL()?.addView(mYearWeb)
@@ -1361,7 +1354,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (bannerWebFL != null) {
             bannerWebFL
         } else {
-            bannerWebFL = findViewById(R.id.fl_banner_web)
+            bannerWebFL = findViewById(R.id.fl_banner_web) as FrameLayout?
             bannerWebFL
         }
     }
@@ -1370,7 +1363,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (yearWebFL != null) {
             yearWebFL
         } else {
-            yearWebFL = findViewById(R.id.fl_year_web)
+            yearWebFL = findViewById(R.id.fl_year_web) as FrameLayout?
             yearWebFL
         }
     }
@@ -1379,7 +1372,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return if (flyMikeGiftSviFl != null) {
             flyMikeGiftSviFl
         } else {
-            flyMikeGiftSviFl = findViewById(R.id.flyMikeGiftSviFl)
+            flyMikeGiftSviFl = findViewById(R.id.flyMikeGiftSviFl) as FrameLayout?
             flyMikeGiftSviFl
         }
     }
@@ -1397,7 +1390,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
             mYearWeb?.visibility = View.VISIBLE
             return
         }
-        FunctionAuthApi.queryAuth(
+        FunctionAuthUtil.queryFuncAuth(
             listOf("HOTGAME")
         ) { status, _, authLists ->
             if (status == 1) {

@@ -13,7 +13,7 @@ import callback.OnItemClickListener
 import com.garvolio.basis.base.BaseViewHolder
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.http.buildParamsRequest
-import com.garvolio.basis.http.suspendPostRequest
+import com.garvolio.basis.http.suspendRequestArr
 import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.basis.utils.SpUtils
@@ -117,7 +117,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
     override fun getLayoutId(): Int = LAYOUT_RES
     var mEffectAdapter: EffectsAdapter? = null
     override fun getLayoutView(): View? {
-        return RoomJoinAsyncProject.instance.getComponentView(mContext, this)
+        return RoomJoinAsyncProject.getComponentView(mContext, this)
     }
 
     /**
@@ -146,7 +146,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
 
     private fun initViews() {
         mEffectAdapter = EffectsAdapter(mContext)
-        mEffectAdapter?.setOnItemClickListener(object : OnItemClickListener<MuaAppLiveEffectVO> {
+        mEffectAdapter?.setOnItemClickListener(object : OnItemClickListener<MuaAppLiveEffectVO?> {
             override fun onItemClick(position: Int, item: MuaAppLiveEffectVO?) {
 
             }
@@ -158,7 +158,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
                     context,
                     0,
                     0f,
-                    ScreenUtils.dpToPx(4)
+                    ScreenUtils.dpToPx(4).toFloat()
                 )
             )
             adapter = this@MuaRoomMusicComponent.mEffectAdapter
@@ -214,7 +214,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
 
     private fun registPushListener() {
         lifeCycleOwer().lifecycleScope.launch {
-            IMUtil.getCommandFlow().collect {}
+            IMUtil.commandFlow.collect {}
         }
     }
 
@@ -237,7 +237,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
         }
 
         ivToMusicActivity?.setClickListener {
-            VoiceLiveRouter.openMusicActivity(mContext)
+            VoiceLiveRouter.INSTANCE.openMusicActivity(mContext)
         }
 
         ivMusicNext?.setClickListener {
@@ -282,11 +282,11 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
         }
         // A room info event re-emits the current track, so the panel repaints through the
         // collector started in addPlayerEventListener.
-        RoomBundle.getInstance().bind<String>(RoomEventConfig.roomInfoEntityEvent) { data ->
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomInfoEntityEvent) { data ->
             MusicPlayerManager.emitCurrentMusic()
         }
 
-        RoomBundle.getInstance().bind(RoomEventConfig.getOpenMusicPanelEvent()) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.openMusicPanelEvent) {
             flMusicRoot?.visibility = View.VISIBLE
             tvMusicName?.requestFocus()
         }
@@ -322,8 +322,8 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
         // Collecting the returned flow runs in the caller's context.
         return withContext(Dispatchers.IO) {
             val requestDto =
-                buildParamsRequest("/api/live/getAppLiveEffectAll", "/api/live/getAppLiveEffectAll")
-            suspendPostRequest<MuaAppLiveEffectVO>(requestDto, MuaAppLiveEffectVO::class.java)
+                buildParamsRequest<MuaAppLiveEffectVO>("/api/live/getAppLiveEffectAll", "/api/live/getAppLiveEffectAll")
+            requestDto.suspendRequestArr(MuaAppLiveEffectVO::class.java)
         }
     }
 }

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
 import java.util.Date
 import ui.Destroyable
-import message.PkExpandMessage
+import roomevent.PkExpandMessage
 
 /**
  * PK核心组件
@@ -98,27 +98,27 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
         }
     var givOurRoomFire: ImageView? = null
         get() {
-            if (field == null) field = findViewById(R.id.giv_our_room_fire)
+            if (field == null) field = findViewById(R.id.giv_our_room_fire) as ImageView?
             return field
         }
     var givRivalRoomFire: ImageView? = null
         get() {
-            if (field == null) field = findViewById(R.id.giv_rival_room_fire)
+            if (field == null) field = findViewById(R.id.giv_rival_room_fire) as ImageView?
             return field
         }
     var ivPkArrow: ImageView? = null
         get() {
-            if (field == null) field = findViewById(R.id.iv_pk_arrow)
+            if (field == null) field = findViewById(R.id.iv_pk_arrow) as ImageView?
             return field
         }
     var ivPkStart: ImageView? = null
         get() {
-            if (field == null) field = findViewById(R.id.iv_pk_start)
+            if (field == null) field = findViewById(R.id.iv_pk_start) as ImageView?
             return field
         }
     var ivStageTipIcon: ImageView? = null
         get() {
-            if (field == null) field = findViewById(R.id.iv_stage_tip_icon)
+            if (field == null) field = findViewById(R.id.iv_stage_tip_icon) as ImageView?
             return field
         }
     var llRoomPkTab: View? = null
@@ -128,97 +128,97 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
         }
     var rivOurRoomAvatar: ImageView? = null
         get() {
-            if (field == null) field = findViewById(R.id.riv_our_room_avatar)
+            if (field == null) field = findViewById(R.id.riv_our_room_avatar) as ImageView?
             return field
         }
     var rivRivalRoomAvatar: ImageView? = null
         get() {
-            if (field == null) field = findViewById(R.id.riv_rival_room_avatar)
+            if (field == null) field = findViewById(R.id.riv_rival_room_avatar) as ImageView?
             return field
         }
     var rvOurTopThree: RecyclerView? = null
         get() {
-            if (field == null) field = findViewById(R.id.rv_our_top_three)
+            if (field == null) field = findViewById(R.id.rv_our_top_three) as RecyclerView?
             return field
         }
     var rvRivalTopThree: RecyclerView? = null
         get() {
-            if (field == null) field = findViewById(R.id.rv_rival_top_three)
+            if (field == null) field = findViewById(R.id.rv_rival_top_three) as RecyclerView?
             return field
         }
     var svgaivPkBoy: SVGAImageView? = null
         get() {
-            if (field == null) field = findViewById(R.id.svgaiv_pk_boy)
+            if (field == null) field = findViewById(R.id.svgaiv_pk_boy) as SVGAImageView?
             return field
         }
     var tvOurChanelPoints: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_our_chanel_points)
+            if (field == null) field = findViewById(R.id.tv_our_chanel_points) as TextView?
             return field
         }
     var tvOurPoints: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_our_points)
+            if (field == null) field = findViewById(R.id.tv_our_points) as TextView?
             return field
         }
     var tvOurPointsHolder: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_our_points_holder)
+            if (field == null) field = findViewById(R.id.tv_our_points_holder) as TextView?
             return field
         }
     var tvOurPointsProgress: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_our_points_progress)
+            if (field == null) field = findViewById(R.id.tv_our_points_progress) as TextView?
             return field
         }
     var tvOurRoomName: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_our_room_name)
+            if (field == null) field = findViewById(R.id.tv_our_room_name) as TextView?
             return field
         }
     var tvPkCountTime: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_pk_count_time)
+            if (field == null) field = findViewById(R.id.tv_pk_count_time) as TextView?
             return field
         }
     var tvPkMatching: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_pk_matching)
+            if (field == null) field = findViewById(R.id.tv_pk_matching) as TextView?
             return field
         }
     var tvPkName: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_pk_name)
+            if (field == null) field = findViewById(R.id.tv_pk_name) as TextView?
             return field
         }
     var tvPkStageTipText: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_pk_stage_tip_text)
+            if (field == null) field = findViewById(R.id.tv_pk_stage_tip_text) as TextView?
             return field
         }
     var tvRivalChannelPoints: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_rival_channel_points)
+            if (field == null) field = findViewById(R.id.tv_rival_channel_points) as TextView?
             return field
         }
     var tvRivalPoints: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_rival_points)
+            if (field == null) field = findViewById(R.id.tv_rival_points) as TextView?
             return field
         }
     var tvRivalPointsHolder: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_rival_points_holder)
+            if (field == null) field = findViewById(R.id.tv_rival_points_holder) as TextView?
             return field
         }
     var tvRivalPointsProgress: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_rival_points_progress)
+            if (field == null) field = findViewById(R.id.tv_rival_points_progress) as TextView?
             return field
         }
     var tvRivalRoomName: TextView? = null
         get() {
-            if (field == null) field = findViewById(R.id.tv_rival_room_name)
+            if (field == null) field = findViewById(R.id.tv_rival_room_name) as TextView?
             return field
         }
 
@@ -293,7 +293,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
     }
 
     override fun getLayoutView(): View? {
-        return RoomJoinAsyncProject.instance.getComponentView(mContext, this)
+        return RoomJoinAsyncProject.getComponentView(mContext, this)
     }
 
     override fun init() {
@@ -333,13 +333,13 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
                 val resultPkId = ret?.pkId ?: -1
                 if (lastPkResultShowId != pkId) {
                     // 结果PKID与当前PK一致且PK仍在进行中时不展示
-                    if ((pkId != curPkId || null == pkEntity || !pkEntity!!.isPkUnderway)) {
+                    if ((pkId != curPkId || null == pkEntity || !pkEntity!!.isPkUnderway())) {
                         // 结果PKID与请求的PKID一致时，展示已结束的PK结果
                         if (pkId != null && pkId == resultPkId) {
                             // A non-null result that is not finished is ignored; a null result
                             // passes this check, and showPkResultView returns early on null.
                             if (ret != null) {
-                                if (!ret.isPkFinish) return@getPkFinishInfo
+                                if (!ret.isPkFinish()) return@getPkFinishInfo
                             }
                             showPkResultView(ret)
                         }
@@ -534,7 +534,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
                         //pk配置修改
                         if (pkBodyEntity.isPkConfigChange()) {
                             getPKConfig()
-                            RoomBundle.instance.sendMessage(
+                            RoomBundle.getInstance().sendMessage(
                                 RoomEventConfig.pkConfigChangeEvent,
                                 null
                             )
@@ -565,18 +565,18 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
                         AppLogger.logInfo(TAG, "更新後的pk詳情信息-pkEntity=" + this.pkEntity)
                         AppLogger.logInfo(TAG, "needUpdate=$needUpdate")
                         // pk阶段消息
-                        if (pkBodyEntity.isPkStageMsg == true) {
+                        if (pkBodyEntity.isPkStageMsg() == true) {
                             pkOutTimeHandler.restart()
 
                             // 当前消息，不是首杀消息，并且为新pk
-                            if (pkBodyEntity.isFirstKill == false && (isNoPkDetail || isOldPk)) {
+                            if (pkBodyEntity.isFirstKill() == false && (isNoPkDetail || isOldPk)) {
                                 AppLogger.logInfo(TAG, " 重新拉取pk配置")
                                 getPKConfig()
                                 needUpdate = false
                             }
                         }
 
-                        if (pkBodyEntity.isPkFinish == true && newPkId > 0 && msgRoomId > 0) {
+                        if (pkBodyEntity.isPkFinish() == true && newPkId > 0 && msgRoomId > 0) {
                             // pk结束时，判断本局是否展示结果
                             val curRoomId = roomEntity?.roomId ?: 0L
                             // 当前房间的pk结束，比最近展示过结果的pk旧时不进行ui更新
@@ -588,9 +588,9 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
 
                         if (needUpdate) {
                             //首杀开始： 收pkBody就更新 pkLongTime
-                            if (pkBodyEntity.isFirstKill == true) {
+                            if (pkBodyEntity.isFirstKill() == true) {
                                 //房间内首次pk
-                                if ((pkEntity?.pkDuration ?: 0L) <= 0) {
+                                if ((pkEntity?.getPKDuration() ?: 0L) <= 0) {
                                     if (pkEntity != null){
                                         pkEntity!!.pkLongTime = (pkConfig?.time ?: 0L) * 60
                                     }
@@ -639,34 +639,34 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
 
         llRoomPkTab?.let { ViewUtils.setClickListener(it) { updatePKViewExpand() } }
 
-        RoomBundle.instance.addListener(RoomEventConfig.pkOpenEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.pkOpenEvent) {
             AppLogger.logInfo(TAG, "Mua_RoomPKOpen")
             updatePKViewOpen()
         }
-        RoomBundle.instance.addListener(RoomEventConfig.pkCloseEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.pkCloseEvent) {
             AppLogger.logInfo(TAG, "Mua_RoomPKClose")
             updatePKViewClose()
         }
-        RoomBundle.instance.addListener(RoomEventConfig.roomMikeLayoutResizeEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomMikeLayoutResizeEvent) {
             AppLogger.logInfo(TAG,"Mua_RoomMikeLayoutResize-topMargin=" + it)
             // The payload must be an Int or null; null becomes 0.
             mikeViewTopMargin = (it as Int?) ?: 0
             updatePKViewLocation(mikeViewTopMargin)
         }
         // Leaving the room or shrinking it tears the component down.
-        RoomBundle.instance.addListener(RoomEventConfig.leaveRoomEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.leaveRoomEvent) {
              AppLogger.logInfo(TAG,"Mua_LeaveRoom")
             destroy2()
         }
-        RoomBundle.instance.addListener(RoomEventConfig.roomToSmallEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomToSmallEvent) {
             AppLogger.logInfo(TAG,"Mua_RoomToSmall")
             destroy2()
         }
-        RoomBundle.instance.addListener(RoomEventConfig.roomRoleChangeEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomRoleChangeEvent) {
             AppLogger.logInfo(TAG,"Mua_RoomRoleChange")
             updatePKIdleView()
         }
-        RoomBundle.instance.addListener(RoomEventConfig.roomInfoEntityEvent) {
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomInfoEntityEvent) {
             // Rooms whose template does not allow the gift panel never show the PK panel.
             isForceClose = !RoomTemplate.allowsGiftPanel(roomEntity?.roomTemplate ?: 0)
             AppLogger.logInfo(TAG,"isForceClose:" + isForceClose + ", roomEntity.roomId=" + roomEntity?.roomId)
@@ -695,7 +695,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
         }
 
         (mContext as LifecycleOwner).lifecycleScope.launch {
-            IMUtil.getCommandFlow().collect { handlerRoomPkMsg(it) }
+            IMUtil.commandFlow.collect { handlerRoomPkMsg(it) }
         }
     }
 
@@ -711,7 +711,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
             itemAnimator = null
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             // Buffer display is enabled only on the rival adapter.
-            rivalTopThreeAdapter?.setEnableBuffer(true)
+            rivalTopThreeAdapter?.enableBuffer = true
             adapter = rivalTopThreeAdapter
         }
     }
@@ -752,7 +752,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
         content.setHeight(if (isExpand) PK_VIEW_MAX_HEIGHT else PK_VIEW_MIN_HEIGHT)
         content.setMarginTop(ScreenUtils.dpToPx(10))
         content.setExpand(isExpand)
-        RoomBundle.instance.sendMessage(event, content)
+        RoomBundle.getInstance().sendMessage(event, content)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -774,7 +774,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
      * a later update may still show it.
      */
     private fun showPkResultView(pkEntity: MuaPkEntity?) {
-        if (pkEntity == null || !pkEntity.isPkFinish) return
+        if (pkEntity == null || !pkEntity.isPkFinish()) return
         val pkId = pkEntity.pkId
         if (lastPkResultShowId == pkId) return
 
@@ -782,7 +782,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
         val roomInfo = pkEntity.getOurPkRoom(roomEntity?.roomId)
         if (roomInfo?.winState != null) {
             lastPkResultShowId = pkId
-            RoomBundle.instance.sendMessage(
+            RoomBundle.getInstance().sendMessage(
                 RoomEventConfig.pkResultEvent,
                 pkEntity
             )
@@ -792,9 +792,9 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
     }
 
     private fun skipToRivalRoom() {
-        if (pkEntity != null && !pkEntity!!.isPkUnderway) return
+        if (pkEntity != null && !pkEntity!!.isPkUnderway()) return
         if (mContext != null) {
-            ZegoEngineManager.peekInstance().muteAllPlayStreamAudio(false)
+            ZegoEngineManager.instance.muteAllPlayStreamAudio(false)
             RoomEventConfig.isInRoom = false
             var rivalRoomId: Long? = null
             if (null != pkEntity) {
@@ -805,7 +805,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
             }
             // Navigation happens only when the rival room is found in the current PK.
             if (rivalRoomId != null) {
-                VoiceLiveRouter.enterRoom(mContext, rivalRoomId, ErrorCodes.ErrorType.getRoomType())
+                VoiceLiveRouter.INSTANCE.enterRoom(mContext, rivalRoomId, ErrorCodes.ErrorType.roomType, 0L, false, false, false, 0L)
             }
         }
     }
@@ -849,14 +849,14 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
                             pkEntity?.messageType = tempPkEntity.messageType
                         } else {
                             // 相同pk的首杀之后的状态不进行刷新
-                            if (realPkId == tempPKId && !pkEntity!!.isFirstKill) {
+                            if (realPkId == tempPKId && !pkEntity!!.isFirstKill()) {
                                 pkEntity?.messageType = tempPkEntity.messageType
                             }
                         }
                         // Matching switches the stage; first kill schedules a refresh instead.
-                        if (pkEntity != null && pkEntity!!.isPkMatching) {
+                        if (pkEntity != null && pkEntity!!.isPkMatching()) {
                             pkStageHandler.switchStage(pkStageHandler.matchingStage)
-                        } else if (pkEntity != null && pkEntity!!.isFirstKill) {
+                        } else if (pkEntity != null && pkEntity!!.isFirstKill()) {
                             pkOutTimeHandler.scheduleRefresh()
                         }
                     }
@@ -876,7 +876,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
 
     private fun updatePKViewConfig() {
         val isPkConfigOpen = pkConfig?.isOpenPk == true
-        val isPkActive = pkConfig?.isActivityType == true
+        val isPkActive = pkConfig?.isActivityType() == true
 
         val tabBackgroundRes = if (isPkActive) {
             R.drawable.mua_bg_pk_activity_tab
@@ -932,26 +932,26 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
         val rivalDefaultName: String? = mContext?.getString(com.garvolio.resource.R.string.wait_rival)
         val isRoomEnable: Boolean = pkConfig?.isOpenPk == true
         // No PK entity counts as idle.
-        val isPkIDLE = pkEntity?.isPkIDLE != false // 空闲中
+        val isPkIDLE = pkEntity?.isPkIDLE() != false // 空闲中
 
         tvOurRoomName?.text = ourInfo?.roomName ?: ourDefaultName
         tvRivalRoomName?.text = rivalInfo?.roomName ?: rivalDefaultName
 
         var roomIconUrl = ourInfo?.roomIcon ?: roomEntity?.liveThumb
-        GlideImageLoader.displayUrlFull(
+        GlideImageLoader.displayUrlWithOptions(
             mContext, roomIconUrl, rivOurRoomAvatar,
             -1, defaultAvatarRes
         )
         var roomRivalIconUrl = rivalInfo?.roomIcon
 
-        GlideImageLoader.displayUrlFull(
+        GlideImageLoader.displayUrlWithOptions(
             mContext, roomRivalIconUrl, rivRivalRoomAvatar,
             -1, defaultAvatarRes
         )
 
         updatePkRootViewVisible(if (isRoomEnable && !isForceClose) View.VISIBLE else View.GONE)
-        ourTopThreeAdapter?.setShowBufferUser(pkEntity?.isTopUserDouble == true)
-        rivalTopThreeAdapter?.setShowBufferUser(pkEntity?.isTopUserDouble == true)
+        ourTopThreeAdapter?.showBufferUser = pkEntity?.isTopUserDouble() == true
+        rivalTopThreeAdapter?.showBufferUser = pkEntity?.isTopUserDouble() == true
 
         //pk轮播
         val ourChannelPoints: Any? = if (isPkIDLE) 0 else RoomTextUtils.formatCompactCount(
@@ -991,17 +991,17 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
         // Collapsing always works. Expanding is refused with a toast when there is no PK, it is
         // idle, or it is still matching.
         if (isRealTimeInfoExpand) {
-            pkStageHandler.setRealTimeInfoHidden(true)
+            pkStageHandler.realTimeInfoHidden = true
             pkAnimateHandler.collapseRealTimeInfo()
         } else {
-            if (pkEntity == null || pkEntity!!.isPkIDLE) {
+            if (pkEntity == null || pkEntity!!.isPkIDLE()) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.cur_no_pk_underway)
                 return
-            } else if (pkEntity!!.isPkMatching) {
+            } else if (pkEntity!!.isPkMatching()) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.pk_matching_please_wait)
                 return
             }
-            pkStageHandler.setRealTimeInfoHidden(false)
+            pkStageHandler.realTimeInfoHidden = false
             pkAnimateHandler.expandRealTimeInfo()
         }
     }
@@ -1074,7 +1074,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
             if (isDestroy) {
                 return@postDelayed
             }
-            if (pkEntity != null && !pkEntity!!.isPkUnderway) {
+            if (pkEntity != null && !pkEntity!!.isPkUnderway()) {
                 return@postDelayed
             }
             // 通道双倍积分后，转化为普通轮播
@@ -1090,7 +1090,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
             if (isDestroy) {
                 return@postDelayed
             }
-            if (pkEntity != null && !pkEntity!!.isPkUnderway) {
+            if (pkEntity != null && !pkEntity!!.isPkUnderway()) {
                 return@postDelayed
             }
             // 上榜双倍积分后，转化为普通轮播
@@ -1128,7 +1128,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
     fun updatePKIdleView() {
         // Applies only with no PK or an idle PK. Owners and admins see the start button; others
         // see the waiting text.
-        if ((pkEntity != null && pkEntity!!.isPkIDLE) || null == pkEntity) {
+        if ((pkEntity != null && pkEntity!!.isPkIDLE()) || null == pkEntity) {
             val isShow = isOwner() || isAdmin()
             AppLogger.logInfo(TAG, "isOwner=" + isOwner() + "-isAdmin=" + isAdmin())
             val pkMatchingText =
@@ -1151,8 +1151,8 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
     }
 
     fun hideFireTopThreeUserView() {
-        ourTopThreeAdapter?.setShowBufferUser(false)
-        rivalTopThreeAdapter?.setShowBufferUser(false)
+        ourTopThreeAdapter?.showBufferUser = false
+        rivalTopThreeAdapter?.showBufferUser = false
         // Adapters are notified after the flag change so that visible rows redraw without the
         // buffer.
         ourTopThreeAdapter?.notifyDataChanged()

@@ -23,7 +23,7 @@ internal class MuaRoomPKMsgCollector(
             return
         }
 
-        val entryManager = RoomEntryManager.instance
+        val entryManager = RoomEntryManager.peekInstance()
         // With no entry manager, every message passes. Otherwise messages whose targetId it
         // rejects are only logged.
         if (entryManager == null || entryManager.canEnter(msg.targetId)) {

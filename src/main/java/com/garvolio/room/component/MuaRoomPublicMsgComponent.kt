@@ -31,7 +31,7 @@ import com.garvolio.basis.upload.UploadState
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.basis.utils.ToastUtils
-import com.garvolio.embeddingpoints.util.BroadcastEvents
+import com.garvolio.embeddingpoints.util.broadcastView
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ImageUtils
 import com.garvolio.framework.utils.ScreenUtils
@@ -62,9 +62,9 @@ import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
 import tracking.EmbeddingPageIds
 import RelationProviders.AdProviderHolder
-import roomevent.AtUsersResult
+import event.AtOnlineUsersSelectResult
 import roomevent.PkExpandMessage
-import tabpager.ViewPagerHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import ui.Destroyable
 import navigator.NavigatorConfig
 import java.io.File
@@ -117,7 +117,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
             return mContinueSendGiftTv
         }
         mContinueSendGiftTv =
-            findViewById<TextView>(R.id.tv_gift_send_continue)
+            findViewById(R.id.tv_gift_send_continue) as TextView?
         return mContinueSendGiftTv
     }
 
@@ -126,7 +126,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
             return mNoTopUpUserGuideHolderV
         }
         mNoTopUpUserGuideHolderV =
-            findViewById<View>(R.id.v_no_top_up_user_guide_holder)
+            findViewById(R.id.v_no_top_up_user_guide_holder)
         return mNoTopUpUserGuideHolderV
     }
 
@@ -138,15 +138,15 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
             mInputMsgDialogView =
                 (mContext as MuaRoomMainActivity2?)?.findViewById<MuaRoomInputDialogView>(R.id.mridv_input_view)
             mInputMsgDialogView?.init(mContext as FragmentActivity)
-            mInputMsgDialogView?.setListener(object : MuaRoomInputDialogView.MuaRoomInputDialogListener {
+            mInputMsgDialogView?.listener = object : MuaRoomInputDialogView.MuaRoomInputDialogListener {
                 override fun onHide() {
                     // The hint flag follows the input view, so the list knows when the input is
                     // covering it.
-                    mMsgListFragment?.adapter?.isHintShown = false
+                    mMsgListFragment?.adapter?.hintShown = false
                 }
 
                 override fun onShow() {
-                    mMsgListFragment?.adapter?.isHintShown = true
+                    mMsgListFragment?.adapter?.hintShown = true
                 }
 
                 override fun onAtUserCleared() {
@@ -158,8 +158,8 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
                         dialog.show(it, "MuaAtOnlineUsersSelectDialog")
                     }
                 }
-            })
-            mInputMsgDialogView?.setGlideWith(mContext)
+            }
+            mInputMsgDialogView?.glideWith = mContext
         }
     }
 
@@ -193,7 +193,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
                                     val showRadio = SharedPrefsUtil.getInstance().isOutReview
                                     val showVersion =
                                         showLimitEntity == null || showLimitEntity?.showBroadcast == true
-                                    val isMask = mPublicScreenEntity?.isGameInformationMaskTrue
+                                    val isMask = mPublicScreenEntity?.isGameInformationMaskTrue()
                                         ?: false
                                     AppLogger.logInfo(
                                         TAG,
@@ -449,10 +449,10 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
             }
         }
         RoomBundle.getInstance().addListener(RoomEventConfig.selectAtOnlineUsersResultEvent) {
-            if (it is AtUsersResult && it.roomId == getMRoomEntity()?.roomId) {
+            if (it is AtOnlineUsersSelectResult && it.roomId == getMRoomEntity()?.roomId) {
                 // Only results for the current room are applied to the input.
                 mInputMsgDialogView?.apply {
-                    updateAtUsers(it.users as MutableList<MuaRoomUserBaseEntity>)
+                    updateAtUsers(it.userList as MutableList<MuaRoomUserBaseEntity>)
                 }
             }
         }
@@ -471,7 +471,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
                 AppLogger.logErrorTagged(TAG, "更新compactPublicScreen:${it}")
                 mPublicScreenEntity = it
                 // The small voice live dialog shares the same public screen config.
-                SmallVoiceLiveDialog.getInstance().publicScreenEntity = it
+                SmallVoiceLiveDialog.getInstance().setPublicScreenEntity(it)
             }
         }
         // The refresh is requested after the collector is launched, so its result reaches
@@ -497,9 +497,9 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
                 // Status 8 counts as a finished PK, and PK heights are subtracted only while a PK
                 // is still running. For example, cap 834 with top 100 and bottom 60 gives 674;
                 // with status 8 the height stays 834.
-                val pkSchedulesIsEnd = (pkStatus == 8)
+                val pkSchedulesIsEnd = (visibility == 8)
                 // PK 顶部/底部布局高度
-                val pkSchedulesHeight = topHeight + bottomHeight
+                val pkSchedulesHeight = marginTop + height
                 if (!pkSchedulesIsEnd) {
                     bottomContentHeight -= pkSchedulesHeight
                 }
@@ -525,7 +525,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
             (mContext as FragmentActivity?)?.supportFragmentManager,
             fragmentList
         ).apply {
-            forceReload = true;
+            setForceReload(true);
         })
 
         // 绑定头条视图
@@ -534,19 +534,19 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
 
     private fun initTabsView() {
 
-        mTabsIndicator = findViewById<View>(R.id.mi_tabs) as MagicIndicator
-        mTabsVP = findViewById<View>(R.id.vp_tab_pages) as ViewPager
+        mTabsIndicator = findViewById(R.id.mi_tabs) as MagicIndicator
+        mTabsVP = findViewById(R.id.vp_tab_pages) as ViewPager
 
         val navigatorConfig = NavigatorConfig()
         navigatorConfig.setPadding(8f, 0f, 8f, 3f)
-        navigatorConfig.setTextSize(13f, 13f)
+        navigatorConfig.setIndicatorSize(13f, 13f)
         val selected = Typeface.DEFAULT_BOLD
-        navigatorConfig.setTypeface(selected, selected)
-        navigatorConfig.setTextColor(
+        navigatorConfig.setTypefaces(selected, selected)
+        navigatorConfig.setColors(
             com.garvolio.framework.R.color.color_60white,
             com.garvolio.framework.R.color.color_100white
         )
-        navigatorConfig.setIndicatorPaddings(0, 8, 3)
+        navigatorConfig.setTabSpacing(0, 8, 3)
         navigatorConfig.setIndicatorDrawable(com.garvolio.views.R.drawable.mua_icon_room_tab_indicator)
 
         val navigator = MagicNavigator(mContext)
@@ -575,14 +575,14 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.publicScreenChangeEvent,isRadioTabIndex)
                 // 显示头条Tab，事件埋点
                 if(isRadioTabIndex) {
-                    BroadcastEvents.broadcastView(EmbeddingPageIds.RADIO_TAB_PAGE)
+                    EmbeddingPageIds.broadcastView()
                 }
             }
         })
     }
 
     private fun initTouTiaoView() {
-        touTiaoViewRootVG = findViewById<ViewGroup?>(R.id.fl_tou_tiao_root)
+        touTiaoViewRootVG = findViewById(R.id.fl_tou_tiao_root) as ViewGroup?
         val layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT
         )
@@ -614,7 +614,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
         // radio view must exist before the pages are built, because the adapter uses mTabsVP and
         // the attach step uses mTouTiaoView and its root.
         addToParent()
-        mRootRL = findViewById(R.id.rl_root)
+        mRootRL = findViewById(R.id.rl_root) as ViewGroup?
         mBottomContentLL = findViewById(R.id.ll_bottom_content)
         initTabsView()
         initTouTiaoView()
@@ -630,8 +630,8 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
     private fun showRoomInputDialogView(args: Any?, curEmojiType: Int, showKeypad : Boolean) {
         mInputMsgDialogView?.apply {
             setAtUser(mRoomId, args as MuaRoomUserBaseEntity?, mRoomType)
-            setCurEmojiType(curEmojiType)
-            setShowInputWhenShow(showKeypad)
+            this.curEmojiType = curEmojiType
+            showInputWhenShow = showKeypad
             show()
         }
         mMsgListFragment?.refreshAdapter()
@@ -662,7 +662,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
     override fun getLayoutId() = LAYOUT_RES
 
     override fun getLayoutView(): View? {
-        return RoomJoinAsyncProject.instance.getComponentView(mContext, this)
+        return RoomJoinAsyncProject.getComponentView(mContext, this)
     }
 
     private fun release() {
@@ -691,8 +691,8 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
             AppLogger.logErrorTagged(TAG, "e=" + e.message)
         }
         lifeCycleOwer()?.lifecycleScope?.launch {
-            AliYunOssUploader.uploadFiles(imagePaths,
-                MuaUploadParams(107, UploadState.stateIdle))
+            AliYunOssUploader.uploadFilesJoinedNoCallback(imagePaths,
+                MuaUploadParams(107, UploadState.getStateIdle()))
                 .collect {
                     AppLogger.logInfo(TAG, "sendChatPicMsg-imgUrl=" + it)
                     // This branch also covers a null URL, so the null check below only narrows the

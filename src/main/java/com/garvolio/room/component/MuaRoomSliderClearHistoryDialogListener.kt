@@ -12,7 +12,7 @@ internal class MuaRoomSliderClearHistoryDialogListener : DialogListener {
     override fun onConfirm() {
         // Confirming broadcasts the clear-history event with no payload; cancel and dismiss do
         // nothing.
-        RoomBundle.instance.sendMessage(RoomEventConfig.clearHistoryMsgEvent, null)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.clearHistoryMsgEvent, null)
     }
 
     override fun onDismiss() {

@@ -24,7 +24,7 @@ internal class MuaRoomSliderCommandCollector(
      */
     private suspend fun handleRoomCommand(msg: MuaCommandMsg) {
         val json = msg.content ?: return
-        val entryManager = RoomEntryManager.instance
+        val entryManager = RoomEntryManager.peekInstance()
         // Rejected targets are only logged. With no entry manager, every message is dispatched.
         if (entryManager != null && !entryManager.canEnter(msg.targetId)) {
             AppLogger.logWarn(

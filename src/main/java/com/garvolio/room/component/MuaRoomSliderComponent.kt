@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.room.RoomTemplate
-import callback.Observer
 import callback.OnItemClickListener
 import com.alibaba.fastjson.JSON
 import com.garvolio.basis.base.BaseViewHolder
@@ -53,9 +52,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import messaging.MessageListener
 import pk.PkApi
-import item.RoomSliderItem
+import slider.RoomSliderItem
 import ui.Destroyable
 import ui.WidgetInitializer
 import com.garvolio.framework.R as FrameworkR
@@ -146,7 +147,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
     private fun getRootFL(): FrameLayout? {
         // Views are looked up lazily and cached; a null lookup is retried on the next call.
         if (rootFL != null) return rootFL
-        rootFL = findViewById(R.id.fl_root)
+        rootFL = findViewById(R.id.fl_root) as FrameLayout?
         return rootFL
     }
 
@@ -173,8 +174,8 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             }
             addListener(RoomEventConfig.roomRoleChangeEvent) { refreshView() }
 
-            addListener(RoomEventConfig.updateRoomTypeEvent, object : Observer<Any> {
-                override fun onChanged(data: Any?) {
+            addListener(RoomEventConfig.updateRoomTypeEvent, object : MessageListener {
+                override fun onMessage(data: Any?) {
                     // Payloads of any other type are ignored.
                     if (data != null && data is MuaRoomType) {
                         getRoomEntity()?.roomType = data.roomType
@@ -219,11 +220,11 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                             // after all play streams are muted, and the icon follows it, as in
                             // updateToolsView.
                             if (RoomEventConfig.isInRoom) {
-                                it.iconRes = R.drawable.mua_icon_voice_open
+                                it.icon = R.drawable.mua_icon_voice_open
                                 ZegoEngineManager.instance.muteAllPlayStreamAudio(false)
                                 RoomEventConfig.isInRoom = false
                             } else {
-                                it.iconRes = RoomCommonR.drawable.mua_icon_voice_dialo_close
+                                it.icon = RoomCommonR.drawable.mua_icon_voice_dialo_close
                                 ZegoEngineManager.instance.muteAllPlayStreamAudio(true)
                                 RoomEventConfig.isInRoom = true
                             }
@@ -252,7 +253,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.specialEffectMaskEvent, null)
                         }
                         ToolId.ID_ROOMBG.id -> {
-                            VoiceLiveRouter.openRoomBackground(null, RoomEventConfig.joinTimestamp)
+                            VoiceLiveRouter.INSTANCE.openRoomBackground(null, RoomEventConfig.joinTimestamp)
                         }
                         ToolId.ID_ROOMSET.id -> {
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.roomSetEvent, null)
@@ -273,7 +274,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                                 StringUtils.getStringRes(ResourceR.string.content_clear_publish_screen_msg),
                                 StringUtils.getStringRes(ResourceR.string.cancel_clear_heart),
                                 StringUtils.getStringRes(ResourceR.string.app_nomal_confirm),
-                                clearPublishScreenListener()
+                                MuaRoomSliderClearHistoryDialogListener()
                             )
                         }
                         ToolId.ID_CLEARHEART.id -> {
@@ -283,7 +284,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                                 StringUtils.getStringRes(ResourceR.string.content_clear_heart),
                                 StringUtils.getStringRes(ResourceR.string.cancel_clear_heart),
                                 StringUtils.getStringRes(ResourceR.string.app_nomal_confirm),
-                                clearHeartListener()
+                                MuaRoomSliderOnlineUserDialogListener()
                             )
                         }
                         ToolId.ID_WELCOME_SET.id -> {
@@ -296,7 +297,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             }
         })
 
-        bottomAdapter?.setFunPlayItemListener(object : OnItemClickListener<RoomSliderItem> {
+        bottomAdapter?.funPlayItemListener = object : OnItemClickListener<RoomSliderItem> {
             override fun onItemClick(position: Int, bean: RoomSliderItem) {
                 when (bean.id) {
                     ToolId.ID_REDPACKET.id -> {
@@ -333,15 +334,15 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                     }
                 }
             }
-        })
+        }
 
-        bottomAdapter?.setListener(object : RoomSliderAdapter.RoomSliderListener {
+        bottomAdapter?.listener = object : RoomSliderAdapter.RoomSliderListener {
             override fun onRoomClick(position: Int, item: RoomSliderItem) {
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.closeSliderEvent, null)
                 // The slider closes even when the item carries no room entity; then nothing is
                 // entered.
-                item.homeHallEntity?.let { entity ->
-                    VoiceLiveRouter.enterRoom(mContext, entity.roomId, ErrorCodes.ErrorType.roomRecommendSource())
+                item.recommendEntity?.let { entity ->
+                    VoiceLiveRouter.INSTANCE.enterRoom(mContext, entity.roomId, ErrorCodes.ErrorType.roomRecommendSource(), 0L, false, false, false, 0L)
                 }
             }
 
@@ -350,12 +351,12 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                 isRefreshRecommend.set(true)
                 getRoomRecommendList()
             }
-        })
+        }
 
         // The command flow is collected in the owner's lifecycleScope, so collection stops when
         // that lifecycle is destroyed.
         lifeCycleOwer().lifecycleScope.launch {
-            IMUtil.commandFlow.collect(roomCommandCollector(this@MuaRoomSliderComponent))
+            IMUtil.commandFlow.collect(MuaRoomSliderCommandCollector(this@MuaRoomSliderComponent))
         }
     }
 
@@ -395,19 +396,19 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
 
     private fun getBottomRV(): RecyclerView? {
         if (bottomRV != null) return bottomRV
-        bottomRV = findViewById(R.id.rv_bottom)
+        bottomRV = findViewById(R.id.rv_bottom) as RecyclerView?
         return bottomRV
     }
 
     private fun getHolderView(): MuaHolderView? {
         if (holderView != null) return holderView
-        holderView = findViewById(R.id.mhv_holder)
+        holderView = findViewById(R.id.mhv_holder) as MuaHolderView?
         return holderView
     }
 
     private fun getRecommendRoomListVS(): ViewStub? {
         if (recommendRoomListVS != null) return recommendRoomListVS
-        recommendRoomListVS = findViewById(R.id.vs_recommend_room_list)
+        recommendRoomListVS = findViewById(R.id.vs_recommend_room_list) as ViewStub?
         return recommendRoomListVS
     }
 
@@ -427,7 +428,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
 
     private fun getToolsRV(): RecyclerView? {
         if (toolsRV != null) return toolsRV
-        toolsRV = findViewById(R.id.rv_tools)
+        toolsRV = findViewById(R.id.rv_tools) as RecyclerView?
         return toolsRV
     }
 
@@ -481,7 +482,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
      *
      * @param debounceMs Debounce interval in milliseconds, defaults to 500ms
      */
-    private fun updateBottomView(debounceMs: Long = 500) {
+    internal fun updateBottomView(debounceMs: Long = 500) {
         val currentTime = System.currentTimeMillis()
         val timeSinceLastUpdate = currentTime - lastUpdateTime
 
@@ -495,9 +496,9 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             // Inside the debounce window any pending update is cancelled and a new one is
             // scheduled, so a burst of responses produces only one delayed redraw. Example: last
             // update at 1000 ms, call at 1300 ms, so timeSinceLastUpdate is 300, below 500, and
-            // delayedBottomUpdate gets 500 and 300.
+            // updateBottomViewAfterDelay gets 500 and 300.
             updateBottomJob = lifeCycleOwer().lifecycleScope.launch {
-                delayedBottomUpdate(debounceMs, timeSinceLastUpdate, this@MuaRoomSliderComponent)
+                this@MuaRoomSliderComponent.updateBottomViewAfterDelay(debounceMs, timeSinceLastUpdate)
             }
         }
     }
@@ -560,7 +561,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                 confirmDialog2.showNotTipAgain()
                 // The "don't ask again" box always starts unchecked.
                 confirmDialog2.setCheckedAndRefresh(false)
-                confirmDialog2.setListener(createDreamyJourneyListener(confirmDialog2, this@MuaRoomSliderComponent))
+                confirmDialog2.setListener(MuaRoomSliderDreamyJourneyListener(confirmDialog2, this@MuaRoomSliderComponent))
                 confirmDialog2.show()
             } else {
                 controlDreamyJourney(true)
@@ -598,7 +599,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             children.add(RoomSliderItem().apply {
                 title = pkConfigEntity?.name
                 id = ToolId.ID_ROOMPK.id
-                iconRes = R.drawable.mua_icon_room_pk_entrance
+                icon = R.drawable.mua_icon_room_pk_entrance
                 status = if (pkConfigEntity?.isOpenPk == true) 1 else 0
             })
         }
@@ -607,7 +608,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             children.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.room_setting_redpackage)
                 id = ToolId.ID_REDPACKET.id
-                iconRes = RoomCommonR.drawable.mua_icon_red_envelope_add
+                icon = RoomCommonR.drawable.mua_icon_red_envelope_add
             })
         }
 
@@ -617,7 +618,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                 children.add(RoomSliderItem().apply {
                     title = StringUtils.getStringRes(ResourceR.string.cross_link_dialog_title)
                     id = ToolId.ID_CROSS_LINKING_ROOM.id
-                    iconRes = RoomCommonR.drawable.mua_icon_cross_room_entrance
+                    icon = RoomCommonR.drawable.mua_icon_cross_room_entrance
                     // An active cross link (mCurrentCrossLink 1) gives status 2 and wins over
                     // giftCount 1, which gives status 1.
                     status = when {
@@ -639,7 +640,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                     children.add(RoomSliderItem().apply {
                         title = StringUtils.getStringRes(ResourceR.string.room_setting_dreamy_journey)
                         id = ToolId.ID_DREAMY_JOURNEY.id
-                        iconRes = R.drawable.mua_icon_slider_dreamy_journey
+                        icon = R.drawable.mua_icon_slider_dreamy_journey
                         status = if (RoomEventConfig.audienceCount == 1) 1 else 0
                     })
                 }
@@ -653,7 +654,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                     children.add(RoomSliderItem().apply {
                         title = StringUtils.getStringRes(ResourceR.string.room_setting_steal_hat)
                         id = ToolId.ID_STEAL_HAT.id
-                        iconRes = R.drawable.mua_icon_slider_steal_hat
+                        icon = R.drawable.mua_icon_slider_steal_hat
                         status = if (RoomEventConfig.lastVolume == 1) 1 else 0
                     })
                 }
@@ -667,7 +668,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                     children.add(RoomSliderItem().apply {
                         title = StringUtils.getStringRes(ResourceR.string.room_setting_team_fight)
                         id = ToolId.ID_TEAM_FIGHT.id
-                        iconRes = R.drawable.mua_icon_slider_team_fight
+                        icon = R.drawable.mua_icon_slider_team_fight
                         status = if (RoomEventConfig.redPacketCount == 1) 1 else 0
                     })
                 }
@@ -768,7 +769,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                 // recommendation header.
                 list?.add(startInsertPosition + 1, RoomSliderItem().apply {
                     isEmptyPlaceholder = true
-                    placeholderHeight = 0
+                    type = 0
                 })
             } else {
                 getHolderView()?.hide()
@@ -844,45 +845,45 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.voice_to_zero)
                 id = ToolId.ID_MUTE.id
-                iconRes = if (!RoomEventConfig.isInRoom) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
+                icon = if (!RoomEventConfig.isInRoom) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
             })
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.room_background)
                 id = ToolId.ID_ROOMBG.id
-                iconRes = R.drawable.mua_icon_backgroud
+                icon = R.drawable.mua_icon_backgroud
             })
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.room_more_tools_lock)
                 id = ToolId.ID_PASSWORD.id
-                iconRes = R.drawable.mua_room_lock
+                icon = R.drawable.mua_room_lock
                 status = getRoomEntity()?.roomType ?: 0
             })
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.room_manager)
                 id = ToolId.ID_ROOMSET.id
-                iconRes = R.drawable.mua_icon_room_manager
+                icon = R.drawable.mua_icon_room_manager
             })
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.room_more_clear_heart_value)
                 id = ToolId.ID_CLEARHEART.id
-                iconRes = R.drawable.mua_clear_room_heart
+                icon = R.drawable.mua_clear_room_heart
             })
         } else if (isSelf) {
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.room_manager)
                 id = ToolId.ID_ROOMSET.id
-                iconRes = R.drawable.mua_icon_room_manager
+                icon = R.drawable.mua_icon_room_manager
             })
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.voice_to_zero)
                 id = ToolId.ID_MUTE.id
-                iconRes = if (!RoomEventConfig.isInRoom) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
+                icon = if (!RoomEventConfig.isInRoom) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
             })
         } else {
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.voice_to_zero)
                 id = ToolId.ID_MUTE.id
-                iconRes = if (!RoomEventConfig.isInRoom) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
+                icon = if (!RoomEventConfig.isInRoom) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
             })
         }
 
@@ -890,7 +891,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.room_invite_and_give_gifts)
                 id = ToolId.ID_INVITE_AND_GIVE_GIFTS.id
-                iconRes = RoomCommonR.drawable.mua_icon_gift_detail_entrance
+                icon = RoomCommonR.drawable.mua_icon_gift_detail_entrance
             })
         }
 
@@ -898,7 +899,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.room_mike_rank)
                 id = ToolId.ID_MIKE_RANK.id
-                iconRes = R.drawable.mua_icon_room_mike_rank
+                icon = R.drawable.mua_icon_room_mike_rank
                 redPoint = showMikeRankRedPoint
             })
         }
@@ -907,41 +908,41 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
         tools.add(RoomSliderItem().apply {
             title = StringUtils.getStringRes(ResourceR.string.compact_public_screen)
             id = ToolId.ID_COMPACT_PUBLIC_SCREEN.id
-            iconRes = R.drawable.mua_icon_compact_public_screen
+            icon = R.drawable.mua_icon_compact_public_screen
         })
         // 特效屏蔽
         tools.add(RoomSliderItem().apply {
             title = StringUtils.getStringRes(ResourceR.string.special_effect_mask)
             id = ToolId.ID_SPECIAL_EFFECT_MASK.id
-            iconRes = R.drawable.mua_icon_special_effect_mask
+            icon = R.drawable.mua_icon_special_effect_mask
         })
 
         if (isOwner || isAdmin) {
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.room_log)
                 id = ToolId.ID_ROOM_LOG.id
-                iconRes = R.drawable.mua_icon_room_log
+                icon = R.drawable.mua_icon_room_log
             })
         }
 
         tools.add(RoomSliderItem().apply {
             title = StringUtils.getStringRes(ResourceR.string.gift_detail_entrance)
             id = ToolId.ID_GIFTDETAIL.id
-            iconRes = R.drawable.mua_icon_room_gift_history
+            icon = R.drawable.mua_icon_room_gift_history
         })
 
         if (isOwner || isAdmin) {
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.clear_publish_screen)
                 id = ToolId.ID_CLEAR_PUBLISH_SCREEN.id
-                iconRes = R.drawable.mua_icon_room_clear_publish_screen
+                icon = R.drawable.mua_icon_room_clear_publish_screen
             })
         }
 
         tools.add(RoomSliderItem().apply {
             title = StringUtils.getStringRes(ResourceR.string.welcome_set_entrance)
             id = ToolId.ID_WELCOME_SET.id
-            iconRes = R.drawable.mua_icon_room_welcome
+            icon = R.drawable.mua_icon_room_welcome
         })
 
         toolsAdapter?.data = tools
@@ -958,7 +959,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             val entity = getRoomEntity() ?: return@launch
             val roomId = entity.roomId
             RoomApi.getRoomGameplay(roomId)
-                .collect(gameplayCollector(this@MuaRoomSliderComponent, roomId))
+                ?.filterNotNull()?.collect(MuaRoomSliderGameplayCollector(this@MuaRoomSliderComponent, roomId))
         }
     }
 
@@ -1075,7 +1076,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             if (!cacheList.isNullOrEmpty()) {
                 return@launch
             }
-            RedPacketApi.getRedRules().collect(redRulesCollector(this@MuaRoomSliderComponent))
+            RedPacketApi.getRedRules().collect(MuaRoomSliderRedRuleCollector(this@MuaRoomSliderComponent))
         }
     }
 

@@ -13,7 +13,7 @@ internal class MuaRoomSliderDreamyJourneyListener(
 
     override fun onConfirm() {
         // Checkbox state is read only at confirm time, so toggling it alone saves nothing.
-        SpUtils.getInstance().commitValue("not_tip_again_start_dreamy_journey", dialog.isChecked)
+        SpUtils.getInstance().commitValue("not_tip_again_start_dreamy_journey", dialog.isChecked())
         // The journey starts on every confirm, whatever the checkbox says.
         component.controlDreamyJourney(true)
     }

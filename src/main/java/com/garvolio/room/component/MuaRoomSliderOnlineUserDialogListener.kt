@@ -11,9 +11,9 @@ internal class MuaRoomSliderOnlineUserDialogListener : DialogListener {
     }
 
     override fun onConfirm() {
-        // Requests type 2 for the current join timestamp and uses the reply only to show its
+        // Clears the hearts of the current room (live type 2) and uses the reply only to show its
         // message.
-        OnlineUserRequestApi.instance.requestOnlineUsers(
+        OnlineUserRequestApi.clearHeart(
             2,
             RoomEventConfig.joinTimestamp
         ) { _, errMsg, _ -> ToastUtils.showToast(errMsg) }

@@ -98,7 +98,7 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
     }
 
     override fun getLayoutView(): View? {
-        return RoomJoinAsyncProject.instance.getComponentView(mContext, this)
+        return RoomJoinAsyncProject.getComponentView(mContext, this)
     }
 
     override fun init() {
@@ -182,7 +182,7 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
             // Clicks do nothing until the voice room is joined; engine state 2 reports failure and
             // any other state reports that joining is still in progress.
             if (!ZegoEngineManager.instance.isChatRoomJoined) {
-                val state = ZegoEngineManager.instance.getRoomState()
+                val state = ZegoEngineManager.instance.roomState
                 if (state == 2) {
                     ToastUtils.showResId(com.garvolio.resource.R.string.enter_room_fail)
                 } else {
@@ -199,7 +199,7 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
                     RoomBundle.getInstance()
                         .sendMessage(
                             RoomEventConfig.userCardEvent,
-                            TimedItem(MuaHttpClient.uid, false)
+                            TimedItem(MuaHttpClient.getUid(), false)
                         )
                 } else if (RoomEventConfig.currentRole == RoomEventConfig.RoomRole.USER) {  //普通用户九可以查看信息
                     RoomBundle.getInstance()
@@ -277,13 +277,13 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
         setClipEnabled(getRootV(), false)
 
         getVolumeAnim()?.apply {
-            initialRadius = maxRadius * 0.35f // 初始半径为最大半径的35%
-            this.maxRadius = maxRadius * 0.7f
-            duration = 2400
-            style = Paint.Style.STROKE
-            speed = 600
-            color = ColorResourceHelper.getColor(com.garvolio.framework.R.color.colorPrimary)
-            this.strokeWidth = strokeWidth
+            setInitialRadius(maxRadius * 0.35f) // 初始半径为最大半径的35%
+            this.setMaxRadius(maxRadius * 0.7f)
+            setDuration(2400)
+            setStyle(Paint.Style.STROKE)
+            setSpeed(600)
+            setColor(ColorResourceHelper.getColor(com.garvolio.framework.R.color.colorPrimary))
+            this.setStrokeWidth(strokeWidth)
         }
     }
 
@@ -319,12 +319,13 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
                 this.mMicUsersEntity!!.avatar,
                 getIvAnchorHeader(),
                 com.garvolio.framework.R.mipmap.ic_launcher,
-                com.garvolio.framework.R.mipmap.ic_launcher
+                com.garvolio.framework.R.mipmap.ic_launcher,
+                false
             )
             if (!TextUtils.isEmpty(this.mMicUsersEntity!!.avatarFrame)) {
                 // The suffix is lowercased, so ".SVGA" frames also go to the SVGA player; every
                 // other frame is loaded as an image.
-                if (StringUtils.toLowerCase(this.mMicUsersEntity!!.avatarFrame)
+                if (StringUtils.toLowerCaseLocale(this.mMicUsersEntity!!.avatarFrame)
                         .endsWith(".svga")
                 ) {
                     getSivAnchorAvar()?.let {
@@ -352,7 +353,7 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
             // text still comes from the entity.
             getVolumeAnim()?.stop()
             getIvAnchorHeader()?.setImageResource(R.drawable.mua_voice_live_default)
-            getSivAnchorAvar()?.ᜉ(true)
+            getSivAnchorAvar()?.stopAnimation(true)
             getIvAvatarFrame()?.setImageResource(0)
 
             getTvStageAnchorName()?.text = if (mContext != null) mContext!!.getString(com.garvolio.resource.R.string.room_anchor) else null
@@ -368,7 +369,7 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
         if (audioLevel > 2) {
             // 开始动画
             getVolumeAnim()?.start()
-            getVolumeAnim()?.startWave()
+            getVolumeAnim()?.start()
         } else {
             // 停止动画
             getVolumeAnim()?.stop()
@@ -385,73 +386,73 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
 
     private fun getSivAnchorAvar(): SVGAImageView? {
         if (sivAnchorAvar != null) return sivAnchorAvar
-        sivAnchorAvar = findViewById<SVGAImageView?>(R.id.siv_anchor_avar)
+        sivAnchorAvar = findViewById(R.id.siv_anchor_avar) as SVGAImageView?
         return sivAnchorAvar
     }
 
     private fun getIvAnchorHeadGift(): VoiceGifImageView? {
         if (ivAnchorHeadGift != null) return ivAnchorHeadGift
-        ivAnchorHeadGift = findViewById<VoiceGifImageView?>(R.id.ivAnchorHeadGift)
+        ivAnchorHeadGift = findViewById(R.id.ivAnchorHeadGift) as VoiceGifImageView?
         return ivAnchorHeadGift
     }
 
     private fun getIvAnchorHeader(): ImageView? {
         if (ivAnchorHeader != null) return ivAnchorHeader
-        ivAnchorHeader = findViewById<ImageView?>(R.id.ivAnchorHeader)
+        ivAnchorHeader = findViewById(R.id.ivAnchorHeader) as ImageView?
         return ivAnchorHeader
     }
 
 
     private fun getVMikeFalseCover(): View? {
         if (vMikeFalseCover != null) return vMikeFalseCover
-        vMikeFalseCover = findViewById<View?>(R.id.v_mike_false_cover)
+        vMikeFalseCover = findViewById(R.id.v_mike_false_cover)
         return vMikeFalseCover
     }
 
 
     private fun getIvMicStatus(): ImageView? {
         if (ivMicStatus != null) return ivMicStatus
-        ivMicStatus = findViewById<ImageView?>(R.id.ivMicStatus)
+        ivMicStatus = findViewById(R.id.ivMicStatus) as ImageView?
         return ivMicStatus
     }
 
 
     private fun getIvAvatarFrame(): ImageView? {
         if (ivAvatarFrame != null) return ivAvatarFrame
-        ivAvatarFrame = findViewById<ImageView?>(R.id.iv_avatar_frame)
+        ivAvatarFrame = findViewById(R.id.iv_avatar_frame) as ImageView?
         return ivAvatarFrame
     }
 
 
     private fun getTvStageAnchorName(): TextView? {
         if (tvStageAnchorName != null) return tvStageAnchorName
-        tvStageAnchorName = findViewById<TextView?>(R.id.tv_stage_anchor_name)
+        tvStageAnchorName = findViewById(R.id.tv_stage_anchor_name) as TextView?
         return tvStageAnchorName
     }
 
 
     private fun getTvHeartValue(): TextView? {
         if (tvHeartValue != null) return tvHeartValue
-        tvHeartValue = findViewById<TextView?>(R.id.tvHeartValue)
+        tvHeartValue = findViewById(R.id.tvHeartValue) as TextView?
         return tvHeartValue
     }
 
 
     private fun getRootV(): View? {
         if (rootV != null) return rootV
-        rootV = findViewById<View?>(R.id.cl_root)
+        rootV = findViewById(R.id.cl_root)
         return rootV
     }
 
     private fun getVolumeAnim(): MuaWaveView? {
         if (null != volumeAnim) return volumeAnim
-        volumeAnim = findViewById<MuaWaveView?>(R.id.volumeAnim)
+        volumeAnim = findViewById(R.id.volumeAnim) as MuaWaveView?
         return volumeAnim
     }
 
     private fun getRoomSvgaGift(): SVGAImageView? {
         if (null != roomSvgaGift) return roomSvgaGift
-        roomSvgaGift = findViewById<SVGAImageView?>(R.id.room_svga_gift)
+        roomSvgaGift = findViewById(R.id.room_svga_gift) as SVGAImageView?
         return roomSvgaGift
     }
 

@@ -45,9 +45,9 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
         SudAppConfig.cache = null
         gameId = 0
         gameViewModel.reset()
-        gameViewModel.gameView.ᭈ(null)
-        gameViewModel.playerPlayingState.ᭈ(null)
-        gameViewModel.captainUserId.ᭈ(null)
+        gameViewModel.gameView.setValue(null)
+        gameViewModel.playerPlayingState.setValue(null)
+        gameViewModel.captainUserId.setValue(null)
         AppLogger.logInfo(TAG, "clearData ")
     }
 
@@ -55,7 +55,7 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
         if (mGameContainer != null) {
             return mGameContainer
         }
-        mGameContainer = findViewById(R.id.game_container)
+        mGameContainer = findViewById(R.id.game_container) as FrameLayout?
         return mGameContainer
     }
 
@@ -249,7 +249,7 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
             }
         }
 
-        CoroutineLauncher.getInstance().addListener(RoomEventConfig.getRoomTemplateChangeEvent()) {
+        CoroutineLauncher.getInstance().addListener(RoomEventConfig.roomTemplateChangeEvent) {
             if (it is MuaSwitchRoomModeVo) {
                 AppLogger.logInfo(TAG, "MUA_ROOM_TEMPLATE_CHANGE $it")
                 onTemplateChange(it)

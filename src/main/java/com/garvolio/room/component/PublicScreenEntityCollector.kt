@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Keeps only the latest public screen entity on the component; each emission replaces the previous
  * one.
  */
-private class PublicScreenEntityCollector(
+internal class PublicScreenEntityCollector(
     private val component: MuaRoomDialogComponent
 ) : FlowCollector<MuaCompactPublicScreenEntity> {
     override suspend fun emit(value: MuaCompactPublicScreenEntity) {

@@ -20,7 +20,7 @@ class SaveSettingListener(private val component: MuaRoomDialogComponent) : Cance
             vo ?: return@launch
             AppLogger.logInfo(component.TAG, "saveSetting ret=$vo")
             RoomBundle.getInstance().sendMessage(
-                RoomEventConfig.Keys.getRoomTemplateChangeKey(), vo
+                RoomEventConfig.roomTemplateChangeEvent, vo
             )
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Stores the latest special effects mask entity on the component, and no other state changes on
  * emission.
  */
-private class SpecialEffectsMaskCollector(
+internal class SpecialEffectsMaskCollector(
     private val component: MuaRoomDialogComponent
 ) : FlowCollector<MuaSpecialEffectsMaskEntity> {
 

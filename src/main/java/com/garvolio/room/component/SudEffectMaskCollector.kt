@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Copies each emitted flag into mSudEffectMask, and the newest value always wins.
  */
-private class SudEffectMaskCollector(
+internal class SudEffectMaskCollector(
     private val component: MuaRoomDialogComponent
 ) : FlowCollector<Boolean> {
 

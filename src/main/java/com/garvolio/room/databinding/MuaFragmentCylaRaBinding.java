@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.garvolio.views.view.MuaHolderView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ public abstract class MuaFragmentCylaRaBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout flBannerAdRoot;
     @NonNull
-    public final View mhvHolderOuter;
+    public final MuaHolderView mhvHolderOuter;
     @NonNull
     public final RecyclerView rvRoomTypeLabels;
     @NonNull
@@ -33,7 +34,7 @@ public abstract class MuaFragmentCylaRaBinding extends ViewDataBinding {
 
     protected MuaFragmentCylaRaBinding(Object _bindingComponent, View _root, int _localFieldCount
         , FrameLayout flBannerAdRoot
-        , View mhvHolderOuter
+        , MuaHolderView mhvHolderOuter
         , RecyclerView rvRoomTypeLabels
         , SmartRefreshLayout srlLayout
         , ViewPager vpTabPages

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.garvolio.views.view.MuaHolderView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import androidx.annotation.NonNull;
@@ -40,7 +41,7 @@ public class MuaFragmentCylaRaBindingImpl extends MuaFragmentCylaRaBinding  {
     private MuaFragmentCylaRaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[1]
-            , (View) bindings[2]
+            , (MuaHolderView) bindings[2]
             , (RecyclerView) bindings[3]
             , (SmartRefreshLayout) bindings[4]
             , (ViewPager) bindings[5]

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.garvolio.views.view.MuaHolderView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import androidx.annotation.NonNull;
@@ -19,14 +20,14 @@ import com.garvolio.room.R;
 public abstract class MuaFragmentPartyRoomListBinding extends ViewDataBinding {
 
     @NonNull
-    public final View mhvHolder;
+    public final MuaHolderView mhvHolder;
     @NonNull
     public final RecyclerView rvCylaraList;
     @NonNull
     public final SmartRefreshLayout srlLayout;
 
     protected MuaFragmentPartyRoomListBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , View mhvHolder
+        , MuaHolderView mhvHolder
         , RecyclerView rvCylaraList
         , SmartRefreshLayout srlLayout
     ) {

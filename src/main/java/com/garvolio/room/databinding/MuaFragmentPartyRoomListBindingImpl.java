@@ -3,6 +3,7 @@ package com.garvolio.room.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.garvolio.views.view.MuaHolderView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import androidx.annotation.NonNull;
@@ -35,7 +36,7 @@ public class MuaFragmentPartyRoomListBindingImpl extends MuaFragmentPartyRoomLis
     }
     private MuaFragmentPartyRoomListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (View) bindings[1]
+            , (MuaHolderView) bindings[1]
             , (RecyclerView) bindings[2]
             , (SmartRefreshLayout) bindings[3]
             );

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,12 +19,12 @@ import com.garvolio.room.R;
 public abstract class MuaFragmentStageManageBinding extends ViewDataBinding {
 
     @NonNull
-    public final View managerRefreshLayout;
+    public final SmartRefreshLayout managerRefreshLayout;
     @NonNull
     public final RecyclerView rvLinkManage;
 
     protected MuaFragmentStageManageBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , View managerRefreshLayout
+        , SmartRefreshLayout managerRefreshLayout
         , RecyclerView rvLinkManage
     ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -3,6 +3,7 @@ package com.garvolio.room.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,7 +34,7 @@ public class MuaFragmentStageManageBindingImpl extends MuaFragmentStageManageBin
     }
     private MuaFragmentStageManageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (View) bindings[1]
+            , (SmartRefreshLayout) bindings[1]
             , (RecyclerView) bindings[2]
             );
         ((View) bindings[0]).setTag(null);

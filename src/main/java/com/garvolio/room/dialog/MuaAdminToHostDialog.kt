@@ -41,7 +41,7 @@ class MuaAdminToHostDialog : MuaBaseDialogFragment() {
             // dereferenced with !! here and in the timer.
             val userAvarUrl = micPromptEntity!!.userAvatar
             //用户头像
-            GlideImageLoader.displayUrl(
+            GlideImageLoader.displayUrlWithOptions(
                     this@MuaAdminToHostDialog,
                     userAvarUrl,
                     requireRootView().findViewById<View>(com.garvolio.room.R.id.riv_admin_avar) as ImageView,
@@ -51,11 +51,11 @@ class MuaAdminToHostDialog : MuaBaseDialogFragment() {
             (requireRootView().findViewById<View>(com.garvolio.room.R.id.tvHeadName) as TextView).text = micPromptEntity!!.userName
 
             // 每秒倒计时一次，结束后关闭弹窗
-            disposable = io.reactivex.u3a56_2
-                    .㵗(1000, TimeUnit.MILLISECONDS)
-                    .の(micPromptEntity!!.lineTime + 2)
-                    .㶝(AndroidSchedulers.mainThread())
-                    .ࢳ {
+            disposable = io.reactivex.Observable
+                    .interval(1000, TimeUnit.MILLISECONDS)
+                    .take(micPromptEntity!!.lineTime + 2L)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext {
                         // Remaining seconds are lineTime minus the emitted count, so the label
                         // counts down once per tick.
                         updateAgreeText((micPromptEntity!!.lineTime - it).toInt())
@@ -65,7 +65,7 @@ class MuaAdminToHostDialog : MuaBaseDialogFragment() {
                     }, {
 
                     }, {
-                        䂲()
+                        dismiss()
                     })
         }
         requireRootView().findViewById<View>(com.garvolio.room.R.id.tv_refuse).setDebouncedClickListener(block = {
@@ -74,7 +74,7 @@ class MuaAdminToHostDialog : MuaBaseDialogFragment() {
                 sendInviteReply(-1)
             }
             disposable?.dispose()
-            䂲()
+            dismiss()
         })
 
         requireRootView().findViewById<View>(com.garvolio.room.R.id.tvAgreeConfirm).setDebouncedClickListener(block = {
@@ -83,7 +83,7 @@ class MuaAdminToHostDialog : MuaBaseDialogFragment() {
                 sendInviteReply(1)
             }
             disposable?.dispose()
-            䂲()
+            dismiss()
         })
         // Dispose on dismiss so that ticks which are still pending stop touching views after the
         // dialog closes.
@@ -110,7 +110,7 @@ class MuaAdminToHostDialog : MuaBaseDialogFragment() {
      */
     private fun sendInviteReply(flag: Int) {
         // Agree passes 1 and refuse passes -1. The result code is ignored and only msg is shown.
-        CylaRaApi.replyApplyToBePresenter(flag, RoomEventConfig.joinTimestamp, micPromptEntity!!.userId) { code, msg, o ->
+        CylaRaApi.instance.replyApplyToBePresenter(flag, RoomEventConfig.joinTimestamp, micPromptEntity!!.userId) { code, msg, o ->
             ToastUtils.showToast(msg)
         }
     }

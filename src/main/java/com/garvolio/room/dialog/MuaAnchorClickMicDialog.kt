@@ -7,7 +7,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import app.cylara.api.CylaRaApi
-import roommodel.RoleRequest
+import app.model3.ManagerOpResult
 import app.model3.TimedItem
 import api.OnlineUserRequestApi
 import com.garvolio.basis.base.MuaBaseDialogFragment
@@ -18,7 +18,7 @@ import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.AppLogger
-import com.garvolio.framework.utils.setDebouncedClickListener
+import com.garvolio.framework.utils.ViewUtils.setDebouncedClickListener
 import com.garvolio.resource.R
 import com.garvolio.room.R.id as ViewIds
 import com.garvolio.useropera.model.MuaMicUsersEntity
@@ -158,17 +158,17 @@ class MuaAnchorClickMicDialog : MuaBaseDialogFragment() {
     }
 
     private fun changeRole(role: Int, uid: Long) {
-        // With role 2 this calls authUpAssistant and, on code 1, broadcasts role 3. Otherwise it
-        // calls authDownAssistant and broadcasts role 2. The toast shows the server message either
+        // With role 2 this calls cancelAdmin and, on code 1, broadcasts role 3. Otherwise it
+        // calls setAdmin and broadcasts role 2. The toast shows the server message either
         // way.
         if (role == 2) {
-            OnlineUserRequestApi.authUpAssistant(2, uid) { code, msg, _ ->
+            OnlineUserRequestApi.cancelAdmin(2, uid) { code, msg, _ ->
                 if (code == 1) {
                     RoomBundle.getInstance().sendMessage(
                         RoomEventConfig.setCancelManagerResultEvent,
-                        RoleRequest().apply {
+                        ManagerOpResult().apply {
                             this.uid = uid
-                            this.role = 3
+                            this.roomRole = 3
                         }
                     )
                     ToastUtils.showToast(msg)
@@ -177,14 +177,14 @@ class MuaAnchorClickMicDialog : MuaBaseDialogFragment() {
                 }
             }
         } else {
-            OnlineUserRequestApi.authDownAssistant(2, uid) { code, msg, _ ->
+            OnlineUserRequestApi.setAdmin(2, uid) { code, msg, _ ->
                 if (code == 1) {
                     ToastUtils.showToast(msg)
                     RoomBundle.getInstance().sendMessage(
                         RoomEventConfig.setCancelManagerResultEvent,
-                        RoleRequest().apply {
+                        ManagerOpResult().apply {
                             this.uid = uid
-                            this.role = 2
+                            this.roomRole = 2
                         }
                     )
                 } else {
@@ -212,7 +212,7 @@ class MuaAnchorClickMicDialog : MuaBaseDialogFragment() {
         }
 
         DialogTipUtils.showSimpleTip(
-            mContext,
+            context,
             "",
             message,
             object : DialogListener {
@@ -227,7 +227,7 @@ class MuaAnchorClickMicDialog : MuaBaseDialogFragment() {
     }
 
     private fun bindClickListeners() {
-        setDebouncedClickListener(requireRootView().findViewById<View>(ViewIds.kick_cancel)) { closeDialog() }
+        setDebouncedClickListener(requireRootView().findViewById<View>(ViewIds.kick_cancel)) { dismiss2() }
 
         downToMicView?.let { view ->
             setDebouncedClickListener(view) {
@@ -239,14 +239,14 @@ class MuaAnchorClickMicDialog : MuaBaseDialogFragment() {
         setDebouncedClickListener(dropMicText!!) {
             // The drop request is sent and the dialog closes at once, and the server message is
             // toasted whatever the result code.
-            CylaRaApi.dropMic(micUser!!.roomId, micUser!!.uid) { _, msg, _ ->
+            CylaRaApi.instance.kickOutAssistant(micUser!!.roomId, micUser!!.uid) { _, msg, _ ->
                 ToastUtils.showToast(msg)
             }
             dismiss2()
         }
 
         setDebouncedClickListener(muteMicText!!) {
-            CylaRaApi.addNoTalking(micUser!!.anchorId, micUser!!.roomId, micUser!!.uid) { code, msg, _ ->
+            CylaRaApi.instance.addNoTalking(micUser!!.anchorId, micUser!!.roomId, micUser!!.uid) { code, msg, _ ->
                 if (code == 1) {
                     // The next label is picked from the current label text, not from
                     // micUser.noTalking, which is left unchanged here. The dialog stays open until
@@ -269,7 +269,7 @@ class MuaAnchorClickMicDialog : MuaBaseDialogFragment() {
         }
 
         setDebouncedClickListener(lockMicText!!) {
-            CylaRaApi.lockAssistant(
+            CylaRaApi.instance.lockAssistant(
                 micUser!!.no,
                 if (micUser!!.retireState == 1) {
                     0
@@ -297,7 +297,7 @@ class MuaAnchorClickMicDialog : MuaBaseDialogFragment() {
         kickOutText?.let { view ->
             setDebouncedClickListener(view) {
                 DialogTipUtils.showSimpleTip(
-                    mContext,
+                    context,
                     getString(R.string.nomal_title_dialog_tip),
                     getString(R.string.kickout_confim_hint),
                     object : DialogListener {

@@ -38,14 +38,14 @@ class MuaAnchorOperaUserDialog : DialogFragment() {
         val viewPager = view.findViewById<ViewPager>(com.garvolio.room.R.id.linkViewPager)
         val muaViewPagerIndicator =view.findViewById<MuaViewPagerIndicator>(com.garvolio.room.R.id.linkIndicator)
         view.findViewById<ImageView>(com.garvolio.room.R.id.iv_close).setDebouncedClickListener(block = {
-            ຬ()
+            dismissAllowingStateLoss()
         })
 
 
         // Title order must match getItem positions: 0 is all users, 1 is mic applications and 2 is
         // stage management.
-        muaViewPagerIndicator.titles = arrayOf(getString(com.garvolio.resource.R.string.room_all_user), getString(com.garvolio.resource.R.string.apply_mic), getString(com.garvolio.resource.R.string.link_manag))
-        muaViewPagerIndicator.viewPager = viewPager
+        muaViewPagerIndicator.setTitles(arrayOf(getString(com.garvolio.resource.R.string.room_all_user), getString(com.garvolio.resource.R.string.apply_mic), getString(com.garvolio.resource.R.string.link_manag)))
+        muaViewPagerIndicator.setViewPager(viewPager)
         // childFragmentManager ties the page fragments to this dialog rather than to the host
         // activity.
         viewPager.adapter = object : MuaBaseFragmentAdapter2(childFragmentManager) {
@@ -90,10 +90,10 @@ class MuaAnchorOperaUserDialog : DialogFragment() {
     }
 
     /**
-     * Routes 䂲 to ຬ, the same call the close button makes.
+     * Routes dismiss to dismissAllowingStateLoss, the same call the close button makes.
      */
-    override fun 䂲() {
-        ຬ()
+    override fun dismiss() {
+        dismissAllowingStateLoss()
     }
 
 }

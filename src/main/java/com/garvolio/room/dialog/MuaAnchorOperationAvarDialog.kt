@@ -19,7 +19,7 @@ import com.garvolio.usercenter.UserCenterApi
 import kotlinx.coroutines.launch
 import api.OnlineUserRequestApi
 import org.greenrobot.eventbus.EventBus
-import roomevent.AdminStateEvent
+import app.model3.ManagerOpResult
 import app.model3.TimedItem
 import app.model2.LongHolder
 
@@ -72,7 +72,7 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
     private fun loadUserInfo() {
         lifecycleScope.launch {
             UserCenterApi.getUserInfoLive(
-                RoomEventConfig.currentRoomId,
+                RoomEventConfig.joinTimestamp,
                 targetUid,
                 2
             ) { code, msg, data ->
@@ -91,11 +91,11 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
     private fun initListeners() {
         //取消
         rootView.findViewById<View>(R.id.kick_cancel).setDebouncedClickListener {
-            closeDialog()
+            dismiss2()
         }
         infoView!!.setDebouncedClickListener{
-            RoomBundle.get().post(
-                RoomEventConfig.KEY_SHOW_USER_INFO,
+            RoomBundle.getInstance().sendMessage(
+                RoomEventConfig.userCardEvent,
                 TimedItem(targetUid, false)
             )
             dismiss2()
@@ -110,8 +110,8 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
             dismiss2()
         }
         kickOutView?.setDebouncedClickListener {
-            DialogTipUtils.showTipDialog(
-                mContext,
+            DialogTipUtils.showSimpleTip(
+                context,
                 getString(com.garvolio.resource.R.string.nomal_title_dialog_tip),
                 getString(com.garvolio.resource.R.string.kickout_confim_hint),
                 object : DialogListener{
@@ -121,7 +121,7 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
 
                     override fun onConfirm() {
                         // This call uses the roomId from setRoomAndTarget, while the other
-                        // requests read RoomEventConfig.currentRoomId.
+                        // requests read RoomEventConfig.joinTimestamp.
                         requestMute(roomId,targetUid)
                     }
 
@@ -146,8 +146,8 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
     }
 
     private fun showAdminDialog(){
-        DialogTipUtils.showTipDialog(
-            mContext, "",
+        DialogTipUtils.showSimpleTip(
+            context, "",
             if (adminAction == 2)
                 String.format(getString(com.garvolio.resource.R.string.room_cancel_admin), userName ?: "TA")
             else
@@ -176,13 +176,13 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
                 targetUid
             ) { code, msg, _ ->
                 if (code == 1) {
-                    RoomBundle.get().post(
-                        RoomEventConfig.KEY_ADMIN_STATE_CHANGED,
-                        AdminStateEvent().apply {
-                            setUid(targetUid)
+                    RoomBundle.getInstance().sendMessage(
+                        RoomEventConfig.setCancelManagerResultEvent,
+                        ManagerOpResult().apply {
+                            uid = targetUid
                             // The posted state uses the same codes as adminAction: 3 after
                             // cancelling, 2 after setting.
-                            setState(3)
+                            roomRole = 3
                         }
                     )
                     ToastUtils.showToast(msg)
@@ -197,11 +197,11 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
             ) { code, msg, _ ->
                 if (code == 1) {
                     ToastUtils.showToast(msg)
-                    RoomBundle.get().post(
-                        RoomEventConfig.KEY_ADMIN_STATE_CHANGED,
-                        AdminStateEvent().apply {
-                            setUid(targetUid)
-                            setState(2)
+                    RoomBundle.getInstance().sendMessage(
+                        RoomEventConfig.setCancelManagerResultEvent,
+                        ManagerOpResult().apply {
+                            uid = targetUid
+                            roomRole = 2
                         }
                     )
                 } else {
@@ -216,9 +216,9 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
 
     private fun requestMuteStatus(){
         OnlineUserRequestApi.toggleMute(
-            RoomEventConfig.currentChatId,
+            RoomEventConfig.lastActionTime,
             2,
-            RoomEventConfig.currentRoomId, targetUid
+            RoomEventConfig.joinTimestamp, targetUid
         ) { _, msg, _ ->
             ToastUtils.showToast(msg)
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.garvolio.basemodel.model.MuaHttpNone;
 import com.garvolio.basis.base.MuaBaseDialogFragment;
 import com.garvolio.basis.config.RoomEventConfig;
-import com.garvolio.basis.utils.SharedPrefsUtil;
+import com.garvolio.basis.utils.SpUtils;
 import com.garvolio.basis.utils.ToastUtils;
 import com.garvolio.framework.image.glide.GlideImageLoader;
 import com.garvolio.framework.utils.ViewClickKt;
@@ -52,21 +52,21 @@ extends MuaBaseDialogFragment {
     }
 
     private final void cancelApply() {
-        CylaRaApi.INSTANCE.cancelUpAssistant(RoomEventConfig.joinTimestamp, (resultCode, msg, data) -> MuaApplyMicWaitDialog.handleCancelResult(this, resultCode, msg, data));
+        CylaRaApi.instance.cancelUpAssistant(RoomEventConfig.joinTimestamp, (resultCode, msg, data) -> MuaApplyMicWaitDialog.handleCancelResult(this, resultCode, msg, data));
     }
 
     private final void bindUserInfo() {
         // A user must already be saved under "currentLoginUser"; its fields are read without a
         // null check.
-        MuaUserInfoDetail muaUserInfoDetail = SharedPrefsUtil.getInstance().getObject("currentLoginUser", MuaUserInfoDetail.class);
+        MuaUserInfoDetail muaUserInfoDetail = SpUtils.getInstance().getObject("currentLoginUser", MuaUserInfoDetail.class);
         String string2 = muaUserInfoDetail.avatar;
-        GlideImageLoader.displayImage(this, string2, this.avatarView, false, 8, null);
+        GlideImageLoader.displayUrlWithFade(this, string2, this.avatarView, false);
         TextView textView = this.nameView;
         if (textView != null) {
             textView.setText(muaUserInfoDetail.username);
         }
         Function1<TextView, Unit> function1 = clickedView -> MuaApplyMicWaitDialog.onCancelApplyClick(this, clickedView);
-        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_cancel_apply), 0L, null, function1, 3, null);
+        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_cancel_apply), 600L, null, function1);
     }
 
     @Override

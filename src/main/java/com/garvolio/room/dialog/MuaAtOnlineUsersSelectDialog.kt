@@ -49,11 +49,11 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
     var roomId: Long? = 0
 
     private val onlineAdapter by lazy {
-        AtOnlineUsersSelectAdapter(mContext)
+        AtOnlineUsersSelectAdapter(context)
     }
 
     private val selectedAdapter by lazy {
-        AtUsersSelectResultAdapter(mContext)
+        AtUsersSelectResultAdapter(context)
     }
     private var page = 1
     private val selectedUserIds = mutableListOf<Long>()
@@ -73,13 +73,13 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
 
 
     private fun initOnlineAdapter() {
-        onlineAdapter.setSelectedUids(selectedUserIds)
+        onlineAdapter.selectedUids = selectedUserIds
         onlineUserList?.let {
             it.itemAnimator = null
-            it.layoutManager = LinearLayoutManager2(mContext)
+            it.layoutManager = LinearLayoutManager2(context)
             it.adapter = onlineAdapter
         }
-        onlineAdapter.setListener(object : AtOnlineUsersSelectAdapter.OnAtUserClickListener {
+        onlineAdapter.listener = (object : AtOnlineUsersSelectAdapter.OnAtUserClickListener {
             override fun onUserAction(position: Int, data: Any?) {
                 // A null item is ignored, and the item is treated as a user entity.
                 val model = data?:return
@@ -106,15 +106,15 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
             selectedUsers.add(model)
             selectedAdapter.data.add(model)
         }
-        selectedAdapter.refreshAll()
-        onlineAdapter.refreshItem(position)
+        selectedAdapter.notifyDataSetChanged()
+        onlineAdapter.notifyItemChanged(position)
         updateConfirmButton()
     }
 
     private fun initSelectedAdapter() {
         selectedUserList?.let {
             it.itemAnimator = null
-            it.layoutManager = LinearLayoutManager2(mContext, LinearLayoutManager.HORIZONTAL,false)
+            it.layoutManager = LinearLayoutManager2(context, LinearLayoutManager.HORIZONTAL,false)
             it.addItemDecoration(IntSpacingItemDecoration(0,0,com.garvolio.framework.R.dimen.sw_6dp,0))
             it.adapter = selectedAdapter
         }
@@ -133,8 +133,8 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
         selectedUserIds.remove(info.uid)
         selectedUsers.removeIf { it.uid == info.uid }
         selectedAdapter.data.removeIf { it.uid == info.uid }
-        selectedAdapter.refreshAll()
-        onlineAdapter.refreshItem(position)
+        selectedAdapter.notifyDataSetChanged()
+        onlineAdapter.notifyItemChanged(position)
         updateConfirmButton()
     }
 
@@ -151,12 +151,12 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
         // nothing.
         rootView2?.setDebouncedClickListener { }
         // 下拉刷新
-        refreshLayout?.ᒒ {
+        refreshLayout?.setOnRefreshListener {
             loadUsers(true)
         }
 
         // 上拉加载更多
-        refreshLayout?.Ӏ {
+        refreshLayout?.setOnLoadMoreListener {
             loadUsers(false)
         }
         closeView?.setDebouncedClickListener {
@@ -217,9 +217,9 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
      */
     fun finishLoading(isRefresh: Boolean) {
         if (isRefresh) {
-            refreshLayout?.ᖠ()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.ჶ()
+            refreshLayout?.finishLoadMore()
         }
     }
     private fun onUsersLoaded(

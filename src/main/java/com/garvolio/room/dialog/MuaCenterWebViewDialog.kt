@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.garvolio.basis.base.MuaBaseDialogFragment
-import com.garvolio.basis.config.isHttpUrl
+import com.garvolio.basis.config.AppUrls
 import com.garvolio.basis.http.H5Urls
 import com.garvolio.basis.http.HttpClient
 import com.garvolio.framework.utils.DensityUtil
@@ -55,13 +55,13 @@ open class MuaCenterWebViewDialog : MuaBaseDialogFragment() {
             return
         }
         progressLayout?.setVisibility(View.VISIBLE)
-        val halfWebView = MuaWebView(mContext!!)
+        val halfWebView = MuaWebView(context!!)
         halfWebView.setBackgroundColor(Color.TRANSPARENT)
         halfWebView.setIsRoomActivity(true)
         // A relative path is prefixed with the client base URL, so "/page" becomes baseUrl +
         // "/page". Absolute http URLs pass through unchanged.
         val halfUrl = openEntity!!.openUrl.let {
-            if (it.isHttpUrl()) it else HttpClient.getInstance().baseUrl + it
+            if (AppUrls.isHttpUrl(it)) it else HttpClient.getInstance().baseUrl + it
         }.let {
             // Extra parameters are appended only when needAppend is true, after the base-URL step.
             if (openEntity?.needAppend == true) H5Urls.appendWebViewUrl(it!!) else it
@@ -214,7 +214,7 @@ open class MuaCenterWebViewDialog : MuaBaseDialogFragment() {
         }
         // Runs after loadData because the web view only exists from then on. It is skipped when no
         // URL was given.
-        webView?.setRadius(DensityUtil.dpToPx(16))
+        webView?.radius = DensityUtil.dpToPx(16)
     }
 
     // 提供受保护的 getter 方法供子类访问

@@ -36,7 +36,7 @@ extends MuaBaseDialogFragment {
     }
 
     private static final Unit onCancelClick(MuaClearPwdDialog this$0, TextView view) {
-        this$0.closeDialog();
+        this$0.dismiss2();
         return Unit.INSTANCE;
     }
 
@@ -61,7 +61,7 @@ extends MuaBaseDialogFragment {
             roomBundle.sendMessage(string2, result);
             this$0.dismiss2();
         }
-        ToastUtils.showMessage$default(msg, null, 2, null);
+        ToastUtils.showToast(msg);
     }
 
     @Override
@@ -73,9 +73,9 @@ extends MuaBaseDialogFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Function1<TextView, Unit> function1 = clickedView -> MuaClearPwdDialog.onSubmitClick(this, clickedView);
-        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_clear_password_submit), 0L, null, function1, 3, null);
+        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_clear_password_submit), 600L, null, function1);
         Function1<TextView, Unit> function12 = clickedView -> MuaClearPwdDialog.onCancelClick(this, clickedView);
-        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_clear_password_cancel), 0L, null, function12, 3, null);
+        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_clear_password_cancel), 600L, null, function12);
     }
 
     @Override

@@ -116,13 +116,13 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
             if (SudAppConfig.cache?.playerIsReady(MuaHttpClient.getUid().toString()) == true ||
                 SudAppConfig.cache?.playerIsPlaying(MuaHttpClient.getUid().toString()) == true
             ) {
-                ToastUtils.toast(com.garvolio.resource.R.string.mua_game_min_room_hint)
+                ToastUtils.showResId(com.garvolio.resource.R.string.mua_game_min_room_hint)
                 return@setDebouncedClickListener
             }
             // Without overlay permission the dialog stays open after the request, so the user has
             // to tap again once permission is granted.
-            if (!OverlayPermission.getInstance()!!.hasOverlayPermission(mContext)) {
-                OverlayPermission.getInstance()!!.requestOverlayPermission(mContext!!)
+            if (!OverlayPermission.getInstance()!!.hasOverlayPermission(context)) {
+                OverlayPermission.getInstance()!!.requestOverlayPermission(context!!)
             } else {
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.roomToSmallEvent, null)
                 dismiss2()
@@ -132,10 +132,10 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
             // Only a user who is playing gets the escape confirmation; with a null mContext the
             // direct path is taken instead.
             if (SudAppConfig.cache?.playerIsPlaying(MuaHttpClient.getUid().toString()) == true &&
-                mContext != null
+                context != null
             ) {
-                val dialog = CancelConfirmDialog(mContext!!)
-                dialog.title = StringUtils.getStringRes(com.garvolio.resource.R.string.mua_game_escape_title)
+                val dialog = CancelConfirmDialog(context!!)
+                dialog.setTitle(StringUtils.getStringRes(com.garvolio.resource.R.string.mua_game_escape_title))
                 dialog.setListener(object : CancelConfirmDialog.ActionListener {
                     override fun onConfirm() {
                         // The away message is sent before the leave request starts.
@@ -157,10 +157,10 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
         }
         closeRoomText?.setDebouncedClickListener {
             if (SudAppConfig.cache?.playerIsPlaying(MuaHttpClient.getUid().toString()) == true &&
-                mContext != null
+                context != null
             ) {
-                val dialog = CancelConfirmDialog(mContext!!)
-                dialog.title = StringUtils.getStringRes(com.garvolio.resource.R.string.mua_game_escape_title)
+                val dialog = CancelConfirmDialog(context!!)
+                dialog.setTitle(StringUtils.getStringRes(com.garvolio.resource.R.string.mua_game_escape_title))
                 dialog.setListener(object : CancelConfirmDialog.ActionListener {
                     override fun onConfirm() {
                         RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_AWAY", null)
@@ -220,7 +220,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
         // One loading dialog is built lazily and shared by both close paths.
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogFactory.createMessageDialog(
-                mContext, StringUtils.getStringRes(com.garvolio.resource.R.string.exit_room_loading)
+                context, StringUtils.getStringRes(com.garvolio.resource.R.string.exit_room_loading)
             )
         }
         val uid = MuaHttpClient.getUid()
@@ -229,7 +229,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
         // confirms the hint below.
         if (RoomEventConfig.lastActionTime != uid) {
             loadingDialog?.show()
-            CylaRaApi.leaveVoiceRoom(RoomEventConfig.joinTimestamp) { code, msg, entity ->
+            CylaRaApi.instance.leaveVoiceRoom(RoomEventConfig.joinTimestamp) { code, msg, entity ->
                 onCloseRoomResult(code, msg, entity)
             }
         } else {
@@ -241,16 +241,16 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
             // so the hint must print the count.
             val start = format.indexOf(heartCount.toString())
             val message = SpannableStringBuilder(format)
-            val colorSpan = mContext?.resources?.getColor(com.garvolio.roomcommon.R.color.textswitch_gift_name)
+            val colorSpan = context?.resources?.getColor(com.garvolio.roomcommon.R.color.textswitch_gift_name)
                 ?.let { ForegroundColorSpan(it) }
             message.setSpan(colorSpan, start, start + heartCount.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            DialogTipUtils.showTipDialog(mContext, getString(com.garvolio.resource.R.string.nomal_notice), message,
+            DialogTipUtils.showTipDialog(context, getString(com.garvolio.resource.R.string.nomal_notice), message,
                 getString(com.garvolio.resource.R.string.cancel_clear_heart), getString(com.garvolio.resource.R.string.dialog_confirm),
                 object : DialogListener {
                     override fun onCancel() {}
                     override fun onConfirm() {
                         loadingDialog?.show()
-                        CylaRaApi.closeVoiceLive(RoomEventConfig.joinTimestamp) { code, msg, _ ->
+                        CylaRaApi.instance.closeVoiceLive(RoomEventConfig.joinTimestamp) { code, msg, _ ->
                             onCloseRoomCallback(code, msg)
                         }
                     }
@@ -270,7 +270,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
         // event and RoomCloseEvent go out, so listeners see the reset state; the loading dialog is
         // dismissed on success and failure alike.
         if (code == 1) {
-            RoomEventConfig.isVoiceConnected = false
+            RoomEventConfig.voiceConnected = false
             RoomMsgCache.getInstance().reset()
             RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
             EventBus.getDefault().post(RoomCloseEvent())
@@ -283,7 +283,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
     private fun onCloseRoomCallback(code: Int, msg: String?) {
         AppLogger.logInfo(logTag, "anchor closeRoom code:$code")
         if (code == 1) {
-            RoomEventConfig.isVoiceConnected = false
+            RoomEventConfig.voiceConnected = false
             RoomMsgCache.getInstance().reset()
             RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
             EventBus.getDefault().post(RoomCloseEvent())
@@ -294,7 +294,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
     }
 
     private fun updateFollowButton() {
-        followRoomText?.text = mContext?.getString(
+        followRoomText?.text = context?.getString(
             if (roomEntity?.hadFollow() == true) com.garvolio.resource.R.string.had_follow_room
             else com.garvolio.resource.R.string.follow_the_room
         )
@@ -326,11 +326,11 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
 
     private fun toggleFollow() {
         if (roomEntity?.hadFollow() == true) {
-            mContext?.let {
+            context?.let {
                 val dialog = CancelConfirmDialog(it)
                 // The room title fills the confirmation text, with an empty string when there is
                 // no title.
-                dialog.title = getString(com.garvolio.resource.R.string.confirm_un_follow_room, roomEntity?.title ?: "")
+                dialog.setTitle(getString(com.garvolio.resource.R.string.confirm_un_follow_room, roomEntity?.title ?: ""))
                 dialog.setListener(object : CancelConfirmDialog.ActionListener {
                     override fun onConfirm() {
                         sendAttention(true)
@@ -372,18 +372,18 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
             // broadcast isFollow always reflect a confirmed state.
             if (isCancel) roomEntity?.toUnFollow() else roomEntity?.toFollow()
             updateFollowButton()
-            ToastUtils.toast(
+            ToastUtils.showResId(
                 if (isCancel) com.garvolio.resource.R.string.has_cancel_attention_the_user
                 else com.garvolio.resource.R.string.has_attention_the_user
             )
             EventBus.getDefault().post(FollowChangedEvent(followType, targetUid))
-            RoomBundle.getInstance().sendMessage(RoomEventConfig.followStateKey(), roomEntity?.isFollow)
+            RoomBundle.getInstance().sendMessage(RoomEventConfig.attentionOwnerEvent, roomEntity?.isFollow)
 
             EpEventTracker.reportFollow(
-                if (isCancel) CodeTable.CodeSet.unfollow() else CodeTable.CodeSet.follow(),
+                if (isCancel) CodeTable.CodeSet.INSTANCE.getValue2() else CodeTable.CodeSet.INSTANCE.getValue1(),
                 targetUid,
-                if (entity?.isMyFans == true) CodeTable.FansPointIds.fan() else CodeTable.FansPointIds.nonFan(),
-                CodeTable.CodeGroup.defaultCode(),
+                if (entity?.isMyFansFlag == true) CodeTable.FansPointIds.INSTANCE.getValue1() else CodeTable.FansPointIds.INSTANCE.getValue0(),
+                CodeTable.CodeGroup.INSTANCE.getValue1(),
                 entity?.myAttentionNum ?: 0L
             )
         } else {

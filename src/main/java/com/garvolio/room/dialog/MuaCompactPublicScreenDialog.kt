@@ -58,10 +58,10 @@ class MuaCompactPublicScreenDialog : MuaBaseDialogFragment(), DataInitializer {
         giftFlowSwitch?.setOnCheckedChangeListener { _, isChecked ->
             screenEntity?.giftFlowMask = isChecked
             // 立即提交到共享状态
-            VoiceLiveShareState.instance.updateScreenEntity(screenEntity)
+            VoiceLiveShareState.instance.saveCompactPublicScreen(screenEntity)
         }
         gameInfoSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            screenEntity?.isGameInformationMask = isChecked
+            screenEntity?.gameInformationMask = isChecked
 
             // Enabling stamps the start time and disabling resets it to 0. Every toggle restarts
             // the window from now.
@@ -77,20 +77,20 @@ class MuaCompactPublicScreenDialog : MuaBaseDialogFragment(), DataInitializer {
             )
 
             // The duration is copied on every toggle, so it follows the latest fetched block time.
-            screenEntity?.gameInformationMaskDuration = blockTimeEntity.blockTimeMillisecond
+            screenEntity?.gameInformationMaskDuration = blockTimeEntity.getBlockTimeMillisecond()
 
             // 立即提交到共享状态
-            VoiceLiveShareState.instance.updateScreenEntity(screenEntity)
+            VoiceLiveShareState.instance.saveCompactPublicScreen(screenEntity)
         }
         systemInfoSwitch?.setOnCheckedChangeListener { _, isChecked ->
             screenEntity?.systemInformationMask = isChecked
             // 立即提交到共享状态
-            VoiceLiveShareState.instance.updateScreenEntity(screenEntity)
+            VoiceLiveShareState.instance.saveCompactPublicScreen(screenEntity)
         }
         followIntoRoomSwitch?.setOnCheckedChangeListener { _, isChecked ->
             screenEntity?.followIntoRoomMask = isChecked
             // 立即提交到共享状态
-            VoiceLiveShareState.instance.updateScreenEntity(screenEntity)
+            VoiceLiveShareState.instance.saveCompactPublicScreen(screenEntity)
         }
     }
 
@@ -100,7 +100,7 @@ class MuaCompactPublicScreenDialog : MuaBaseDialogFragment(), DataInitializer {
         context?.let {
             tipImage?.let { it2 ->
                 val popup = GameInfoMaskPopup(it)
-                popup.setCountdownText(blockTimeEntity.blockTimeMillisecond)
+                popup.setCountdownText(blockTimeEntity.getBlockTimeMillisecond())
                 popup.show(requireActivity(), it2)
             }
         }
@@ -143,8 +143,8 @@ class MuaCompactPublicScreenDialog : MuaBaseDialogFragment(), DataInitializer {
             if (code == 1 && entity != null) {
                 blockTimeEntity = entity
                 screenEntity?.let {
-                    it.gameInformationMaskDuration = entity.blockTimeMillisecond
-                    VoiceLiveShareState.instance.updateScreenEntity(screenEntity)
+                    it.gameInformationMaskDuration = entity.getBlockTimeMillisecond()
+                    VoiceLiveShareState.instance.saveCompactPublicScreen(screenEntity)
                 }
             }
         }

@@ -14,7 +14,6 @@ import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.framework.utils.setClickListener
 import com.garvolio.framework.utils.setDebouncedClickListener
-import com.garvolio.resource.R
 import com.garvolio.room.R
 
 /**

@@ -118,7 +118,7 @@ class MuaEnterRoomDialog : MuaBaseDialogFragment() {
         val imgWidth = ScreenUtils.dpToPx(58) // 波纹动画最大宽度
         // With the 58dp avatar width, ripples grow from 0.45 × 58 ≈ 26dp to 0.9 × 58 ≈ 52dp
         // radius.
-        val paintWidth = ScreenUtils.dpToPx(0.5f)
+        val paintWidth = ScreenUtils.dpFloatToPx(0.5f)
         // Only sex 1 gets the male background; any other value, or a missing entity, gets the
         // female one.
         val backgroundResId = if (enterRoomEntity?.sex == 1) {
@@ -214,10 +214,11 @@ class MuaEnterRoomDialog : MuaBaseDialogFragment() {
                 AppLogger.logInfo(logTag, "roomId:${enterRoomEntity?.roomId}")
                 enterRoomEntity?.roomId?.toLong()?.let {
                     VoiceLiveRouter.startRoomAudience(
+                        VoiceLiveRouter.INSTANCE,
                         context,
-                        roomId = it,
-                        computerAutoEnterRoomType = isClickAtOnce,
-                        isFrom = ErrorCodes.AppEventRouter.EnterMuaRoom.appEvent
+                        it,
+                        ErrorCodes.ErrorType.INSTANCE.defaultError,
+                        0L, false, false, isClickAtOnce, 0L
                     )
                 }
             }

@@ -94,18 +94,18 @@ implements WidgetInitializer {
         FragmentManager fragmentManager = this.getChildFragmentManager();
         pager.setAdapter(new MuaBaseFragmentAdapter2(fragmentManager){
             @Override
-            public int getPageCount() {
+            public int getCount() {
                 return 1;
             }
 
             @Override
-            public Fragment createPageFragment(int position) {
+            public Fragment getItem(int position) {
                 // Builds the only page: a room list with channel id -2 and the shared room-list
                 // position from ErrorCodes.
                 Fragment fragment = new MuaCylaRaListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putLong("roomChannelId", -2L);
-                bundle.putInt("roomListPosition", ErrorCodes.ErrorType.INSTANCE.getRoomListPosition());
+                bundle.putInt("roomListPosition", ErrorCodes.ErrorType.getPosition());
                 fragment.setArguments(bundle);
                 return fragment;
             }

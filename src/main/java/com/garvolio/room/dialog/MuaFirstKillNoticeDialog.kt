@@ -99,7 +99,7 @@ class MuaFirstKillNoticeDialog : MuaBaseDialogFragment() {
             }
             // Skips the auto-close when the fragment is already detached or is being removed.
             if (isAdded && !isRemoving) {
-                dismissSafely()
+                dismiss2()
             }
         }
     }

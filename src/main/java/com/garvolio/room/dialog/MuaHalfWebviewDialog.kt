@@ -99,7 +99,7 @@ open class MuaHalfWebviewDialog : MuaBaseDialogFragment() {
 
         progressLayout?.visibility = View.VISIBLE
 
-        val mWebView = MuaWebView(mContext!!).apply {
+        val mWebView = MuaWebView(context!!).apply {
             // 显示透明背景
             setBackgroundColor(Color.TRANSPARENT)
             setIsRoomActivity(true)
@@ -123,7 +123,7 @@ open class MuaHalfWebviewDialog : MuaBaseDialogFragment() {
             // 第三方 open 半层 web
             if (halfUrl.startsWith(HttpClient.getInstance().baseUrl)) {
                 openedThirdHalfWeb = true
-                RoomEventConfig.isOpenThirdHalfWeb = true
+                RoomEventConfig.roomActive = true
                 AppLogger.logInfo(TAG, "MuaRoomConstants.isOpenThirdHalfWeb set true")
             }
             mWebView.setWebViewListener(object : WebViewCallbackAdapter() {
@@ -196,7 +196,7 @@ open class MuaHalfWebviewDialog : MuaBaseDialogFragment() {
     override fun dismiss2() {
         if (openedThirdHalfWeb) {
             openedThirdHalfWeb = false
-            RoomEventConfig.isOpenThirdHalfWeb = false
+            RoomEventConfig.roomActive = false
             AppLogger.logInfo(TAG, "MuaRoomConstants.isOpenThirdHalfWeb set false")
         }
         progressLayout?.visibility = View.GONE

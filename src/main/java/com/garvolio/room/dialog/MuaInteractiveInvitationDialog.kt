@@ -131,9 +131,9 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
         if (gifts.isNullOrEmpty()) return
         gifts.indices.forEach { index ->
             if (selectedGiftId == 0L) {
-                gifts[index]?.setChecked(index == 0)
+                gifts[index]?.checked = if (index == 0) 1 else 0
             } else {
-                gifts[index]?.setChecked(gifts[index]?.id == selectedGiftId)
+                gifts[index]?.checked = if (gifts[index]?.id == selectedGiftId) 1 else 0
             }
         }
         if (selectedGiftId == 0L && gifts.isNotEmpty()) {
@@ -196,7 +196,7 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
             }
         })
 
-        wishAdapter?.setListener(object : GiftWishAdapter.GiftWishListener {
+        wishAdapter?.listener = (object : GiftWishAdapter.GiftWishListener {
             override fun onConfirm(position: Int, item: MuaUserGiftWishEntity) {
                 // Enabled wishes send the request; any other value, including null, opens the wish
                 // for editing.
@@ -265,7 +265,7 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
         }
 
         wishAdapter = GiftWishAdapter(context)
-        wishAdapter?.setTag(this)
+        wishAdapter?.tag = this
         sendGiftWishList?.run {
             itemAnimator = null
             layoutManager = LinearLayoutManager2(context)
@@ -274,7 +274,7 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
         }
 
         giftAdapter = LiveGiftAdapter(context)
-        giftAdapter?.setGlideWith(this)
+        giftAdapter?.glideWith = this
         giftSelectList?.run {
             itemAnimator = null
             // The gift picker is a 4-column grid.
@@ -323,7 +323,7 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
     private fun loadGiftTypes() {
         giftSelectList?.visibility = View.GONE
         giftSelectHolder?.showLoading()
-        GradeNoticeApi.requestGiftTypes(0) { code, message, data ->
+        GradeNoticeApi.fetchGiftTypes(0) { code, message, data ->
             onGiftTypesLoaded(code, message, data)
         }
     }
@@ -339,7 +339,7 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
                     // after the holder is already hidden and the list made visible.
                     val giftList = data[0].giftList
                     markCheckedGifts(giftList)
-                    giftAdapter?.setList(giftList)
+                    giftAdapter?.setData(giftList)
                 } catch (e: Exception) {
                     LogUtil.e(TAG, e.message)
                 }
@@ -348,8 +348,8 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
             }
             return
         }
-        giftSelectHolder?.showError(code != -99)
-        ToastUtils.show(message)
+        giftSelectHolder?.showNetworkError(code != -99)
+        ToastUtils.showToast(message)
     }
 
     private fun submitWish() {
@@ -367,7 +367,7 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
         // One loading dialog is created lazily and shared by the submit and the gift request. Each
         // response callback dismisses it.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialogFactory.createDialog(mContext)
+            loadingDialog = LoadingDialogFactory.createDialog(context)
         }
         loadingDialog?.show()
         GradeNoticeApi.requestWishSubmit(
@@ -388,7 +388,7 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
         if (code == 2) {
             showWishList()
         }
-        ToastUtils.show(message)
+        ToastUtils.showToast(message)
     }
 
     private fun enterEditMode() {
@@ -442,7 +442,7 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
     private fun onWishesLoaded(code: Int, message: String?, data: List<MuaUserGiftWishEntity>?) {
         if (code == 1) {
             if (!data.isNullOrEmpty()) {
-                wishAdapter?.setList(data)
+                wishAdapter?.setData(data)
                 // The list must be set first, because showWishList reads the adapter data for the
                 // empty state and the count label.
                 showWishList()
@@ -451,14 +451,14 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
             showEmptyWishState()
             return
         }
-        ToastUtils.show(message)
+        ToastUtils.showToast(message)
         // A code of -99 is passed to the holder as false; every other failure passes true.
-        wishHolder?.showError(code != -99)
+        wishHolder?.showNetworkError(code != -99)
     }
 
     private fun requestWishGift(entity: MuaUserGiftWishEntity) {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialogFactory.createDialog(mContext)
+            loadingDialog = LoadingDialogFactory.createDialog(context)
         }
         loadingDialog?.show()
         GradeNoticeApi.requestGiftWish(this, entity.id ?: 0L, joinRoomEntity?.roomId ?: 0L) { code, message, data ->
@@ -473,6 +473,6 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
             dismiss2()
             return
         }
-        ToastUtils.show(message)
+        ToastUtils.showToast(message)
     }
 }

@@ -21,7 +21,7 @@ import com.garvolio.framework.image.glide.displayUrlFull
 import com.garvolio.framework.permission.common.PermissionHelper
 import com.garvolio.framework.permission.common.PermissionResultCallback
 import com.garvolio.framework.utils.ScreenUtils
-import com.garvolio.framework.utils.setDebouncedClickListener
+import com.garvolio.framework.utils.ViewUtils.setDebouncedClickListener
 import com.garvolio.resource.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -65,7 +65,7 @@ class MuaInviteToMicRespDialog : MuaBaseDialogFragment() {
                 // the dialog closes after about 12 seconds.
                 val totalTime = it.lineTime + 2
                 disposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
-                    .take(totalTime)
+                    .take(totalTime.toLong())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { line ->
                         val remaining = (micPromptEntity!!.lineTime - line).toInt()
@@ -106,18 +106,18 @@ class MuaInviteToMicRespDialog : MuaBaseDialogFragment() {
                 requester.requestPermissions(true, permissions.toTypedArray(), object : PermissionResultCallback {
                     override fun onResult(
                         b: Boolean,
-                        list: List<String?>,
-                        list2: List<String?>,
-                        list3: List<String?>
+                        list: List<String?>?,
+                        list2: List<String?>?,
+                        list3: List<String?>?
                     ) {
                         // On grant, the foreground service is started before the acceptance is
                         // sent. On denial, a refusal is sent even without an entity.
                         if (b) { // 启动前台服务
                             val fgService = Intent(
-                                mContext,
+                                context,
                                 ForegroundNotificationService::class.java
                             )
-                            ServiceStarter.safeStartService(mContext, fgService)
+                            ServiceStarter.safeStartService(context, fgService)
                         } else {
                             sendInviteResponse(0)
                             return
@@ -155,7 +155,7 @@ class MuaInviteToMicRespDialog : MuaBaseDialogFragment() {
      * message is toasted whatever the code.
      */
     private fun sendInviteResponse(inviteStatus: Int) {
-        CylaRaApi
+        CylaRaApi.instance
             .replyAuthorInvite(
                 micPromptEntity?.userId ?: 0L,
                 inviteStatus,

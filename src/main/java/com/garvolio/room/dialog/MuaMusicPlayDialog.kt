@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.lifecycle.lifecycleScope
 import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.utils.SharedPrefsUtil
-import com.garvolio.framework.utils.setDebouncedClickListener
+import com.garvolio.framework.utils.ViewUtils.setDebouncedClickListener
 import com.garvolio.liveconf.protocol.ZegoEngineManager
 import com.garvolio.music.entity.MuaAppUserMusicDTO
 import com.garvolio.room.R
@@ -57,16 +57,16 @@ class MuaMusicPlayDialog : MuaBaseDialogFragment() {
 
 
         nextButton?.let {
-            setDebouncedClickListener(it, action = {
+            setDebouncedClickListener(it, block = {
                 MusicPlayerManager.resetSearchTime()
-                MusicPlayerManager.playNext()
+                MusicPlayerManager.playNextMusic()
 
             })
         }
         prevButton?.let {
-            setDebouncedClickListener(it, action = {
+            setDebouncedClickListener(it, block = {
                 MusicPlayerManager.resetSearchTime()
-                MusicPlayerManager.playPrevious()
+                MusicPlayerManager.playPrevMusic()
             })
         }
 
@@ -74,9 +74,9 @@ class MuaMusicPlayDialog : MuaBaseDialogFragment() {
         playPauseButton?.let {
             // Does nothing when there is no current music. The icon is not changed here; it
             // follows the state emitted to bindMusic.
-            setDebouncedClickListener(it, action = {
-                MusicPlayerManager.getCurrentMusic()?.let { music ->
-                    if (ZegoMediaPlayerState.PLAYING.value() == music.getPlayState()) {
+            setDebouncedClickListener(it, block = {
+                MusicPlayerManager.currentMusic?.let { music ->
+                    if (ZegoMediaPlayerState.PLAYING.value() == music.playState) {
                         // 当前是播放状态，执行暂停
                         MusicPlayerManager.pauseMusic(music)
                     } else {
@@ -89,13 +89,13 @@ class MuaMusicPlayDialog : MuaBaseDialogFragment() {
 
 
         // Fills the labels before the flow first emits.
-        musicNameView?.text = MusicPlayerManager.getCurrentMusic()?.name
-        musicAuthorView?.text = MusicPlayerManager.getCurrentMusic()?.author
+        musicNameView?.text = MusicPlayerManager.currentMusic?.name
+        musicAuthorView?.text = MusicPlayerManager.currentMusic?.author
 
 
         // Collection is tied to the fragment's lifecycleScope and is cancelled on destroy.
         lifecycleScope.launch {
-            MusicPlayerManager.getMusicFlow().collect {
+            MusicPlayerManager.musicFlow.collect {
                bindMusic(it)
             }
         }

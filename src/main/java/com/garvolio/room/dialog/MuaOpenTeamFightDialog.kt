@@ -120,8 +120,8 @@ class MuaOpenTeamFightDialog:MuaBaseDialogFragment() {
         // 首杀规则提示点击跳转链接
         ViewUtils.setDebouncedClickListener(firstKillTip){
             val webViewOpenEntity = MuaWebViewOpenEntity().apply {
-                setOpenType(1)
-                setOpenUrl("/h5-page/#/teamFirtKill")
+                openType = 1
+                openUrl = "/h5-page/#/teamFirtKill"
             }
             EventBus.getDefault().post(webViewOpenEntity)
         }
@@ -134,7 +134,7 @@ class MuaOpenTeamFightDialog:MuaBaseDialogFragment() {
                 // A null result leaves the dialog open with no message. Only a returned config is
                 // published and closes the dialog.
                 TeamFightApi.setRoomBattleConfig(firstKill,battleTime,RoomEventConfig.joinTimestamp)?.let { config->
-                    viewModel?.getConfigLiveData()?.ⅉ(config)
+                    viewModel?.configLiveData?.postValue(config)
                     // The save can finish after the dialog is gone. Dismissing a fragment that is
                     // not added or is being removed is skipped.
                     if(isAdded && !isRemoving){
@@ -160,15 +160,15 @@ class MuaOpenTeamFightDialog:MuaBaseDialogFragment() {
                    firstKill = it.firstKill();
                    // Server limits replace the local defaults only when positive. Zero or negative
                    // values keep 5/60/5 and the current time.
-                   if(it.getDefaultMaxBattleTime() > 0) {
-                       maxBattleTime = it.getDefaultMaxBattleTime();
+                   if(it.defaultMaxBattleTime > 0) {
+                       maxBattleTime = it.defaultMaxBattleTime;
                    }
-                   battleTime = if(it.getPkDuration() > 0) it.getPkDuration() else battleTime;
-                   if(it.getDefaultMinBattleTime() > 0) {
-                       minBattleTime = it.getDefaultMinBattleTime();
+                   battleTime = if(it.pkDuration > 0) it.pkDuration else battleTime;
+                   if(it.defaultMinBattleTime > 0) {
+                       minBattleTime = it.defaultMinBattleTime;
                    }
-                   if(it.getDefaultBattleTimeStep() > 0) {
-                       battleTimeStep = it.getDefaultBattleTimeStep();
+                   if(it.defaultBattleTimeStep > 0) {
+                       battleTimeStep = it.defaultBattleTimeStep;
                    }
                }
                 // Runs even when config is null. The switch and label then show the local defaults

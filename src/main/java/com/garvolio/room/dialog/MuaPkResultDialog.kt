@@ -129,7 +129,7 @@ class MuaPkResultDialog : MuaBaseDialogFragment() {
         // Stopping the timer first keeps onCountdownComplete from calling dismissDialog again
         // after a manual close.
         disposable?.dispose()
-        dismissDialog()
+        dismiss2()
     }
 
     /**
@@ -146,7 +146,7 @@ class MuaPkResultDialog : MuaBaseDialogFragment() {
      * 倒计时完成回调
      */
     private fun onCountdownComplete() {
-        dismissDialog()
+        dismiss2()
     }
 
     /**
@@ -216,7 +216,7 @@ class MuaPkResultDialog : MuaBaseDialogFragment() {
                     rightImage?.visibility = View.GONE
                     rightText?.visibility = View.GONE
                     val mvp = showList[0]
-                    GlideImageLoader.displayUserHead(this, mvp?.userHead, mvpImage)
+                    GlideImageLoader.displayUrlPlain(this, mvp?.userHead, mvpImage)
                     when (winState) {
                         1 -> {
                             mvpText?.setBackgroundResource(R.drawable.mua_pk_mvp_win)
@@ -238,8 +238,8 @@ class MuaPkResultDialog : MuaBaseDialogFragment() {
                     rightText?.visibility = View.VISIBLE
                     val left = showList[0]
                     val right = showList[1]
-                    GlideImageLoader.displayUserHead(this, left?.userHead, leftImage)
-                    GlideImageLoader.displayUserHead(this, right?.userHead, rightImage)
+                    GlideImageLoader.displayUrlPlain(this, left?.userHead, leftImage)
+                    GlideImageLoader.displayUrlPlain(this, right?.userHead, rightImage)
                     leftText?.text = left?.pkUserLabelName ?: ""
                     rightText?.text = right?.pkUserLabelName ?: ""
                     when (winState) {
@@ -267,9 +267,9 @@ class MuaPkResultDialog : MuaBaseDialogFragment() {
                     val mvp = showList[0]
                     val left = showList[1]
                     val right = showList[2]
-                    GlideImageLoader.displayUserHead(this, mvp?.userHead, mvpImage)
-                    GlideImageLoader.displayUserHead(this, left?.userHead, leftImage)
-                    GlideImageLoader.displayUserHead(this, right?.userHead, rightImage)
+                    GlideImageLoader.displayUrlPlain(this, mvp?.userHead, mvpImage)
+                    GlideImageLoader.displayUrlPlain(this, left?.userHead, leftImage)
+                    GlideImageLoader.displayUrlPlain(this, right?.userHead, rightImage)
                     leftText?.text = left?.pkUserLabelName ?: ""
                     rightText?.text = right?.pkUserLabelName ?: ""
                     when (winState) {

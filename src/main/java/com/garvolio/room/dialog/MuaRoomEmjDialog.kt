@@ -64,11 +64,11 @@ class MuaRoomEmjDialog : MuaBaseDialogFragment() {
 
     private fun loadEmojis() {
         // Fetch sticker list from API
-        CylaRaApi.getStickerList { status, msg, pagerData ->
+        CylaRaApi.instance.getStickerList { status, msg, pagerData ->
             if (status == 1 && pagerData != null) {
                 setupEmojiPages(pagerData)
             } else {
-                ToastUtils.showToastInView(msg, requireRootView())
+                ToastUtils.showToast(msg, requireRootView())
             }
         }
     }
@@ -78,7 +78,7 @@ class MuaRoomEmjDialog : MuaBaseDialogFragment() {
         // Set item click listener to handle emoji selection
         emojiAdapter?.setOnItemClickListener(object : OnItemClickListener<MuaEmojiEntity> {
             override fun onItemClick(position: Int, bean: MuaEmojiEntity) {
-                CylaRaApi
+                CylaRaApi.instance
                     .sendSticker(roomId, bean.id) { status, msg, muaHttpNone ->
                         if (status != 1) {
                             ToastUtils.showToast(msg)

@@ -45,7 +45,7 @@ class MuaRoomEmojiDialog : MuaBaseDialogFragment() {
         val providerS = AdProviderHolder.getImProvider()
         val chatContainerView = providerS?.createChatContainer(
             context, EmojiConfig(
-                enabledModes = mutableListOf(0, 1)
+                emojiTypes = mutableListOf(0, 1)
             ), this, object : EmojiPanelListener {
                 override fun onEmojiSend(code: Int) {
                 }
@@ -61,7 +61,7 @@ class MuaRoomEmojiDialog : MuaBaseDialogFragment() {
                     if (code == 1) {
                         // getRoomId is read at tap time, so setRoomId may be called any time
                         // before the tap.
-                        CylaRaApi
+                        CylaRaApi.instance
                             .sendSticker(getRoomId(), (emoji as MuaEmojiEntity).id) { status, msg, muaHttpNone ->
                                 if (status != 1) {
                                     ToastUtils.showToast(msg)

@@ -13,6 +13,7 @@ import com.garvolio.room.R
 import com.garvolio.room.adpater.GiftDetailAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * 语音房-礼物明细弹框
@@ -29,7 +30,7 @@ class MuaRoomGiftDetailDialog : MuaBaseDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         giftAdapter = GiftDetailAdapter(requireContext()).apply {
-            setImageContext(this@MuaRoomGiftDetailDialog)
+            imageContext = this@MuaRoomGiftDetailDialog
         }
         recyclerView =
             requireRootView().findViewById<RecyclerView>(R.id.rv_room_gift_detail).apply {
@@ -55,14 +56,14 @@ class MuaRoomGiftDetailDialog : MuaBaseDialogFragment() {
             // 设置刷新Header
             it.setRefreshHeader(
                 ClassicsHeader(it.context)
-                    .㷸(u3659.u35fb_2.㔢)
-                    .ז(com.garvolio.framework.R.color.transparent)
-                    .ஐ(android.R.color.white)
+                    .setSpinnerStyle(SpinnerStyle.Translate)
+                    .setPrimaryColorId(com.garvolio.framework.R.color.transparent)
+                    .setAccentColorId(android.R.color.white)
             )
             // 两个回调均为空实现
-            it.ᒒ { refreshlayout ->
+            it.setOnRefreshListener { refreshlayout ->
             }
-            it.Ӏ { refreshLayout ->
+            it.setOnLoadMoreListener { refreshLayout ->
             }
         }
     }

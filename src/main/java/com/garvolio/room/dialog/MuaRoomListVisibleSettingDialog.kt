@@ -25,14 +25,14 @@ class MuaRoomListVisibleSettingDialog : MuaBaseDialogFragment(), WidgetInitializ
 
     private var roomEntity: MuaJoinRoomEntity? = null
 
-    private val allPeopleLayout by lazy { getContentView()?.findViewById<LinearLayout>(R.id.ll_all_people_visible_check) }
-    private val guildVisibleLayout by lazy { getContentView()?.findViewById<LinearLayout>(R.id.ll_only_guild_member_visible_check) }
-    private val noShowLayout by lazy { getContentView()?.findViewById<LinearLayout>(R.id.ll_no_show_check) }
+    private val allPeopleLayout by lazy { requireRootView()?.findViewById<LinearLayout>(R.id.ll_all_people_visible_check) }
+    private val guildVisibleLayout by lazy { requireRootView()?.findViewById<LinearLayout>(R.id.ll_only_guild_member_visible_check) }
+    private val noShowLayout by lazy { requireRootView()?.findViewById<LinearLayout>(R.id.ll_no_show_check) }
 
-    private val allPeopleCheck by lazy { getContentView()?.findViewById<ImageView>(R.id.iv_all_people_visible_check) }
-    private val guildVisibleCheck by lazy { getContentView()?.findViewById<ImageView>(R.id.iv_only_guild_member_visible_check) }
-    private val noShowCheck by lazy { getContentView()?.findViewById<ImageView>(R.id.iv_no_show_check) }
-    private val confirmView by lazy { getContentView()?.findViewById<TextView>(R.id.tv_confirm) }
+    private val allPeopleCheck by lazy { requireRootView()?.findViewById<ImageView>(R.id.iv_all_people_visible_check) }
+    private val guildVisibleCheck by lazy { requireRootView()?.findViewById<ImageView>(R.id.iv_only_guild_member_visible_check) }
+    private val noShowCheck by lazy { requireRootView()?.findViewById<ImageView>(R.id.iv_no_show_check) }
+    private val confirmView by lazy { requireRootView()?.findViewById<TextView>(R.id.tv_confirm) }
 
     /**
      * Starts on the "no show" row, but nothing is drawn as checked until updateSelection runs from
@@ -61,11 +61,11 @@ class MuaRoomListVisibleSettingDialog : MuaBaseDialogFragment(), WidgetInitializ
                     // The order of checks decides ties: all-visible wins over nobody-visible,
                     // which wins over guild-only. A null setting, or one with no flag set, falls
                     // back to all-people.
-                    if (it != null && it.isAllVisible) {
+                    if (it != null && it.isAllVisible()) {
                         updateSelection(R.id.iv_all_people_visible_check)
-                    } else if (it != null && it.isNoBodyVisible) {
+                    } else if (it != null && it.isNoBodyVisible()) {
                         updateSelection(R.id.iv_no_show_check)
-                    } else if (it != null && it.isOnlyGuildVisible) {
+                    } else if (it != null && it.isOnlyGuildVisible()) {
                         updateSelection(R.id.iv_only_guild_member_visible_check)
                     } else {
                         updateSelection(R.id.iv_all_people_visible_check)
@@ -117,13 +117,13 @@ class MuaRoomListVisibleSettingDialog : MuaBaseDialogFragment(), WidgetInitializ
         noShowCheck?.setImageResource(R.drawable.mua_icon_room_list_visible_un_check)
 
         if (idRes == R.id.iv_all_people_visible_check) {
-            rankHide = CursorCodes.allVisible()
+            rankHide = CursorCodes.VALUES.zero
             allPeopleCheck?.setImageResource(R.drawable.mua_icon_room_list_visible_checked)
         } else if (idRes == R.id.iv_only_guild_member_visible_check) {
-            rankHide = CursorCodes.onlyGuildVisible()
+            rankHide = CursorCodes.VALUES.two
             guildVisibleCheck?.setImageResource(R.drawable.mua_icon_room_list_visible_checked)
         } else if (idRes == R.id.iv_no_show_check) {
-            rankHide = CursorCodes.noBodyVisible()
+            rankHide = CursorCodes.VALUES.one
             noShowCheck?.setImageResource(R.drawable.mua_icon_room_list_visible_checked)
         }
     }

@@ -26,10 +26,10 @@ import ui.WidgetInitializer
 class MuaRoomLogsDialog : MuaBaseDialogFragment(), WidgetInitializer {
 
     private var roomEntity: MuaJoinRoomEntity? = null
-    private val refreshLayout by lazy { getContentView()?.findViewById<SmartRefreshLayout>(R.id.srl_refresh) }
-    private val recyclerView by lazy { getContentView()?.findViewById<RecyclerView>(R.id.rv_logs) }
-    private val closeButton by lazy { getContentView()?.findViewById<ImageView>(R.id.iv_close) }
-    private val holderView by lazy { getContentView()?.findViewById<MuaHolderView>(R.id.mhv_holder) }
+    private val refreshLayout by lazy { requireRootView()?.findViewById<SmartRefreshLayout>(R.id.srl_refresh) }
+    private val recyclerView by lazy { requireRootView()?.findViewById<RecyclerView>(R.id.rv_logs) }
+    private val closeButton by lazy { requireRootView()?.findViewById<ImageView>(R.id.iv_close) }
+    private val holderView by lazy { requireRootView()?.findViewById<MuaHolderView>(R.id.mhv_holder) }
 
     private var page = 1
     private var adapter: RoomLogAdapter? = null
@@ -41,11 +41,11 @@ class MuaRoomLogsDialog : MuaBaseDialogFragment(), WidgetInitializer {
     override fun initListener() {
         closeButton?.setDebouncedClickListener { dismiss2() }
 
-        refreshLayout?.ᒒ {
+        refreshLayout?.setOnRefreshListener {
             requestLogs(true)
         }
 
-        refreshLayout?.Ӏ {
+        refreshLayout?.setOnLoadMoreListener {
             requestLogs(false)
         }
         holderView?.setListener(object : MuaHolderView.OnRetryListener {
@@ -59,10 +59,10 @@ class MuaRoomLogsDialog : MuaBaseDialogFragment(), WidgetInitializer {
 
     override fun initWidget() {
         roomEntity = requireArguments().getParcelable("enterRoomEntity")
-        adapter = RoomLogAdapter(hostContext).apply { setPayload(this@MuaRoomLogsDialog) }
+        adapter = RoomLogAdapter(context).apply { payload = this@MuaRoomLogsDialog }
         recyclerView?.apply {
             itemAnimator = null
-            layoutManager = LinearLayoutManager2(hostContext)
+            layoutManager = LinearLayoutManager2(this@MuaRoomLogsDialog.context)
             adapter = this@MuaRoomLogsDialog.adapter
         }
     }
@@ -87,8 +87,8 @@ class MuaRoomLogsDialog : MuaBaseDialogFragment(), WidgetInitializer {
         // Without a room entity the request is made for room 0.
         val roomIdDefaultZero = roomEntity?.roomId ?: 0L
         RoomApi.pageRoomOpRecords(this, roomIdDefaultZero, page, 20) { resultCode, msg, result ->
-            refreshLayout?.ᖠ()
-            refreshLayout?.ჶ()
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore()
             if (resultCode == 1 && result != null) {
                 if (needReset) {
                     val list = result.list

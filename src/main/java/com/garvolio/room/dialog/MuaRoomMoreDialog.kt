@@ -103,17 +103,17 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
         // leaves the entity null, and later reads fall back to 0.
         joinRoomEntity = requireArguments().getParcelable("enterRoomEntity")
 
-        moreToolsAdapter = RoomToolsAdapter(mContext)
+        moreToolsAdapter = RoomToolsAdapter(context)
         toolsRecycler?.apply {
-            layoutManager = GridLayoutManager(this@MuaRoomMoreDialog.mContext, 4)
+            layoutManager = GridLayoutManager(this@MuaRoomMoreDialog.context, 4)
             addItemDecoration(FloatSpacingItemDecoration(16f, 13f))
             adapter = moreToolsAdapter
         }
 
-        gamesAdapter = RoomFunAdapter(mContext)
-        gamesAdapter?.setTag(this)
+        gamesAdapter = RoomFunAdapter(context)
+        gamesAdapter?.tag = this
         gamesRecycler?.apply {
-            layoutManager = GridLayoutManager(this@MuaRoomMoreDialog.mContext, 4)
+            layoutManager = GridLayoutManager(this@MuaRoomMoreDialog.context, 4)
             addItemDecoration(FloatSpacingItemDecoration(0f, 13f))
             adapter = gamesAdapter
         }
@@ -122,7 +122,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                 entity?.let {
                     when (it.id) {
                         ToolId.ID_REDPACKET.id -> {
-                            RoomBundle.getInstance().sendMessage(RoomEventConfig.REDPACKET_ADD_EVENT, null)
+                            RoomBundle.getInstance().sendMessage(RoomEventConfig.redPacketAddEvent, null)
                             dismiss2()
                         }
                         ToolId.ID_ROOMPK.id -> openPk()
@@ -161,31 +161,31 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                             // A roomType of 1 takes the clear-password path. Any other value,
                             // including a null entity, asks to set a password.
                             if (joinRoomEntity?.roomType == 1) {
-                                RoomBundle.getInstance().sendMessage(RoomEventConfig.CLEAR_PWD_EVENT, null)
+                                RoomBundle.getInstance().sendMessage(RoomEventConfig.clearPwdEvent, null)
                                 dismiss2()
                             } else {
-                                RoomBundle.getInstance().sendMessage(RoomEventConfig.SET_PASSWORD_EVENT, null)
+                                RoomBundle.getInstance().sendMessage(RoomEventConfig.setPasswordEvent, null)
                                 dismiss2()
                             }
                         }
                         ToolId.ID_GIFTDETAIL.id -> {
-                            RoomBundle.getInstance().sendMessage(RoomEventConfig.GIFT_DETAIL_EVENT, null)
+                            RoomBundle.getInstance().sendMessage(RoomEventConfig.giftDetailEvent, null)
                             dismiss2()
                         }
                         ToolId.ID_COMPACT_PUBLIC_SCREEN.id -> {
-                            RoomBundle.getInstance().sendMessage(RoomEventConfig.COMPACT_PUBLIC_SCREEN_EVENT, null)
+                            RoomBundle.getInstance().sendMessage(RoomEventConfig.compactPublicScreenEvent, null)
                             dismiss2()
                         }
                         ToolId.ID_SPECIAL_EFFECT_MASK.id -> {
-                            RoomBundle.getInstance().sendMessage(RoomEventConfig.SPECIAL_EFFECT_MASK_EVENT, null)
+                            RoomBundle.getInstance().sendMessage(RoomEventConfig.specialEffectMaskEvent, null)
                             dismiss2()
                         }
                         ToolId.ID_ROOMBG.id -> {
-                            VoiceLiveRouter.openRoomBackground(null, RoomEventConfig.joinTimestamp)
+                            VoiceLiveRouter.INSTANCE.openRoomBackground(null, RoomEventConfig.joinTimestamp)
                             dismiss2()
                         }
                         ToolId.ID_ROOMSET.id -> {
-                            RoomBundle.getInstance().sendMessage(RoomEventConfig.ROOM_SET_EVENT, null)
+                            RoomBundle.getInstance().sendMessage(RoomEventConfig.roomSetEvent, null)
                             dismiss2()
                         }
                         ToolId.ID_CLEARHEART.id -> {
@@ -247,7 +247,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
             val title4 = getString(R.string.room_more_clear_heart_value)
             addToolItem(title4, ToolId.ID_CLEARHEART.id, com.garvolio.room.R.drawable.mua_clear_room_heart)
         } else {
-            if (RoomEventConfig.lastActionTime == MuaHttpClient.uid) {
+            if (RoomEventConfig.lastActionTime == MuaHttpClient.getUid()) {
                 val title = getString(R.string.setting)
                 addToolItem(title, ToolId.ID_ROOMSET.id, com.garvolio.roomcommon.R.drawable.mua_setting)
             }
@@ -284,7 +284,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
         item.title = title
         item.id = id
         item.icon = icon
-        item.state = state
+        item.status = state
         toolItems.add(item)
     }
 
@@ -334,7 +334,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                 id = ToolId.ID_ROOMPK.id
                 icon = pkConfig?.img
                 // State is 1 while PK is open, and 0 otherwise or when no config is loaded.
-                state = if (pkConfig?.isOpenPk == true) 1 else 0
+                status = if (pkConfig?.isOpenPk == true) 1 else 0
             })
         }
 
@@ -359,7 +359,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                     // The listener itself is handed over as the request owner
                     PkApi.exitPk(this, joinRoomEntity?.roomId) { retCode, retMsg, _ ->
                         if (retCode == 1) {
-                            RoomBundle.getInstance().sendMessage(RoomEventConfig.PK_CLOSE_EVENT, null)
+                            RoomBundle.getInstance().sendMessage(RoomEventConfig.pkCloseEvent, null)
                         } else {
                             AppLogger.logInfo(tag2, retMsg)
                             ToastUtils.showToast(retMsg)
@@ -377,7 +377,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
         } else {
             PkApi.openPk(this, joinRoomEntity?.roomId) { retCode, retMsg, _ ->
                 if (retCode == 1) {
-                    RoomBundle.getInstance().sendMessage(RoomEventConfig.PK_OPEN_EVENT, null)
+                    RoomBundle.getInstance().sendMessage(RoomEventConfig.pkOpenEvent, null)
                     dismiss2()
                 } else {
                     AppLogger.logInfo(tag2, retMsg)

@@ -203,9 +203,9 @@ class MuaRoomStageTemplateSettingDialog : MuaBaseDialogFragment(), WidgetInitial
         }
         lifecycleScope.launch {
             val ret =
-                RoomApi.getSwitchRoomMode(
+                RoomApi.switchRoomMode(
                     roomId = roomId,
-                    roomTemplate = roomTemplateType,
+                    roomTemplateType = roomTemplateType,
                 )
             // A null result ends the save quietly, with no event, and leaves the dialog open.
             ret?.let {

@@ -48,7 +48,7 @@ class MuaSetPasswordDialog(private val roomName: String?): MuaBaseDialogFragment
 
     private fun initListener() {
         closeView?.setDebouncedClickListener {
-            dismissDialog()
+            dismiss2()
         }
 
 
@@ -97,7 +97,7 @@ class MuaSetPasswordDialog(private val roomName: String?): MuaBaseDialogFragment
                                 roomName = this@MuaSetPasswordDialog.roomName
                             }
                         )
-                        closeDialog()
+                        dismiss2()
                     }
                 }
             } else {

@@ -81,7 +81,7 @@ class MuaSpecialEffectsMaskDialog: MuaBaseDialogFragment(), WidgetInitializer {
         // Only the first emission fills the switches and attaches the listeners. Later emissions
         // just replace entity and leave the switches as they are.
         lifecycleScope.launch {
-            VoiceLiveShareState.instance.getSpecialEffectsMaskFlow().collect {
+            VoiceLiveShareState.instance.specialEffectsMaskFlow.collect {
                 entity = it
                 if (firstLoad) {
                     firstLoad = false

@@ -53,7 +53,7 @@ class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializ
     private var roomId : Long = -1L
 
     private fun createAdapter(): StealHatDurationAdapter {
-        return StealHatDurationAdapter(mContext)
+        return StealHatDurationAdapter(context)
     }
 
     override fun getLayoutId(): Int {
@@ -72,19 +72,19 @@ class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializ
     }
 
     private fun findTitleView() : TextView? {
-        return rootView()?.findViewById(R.id.tv_title)
+        return requireRootView()?.findViewById(R.id.tv_title)
     }
 
     private fun findTimeListView() : RecyclerView? {
-        return rootView()?.findViewById(R.id.rv_time_list)
+        return requireRootView()?.findViewById(R.id.rv_time_list)
     }
 
     private fun findCancelView() : TextView? {
-        return rootView()?.findViewById(R.id.tv_cancel)
+        return requireRootView()?.findViewById(R.id.tv_cancel)
     }
 
     private fun findConfirmView() : TextView? {
-        return rootView()?.findViewById(R.id.tv_confirm)
+        return requireRootView()?.findViewById(R.id.tv_confirm)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -99,8 +99,8 @@ class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializ
         // Widgets and listeners are set up only once the gameplay flow emits. Each emission
         // rebuilds the list and resets the selection from the new room status.
         lifecycleScope.launch {
-            RoomApi.getRoomGameplay(roomId).collect{
-                roomStatus = it.sellaTroRoomStatusVo
+            RoomApi.getRoomGameplay(roomId)?.collect{
+                roomStatus = it?.sellaTroRoomStatusVo
                 initWidget()
                 initListener()
             }
@@ -108,8 +108,8 @@ class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializ
     }
 
     override fun initListener() {
-        titleView?.setDebouncedClickListener(action = { onHelpClicked(it) })
-        adapter.setOnTimeSelectedListener(object : StealHatDurationAdapter.OnTimeSelectedListener {
+        titleView?.setDebouncedClickListener(block = { onHelpClicked(it) })
+        adapter.setListener(object : StealHatDurationAdapter.OnTimeSelectedListener {
             override fun onTimeSelected(position: Int, item: MuaStealHatRoomStatusVo.Time?) {
                 // A null item clears the selection to -1. The adapter is refreshed so the old
                 // highlight is redrawn.
@@ -117,8 +117,8 @@ class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializ
                 adapter.notifyDataChanged()
             }
         })
-        cancelView?.setDebouncedClickListener(action = { onCancelClicked(it) })
-        confirmView?.setDebouncedClickListener(action = { onConfirmClicked(it) })
+        cancelView?.setDebouncedClickListener(block = { onCancelClicked(it) })
+        confirmView?.setDebouncedClickListener(block = { onConfirmClicked(it) })
     }
 
     override fun initWidget() {
@@ -135,7 +135,7 @@ class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializ
             // Selection changes call notifyDataChanged, and with no animator those redraws don't
             // animate.
             itemAnimator = null
-            layoutManager = LinearLayoutManager(this@MuaStealHatDurationSettingDialog.mContext, RecyclerView.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(this@MuaStealHatDurationSettingDialog.context, RecyclerView.HORIZONTAL, false)
             adapter = this@MuaStealHatDurationSettingDialog.adapter
         }
         // initWidget then overrides this with getEffectiveShowTime through setSelectedTime.
@@ -192,7 +192,7 @@ class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializ
                     args.putString("dialogTitle", StringUtils.getStringRes(com.garvolio.resource.R.string.room_setting_steal_hat))
                     args.putString("dialogInstruction", roomStatus?.gameIntroduce)
                     instructionDialog.arguments = args
-                    instructionDialog.showDialog(requireActivity().supportFragmentManager, "MuaInstructionDialog")
+                    instructionDialog.show(requireActivity().supportFragmentManager, "MuaInstructionDialog")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     AppLogger.error(tag11, e.message)
@@ -203,10 +203,10 @@ class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializ
 
     fun requestSteal() {
         SellaTroRequests.startGame(
-            lifecycleOwner = this,
+            tag = this,
             roomId = roomStatus?.roomId,
             gameTime = selectedTime,
-            uid = MuaHttpClient.getUid(),
+            ownerId = MuaHttpClient.getUid(),
             callback = this@MuaStealHatDurationSettingDialog::handleActionResult
         )
     }

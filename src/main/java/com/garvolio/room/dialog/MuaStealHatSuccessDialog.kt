@@ -82,19 +82,19 @@ class MuaStealHatSuccessDialog : MuaBaseDialogFragment(),DataInitializer{
     }
 
     private fun findContentView() : TextView? {
-        return rootView()?.findViewById(com.garvolio.room.R.id.tv_content)
+        return requireRootView()?.findViewById(com.garvolio.room.R.id.tv_content)
     }
 
     private fun findAvatarView() : ImageView? {
-        return rootView()?.findViewById(com.garvolio.room.R.id.iv_avatar)
+        return requireRootView()?.findViewById(com.garvolio.room.R.id.iv_avatar)
     }
 
     private fun findHatView() : MuaSVGAImageView? {
-        return rootView()?.findViewById(com.garvolio.room.R.id.siv_hat)
+        return requireRootView()?.findViewById(com.garvolio.room.R.id.siv_hat)
     }
 
     private fun findConfirmView() : TextView? {
-        return rootView()?.findViewById(com.garvolio.room.R.id.tv_confirm)
+        return requireRootView()?.findViewById(com.garvolio.room.R.id.tv_confirm)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -118,18 +118,18 @@ class MuaStealHatSuccessDialog : MuaBaseDialogFragment(),DataInitializer{
     }
 
     override fun initListener() {
-         confirmView?.setDebouncedClickListener(action = { onConfirmClicked(it) })
+         confirmView?.setDebouncedClickListener(block = { onConfirmClicked(it) })
     }
 
     override fun initWidget() {
          // With no firstMaxUser, the text and avatar stay empty. The hat animation plays only when
          // sellaTroUrl is present.
-         entity?.firstMaxUser?.let {
+         entity?.getFirstMaxUser()?.let {
              contentView?.text = context?.getString(R.string.congratulations_user, it.username)
-             GlideImageLoader.displayAvatar(
-                 fragment = this,
-                 imageUrl = it.avatar,
-                 imageView = avatarView
+             GlideImageLoader.displayUrlPlain(
+                 context = this,
+                 url = it.avatar,
+                 view = avatarView
              )
              it.sellaTroUrl?.let { url ->
                  hatView?.startPlay(url)

@@ -52,7 +52,7 @@ class MuaWelcomeSetDialog : MuaBaseDialogFragment() {
     private val publishView: TextView by lazy { getRootView().findViewById<TextView>(R.id.btn_publish_welcome) }
 
     private fun initListener() {
-        closeView.setDebouncedClickListener { dismissDialog() }
+        closeView.setDebouncedClickListener { dismiss2() }
 
         contentEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -83,14 +83,14 @@ class MuaWelcomeSetDialog : MuaBaseDialogFragment() {
             lifecycleScope.launch {
                 RoomApi.saveUserConfig(
                     type = 1,
-                    content = welcomeContent,
+                    values = welcomeContent,
                 ) { code, msg, data ->
                     if (code == 1) {
                         ToastUtils.showResId(ResourceR.string.room_welcome_set_success)
                         // Caching the saved text lets the next opening show it before the server
                         // value arrives.
                         SharedPrefsUtil.getInstance().commitValue("key_room_welcome_msg", welcomeContent)
-                        if (!isDetached) dismissDialog()
+                        if (!isDetached) dismiss2()
                     } else {
                         ToastUtils.showToast(msg)
                     }
@@ -109,8 +109,8 @@ class MuaWelcomeSetDialog : MuaBaseDialogFragment() {
             }
 
             // 再获取用户配置，只有内容不同时才更新
-            RoomApi.getUserConfigByType(configType = 1).collect {
-                val value = it.value
+            RoomApi.getUserConfigByType(type = 1).collect {
+                val value = it?.value
                 // The cached text is shown first. The server value replaces it and the cache only
                 // if non-empty and different, so an empty server value never clears it.
                 if (!value.isNullOrEmpty() && value != cachedWelcome) {

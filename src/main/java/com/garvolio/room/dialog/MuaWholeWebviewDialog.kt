@@ -84,7 +84,7 @@ open class MuaWholeWebviewDialog: MuaBaseDialogFragment() {
             return
         }
         progressView?.visibility = View.VISIBLE
-        wholeWebView = MuaWebView(mContext!!)
+        wholeWebView = MuaWebView(context!!)
         wholeWebView!!.setBackgroundColor(Color.TRANSPARENT)
         wholeWebView!!.setIsRoomActivity(true)
         var wholeUrl = webViewOpenEntity!!.openUrl
@@ -95,7 +95,7 @@ open class MuaWholeWebviewDialog: MuaBaseDialogFragment() {
         }
         // Extra parameters are appended after the prefix step, so they go on the full URL.
         if (webViewOpenEntity?.needAppend == true) {
-            wholeUrl = H5Urls.instance.appendWebViewUrl(wholeUrl!!)
+            wholeUrl = H5Urls.appendWebViewUrl(wholeUrl!!)
         }
         LogUtil.logInfo(TAG, "openWholeWebview wholeUrl:$wholeUrl")
         wholeWebView!!.loadPage(wholeUrl!!)

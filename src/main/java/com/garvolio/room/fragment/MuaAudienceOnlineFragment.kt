@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import style.HeaderStyle
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 class MuaAudienceOnlineFragment : MuaBaseMVVMFragment<MuaFragmentAudienceOnlineBinding, MuaAudienceOnlineViewModel>() {
     private var isLoadingList: Boolean = false
@@ -43,9 +43,9 @@ class MuaAudienceOnlineFragment : MuaBaseMVVMFragment<MuaFragmentAudienceOnlineB
     private fun getOnLineUser() {
         // 设置正在加载列表
         isLoadingList = true
-        OnlineUserRequestApi.instance.getOnlineUsers(RoomEventConfig.joinTimestamp) { code, message, data ->
-            binding?.refreshOnlineLayout?.ᖠ()
-            binding?.refreshOnlineLayout?.ჶ()
+        OnlineUserRequestApi.getOnlineUsers(RoomEventConfig.joinTimestamp) { code, message, data ->
+            binding?.refreshOnlineLayout?.finishRefresh()
+            binding?.refreshOnlineLayout?.finishLoadMore()
             // Only code 1 updates the list and count; any other code leaves the current rows and
             // title untouched. A null list shows a count of 0.
             if (code == 1) {
@@ -59,11 +59,11 @@ class MuaAudienceOnlineFragment : MuaBaseMVVMFragment<MuaFragmentAudienceOnlineB
 
     private fun addListeners() {
         binding?.refreshOnlineLayout?.apply {
-            㱨(ClassicsHeader(context)
-                .㷸(HeaderStyle.Translate)
-                .ז(R.color.transparent)
-                .ஐ(android.R.color.white))
-            ᒒ {
+            setRefreshHeader(ClassicsHeader(context)
+                .setSpinnerStyle(SpinnerStyle.Translate)
+                .setPrimaryColorId(R.color.transparent)
+                .setAccentColorId(android.R.color.white))
+            setOnRefreshListener {
                 getOnLineUser()
             }
         }
@@ -101,7 +101,7 @@ class MuaAudienceOnlineFragment : MuaBaseMVVMFragment<MuaFragmentAudienceOnlineB
             // The adapter must exist before addListeners(), which dereferences it with !!.
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             mOnlineUserAdapter = AudienceOnlineAdapter(context)
-            mOnlineUserAdapter?.setPayload(this)
+            mOnlineUserAdapter?.payload = this
             adapter = mOnlineUserAdapter
         }
         addListeners()

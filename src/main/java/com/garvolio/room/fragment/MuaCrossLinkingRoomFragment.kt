@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import roomevents.CrossLinkNameEvent
+import crossevent.CrossLinkingRoomEvent
 import com.garvolio.basis.base.MuaBaseFragment
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.dialog.CancelConfirmDialog
@@ -25,9 +25,9 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import linkevents.ApplyLinkAcceptEvent
+import event.CrossMicEvent
 import linkevents.CrossRoomLinkCanceledEvent
-import linkevents.MicStatusChangeEvent
+import roomevent.CrossRoomMicStatusChangeEvent
 
 class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
 
@@ -78,8 +78,8 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
 
         initRecyclerViews()
         observeLiveData()
-        mRefreshLayout.ᗘ(false)
-        mRefreshLayout.㪒(true)
+        mRefreshLayout.setEnableLoadMore(false)
+        mRefreshLayout.setEnableRefresh(true)
         mRefreshLayout.setOnRefreshListener {
             AppLogger.logDebug(TAG, "Refreshing cross-linking room list")
             pageNo = 1
@@ -98,14 +98,14 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
             return
         }
         lifecycleScope.launch {
-            val crossMic = mViewModel.applyCrossMic(bean.id, bean.roomId, type)
+            val crossMic = mViewModel.fetchCrossMic(bean.id, bean.roomId, type)
             // The fragment may have been detached while the request was suspended, so views are
             // not touched after that.
             if (!isActive || !isAdded || view == null) return@launch
             if (crossMic != null) {
                 try {
                     // 从可连麦列表移到已连麦列表
-                    mAdapter?.removeItem(bean)
+                    mAdapter?.removeData(bean)
                     // Only display fields come from the clicked item. The id stays as returned by
                     // applyCrossMic.
                     crossMic.roomId = bean.roomId
@@ -377,7 +377,7 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
 
         mViewModel.crossMicListData.observe(this, Observer {
             AppLogger.logDebug(TAG, "Cross linking room data: $it")
-            mLinkingAdapter?.setData(it)
+            mLinkingAdapter?.setData(it?.toMutableList())
             if (crossRoomOpenState == 1) {
                 // The title counts only entries with status 3, which opType 3 events set.
                 // canInviteMore() counts all entries.
@@ -406,14 +406,14 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
 
         mViewModel.moreCrossMicListData.observe(this, Observer {
             AppLogger.logDebug(TAG, "More cross linking room data: $it")
-            mAdapter?.setData(it)
+            mAdapter?.setData(it?.toMutableList<MuaCrossMic?>())
         })
     }
 
     private fun postCrossLinkNameEvent(title: String?) {
-        val crossLinkNameEvent = CrossLinkNameEvent()
+        val crossLinkNameEvent = CrossLinkingRoomEvent()
         // A null title is posted as an empty string.
-        crossLinkNameEvent.roomTitle = title ?: ""
+        crossLinkNameEvent.linkingRoomText = title ?: ""
         EventBus.getDefault().post(crossLinkNameEvent)
     }
 
@@ -437,10 +437,10 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
     private var pageNo = 1
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onApplyLinkAcceptEvent(event: ApplyLinkAcceptEvent) {
-        AppLogger.logInfo(TAG, "onApplyLinkAcceptEvent: ${event.crossMic}")
+    fun onApplyLinkAcceptEvent(event: CrossMicEvent) {
+        AppLogger.logInfo(TAG, "onApplyLinkAcceptEvent: ${event.mic}")
         // Events without a record are ignored.
-        val crossMic = event.crossMic ?: return
+        val crossMic = event.mic ?: return
         lifecycleScope.launch {
             try {
                 if (!isActive || !isAdded || view == null) return@launch
@@ -466,7 +466,7 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCrossRoomMicStatusChangeEvent(event: MicStatusChangeEvent) {
+    fun onCrossRoomMicStatusChangeEvent(event: CrossRoomMicStatusChangeEvent) {
         AppLogger.logInfo(TAG, "onCrossRoomMicStatusChangeEvent: ${event.msg}")
         val msg = event.msg ?: return
 

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
  * changing a row.
  */
 class MuaCrossReceiveInviteFragment :
-    MuaBaseListFragment<MuaCrossMic, CrossReceiveInviteAdapter>() {
+    MuaBaseListFragment<MuaCrossMic?, CrossReceiveInviteAdapter>() {
 
     private val tag: String = "MuaCrossReceiveInviteFragment"
 
@@ -123,9 +123,9 @@ class MuaCrossReceiveInviteFragment :
                     val list = adapter?.getData() ?: return@runCatching
                     // The row is found by id rather than by position, because the list may have
                     // changed since the tap.
-                    val index = list.indexOfFirst { it.id == bean.id }
+                    val index = list.indexOfFirst { it?.id == bean.id }
                     if (index != -1) {
-                        list[index].status = 3
+                        list[index]?.status = 3
                         adapter?.notifyItemChanged(index)
                     }
                     AppLogger.logInfo(tag, "Cross mic invite accepted: $bean")
@@ -164,10 +164,10 @@ class MuaCrossReceiveInviteFragment :
                 }
                 kotlin.runCatching {
                     val list = adapter?.getData() ?: return@runCatching
-                    val index = list.indexOfFirst { it.id == bean.id }
+                    val index = list.indexOfFirst { it?.id == bean.id }
                     if (index != -1) {
                         // crossLinkType 1 gives status 12; any other type gives 22.
-                        list[index].status =
+                        list[index]?.status =
                             if (crossLinkType == 1) {
                                 12
                             } else {

@@ -12,14 +12,14 @@ import callback.OnItemClickListener
 import com.garvolio.advert.entity.MuaBannerAdvertEntity
 import com.garvolio.basis.adapter.MuaBaseFragmentAdapter2
 import com.garvolio.basis.base.MuaBaseMVVMFragment
-import com.garvolio.embeddingpoints.util.RoomEvents
+import com.garvolio.embeddingpoints.util.roomListView
 import com.garvolio.embeddingpoints.util.ErrorCodes
 import com.garvolio.framework.R
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.DeviceUtil
 import com.garvolio.framework.utils.LinearLayoutManager2
 import com.garvolio.framework.view.IntSpacingItemDecoration
-import com.garvolio.room.adpater.RoomTypeRecommendAdapter2
+import com.garvolio.room.adpater.RoomTypeAdapter2
 import com.garvolio.room.databinding.MuaFragmentCylaRaBinding
 import com.garvolio.room.viewmodel.MuaCylaRaListViewModel
 import com.garvolio.useropera.HomeApi
@@ -27,8 +27,8 @@ import com.garvolio.useropera.model.MuaRoomChannelEntity
 import com.garvolio.views.view.MuaHolderView
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import RelationProviders.AdProviderHolder
-import style.HeaderStyle
-import tracking.EpEventTracker
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import tracking.EmbeddingPageIds
 
 /**
  * 语音房列表容器
@@ -36,7 +36,7 @@ import tracking.EpEventTracker
 class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaRaListViewModel>() {
     private var mFragmentsAdapter: MuaBaseFragmentAdapter2? = null
     private var mLiveChannels: List<MuaRoomChannelEntity>? = null
-    private var mTypeAdapter: RoomTypeRecommendAdapter2? = null
+    private var mTypeAdapter: RoomTypeAdapter2? = null
     private var lastChannelIdsStr: String? = ""
     private var lastCheckChannelId: Long? = null
 
@@ -67,7 +67,7 @@ class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaR
     private fun initBannerView() {
         mBannerAdView = AdProviderHolder.getAdProvider()?.createAdView(binding.flBannerAdRoot,
             this,
-            object : BannerAdvertView {
+            object : BannerAdvertView() {
                 override fun showBanners(banners: List<MuaBannerAdvertEntity>?) {
                     // The banner container is hidden when the list is null or empty.
                     binding.flBannerAdRoot.visibility = if (banners.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -76,13 +76,13 @@ class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaR
     }
 
     private fun initRefreshView() {
-        binding.srlLayout.ᗘ(false)
+        binding.srlLayout.setEnableLoadMore(false)
         binding.srlLayout.setRefreshHeader(
-            ClassicsHeader(binding.srlLayout.context).㷸(HeaderStyle.DEFAULT)
-                .ז(R.color.transparent)
-                .ஐ(android.R.color.white)
+            ClassicsHeader(binding.srlLayout.context).setSpinnerStyle(SpinnerStyle.Translate)
+                .setPrimaryColorId(R.color.transparent)
+                .setAccentColorId(android.R.color.white)
         )
-        binding.srlLayout.ᒒ {
+        binding.srlLayout.setOnRefreshListener {
             reloadData()
         }
     }
@@ -112,7 +112,7 @@ class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaR
 
     private fun initRoomTypeView() {
 
-        mTypeAdapter = RoomTypeRecommendAdapter2(requireContext()).apply {
+        mTypeAdapter = RoomTypeAdapter2(requireContext()).apply {
             setOnItemClickListener(object : OnItemClickListener<MuaRoomChannelEntity> {
                 override fun onItemClick(
                     position: Int,
@@ -129,7 +129,7 @@ class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaR
         binding.rvRoomTypeLabels.apply {
             adapter = mTypeAdapter
             layoutManager = LinearLayoutManager2(requireContext(), RecyclerView.HORIZONTAL, false)
-            ᖠ(IntSpacingItemDecoration(R.dimen.sw_4dp, 0, R.dimen.sw_4dp, R.dimen.sw_8dp))
+            addItemDecoration(IntSpacingItemDecoration(R.dimen.sw_4dp, 0, R.dimen.sw_4dp, R.dimen.sw_8dp))
         }
     }
 
@@ -175,9 +175,9 @@ class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaR
                 }
                 // The id string is updated in both branches only after it has been compared.
                 lastChannelIdsStr = channelIdsStr
-                binding.srlLayout.ᖠ()
+                binding.srlLayout.finishRefresh()
             } else {
-                binding.srlLayout.ᖠ()
+                binding.srlLayout.finishRefresh()
                 binding.srlLayout.visibility = View.GONE
                 // The error view gets false only when the code is -99.
                 binding.mhvHolderOuter.showNetworkError(code != -99)
@@ -254,11 +254,11 @@ class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaR
                     1
                 }
                 addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                    override fun Ḻ(position: Int) {
-                        super.Ḻ(position)
+                    override fun onPageSelected(position: Int) {
+                        super.onPageSelected(position)
                         AppLogger.logDebug(TAG, "vpTabPages position:${position}")
                         mTypeAdapter?.selectedPosition = position
-                        binding.rvRoomTypeLabels.䂛(position)
+                        binding.rvRoomTypeLabels.scrollToPosition(position)
                     }
                 })
             }
@@ -282,14 +282,14 @@ class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaR
         // animation avoids sliding through the pages in between.
         if (selectedPosition > 0) {
             binding.vpTabPages.setCurrentItem(selectedPosition, false)
-            binding.rvRoomTypeLabels.䂛(0)
+            binding.rvRoomTypeLabels.scrollToPosition(0)
         }
     }
 
     override fun setShowed(showed: Boolean) {
         super.setShowed(showed)
         if (showed) {
-            RoomEvents.roomListView(EpEventTracker.EmbeddingPageIds)
+            EmbeddingPageIds.roomListView()
         }
     }
 }

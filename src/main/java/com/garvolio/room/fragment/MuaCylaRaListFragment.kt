@@ -57,9 +57,9 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
         roomListPosition = arguments?.getInt("roomListPosition", 0) ?: 0
         // Channel -2 reloads its list whenever a room is entered
         if (roomChannelId == -2L
-            && !EventBus.㔢().ⅉ(this)
+            && !EventBus.getDefault().isRegistered(this)
         ) {
-            EventBus.㔢().㲿(this)
+            EventBus.getDefault().register(this)
         }
 
         adapter?.setOnItemClickListener(object : OnItemClickListener<MuaHomeHallEntity> {
@@ -67,13 +67,13 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
                 // Group titles are headers, not rooms, so tapping one does nothing.
                 if (data.isGroupTitle) return
 
-                VoiceLiveRouter.enterRoom(
+                VoiceLiveRouter.INSTANCE.enterRoom(
                     requireActivity(),
                     data.roomId,
-                    if (data.roomEnterSource > 0) data.roomEnterSource else VoiceLiveRouter.getErrorStringRes(
+                    if (data.roomEnterSource > 0) data.roomEnterSource else VoiceLiveRouter.INSTANCE.getErrorStringRes(
                         roomListPosition,
                         roomChannelId
-                    )
+                    ), 0L, false, false, false, 0L
                 )
             }
         })
@@ -88,7 +88,7 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     // Posts once per press, on ACTION_DOWN, carrying roomId.
                     if (event?.action == MotionEvent.ACTION_DOWN) {
-                        EventBus.㔢().ᛌ(BoxedLongHolder().apply {
+                        EventBus.getDefault().post(BoxedLongHolder().apply {
                             this.count = roomId
                         })
                     }
@@ -107,8 +107,8 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
         onlyShowFirstPage = arguments?.getBoolean("onlyShowFirstPage", false) ?: false
         listenClickSpace = arguments?.getBoolean("listenerClickSpace", false) ?: false
 
-        refreshSRL?.㪒(supportPullDownRefresh)
-        refreshSRL?.ᗘ(!onlyShowFirstPage)
+        refreshSRL?.setEnableRefresh(supportPullDownRefresh)
+        refreshSRL?.setEnableLoadMore(!onlyShowFirstPage)
         
     }
 
@@ -121,8 +121,8 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.㔢().ⅉ(this)) {
-            EventBus.㔢().ۊ(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -136,14 +136,14 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
 
     override fun updateListView(
         isRefresh: Boolean,
-        list: List<MuaHomeHallEntity?>?
+        list: List<MuaHomeHallEntity>?
     ) {
         super.updateListView(isRefresh, list)
 
         if (onlyShowFirstPage) {
-            refreshSRL?.ჶ()
+            refreshSRL?.finishLoadMore()
             // Inside this branch the argument is always false.
-            refreshSRL?.ᗘ(!onlyShowFirstPage)
+            refreshSRL?.setEnableLoadMore(!onlyShowFirstPage)
         }
     }
 
@@ -162,12 +162,12 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
                     roomId,
                     1,
                 ) { code: Int,
-                    msg: String?, list: List<MuaHomeHallEntity?>? ->
+                    msg: String?, list: List<MuaHomeHallEntity>? ->
                     recyclerView?.setNestedScrollingEnabled(true)
                     // Sent before the result is checked, so a failed or empty response reports 0.
                     if (onlyShowFirstPage) {
-                        EventBus.㔢()
-                            .ᛌ(UnreadSummary().apply {
+                        EventBus.getDefault()
+                            .post(UnreadSummary().apply {
                                 this.lastMessageId = roomId
                                 this.unreadCount = list?.size ?: 0
                             })
@@ -197,7 +197,7 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
                     pageSize
                 ) { code: Int,
                     msg: String?,
-                    list: List<MuaHomeHallEntity?>? ->
+                    list: List<MuaHomeHallEntity>? ->
                     recyclerView?.setNestedScrollingEnabled(true)
                     // Of a 25-room page with 10 rooms of live type 2, 10 are shown. Null entries
                     // are dropped too, because their liveType reads as null.
@@ -232,7 +232,7 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
                 requireContext(),
                 2
             ) else LinearLayoutManager2(requireContext()))
-        recyclerView?.ᖠ(
+        recyclerView?.addItemDecoration(
             (if (listLayoutType == 1) FloatSpacingItemDecoration(7.5f, 10f, 7.5f, 10f) else FloatSpacingItemDecoration(
                 0f,
                 0f,
@@ -244,7 +244,7 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
         recyclerView?.setNestedScrollingEnabled(false)
         recyclerView?.setFocusable(false)
         // Keeps the adapter's item view type in step with the chosen layout manager.
-        adapter?.setViewType(listLayoutType)
-        adapter?.setTag(this)
+        adapter?.viewType = listLayoutType
+        adapter?.tag = this
     }
 }

@@ -26,13 +26,13 @@ class MuaFollowCylaRaListFragment : MuaCylaRaListFragment() {
 
     override fun initListener() {
         super.initListener()
-        (adapter as FollowCylaRaListAdapter?)?.setOnRoomClickListener(object :
+        (adapter as FollowCylaRaListAdapter?)?.onRoomClickListener = object :
             FollowCylaRaListAdapter.OnRoomClickListener {
             override fun onRoomClick(position: Int, item: MuaHomeHallEntity) {
                 // Every row click opens the room list with -2L, whatever the clicked item is.
-                VoiceLiveRouter.openRoomList(requireActivity(), -2L)
+                VoiceLiveRouter.INSTANCE.openRoomList(requireActivity(), -2L)
             }
-        })
+        }
     }
 
 
@@ -85,7 +85,7 @@ class MuaFollowCylaRaListFragment : MuaCylaRaListFragment() {
                         // 没有关注的房间
                         if (totalSize == 0) {
                             val entity = MuaHomeHallEntity()
-                            entity.noAnyRoom = true
+                            entity.isNoAnyRoom = true
                             entity.channelId = requestChannelId
                             dataList.add(entity)
                         }
@@ -122,7 +122,7 @@ class MuaFollowCylaRaListFragment : MuaCylaRaListFragment() {
                                 ErrorCodes.ErrorType.historyEnterSource
                         }
                         val entity = MuaHomeHallEntity()
-                        entity.noAnyRoom = true
+                        entity.isNoAnyRoom = true
                         entity.channelId = requestChannelId
                         body.add(entity)
                         updateListView(isFirstLoad, body)
@@ -147,7 +147,7 @@ class MuaFollowCylaRaListFragment : MuaCylaRaListFragment() {
                 && pageIndex2 == 0
             ) {
                 val entity = MuaHomeHallEntity()
-                entity.requestFailed = true
+                entity.isRequestFailed = true
                 entity.responseCode = code
                 entity.channelId = requestChannelId
                 updateListView(
@@ -156,7 +156,7 @@ class MuaFollowCylaRaListFragment : MuaCylaRaListFragment() {
                 )
             } else {
                 // Code -99 is passed to handleLoadError as a separate flag.
-                handleLoadError(isFirstLoad, message, code == -99)
+                updateListViewFailed(isFirstLoad, message, code == -99)
             }
             // endregion
 

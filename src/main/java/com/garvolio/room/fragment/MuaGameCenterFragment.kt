@@ -44,11 +44,11 @@ class MuaGameCenterFragment : MuaBaseFragment() {
 
     override fun initView() {
         mGameAdapter = HotGameAdapter(context)
-        mGameAdapter?.setFragment(this@MuaGameCenterFragment)
+        mGameAdapter?.payload = this@MuaGameCenterFragment
         mGameRV?.apply {
             itemAnimator = null
             layoutManager = GridLayoutManager(requireContext(), 4)
-            ᖠ(
+            addItemDecoration(
                 IntSpacingItemDecoration(
                     -1,
                     com.garvolio.framework.R.dimen.sw_10dp,
@@ -70,7 +70,7 @@ class MuaGameCenterFragment : MuaBaseFragment() {
         // 获取 MuaGameSudDialog 的共享 ViewModel
         parentFragment?.let { fragment ->
             if (fragment is MuaGameSudDialog) {
-                sharedViewModel = fragment.getSharedViewModel()
+                sharedViewModel = fragment.viewModel
             }
         }
     }
@@ -82,11 +82,11 @@ class MuaGameCenterFragment : MuaBaseFragment() {
             }
         })
 
-        mGameAdapter?.setListener(object : HotGameAdapter.OnItemClickListener {
+        mGameAdapter?.listener = object : HotGameAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, item: MuaHotGameEntity) {
                 openHotGame(item)
             }
-        })
+        }
     }
 
     /**
@@ -132,12 +132,12 @@ class MuaGameCenterFragment : MuaBaseFragment() {
                 entity.openType = openType
                 entity.openUrl = item.url
                 entity.needAppend = true
-                EventBus.getDefault().ᛌ(entity)
+                EventBus.getDefault().post(entity)
             } catch (e: Exception) {
                 AppLogger.logErrorTagged(TAG, e.message)
             }
             // 设置弹窗可见标志
-            sharedViewModel?.dialogVisible?.ᭈ(true)
+            sharedViewModel?.dialogVisible?.setValue(true)
         }
     }
 }

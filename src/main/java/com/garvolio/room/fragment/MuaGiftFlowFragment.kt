@@ -17,7 +17,7 @@ import com.garvolio.views.view.MuaRecyclerView
 import callback.OnItemClickListener
 
 /**
- * Lists gift messages of type 3 or 30 held in RoomMikeCache.getRoomMsgs().
+ * Lists gift messages of type 3 or 30 held in RoomMikeCache.roomMsgs.
  */
 class MuaGiftFlowFragment : MuaBaseListFragment<MuaRoomMsg, GiftFlowAdapter>() {
     var joinRoomEntity: MuaJoinRoomEntity? = null
@@ -67,7 +67,7 @@ class MuaGiftFlowFragment : MuaBaseListFragment<MuaRoomMsg, GiftFlowAdapter>() {
                 // and bean are not used.
                 val fragment =
                     MuaGiftSendRecordDialog(
-                        RoomMikeCache.getRoomMsgs()
+                        RoomMikeCache.roomMsgs
                     )
                 fragment.show(requireActivity().supportFragmentManager, "MuaGiftSendRecordDialog")
             }
@@ -80,9 +80,9 @@ class MuaGiftFlowFragment : MuaBaseListFragment<MuaRoomMsg, GiftFlowAdapter>() {
     override fun loadListData(isRefresh: Boolean) {
         super.loadListData(isRefresh)
 
-        refreshSRL?.㪒(false)
-        refreshSRL?.ᗘ(false)
-        refreshSRL?.ᖠ()
+        refreshSRL?.setEnableRefresh(false)
+        refreshSRL?.setEnableLoadMore(false)
+        refreshSRL?.finishRefresh()
 
         refreshSRL?.visibility = View.VISIBLE
         holderView?.hide()
@@ -99,10 +99,10 @@ class MuaGiftFlowFragment : MuaBaseListFragment<MuaRoomMsg, GiftFlowAdapter>() {
         }
 
         updateRefreshLayout()
-        adapter?.setData(RoomMikeCache.getRoomMsgs())
+        adapter?.setData(RoomMikeCache.roomMsgs)
 
         // The empty state depends on the cache, not on the adapter's own count.
-        if (RoomMikeCache.getRoomMsgs().size == 0) {
+        if (RoomMikeCache.roomMsgs.size == 0) {
             this.holderView?.showEmpty()
         } else {
             this.holderView?.hide()
@@ -121,7 +121,7 @@ class MuaGiftFlowFragment : MuaBaseListFragment<MuaRoomMsg, GiftFlowAdapter>() {
         super.initRecyclerView()
         recyclerView?.run {
             clipChildren =false
-            ᖠ(
+            addItemDecoration(
                 FloatSpacingItemDecoration(
                     0F,
                     0F,
@@ -133,9 +133,9 @@ class MuaGiftFlowFragment : MuaBaseListFragment<MuaRoomMsg, GiftFlowAdapter>() {
             (layoutParams as ViewGroup.MarginLayoutParams?)?.rightMargin = rightMargin
         }
         if (recyclerView is MuaRecyclerView) {
-            (recyclerView as MuaRecyclerView?)?.setAutoPauseRequests(false)
+            (recyclerView as MuaRecyclerView?)?.autoPauseRequests = false
         }
-        adapter?.setFragment(this@MuaGiftFlowFragment)
+        adapter?.fragment = this@MuaGiftFlowFragment
     }
 
     fun onReceiveMsg(roomMsg: MuaRoomMsg?) {
@@ -146,8 +146,8 @@ class MuaGiftFlowFragment : MuaBaseListFragment<MuaRoomMsg, GiftFlowAdapter>() {
             return
         }
         appendGiftMsg(roomMsg)
-        RoomMikeCache.getRoomMsgs().add(roomMsg)
-        AppLogger.logInfo(logTag, "onReceiveMsg-giftRecordList.size=${RoomMikeCache.getRoomMsgs().size}")
+        RoomMikeCache.roomMsgs.add(roomMsg)
+        AppLogger.logInfo(logTag, "onReceiveMsg-giftRecordList.size=${RoomMikeCache.roomMsgs.size}")
     }
 
     private fun appendGiftMsg(roomMsg: MuaRoomMsg) {
@@ -165,7 +165,7 @@ class MuaGiftFlowFragment : MuaBaseListFragment<MuaRoomMsg, GiftFlowAdapter>() {
                     // 滚动到最新一条
                     AppLogger.logInfo(logTag, "insertMsg-listAdapter?.itemCount=${adapter?.itemCount}")
                     try {
-                        recyclerView?.Ṽ((adapter?.itemCount ?: 1) - 1)
+                        recyclerView?.smoothScrollToPosition((adapter?.itemCount ?: 1) - 1)
                     } catch (e: Exception) {
                         AppLogger.logErrorTagged(logTag, e.message)
                     }

@@ -56,7 +56,7 @@ class MuaHotMusicFragment : MuaBaseFragment() {
 
 
         lifecycleScope.launch {
-            MusicPlayerManager.getMusicFlow().collect {
+            MusicPlayerManager.musicFlow.collect {
                 AppLogger.logError("=================musicPlayerStateChange:${it.playState}，current：$it; tryMusic:$tryListenerMusic")
 
                 // State changes for the track being previewed mark it as listening only while the
@@ -240,7 +240,7 @@ class MuaHotMusicFragment : MuaBaseFragment() {
         // The directory and file checks and the download start run on the IO dispatcher, off the
         // main thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            val musicDir = File(StoragePaths.ROOM_MUSIC_DIR)
+            val musicDir = File(StoragePaths.roomMusicDir)
             if (!musicDir.exists()) {
                 musicDir.mkdirs()
             }
@@ -270,7 +270,7 @@ class MuaHotMusicFragment : MuaBaseFragment() {
             } else {
                 AppLogger.logInfo(TAG, "tryListenerMusic download start")
                 // 先标记为当前音乐，下载完成后若仍是当前音乐再播放
-                MusicPlayerManager.setCurrentMusic(it)
+                MusicPlayerManager.currentMusic = it
 
                 // 先下载到临时文件名，成功后再重命名
                 val downloadTmpName = "$fileName.downloading"
@@ -290,10 +290,10 @@ class MuaHotMusicFragment : MuaBaseFragment() {
                         try {
                             val currentFile = File(file.parentFile, fileName)
                             file.renameTo(currentFile)
-                            AppLogger.logInfo(TAG, "tryListenerMusic download success,current:${MusicPlayerManager.getCurrentMusic()}")
+                            AppLogger.logInfo(TAG, "tryListenerMusic download success,current:${MusicPlayerManager.currentMusic}")
                             // The file is played only if no other track became current while it
                             // was downloading. Otherwise it stays on disk for later.
-                            if (MusicPlayerManager.getCurrentMusic()?.musicId == music.id) {
+                            if (MusicPlayerManager.currentMusic?.musicId == music.id) {
                                 AppLogger.logInfo(TAG, "tryListenerMusic mCurrentPlayMusic startMusic")
                                 it.musicFileAbsolutePath = currentFile.absolutePath
                                 MusicPlayerManager.playMusic(it)

@@ -49,7 +49,7 @@ class MuaMyMusicFragment : MuaBaseFragment() {
         llMusicSearch.visibility = View.GONE
 
         mMyMusicAdapter = MyMusicAdapter(requireContext())
-        mMyMusicAdapter?.setListener(object : MyMusicAdapter.OnMusicActionListener {
+        mMyMusicAdapter?.setOnMusicActionListener(object : MyMusicAdapter.OnMusicActionListener {
             override fun onMoreMusic(music: MuaAppUserMusicDTO) {
                 showDeleteDialog(music)
             }
@@ -95,11 +95,11 @@ class MuaMyMusicFragment : MuaBaseFragment() {
         }
         // Refreshing resets pageNo to 0 and calls queryMyMusicList with isRefresh false, so the
         // adapter list is replaced, not appended.
-        mRefreshLayout?.ᒒ {
+        mRefreshLayout?.setOnRefreshListener {
             pageNo = 0
             queryMyMusicList()
         }
-        mRefreshLayout?.ᗘ(false)
+        mRefreshLayout?.setEnableLoadMore(false)
     }
 
     override fun initData() {
@@ -110,9 +110,9 @@ class MuaMyMusicFragment : MuaBaseFragment() {
             // Each emitted track is redrawn together with the previous track, so the row that
             // stopped playing also loses its playing state. This collector runs for the lifetime
             // of lifecycleScope.
-            MusicPlayerManager.getMusicFlow().collect {
+            MusicPlayerManager.musicFlow.collect {
                 notifyMusicItemByData(it)
-                notifyMusicItemByData(MusicPlayerManager.getPreviousMusic())
+                notifyMusicItemByData(MusicPlayerManager.previousMusic)
             }
         }
     }
@@ -155,8 +155,8 @@ class MuaMyMusicFragment : MuaBaseFragment() {
         AppLogger.logInfo(TAG, "playMusic2Channel music:$dto")
         // Resume is used only when the tapped track is the current one and the BGM is paused; any
         // other case starts the track again with playMusic.
-        if (MusicPlayerManager.getCurrentMusic() != null) {
-            val currentPlayDto = MusicPlayerManager.getCurrentMusic()
+        if (MusicPlayerManager.currentMusic != null) {
+            val currentPlayDto = MusicPlayerManager.currentMusic
             if (currentPlayDto != null && currentPlayDto.musicId == dto.musicId) {
                 if (ZegoEngineManager.instance.isBgmPaused()) {
                     AppLogger.logInfo(TAG, "playMusic2Channel resume music")
@@ -171,7 +171,7 @@ class MuaMyMusicFragment : MuaBaseFragment() {
             MusicPlayerManager.playMusic(dto)
         }
         notifyMusicItemByData(dto)
-        notifyMusicItemByData(MusicPlayerManager.getPreviousMusic())
+        notifyMusicItemByData(MusicPlayerManager.previousMusic)
     }
 
     private fun queryMyMusicList(isRefresh: Boolean = false) {
@@ -182,7 +182,7 @@ class MuaMyMusicFragment : MuaBaseFragment() {
             object : ListCallback<MuaAppUserMusicDTO> {
                 override fun onResult(code: Int, msg: String?, list: List<MuaAppUserMusicDTO>?) {
                     if (isRefresh) {
-                        mRefreshLayout?.ჶ()
+                        mRefreshLayout?.finishLoadMore()
                         if (code == 1) {
                             if (!list.isNullOrEmpty()) {
                                 // The old size is taken before addAll, so the inserted range
@@ -190,7 +190,7 @@ class MuaMyMusicFragment : MuaBaseFragment() {
                                 // new ones, the range is positions 200 to 249.
                                 val insertSize = mMyMusicAdapter?.data?.size ?: 0
                                 checkdateInDb(list)
-                                MusicPlayerManager.getPlayMusicList().clear()
+                                MusicPlayerManager.playMusicList.clear()
                                 mMyMusicAdapter?.data?.addAll(list)
                                 if (mMyMusicAdapter == null) return
                                 mMyMusicAdapter?.notifyItemRangeInserted(
@@ -201,15 +201,15 @@ class MuaMyMusicFragment : MuaBaseFragment() {
                         }
                         return
                     }
-                    mRefreshLayout?.ᖠ()
+                    mRefreshLayout?.finishRefresh()
                     // A failed or empty result clears the shown list, but the player's list is
                     // replaced only on success.
                     if (code == 1 && !list.isNullOrEmpty()) {
                         checkdateInDb(list)
                         mMyMusicAdapter?.setData(list)
                         AppLogger.logInfo(TAG, "queryMyMusicList retmodel:$list")
-                        MusicPlayerManager.getPlayMusicList().clear()
-                        MusicPlayerManager.getPlayMusicList().addAll(list)
+                        MusicPlayerManager.playMusicList.clear()
+                        MusicPlayerManager.playMusicList.addAll(list)
                     } else {
                         mMyMusicAdapter?.setData(mutableListOf())
                     }
@@ -220,7 +220,7 @@ class MuaMyMusicFragment : MuaBaseFragment() {
 
     private fun showDeleteDialog(dto: MuaAppUserMusicDTO) {
         val itemsColors =
-            arrayOf<Int>(com.garvolio.resource.R.string.music_delete)
+            arrayOf<Int?>(com.garvolio.resource.R.string.music_delete)
 
         ArrayDialogUtils.showColorItems(
             requireContext(),
@@ -260,7 +260,7 @@ class MuaMyMusicFragment : MuaBaseFragment() {
         lifecycleScope.launch(Dispatchers.IO) {
 
             val saveDir = File(
-                StoragePaths.ROOM_MUSIC_DIR
+                StoragePaths.roomMusicDir
             )
             if (!saveDir.exists()) {
                 saveDir.mkdirs()
@@ -284,7 +284,7 @@ class MuaMyMusicFragment : MuaBaseFragment() {
                 MusicPlayerManager.playMusic(music)
                 withContext(Dispatchers.Main) {
                     notifyMusicItemByData(music)
-                    notifyMusicItemByData(MusicPlayerManager.getPreviousMusic())
+                    notifyMusicItemByData(MusicPlayerManager.previousMusic)
                 }
                 MusicPlayerManager.updateMusic(music)
                 MusicDbManager.getInstance().saveMusic(music)

@@ -9,7 +9,7 @@ import callback.OnItemClickListener
 import com.garvolio.basis.base.MuaBaseMVVMFragment
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.embeddingpoints.util.ErrorCodes
-import com.garvolio.embeddingpoints.util.RoomEvents
+import com.garvolio.embeddingpoints.util.roomPartyView
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.GridLayoutManager2
 import com.garvolio.framework.view.FloatSpacingItemDecoration
@@ -21,6 +21,7 @@ import com.garvolio.room.databinding.MuaFragmentPartyRoomListBinding
 import com.garvolio.room.viewmodel.MuaCylaRaListViewModel
 import com.garvolio.views.view.MuaHolderView
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import kotlinx.coroutines.launch
 import tracking.EmbeddingPageIds
 
@@ -38,9 +39,9 @@ class MuaPartyRoomListFragment : MuaBaseMVVMFragment<MuaFragmentPartyRoomListBin
 		initHolderView()
 		
 		val mClassicsHeader = ClassicsHeader(binding.srlLayout.context)
-			.㷸(u3659.u35fb_2.㔢)
-			.ז(com.garvolio.framework.R.color.transparent)
-			.ஐ(android.R.color.white)
+			.setSpinnerStyle(SpinnerStyle.Translate)
+			.setPrimaryColorId(com.garvolio.framework.R.color.transparent)
+			.setAccentColorId(android.R.color.white)
 		binding.srlLayout.apply {
 			setRefreshHeader(mClassicsHeader)
 			setOnRefreshListener {
@@ -56,16 +57,16 @@ class MuaPartyRoomListFragment : MuaBaseMVVMFragment<MuaFragmentPartyRoomListBin
 		}
 		
 		mAdapter = PartyRoomListAdapter(requireContext()).apply {
-			setHost(this@MuaPartyRoomListFragment)
+			host = this@MuaPartyRoomListFragment
 		}
 		mAdapter?.setOnItemClickListener(object : OnItemClickListener<MuaHomeHallEntity> {
 			override fun onItemClick(position: Int, bean: MuaHomeHallEntity) {
-				VoiceLiveRouter.enterRoom(
+				VoiceLiveRouter.INSTANCE.enterRoom(
 					requireActivity(),
 					bean.roomId,
-					ErrorCodes.ErrorType.defaultType,
+					ErrorCodes.ErrorType.INSTANCE.defaultError,
 					0L,
-					false
+					false, false, false, 0L
 				)
 			}
 		})
@@ -117,8 +118,8 @@ class MuaPartyRoomListFragment : MuaBaseMVVMFragment<MuaFragmentPartyRoomListBin
 		resultMsg: String?,
 		data: MutableList<MuaHomeHallEntity?>?
 	) {
-		binding.srlLayout.ᖠ()
-		binding.srlLayout.ჶ()
+		binding.srlLayout.finishRefresh()
+		binding.srlLayout.finishLoadMore()
 		// Success needs result code 1 and non-null data; only entries with liveType 2 are kept, so
 		// a page can show fewer rooms than the server returned.
 		if (resultCode == 1 && data != null) {
@@ -159,7 +160,7 @@ class MuaPartyRoomListFragment : MuaBaseMVVMFragment<MuaFragmentPartyRoomListBin
 		AppLogger.logInfo(TAG, "setShowed=$isShowed")
 		if (isShowed) {
 			// The page-view event fires only when the fragment becomes shown.
-			RoomEvents.roomPartyView(EmbeddingPageIds)
+			EmbeddingPageIds.roomPartyView()
 		}
 	}
 }

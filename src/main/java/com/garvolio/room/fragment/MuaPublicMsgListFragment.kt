@@ -12,8 +12,8 @@ import com.garvolio.basis.dialog.CancelConfirmDialog
 import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.embeddingpoints.util.ErrorCodes
-import com.garvolio.embeddingpoints.util.ProfileEvents
-import com.garvolio.embeddingpoints.util.RoomEvents
+import com.garvolio.embeddingpoints.util.getChannelType
+import com.garvolio.embeddingpoints.util.sendRoomGift
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.framework.view.FloatSpacingItemDecoration
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import event.QuickSendGiftEvent
 import api.GradeNoticeApi
-import tracking.EpEventTracker
+import tracking.EmbeddingPageIds
 import ui.Destroyable
 import java.util.Locale
 
@@ -69,30 +69,30 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
         super.initListener()
         EventBus.getDefault().register(this)
 
-        listAdapter?.setFragmentManager(this.childFragmentManager)
+        adapter?.fragmentManager = this.childFragmentManager
         // Keep the latest public screen settings (e.g. gift flow mask) in sync
         lifecycleScope.launch {
-            val sharedFlow = VoiceLiveShareState.instance.getCompactPublicScreenFlow()
+            val sharedFlow = VoiceLiveShareState.instance.compactPublicScreenFlow
             sharedFlow.collect { entity ->
                 compactScreenEntity = entity
             }
         }
-        listAdapter?.setOnItemActionListener(object : MuaPublicScreenAdapter.OnItemActionListener {
+        adapter?.clickListener = object : MuaPublicScreenAdapter.OnItemActionListener {
             override fun onItemAction(position: Int, item: MuaRoomMsg) {
 
                 // The ErrorLevel value is passed as the position argument. It travels through to
                 // sendGift and the tracking event.
                 showGiftConfirmDialog(item, ErrorCodes.ErrorLevel.getPublicScreen())
             }
-        })
-        listAdapter?.setPayload(this@MuaPublicMsgListFragment)
+        }
+        adapter?.payload = this@MuaPublicMsgListFragment
     }
 
     override fun loadListData(isRefresh: Boolean) {
         super.loadListData(isRefresh)
-        refreshSRL?.㪒(false)
-        refreshSRL?.ᗘ(false)
-        refreshSRL?.ᖠ()
+        refreshSRL?.setEnableRefresh(false)
+        refreshSRL?.setEnableLoadMore(false)
+        refreshSRL?.finishRefresh()
         refreshSRL?.visibility = View.VISIBLE
         holderView?.hide()
     }
@@ -113,23 +113,23 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
         // the event fields.
         if (entity != null && event.getRoomId() == entity.roomId){
             val roomMsg = MuaRoomMsg()
-            roomMsg.setAnchorId(event.getTargetUserId())
-            roomMsg.setGiftName(event.getGiftName())
-            roomMsg.setGiftCoin(event.getNeedcoin())
-            roomMsg.setGiftId(event.getGiftId())
-            roomMsg.setUserId(event.getUserId())
-            roomMsg.setRoomId(event.getRoomId())
-            roomMsg.setUserName(event.getUserName())
+            roomMsg.anchorId = event.getTargetUserId()
+            roomMsg.giftName = event.getGiftName()
+            roomMsg.giftCoin = event.getNeedcoin()
+            roomMsg.giftId = event.getGiftId()
+            roomMsg.userId = event.getUserId()
+            roomMsg.roomId = event.getRoomId()
+            roomMsg.userName = event.getUserName()
             showGiftConfirmDialog(roomMsg, ErrorCodes.ErrorLevel.getError())
         }
     }
 
     fun refreshAdapter(){
-        listAdapter?.scrollToLatest()
+        adapter?.scrollToLatest()
     }
 
     fun clearAdapter(){
-        listAdapter?.clearData()
+        adapter?.clearData()
     }
 
     fun onReceiveMsg(msg: MuaRoomMsg?) {
@@ -138,7 +138,7 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
         msg?.let {
             // Messages that arrive before the adapter exists are held here; refreshMsgList later
             // writes them into RoomMsgCache history and shows them from there.
-            if (listAdapter == null){
+            if (adapter == null){
                 cacheMsgList.add(it)
                 return
             }
@@ -146,7 +146,7 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
             // the gift-flow mask is on. Every other type is always added.
             if (it.type == 13 || it.type == 100) {
                 if (!TextUtils.isEmpty(it.content)) {
-                    listAdapter?.addMessage(it)
+                    adapter?.addMessage(it)
                 }
             } else if (it.type == 3) {
                 // compactScreenEntity stays null until the flow first emits, so until then gift
@@ -154,9 +154,9 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
                 if (compactScreenEntity?.giftFlowMask == true) {
                     return
                 }
-                listAdapter?.addMessage(it)
+                adapter?.addMessage(it)
             }else{
-                listAdapter?.addMessage(it)
+                adapter?.addMessage(it)
             }
         }
     }
@@ -168,26 +168,26 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
     fun addSystemMsg(type: Int, content: String?){
         if (!TextUtils.isEmpty(content)){
             val roomMsg = MuaRoomMsg()
-            roomMsg.setType(type)
-            roomMsg.setContent(content)
-            if (listAdapter == null){
+            roomMsg.type = type
+            roomMsg.content = content
+            if (adapter == null){
                 cacheMsgList.add(roomMsg)
                 return
             }
-            listAdapter?.addMessage(roomMsg)
+            adapter?.addMessage(roomMsg)
         }
 
     }
 
     fun refreshMsgList(entity: MuaJoinRoomEntity?) {
-        AppLogger.logInfo(TAG,"refreshMsgList=$entity-listAdapter=$listAdapter")
+        AppLogger.logInfo(TAG,"refreshMsgList=$entity-listAdapter=$adapter")
         joinRoomEntity = entity
         // joinRoomEntity is stored even when the adapter is still null, so the delayed
         // refreshAfterDelay can rebuild the list from it.
-        if (entity == null || listAdapter == null) {
+        if (entity == null || adapter == null) {
             return
         }
-        listAdapter?.setLiveType(entity.liveType)
+        adapter?.liveType = entity.liveType
         updateRefreshMargin()
 
         // With no cached history, the list is seeded from the join response and that list is
@@ -208,17 +208,17 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
                                 filterList.add(msg)
                             }
                         }
-                        listAdapter?.addData(filterList)
+                        adapter?.addData(filterList)
                     } else {
-                        listAdapter?.addData(msgs)
+                        adapter?.addData(msgs)
                     }
-                    listAdapter?.setMessages(msgs)
+                    adapter?.roomMsgList = msgs
                 } )
             } )
         }else{
             RoomMsgCache.getInstance().getRoomMsgs()?.let( { msgs : MutableList<MuaRoomMsg> ->
-                listAdapter?.addData(msgs)
-                listAdapter?.setMessages(msgs)
+                adapter?.addData(msgs)
+                adapter?.roomMsgList = msgs
             } )
         }
 
@@ -249,9 +249,9 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
                 val entity = JSON.parseObject(json, MuaRoomMsg::class.java)
                 historyMsgList.add(entity)
             }
-            listAdapter?.addData(historyMsgList)
+            adapter?.addData(historyMsgList)
         }
-        val itemCount = listAdapter?.itemCount ?: 0
+        val itemCount = adapter?.itemCount ?: 0
         if (itemCount > 0) {
             // The scroll is posted rather than run inline. scrollToBottom checks destroyed because
             // the fragment may be torn down within those 150 ms.
@@ -262,13 +262,13 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
     override fun initRecyclerView() {
         super.initRecyclerView()
         recyclerView?.itemAnimator = SpaceItemDecoration().apply {
-            㶃(300L)
-            ז(300L)
+            setAddDuration(300L)
+            setRemoveDuration(300L)
         }
         recyclerView?.addItemDecoration(FloatSpacingItemDecoration(0f, 0f, 7f, 0f))
         recyclerView?.setItemViewCacheSize(-1)
 
-        listAdapter?.fragment = this
+        adapter?.fragment = this
     }
 
     override fun createAdapter(): MuaPublicScreenAdapter {
@@ -285,9 +285,9 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
         try {
             // This is the last index. For example, 5 items gives 4. With a single item the index
             // is 0, so no scroll happens.
-            val msgCount = (listAdapter?.itemCount ?: 0) - 1
+            val msgCount = (adapter?.itemCount ?: 0) - 1
             if (msgCount > 0) {
-                recyclerView?.䂛(msgCount)
+                recyclerView?.scrollToPosition(msgCount)
             }
         } catch (e: Exception) {
             AppLogger.logErrorTagged(TAG,e.message)
@@ -378,11 +378,9 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
                 // This counter is incremented on every successful send.
                 RoomEventConfig.connectRetryCount++
                 val entity = joinRoomEntity!!
-                RoomEvents.sendRoomGift(
-                    EpEventTracker,
+                EmbeddingPageIds.sendRoomGift(
                     entity.roomId,
-                    ProfileEvents.getChannelType(
-                        EpEventTracker,
+                    EmbeddingPageIds.getChannelType(
                         entity
                     ),
                     entity.roomEnterSource,
@@ -401,9 +399,9 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
         } else if (code == 7101) {
             // 7101 shows the money hint with its default text. 7102 passes the server message. Any
             // other code is shown as a toast.
-            MoneyHintDialog.showDialog(requireContext())
+            MoneyHintDialog.INSTANCE.showDefaultHint(requireContext())
         } else if (code == 7102) {
-            MoneyHintDialog.showDialog(requireContext(), message)
+            MoneyHintDialog.INSTANCE.showHint(requireContext(), message)
         } else {
             ToastUtils.showToast(message)
         }

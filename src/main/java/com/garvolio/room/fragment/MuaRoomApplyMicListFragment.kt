@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import callback.EventCallback
+import messaging.MessageListener
 import com.garvolio.audioroomcontroller.model.MuaApplyMicEntity
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.base.MuaBaseMVVMFragment
@@ -18,12 +18,12 @@ import com.garvolio.room.databinding.MuaFragmentApplyMicListBinding
 import com.garvolio.room.viewmodel.MuaRoomApplyMicListViewModel
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import app.cylara.api.CylaRaApi
-import style.HeaderStyle
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicListBinding, MuaRoomApplyMicListViewModel>() {
 
     private var mAdapter: ApplyMicAdapter? = null
-    private var mRoomMsgListener: EventCallback<Any>? = null
+    private var mRoomMsgListener: MessageListener? = null
 
     /**
      * 1 打开 0 关闭
@@ -33,7 +33,7 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
     private fun applyMicOpera(bean: MuaApplyMicEntity, type: Int) {
         // type is 1 for agree and 0 for reject. Codes 1 and 2 both reload the waiting list; the
         // server message is shown whatever the code.
-        CylaRaApi.dealUpAssistantAsk(bean.no, type, bean.roomId, bean.uid, { code: Int, msg: String, result: MuaHttpNone? ->
+        CylaRaApi.instance.dealUpAssistantAsk(bean.no, type, bean.roomId, bean.uid, { code: Int, msg: String, result: MuaHttpNone? ->
             if (code == 1 || code == 2) {
                 // 刷新一下列表
                 getWaitToLinkUser()
@@ -46,7 +46,7 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
         // Ask for the opposite of the current state. micState and the icon change only when the
         // server answers code 1, so a failed call leaves both as they were and shows the message.
         val tempMicState = if (micState == 0) 1 else 0
-        CylaRaApi.setAutoUpAssistant(tempMicState, RoomEventConfig.joinTimestamp, { code: Int, msg: String, result: MuaHttpNone? ->
+        CylaRaApi.instance.setAutoUpAssistant(tempMicState, RoomEventConfig.joinTimestamp, { code: Int, msg: String, result: MuaHttpNone? ->
             if (code == 1) {
                 if (micState == 0) {
                     micState = 1
@@ -62,7 +62,7 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
     }
 
     private fun getAutoLinkStatus() {
-        CylaRaApi.getAutoUpAssistant(RoomEventConfig.joinTimestamp,
+        CylaRaApi.instance.getAutoUpAssistant(RoomEventConfig.joinTimestamp,
             { code: Int, msg: String, status: MuaHttpNone? ->
                 if (code == 1 && status != null) {
                     // no_use carries the switch state: 0 shows the off icon, any other value the
@@ -74,10 +74,10 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
     }
 
     private fun getWaitToLinkUser() {
-        CylaRaApi.getWaitingUsers(RoomEventConfig.joinTimestamp,
-            { code: Int, msg: String, list: MutableList<MuaApplyMicEntity>? ->
-                binding?.refreshLayout?.ᖠ()
-                binding?.refreshLayout?.ჶ()
+        CylaRaApi.instance.getWaitingUsers(RoomEventConfig.joinTimestamp,
+            { code: Int, msg: String?, list: MutableList<MuaApplyMicEntity?>? ->
+                binding?.refreshLayout?.finishRefresh()
+                binding?.refreshLayout?.finishLoadMore()
                 if (code == 1) {
                     // The adapter gets the list only on code 1; on failure the old rows stay.
                     mAdapter?.setData(list)
@@ -89,8 +89,8 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
 
     private fun initListener() {
         binding?.refreshLayout?.apply {
-            setRefreshHeader(ClassicsHeader(context).㷸(HeaderStyle.DEFAULT).ז(com.garvolio.framework.R.color.transparent).ஐ(android.R.color.white))
-            ᒒ {
+            setRefreshHeader(ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate).setPrimaryColorId(com.garvolio.framework.R.color.transparent).setAccentColorId(android.R.color.white))
+            setOnRefreshListener {
                 getWaitToLinkUser()
             }
         }
@@ -101,7 +101,7 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
 
         // Any audienceApplyConnectMicEvent reloads the waiting list. The listener is kept in a
         // field so onDestroy removes the same instance it added.
-        mRoomMsgListener = EventCallback<Any> {
+        mRoomMsgListener = MessageListener {
             getWaitToLinkUser()
         }
         RoomBundle.getInstance().addListener(
@@ -116,13 +116,13 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
 
     override fun initData() {
         mAdapter = ApplyMicAdapter(context)
-        mAdapter?.setImageContext(this)
+        mAdapter?.imageContext = this
         binding?.rvLinkMic?.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = mAdapter
         }
 
-        mAdapter?.setListener(object : ApplyMicAdapter.ApplyMicListener {
+        mAdapter?.listener = object : ApplyMicAdapter.ApplyMicListener {
             override fun onAgree(entity: MuaApplyMicEntity?, position: Int) {
                 if (entity != null) {
                     applyMicOpera(entity, 1)
@@ -134,7 +134,7 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
                     applyMicOpera(entity, 0)
                 }
             }
-        })
+        }
 
         // Listeners are set up before the first status and list loads, so the refresh header and
         // switch are ready when results arrive.

@@ -66,7 +66,7 @@ class MuaRoomFragment : MuaBaseFragment {
         })
 
         mRootView.findViewById<View>(R.id.iv_hotline_search).setDebouncedClickListener {
-            MainRouter.openSearch()
+            MainRouter.INSTANCE.openSearch()
         }
         mRootView.findViewById<View>(R.id.iv_start_hotline).setDebouncedClickListener {
             val provider : IMuaVoiceLiveProvider?= AdProviderHolder.getVoiceLiveProvider()
@@ -76,7 +76,7 @@ class MuaRoomFragment : MuaBaseFragment {
         }
 
         mRootView.findViewById<View>(R.id.iv_room_rankings).setDebouncedClickListener {
-            H5Router.openH5(mContext!!,"/h5-page/#/rankingList")
+            H5Router.INSTANCE.openH5(mContext!!,"/h5-page/#/rankingList")
         }
 
     }

@@ -15,7 +15,7 @@ import com.garvolio.room.adpater.StageManageAdapter
 import com.garvolio.room.databinding.MuaFragmentStageManageBinding
 import com.garvolio.room.viewmodel.MuaStageManageViewModel
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import style.HeaderStyle
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Lists the guest-seat users of the current room and lets them be removed or have their no-talking
@@ -29,12 +29,12 @@ class MuaStageManageFragment : MuaBaseMVVMFragment<MuaFragmentStageManageBinding
         binding?.managerRefreshLayout?.apply {
 
             setRefreshHeader(ClassicsHeader(context).apply {
-                㷸(HeaderStyle.Default)
-                ז(R.color.transparent)
-                ஐ(android.R.color.white)
+                setSpinnerStyle(SpinnerStyle.Translate)
+                setPrimaryColorId(R.color.transparent)
+                setAccentColorId(android.R.color.white)
             })
 
-            ᒒ { getMicUserInfoList() }
+            setOnRefreshListener { getMicUserInfoList() }
         }
 
         // Callbacks with a null model are dropped and no request is sent. This relies on initData
@@ -61,7 +61,7 @@ class MuaStageManageFragment : MuaBaseMVVMFragment<MuaFragmentStageManageBinding
 
     override fun initData() {
         mMicLinkAdapter = StageManageAdapter(context).apply {
-            setRequestManager(this@MuaStageManageFragment)
+            requestManager = this@MuaStageManageFragment
         }
         binding?.rvLinkManage?.apply {
             adapter = mMicLinkAdapter
@@ -74,12 +74,12 @@ class MuaStageManageFragment : MuaBaseMVVMFragment<MuaFragmentStageManageBinding
     }
 
     private fun getMicUserInfoList() {
-        CylaRaApi.getAssistantUserInfoList(
-            roomId = RoomEventConfig.joinTimestamp
+        CylaRaApi.instance.getAssistantUserInfoList(
+            RoomEventConfig.joinTimestamp
         ) { code, message, data ->
 
-            binding?.managerRefreshLayout?.ᖠ()
-            binding?.managerRefreshLayout?.ჶ()
+            binding?.managerRefreshLayout?.finishRefresh()
+            binding?.managerRefreshLayout?.finishLoadMore()
 
             // Both refresh-layout calls above run whatever the result. Only code 1 replaces the
             // list, so on failure the previous rows stay.
@@ -93,13 +93,13 @@ class MuaStageManageFragment : MuaBaseMVVMFragment<MuaFragmentStageManageBinding
      * 移出嘉宾位
      */
     private fun kickOutStage(user: MuaMicUserInfoEntity) {
-        CylaRaApi.kickOutAssistant(
-            roomId = RoomEventConfig.joinTimestamp,
-            uid = user.userId
+        CylaRaApi.instance.kickOutAssistant(
+            RoomEventConfig.joinTimestamp,
+            user.userId
         ) { code, message, data ->
 
             if (code == 1) {
-                binding?.managerRefreshLayout?.ᎇ()
+                binding?.managerRefreshLayout?.autoRefresh()
             }
 
             // Shown on both success and failure.
@@ -112,10 +112,10 @@ class MuaStageManageFragment : MuaBaseMVVMFragment<MuaFragmentStageManageBinding
      * 是否禁言
      */
     private fun micStateOpera(user: MuaMicUserInfoEntity) {
-        CylaRaApi.addNoTalking(
-            uid = HttpClient.getUid(),
-            roomId = RoomEventConfig.joinTimestamp,
-            toUid = user.userId
+        CylaRaApi.instance.addNoTalking(
+            HttpClient.getUid(),
+            RoomEventConfig.joinTimestamp,
+            user.userId
         ) { code, message, data ->
 
             if (code == 1) {

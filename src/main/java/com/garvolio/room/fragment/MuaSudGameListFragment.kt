@@ -45,7 +45,7 @@ class MuaSudGameListFragment : MuaBaseFragment() {
 
     override fun initView() {
         mGameAdapter = SudGameAdapter(context).apply {
-            setPayload(this@MuaSudGameListFragment)
+            payload = this@MuaSudGameListFragment
         }
 
         mGameRV?.apply {
@@ -73,12 +73,12 @@ class MuaSudGameListFragment : MuaBaseFragment() {
             }
         })
 
-        mGameAdapter?.setListener(object : SudGameAdapter.OnItemClickListener {
+        mGameAdapter?.listener = object : SudGameAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, item: MuaHotGameEntity) {
                 LogUtil.logInfo(TAG, "onClickItem position:$position item:$item")
                 showConfirmDialog(item)
             }
-        })
+        }
 
     }
 
@@ -164,7 +164,7 @@ class MuaSudGameListFragment : MuaBaseFragment() {
                 // When play is false, the game switch is sent with item.gameId. Otherwise
                 // switchRoomMode is called with 0.
                 val ret = if (!isGameModel) {
-                    RoomApi.switchGameRoomMode(
+                    RoomApi.switchRoomMode(
                         RoomEventConfig.joinTimestamp,
                         5,
                         item.gameId
@@ -177,11 +177,11 @@ class MuaSudGameListFragment : MuaBaseFragment() {
                 if (null != ret) {
                     LogUtil.logInfo(TAG, "switchRoomMode ret=${ret}")
                     RoomBundle.getInstance()
-                        .sendMessage(RoomEventConfig.getRoomTemplateChangeEvent(), ret)
+                        .sendMessage(RoomEventConfig.roomTemplateChangeEvent, ret)
                 }
                 // Reached after either request, even when ret is null. It is skipped when
                 // sharedViewModel was never set.
-                sharedViewModel?.dialogVisible?.ᭈ(true)
+                sharedViewModel?.dialogVisible?.setValue(true)
             }
 
         }

@@ -18,7 +18,7 @@ import com.garvolio.room.dialog.DreamJourneyGuidePopup
 import com.garvolio.room.views.MuaDreamyJourneyMinView
 import com.garvolio.room.views.MuaDreamyJourneyPanelView
 import detail.DreamyDetailLoader
-import panel.ViewLoc
+import viewloc.DreamyJourneyViewLoc as ViewLoc
 import app.room.RoomTemplate
 import ui.Destroyable
 
@@ -38,7 +38,7 @@ class DreamyJourneyHandler(
      * The default top margin is a fixed dimension minus the status bar height.
      * updatePanelViewMarginTop can replace it.
      */
-    private var panelViewMarginTop = ScreenUtils.getDimenPixelSize(R.dimen.sw_341dp) - ScreenUtils.statusBarHeight
+    private var panelViewMarginTop = ScreenUtils.getDimenPixelSize(R.dimen.sw_341dp) - ScreenUtils.getStatusBarHeight()
     private var detailEntity = MuaDreamyJourneyEntity()
     private var lastReTime: Long = 0
     private var lastReTimeNow: Long = 0
@@ -73,9 +73,9 @@ class DreamyJourneyHandler(
             return
         }
         lastReTime = reTime
-        val reqRoomId = data.getRoomId() ?: 0L
-        val detailSeqId = detailEntity.getSeqId() ?: 0L
-        val reqSeqId = data.getSeqId() ?: 0L
+        val reqRoomId = data.roomId ?: 0L
+        val detailSeqId = detailEntity.seqId ?: 0L
+        val reqSeqId = data.seqId ?: 0L
         // A result for another room triggers a fresh fetch for the current room instead. The check
         // is skipped when the result has no room id (0), or when the current room id is 0.
         if (reqRoomId > 0 && (currentRoomId == null || currentRoomId != 0L) && (null == currentRoomId || currentRoomId != reqRoomId.toLong())) {
@@ -98,7 +98,7 @@ class DreamyJourneyHandler(
             return
         }
         this.detailEntity = data
-        AppLogger.logInfo(TAG, "updateDetail prompts " + data.getPrompts())
+        AppLogger.logInfo(TAG, "updateDetail prompts " + data.prompts)
         // onMic is worked out again from the user type on every replacement, because a new entity
         // carries no local mic state.
         this.detailEntity.onMic = RoomEventConfig.currentUserType == RoomEventConfig.UserType.BROADCAST ||
@@ -188,7 +188,7 @@ class DreamyJourneyHandler(
             unlockTip = it.getString(com.garvolio.resource.R.string.dreamy_journey_room_ship_unlock_tip, level, giftName)
         }
         AppLogger.logInfo(TAG, "updateRoomShipLvUp unlockTip=$unlockTip")
-        RoomBundle.instance.sendMessage(RoomEventConfig.getDreamyJourneyShipUnlockPopEvent(), unlockTip)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.dreamyJourneyShipUnlockPopEvent, unlockTip)
     }
 
     private fun showPanelView() {
@@ -206,8 +206,8 @@ class DreamyJourneyHandler(
                     )
                     layoutParams.gravity = Gravity.CENTER_HORIZONTAL
                     viewLoc?.parentView?.addView(panelView, 0, layoutParams)
-                    panelView?.setFragmentManager((this.context as AppCompatActivity?)?.getSupportFragmentManager())
-                    panelView?.setListener(object : MuaDreamyJourneyPanelView.MarqueeListener {
+                    panelView?.fragmentManager = (this.context as AppCompatActivity?)?.getSupportFragmentManager()
+                    panelView?.listener = (object : MuaDreamyJourneyPanelView.MarqueeListener {
                         override fun onMarqueeFinished() {
                             AppLogger.logDebug(TAG, "顯示夢幻之旅小窗")
                             viewLoc?.minView?.visibility = View.VISIBLE
@@ -228,7 +228,7 @@ class DreamyJourneyHandler(
             }
             updatePanelViewLoc()
             panelView?.updateView(detailEntity)
-        } else if (detailEntity.hasData() && !detailEntity.isUnStart) {
+        } else if (detailEntity.hasData() && !detailEntity.isUnStart()) {
             // The journey has data but has not started, so the panel is hidden only while the
             // minimized view is showing.
             if (viewLoc?.minView != null && viewLoc?.minView?.getVisibility() == View.VISIBLE) {
@@ -245,7 +245,7 @@ class DreamyJourneyHandler(
         RoomEventConfig.audienceCount = 0
         // The data is cleared before the views update, so they redraw with the empty entity.
         detailEntity.removeData()
-        if (panelView !== null) panelView?.stopMarquee()
+        if (panelView !== null) panelView?.run()
         if (panelView !== null) panelView?.updateView(detailEntity)
         viewLoc?.minView?.updateView(detailEntity)
         viewLoc?.minView?.setVisibility(View.GONE)
@@ -283,7 +283,7 @@ class DreamyJourneyHandler(
         if (marginHolder != null && marginHolder.minView !== null) {
             AppLogger.logInfo(TAG, "updateViewLoc viewLoc.minview")
             viewLoc?.minView = marginHolder.minView
-            viewLoc?.minView?.setListener(object : MuaDreamyJourneyMinView.MinListener {
+            viewLoc?.minView?.listener = (object : MuaDreamyJourneyMinView.MinListener {
                 override fun onClick() {
                     viewLoc?.minView?.setVisibility(View.GONE)
                     panelView?.setVisibility(View.VISIBLE)
@@ -317,8 +317,8 @@ class DreamyJourneyHandler(
 
         val newEntity = msgEntity
 
-        AppLogger.logInfo(TAG, "updateDetailByMsg prompts " + newEntity.getPrompts())
-        if (newEntity.getRoomId() != currentRoomId) {
+        AppLogger.logInfo(TAG, "updateDetailByMsg prompts " + newEntity.prompts)
+        if (newEntity.roomId != currentRoomId) {
             //不处理非当前房间的消息
             AppLogger.logInfo(TAG, "不是當前房間的消息，丟棄")
             return
@@ -330,9 +330,9 @@ class DreamyJourneyHandler(
             AppLogger.logInfo(TAG, "沒有詳情數據，重新拉取詳情")
             requestDetail()
         }
-        val roomId = detailEntity.getRoomId() ?: 0L
-        val detailSeqId = detailEntity.getSeqId() ?: 0L
-        val msgSeqId = newEntity.getSeqId() ?: 0L
+        val roomId = detailEntity.roomId ?: 0L
+        val detailSeqId = detailEntity.seqId ?: 0L
+        val msgSeqId = newEntity.seqId ?: 0L
         if (roomId != 0L && (currentRoomId == null || currentRoomId != roomId)) {
             if (!newEntity.isStartMsg()) {
                 //沒有詳情數據或者不是當前房間的數據，重新拉取詳情
@@ -368,17 +368,17 @@ class DreamyJourneyHandler(
                 RoomEventConfig.currentUserType == RoomEventConfig.UserType.ANCHOR
         // Dispatch is on the incoming message's type, after the detail has already been replaced
         // or merged.
-        if (msgEntity.isStartMsg) {
+        if (msgEntity.isStartMsg()) {
             startDreamyJourney()
-        } else if (msgEntity.isValueChangeMsg) {
+        } else if (msgEntity.isValueChangeMsg()) {
             updateDreamyJourney()
-        } else if (msgEntity.isEndMsg) {
+        } else if (msgEntity.isEndMsg()) {
             finishDreamyJourney()
-        } else if (msgEntity.isRoomShipLvUpMsg) {
+        } else if (msgEntity.isRoomShipLvUpMsg()) {
             updateRoomShipLvUp()
-        } else if (msgEntity.isUserShipLvUpMsg) {
+        } else if (msgEntity.isUserShipLvUpMsg()) {
             onUserShipLvUp()
-        } else if (msgEntity.isClearUserValueMsg) {
+        } else if (msgEntity.isClearUserValueMsg()) {
             clearUserValue()
         }
     }
@@ -398,7 +398,7 @@ class DreamyJourneyHandler(
         // the detail already belongs to the current room. For example, a request sent at 1000
         // blocks one at 1050, but not one at 1100.
         val isSmallerInterval = System.currentTimeMillis() - lastReTimeNow < MIN_REQUEST_INTERVAL
-        val hadDetail = detailEntity.hasData() && detailEntity.getRoomId() == currentRoomId
+        val hadDetail = detailEntity.hasData() && detailEntity.roomId == currentRoomId
         if (isSmallerInterval && hadDetail) {
             //两次请求间隔小于阈值
             AppLogger.logInfo(

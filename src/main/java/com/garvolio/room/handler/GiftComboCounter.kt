@@ -35,7 +35,7 @@ class GiftComboCounter(
             if (destroyed) return
 
             when (msg.what) {
-                MuaRoomPublicMsgComponent.getCountDownWhat() -> {
+                MuaRoomPublicMsgComponent.WHAT_CONTINUE_SEND_GIFT -> {
                     // Each tick lowers the count once. With a count of 3 the text shows 2s, then
                     // 1s, and the next tick hides the view instead of rescheduling.
                     remainingCount--
@@ -64,7 +64,7 @@ class GiftComboCounter(
      * 开始倒计时
      */
     private fun resetAndStart() {
-        remainingCount = IntResourceHelper.getInteger2(com.garvolio.basis.R.integer.continue_send_count)
+        remainingCount = IntResourceHelper.INSTANCE.getInteger2(com.garvolio.basis.R.integer.continue_send_count)
         updateText()
         scheduleTick()
     }
@@ -76,8 +76,8 @@ class GiftComboCounter(
         if (destroyed) return
         // Any pending tick is removed before a new one is posted, so only one tick is ever queued.
         // Repeated resets from clicks therefore do not speed up the countdown.
-        handler.removeMessages(MuaRoomPublicMsgComponent.getCountDownWhat())
-        handler.sendEmptyMessageDelayed(MuaRoomPublicMsgComponent.getCountDownWhat(), 1000)
+        handler.removeMessages(MuaRoomPublicMsgComponent.WHAT_CONTINUE_SEND_GIFT)
+        handler.sendEmptyMessageDelayed(MuaRoomPublicMsgComponent.WHAT_CONTINUE_SEND_GIFT, 1000)
     }
 
     /**
@@ -101,7 +101,7 @@ class GiftComboCounter(
     private fun hide() {
         remainingCount = 0
         textView?.visibility = View.GONE
-        handler.removeMessages(MuaRoomPublicMsgComponent.getCountDownWhat())
+        handler.removeMessages(MuaRoomPublicMsgComponent.WHAT_CONTINUE_SEND_GIFT)
     }
 
     /**
@@ -112,7 +112,7 @@ class GiftComboCounter(
         textView?.let { tv ->
             ViewUtils.setClickListener(tv) {
                 RoomBundle.getInstance().sendMessage(
-                    RoomEventConfig.getSendGiftEvent(),
+                    RoomEventConfig.sendGiftEvent,
                     null
                 )
                 // A click sends the gift, then restarts the countdown from the full configured
@@ -123,7 +123,7 @@ class GiftComboCounter(
 
         // 监听连击显示事件
         RoomBundle.getInstance().addListener(
-            RoomEventConfig.getContinueSendGiftButtonVisibleEvent()
+            RoomEventConfig.continueSendGiftButtonVisibleEvent
         ) { giftEntity ->
             if (giftEntity !is MuaGiftContinueSendGiftEntity) return@addListener
 

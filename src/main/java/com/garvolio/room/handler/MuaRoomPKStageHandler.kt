@@ -57,8 +57,8 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
         when (stage) {
             idleStage -> {
                 //空閒
-                AppLogger.logInfo(TAG, "切換階段-isPkFinish=${pk?.isPkFinish.toString()}")
-                if (pk == null || !pk.isPkFinish) {
+                AppLogger.logInfo(TAG, "切換階段-isPkFinish=${pk?.isPkFinish().toString()}")
+                if (pk == null || !pk.isPkFinish()) {
                     showIdle()
                 } else {
                     // A finished PK waits idleDelay before the idle view is shown. It then shows
@@ -76,7 +76,7 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
                 // Set after showIdle, because showIdle restarts matching through resetStage, which
                 // restores pkDuration.
                 matchingStage.countDown = 6000000
-                component.pkOutTimeHandler.cancelTimeout()
+                component.pkOutTimeHandler.restart()
                 updateMatchingText()
             }
 
@@ -88,11 +88,11 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
                 val first = underwayStage.running
                 finishStage(matchingStage)
                 // Stored so a later resetStage restores this PK's full duration.
-                underwayStage.pkDuration = pk?.pkDuration ?: 0
-                underwayStage.countDown = pk?.pkRestDuration ?: 0
+                underwayStage.pkDuration = pk?.getPKDuration() ?: 0
+                underwayStage.countDown = pk?.getPKRestDuration() ?: 0
                 val complete = underwayStage.countDown <= 0
                 if (first && !complete) {
-                    component.pkAnimateHandler.playEndAnimation()//每次進入新的Pk都需要展示動畫
+                    component.pkAnimateHandler.expandWithAnimations()//每次進入新的Pk都需要展示動畫
                 }
                 showPkUnderway()
                 if (!complete) {
@@ -127,8 +127,8 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
                 finishStage(firstKillStage)
                 topUserDoubleStage.countDown = pk?.getTopUserDoubleRestDuration(underwayStage.countDown) ?: 0
                 // Both sides show the buffer user while the top user has double points.
-                component.ourTopThreeAdapter?.setShowBufferUser(true)
-                component.rivalTopThreeAdapter?.setShowBufferUser(true)
+                component.ourTopThreeAdapter?.showBufferUser = true
+                component.rivalTopThreeAdapter?.showBufferUser = true
                 showTopUserDouble()
             }
 
@@ -165,7 +165,7 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
         component.tvRivalPoints?.visibility = View.GONE
 
         component.pkAnimateHandler.stopAnimation()
-        component.pkAnimateHandler.playIdleAnimation()
+        component.pkAnimateHandler.hideRealTimePoints()
 
         component.clPkRealTimePoints?.requestLayout()
         // In this class realTimeInfoHidden is only set true, so clPkRealTimeInfo is not shown
@@ -184,7 +184,7 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
         if (!boyAnimPlayed) {
             boyAnimPlayed = true
             //待机动画
-            component.svgaivPkBoy?.let { SVGAUtil.loadAsset(MuaRoomPKComponent.boyAnimAsset(), it) }
+            component.svgaivPkBoy?.let { SVGAUtil.loadAsset(MuaRoomPKComponent.getPkBoySvga(), it) }
         }
 
         startMatching()
@@ -246,7 +246,7 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
         component.tvPkMatching?.text = text
         if (complete) {
             finishStage(stage)
-            component.pkOutTimeHandler.cancelTimeout()
+            component.pkOutTimeHandler.restart()
         } else {
             component.tvOurPoints?.visibility = View.GONE
             component.tvRivalPoints?.visibility = View.GONE
@@ -288,7 +288,7 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
         if (complete) {
             AppLogger.logInfo(TAG, "PK_UNDERWAY_STAGE ${"onPKUnderway"} pk倒數結束")
             stopAllCountDowns()
-            component.pkOutTimeHandler.cancelTimeout()
+            component.pkOutTimeHandler.restart()
             val pkId = component.pkEntity?.pkId
             //稍后获取pk结果
             component.tvPkName?.postDelayed({
@@ -324,7 +324,7 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
         }
         if (complete) {
             finishStage(stage)
-            component.pkOutTimeHandler.cancelTimeout()
+            component.pkOutTimeHandler.restart()
         } else {
             tickCountDown(stage)
         }
@@ -351,7 +351,7 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
 
         if (complete) {
             finishStage(stage)
-            component.pkOutTimeHandler.cancelTimeout()
+            component.pkOutTimeHandler.restart()
         } else {
             tickCountDown(firstKillStage)
         }
@@ -396,7 +396,7 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
         if (complete) {
             AppLogger.logInfo(TAG, "用戶雙倍積分獎勵結束")
             finishStage(stage)
-            component.pkOutTimeHandler.cancelTimeout()
+            component.pkOutTimeHandler.restart()
             component.onTopUserDoublePointsStageFinish()
         } else {
             tickCountDown(stage)
@@ -449,18 +449,18 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
         } else if (fireOur) {
             fireShown = true
             lastFireView = component.givOurRoomFire
-            component.givOurRoomFire?.setImageResource(MuaRoomPKComponent.fireIconRes())
+            component.givOurRoomFire?.setImageResource(MuaRoomPKComponent.getFireGifUrl())
             component.givRivalRoomFire?.setImageDrawable(null)//清空
         } else if (fireRival) {
             fireShown = true
             lastFireView = component.givRivalRoomFire
             component.givOurRoomFire?.setImageDrawable(null)
-            component.givRivalRoomFire?.setImageResource(MuaRoomPKComponent.fireIconRes())
+            component.givRivalRoomFire?.setImageResource(MuaRoomPKComponent.getFireGifUrl())
         }
 
         if (complete) {
             finishStage(stage)
-            component.pkOutTimeHandler.cancelTimeout()
+            component.pkOutTimeHandler.restart()
             component.onTopChannelDoublePoints()
         } else {
             tickCountDown(stage)
@@ -469,7 +469,7 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
 
     private fun onPkIdleCheck(entity: MuaPkEntity) {
         if (component.isDestroy) return
-        if (entity.isPkIDLE) {
+        if (entity.isPkIDLE()) {
             showIdle()
         }
     }
@@ -483,15 +483,15 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
      */
     private fun onCountDownTick(t: Long) {
         showPkUnderway()
-        if (component.pkEntity?.isFirstKill == true) {
+        if (component.pkEntity?.isFirstKill() == true) {
             showFirstKill()
-        } else if (component.pkEntity?.isTopUserDouble == true) {
+        } else if (component.pkEntity?.isTopUserDouble() == true) {
             showTopUserDouble()
-        } else if (component.pkEntity?.isChannelDouble == true) {
+        } else if (component.pkEntity?.isChannelDouble() == true) {
             showChannelDouble()
-        } else if (component.pkEntity?.isTopChannelDouble == true) {
+        } else if (component.pkEntity?.isTopChannelDouble() == true) {
             showTopChannelDouble()
-        } else if (component.pkEntity?.isNormalStage == true) {
+        } else if (component.pkEntity?.isNormalStage() == true) {
             showPkComeOn()
         }
     }
@@ -556,36 +556,36 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
             switchStage(idleStage)
             return
         }
-        if (pkEntity.isPkUnderway) {
+        if (pkEntity.isPkUnderway()) {
             AppLogger.logInfo(TAG, "PK中")
             val first = lastPkConfigId != pkEntity.pkConfigId
             val notSamePk = lastPkId != pkEntity.pkId
             updateStage(
                 pkConfigChanged = first,
                 notSamePk = notSamePk,
-                restDuration = pkEntity.pkRestDuration,
+                restDuration = pkEntity.getPKRestDuration(),
                 stage = underwayStage)
             // The sub-stage rest durations are derived from the underway count, so underwayStage
             // must be updated before this is read.
             val countDown = underwayStage.countDown
             AppLogger.logInfo(TAG, "PK中-lastPkId=${lastPkId}-pkEntity.pkId=${pkEntity.pkId}")
-            if (pkEntity.isFirstKill) {
+            if (pkEntity.isFirstKill()) {
                 updateStage(false, notSamePk, pkEntity.getFirstKillRestDuration(countDown), firstKillStage)
-            } else if (pkEntity.isTopUserDouble) {
+            } else if (pkEntity.isTopUserDouble()) {
                 updateStage(false, notSamePk, pkEntity.getTopUserDoubleRestDuration(countDown), topUserDoubleStage)
-            } else if (pkEntity.isNormalStage) {
+            } else if (pkEntity.isNormalStage()) {
                 switchStage(normalStage)
-            } else if (pkEntity.isChannelDouble) {
+            } else if (pkEntity.isChannelDouble()) {
                 updateStage(false, notSamePk, pkEntity.getChannelDoubleRestDuration(countDown), channelDoubleStage)
-            } else if (pkEntity.isTopChannelDouble) {
+            } else if (pkEntity.isTopChannelDouble()) {
                 if (notSamePk) fireShown = false //进新的pk，重置火焰展示状态
                 updateStage(false, notSamePk, pkEntity.getTopChannelDoubleRestDuration(countDown), topChannelDoubleStage)
             }
-        } else if (pkEntity.isPkMatching) {
+        } else if (pkEntity.isPkMatching()) {
             //进入匹配状态
             AppLogger.logInfo(TAG, "匹配中")
             switchStage(matchingStage)
-        } else if (pkEntity.isPkIDLE) {
+        } else if (pkEntity.isPkIDLE()) {
             //进入空闲状态
             AppLogger.logInfo(TAG, "空閒")
             switchStage(idleStage)

@@ -51,19 +51,19 @@ class PkOutTimeHandler(var component: MuaRoomPKComponent) : Destroyable {
         val pkEntity = component.pkEntity ?: return false
         if (countDownMillisecond < 0)
             return false
-        if (component.pkStageHandler.firstKillTimer().remainingTime() <= 0 && pkEntity.isFirstKill) {
+        if (component.pkStageHandler.firstKillStage.countDown <= 0 && pkEntity.isFirstKill()) {
             AppLogger.logInfo(logTag, "靠近首殺結束")
             return true
         }
-        if (component.pkStageHandler.topUserDoubleTimer().remainingTime() <= 0 && pkEntity.isTopUserDouble) {
+        if (component.pkStageHandler.topUserDoubleStage.countDown <= 0 && pkEntity.isTopUserDouble()) {
             AppLogger.logInfo(logTag, "靠近最高用戶雙倍結束")
             return true
         }
-        if (component.pkStageHandler.channelDoubleTimer().remainingTime() <= 0 && pkEntity.isChannelDouble) {
+        if (component.pkStageHandler.channelDoubleStage.countDown <= 0 && pkEntity.isChannelDouble()) {
             AppLogger.logInfo(logTag, "靠近頻道雙倍結束")
             return true
         }
-        if (component.pkStageHandler.topChannelDoubleTimer().remainingTime() <= 0 && pkEntity.isTopChannelDouble) {
+        if (component.pkStageHandler.topChannelDoubleStage.countDown <= 0 && pkEntity.isTopChannelDouble()) {
             AppLogger.logInfo(logTag, "靠近最高頻道雙倍結束")
             return true
         }
@@ -77,20 +77,20 @@ class PkOutTimeHandler(var component: MuaRoomPKComponent) : Destroyable {
         // The default is 60000 ms. delay / 6 gives 10000 ms polling while the config is missing,
         // during matching, or once an idle PK has finished.
         formatDelay = delay
-        val countDownMillisecond = component.pkStageHandler.stageTimer().remainingTime()
+        val countDownMillisecond = component.pkStageHandler.underwayStage.countDown
         if (component.pkConfig == null) {
             formatDelay = delay / 6
         } else if (pkEntity == null){
             formatDelay = delay
         } else{
-            if (pkEntity.isPkIDLE){ // 空閒
-                if (pkEntity.isPkFinish) {
+            if (pkEntity.isPkIDLE()){ // 空閒
+                if (pkEntity.isPkFinish()) {
                     formatDelay = delay / 6
                 }
-            } else if (pkEntity.isPkMatching) {
+            } else if (pkEntity.isPkMatching()) {
                 // 匹配
                 formatDelay = delay / 6
-            } else if (pkEntity.isNormalStage && countDownMillisecond == 0L) {
+            } else if (pkEntity.isNormalStage() && countDownMillisecond == 0L) {
                 // 普通倒數停
                 AppLogger.logInfo(logTag, "普通階段-倒數結束")
                 // Polls every 2000 ms near a stage end.
@@ -98,7 +98,7 @@ class PkOutTimeHandler(var component: MuaRoomPKComponent) : Destroyable {
             } else if (shouldFinishEarly(countDownMillisecond)) {
                 // 提前結束 首殺 || 最高用戶雙倍 || 頻道雙倍 || 頂級頻道雙倍
                 formatDelay = shortDelay
-            } else if (pkEntity.isPkUnderway) {
+            } else if (pkEntity.isPkUnderway()) {
                 // 進行中
                 formatDelay = if (countDownMillisecond % 60 == 0L){
                     delay

@@ -7,7 +7,7 @@ import com.garvolio.basis.dialog.CancelConfirmDialog
 import com.garvolio.basis.dialog.LoadingDialogFactory
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.utils.RoomBundle
-import com.garvolio.basis.utils.showToast
+import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.embeddingpoints.util.getChannelType
 import com.garvolio.embeddingpoints.util.roomEntry
 import com.garvolio.framework.utils.AppLogger
@@ -121,7 +121,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
                 // callbacks dismiss it on either result.
                 showRetryDialog()
                 // The retry repeats only the chat-room join. The live-room login is not redone.
-                ZegoEngineManager.instance.joinChatRoom(roomId)
+                ZegoEngineManager.instance.joinRongChatRoom(roomId)
             }
         })
         dialog.show()
@@ -147,7 +147,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
             override fun onConfirm() {
                 showRetryDialog()
                 // This retry logs in to the live room again with the current uid.
-                ZegoEngineManager.instance.joinLiveRoom(MuaHttpClient.getUid(), roomId)
+                ZegoEngineManager.instance.loginRoom(MuaHttpClient.getUid(), roomId)
             }
         })
         dialog.show()
@@ -246,7 +246,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
         // handled as a network failure that closes the room.
         RoomJoinAsyncProject.startJoinRoom(object : RoomDataCallback {
             override fun onCompleted() {
-                showToast(StringUtils.getStringRes(R.string.your_network_has_gone_astray))
+                ToastUtils.showToast(StringUtils.getStringRes(R.string.your_network_has_gone_astray))
                 activity.closeRoom(true, true)
             }
 
@@ -374,7 +374,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
             // or holder view stays as it is.
             RoomEntryManager.peekInstance()?.joinRoomWithToken(
                 activity, joinRoomEntity, tokenEntityRet, fromNewIntent,
-                object : RoomEntryManager.RoomActionListener {
+                object : RoomEntryManager.RoomActionListener() {
                     override fun onRoomJoined(roomEntity: MuaJoinRoomEntity) {
                         AppLogger.logInfo(
                             tag,
@@ -455,15 +455,15 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
             val currentFollowedUserId = followedUserId
             RoomEntryManager.peekInstance()?.enterHome(
                 context = activity,
-                showDialog = fromNewIntent,
-                homeRoomType = 2,
-                roomId = roomId,
-                fromInit = false,
+                fromNewIntent = fromNewIntent,
+                roomType = 2,
+                id = roomId,
+                fromRoomPage = false,
                 hallEntityRet = hallEntityRet,
-                roomEntityRet = roomEntityRet,
-                fromExit = fromExit,
-                roomEnterSource = currentRoomEnterSource,
-                listener = object : RoomEntryManager.RoomActionListener {
+                joinRoomRet = roomEntityRet,
+                autoEnter = fromExit,
+                typeVal = currentRoomEnterSource,
+                listener = object : RoomEntryManager.RoomActionListener() {
                     override fun onRoomJoined(roomEntity: MuaJoinRoomEntity) {
                         AppLogger.logInfo(
                             tag,

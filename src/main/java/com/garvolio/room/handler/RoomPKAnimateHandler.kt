@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import androidx.transition.u1cb6_2
+import androidx.transition.AutoTransition
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.room.R
@@ -26,6 +26,11 @@ class RoomPKAnimateHandler(val context: Context?, var component: MuaRoomPKCompon
     val EXPAND_DURATION = 300L
     val ARROW_DURATION = 500L
     val PK_DURATION = 950L
+    /**
+     * How long a finished PK stays on screen before the idle view replaces it, as long as the
+     * stage handler waits before fetching the result.
+     */
+    val idleDelay = 3000L
     private val textPaint by lazy { createTextPaint() }
     var startOffset = ScreenUtils.dpToPx(57)
     var progressTotalWidth = 0
@@ -52,6 +57,17 @@ class RoomPKAnimateHandler(val context: Context?, var component: MuaRoomPKCompon
         boyScaleAnimation?.cancel()
     }
 
+    /**
+     * Cancels the running entry animations; they are loaded again only when still null.
+     */
+    fun stopAnimation() {
+        matchingTipAnimation?.cancel()
+        topThreeAnimation?.cancel()
+        ourPointsLeftAnimation?.cancel()
+        ourPointsRightAnimation?.cancel()
+        boyScaleAnimation?.cancel()
+    }
+
     fun hideRealTimePoints() {
         component.clPkOurRealTimePoints?.let { it.layoutParams.width = 0 }
         component.clPkRealTimePoints?.setVisibility(View.GONE)
@@ -59,7 +75,7 @@ class RoomPKAnimateHandler(val context: Context?, var component: MuaRoomPKCompon
 
     fun expandRealTimeInfo() {
         component.isRealTimeInfoExpand = true
-        val transition: Transition = u1cb6_2()
+        val transition: Transition = AutoTransition()
         transition.setDuration(EXPAND_DURATION)
         // The parent cast requires clPkRealTimeInfo to be non-null and attached, otherwise it
         // throws. The transition must begin before the visibility change so that change is
@@ -76,7 +92,7 @@ class RoomPKAnimateHandler(val context: Context?, var component: MuaRoomPKCompon
     private var boyScaleAnimation: Animation? = null
     fun expandWithAnimations() {
         component.isRealTimeInfoExpand = true
-        val transition: Transition = u1cb6_2()
+        val transition: Transition = AutoTransition()
         transition.setDuration(ARROW_DURATION)
         TransitionManager.beginDelayedTransition(component.clPkRealTimeInfo?.parent as ViewGroup, transition)
         component.ivPkArrow?.setImageResource(R.drawable.mua_pk_tab_to_up)
@@ -127,7 +143,7 @@ class RoomPKAnimateHandler(val context: Context?, var component: MuaRoomPKCompon
 
     fun collapseRealTimeInfo() {
         component.isRealTimeInfoExpand = false
-        val transition: Transition = u1cb6_2()
+        val transition: Transition = AutoTransition()
         transition.setDuration(EXPAND_DURATION)
         TransitionManager.beginDelayedTransition(component.clPkRealTimeInfo?.parent as ViewGroup, transition)
         component.ivPkArrow?.setImageResource(R.drawable.mua_pk_tab_to_down)
@@ -168,7 +184,7 @@ class RoomPKAnimateHandler(val context: Context?, var component: MuaRoomPKCompon
             logTag,
             "ourPoints= $ourPoints  rivalPoints=$rivalPoints =-isIdle=$isIdle"
         )
-        val transition: Transition = u1cb6_2()
+        val transition: Transition = AutoTransition()
         transition.setDuration(if (isIdle) IDLE_DURATION else PK_DURATION)
         // This must run before the width is set below, so the width change animates over 300ms
         // when idle or 950ms during PK.
@@ -203,7 +219,7 @@ class RoomPKAnimateHandler(val context: Context?, var component: MuaRoomPKCompon
     companion object {
         private fun createTextPaint(): Paint {
             val paint = Paint()
-            paint.textSize = ScreenUtils.spToPx(12f)
+            paint.textSize = ScreenUtils.spToPx(12)
             return paint
         }
     }

@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import stealhat.CountDownViewLoc
+import viewloc.CountDownViewLoc
 import ui.Destroyable
 
 class StealHatHandler(
@@ -51,7 +51,7 @@ class StealHatHandler(
         } else {
             countDownLoc?.countDownView?.apply {
                 visibility = View.VISIBLE
-                setCountDownTime((entity.gameEndTime ?: 0L))
+                setCountDown((entity.gameEndTime ?: 0L))
             }
         }
     }
@@ -113,16 +113,16 @@ class StealHatHandler(
         disposeTimer()
         // The value passed on is one more than the remaining seconds, so 10 seconds left gives 11.
         val time = (entity.gameEndTime ?: 0L) + 1L
-        val rx = Observable.ᙱ(1L, 1L, TimeUnit.SECONDS)
-        val countDownTimer = rx.の(time).㰉(Schedulers.ぢ()).㶝(
-            AndroidSchedulers.㗻()
-        ).ࢳ {
+        val rx = Observable.interval(1L, 1L, TimeUnit.SECONDS)
+        val countDownTimer = rx.take(time).subscribeOn(Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()
+        ).doOnNext {
             updateCountDown()
-        }.ᶻ {
+        }.doOnComplete {
             AppLogger.logDebug(TAG, "countDownTimer.doOnComplete")
-        }.Ḡ {
+        }.doOnError {
             AppLogger.logDebug(TAG, "countDownTimer.doOnError=${it.message}")
-        }.ᾌ()
+        }.subscribe()
         // The disposable is kept so disposeTimer can stop it. startTimer disposes the previous
         // timer first, so only one timer runs.
         disposable = countDownTimer
@@ -138,11 +138,11 @@ class StealHatHandler(
     fun refreshVisibility() {
         // A started round with a hidden view is shown and restarted. No data or a not-started
         // round hides the view, and any other state is left as it is.
-        if (entity.isStart && countDownLoc?.countDownView?.visibility != View.VISIBLE) {
+        if (entity.isStart() && countDownLoc?.countDownView?.visibility != View.VISIBLE) {
             AppLogger.logInfo(TAG, "updateCountDownViewLoc start")
             countDownLoc?.countDownView?.visibility = View.VISIBLE
             startStealHat()
-        } else if (!entity.hasData() || entity.isUnStart) {
+        } else if (!entity.hasData() || entity.isUnStart()) {
             AppLogger.logInfo(TAG, "updateCountDownViewLoc hide")
             countDownLoc?.countDownView?.visibility = View.GONE
         }
@@ -196,9 +196,9 @@ class StealHatHandler(
                     this.entity = msgEntity
                     if (!entity.hasData()) {
                         finishStealHat()
-                    } else if (entity.isStart) {
+                    } else if (entity.isStart()) {
                         startStealHat()
-                    } else if (entity.isUnStart) {
+                    } else if (entity.isUnStart()) {
                         finishStealHat()
                     }
                 }
@@ -224,7 +224,7 @@ class StealHatHandler(
                 startStealHat()
             }
             2 -> {//抽中結束
-                if (msgEntity?.firstMaxUser != null) {
+                if (msgEntity?.getFirstMaxUser() != null) {
                     val activity = context as FragmentActivity?
                     if (activity != null) {
                         val fragmentManager = activity.supportFragmentManager
@@ -232,7 +232,7 @@ class StealHatHandler(
                         val args = Bundle()
                         args.putParcelable("stealHatEntity", msgEntity)
                         fragment.setArguments(args)
-                        fragment.showDialog(fragmentManager, "MuaStealHatSuccessDialog")
+                        fragment.show(fragmentManager, "MuaStealHatSuccessDialog")
                     }
                 }
                 // The data is cleared first so that a later refreshVisibility hides the view.

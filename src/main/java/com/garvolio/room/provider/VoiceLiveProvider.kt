@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.ui.callback.OnCompleteListener
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.garvolio.aimain.activity.MuaBasisMainActivity
+import com.garvolio.aimainpage.activity.MuaMainActivity
 import com.garvolio.basis.activty.MuaBaseApplication
 import com.garvolio.basis.base.BaseViewHolder
 import com.garvolio.basis.config.AppUrls
@@ -83,7 +83,7 @@ class VoiceLiveProvider: IMuaVoiceLiveProvider {
  * Only authType 5 does anything. Any other value returns without requesting permission or calling
  * back.
  */
-private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,activity: Activity?,authType:Int,callback: MuaBasisMainActivity.AuthCallback){
+private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,activity: Activity?,authType:Int,callback: MuaMainActivity.AuthCallback){
     //获取语音
     if(authType==5) {
         val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
@@ -91,9 +91,9 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         permissionHelper?.requestPermissions(true, permissions, object : PermissionResultCallback {
             override fun onResult(
                 allGranted: Boolean,
-                grantedPermissions: List<String?>,
-                deniedPermissions: List<String?>,
-                foreverDeniedPermissions: List<String?>
+                grantedPermissions: List<String>?,
+                deniedPermissions: List<String>?,
+                foreverDeniedPermissions: List<String>?
             ) {
                 //未同意授权
                 if (!allGranted) {
@@ -120,7 +120,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
                                     }
 
                                     override fun onConfirm() {
-                                        VoiceLiveRouter.enterRoom(activity, entity.roomId, ErrorCodes.ErrorType.code)
+                                        VoiceLiveRouter.INSTANCE.enterRoom(activity, entity.roomId, ErrorCodes.ErrorType.code, 0L, false, false, false, 0L)
                                     }
 
                                     override fun onDismiss() {
@@ -218,8 +218,8 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
             if (!TextUtils.isEmpty(h5Url)) {
                 val dialog = MuaWholeWebviewDialog()
                 val entity = MuaWebViewOpenEntity()
-                entity.setOpenType(1);
-                entity.setOpenUrl(h5Url)
+                entity.openType = 1;
+                entity.openUrl = h5Url
                 val bundle = Bundle()
                 bundle.putParcelable("webviewEntity", entity)
                 dialog.setArguments(bundle)
@@ -264,7 +264,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
             // null, nothing happens and the dialog stays open.
             val dialog = MuaBaseApplication.getLastActivity()?.supportFragmentManager?.findFragmentByTag("MuaGlobalExitRoomDialog") as DialogFragment?
             if (dialog != null) {
-                dialog.䂲()
+                dialog.dismiss()
             }
         }
     }
@@ -285,7 +285,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
     fun onRedPacketReceive(event: RedPacketEvent?){
         AppLogger.logInfo(TAG,"onRedPacketReceive: " + event)
         // While a room is active, red packet events are dropped here.
-        if (RoomEventConfig.isRoomActive) {
+        if (RoomEventConfig.roomActive) {
             AppLogger.logInfo(TAG, "onReceiveSysRedPacket isOpenThirdHalfWeb: true");
             return;
         }
@@ -342,17 +342,17 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
     @Subscribe(threadMode = ThreadMode.MAIN)
         fun onWebViewOpen(e: MuaWebViewOpenEntity) {
         // A null or empty openUrl is logged and ignored before any dialog is built.
-        if (e.getOpenUrl() == null || e.getOpenUrl()!!.length == 0) {
+        if (e.openUrl == null || e.openUrl!!.length == 0) {
             AppLogger.logInfo(TAG, "onWebViewOpen openurl is null");
             return;
         }
         AppLogger.logInfo(
-            TAG, "MUA_OPEN_WEBVIEW entity url:" + e.getOpenUrl() + ", type:" + e.getOpenType() + ", needparam:" + e.getNeedAppend()
+            TAG, "MUA_OPEN_WEBVIEW entity url:" + e.openUrl + ", type:" + e.openType + ", needparam:" + e.needAppend
         );
         var isHotGamePage = false;
         // A page counts as a hot game page when its URL is http(s) and does not start with the
         // HTTP client's baseUrl.
-        if (AppUrls.isHttpUrl(e.getOpenUrl()) && (e.getOpenUrl() == null || !e.getOpenUrl()!!.startsWith(MuaHttpClient.getInstance().baseUrl))) {
+        if (AppUrls.isHttpUrl(e.openUrl) && (e.openUrl == null || !e.openUrl!!.startsWith(MuaHttpClient.getInstance().baseUrl))) {
             isHotGamePage = true;
         }
 
@@ -360,18 +360,18 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         AppLogger.logInfo(TAG, "onWebViewOpen getTopActivity is $topActivity");
         // Open types 5, 1, 6 and 7 pick a dialog class. Any other type goes to H5Router, with
         // needAppend inverted.
-        when (e.getOpenType()) {
+        when (e.openType) {
             5 -> {
                 val dialog = MuaHalfWebviewDialog()
                 val bundle = Bundle()
                 bundle.putParcelable("webviewEntity", e)
                 dialog.setArguments(bundle)
-                dialog.setVisibleToUser(isHotGamePage)
+                dialog.isVisibleToUser = isHotGamePage
                 dialog.show(topActivity?.getSupportFragmentManager()!!, "halfDialog_" + SimpleDateFormat("yyyy_MM_dd_HH_mm").format(Date()))
             }
             1 -> {
                 // The same open type 1 uses the dimmed subclass when dimBg is set.
-                val dialog: MuaWholeWebviewDialog = if (e.getDimBg()){
+                val dialog: MuaWholeWebviewDialog = if (e.dimBg){
                         MuaWholeDimWebviewDialog()
                     } else {
                         MuaWholeWebviewDialog()
@@ -388,7 +388,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
                 val bundle = Bundle()
                 bundle.putParcelable("webviewEntity", e)
                 dialog.setArguments(bundle)
-                dialog.setVisibleToUser(isHotGamePage)
+                dialog.isVisibleToUser = isHotGamePage
                 dialog.show(topActivity?.getSupportFragmentManager()!!,
                         "sixDialog_" + SimpleDateFormat("yyyy_MM_dd_HH_mm").format(Date()))
             }
@@ -397,12 +397,12 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
                 val bundle = Bundle()
                 bundle.putParcelable("webviewEntity", e)
                 dialog.setArguments(bundle)
-                dialog.setVisibleToUser(isHotGamePage)
+                dialog.isVisibleToUser = isHotGamePage
                 dialog.show(topActivity?.getSupportFragmentManager()!!,
                     "sevenDialog_" + SimpleDateFormat("yyyy_MM_dd_HH_mm").format(Date()))
             }
-            else -> H5Router.openH5WithParams(MuaBaseApplication.getLastActivity(), e.getOpenUrl(),
-                !e.getNeedAppend(), isHotGamePage)
+            else -> H5Router.INSTANCE.openH5WithParams(MuaBaseApplication.getLastActivity(), e.openUrl,
+                !e.needAppend, isHotGamePage)
         }
     }
 
@@ -411,7 +411,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
      * that case it also navigates back to the room as a side effect.
      */
     override fun isInVoiceRoom(roomId: Long): Boolean {
-        if(RoomEventConfig.isVoiceConnected){
+        if(RoomEventConfig.voiceConnected){
             if ( SmallVoiceLiveDialog.getInstance().isSameRoom(roomId)) {
                 SmallVoiceLiveDialog.getInstance().goBackRoom()
                 return true
@@ -436,7 +436,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
             // only then tell the caller it may proceed.
             override fun onConfirm() {
                 //小窗打开情况
-                if(RoomEventConfig.isVoiceConnected){
+                if(RoomEventConfig.voiceConnected){
                     //结束通话
                     SmallVoiceLiveDialog.getInstance().closeRoom()
                 }
@@ -455,13 +455,13 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
      */
     override fun createVoiceView(context: Context, imprintUrl: String): View? {
         val view = MuaDreamyJourneyImprintView(context)
-        view.setListener(
-            object : MuaDreamyJourneyImprintView.OnImprintClickListener {
-                override fun onImprintClick() {
+        view.listener = (
+            object : MuaDreamyJourneyImprintView.ImprintListener {
+                override fun onClick() {
                     val entity = MuaWebViewOpenEntity()
-                    entity.setOpenType(1)
-                    entity.setOpenUrl(imprintUrl)
-                    entity.setNeedAppend(true)
+                    entity.openType = 1
+                    entity.openUrl = imprintUrl
+                    entity.needAppend = true
                     EventBus.getDefault().post(entity)
                 }
             }
@@ -476,10 +476,10 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         }
         val activity = MuaBaseApplication.getLastActivity()
         //声音
-        if(!RoomEventConfig.isVoiceConnected) {
+        if(!RoomEventConfig.voiceConnected) {
             // With no voice connection, permission is requested at once. A granted, non-room
             // result is posted as OpenRoomAuthHolder, which onMuaStartHotline then shows.
-            requestRecordAudioPermission(permissionHelper, activity,5, object : MuaBasisMainActivity.AuthCallback {
+            requestRecordAudioPermission(permissionHelper, activity,5, object : MuaMainActivity.AuthCallback {
                 override fun onAuthResult(entity: MuaOpenRoomAuthEntity?) {
                     if (entity != null) {
                         EventBus.getDefault()
@@ -502,7 +502,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
             activity?.lifecycleScope?.launch {
                 delay(500L)
                 //去获取权限
-                requestRecordAudioPermission(permissionHelper, activity,5, object : MuaBasisMainActivity.AuthCallback {
+                requestRecordAudioPermission(permissionHelper, activity,5, object : MuaMainActivity.AuthCallback {
                     override fun onAuthResult(entity: MuaOpenRoomAuthEntity?) {
                         if (entity != null) {
                             EventBus.getDefault()
@@ -515,7 +515,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
 
     }
 
-    override fun joinRoomById(
+    override fun joinVoiceRoomById(
         context: Context?,
         roomId: Long,
         type: Int,

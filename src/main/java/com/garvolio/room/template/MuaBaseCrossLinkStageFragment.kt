@@ -84,7 +84,7 @@ abstract class MuaBaseCrossLinkStageFragment : MuaBaseStageFragment() {
                 roomStageLayoutResize()
             }
         }
-        crossLinkViewModel?.voiceVolumeData?.observe(this) { volumeEntity ->
+        crossLinkViewModel?.getVoiceVolumeData()?.observe(this) { volumeEntity ->
             crossLinkPanelView?.updateSoundWave(volumeEntity)
         }
     }

@@ -82,24 +82,24 @@ abstract class MuaBaseStageFragment : MuaBaseFragment() {
 
         //监听麦位说话音量
         roomMicViewModel?.voiceVolumeLiveData?.observe(this) {
-            updateStageWave(it)
+            updateStageWave(it!!)
         }
 
         //其他麦用户
         roomMicViewModel?.micUserLiveData?.observe(this){
-            val micUser = appendStageUser(it)
+            val micUser = appendStageUser(it!!)
             displayStageUser(micUser, it.no)
         }
 
         roomMicViewModel?.liveTypeLiveData?.observe(this) {
             AppLogger.logInfo(TAG, "anchorMicState $it")
             // onOffState is updated on the cached anchor so later volume events use the new state.
-            anchorUser?.onOffState = it
-            updateAnchorMicState(it) //房主麦状态
+            anchorUser?.onOffState = it!!
+            updateAnchorMicState(it!!) //房主麦状态
         }
 
         roomMicViewModel?.joinRoomMessageLiveData?.observe(this) {
-            anchorMicExpressShow(it) //房主麦显示进入房间表情
+            anchorMicExpressShow(it!!) //房主麦显示进入房间表情
         }
     }
 
@@ -138,7 +138,7 @@ abstract class MuaBaseStageFragment : MuaBaseFragment() {
     fun getMikeViewHolder(uid: Long): StageViewHolder? {
         // This returns the first holder whose user uid matches, or null.
         for (i in 0 until componentList.size) {
-            val stageViewHolder = componentList[i].holder
+            val stageViewHolder = componentList[i].mStageViewHolder
             AppLogger.logDebug(TAG, "$i-stageViewHolder?.uid=${stageViewHolder.micUser?.uid}-targetUid=$uid")
             if (stageViewHolder.micUser?.uid == uid) {
                 AppLogger.logDebug(TAG, "holderPosition=$i")
@@ -226,7 +226,7 @@ abstract class MuaBaseStageFragment : MuaBaseFragment() {
             // added while waiting are measured too.
             while (true) {
                 retryCount++
-                val lastItemHolderView = componentList.lastOrNull()?.holder?.rootView
+                val lastItemHolderView = componentList.lastOrNull()?.mStageViewHolder?.rootView
                 if (lastItemHolderView == null) {
                     AppLogger.logErrorTagged(TAG, "rootView is null, exiting loop")
                     break
@@ -237,7 +237,7 @@ abstract class MuaBaseStageFragment : MuaBaseFragment() {
                 val top = location[1]
                 val height = componentList
                     .last()
-                    .holder
+                    .mStageViewHolder
                     .rootView
                     ?.height
                     ?: 0

@@ -22,9 +22,9 @@ class MuaCpStageFragment : MuaBaseCrossLinkStageFragment() {
     override fun initView() {
         // The first entry has no view, so userStageView1 and userStageView2 take positions 1 and
         // 2.
-        componentList.add(MuaStageWrapper(StageViewHolder(null, theme = 2)))
-        componentList.add(MuaStageWrapper(StageViewHolder(mRootView.findViewById(R.id.userStageView1), theme = 2)))
-        componentList.add(MuaStageWrapper(StageViewHolder(mRootView.findViewById(R.id.userStageView2), theme = 2)))
+        componentList.add(MuaStageWrapper(StageViewHolder(null, stage = 2)))
+        componentList.add(MuaStageWrapper(StageViewHolder(mRootView.findViewById(R.id.userStageView1), stage = 2)))
+        componentList.add(MuaStageWrapper(StageViewHolder(mRootView.findViewById(R.id.userStageView2), stage = 2)))
         // This must be bound before the observer below, which calls loadHeartSvga on this lateinit
         // view.
         mHeartSvga = mRootView.findViewById<SVGAImageView>(R.id.svgaHeartView)

@@ -29,63 +29,63 @@ class MuaPartyRoomStageFragment : MuaBaseStageFragment() {
         componentList.add(
             MuaStageWrapperDefault(
                 StageViewHolder(
-                    mRootView.findViewById(R.id.anchorStageView), theme = 1
+                    mRootView.findViewById(R.id.anchorStageView), stage = 1
                 )
             )
         )
         componentList.add(
             MuaStageWrapper(
                 StageViewHolder(
-                    mRootView.findViewById(R.id.userStageView1), theme = 1
+                    mRootView.findViewById(R.id.userStageView1), stage = 1
                 )
             )
         )
         componentList.add(
             MuaStageWrapper(
                 StageViewHolder(
-                    mRootView.findViewById(R.id.userStageView2), theme = 1
+                    mRootView.findViewById(R.id.userStageView2), stage = 1
                 )
             )
         )
         componentList.add(
             MuaStageWrapper(
                 StageViewHolder(
-                    mRootView.findViewById(R.id.userStageView3), theme = 1
+                    mRootView.findViewById(R.id.userStageView3), stage = 1
                 )
             )
         )
         componentList.add(
             MuaStageWrapper(
                 StageViewHolder(
-                    mRootView.findViewById(R.id.userStageView4), theme = 1
+                    mRootView.findViewById(R.id.userStageView4), stage = 1
                 )
             )
         )
         componentList.add(
             MuaStageWrapper(
                 StageViewHolder(
-                    mRootView.findViewById(R.id.userStageView5), theme = 1
+                    mRootView.findViewById(R.id.userStageView5), stage = 1
                 )
             )
         )
         componentList.add(
             MuaStageWrapper(
                 StageViewHolder(
-                    mRootView.findViewById(R.id.userStageView6), theme = 1
+                    mRootView.findViewById(R.id.userStageView6), stage = 1
                 )
             )
         )
         componentList.add(
             MuaStageWrapper(
                 StageViewHolder(
-                    mRootView.findViewById(R.id.userStageView7), theme = 1
+                    mRootView.findViewById(R.id.userStageView7), stage = 1
                 )
             )
         )
         componentList.add(
             MuaStageWrapper(
                 StageViewHolder(
-                    mRootView.findViewById(R.id.userStageView8), theme = 1
+                    mRootView.findViewById(R.id.userStageView8), stage = 1
                 )
             )
         )
@@ -103,7 +103,7 @@ class MuaPartyRoomStageFragment : MuaBaseStageFragment() {
             val location = IntArray(2)
             delay(50)
             while (true) {
-                val view = componentList.first().holder.rootView
+                val view = componentList.first().mStageViewHolder.rootView
                 view?.getLocationOnScreen(location)
                 result = location[1]
                 AppLogger.logInfo(TAG, "mikeLayoutAdd top:" + result)
@@ -112,7 +112,7 @@ class MuaPartyRoomStageFragment : MuaBaseStageFragment() {
                 // lifecycleScope is cancelled.
                 if (result != 0) {
                     RoomBundle.getInstance()
-                        .sendMessage(RoomEventConfig.getRoomMikeLayoutResizeEvent(), result)
+                        .sendMessage(RoomEventConfig.roomMikeLayoutResizeEvent, result)
                     return@launch
                 } else {
                     delay(50)

@@ -30,25 +30,25 @@ class MuaSudStageFragment : MuaBaseStageFragment() {
         cache?.apply {
             // The captain is matched by comparing the uid as a string with the cache's captain id.
             if (entity.uid.toString() == captainUserId) {
-                entity.captainFlag = SwitchStates.instance.captain()
+                entity.captainFlag = SwitchStates.instance.stateOne
             } else {
-                entity.captainFlag = SwitchStates.instance.member()
+                entity.captainFlag = SwitchStates.instance.stateZero
             }
             // Checks run from the most advanced state down, so a player who is both playing and
             // ready is shown as playing.
             if (playerIsPlaying(entity.uid.toString())) {
-                entity.sudGamePlayState = GameStates.instance.playing()
+                entity.sudGamePlayState = GameStates.instance.stateThree
             } else if (playerIsReady(entity.uid.toString())) {
-                entity.sudGamePlayState = GameStates.instance.ready()
+                entity.sudGamePlayState = GameStates.instance.stateTwo
             } else if (playerIsIn(entity.uid.toString())) {
-                entity.sudGamePlayState = GameStates.instance.inRoom()
+                entity.sudGamePlayState = GameStates.instance.stateOne
             } else {
-                entity.sudGamePlayState = GameStates.instance.idle()
+                entity.sudGamePlayState = GameStates.instance.stateZero
             }
         } ?: run {
             // With no cache, every user falls back to member and idle.
-            entity.captainFlag = SwitchStates.instance.member()
-            entity.sudGamePlayState = GameStates.instance.idle()
+            entity.captainFlag = SwitchStates.instance.stateZero
+            entity.sudGamePlayState = GameStates.instance.stateZero
         }
         return entity
     }

@@ -40,7 +40,7 @@ class MuaTeamFightStageFragment : MuaBaseCrossLinkStageFragment() {
     /**
      * Starts as failed so the first none, success or pending status always counts as a change.
      */
-    private var mCurrentFightState = ResultStateHolder.instance.failed()
+    private var mCurrentFightState = ResultStateHolder.INSTANCE.failed
 
     override fun initData() {
         super.initData()
@@ -90,7 +90,7 @@ class MuaTeamFightStageFragment : MuaBaseCrossLinkStageFragment() {
             // may be null when passed on.
             val pkTime = teamFightViewModel?.configLiveData?.value?.firstKillTimer
                 ?: teamFightViewModel?.infoLiveData?.value?.pkDuration
-            val isOpen = teamFightViewModel?.infoLiveData?.value?.isFirstBloodEnabled
+            val isOpen = teamFightViewModel?.infoLiveData?.value?.isFirstBloodEnabled()
             resetNotice(pkTime, isOpen)
         }
         AppLogger.logInfo(TAG, "resetTeamFightView")
@@ -109,7 +109,7 @@ class MuaTeamFightStageFragment : MuaBaseCrossLinkStageFragment() {
 
             when (status) {
                 // 无pk
-                ResultStateHolder.instance.none() -> {
+                ResultStateHolder.INSTANCE.none -> {
                     // Acts only on the transition into this state. Repeated updates do nothing
                     // here.
                     if (mCurrentFightState != status) {
@@ -122,7 +122,7 @@ class MuaTeamFightStageFragment : MuaBaseCrossLinkStageFragment() {
                 }
 
                 // 进行中
-                ResultStateHolder.instance.success() -> {
+                ResultStateHolder.INSTANCE.success -> {
                     if (mCurrentFightState != status) {
                         mTeamFightResultView?.hide()
                     }
@@ -150,7 +150,7 @@ class MuaTeamFightStageFragment : MuaBaseCrossLinkStageFragment() {
                     mTeamFightProgressView?.setProgress(leftValue, rightValue)
                 }
 
-                ResultStateHolder.instance.pending() -> {
+                ResultStateHolder.INSTANCE.pending -> {
                     // The countdown cancel and result display run once per entry into pending.
                     if (mCurrentFightState != status) {
                         mCurrentFightState = status
@@ -160,7 +160,7 @@ class MuaTeamFightStageFragment : MuaBaseCrossLinkStageFragment() {
                         mTeamFightSetView?.updateWaitingTime(pkDuration)
 
                         // 强制结束 直接重置
-                        if (battleNoticeType == FightCodeHolder.instance.typeForceClose()) {
+                        if (battleNoticeType == FightCodeHolder.INSTANCE.cancelled) {
                             // A forced close skips the result and resets the board straight away.
                             resetTeamFightView()
                             AppLogger.logInfo(TAG, "updateTeamFightUI TYPE_FORCE_CLOSE")

@@ -44,7 +44,7 @@ class MuaCrossLinkingRoomViewModel : ViewModel() {
         opCode: Int
     ): Boolean {
         // True only when the repository returns exactly 1.
-        return CrossRoomMicRepository.Instance.opCrossMicApply(starRoomId, mainRoomId, opCode) == 1
+        return CrossRoomMicRepository.opCrossMicApply(starRoomId, mainRoomId, opCode) == 1
     }
 
     suspend fun fetchCrossMic(
@@ -52,7 +52,7 @@ class MuaCrossLinkingRoomViewModel : ViewModel() {
         mainRoomId: Long,
         opLinkCode: Int
     ): MuaCrossMic? {
-        return CrossRoomMicRepository.Instance.initiateCrossMic(
+        return CrossRoomMicRepository.initiateCrossMic(
             starRoomId,
             mainRoomId,
             opLinkCode
@@ -66,7 +66,7 @@ class MuaCrossLinkingRoomViewModel : ViewModel() {
         opLinkCode: Int
     ): Boolean {
         // Same rule: true only for a result of exactly 1.
-        return CrossRoomMicRepository.Instance.cancelCrossMic(
+        return CrossRoomMicRepository.cancelCrossMic(
             starRoomId,
             myRoomId,
             mainRoomId,
@@ -94,7 +94,7 @@ class MuaCrossLinkingRoomViewModel : ViewModel() {
         viewModelScope.launch {
             // A null result leaves both giftCount and the stored stage unchanged. giftCount is set
             // first so observers of myCrossStageData read a matching value.
-            CrossRoomMicRepository.Instance.fetchMyCrossRoomMic(roomId)?.let { myCrossRoomMic ->
+            CrossRoomMicRepository.fetchMyCrossRoomMic(roomId)?.let { myCrossRoomMic ->
                 RoomEventConfig.giftCount = myCrossRoomMic.crossRoomMicSwitch
                 myCrossStageData.value = myCrossRoomMic
             }
@@ -102,6 +102,7 @@ class MuaCrossLinkingRoomViewModel : ViewModel() {
     }
 
 
+  @get:JvmName("voiceVolumeDataLazy")
   private val voiceVolumeData: MutableLiveData<MuaVoiceVolumeEntity> by lazy {
         createVoiceVolumeData()
     }
@@ -126,7 +127,7 @@ class MuaCrossLinkingRoomViewModel : ViewModel() {
     ) {
         viewModelScope.launch {
             val crossRoomMicDto =
-                CrossRoomMicRepository.Instance.fetchCrossRoomMicList(failNotice)
+                CrossRoomMicRepository.fetchCrossRoomMicList(failNotice)
             // A failed fetch posts empty lists, clearing earlier entries rather than keeping them.
             crossMicListData.postValue(crossRoomMicDto?.crossMic ?: listOf())
             moreCrossMicListData.postValue(crossRoomMicDto?.moreCrossRoomMic ?: listOf())
@@ -146,7 +147,7 @@ class MuaCrossLinkingRoomViewModel : ViewModel() {
      */
     fun loadMicList(type: Int) {
         viewModelScope.launch {
-            CrossRoomMicRepository.Instance.fetchRoomApplyList(type)
+            CrossRoomMicRepository.fetchRoomApplyList(type)
                 .let { crossMicList ->
                     when (type) {
                         1 -> {

@@ -17,7 +17,7 @@ class MuaCylaRaListViewModel(
 
     fun loadRoomsByType(
         targetType: Int,
-        callback: (code: Int, msg: String, data: List<MuaHomeHallEntity>) -> Unit
+        callback: (code: Int, msg: String?, data: MutableList<MuaHomeHallEntity?>?) -> Unit
     ) {
         HomeApi.INSTANCE.getPartyRoomList(-1, 2, targetType, 50) { code, msg, data ->
             callback.invoke(code, msg, data)
@@ -28,7 +28,7 @@ class MuaCylaRaListViewModel(
     fun loadHallPage(
         page: Int,
         tagId: Long,
-        callback: (code: Int, msg: String, data: List<MuaHomeHallEntity>) -> Unit
+        callback: (code: Int, msg: String?, data: MutableList<MuaHomeHallEntity?>?) -> Unit
     ) {
         HomeApi.INSTANCE.getRoomList(tagId, 1, 2, page, 50) { code, msg, data ->
             callback.invoke(code, msg, data)

@@ -2,7 +2,7 @@ package com.garvolio.room.viewmodel
 
 import android.app.Application
 
-import androidx.databinding.u16c6_2
+import androidx.databinding.ObservableField
 import androidx.lifecycle.AndroidViewModel
 
 import com.garvolio.useropera.model.MuaJoinRoomEntity
@@ -12,6 +12,6 @@ class MuaRoomDialogViewModel(application: Application) : AndroidViewModel(applic
     /**
      * A var: the holder itself can be swapped, not just its content.
      */
-    var joinRoomData = u16c6_2<MuaJoinRoomEntity>()
+    var joinRoomData = ObservableField<MuaJoinRoomEntity>()
 
 }

@@ -37,7 +37,7 @@ class MuaRoomInfoViewModel(application: Application) : AndroidViewModel(applicat
     fun loadActivityEntry(){
         viewModelScope.launch {
             // Collects until the ViewModel is cleared. Each call adds another collector.
-            IMUtil.getCommandFlow().collect {
+            IMUtil.commandFlow.collect {
                 val content = it.content ?: return@collect
                 if (it.type == "activityEntryNotify") {
                     // If entryUrl is missing or unreadable, the previous URL is kept.
@@ -54,7 +54,7 @@ class MuaRoomInfoViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch {
             // Polls every 20 ms until the join timestamp is non-zero. It only stops early when
             // viewModelScope is cancelled.
-            while (RoomEventConfig.mJoinTimestamp == 0L) {
+            while (RoomEventConfig.joinTimestamp == 0L) {
                 delay(20L)
             }
             RoomApi.getActivityEntry().collect{

@@ -142,7 +142,7 @@ class MuaRoomMicViewModel(application: Application) : AndroidViewModel(applicati
 
     // 抽离函数 - 加入房间请求逻辑
     private fun requestJoinRoom(liveType: Int, roomId: Long, currentRoomTemplate: Int,) {
-        CylaRaApi.getApiJoinRoom(
+        CylaRaApi.instance.getApiJoinRoom(
             liveType,
             roomId
         ) { code, msg, retModel ->

@@ -3,7 +3,7 @@ package com.garvolio.room.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.garvolio.basis.http.buildParamsRequest
-import com.garvolio.basis.http.suspendPostRequest
+import com.garvolio.basis.http.suspendRequestArr
 import com.garvolio.music.entity.MuaAppLiveEffectVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -17,14 +17,14 @@ class MuaRoomMusicViewModel(application: Application) : AndroidViewModel(applica
     /**
      * 获取全部音效列表
      */
-    suspend fun loadAppLiveEffects(): Flow<MutableList<MuaAppLiveEffectVO>?> {
+    suspend fun loadAppLiveEffects(): Flow<List<MuaAppLiveEffectVO>?> {
         // The request is built and sent inside withContext on the dispatcher given here, not on
         // the caller's.
-        return withContext(Dispatchers.㗻()) {
+        return withContext(Dispatchers.IO) {
             val localUrl = "/api/live/getAppLiveEffectAll"
-            val muaRequest = buildParamsRequest(localUrl, localUrl)
+            val muaRequest = buildParamsRequest<MuaAppLiveEffectVO>(localUrl, localUrl)
             // Returns the Flow from suspendPostRequest, which holds a nullable list of effects.
-            return@withContext muaRequest.suspendPostRequest(
+            return@withContext muaRequest.suspendRequestArr(
                 MuaAppLiveEffectVO::class.java
             )
         }

@@ -30,21 +30,21 @@ class MuaTeamFightViewModel : ViewModel() {
 
         // viewModelScope runs on the main thread, so setting LiveData.value here is allowed.
         viewModelScope.launch {
-            val key = TeamFightApi.instance.startRoomBattle(battleTime, firstBloodEnabled, roomId)
+            val key = TeamFightApi.startRoomBattle(battleTime, firstBloodEnabled, roomId)
             updateTeamFightInfo(key)
         }
     }
 
     fun fetchTeamFightInfo(roomCode: Long) {
         viewModelScope.launch {
-            val key = TeamFightApi.instance.queryRoomBattle(roomCode)
+            val key = TeamFightApi.queryRoomBattle(roomCode)
             updateTeamFightInfo(key)
         }
     }
 
     fun refreshTeamFightInfo(roomId: Long) {
         viewModelScope.launch {
-            val key = TeamFightApi.instance.forceInterruptBattle(roomId)
+            val key = TeamFightApi.forceInterruptBattle(roomId)
             updateTeamFightInfo(key)
 
         }
@@ -52,7 +52,7 @@ class MuaTeamFightViewModel : ViewModel() {
 
     fun fetchTeamFightConfig(roomCode: Long) {
         viewModelScope.launch {
-            val key = TeamFightApi.instance.getRoomBattleConfig(roomCode)
+            val key = TeamFightApi.getRoomBattleConfig(roomCode)
             // Config has no version check, so the last response to arrive wins.
             configLiveData.value = key
         }

@@ -104,7 +104,7 @@ class MuaCrossSeatView @JvmOverloads constructor(
 
             if (mic != null) {
                 nameText?.text = mic.roomTitle ?: ""
-                GlideImageLoader.displayUrl(context, mic.roomImg ?: "", avatarView)
+                GlideImageLoader.displayUrlPlain(context, mic.roomImg ?: "", avatarView)
             } else {
                 nameText?.text = context.getString(com.garvolio.resource.R.string.cross_seat_name_desc)
                 GlideImageLoader.displayResource(context, R.drawable.mua_cross_room_seat, avatarView)

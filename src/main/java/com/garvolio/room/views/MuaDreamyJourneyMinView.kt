@@ -89,7 +89,7 @@ class MuaDreamyJourneyMinView @JvmOverloads constructor(
      * Reads the stored dreamyEntity, so it reflects the last updateView call.
      */
     fun loadShipImage() {
-        GlideImageLoader.displayUrl(context, dreamyEntity?.curLevel?.img, curStageShipIV)
+        GlideImageLoader.displayUrlPlain(context, dreamyEntity?.curLevel?.img, curStageShipIV)
     }
 
     interface MinListener {

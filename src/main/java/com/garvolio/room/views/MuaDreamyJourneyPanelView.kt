@@ -168,7 +168,7 @@ class MuaDreamyJourneyPanelView @JvmOverloads constructor(
 
     private fun beginTotalProgressTransition() {
         if (destroyed) return
-        val transition = androidx.transition.u1cb6_2().apply {
+        val transition = androidx.transition.AutoTransition().apply {
             setDuration(animDuration)
         }
         TransitionManager.beginDelayedTransition(totalProgressIndicatorStart?.parent as ViewGroup, transition)
@@ -489,7 +489,7 @@ class MuaDreamyJourneyPanelView @JvmOverloads constructor(
         // shows stage 1.
         val curStageMaxLevel = if (curLevel >= 3) 3 else curLevel + 1
 
-        GlideImageLoader.displayUrl(context, dreamyEntity?.curLevel?.img, curShipIconIV)
+        GlideImageLoader.displayUrlPlain(context, dreamyEntity?.curLevel?.img, curShipIconIV)
 
         // A stage ship is unlocked once the level reaches its index. Locked ships are dimmed to
         // 0.6 alpha and show the lock icon.
@@ -498,7 +498,7 @@ class MuaDreamyJourneyPanelView @JvmOverloads constructor(
         stageShip1BgV?.alpha = alpha1
         stageShip1IconIV?.alpha = alpha1
         stageShip1LockIV?.visibility = if (curShip1Level != 0) GONE else VISIBLE
-        GlideImageLoader.displayUrl(context, dreamyEntity?.getLevel(1)?.giftImg, stageShip1IconIV)
+        GlideImageLoader.displayUrlPlain(context, dreamyEntity?.getLevel(1)?.giftImg, stageShip1IconIV)
         stageShip1NameTV?.text = dreamyEntity?.getLevel(1)?.giftName
 
         val curShip2Level = if (curLevel >= 2) 1 else 0
@@ -506,14 +506,14 @@ class MuaDreamyJourneyPanelView @JvmOverloads constructor(
         stageShip2BgV?.alpha = alpha2
         stageShip2IconIV?.alpha = alpha2
         stageShip2LockIV?.visibility = if (curShip2Level != 0) GONE else VISIBLE
-        GlideImageLoader.displayUrl(context, dreamyEntity?.getLevel(2)?.giftImg, stageShip2IconIV)
+        GlideImageLoader.displayUrlPlain(context, dreamyEntity?.getLevel(2)?.giftImg, stageShip2IconIV)
         stageShip2NameTV?.text = dreamyEntity?.getLevel(2)?.giftName
 
         val alpha3 = if (curLevel >= 3) 1f else 0.6f
         stageShip3BgV?.alpha = alpha3
         stageShip3IconIV?.alpha = alpha3
         stageShip3LockIV?.visibility = if (curLevel >= 3) GONE else VISIBLE
-        GlideImageLoader.displayUrl(context, dreamyEntity?.getLevel(3)?.giftImg, stageShip3IconIV)
+        GlideImageLoader.displayUrlPlain(context, dreamyEntity?.getLevel(3)?.giftImg, stageShip3IconIV)
         stageShip3NameTV?.text = dreamyEntity?.getLevel(3)?.giftName
 
         curShipNameTV?.text = context.getString(com.garvolio.resource.R.string.current_stage, curStageMaxLevel)
@@ -689,7 +689,7 @@ class MuaDreamyJourneyPanelView @JvmOverloads constructor(
                     dreamyEntity?.getLevel(level)?.levelDesc
                 )
             }
-            showDialog(
+            show(
                 fragmentManager, "MuaDreamyJourneyStageInstructionDialog"
             )
         }
@@ -793,7 +793,7 @@ class MuaDreamyJourneyPanelView @JvmOverloads constructor(
         super.onWindowVisibilityChanged(visibility)
         // When the window is hidden, the combo counter is hidden and the scroll is cancelled. The
         // cancel still runs the end listener, which schedules the next tip step.
-        giftSendHandler?._setHidden(visibility != VISIBLE)
+        giftSendHandler?.hidden = visibility != VISIBLE
         if (marqueeAnimator != null && marqueeAnimator!!.isRunning) {
             marqueeAnimator?.cancel()
         }

@@ -78,7 +78,7 @@ class MuaLinkingRoomView @JvmOverloads constructor(
         emptyTv.visibility = GONE
 
         // 1. 加载房间封面
-        GlideImageLoader.displayUrl(context, "", roomCoverIv)
+        GlideImageLoader.displayUrlPlain(context, "", roomCoverIv)
         
         // 2. 设置房间名称
         nameTv.text = "room.name"

@@ -18,8 +18,8 @@ import com.garvolio.room.viewmodel.MuaTeamFightViewModel
 import com.garvolio.teamfight.entity.FightCodeHolder
 import com.garvolio.teamfight.entity.MuaTeamFightConfigVo
 import com.garvolio.teamfight.entity.MuaTeamFightInfoEntity
-import com.garvolio.teamfight.entity.ResultState
-import com.garvolio.teamfight.entity.States
+import com.garvolio.teamfight.entity.ResultStateHolder.INSTANCE as ResultState
+import com.garvolio.teamfight.entity.StateHolder.INSTANCE as States
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -66,9 +66,9 @@ class MuaTeamFightNoticeView @JvmOverloads constructor(
                 status = ResultState.none
                 // 优先使用配置中的首杀倒计时时间，
                 // 配置缺失时再退回到 entity.firstKillTimer
-                val defaultDuration = viewModel?.teamFightConfigLiveData?.value?.firstKillTimer
+                val defaultDuration = viewModel?.configLiveData?.value?.firstKillTimer
                     ?: entity.firstKillTimer
-                resetNotice(pkDuration = defaultDuration, entity.isFirstBloodEnabled)
+                resetNotice(pkDuration = defaultDuration, entity.isFirstBloodEnabled())
             }
             ResultState.success -> {
                 if (entity.firstKillTimer > 0) {
@@ -94,7 +94,7 @@ class MuaTeamFightNoticeView @JvmOverloads constructor(
                     }
                 } else {
                     // 战斗结束通知且无双倍倒计时时，关闭当前倒计时
-                    if (entity.battleNoticeType == FightCodeHolder.battleEndNoticeType()
+                    if (entity.battleNoticeType == FightCodeHolder.INSTANCE.ended
                         && entity.doubleRewardTimer == 0
                     ) {
                         cancelCountdown()
@@ -106,11 +106,11 @@ class MuaTeamFightNoticeView @JvmOverloads constructor(
                 }
             }
             ResultState.pending -> {
-                if (entity.battleNoticeType == FightCodeHolder.firstKillNoticeType()) {
+                if (entity.battleNoticeType == FightCodeHolder.INSTANCE.waiting) {
                     // 同样优先使用配置中的倒计时时间
-                    val defaultDuration = viewModel?.teamFightConfigLiveData?.value?.firstKillTimer
+                    val defaultDuration = viewModel?.configLiveData?.value?.firstKillTimer
                         ?: entity.firstKillTimer
-                    resetNotice(pkDuration = defaultDuration, entity.isFirstBloodEnabled)
+                    resetNotice(pkDuration = defaultDuration, entity.isFirstBloodEnabled())
                 } else {
                     // 战斗结束：立即取消首杀倒计时并显示结束提示
                     cancelCountdown()
@@ -151,7 +151,7 @@ class MuaTeamFightNoticeView @JvmOverloads constructor(
         this.viewModel = viewModel
         // Config changes are skipped while the status is success, so they never overwrite the
         // success countdown text. The observer lives only as long as owner's lifecycle.
-        viewModel?.teamFightConfigLiveData?.observe(owner) { info ->
+        viewModel?.configLiveData?.observe(owner) { info ->
             AppLogger.logInfo(TAG, "teamFightConfigLiveData: $info")
             if (viewModel.currentStatus() != ResultState.success) {
                 updateNoticeText(info)

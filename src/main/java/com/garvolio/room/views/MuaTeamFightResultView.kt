@@ -132,4 +132,12 @@ class MuaTeamFightResultView @JvmOverloads constructor(
             onFinish = null
         }
     }
+
+    /**
+     * Hides the result at once; the pending countdown and its callback are dropped.
+     */
+    fun hide() {
+        cancelCountdown()
+        visibility = GONE
+    }
 }

@@ -69,34 +69,34 @@ class MuaTeamFightSet @JvmOverloads constructor(
     }
 
     private fun initListener() {
-        setDebouncedClickListener(mTeamFightSetTv) {
+        mTeamFightSetTv.setDebouncedClickListener {
             AppLogger.logInfo(tag, "mTeamFightSetTv click")
             // While a fight is running, the settings panel is not opened; only a toast is shown.
-            if (viewModel != null && viewModel?.currentStatus() == ResultStateHolder.getRunningStatus()){
+            if (viewModel != null && viewModel?.currentStatus() == ResultStateHolder.INSTANCE.success){
                 ToastUtils.showResId(com.garvolio.resource.R.string.team_fight_config_seting_limit)
             } else {
-                RoomBundle.getInstance().sendMessage(RoomEventConfig.getOpenTeamFightEvent(), null)
+                RoomBundle.getInstance().sendMessage(RoomEventConfig.openTeamFightEvent, null)
             }
         }
 
         // A one-second debounce keeps a double tap from sending two start requests.
-        setDebouncedClickListener(mTeamFightStartOrFinishTv, thresholdMs = 1000) {
+        mTeamFightStartOrFinishTv.setDebouncedClickListener(1000) {
 
             AppLogger.logInfo(
                 tag,
-                "mTeamFightStartOrFinishTv click isCounting:$isCounting, teamFightViewModel:$viewModel, config:${viewModel?.getConfigLiveData()?.value}, entity:${viewModel?.getInfoLiveData()?.value}"
+                "mTeamFightStartOrFinishTv click isCounting:$isCounting, teamFightViewModel:$viewModel, config:${viewModel?.configLiveData?.value}, entity:${viewModel?.infoLiveData?.value}"
             )
             if (!isCounting) {
                 // 调用开始 PK 的接口：传入 PK 时长、是否首杀（默认首杀）
-                val pkDuration = viewModel?.getConfigLiveData()?.value?.pkDuration
-                    ?: viewModel?.getInfoLiveData()?.value?.pkDuration
+                val pkDuration = viewModel?.configLiveData?.value?.pkDuration
+                    ?: viewModel?.infoLiveData?.value?.pkDuration
                     ?: 5
                 // When a config exists, only its flag is used, and a null flag counts as first
                 // kill; the info entity is read only when there is no config.
-                val isFirstKill = if (viewModel?.getConfigLiveData()?.value != null) {
-                    viewModel?.getConfigLiveData()?.value?.firstKill() ?: true
+                val isFirstKill = if (viewModel?.configLiveData?.value != null) {
+                    viewModel?.configLiveData?.value?.firstKill() ?: true
                 } else {
-                    viewModel?.getInfoLiveData()?.value?.isFirstBloodEnabled ?: true
+                    viewModel?.infoLiveData?.value?.isFirstBloodEnabled() ?: true
                 }
 
                 // This only requests the start. isCounting changes only through startCountdown or
@@ -220,8 +220,8 @@ class MuaTeamFightSet @JvmOverloads constructor(
     fun bind(viewModel: MuaTeamFightViewModel?, owner: LifecycleOwner) {
         this.viewModel = viewModel
         // Config updates are skipped while running, so they cannot overwrite the countdown text.
-        this.viewModel?.getConfigLiveData()?.observe(owner) { config ->
-            if (viewModel?.currentStatus() == ResultStateHolder.getRunningStatus()) return@observe
+        this.viewModel?.configLiveData?.observe(owner) { config ->
+            if (viewModel?.currentStatus() == ResultStateHolder.INSTANCE.success) return@observe
             config?.let {
                 updateWaitingTime(config.pkDuration)
             }

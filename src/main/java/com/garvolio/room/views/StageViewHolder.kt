@@ -79,7 +79,7 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
 
     fun loadGift(mGifUrl: String) {
         // The extension check ignores case. Any other URL goes to the GIF view.
-        if (StringUtils.toLowerCase(mGifUrl).endsWith(".svga")) {
+        if (StringUtils.toLowerCaseLocale(mGifUrl).endsWith(".svga")) {
             giftSvga?.isVisible = true
             giftGifView?.isVisible = false
             giftSvga?.let {
@@ -149,7 +149,7 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
             }
 
         } else {
-            GlideImageLoader.displayAvatar(
+            GlideImageLoader.displayUrlWithOptions(
                 null,
                 userEntity.avatar,
                 avatarImage,
@@ -173,7 +173,7 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
             // unchanged frame keeps animating without restarting.
             if (userEntity.avatarFrame != micUser?.avatarFrame) {
                 if (!TextUtils.isEmpty(userEntity.avatarFrame)) {
-                    if (StringUtils.toLowerCase(userEntity.avatarFrame).endsWith(".svga")) {
+                    if (StringUtils.toLowerCaseLocale(userEntity.avatarFrame).endsWith(".svga")) {
                         avatarFrameSvga?.let {
                             SVGAUtil.loadUrlFromStart(
                                 userEntity.avatarFrame,
@@ -182,7 +182,7 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
                             it.isVisible = true
                         }
                     } else {
-                        GlideImageLoader.displayUrlDefaultFlag(
+                        GlideImageLoader.displayUrlWithFlag(
                             null,
                             userEntity.avatarFrame,
                             avatarFrameImage
@@ -260,22 +260,22 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
         val oriGapWidth = DensityUtil.dpToPx(1f)
         rootView?.let { setClipEnabled(it, false) }
 
-        mixWaveView?.oriWaveView?.apply {
-            initialRadius = spreadRadius * 0.35f
-            maxRadius = spreadRadius * 0.76f
-            duration = 2400
-            style = Paint.Style.STROKE
-            speed = 600
-            color = context.getColor(R.color.colorPrimary)
-            strokeWidth = oriGapWidth
+        mixWaveView?.getOriWaveView()?.apply {
+            setInitialRadius(spreadRadius * 0.35f)
+            setMaxRadius(spreadRadius * 0.76f)
+            setDuration(2400)
+            setStyle(Paint.Style.STROKE)
+            setSpeed(600)
+            setColor(context.getColor(R.color.colorPrimary))
+            setStrokeWidth(oriGapWidth.toFloat())
         }
 
         // Long press on another user's seat mentions that user in the room input
         frameView?.setOnLongClickListener {
             // This fires on empty seats and on other users' seats, never on the current user's own
             // seat. An empty seat sends uid 0 and a null name.
-            if (micUser == null || micUser!!.uid != HttpClient.uid) {
-                val event = RoomEventConfig.ROOM_AT_INPUT_EVENT
+            if (micUser == null || micUser!!.uid != HttpClient.getUid()) {
+                val event = RoomEventConfig.roomAtInputEvent
                 val bundle = MuaRoomUserBaseEntity()
                 bundle.uid = micUser?.uid ?: 0L
                 bundle.setUsername(micUser?.userName)
@@ -300,7 +300,7 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
     }
 
     fun updateHatSvga(url: String?) {
-        if (!url.isNullOrEmpty() && StringUtils.toLowerCase(url).endsWith(".svga")) {
+        if (!url.isNullOrEmpty() && StringUtils.toLowerCaseLocale(url).endsWith(".svga")) {
             hatSvga?.isVisible = true
             hatSvga?.let { SVGAUtil.loadUrlFromStart(url, it) }
         } else {
@@ -411,7 +411,7 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
 
     private fun updateSsFlag(captainFlag: Int, playState: Int) {
         if (stageType == 5) {
-            val gmState = GameStates
+            val gmState = GameStates.instance
             // Any play state outside the four known ones hides the bottom flag.
             if (playState == gmState.stateZero) {
                 bottomFlag?.let { setGone(it) }
@@ -431,7 +431,7 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
                 bottomFlag?.isVisible = false
             }
 
-            if (captainFlag == SwitchStates.captainOn()) {
+            if (captainFlag == SwitchStates.instance.stateOne) {
                 leftTopFlag?.isVisible = true
             } else {
                 leftTopFlag?.isVisible = false
@@ -454,9 +454,9 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
 
     private fun updateVocalPrint() {
         // The current URL, null included, is always passed before choosing which wave to show.
-        mixWaveView?.setSvgaUrl(micUser?.vocalPrintSvga)
+        mixWaveView?.svgaUrl = micUser?.vocalPrintSvga
         if (micUser != null && micUser!!.hasVocalPrintSVGA()) {
-            mixWaveView?.setSvgaUrl(micUser?.vocalPrintSvga)
+            mixWaveView?.svgaUrl = micUser?.vocalPrintSvga
             mixWaveView?.showSvgaWave()
         } else {
             mixWaveView?.showOriWave()

@@ -63,7 +63,7 @@ class MuaMikeStageView @JvmOverloads constructor(
             setStyle(Paint.Style.STROKE)
             setSpeed(600)
             setColor(context.getColor(com.garvolio.framework.R.color.colorPrimary))
-            setStrokeWidth(strokeWidth)
+            setStrokeWidth(strokeWidth.toFloat())
         }
     }
 
@@ -112,12 +112,12 @@ class MuaMikeStageView @JvmOverloads constructor(
             // Resource 0 clears any frame left over from a previous occupant.
             avatarFrameImageView.setImageResource(0)
             svgaFrameImageView.apply {
-                ᜉ(true)
+                stopAnimation(true)
                 visibility = GONE
             }
 
         }else {
-            GlideImageLoader.displayUrlFull(
+            GlideImageLoader.displayUrlWithOptions(
                 null,
                 entity.avatar,
                 avatarImageView,
@@ -142,7 +142,7 @@ class MuaMikeStageView @JvmOverloads constructor(
             if(!entity.avatarFrame.isNullOrEmpty()){
                 // The frame format is chosen by extension, ignoring case: .svga goes to the
                 // animated view, anything else to the plain image view.
-                if(StringUtils.toLowerCase(entity.avatarFrame).endsWith(".svga")) {
+                if(StringUtils.toLowerCaseLocale(entity.avatarFrame).endsWith(".svga")) {
                     SVGAUtil.loadUrlFromStart(entity.avatarFrame, svgaFrameImageView)
                     svgaFrameImageView.apply {
                         visibility = VISIBLE
@@ -152,7 +152,7 @@ class MuaMikeStageView @JvmOverloads constructor(
                 }
             } else{
                 svgaFrameImageView.apply {
-                    ᜉ(true)
+                    stopAnimation(true)
                     visibility = GONE
                 }
                 avatarFrameImageView.setImageResource(0)

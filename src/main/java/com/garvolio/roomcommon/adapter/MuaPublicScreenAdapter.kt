@@ -81,6 +81,11 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
 
     var roomMsgList: List<MuaRoomMsg>? = null
 
+    /**
+     * The live type of the room whose messages the list shows, set when the room is joined.
+     */
+    var liveType: Int = 0
+
     var currentIndex: Int = 0
 
     /**

@@ -42,7 +42,8 @@
  *   onUserNoticMsg, onManageKickRoom, onCloseLive, ...) go to CHATROOM <roomId>.
  *
  * Uploads (the OSS policy of /api/oss/aliyunPolicy points here): endPoint http://127.0.0.1:<port>/oss,
- * bucket "stub-bucket"; PUT or POST the bytes to /oss/<bucket>/<objectKey>; GET the same URL (the
+ * bucket "stub-bucket"; PUT or POST the bytes to /oss/<bucket>/<objectKey> (or /<bucket>/<objectKey>, as the
+ * OSS SDK sends them to an IP endpoint); GET /oss/<bucket>/<objectKey> (the
  * policy's fileUrl) serves them back; an x-oss-security-token header, when sent, must be one a policy
  * issued. /static/<name>.png serves small generated images.
  *
@@ -147,7 +148,7 @@ public final class BackendStub {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(ex, store);
-            if (r.path.startsWith("/oss/")) {
+            if (r.path.startsWith("/oss/") || r.path.startsWith("/stub-bucket/")) {
                 oss(r);
                 return;
             }
@@ -207,7 +208,8 @@ public final class BackendStub {
     // ---------------------------------------------------------------- uploads
 
     private void oss(Req r) throws IOException {
-        String key = r.path.substring("/oss/".length());
+        // The OSS SDK puts to an IP endpoint path-style, at /<bucket>/<objectKey> without the endpoint's path.
+        String key = r.path.substring(r.path.startsWith("/oss/") ? "/oss/".length() : 1);
         if (r.method.equals("PUT") || r.method.equals("POST")) {
             String sts = r.header("x-oss-security-token");
             synchronized (store) {

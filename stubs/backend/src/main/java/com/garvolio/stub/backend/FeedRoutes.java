@@ -338,6 +338,9 @@ final class FeedRoutes {
             String content = r.str("content", "");
             if (content.isBlank()) throw Req.fail("The message cannot be empty");
             if (to.blocked.contains(me.id)) throw Req.fail("The user has blocked you");
+            // Once this answers 1 the app sends the message over IM itself; only a voice message it
+            // stored first (msgCid > 0) is left to the server to deliver.
+            if (r.lng("msgCid", 0) <= 0) return Req.obj(o("value", ""));
             JsonObject m = st.text("PRIVATE", String.valueOf(to.id), me.id, r.integer("msgType", 8), content,
                     o("senderExtra", o("name", me.name(), "avatar", me.avatar()).toString()).toString());
             return Req.obj(o("value", Store.s(m, "messageUId")));
@@ -351,11 +354,13 @@ final class FeedRoutes {
         });
         s.on("/api/chatMsg/getImExtraInfo", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (long id : r.ids("uids")) {
-                Store.User u = st.user(id);
+            // The app asks by ugid: a user's id times 2 (a group chat's id times 2 plus 1).
+            for (long ugid : r.ids("uids")) {
+                Store.User u = ugid % 2 == 0 ? st.user(ugid / 2) : null;
                 if (u == null) continue;
                 JsonObject b = u.brief();
-                b.addProperty("username", r.me().remarks.getOrDefault(id, u.name()));
+                b.addProperty("UGID", ugid);
+                b.addProperty("username", r.me().remarks.getOrDefault(u.id, u.name()));
                 out.add(b);
             }
             return Req.list(out);

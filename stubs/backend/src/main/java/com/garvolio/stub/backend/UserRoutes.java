@@ -200,7 +200,8 @@ final class UserRoutes {
             for (String k : new String[] {"birthday", "constellation", "sanwei", "signature", "username", "vocation", "wechat"}) {
                 if (r.str(k) != null) me.p.addProperty(k, r.str(k));
             }
-            for (String k : new String[] {"height", "weight", "sex"}) if (r.str(k) != null) me.p.addProperty(k, r.integer(k, 0));
+            // the app sends -1 for a number it leaves unchanged
+            for (String k : new String[] {"height", "weight", "sex"}) if (r.integer(k, -1) >= 0) me.p.addProperty(k, r.integer(k, 0));
             if (r.str("liveThumb") != null && !r.str("liveThumb").isBlank()) me.p.addProperty("avatar", r.str("liveThumb"));
             return Req.ok("Saved");
         });
@@ -263,7 +264,11 @@ final class UserRoutes {
                     "createTime", Store.now()));
             return Req.ok("Thank you, your report has been received");
         });
-        s.on("/api/user/setUserNameRemarks", r -> { r.me().remarks.put(r.lng("toUserId", 0), r.str("nameRemarks", "")); return Req.ok(); });
+        s.on("/api/user/setUserNameRemarks", r -> {
+            // The answer carries the saved remark (MuaHttpNone.no_use), which the remark screen hands on to open pages.
+            r.me().remarks.put(r.lng("toUserId", 0), r.str("nameRemarks", ""));
+            return Req.obj(o("no_use", r.str("nameRemarks", "")));
+        });
         s.on("/api/user/getUserNameRemarks", r -> {
             Store.User me = r.me();
             return Req.list(st.users(r.ids("ids")).stream().map(u -> o("uuid", u.id, "userName", me.remarks.getOrDefault(u.id, u.name()),
