@@ -3,7 +3,7 @@ package com.garvolio.notices
 import android.view.View
 import android.widget.TextView
 import com.garvolio.framework.utils.ApplicationUtil
-import com.garvolio.moments.BackendSession
+import com.garvolio.basis.AppRig
 import com.garvolio.notices.fragment.MuaMsgFragment
 import com.garvolio.sharestate.message.MessageShareState
 import com.garvolio.useropera.model.MuaNoReadMsgEntity
@@ -20,31 +20,27 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class NoticesRulesTest {
-    private lateinit var s: BackendSession
+    private val s = AppRig()
 
     @Before
-    fun start() {
-        s = BackendSession()
-    }
+    fun start() = s.start()
 
     @After
-    fun stop() {
-        s.stop()
-    }
+    fun stop() = s.stop()
 
     @Test
     fun badgesHideAtZeroAndCapAt99() {
-        s.signIn("5550510")
+        s.signUp("5550510")
         val tab = s.host(MuaMsgFragment())
         val system = tab.requireView().findViewById<TextView>(R.id.tv_system_notice_unread)
         val recommended = tab.requireView().findViewById<TextView>(R.id.tv_new_recommend_unread)
-        s.waitFor("the first counts") { system.visibility == View.VISIBLE }
+        s.awaitThat("the first counts") { system.visibility == View.VISIBLE }
         // the counts as the share state hands them on
         runBlocking { MessageShareState.flow.emit(MuaNoReadMsgEntity().apply { totalSystemNoRead = 100; newUserPushNoRead = 99 }) }
-        s.waitFor("the new counts") { system.text.toString() == "99+" }
+        s.awaitThat("the new counts") { system.text.toString() == "99+" }
         assertEquals("99", recommended.text.toString())
         runBlocking { MessageShareState.flow.emit(MuaNoReadMsgEntity().apply { totalSystemNoRead = 0; newUserPushNoRead = 0 }) }
-        s.waitFor("the counts to clear") { system.visibility == View.GONE }
+        s.awaitThat("the counts to clear") { system.visibility == View.GONE }
         assertEquals(View.GONE, recommended.visibility)
     }
 }

@@ -8,25 +8,15 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.garvolio.basis.http.MuaHttpClient
-import com.garvolio.basis.http.ObjectCallback
-import com.garvolio.basis.utils.SpUtils
+import com.garvolio.basis.AppRig
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.StringUtils
 import com.garvolio.gift.adapter.LiveGiftAdapter
 import com.garvolio.muacommon.entity.MuaGiftEntity
-import com.garvolio.muacommon.model.MuaUserLogin
 import com.garvolio.resource.R as Res
-import com.garvolio.stub.backend.BackendStub
-import com.garvolio.useropera.UserOperaApi
 import com.garvolio.views.adapter.GiftPersonAdapter
 import com.garvolio.views.entity.MuaSendGiftPeopleEntity
 import com.garvolio.views.view.MuaSendGiftView
-import com.hjq.toast.Toaster
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,9 +25,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -51,8 +39,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class GiftPanelTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStub
+    private val rig = AppRig()
+    private val app get() = rig.app
     private lateinit var panel: MuaSendGiftView
     private var me = 0L
     private var friend = 0L
@@ -61,20 +49,12 @@ class GiftPanelTest {
 
     @Before
     fun start() {
-        backend = BackendStub.start(0)
-        // as MuaApp does in a debug build: the stored test URL becomes the base URL
-        SpUtils.getInstance().putValue("test_domain_url", backend.baseUrl())
-        MuaHttpClient.getInstance().init(app)
-        MuaHttpClient.getInstance().setBaseUrl(SpUtils.getInstance().get("test_domain_url", "") as String)
-        Toaster.init(app)
-        friend = signUp("5550301").userInfo!!.userId
-        other = signUp("5550302").userInfo!!.userId
-        val login = signUp("5550300")
-        me = login.userInfo!!.userId
-        MuaHttpClient.setUid(me)
-        MuaHttpClient.setToken(login.user_token)
+        rig.start()
+        friend = rig.signUp("5550301").uid
+        other = rig.signUp("5550302").uid
+        me = rig.signUp("5550300").uid
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = rig.launch(FragmentActivity::class.java)
         panel = MuaSendGiftView(activity)
         activity.setContentView(panel, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         panel.setSendGiftSuccessCallBack { gift, count, beans -> sent += Triple(gift.giftname, count, beans.map { it.taggerUserId }) }
@@ -83,7 +63,7 @@ class GiftPanelTest {
     @After
     fun stop() {
         panel.destroy2()
-        backend.stop()
+        rig.stop()
     }
 
     private fun idle(millis: Long = 20) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -95,23 +75,6 @@ class GiftPanelTest {
             Thread.sleep(10)
         }
         fail("waited in vain for $what")
-    }
-
-    private fun <T> call(block: (ObjectCallback<T>) -> Unit): T {
-        var answer: T? = null
-        block { _, _, obj -> answer = obj }
-        until("an answer") { answer != null }
-        return answer!!
-    }
-
-    /** A new account: the code the stand-in sends by text message, then the app's phone-code sign-in. */
-    private fun signUp(tel: String): MuaUserLogin {
-        val body = FormBody.Builder().add("tel", tel).add("areaCode", "1").build()
-        val request = Request.Builder().url(backend.baseUrl() + "/api/login/getSMSCode").post(body).build()
-        val code = OkHttpClient().newCall(request).execute().use {
-            JSONObject(it.body!!.string()).getJSONObject("retObj").getString("code")
-        }
-        return call { UserOperaApi.loginByPhoneCode("1.19.0", "130", code, tel, "", "", "", "1", it) }
     }
 
     private fun receivers(vararg uids: Long) = Bundle().apply {

@@ -1,0 +1,81 @@
+package com.garvolio.aimainpage
+
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.model2.SwitchState
+import com.garvolio.aimain.ViewClassRegistry
+import com.garvolio.aimainpage.activity.MuaMainActivity
+import com.garvolio.basis.AppRig
+import com.garvolio.moments.fragment.MuaMomentsFragment
+import com.garvolio.myset.fragment.MuaMeNewFragment
+import com.garvolio.notices.fragment.MuaMsgFragment
+import com.garvolio.radio.fragment.MuaMainTabRadioFragment
+import com.garvolio.views.application.MuaCommonApplication
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The main screen on its own: one page per bottom tab, in the order the application lists them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MuaCommonApplication::class)
+class MainScreenTest {
+    private val rig = AppRig()
+    private val reloads = mutableListOf<SwitchState>()
+
+    @Before
+    fun start() {
+        rig.start()
+        rig.signUp("5550140")
+        // as MuaApp lists them; the room tab's page is left blank while the room package is out of the build (issue 7)
+        val room = runCatching { Class.forName("com.garvolio.room.fragment.MuaRoomFragment") }.getOrDefault(Fragment::class.java)
+        ViewClassRegistry.classes = arrayOf(MuaMomentsFragment::class.java, MuaMainTabRadioFragment::class.java, room,
+            MuaMsgFragment::class.java, MuaMeNewFragment::class.java)
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun stop() {
+        EventBus.getDefault().unregister(this)
+        rig.stop()
+    }
+
+    @Subscribe
+    fun onReload(event: SwitchState) {
+        reloads += event
+    }
+
+    @Test
+    fun eachTabShowsItsOwnPageAndADoubleTapAsksItToReload() {
+        val screen = rig.launch(MuaMainActivity::class.java)
+        val tabs = screen.findViewById<ViewGroup>(R.id.tab_group)
+        assertEquals(5, tabs.childCount)
+
+        // the tab pages (a page may add helpers of its own, as the permission request does)
+        fun pages() = screen.supportFragmentManager.fragments.filter { it.javaClass in ViewClassRegistry.classes }
+        fun shown() = pages().filter { it.isAdded && !it.isHidden }.map { it.javaClass }
+        rig.pause()
+        assertEquals(listOf(MuaMomentsFragment::class.java), shown())
+
+        for ((position, page) in listOf(4 to MuaMeNewFragment::class.java, 1 to MuaMainTabRadioFragment::class.java,
+                3 to MuaMsgFragment::class.java, 0 to MuaMomentsFragment::class.java)) {
+            tabs.getChildAt(position).performClick()
+            rig.pause()
+            assertEquals("tab $position", listOf(page), shown())
+        }
+        // each page is made once and kept while another tab shows
+        assertEquals(4, pages().size)
+
+        assertTrue(reloads.isEmpty())
+        tabs.getChildAt(0).performClick()
+        tabs.getChildAt(0).performClick()
+        assertEquals(1, reloads.size)
+        assertTrue(reloads[0].isEnabled)
+    }
+}

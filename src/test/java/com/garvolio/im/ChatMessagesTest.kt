@@ -1,0 +1,205 @@
+package com.garvolio.im
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
+import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.im.activity.MessageLongClickListener
+import com.garvolio.im.activity.MuaImChatActivity
+import com.garvolio.notices.fragment.MuaMsgFragment
+import com.garvolio.sharestate.im.MuaImMessageShareState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.util.Date
+
+/** Private chat through the app's chat screen, share state and IMUtil, carried by the IM stand-in's relay. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ApplicationUtil::class)
+class ChatMessagesTest : ChatTestSupport() {
+
+    private fun openChat(peer: Long) = launch(MuaImChatActivity::class.java, chatIntent(peer))
+
+    /** The chat screen's rows that are messages (the screen adds cards of its own: greetings, the peer's profile). */
+    private fun rowsOf(chat: MuaImChatActivity) = MuaImChatActivity.getAdapter(chat)!!.messages.filter { it.msgCId != 0L }
+
+    private fun sentByMe(count: Int) = await("$count messages sent") { received.count { it.sendFromMy && it.sendStatus == 30 } >= count }
+
+    @Test
+    fun aMessageReachesThePeersConversationAndConversationList() {
+        val alice = signIn("5550201")
+        val bob = signIn("5550202")
+
+        actAs(alice)
+        val aliceChat = openChat(bob.uid)
+        aliceChat.get().sendChat(8, "hello Bob", null)
+        sentByMe(1)
+        close(aliceChat)
+
+        actAs(bob)
+        val host = launch(FragmentActivity::class.java)
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MuaMsgFragment()).commitNow()
+        val list = host.get().findViewById<RecyclerView>(com.garvolio.notices.R.id.rv_conversation_list)!!
+        await("Bob's conversation list") { (list.adapter?.itemCount ?: 0) > 0 }
+        settle()
+        assertEquals(1, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(alice.name, row.findViewById<TextView>(com.garvolio.notices.R.id.tv_name)!!.text.toString())
+        assertEquals("hello Bob", row.findViewById<TextView>(com.garvolio.notices.R.id.tv_content)!!.text.toString())
+        assertEquals("1", row.findViewById<TextView>(com.garvolio.notices.R.id.tv_unread_count)!!.text.toString())
+
+        val bobChat = openChat(alice.uid)
+        await("Bob's conversation with Alice") { rowsOf(bobChat.get()).isNotEmpty() }
+        settle()
+        val message = rowsOf(bobChat.get()).single()
+        assertFalse(message.sendFromMy)
+        assertEquals(alice.uid, message.senderId)
+        assertEquals("hello Bob", message.jsonMsg.getJSONObject("messageContent").getString("txt"))
+        // the sender's name rides in the message's extra, so the peer needs no lookup
+        assertEquals(alice.name, message.chatUgidExtraInfo.getString("username"))
+    }
+
+    @Test
+    fun eachMessageTypeTravelsAsItsJsonBodyAndShowsAsItsRow() {
+        val alice = signIn("5550211")
+        val bob = signIn("5550212")
+
+        actAs(alice)
+        val aliceChat = openChat(bob.uid)
+        aliceChat.get().sendChat(8, "hi", null)
+        sentByMe(1)
+        aliceChat.get().sendChat(2, backend.baseUrl() + "/oss/stub-bucket/voice.aac", "7")
+        sentByMe(2)
+        aliceChat.get().sendChat(0, backend.baseUrl() + "/static/photo.png", null)
+        sentByMe(3)
+        aliceChat.get().sendChat(9999, backend.baseUrl() + "/static/emoji.png", null)
+        sentByMe(4)
+        complete {
+            MuaImMessageShareState.sendGiftMessage(bob.uid, false, "gift.png", 3, "", "", alice.uid, bob.uid,
+                JSONObject(), MuaImMessageShareState.getMessageTypeText(1), "Rose", 10)
+        }
+        sentByMe(5)
+        close(aliceChat)
+
+        actAs(bob)
+        val bobChat = openChat(alice.uid)
+        await("Bob's five messages") { rowsOf(bobChat.get()).size == 5 }
+        val rows = rowsOf(bobChat.get())
+        val bodies = rows.map { it.jsonMsg.getJSONObject("messageContent") }
+        assertEquals(listOf(8, 2, 0, 0, 1), rows.map { it.jsonMsg.getIntValue("messageType") })
+        assertEquals("hi", bodies[0].getString("txt"))
+        assertEquals(backend.baseUrl() + "/oss/stub-bucket/voice.aac", bodies[1].getString("recordUrl"))
+        assertEquals("7", bodies[1].getString("time"))
+        assertEquals(backend.baseUrl() + "/static/photo.png", bodies[2].getString("picUrlStr"))
+        assertEquals(0, bodies[2].getIntValue("customizeMessageType"))
+        // a custom emoji goes as an image marked customizeMessageType 1
+        assertEquals(1, bodies[3].getIntValue("customizeMessageType"))
+        assertEquals("Rose", bodies[4].getString("giftName"))
+        assertEquals(3, bodies[4].getIntValue("giftCount"))
+
+        val adapter = MuaImChatActivity.getAdapter(bobChat.get())!!
+        assertEquals(
+            listOf(R.layout.mua_item_chat_text_left, R.layout.mua_item_chat_voice_left, R.layout.mua_item_chat_img_left,
+                R.layout.mua_item_chat_custom_emoji_left, R.layout.mua_item_chat_gift_left),
+            rows.map { adapter.getItemViewType(adapter.messages.indexOf(it)) })
+    }
+
+    @Test
+    fun theSenderRecallsWithinTwoMinutesAndThePeerSeesItRecalled() {
+        val alice = signIn("5550221")
+        val bob = signIn("5550222")
+
+        actAs(alice)
+        val aliceChat = openChat(bob.uid)
+        aliceChat.get().sendChat(8, "oops", null)
+        await("Alice's row") { rowsOf(aliceChat.get()).any { it.sendStatus == 30 } }
+        val sent = rowsOf(aliceChat.get()).single()
+        MessageLongClickListener(sent, aliceChat.get()).onRecall()
+        await("the recall") { recalls.isNotEmpty() }
+        assertEquals(sent.msgCId, recalls[0].startTime)
+        assertEquals(bob.uid, recalls[0].endTime)
+        assertFalse(recalls[0].isActive)
+        assertTrue(rowsOf(aliceChat.get()).single().isCancelled)
+        val aliceRows = MuaImChatActivity.getAdapter(aliceChat.get())!!
+        assertEquals(R.layout.mua_item_system_text, aliceRows.getItemViewType(aliceRows.messages.indexOf(rowsOf(aliceChat.get()).single())))
+
+        // past two minutes the screen refuses, and nothing is recalled
+        aliceChat.get().sendChat(8, "too late", null)
+        await("the second row") { rowsOf(aliceChat.get()).size == 2 && rowsOf(aliceChat.get())[1].sendStatus == 30 }
+        val old = rowsOf(aliceChat.get())[1].apply { createTime = Date(System.currentTimeMillis() - 3 * 60_000) }
+        MessageLongClickListener(old, aliceChat.get()).onRecall()
+        settle(1000)
+        assertEquals(1, recalls.size)
+        assertEquals(app.getString(com.garvolio.resource.R.string.msg_rollback_time_limit), ShadowToast.getTextOfLatestToast())
+        close(aliceChat)
+
+        actAs(bob)
+        val bobChat = openChat(alice.uid)
+        await("Bob's rows") { rowsOf(bobChat.get()).size == 2 }
+        val rows = rowsOf(bobChat.get())
+        assertTrue(rows[0].isCancelled)
+        assertFalse(rows[1].isCancelled)
+
+        // only the sender can recall: Bob's try at Alice's message changes nothing
+        recalls.clear()
+        MuaImMessageShareState.loadMessage(rows[1].msgCId, alice.uid, false)
+        settle(1000)
+        assertTrue(recalls.isEmpty())
+        val history = complete { MuaImMessageShareState.getMessagesBefore(alice.uid.toString(), false, null) }!!
+        assertEquals("RC:TxtMsg", history[0].objectName)
+        assertEquals("RC:RcNtf", history[1].objectName)
+    }
+
+    @Test
+    fun unreadCountsKeepPrivateAndGroupApartAndClearWhenTheChatCloses() {
+        val alice = signIn("5550231")
+        val bob = signIn("5550232")
+        session(alice)
+        val lobby = firstGroup()
+        assertEquals(1, call<Boolean> { ChatRoomApi.join(this, lobby, it) }.code)
+
+        actAs(bob)
+        assertEquals(1, call<Boolean> { ChatRoomApi.join(this, lobby, it) }.code)
+        relaySend(alice, "PRIVATE", bob.uid, 8, JSONObject().fluentPut("txt", "one"))
+        relaySend(alice, "PRIVATE", bob.uid, 8, JSONObject().fluentPut("txt", "two"))
+        relaySend(alice, "GROUP", lobby, 8, JSONObject().fluentPut("txt", "all"))
+        await("three messages") { received.count { !it.sendFromMy } == 3 }
+
+        MuaImMessageShareState.updateUnreadCount()
+        await("the totals") { privateUnread.isNotEmpty() && groupUnread.isNotEmpty() }
+        assertEquals("2", privateUnread.last())
+        assertEquals("1", groupUnread.last())
+
+        val bobChat = openChat(alice.uid)
+        settle()
+        close(bobChat)
+        await("the cleared totals") { privateUnread.last() == "0" }
+        assertEquals("1", groupUnread.last())
+        val summary = complete { MuaImMessageShareState.getHistoryMessages(0L, 20, true) }!!.single()
+        assertEquals(0, summary.unreadCount)
+    }
+
+    @Test
+    fun liveMessagesReachTheOpenChatButCoreTypesStayOffScreen() {
+        val alice = signIn("5550241")
+        val bob = signIn("5550242")
+        actAs(bob)
+        val bobChat = openChat(alice.uid)
+        settle()
+
+        relaySend(alice, "PRIVATE", bob.uid, 4, JSONObject().fluentPut("txt", "core"))
+        relaySend(alice, "PRIVATE", bob.uid, 8, JSONObject().fluentPut("txt", "live"))
+        await("the live row") { rowsOf(bobChat.get()).isNotEmpty() }
+        settle()
+        assertEquals(listOf("live"), rowsOf(bobChat.get()).map { it.jsonMsg.getJSONObject("messageContent").getString("txt") })
+        assertEquals(listOf(alice.uid.toString()), received.map { it.extraTag })
+    }
+}

@@ -1,0 +1,185 @@
+package com.garvolio.moments
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garvolio.basemodel.model.MuaHttpNone
+import com.garvolio.basis.AppRig
+import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.moments.activity.MuaMomentsEditActivity
+import com.garvolio.moments.adapter.CommentAdapter
+import com.garvolio.moments.entity.MuaAppDynamicDTO
+import com.garvolio.moments.entity.MuaCommentEntity
+import com.garvolio.moments.entity.MuaMomentsEntity
+import com.garvolio.moments.fragment.MuaMomentsListFragment
+import com.garvolio.moments.fragment.MuaMomentsPicTextDetailFragment
+import com.garvolio.moments.manager.MomentPosterManager
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import moments.provider.MomentsProvider
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+/**
+ * Moments against the backend stand-in: a post from the editor reaching the author's feed, likes and
+ * comments on the detail page with their counts, and the feed's paging.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ApplicationUtil::class)
+class MomentsJobsTest {
+    private val s = AppRig()
+
+    @Before
+    fun start() = s.start()
+
+    @After
+    fun stop() = s.stop()
+
+    @Test
+    fun aMomentPostedFromTheEditorShowsInTheAuthorsFeed() {
+        val uid = s.signUp("5550300").uid
+        val feed = s.host(MomentsProvider().createMomentsFragment(uid, false) as MuaMomentsListFragment)
+        s.awaitThat("the empty feed") { feed.refreshSRL?.visibility == View.GONE }
+        assertEquals(0, feed.adapter!!.itemCount)
+
+        val progress = mutableListOf<Int>()
+        val scope = MainScope()
+        scope.launch { MomentPosterManager.progressFlow.collect { progress += it } }
+        val editor = s.launch(MuaMomentsEditActivity::class.java)
+        editor.findViewById<EditText>(R.id.et_title).setText("Sunday")
+        editor.findViewById<EditText>(R.id.et_content).setText("A walk by the sea")
+        // the album hands back the picked photo
+        shadowOf(editor).callOnActivityResult(1004, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("key_pic_list", arrayListOf(photo("sea.png").absolutePath)))
+        editor.findViewById<View>(com.garvolio.basis.R.id.tvBgOther).performClick()
+        assertTrue(editor.isFinishing)
+
+        s.awaitThat("the post to be saved", 20) { progress.lastOrNull() == 100 || progress.lastOrNull() == -1 }
+        scope.cancel()
+        assertEquals(100, progress.last())
+        s.awaitThat("the feed to reload") { feed.adapter!!.itemCount == 1 }
+        val moment = feed.adapter!!.getData()[0]!!
+        assertEquals("Sunday", moment.title)
+        assertEquals("A walk by the sea", moment.text)
+        assertEquals(uid, moment.userId)
+        // the photo went up to the upload store; its URL and size came back with the moment
+        val url = moment.getResourceUrlList()!!.single()
+        assertTrue(url, url.startsWith(s.backend.baseUrl() + "/oss/"))
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use {
+            assertEquals(200, it.code)
+            assertTrue(it.body!!.bytes().isNotEmpty())
+        }
+        val size = moment.imageSizes!!.replace(" ", "")
+        assertTrue(size, size.contains("\"imageWith\":40") && size.contains("\"imageHeight\":30"))
+    }
+
+    @Test
+    fun likesAndCommentsOnTheDetailPageCountUp() {
+        val author = s.signUp("5550310").uid
+        val momentId = publish(s, "Pets", "My cat")
+        s.signUp("5550311")
+        val detail = s.host(detailPage(author, momentId))
+        val likes = detail.requireView().findViewById<TextView>(R.id.tv_liked_count)
+        val comments = detail.requireView().findViewById<TextView>(R.id.tv_comment_count)
+        s.awaitThat("the moment") { detail.momentsInputView?.momentsEntity != null }
+        assertEquals("0", likes.text.toString())
+
+        detail.momentsInputView!!.likedIV!!.performClick()
+        s.awaitThat("the like") { likes.text.toString() == "1" }
+        assertEquals(1, moment(momentId).zanNum)
+        Thread.sleep(650)
+        detail.momentsInputView!!.likedIV!!.performClick()
+        s.awaitThat("the like to be taken back") { likes.text.toString() == "0" }
+        assertEquals(0, moment(momentId).zanNum)
+
+        detail.momentsInputView!!.inputTV!!.performClick()
+        val input = detail.commentInputDialog!!
+        assertEquals(View.VISIBLE, input.visibility)
+        input.findViewById<EditText>(R.id.et_input).setText("So cute")
+        input.findViewById<View>(R.id.tv_send).performClick()
+        s.awaitThat("the comment") { comments.text.toString() == "1" }
+        assertEquals(listOf("So cute"), commentRows(detail).map { it.text })
+
+        // the author answers; the comment then shows with its reply and the moment counts both
+        s.actAs(author)
+        val commentId = commentRows(detail)[0].id
+        assertEquals(1, s.call<MuaCommentEntity> { MuaCommentApi.addSecondLevelComment(this, commentId, "", "Thanks", 1, it) }.code)
+        assertEquals(2, moment(momentId).commentNum)
+        val again = s.host(detailPage(author, momentId))
+        s.awaitThat("the comments") { commentRows(again).size == 2 }
+        val rows = commentRows(again)
+        assertEquals(listOf("So cute", "Thanks"), rows.map { it.text })
+        assertEquals(1, rows[0].commentNum)
+        assertEquals(rows[0].id, rows[1].parentCommentId)
+        assertEquals("2", again.requireView().findViewById<TextView>(R.id.tv_comment_count).text.toString())
+    }
+
+    @Test
+    fun theFeedPagesByTheLastIdUntilAPageComesBackEmpty() {
+        val uid = s.signUp("5550320").uid
+        val ids = (1..25).map { publish(s, "Day $it", "Entry $it") }
+        val feed = s.host(MomentsProvider().createMomentsFragment(uid, false) as MuaMomentsListFragment)
+        s.awaitThat("the first page") { feed.adapter!!.itemCount == 20 }
+        assertEquals(ids.reversed().take(20), feed.adapter!!.getData().map { it!!.id })
+
+        feed.loadListData(false)
+        s.awaitThat("the second page") { feed.adapter!!.itemCount == 25 }
+        assertEquals(ids.reversed(), feed.adapter!!.getData().map { it!!.id })
+
+        // past the last moment the page is empty: nothing is added and loading ends
+        feed.isLoadingList = true
+        feed.loadListData(false)
+        s.awaitThat("the empty page") { !feed.isLoadingList }
+        assertEquals(ids.reversed(), feed.adapter!!.getData().map { it!!.id })
+    }
+
+    private fun moment(id: Long): MuaMomentsEntity = s.call<MuaMomentsEntity> { MuaMomentsApi.getMomentInfo(this, id, it) }.obj!!
+
+    private fun detailPage(author: Long, momentId: Long) = MuaMomentsPicTextDetailFragment().apply {
+        arguments = Bundle().apply { putLong("userId", author); putLong("momentsId", momentId) }
+    }
+
+    private fun commentRows(detail: MuaMomentsPicTextDetailFragment): List<MuaCommentEntity> {
+        val list = detail.commentListView!!.findViewById<RecyclerView>(R.id.rv_comment)
+        return (list.adapter as CommentAdapter).getData().toList()
+    }
+
+    companion object {
+        /** Saves a moment of the current user as the poster does once its photo is up; returns its id. */
+        fun publish(s: AppRig, title: String, text: String): Long {
+            val dto = MuaAppDynamicDTO().apply {
+                this.title = title
+                this.text = text
+                resourceType = 2
+                resourceUrl = s.backend.baseUrl() + "/static/photo.png"
+            }
+            assertEquals(1, s.call<MuaHttpNone> { MuaMomentsApi.saveDynamic(dto, it) }.code)
+            return s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.first().id!!
+        }
+
+        /** A real PNG file, as the album hands back. */
+        fun photo(name: String): File {
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+            ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file)
+            return file
+        }
+    }
+}
