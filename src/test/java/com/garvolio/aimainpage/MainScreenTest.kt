@@ -1,7 +1,6 @@
 package com.garvolio.aimainpage
 
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import app.model2.SwitchState
 import com.garvolio.aimain.ViewClassRegistry
 import com.garvolio.aimainpage.activity.MuaMainActivity
@@ -10,7 +9,8 @@ import com.garvolio.moments.fragment.MuaMomentsFragment
 import com.garvolio.myset.fragment.MuaMeNewFragment
 import com.garvolio.notices.fragment.MuaMsgFragment
 import com.garvolio.radio.fragment.MuaMainTabRadioFragment
-import com.garvolio.views.application.MuaCommonApplication
+import com.garvolio.room.fragment.MuaRoomFragment
+import com.garvolio.startup.MuaApp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -22,9 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The main screen on its own: one page per bottom tab, in the order the application lists them. */
+/** The main screen on its own: one page per bottom tab, in the order MuaApp lists them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MuaCommonApplication::class)
+@Config(application = MuaApp::class)
 class MainScreenTest {
     private val rig = AppRig()
     private val reloads = mutableListOf<SwitchState>()
@@ -33,10 +33,6 @@ class MainScreenTest {
     fun start() {
         rig.start()
         rig.signUp("5550140")
-        // as MuaApp lists them; the room tab's page is left blank while the room package is out of the build (issue 7)
-        val room = runCatching { Class.forName("com.garvolio.room.fragment.MuaRoomFragment") }.getOrDefault(Fragment::class.java)
-        ViewClassRegistry.classes = arrayOf(MuaMomentsFragment::class.java, MuaMainTabRadioFragment::class.java, room,
-            MuaMsgFragment::class.java, MuaMeNewFragment::class.java)
         EventBus.getDefault().register(this)
     }
 
@@ -64,13 +60,13 @@ class MainScreenTest {
         assertEquals(listOf(MuaMomentsFragment::class.java), shown())
 
         for ((position, page) in listOf(4 to MuaMeNewFragment::class.java, 1 to MuaMainTabRadioFragment::class.java,
-                3 to MuaMsgFragment::class.java, 0 to MuaMomentsFragment::class.java)) {
+                2 to MuaRoomFragment::class.java, 3 to MuaMsgFragment::class.java, 0 to MuaMomentsFragment::class.java)) {
             tabs.getChildAt(position).performClick()
             rig.pause()
             assertEquals("tab $position", listOf(page), shown())
         }
         // each page is made once and kept while another tab shows
-        assertEquals(4, pages().size)
+        assertEquals(5, pages().size)
 
         assertTrue(reloads.isEmpty())
         tabs.getChildAt(0).performClick()

@@ -163,6 +163,8 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
             crossLinkViewModel = ViewModelProvider(activity)[MuaCrossLinkingRoomViewModel::class.java]
             mStealHatHandler = StealHatHandler(mContext, mParentView, this)
             mDreamyJourneyHandler = DreamyJourneyHandler(mContext, mParentView, this)
+            // Made before any seat can be tapped: its fragment must be created before it asks.
+            permissionHelper = PermissionHelper(activity)
         }
         showStage(entity.roomTemplate)
         updateAnchor(entity.presenterAssistant)

@@ -370,15 +370,15 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
                 activity.joinRoomEntity?.roomEnterSource = currentRoomEnterSource
             }
 
-            // If peekInstance() returns null, no listener callback fires, and the loading dialog
+            // If getInstance() returns null, no listener callback fires, and the loading dialog
             // or holder view stays as it is.
-            RoomEntryManager.peekInstance()?.joinRoomWithToken(
+            RoomEntryManager.getInstance()?.joinRoomWithToken(
                 activity, joinRoomEntity, tokenEntityRet, fromNewIntent,
                 object : RoomEntryManager.RoomActionListener() {
                     override fun onRoomJoined(roomEntity: MuaJoinRoomEntity) {
                         AppLogger.logInfo(
                             tag,
-                            "進房請求總耗時=" + (System.currentTimeMillis() - RoomEntryManager.peekInstance()?.roomRequestTime!!)
+                            "進房請求總耗時=" + (System.currentTimeMillis() - RoomEntryManager.getInstance()?.roomRequestTime!!)
                         )
                         AppLogger.logInfo(tag, "完成進房請求 fromNewIntent=" + fromNewIntent)
 
@@ -453,7 +453,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
             // These copies are what the listener below captures for the room it ends up joining.
             val fromExit = fromNewIntent
             val currentFollowedUserId = followedUserId
-            RoomEntryManager.peekInstance()?.enterHome(
+            RoomEntryManager.getInstance()?.enterHome(
                 context = activity,
                 fromNewIntent = fromNewIntent,
                 roomType = 2,
@@ -467,7 +467,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
                     override fun onRoomJoined(roomEntity: MuaJoinRoomEntity) {
                         AppLogger.logInfo(
                             tag,
-                            "進房請求總耗時=" + (System.currentTimeMillis() - RoomEntryManager.peekInstance()?.roomRequestTime!!)
+                            "進房請求總耗時=" + (System.currentTimeMillis() - RoomEntryManager.getInstance()?.roomRequestTime!!)
                         )
                         AppLogger.logInfo(tag, "完成進房請求 fromNewIntent=" + fromNewIntent)
                         AppLogger.logInfo(tag, "onReturnRtcToken roomEntity = $roomEntity-fromNewIntent=$fromNewIntent")

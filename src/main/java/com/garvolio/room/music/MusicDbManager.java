@@ -59,7 +59,9 @@ public class MusicDbManager {
             // Update when a row with this id already exists, otherwise insert.
             String query = "SELECT * FROM voicemusic WHERE id='" + audio.getId() + "'";
             Cursor c = db.rawQuery(query, null);
-            if (c.moveToNext()) {
+            boolean exists = c.moveToNext();
+            c.close();
+            if (exists) {
                 String sql = "UPDATE voicemusic SET name=?,artist=?,cover=?,musicid=? WHERE id=?";
                 SQLiteStatement stat = db.compileStatement(sql);
                 db.beginTransaction();

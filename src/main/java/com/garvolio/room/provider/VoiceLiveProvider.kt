@@ -76,7 +76,8 @@ import tech.renlefen.gip.SudGIPWrapper.decorator.SudFSMMGCache
 class VoiceLiveProvider: IMuaVoiceLiveProvider {
     private val TAG = "MuaVoiceLiveProvider"
     override fun init(context: Context) {
-
+        // ARouter makes the provider once: its event handlers (start hotline, enter room) listen from then on
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
 /**

@@ -279,7 +279,7 @@ public class MuaViewPagerIndicator extends LinearLayout implements ViewPager.OnP
             if (singleLine) {
                 itemView.setMaxLines(1); //设置标题为单行
             } else {
-                itemView.setMaxLines(-1); //不限制
+                itemView.setMaxLines(Integer.MAX_VALUE); //不限制
             }
             itemView.setOnClickListener(new OnClickListener() {
                 @Override

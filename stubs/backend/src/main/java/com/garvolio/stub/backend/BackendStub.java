@@ -17,6 +17,14 @@
  *                 cancelShutUp, shutUpList, kickOut, kickList, removeKick, setPassword,
  *                 publishNotice, clearHeart, clearVotes, forwardMic, updateOnlineState (see RoomRoutes)
  *   /api/gift/getGiftList, /api/gift/sendGift, /api/user/changePassword (see RoomRoutes, UserRoutes)
+ *   /api/giftWall/*, /api/giftWish/*, /api/room/contributionList, /gateway/gamemulti/spaceship/getSpaceshipInfo,
+ *   /gateway/auth/function/queryFuncAuth, /gateway/org/room/getShowLimit, /gateway/org/message/filterText,
+ *   /api/user/feedback, /api/userAlbum/{getPromptList,aiCreate,getAiTasks,getCreatingIds}, /api/chatScript/sayHi
+ *                 (see SundryRoutes)
+ *   /api/music/*  queryMusicPage, queryUserMusicList, changeMusicState: the room music library and
+ *                 each user's own music list (see MusicRoutes)
+ *   /gateway/gamemulti/pk/*, /gateway/auth/crossRoomMic/*, /gateway/gamemulti/roomBattle/*: room PKs (scored
+ *                 by the gifts sent in the rooms), cross-room mic links and team fights (see PkRoutes)
  *
  * IM relay (used by the IM stand-in; auth: the IM token from login's imToken or
  * /api/user/refreshImToken, as "token" parameter or header, or the app's _uid_/_token_):
@@ -28,7 +36,8 @@
  *                         -> retObj {seq: <latest seq>, messages: [message...]}; messages after
  *                         `since` for this user: private ones to it, its group chats, the chat rooms
  *                         it listens to (voice rooms it entered, or /im/chatroom/join), and
- *                         SYSTEM commands to it; its own are left out unless self=1.
+ *                         SYSTEM commands to it; its own are left out unless self=1 (or the server sent
+ *                         them for it: group messages of /gateway/auth/appChatRooms/sendChatRoomsMsg).
  *   POST     /im/chatroom/join | /im/chatroom/quit   chatRoomId=<id>   -> retObj {}
  *   GET      /im/history   conversationType, targetId [before=<seq>] [count=20] -> retArr messages
  *   POST     /im/recall    messageUId               -> retObj: the RC:RcNtf message sent in its place
@@ -38,8 +47,9 @@
  *   Radio broadcasts go to everyone as GROUP "radio", objectName mua:superGroup.
  *   Server commands (RC:CmdMsg, content {name, data: JSON text}) come with senderUserId "0": room
  *   events (onUserJoinRoom, onUserLeaveRoom, onUpVoiceAssistan, downVoiceAssistan, LockThisAssistan,
- *   offVolumn, kickOutAssistan, onSimpleMsgRoom, onGiveGift, onRoomAdministrator, onLiveTitleMsg,
- *   onUserNoticMsg, onManageKickRoom, onCloseLive, ...) go to CHATROOM <roomId>.
+ *   offVolumn, kickOutAssistan, onSimpleMsgRoom, onGiveGift (with onSimpleGiftMsgRoom, its public-screen
+ *   line), onRoomAdministrator, onLiveTitleMsg, onUserNoticMsg, onManageKickRoom, onCloseLive, ...) go to
+ *   CHATROOM <roomId>.
  *
  * Uploads (the OSS policy of /api/oss/aliyunPolicy points here): endPoint http://127.0.0.1:<port>/oss,
  * bucket "stub-bucket"; PUT or POST the bytes to /oss/<bucket>/<objectKey> (or /<bucket>/<objectKey>, as the
@@ -104,6 +114,9 @@ public final class BackendStub {
         UserRoutes.register(this);
         RoomRoutes.register(this);
         FeedRoutes.register(this);
+        MusicRoutes.register(this);
+        SundryRoutes.register(this);
+        PkRoutes.register(this);
         registerIm();
     }
 

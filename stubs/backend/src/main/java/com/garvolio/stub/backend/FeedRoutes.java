@@ -402,17 +402,15 @@ final class FeedRoutes {
         s.on("/gateway/org/security/userPermissionLimit", r -> Req.text(""));
 
         // ------------------------------------------------------------ room games and bonds the stand-in does not play
-        String[] plain = {"{} pk/getPkInfo pk/getPkConfig pk/getPkFinishInfo pk/getPk2MBuffInfo pk/getPk8MBuffInfo roomBattle/queryRoomBattle "
-                + "roomBattle/getRoomBattleConfig sellaTro/getHatInfo userRelation/getRelation userRelation/getConfig userRelation/getConfigById "
-                + "sud/getCode hotGame/appGameStartsWithToken /gateway/auth/roomGameplay/getRoomGameplayVo /gateway/auth/crossRoomMic/getMyCross",
+        // (PKs, cross-room links and team fights are served by PkRoutes)
+        String[] plain = {"{} pk/getPk8MBuffInfo sellaTro/getHatInfo userRelation/getRelation userRelation/getConfig userRelation/getConfigById "
+                + "sud/getCode hotGame/appGameStartsWithToken /gateway/auth/roomGameplay/getRoomGameplayVo",
                 "[] hotGame/sudGameList userRelation/list userRelation/listSelfDefGift /gateway/org/RedPacket/redPacketRecord "
-                + "/gateway/auth/crossRoomMic/getList /gateway/auth/crossRoomMic/getRoomApply /api/live/getAppLiveEffectAll",
-                "false pk/queryPkPermission hotGame/hasAuthHotGame /gateway/org/RedPacket/authRed",
+                + "/api/live/getAppLiveEffectAll",
+                "false hotGame/hasAuthHotGame /gateway/org/RedPacket/authRed",
                 "\"\" activity/getEntry userRelation/show",
-                "unavailable pk/openPk pk/joinPk pk/exitPk pk/finishPk roomBattle/startRoomBattle roomBattle/setRoomBattleConfig "
-                + "roomBattle/forceInterruptBattle roomBattle/switchToNormalMode sellaTro/startGame userRelation/invite userRelation/agree "
+                "unavailable sellaTro/startGame userRelation/invite userRelation/agree "
                 + "userRelation/confirm userRelation/dissolve userRelation/donate userRelation/rename userRelation/saveSelfDefGift "
-                + "/gateway/auth/crossRoomMic/initiateCrossMic /gateway/auth/crossRoomMic/opCrossMicApply /gateway/auth/crossRoomMic/cancelCrossMic "
                 + "/gateway/org/RedPacket/sendRedPacket /gateway/org/RedPacket/openRedPacket /gateway/org/RedPacket/queryRedRule"};
         for (String line : plain) {
             String[] w = line.split(" ");

@@ -12,10 +12,12 @@
  *   /api/room/adminList | shutUpList | kickList                                -> list of room users
  *   /api/room/shutUp (toggle) | cancelShutUp | kickOut | removeKick   touid     -> {}
  *   /api/room/setPassword                 status (1 set, 0 clear), password     -> {}
- *   /api/room/publishNotice               notice (or content), title            -> {}
+ *   /api/room/publishNotice               notice (or content), title (kept when not blank) -> {}
  *   /api/room/clearHeart | clearVotes     [uid]                                 -> {}
  *   /api/room/forwardMic                  uid: invite to a seat                  -> {}
  *   /api/room/updateOnlineState           leave the room                        -> {}
+ * Room lists (/gateway/org/roomIndex/getList): channelId -4 the live rooms of the owners the caller follows, -5 the
+ * live rooms the caller entered before (not its own); the room tab (queryRoomTab) lists the -4 channel after the others.
  *   /api/gift/getGiftList                                                      -> list of gifts
  *   /api/gift/getGiftTypeList                                                  -> gift types, each with its giftList
  *   /api/gift/sendGift   giftId, number, roomId, toUids (comma list) or JSON giftSenderInfoList
@@ -40,6 +42,8 @@ final class RoomRoutes {
     }
 
     static final String[] CHANNELS = {"Chat", "Music", "Games", "Friends"};
+    /** The room tab's own channels: the rooms of the owners one follows, and the rooms one entered before. */
+    static final long FOLLOWED = -4, VISITED = -5;
     static final String[][] GIFTS = {{"1", "Rose", "1"}, {"2", "Heart", "10"}, {"3", "Crown", "99"}, {"4", "Rocket", "520"}};
 
     static void register(BackendStub s) {
@@ -50,7 +54,8 @@ final class RoomRoutes {
             Store.User me = r.me();
             Store.Room room = st.rooms.get(me.roomId());
             if (room == null) room = st.createRoom(me);
-            return Req.obj(o("roomId", room.id, "title", Store.s(room.info, "title"), "thumb", Store.s(room.info, "liveThumb"),
+            // roomId only while the own room is live: the app then offers to go back to it instead of opening it
+            return Req.obj(o("roomId", room.live ? room.id : 0, "title", Store.s(room.info, "title"), "thumb", Store.s(room.info, "liveThumb"),
                     "channelId", room.info.get("channelId").getAsLong(), "roomType", room.info.get("roomType").getAsInt(),
                     "roomTypeVal", "", "highFlag", 0));
         });
@@ -186,7 +191,8 @@ final class RoomRoutes {
             st.roomCmd(room.id, "onVoiceLineNumber", o("roomId", room.id, "num", room.waiting.size()));
             return Req.ok();
         });
-        s.on("/api/httpvoice/getAutoUpAssistant", r -> Req.ok(String.valueOf(st.room(r.lng("roomId", 0)).autoUp)));
+        // the app reads the switch state as text from retObj.no_use (MuaHttpNone)
+        s.on("/api/httpvoice/getAutoUpAssistant", r -> Req.obj(o("no_use", String.valueOf(st.room(r.lng("roomId", 0)).autoUp))));
         s.on("/api/httpvoice/setAutoUpAssistant", r -> {
             Store.Room room = managed(st, r);
             room.autoUp = r.integer("isAuto", 1);
@@ -254,7 +260,11 @@ final class RoomRoutes {
             Store.User u = st.need(r.lngAny(0, "touid", "userId", "uid"));
             if (room.role(u.id) >= room.role(r.me().id)) throw Req.fail("You cannot remove this user");
             room.kicked.add(u.id);
-            st.roomCmd(room.id, "onManageKickRoom", o("apiKickLive", o("roomId", room.id, "uid", u.id, "userName", u.name())));
+            JsonObject kick = o("roomId", room.id, "uid", u.id, "touid", u.id, "userName", u.name(),
+                    "watchNumber", room.members.size() - (room.members.contains(u.id) ? 1 : 0));
+            st.roomCmd(room.id, "onManageKickRoom", o("apiKickLive", kick));
+            // the kicked user's own notice, also as the room message 10104 its room screen leaves on (touid is it)
+            st.roomCmdTo(room.id, u.id, "onManageKickRoom", Store.put(kick.deepCopy(), "cmdType", 10104, "apiKickLive", kick));
             leave(st, room, u);
             return Req.ok();
         });
@@ -275,6 +285,11 @@ final class RoomRoutes {
             String notice = r.str("notice", r.str("content", ""));
             room.info.addProperty("notice", notice);
             st.roomCmd(room.id, "onUserNoticMsg", o("content", notice, "roomId", room.id));
+            String title = r.str("title", "").trim();
+            if (!title.isEmpty() && !title.equals(Store.s(room.info, "title"))) {
+                room.info.addProperty("title", title);
+                st.roomCmd(room.id, "onLiveTitleMsg", o("content", title, "roomId", room.id));
+            }
             return Req.ok();
         });
         s.on("/api/room/clearHeart", r -> clearVotes(st, r));
@@ -318,6 +333,7 @@ final class RoomRoutes {
         s.on("/gateway/auth/room/switchRoomModes", r -> {
             Store.Room room = managed(st, r);
             room.info.addProperty("roomTemplate", r.integer("roomTemplateType", 0));
+            room.info.addProperty("gameId", r.lng("gameId", 0));
             JsonObject vo = switchVo(st, room);
             st.roomCmd(room.id, "onSwitchRoomModeVo", o("SwitchRoomModeVo", vo));
             return Req.obj(vo);
@@ -360,7 +376,8 @@ final class RoomRoutes {
             String content = r.str("content", "");
             if (content.isBlank()) throw Req.fail("The message cannot be empty");
             if (room.muted.contains(me.id)) throw Req.fail("You are muted in this room");
-            JsonObject msg = roomMsg(room, me, r.integer("type", 0), content);
+            // the app's "type" is the kind of send (1 plain, 4 with @ users); the public screen shows chat (with its @ users) as type 11
+            JsonObject msg = roomMsg(room, me, 11, content);
             JsonArray at = arr(st.users(r.ids("atUids")).stream().map(u -> o("uid", u.id, "userName", u.name())).toList());
             if (at.size() > 0) Store.put(msg, "atType", 1, "atUsers", at);
             say(st, room, me, msg);
@@ -370,7 +387,7 @@ final class RoomRoutes {
             Store.User me = r.me(), to = st.need(r.lng("uid", 0));
             Store.Room room = st.room(r.lng("roomId", 0));
             String text = me.roomConfig.getOrDefault(1, "Welcome to the room, " + to.name() + "!");
-            JsonObject msg = roomMsg(room, me, 0, text);
+            JsonObject msg = roomMsg(room, me, 11, text);
             msg.addProperty("atType", 1);
             JsonArray at = new JsonArray();
             at.add(o("uid", to.id, "userName", to.name()));
@@ -450,7 +467,11 @@ final class RoomRoutes {
             List<JsonObject> live = halls(st, r.me(), 0);
             return Req.num(live.isEmpty() ? 0 : live.get(0).get("roomId").getAsLong());
         });
-        s.on("/gateway/auth/room/function/queryRoomTab", r -> Req.obj(o("liveChannels", arr(channels(st)))));
+        s.on("/gateway/auth/room/function/queryRoomTab", r -> {
+            List<JsonObject> tabs = channels(st);
+            tabs.add(o("id", FOLLOWED, "title", "Following", "type", 0, "image", st.baseUrl + "/static/channel_following.png"));
+            return Req.obj(o("liveChannels", arr(tabs)));
+        });
         s.on("/api/home/getLiveChannel", r -> Req.list(channels(st)));
 
         // ------------------------------------------------------------ group chats
@@ -536,6 +557,8 @@ final class RoomRoutes {
             JsonObject c = o("content", body);
             if (r.str("messageReference") != null) c.addProperty("extra", o("referenceMsg", r.str("messageReference")).toString());
             JsonObject m = st.push("GROUP", String.valueOf(g.id), String.valueOf(me.id), "RC:TxtMsg", c, null);
+            // sent by the server for the user: it reaches the sender's own devices too (their group conversation)
+            m.addProperty("includeSender", true);
             g.info.addProperty("latestMsg", r.str("content", ""));
             g.info.addProperty("latestTime", Store.now());
             return Req.obj(o("isSuccess", true, "messageId", m.get("seq").getAsLong(), "message", Store.s(m, "messageUId")));
@@ -572,6 +595,8 @@ final class RoomRoutes {
             if (other != room && other.members.contains(u.id)) leave(st, other, u);
         }
         st.listen(u.id, String.valueOf(room.id), true);
+        u.roomsVisited.remove(room.id);
+        u.roomsVisited.add(room.id);
         if (room.members.add(u.id)) {
             JsonObject vo = joinEntity(st, room, u);
             vo.addProperty("userName", u.name());
@@ -681,7 +706,7 @@ final class RoomRoutes {
                 "roomModeBackground", Store.s(i, "voiceThumb"), "roomType", i.get("roomType").getAsInt(), "roomTypeVal", "",
                 "channelId", i.get("channelId").getAsLong(), "role", room.role(u.id), "liveType", 2, "watchNumber", room.members.size(),
                 "isFollow", st.follows(u.id, room.owner) ? 1 : 0, "liveLockStatus", i.get("liveLockStatus").getAsInt(),
-                "roomTemplate", i.get("roomTemplate").getAsInt(), "anchorStatus", room.live ? 1 : 0, "onOffState", room.seats[0].get("onOffState").getAsInt(),
+                "roomTemplate", i.get("roomTemplate").getAsInt(), "gameId", i.has("gameId") ? i.get("gameId").getAsLong() : 0, "anchorStatus", room.live ? 1 : 0, "onOffState", room.seats[0].get("onOffState").getAsInt(),
                 "assistanList", st.micList(room), "presenterAssistant", room.seats[0].deepCopy(), "userList", arr(onlineSample(st, room)),
                 "userName", u.name(), "userAvatar", u.avatar(), "showid", String.valueOf(room.id), "timeStampStart", System.currentTimeMillis());
     }
@@ -710,7 +735,9 @@ final class RoomRoutes {
     static List<JsonObject> halls(Store st, Store.User viewer, long channelId) {
         List<Store.Room> live = new ArrayList<>();
         for (Store.Room room : st.rooms.values()) {
-            if (room.live && (channelId <= 0 || room.info.get("channelId").getAsLong() == channelId)) live.add(room);
+            boolean in = channelId == FOLLOWED ? st.follows(viewer.id, room.owner) : channelId == VISITED ? viewer.roomsVisited.contains(room.id)
+                    : channelId <= 0 || room.info.get("channelId").getAsLong() == channelId;
+            if (room.live && in && (channelId != VISITED || room.owner != viewer.id)) live.add(room);
         }
         live.sort((a, b) -> Integer.compare(b.members.size(), a.members.size()));
         List<JsonObject> out = new ArrayList<>();
@@ -732,7 +759,7 @@ final class RoomRoutes {
 
     static JsonObject switchVo(Store st, Store.Room room) {
         return o("roomId", room.id, "roomTemplate", room.info.get("roomTemplate").getAsInt(), "voiceThumb", Store.s(room.info, "voiceThumb"),
-                "roomModeBackground", Store.s(room.info, "voiceThumb"), "pulseUrl", "", "gameId", 0, "assistanList", st.micList(room),
+                "roomModeBackground", Store.s(room.info, "voiceThumb"), "pulseUrl", "", "gameId", room.info.has("gameId") ? room.info.get("gameId").getAsLong() : 0, "assistanList", st.micList(room),
                 "presenterAssistant", room.seats[0].deepCopy(), "screenPushContent", "The room mode changed", "roomModeContent", "");
     }
 
@@ -743,11 +770,16 @@ final class RoomRoutes {
 
     /** Keeps a public-screen message in the room history and sends it to the room. */
     static void say(Store st, Store.Room room, Store.User u, JsonObject msg) {
+        say(st, room, u, msg, "onSimpleMsgRoom");
+    }
+
+    /** The same, under [command] (onSimpleGiftMsgRoom: a gift's line, which the room's gift effects pass on to its public screen). */
+    static void say(Store st, Store.Room room, Store.User u, JsonObject msg, String command) {
         JsonObject data = o("apiSimpleMsgRoom", msg);
         room.history.add(o("id", st.id(), "roomId", room.id, "uid", u.id, "type", msg.get("type").getAsInt(),
                 "sendTime", Store.now(), "content", data.toString()));
         if (room.history.size() > 500) room.history.remove(0);
-        st.roomCmd(room.id, "onSimpleMsgRoom", data);
+        st.roomCmd(room.id, command, data);
     }
 
     static List<JsonObject> recent(List<JsonObject> items, int n) {
@@ -796,9 +828,12 @@ final class RoomRoutes {
             out.add(bean);
             if (room != null) {
                 room.contribution.merge(me.id, price, Double::sum);
+                PkRoutes.gift(st, room, me, price);
                 int no = room.seatOf(rc.id);
                 if (no >= 0) room.seats[no].addProperty("coin", room.seats[no].get("coin").getAsDouble() + price);
                 st.roomCmd(room.id, "onGiveGift", o("apiGiftSender", bean));
+                say(st, room, me, Store.put(roomMsg(room, me, 3, Store.s(bean, "msg")), "anchorId", rc.id, "anchorName", rc.name(), "giftId", giftId,
+                        "giftName", g[1], "giftNumber", number, "giftCoin", Double.parseDouble(g[2]), "giftIcon", Store.s(gift, "gifticon")), "onSimpleGiftMsgRoom");
             } else {
                 st.text("PRIVATE", String.valueOf(rc.id), me.id, 1402, bean.toString(), null);
             }

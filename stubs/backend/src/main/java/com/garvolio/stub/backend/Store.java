@@ -52,6 +52,10 @@ final class Store {
         final Map<Long, String> remarks = new HashMap<>();
         final Set<Long> blocked = new HashSet<>();
         final Map<Integer, String> roomConfig = new HashMap<>();
+        /** The room music the user added (MusicRoutes), newest first. */
+        final List<JsonObject> music = new ArrayList<>();
+        /** The voice rooms the user entered, in the order entered (the room tab's history channel). */
+        final LinkedHashSet<Long> roomsVisited = new LinkedHashSet<>();
         final List<JsonObject> album = new ArrayList<>();
         final List<JsonObject> reviews = new ArrayList<>();
         final List<JsonObject> notices = new ArrayList<>();
@@ -60,6 +64,9 @@ final class Store {
         final Set<Long> readPushes = new HashSet<>();
         final List<JsonObject> emojis = new ArrayList<>();
         final Map<String, JsonElement> chatScripts = new LinkedHashMap<>();
+        /** Gift wishes (SundryRoutes) and the gift wall level whose notice was last shown. */
+        final List<JsonObject> wishes = new ArrayList<>();
+        int giftWallNoticedLevel;
 
         User(long id) { this.id = id; }
         String name() { return Store.s(p, "username"); }
@@ -343,9 +350,9 @@ final class Store {
         String type = m.get("conversationType").getAsString();
         String target = m.get("targetId").getAsString();
         String sender = m.get("senderUserId").getAsString();
-        if (m.has("toUserId") && m.get("toUserId").getAsLong() != uid) return false;
+        if (m.has("toUserId")) return m.get("toUserId").getAsLong() == uid; // one user's, even after it left the chat room
         boolean own = sender.equals(String.valueOf(uid));
-        if (own && !self) return false;
+        if (own && !self && !m.has("includeSender")) return false;
         if (own || "mua:superGroup".equals(s(m, "objectName"))) return true;
         Group g = type.equals("GROUP") ? groups.get(parse(target)) : null;
         return type.equals("PRIVATE") || type.equals("SYSTEM") ? target.equals(String.valueOf(uid))
@@ -390,6 +397,14 @@ final class Store {
         return o("minPrice", 100, "addPrice", 10, "price", 0, "content", "", "roomId", 0, "showTime", 60, "projectSecond", 10, "expireSecond", 180);
     }
     final List<JsonObject> giftRecords = new ArrayList<>();
+    /** Feedback users sent, AI photo tasks by id, and the function switches queryFuncAuth answers (none on). */
+    final List<JsonObject> feedback = new ArrayList<>();
+    final Map<String, JsonObject> aiTasks = new LinkedHashMap<>();
+    final Map<String, Boolean> functionSwitches = new HashMap<>();
+    /** The room music library (MusicRoutes). */
+    final List<JsonObject> musicLibrary = new ArrayList<>();
+    /** Room PKs, cross-room links and team fights (PkRoutes). */
+    final PkRoutes.State pk = new PkRoutes.State();
 
     // ---------------------------------------------------------------- uploads
 

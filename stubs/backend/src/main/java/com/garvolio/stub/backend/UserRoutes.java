@@ -146,7 +146,9 @@ final class UserRoutes {
         s.open("/api/login/adslist", r -> Req.list(new JsonArray()));
         s.open("/gateway/org/ad/saveAppAdJustInfo", r -> Req.ok());
         s.open("/gateway/org/appuser/installationSource", r -> Req.ok());
-        s.on("/api/user/getIndividuationConfigByUser", r -> Req.obj(o("showFind", 1, "showMoments", 1)));
+        s.on("/api/user/getIndividuationConfigByUser", r -> Req.obj(o("configMap", o("index_recommend_tab", 1,
+                "target_sex", r.me().p.has("targetSex") ? r.me().p.get("targetSex").getAsInt() : 0,
+                "had_chat_script_setting", r.me().chatScripts.isEmpty() ? 0 : 1, "showFind", 1, "showMoments", 1))));
         s.on("/gateway/gamemulti/publicPage/getPublicPage", r -> Req.obj(o("signUrl", st.baseUrl + "/h5-page/#/taskSystem",
                 "hotBannerUrl", "", "starUrl", st.baseUrl + "/h5-page/#/rankingList")));
         s.on("/gateway/gamemulti/user/guide/info", r -> Req.obj(o("outTime", 0, "taskList", new JsonArray(), "prizeList", new JsonArray())));
@@ -274,14 +276,16 @@ final class UserRoutes {
             return Req.list(st.users(r.ids("ids")).stream().map(u -> o("uuid", u.id, "userName", me.remarks.getOrDefault(u.id, u.name()),
                     "urlLink", u.avatar())).toList());
         });
-        s.on("/api/userAlbum/getList", r -> Req.list(r.page(target(r, "userId").album, 20)));
+        s.on("/api/userAlbum/getList", r -> Req.list(r.page(target(r, "userId").album.stream().filter(x -> r.str("isDraft") == null
+                || x.has("isDraft") && x.get("isDraft").getAsInt() == r.integer("isDraft", 0)).filter(x -> r.integer("isAi", 0) != 1
+                || x.has("isAi") && x.get("isAi").getAsInt() == 1).toList(), 20)));
         s.on("/api/userAlbum/delete", r -> {
             List<Long> ids = r.ids("ids");
             r.me().album.removeIf(x -> ids.contains(x.get("id").getAsLong()));
             return Req.text("");
         });
         s.on("/api/userAlbum/setDefault", r -> {
-            for (JsonObject x : r.me().album) x.addProperty("isDefault", x.get("id").getAsLong() == r.lng("id", 0) ? 1 : 0);
+            for (JsonObject x : r.me().album) x.addProperty("defaultFlag", x.get("id").getAsLong() == r.lng("id", 0) ? 1 : 0);
             return Req.text("");
         });
         s.on("/api/userAlbum/setDaft", r -> {

@@ -1,0 +1,105 @@
+package com.garvolio.gift
+
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import api.GiftCategoryApi
+import api.GradeNoticeApi
+import com.garvolio.basis.AppRig
+import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.gift.asyncproject.MuaGiftGradeNoticeTask
+import com.garvolio.giftnobility.entity.MuaGiftCategoryTabEntity
+import com.garvolio.giftnobility.entity.MuaGiftClearGradeNoticeEntity
+import com.garvolio.giftnobility.entity.MuaGiftHasReceiveEntity
+import com.garvolio.giftnobility.model.MuaUserGiftWishEntity
+import com.garvolio.userinfo.R
+import com.garvolio.userinfo.view.MuaUserGiftWallView
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The gift wall of a profile, filled by the gifts the user received, with its level-up notice; and the gift wishes
+ * a user keeps and asks for in a room.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ApplicationUtil::class)
+class GiftWallTest {
+    private val s = AppRig()
+
+    @Before
+    fun start() = s.start()
+
+    @After
+    fun stop() = s.stop()
+
+    private fun send(from: AppRig.Session, to: Long, giftId: Int, number: Int, roomId: Long = 0) =
+        assertEquals(1, s.post("/api/gift/sendGift", "giftId" to giftId, "number" to number, "toUids" to to, "roomId" to roomId,
+            uid = from.uid, token = from.token).getInt("code"))
+
+    @Test
+    fun theProfileWallShowsTheGiftsReceivedAndTheLevelUpNoticeOnce() {
+        val alice = s.signUp("5550701")
+        val bob = s.signUp("5550702", "Bob")
+        send(bob, alice.uid, 1, 3)
+        send(bob, alice.uid, 3, 1)
+        s.actAs(alice.uid)
+
+        // the profile's wall: two gifts lit, four received, the first level
+        val wall = MuaUserGiftWallView(s.launch(AppCompatActivity::class.java))
+        wall.userId = alice.uid
+        val count = wall.findViewById<TextView>(R.id.tv_gift_count)
+        s.awaitThat("the wall") { count.text.toString() == "2" }
+        assertEquals("LV.1", wall.findViewById<TextView>(R.id.tv_gift_lv).text.toString())
+        assertEquals(listOf(1L, 3L), wall.giftWallsEntity!!.qryHasReceiveGiftVos!!.map { it.giftId })
+
+        // one category each, and who sent the most of the popular ones
+        val tabs = s.list<MuaGiftCategoryTabEntity> { GiftCategoryApi.fetchGiftCategoryTabs(null, alice.uid, it) }.obj!!
+        assertEquals(listOf(1 to 2, 1 to 2), tabs.map { it.getLightQuantity() to it.getTotalLightQuantity() })
+        val popular = s.call<MuaGiftHasReceiveEntity> { GradeNoticeApi.queryReceiveGifts(null, 1L, alice.uid, 1, it) }.obj!!
+        assertEquals(bob.uid, popular.giftWallTabBossVo!!.userid)
+        assertEquals(listOf(3, 0), popular.qryHasReceiveGiftVos!!.map { it.totalNum })
+
+        // the level-up notice comes until it has been shown
+        val notice = MuaGiftGradeNoticeTask(alice.uid, null, null).apply { run() }
+        assertEquals(wall.giftWallsEntity!!.levelName, notice.response!!.retObj!!.levelName)
+        assertEquals(1, s.call<MuaGiftClearGradeNoticeEntity> { GradeNoticeApi.requestNotice(null, alice.uid, it) }.code)
+        assertNull(MuaGiftGradeNoticeTask(alice.uid, null, null).apply { run() }.response!!.retObj)
+    }
+
+    @Test
+    fun wishesAreKeptUpToFiveAndAskedForOnTheRoomsPublicScreen() {
+        val host = s.signUp("5550703", "Host")
+        val roomId = s.post("/api/httpvoice/openVoiceLive", uid = host.uid, token = host.token).getJSONObject("retObj").getLong("roomId")
+        fun save(id: Long, giftId: Long, text: String) = s.list<MuaUserGiftWishEntity> { GradeNoticeApi.requestWishSubmit(null, id, giftId, text, it) }
+
+        val first = save(0L, 2L, "a heart please").obj!!.single()
+        val edited = save((first.id as Number).toLong(), 3L, "a crown for my birthday").obj!!.single()
+        assertEquals(listOf(first.id as Number, 3, 99).map { it.toLong() }, listOf<Number?>(edited.id, edited.giftId, edited.coin).map { it!!.toLong() })
+        repeat(4) { assertEquals(it + 2, save(0L, 1L, "rose $it").obj!!.size) }
+        val sixth = save(0L, 1L, "one too many")
+        assertNotEquals(1, sixth.code)
+        assertEquals("You can have at most 5 wishes", sixth.msg)
+
+        assertEquals(1, s.list<MuaUserGiftWishEntity> { GradeNoticeApi.requestGiftWish(null, (first.id as Number).toLong(), roomId, it) }.code)
+        val history = s.post("/gateway/org/room/getRoomHistoryMessage", "roomId" to roomId, uid = host.uid, token = host.token)
+            .getJSONArray("retArr")
+        assertTrue(history.toString(), texts(history).contains("Host wishes for a Crown: a crown for my birthday"))
+        // only in a room one is in
+        val other = s.signUp("5550704")
+        s.actAs(other.uid)
+        val mine = save(0L, 1L, "mine").obj!!.single()
+        assertNotEquals(1, s.list<MuaUserGiftWishEntity> { GradeNoticeApi.requestGiftWish(null, (mine.id as Number).toLong(), roomId, it) }.code)
+    }
+
+    private fun texts(history: JSONArray) = (0 until history.length()).map {
+        org.json.JSONObject(history.getJSONObject(it).getString("content")).getJSONObject("apiSimpleMsgRoom").getString("content")
+    }
+}

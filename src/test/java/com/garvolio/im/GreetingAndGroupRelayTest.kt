@@ -1,0 +1,70 @@
+package com.garvolio.im
+
+import com.garvolio.basemodel.model.MuaSingleString
+import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.im.model.ChatScriptItem
+import com.garvolio.sharestate.im.MuaImMessageShareState
+import com.garvolio.basemodel.model.MuaGroupString
+import com.garvolio.usercenter.UserCenterApi
+import com.garvolio.usercenter.modelvo.MuaAppIndividuationConfigEntity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import sayhi.SayHiHelper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * A host's greeting (the chat script the server sends for it when an active chat gets its first message), and a
+ * group-chat message the server relays to the group's members.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ApplicationUtil::class)
+class GreetingAndGroupRelayTest : ChatTestSupport() {
+
+    private fun texts(from: User) = received.filter { it.senderId == from.uid }.map { it.jsonMsg?.getString("messageContent") }
+
+    @Test
+    fun aHostsSavedGreetingReachesTheGuest() {
+        val host = signIn("5551101")
+        val guest = signIn("5551102")
+        session(host)
+        // no greeting yet, as the sign-in reads the settings; then one is saved
+        fun greetingSet() = (call<MuaAppIndividuationConfigEntity> { UserCenterApi.getIndividuationConfig(it) }.obj!!
+            .configMap["had_chat_script_setting"] as Double).toInt()
+        assertEquals(0, greetingSet())
+        assertNotEquals(1, call<MuaSingleString?> { SayHiHelper.sayHi(null, guest.uid, it) }.code)
+        val script = ChatScriptItem().apply { uid = host.uid; isValid = 1; isDefault = 1; msgType = 1; scriptName = "default"; content = "Welcome, friend!" }
+        assertEquals(1, call<String> { ChatScriptApi.saveScript(listOf(script), it) }.code)
+        assertEquals(1, greetingSet())
+        // the chat screen asks the server to greet the guest with it (SayHiHelper); the guest's IM gets it
+        assertEquals(1, call<MuaSingleString?> { SayHiHelper.sayHi(null, guest.uid, it) }.code)
+        actAs(guest)
+        await("the greeting") { texts(host).contains("Welcome, friend!") }
+        assertEquals(1, texts(host).size)
+    }
+
+    @Test
+    fun aGroupMessageReachesTheSendersConversationAndTheOtherMembers() {
+        val alice = signIn("5551103")
+        val bob = signIn("5551104")
+        val group = firstGroup()
+        for (member in listOf(alice, bob)) {
+            session(member)
+            assertEquals(1, call<Boolean> { ChatRoomApi.join(this, group, it) }.code)
+        }
+        // the group screen sends through the server, which relays the message into the group conversation
+        actAs(alice)
+        val sent = call<MuaGroupString?> {
+            ChatRoomApi.sendMessage(this, "hello group", 8, "hello group", group, alice.uid, 0L, null, 0, null, it)
+        }
+        assertEquals(1, sent.code)
+        await("the sender's own conversation") {
+            complete { MuaImMessageShareState.getMessagesBefore(group.toString(), true, null) }.orEmpty()
+                .any { it.senderUserId == alice.uid.toString() }
+        }
+        actAs(bob)
+        await("the group message") { texts(alice).contains("hello group") }
+    }
+}
