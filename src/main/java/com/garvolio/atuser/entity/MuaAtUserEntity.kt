@@ -22,10 +22,6 @@ class MuaAtUserEntity() : Parcelable, Serializable {
         return "{ uid: $uid, userName: $userName }"
     }
 
-    constructor(parcel: Parcel) : this() {
-        parcel.readInt()
-    }
-
     override fun describeContents(): Int {
         return 0
     }
@@ -35,7 +31,8 @@ class MuaAtUserEntity() : Parcelable, Serializable {
     }
 
     companion object CREATOR : Parcelable.Creator<MuaAtUserEntity> {
-        override fun createFromParcel(parcel: Parcel) = MuaAtUserEntity(parcel)
+        // one constructor only: fastjson (room @ messages' atUsers) picks the Parcel one of a Kotlin class with two, and fails
+        override fun createFromParcel(parcel: Parcel) = MuaAtUserEntity().also { parcel.readInt() }
 
         override fun newArray(size: Int) = arrayOfNulls<MuaAtUserEntity?>(size)
     }

@@ -1,0 +1,222 @@
+package com.garvolio.room
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.garvolio.basis.AppRig
+import com.garvolio.basis.config.RoomEventConfig
+import com.garvolio.basis.socket.IMUtil
+import com.garvolio.basis.utils.RoomBundle
+import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.framework.utils.StringUtils
+import com.garvolio.gift.adapter.LiveGiftAdapter
+import com.garvolio.muacommon.modeldo.MuaRoomMsg
+import com.garvolio.provider.router.VoiceLiveRouter
+import com.garvolio.room.activity.MuaRoomMainActivity2
+import com.garvolio.room.fragment.MuaGiftFlowFragment
+import com.garvolio.room.fragment.MuaPublicMsgListFragment
+import com.garvolio.roomcommon.adapter.SendGiftRecordAdapter
+import com.garvolio.roomcommon.dialog.MuaGiftSendRecordDialog
+import com.garvolio.roomcommon.dialog.MuaUserinfoCardDialog
+import com.garvolio.views.adapter.GiftPersonAdapter
+import com.garvolio.views.view.MuaSendGiftView
+import io.rong.imlib.IRongCoreListener
+import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
+import io.rong.imlib.RongCoreClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Chat and gifts in an entered voice room (entered through VoiceLiveRouter, as a guest), against the backend stand-in:
+ * the public screen shows one's own text and another user's (relayed through the IM stand-in as the server's room
+ * command), refuses blank and muted text, empties when the host clears it, @s a sender picked from it; a gift to the
+ * seated host takes the coins and its line shows on the public screen and the gift flow, which opens the gift record.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ApplicationUtil::class)
+class RoomChatGiftTest {
+    private val rig = AppRig()
+    private lateinit var host: AppRig.Session
+    private lateinit var me: AppRig.Session
+    private var roomId = 0L
+    private lateinit var room: MuaRoomMainActivity2
+    @Volatile private var status: ConnectionStatus? = null
+    private val statusListener = IRongCoreListener.ConnectionStatusListener { status = it }
+
+    @Before
+    fun start() {
+        rig.start()
+        IMUtil.resetInitFlag()
+        IMUtil.init(rig.app, false, "", "")
+        RongCoreClient.addConnectionStatusListener(statusListener)
+        host = rig.signUp("5550601", "Host")
+        me = rig.signUp("5550602", "Guest")
+        roomId = rig.post("/api/httpvoice/openVoiceLive", "title" to "Evening talk", uid = host.uid, token = host.token)
+            .getJSONObject("retObj").getLong("roomId")
+        IMUtil.connectWithToken()
+        rig.awaitThat("the IM connection") { status == ConnectionStatus.CONNECTED }
+    }
+
+    @After
+    fun stop() {
+        // the room is left as its close button leaves it, so that the next test enters anew
+        if (::room.isInitialized && !room.isDestroyed) RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
+        RongCoreClient.removeConnectionStatusListener(statusListener)
+        rig.stop()
+    }
+
+    /** Enters the room as the app does: VoiceLiveRouter joins and opens the room screen, which comes up joined. */
+    private fun enter() {
+        val from = rig.launch(AppCompatActivity::class.java)
+        VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 0, 0L, false, false, false, 0L)
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(MuaRoomMainActivity2::class.java.name, intent.component?.className)
+        room = rig.launch(MuaRoomMainActivity2::class.java, intent)
+        rig.awaitThat("the room joined", 30) { room.joinRoomEntity?.roomId == roomId && publicScreen().adapter != null }
+        rig.settle(600)
+    }
+
+    private fun publicScreen() = room.supportFragmentManager.fragments.filterIsInstance<MuaPublicMsgListFragment>().single()
+
+    private fun giftFlow() = room.supportFragmentManager.fragments.filterIsInstance<MuaGiftFlowFragment>().single()
+
+    private fun shown(): List<MuaRoomMsg> = publicScreen().adapter!!.getData()
+
+    /** The texts the public screen's rows show. */
+    private fun rowTexts(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1600)
+        return (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    @Test
+    fun aTextFromTheInputAndAnotherUsersTextShowOnThePublicScreen() {
+        enter()
+        rig.tap(room.findViewById<View>(R.id.tv_send_to_room))
+        val input = room.findViewById<View>(R.id.mridv_input_view).findViewById<EditText>(R.id.et_input)
+        input.setText("  hello room  ")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        rig.awaitThat("my message on the public screen") { shown().any { it.userId == me.uid && it.content == "hello room" } }
+        assertEquals("", input.text.toString())
+
+        rig.post("/api/live/sendMsgRoom", "roomId" to roomId, "content" to "welcome, guest", "type" to 1, uid = host.uid, token = host.token)
+        rig.awaitThat("the host's message on the public screen") { shown().any { it.userId == host.uid && it.content == "welcome, guest" } }
+        assertTrue(shown().indexOfFirst { it.content == "hello room" } < shown().indexOfFirst { it.content == "welcome, guest" })
+        val rows = rowTexts(publicScreen().recyclerView!!)
+        assertTrue(rows.toString(), rows.any { "hello room" in it } && rows.any { "welcome, guest" in it })
+    }
+
+    @Test
+    fun blankOrMutedTextStaysOffThePublicScreenAndTheHostsClearEmptiesIt() {
+        enter()
+        val input = room.findViewById<View>(R.id.mridv_input_view)
+        val field = input.findViewById<EditText>(R.id.et_input)
+        fun send(text: String) {
+            rig.tap(room.findViewById<View>(R.id.tv_send_to_room))
+            field.setText(text)
+            field.onEditorAction(EditorInfo.IME_ACTION_SEND)
+            rig.settle(600)
+        }
+        val before = shown().size
+        // blank text is not sent: the input stays open for another try
+        send(" \n\t ")
+        assertEquals(before, shown().size)
+        assertEquals(View.VISIBLE, input.visibility)
+
+        // the server refuses a muted user's text: its answer is shown and the input closes
+        assertEquals(1, rig.post("/api/room/shutUp", "roomId" to roomId, "touid" to me.uid, uid = host.uid, token = host.token).getInt("code"))
+        send("can you hear me")
+        rig.awaitToast("You are muted in this room")
+        assertEquals(View.GONE, input.visibility)
+        assertTrue(shown().none { it.content == "can you hear me" })
+
+        rig.post("/api/live/sendMsgRoom", "roomId" to roomId, "content" to "house rules", "type" to 1, uid = host.uid, token = host.token)
+        rig.awaitThat("the host's message") { shown().any { it.content == "house rules" } }
+        // the host clears the room's history: everyone's public screen empties
+        assertEquals(1, rig.post("/gateway/org/room/clearRoomHistoryMessage", "roomId" to roomId, uid = host.uid, token = host.token).getInt("code"))
+        rig.awaitThat("the public screen cleared") { shown().isEmpty() }
+    }
+
+    @Test
+    fun aSendersCardFromThePublicScreenAtsThemInTheNextText() {
+        enter()
+        rig.post("/api/live/sendMsgRoom", "roomId" to roomId, "content" to "who likes jazz?", "type" to 1, uid = host.uid, token = host.token)
+        rig.awaitThat("the host's message") { shown().any { it.content == "who likes jazz?" } }
+        val list = publicScreen().recyclerView!!
+        rowTexts(list)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "who likes jazz?" in texts(it) }
+        row.findViewById<View>(R.id.iv_avatar).performClick()
+        rig.pause()
+        val card = room.supportFragmentManager.findFragmentByTag("MuaUserinfoCardDialog") as MuaUserinfoCardDialog
+        rig.awaitThat("the host's card") { card.dialog!!.findViewById<TextView>(R.id.tv_info_name).text.toString() == "Host" }
+
+        rig.tap(card.dialog!!.findViewById<View>(R.id.tvUserAt))
+        val input = room.findViewById<View>(R.id.mridv_input_view)
+        assertEquals(View.VISIBLE, input.visibility)
+        val field = input.findViewById<EditText>(R.id.et_input)
+        field.append("me!")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        rig.awaitThat("my @ message") { shown().any { it.userId == me.uid && it.atUsers?.map { at -> at.uid } == listOf(host.uid) } }
+    }
+
+    @Test
+    fun aGiftToTheSeatedHostTakesTheCoinsAndShowsOnThePublicScreenAndTheGiftFlow() {
+        enter()
+        rig.tap(room.findViewById<View>(R.id.iv_botton_gift))
+        val panel = find(room.window.decorView, MuaSendGiftView::class.java)!!
+        fun pages() = panel.findViewById<ViewPager>(R.id.vp_gift_panel).let { pager -> (0 until pager.childCount).mapNotNull { pager.getChildAt(it) as? RecyclerView } }
+        fun coins() = panel.findViewById<TextView>(R.id.tv_gift_coin).text.toString()
+        rig.awaitThat("the gift panel with the host as receiver") {
+            pages().any { page -> (page.adapter as LiveGiftAdapter).getData().any { it?.giftname == "Heart" } && page.childCount > 0 } &&
+                coins() == StringUtils.doubleToString(1000.0)
+        }
+        // from the room's gift button the seated host is offered, not chosen
+        val receiverList = panel.findViewById<RecyclerView>(R.id.rv_gift_receiver)
+        val receivers = (receiverList.adapter as GiftPersonAdapter).getData()
+        assertEquals(listOf(host.uid to 0), receivers.map { it.taggerUserId to it.selected })
+        receiverList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.layoutPerson).performClick()
+        assertEquals(1, receivers.single().selected)
+
+        val page = pages().first { page -> (page.adapter as LiveGiftAdapter).getData().any { it?.giftname == "Heart" } }
+        val index = (page.adapter as LiveGiftAdapter).getData().indexOfFirst { it?.giftname == "Heart" }
+        page.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.rb_gift_select).performClick()
+        rig.tap(panel.findViewById<View>(R.id.tv_gift_send))
+
+        rig.awaitThat("the gift's line on the public screen") { shown().any { it.type == 3 && it.giftName == "Heart" && it.anchorId == host.uid } }
+        assertEquals(StringUtils.doubleToString(1000.0 - 10), coins())
+        rig.awaitThat("the gift flow") { giftFlow().adapter!!.getData().any { it.giftName == "Heart" && it.userId == me.uid } }
+        val flow = rowTexts(giftFlow().recyclerView!!)
+        assertTrue(flow.toString(), flow.any { "Guest" in it && "Host" in it && "Heart" in it })
+
+        // a line of the gift flow opens the room's gift record
+        giftFlow().recyclerView!!.getChildAt(0).findViewById<View>(R.id.ll_root).performClick()
+        rig.pause()
+        val record = room.supportFragmentManager.findFragmentByTag("MuaGiftSendRecordDialog") as MuaGiftSendRecordDialog
+        val records = (record.dialog!!.findViewById<RecyclerView>(R.id.rv_gift_record).adapter as SendGiftRecordAdapter).getData()
+        assertEquals(listOf("Heart" to host.uid), records.map { it.giftName to it.anchorId }.distinct())
+    }
+}

@@ -1,0 +1,196 @@
+package com.garvolio.room
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.garvolio.basis.AppRig
+import com.garvolio.basis.config.RoomEventConfig
+import com.garvolio.basis.socket.IMUtil
+import com.garvolio.basis.utils.RoomBundle
+import com.garvolio.liveconf.protocol.ZegoEngineManager
+import com.garvolio.provider.router.VoiceLiveRouter
+import com.garvolio.room.activity.MuaRoomMainActivity2
+import com.garvolio.room.fragment.MuaAudienceOnlineFragment
+import com.garvolio.room.template.MuaBaseStageFragment
+import com.garvolio.views.application.MuaCommonApplication
+import io.rong.imlib.IRongCoreListener
+import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
+import io.rong.imlib.RongCoreClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Entering a voice room as the router opens it (the room screen with its components, joined at the backend stand-in,
+ * in the room's IM chat room and the voice stand-in), and the mic seats: taking and leaving one, and the host's
+ * lock, invite and kick.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MuaCommonApplication::class)
+class RoomEntryTest {
+    private val rig = AppRig()
+    private lateinit var host: AppRig.Session
+    private lateinit var guest: AppRig.Session
+    private var roomId = 0L
+    @Volatile private var status: ConnectionStatus? = null
+    private val statusListener = IRongCoreListener.ConnectionStatusListener { status = it }
+
+    @Before
+    fun start() {
+        rig.start()
+        ZegoEngineManager.instance.initEngine(rig.app, true, "")
+        IMUtil.resetInitFlag()
+        IMUtil.init(rig.app, false, "", "")
+        RongCoreClient.addConnectionStatusListener(statusListener)
+        host = rig.signUp("5550601", "Hostess")
+        roomId = rig.post("/api/httpvoice/openVoiceLive", "title" to "Evening songs", uid = host.uid, token = host.token)
+            .getJSONObject("retObj").getLong("roomId")
+        guest = rig.signUp("5550602", "Guest")
+    }
+
+    /** [user] becomes the app's user: its session and its IM connection, as a sign-in leaves them. */
+    private fun signIn(user: AppRig.Session) {
+        IMUtil.disconnect2()
+        rig.actAs(user.uid)
+        status = null
+        IMUtil.connectWithToken()
+        rig.awaitThat("the IM connection") { status == ConnectionStatus.CONNECTED }
+    }
+
+    @After
+    fun stop() {
+        // leaves the room as its exit does, so that the next test enters afresh (the room state is the process's)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
+        rig.settle()
+        RongCoreClient.removeConnectionStatusListener(statusListener)
+        rig.stop()
+    }
+
+    /** The room screen the router starts from another screen to enter the room. */
+    private fun openRoom(): MuaRoomMainActivity2 {
+        val from = rig.launch(AppCompatActivity::class.java)
+        VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(MuaRoomMainActivity2::class.java.name, intent?.component?.className)
+        return rig.launch(MuaRoomMainActivity2::class.java, intent)
+    }
+
+    /** Enters the room: its screen, once the room shows (the loading cover gone). */
+    private fun enter(): MuaRoomMainActivity2 {
+        val room = openRoom()
+        rig.awaitThat("the room shows") { room.holderView?.visibility == View.GONE }
+        return room
+    }
+
+    private fun stage(room: MuaRoomMainActivity2) =
+        room.supportFragmentManager.fragments.filterIsInstance<MuaBaseStageFragment>().single()
+
+    /** The user a seat of the stage shows (null: an empty seat). */
+    private fun shown(room: MuaRoomMainActivity2, no: Int) =
+        stage(room).componentList[no].mStageViewHolder.micUser?.takeIf { it.status == 1 }?.uid
+
+    private fun tapSeat(room: MuaRoomMainActivity2, no: Int) =
+        rig.tap(stage(room).componentList[no].mStageViewHolder.rootView!!.findViewById(R.id.frame))
+
+    /** The seats at the backend: uid per seat, 0 for an empty one. */
+    private fun seats(): List<Long> {
+        val entity = rig.post("/api/httpvoice/getApiJoinRoom", "roomId" to roomId, uid = host.uid, token = host.token).getJSONObject("retObj")
+        val list = entity.getJSONArray("assistanList")
+        return listOf(entity.getJSONObject("presenterAssistant").getLong("uid")) + (0 until list.length()).map { list.getJSONObject(it).getLong("uid") }
+    }
+
+    @Test
+    fun aGuestEntersTakesAnEmptySeatLeavesItAndIsRemovedByTheHost() {
+        signIn(guest)
+        val room = enter()
+        assertEquals(roomId, room.joinRoomEntity!!.roomId)
+        // the room's components are up: the head shows the room's title
+        rig.awaitThat("the room's title") { room.findViewById<TextView>(R.id.tvCylaRaTitle)?.text?.toString() == "Evening songs" }
+        rig.awaitThat("the voice room and its IM chat room joined") {
+            RoomEventConfig.joinTimestamp == roomId && ZegoEngineManager.instance.roomState == 3
+        }
+        rig.awaitThat("the guest is in the room at the backend") {
+            rig.post("/api/room/onlineUsers", "roomId" to roomId, uid = guest.uid, token = guest.token)
+                .getJSONArray("retArr").length() == 2
+        }
+        rig.awaitThat("the host on the host's seat") { shown(room, 0) == host.uid }
+        assertEquals((1..8).map { null }, (1..8).map { shown(room, it) })
+
+        shadowOf(rig.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        tapSeat(room, 3)
+        rig.awaitThat("the guest on seat 3") { shown(room, 3) == guest.uid }
+        assertEquals(guest.uid, seats()[3])
+
+        tapSeat(room, 3)
+        val dialog = room.supportFragmentManager.findFragmentByTag("MuaDownToMikeDialog") as DialogFragment
+        rig.tap(dialog.requireDialog().findViewById(R.id.tv_down_mike))
+        rig.awaitThat("seat 3 empty again") { shown(room, 3) == null }
+        assertEquals(0L, seats()[3])
+
+        // the host removes the guest from the room: the guest's room screen closes
+        rig.post("/api/room/kickOut", "roomId" to roomId, "touid" to guest.uid, uid = host.uid, token = host.token)
+        rig.awaitThat("the guest's room closed") { room.isFinishing }
+        assertEquals(0L, RoomEventConfig.joinTimestamp)
+        // and cannot come back: the join is refused with the server's reason and the room screen closes
+        val again = openRoom()
+        rig.awaitToast("You have been removed from this room")
+        rig.awaitThat("the refused room closed") { again.isFinishing }
+    }
+
+    @Test
+    fun theHostLocksASeatTakesAGuestOffAndInvitesOne() {
+        signIn(host)
+        val room = enter()
+        rig.awaitThat("the host on the host's seat") { shown(room, 0) == host.uid }
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to roomId, uid = guest.uid, token = guest.token)
+        rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 1, uid = guest.uid, token = guest.token)
+        rig.awaitThat("the guest on seat 1 (a command through the room's chat room)") { shown(room, 1) == guest.uid }
+
+        fun seatDialog(no: Int): android.app.Dialog {
+            tapSeat(room, no)
+            return (room.supportFragmentManager.findFragmentByTag("MuaAnchorClickMicDialog") as DialogFragment).requireDialog()
+        }
+        fun locked(no: Int) = stage(room).componentList[no].mStageViewHolder.micUser?.retireState == 0
+
+        rig.tap(seatDialog(2).findViewById(R.id.tvLockMic))
+        rig.awaitThat("seat 2 locked") { locked(2) }
+        val seat2 = rig.post("/api/httpvoice/getApiJoinRoom", "roomId" to roomId, uid = host.uid, token = host.token)
+            .getJSONObject("retObj").getJSONArray("assistanList").getJSONObject(1)
+        assertEquals(0, seat2.getInt("retireState"))
+        // a locked seat refuses a guest
+        assertEquals("This mic seat is locked",
+            rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 2, uid = guest.uid, token = guest.token).getString("msg"))
+
+        rig.tap(seatDialog(1).findViewById(R.id.tvDropMic))
+        rig.awaitThat("seat 1 empty after the host took the guest off") { shown(room, 1) == null }
+        assertEquals(0L, seats()[1])
+
+        rig.tap(seatDialog(3).findViewById(R.id.tvInviteToMic))
+        val users = room.supportFragmentManager.findFragmentByTag("MuaAnchorOperaUserDialog") as DialogFragment
+        rig.awaitThat("the room's listeners") {
+            users.childFragmentManager.fragments.filterIsInstance<MuaAudienceOnlineFragment>().singleOrNull()?.view
+                ?.let { findList(it) }?.let { it.adapter?.itemCount ?: 0 > 0 } == true
+        }
+        val list = findList(users.childFragmentManager.fragments.filterIsInstance<MuaAudienceOnlineFragment>().single().requireView())!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        // the guest's row offers the invitation (the host's own row does not)
+        val invites = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.tvInviteUser) }
+        assertEquals(listOf(View.GONE, View.VISIBLE), invites.map { it.visibility })
+        rig.tap(invites[1])
+        rig.awaitToast("Invitation sent")
+    }
+
+    private fun findList(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+}

@@ -1,0 +1,348 @@
+package com.garvolio.room
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import api.GradeNoticeApi
+import com.garvolio.basemodel.model.MuaHttpNone
+import com.garvolio.basis.AppRig
+import com.garvolio.basis.config.RoomEventConfig
+import com.garvolio.basis.http.TimeCallback
+import com.garvolio.basis.socket.IMUtil
+import com.garvolio.basis.utils.RoomBundle
+import com.garvolio.crossroom.bean.MuaCrossMic
+import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.giftnobility.model.MuaGiftSenderInfo
+import com.garvolio.liveconf.protocol.ZegoEngineManager
+import com.garvolio.pk.entity.MuaPkConfigEntity
+import com.garvolio.pk.entity.MuaPkEntity
+import com.garvolio.pk.entity.MuaPkJoinEntity
+import com.garvolio.provider.router.VoiceLiveRouter
+import com.garvolio.room.activity.MuaRoomMainActivity2
+import com.garvolio.room.viewmodel.MuaCrossLinkingRoomViewModel
+import com.garvolio.room.viewmodel.MuaTeamFightViewModel
+import com.garvolio.roomboard.RoomApi
+import com.garvolio.roomboard.modelvo.MuaSwitchRoomModeVo
+import com.garvolio.teamfight.TeamFightApi
+import com.garvolio.teamfight.entity.FightCodeHolder
+import com.garvolio.views.application.MuaCommonApplication
+import com.garvolio.views.utils.SudAppConfig
+import io.rong.imlib.IRongCoreListener
+import io.rong.imlib.RongCoreClient
+import kotlinx.coroutines.launch
+import messaging.MessageListener
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import pk.PkApi
+import java.time.Duration
+
+/**
+ * Room PKs, cross-room links, team fights and the game stage against the backend stand-in, through the app's own
+ * API objects, view models and the room screen: hosts, each in a live room of their own.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ApplicationUtil::class)
+class RoomPkLinkTest {
+    private val s = AppRig()
+
+    @Before
+    fun start() = s.start()
+
+    @After
+    fun stop() {
+        // a room entered is left as the app leaves it (the room screens clear the app's "in a room" state)
+        if (entered) {
+            RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+        RongCoreClient.removeConnectionStatusListener(imListener)
+        ShadowChoreographer.setPaused(false)
+        s.stop()
+    }
+
+    private class Host(val session: AppRig.Session, val roomId: Long)
+
+    /** An account with a live room of its own, opened as the app's open-room call does. */
+    private fun host(tel: String, name: String): Host {
+        val session = s.signUp(tel, name)
+        val room = s.post("/api/httpvoice/openVoiceLive", "title" to "$name's room", "channelId" to 1, uid = session.uid, token = session.token)
+        assertEquals(room.toString(), 1, room.getInt("code"))
+        return Host(session, room.getJSONObject("retObj").getLong("roomId"))
+    }
+
+    private fun <T> timed(block: (TimeCallback<T>) -> Unit): AppRig.Result<T> {
+        val result = AppRig.Result<T>()
+        block { code, msg, _, obj -> result.code = code; result.msg = msg; result.obj = obj; result.done = true }
+        s.awaitThat("an answer") { result.done }
+        return result
+    }
+
+    /** Waits as [AppRig.awaitThat] does, with the room's clock running (its timers and delayed posts). */
+    private fun inRoom(what: String, done: () -> Boolean) {
+        val end = System.nanoTime() + 20_000_000_000L
+        while (!done() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue("timed out waiting for: $what", done())
+    }
+
+    private fun <T> valueOf(data: LiveData<T>, what: String, done: (T) -> Boolean = { true }): T {
+        s.awaitThat(what) { data.value?.let(done) == true }
+        return data.value!!
+    }
+
+    @Test
+    fun twoRoomsMatchForAPkThatTheGiftsDecide() {
+        val a = host("5554001", "Alice")
+        val b = host("5554002", "Bob")
+        val fan = s.signUp("5554003", "Fan")
+
+        // the host may run PKs; switching PK on shows in the room's PK settings
+        s.actAs(a.session.uid)
+        assertEquals(true, s.call<Boolean> { PkApi.queryPkPermission(this, a.roomId, it) }.obj)
+        assertEquals(false, timed<MuaPkConfigEntity> { PkApi.getPkConfig(this, a.roomId, it) }.obj!!.isOpenPk)
+        assertEquals(1, s.call<MuaHttpNone> { PkApi.openPk(this, a.roomId, it) }.code)
+        assertEquals(true, timed<MuaPkConfigEntity> { PkApi.getPkConfig(this, a.roomId, it) }.obj!!.isOpenPk)
+
+        // alone, the room waits for a rival; asking again says so
+        val waiting = s.call<MuaPkJoinEntity> { PkApi.joinPk(this, a.roomId, it) }
+        assertEquals(1, waiting.code)
+        assertEquals(1001, waiting.obj!!.messageType)
+        assertEquals(20002, s.call<MuaPkJoinEntity> { PkApi.joinPk(this, a.roomId, it) }.code)
+        assertTrue(timed<MuaPkEntity> { PkApi.getPkInfo(this, a.roomId, it) }.obj!!.isPkMatching())
+
+        // the second room to join is matched with the first
+        s.actAs(b.session.uid)
+        assertEquals(1, s.call<MuaHttpNone> { PkApi.openPk(this, b.roomId, it) }.code)
+        val matched = s.call<MuaPkJoinEntity> { PkApi.joinPk(this, b.roomId, it) }
+        assertEquals(1002, matched.obj!!.messageType)
+        assertEquals(waiting.obj!!.pkId, matched.obj!!.pkId)
+        s.actAs(a.session.uid)
+        val underway = timed<MuaPkEntity> { PkApi.getPkInfo(this, a.roomId, it) }.obj!!
+        assertTrue(underway.isPkUnderway())
+        assertEquals("Bob's room", underway.getRivalPkRoom(a.roomId)!!.roomName)
+        assertEquals("a PK underway cannot be left", 0, s.call<MuaHttpNone> { PkApi.exitPk(this, a.roomId, it) }.code)
+
+        // a gift in Bob's room counts for Bob's room and ranks its sender
+        s.actAs(fan.uid)
+        val gift = MuaGiftSenderInfo().apply { taggerUserId = b.session.uid; roomId = b.roomId }
+        var sent = -1
+        GradeNoticeApi.sendGift(0, 2, listOf(gift), 3, 0, 2, 0, null, 0) { code, _, _, _ -> sent = code }
+        s.awaitThat("the gift") { sent != -1 }
+        assertEquals(1, sent)
+        s.actAs(a.session.uid)
+        val scored = timed<MuaPkEntity> { PkApi.getPkInfo(this, a.roomId, it) }.obj!!
+        assertEquals(30L, scored.getRivalPkRoom(a.roomId)!!.totalScore)
+        assertEquals(0L, scored.getOurPkRoom(a.roomId)!!.totalScore)
+        assertEquals(fan.uid, scored.getRivalTopThreeUserList(a.roomId)[0]!!.userId)
+
+        // the host ends it: the room with more points wins, and the result stays readable
+        val ended = s.call<MuaPkEntity> { PkApi.finishPk(this, underway.pkId, it) }
+        assertEquals(1, ended.code)
+        val result = s.call<MuaPkEntity> { PkApi.getPkFinishInfo(this, a.roomId, it) }.obj!!
+        assertTrue(result.isPkFinish())
+        assertEquals(0, result.getOurPkRoom(a.roomId)!!.winState)
+        assertEquals(1, result.getRivalPkRoom(a.roomId)!!.winState)
+        assertTrue(timed<MuaPkEntity> { PkApi.getPkInfo(this, a.roomId, it) }.obj!!.isPkIDLE())
+
+        // after the PK the host may switch PK off; a listener in the room may do neither
+        assertEquals(1, s.call<MuaHttpNone> { PkApi.exitPk(this, a.roomId, it) }.code)
+        s.actAs(fan.uid)
+        assertEquals(false, s.call<Boolean> { PkApi.queryPkPermission(this, b.roomId, it) }.obj)
+        assertEquals(0, s.call<MuaHttpNone> { PkApi.openPk(this, b.roomId, it) }.code)
+        assertEquals(0, s.call<MuaPkJoinEntity> { PkApi.joinPk(this, b.roomId, it) }.code)
+    }
+
+    @Test
+    fun aHostInvitesAnotherRoomToLinkAndItAccepts() {
+        val a = host("5554101", "Alice")
+        val b = host("5554102", "Bob")
+        val links = MuaCrossLinkingRoomViewModel()
+
+        // Alice sees Bob's room among the rooms she may link with and invites it
+        s.actAs(a.session.uid)
+        links.loadCrossRoomMics()
+        s.awaitThat("the room lists") { links.micSwitchData.value == true }
+        val candidate = valueOf(links.moreCrossMicListData, "the other rooms").single()
+        assertEquals(b.roomId, candidate.roomId)
+        var invite: MuaCrossMic? = null
+        links.viewModelScope.launch { invite = links.fetchCrossMic(candidate.id, candidate.roomId, 2) }
+        s.awaitThat("the invite") { invite != null }
+
+        // Bob finds the invite among those his room received, and accepts it
+        s.actAs(b.session.uid)
+        val bobs = MuaCrossLinkingRoomViewModel()
+        bobs.loadMicList(1)
+        val received = valueOf(bobs.inviteMicListData, "the received invites") { it.isNotEmpty() }.single()
+        assertEquals(a.roomId, received.roomId)
+        assertEquals(2, received.status)
+        var accepted: Boolean? = null
+        bobs.viewModelScope.launch { accepted = bobs.checkCrossMicState(received.id, received.roomId, 3) }
+        s.awaitThat("the answer") { accepted != null }
+        assertEquals(true, accepted)
+        var again: Boolean? = null
+        bobs.viewModelScope.launch { again = bobs.checkCrossMicState(received.id, received.roomId, 4) }
+        s.awaitThat("the second answer") { again != null }
+        assertEquals("an answered invite cannot be answered again", false, again)
+
+        // both rooms are linked now, Alice's as the main room
+        s.actAs(a.session.uid)
+        links.loadMyCrossStage(a.roomId)
+        val stage = valueOf(links.myCrossStageData, "Alice's links") { it.crossMic?.size == 2 }
+        assertEquals(a.roomId, stage.crossMic!!.single { it.mainRoom }.roomId)
+        links.micSwitchData.value = null
+        links.loadCrossRoomMics()
+        s.awaitThat("the room lists again") { links.micSwitchData.value == true }
+        assertEquals(listOf(b.roomId to 3), links.crossMicListData.value!!.map { it.roomId to it.status })
+        assertTrue(links.moreCrossMicListData.value!!.isEmpty())
+
+        // Alice unlinks: both rooms are on their own again
+        var cancelled: Boolean? = null
+        links.viewModelScope.launch { cancelled = links.requestCrossMic(invite!!.id, a.roomId, b.roomId, 5) }
+        s.awaitThat("the unlink") { cancelled != null }
+        assertEquals(true, cancelled)
+        s.actAs(b.session.uid)
+        bobs.loadMyCrossStage(b.roomId)
+        valueOf(bobs.myCrossStageData, "Bob's links") { it.crossMic?.isEmpty() == true }
+    }
+
+    @Test
+    fun theHostOpensATeamFightAndCallsItOff() {
+        val a = host("5554201", "Alice")
+        val listener = s.signUp("5554202", "Listener")
+        val fight = MuaTeamFightViewModel()
+
+        // the host sets the fight up (10 minutes, first kill on) and starts it
+        s.actAs(a.session.uid)
+        fight.fetchTeamFightConfig(a.roomId)
+        assertEquals(5, valueOf(fight.configLiveData, "the default setup") { it != null }!!.pkDuration)
+        var saved: Int? = null
+        fight.viewModelScope.launch { saved = TeamFightApi.setRoomBattleConfig(true, 10, a.roomId)?.pkDuration }
+        s.awaitThat("the setup") { saved != null }
+        fight.configLiveData.value = null
+        fight.fetchTeamFightConfig(a.roomId)
+        assertTrue(valueOf(fight.configLiveData, "the saved setup") { it?.pkDuration == 10 }!!.firstKill())
+        fight.startBattle(10, 1, a.roomId)
+        val running = valueOf(fight.infoLiveData, "the fight") { it != null }!!
+        assertEquals(FightCodeHolder.INSTANCE.running, fight.currentStatus())
+        assertEquals(a.roomId, running.roomId)
+
+        // reading it again brings nothing newer; calling it off does
+        fight.fetchTeamFightInfo(a.roomId)
+        s.settle()
+        assertEquals(running.version, fight.infoLiveData.value!!.version)
+        fight.refreshTeamFightInfo(a.roomId)
+        s.awaitThat("the fight called off") { fight.currentStatus() == FightCodeHolder.INSTANCE.cancelled }
+
+        // a listener can start none, and is told why
+        s.actAs(listener.uid)
+        var refused: Any? = Unit
+        fight.viewModelScope.launch { refused = TeamFightApi.startRoomBattle(5, 1, a.roomId) }
+        s.awaitThat("the refusal") { refused != Unit }
+        assertNull(refused)
+        s.awaitToast("You do not have permission to do this")
+        s.actAs(a.session.uid)
+        var normal: Int? = null
+        fight.viewModelScope.launch { normal = TeamFightApi.switchToNormalMode(a.roomId)?.roomTemplate }
+        s.awaitThat("the normal room mode") { normal != null }
+        assertEquals(0, normal)
+    }
+
+    /** The IM stand-in connected as the acting user, and [roomId] entered as the router opens it from another screen. */
+    private fun enter(roomId: Long): MuaRoomMainActivity2 {
+        // frames only as the clock moves: the PK's "matching" tip blinks for ever (an infinite view animation), which
+        // a choreographer that draws at once would run without end inside one idle()
+        ShadowChoreographer.setPaused(true)
+        ZegoEngineManager.instance.initEngine(s.app, true, "")
+        IMUtil.resetInitFlag()
+        IMUtil.init(s.app, false, "", "")
+        RongCoreClient.addConnectionStatusListener(imListener)
+        IMUtil.connectWithToken()
+        s.awaitThat("the IM connection") { connected }
+        val from = s.launch(AppCompatActivity::class.java)
+        VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
+        val room = s.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
+        entered = true
+        s.awaitThat("the room shows") { room.holderView?.visibility == View.GONE }
+        return room
+    }
+
+    @Volatile private var connected = false
+    private var entered = false
+    private val imListener = IRongCoreListener.ConnectionStatusListener {
+        connected = it == IRongCoreListener.ConnectionStatusListener.ConnectionStatus.CONNECTED
+    }
+
+    /**
+     * The PK panel of the room screen (MuaRoomPKComponent): the host starts a PK from it, the rival room's joining
+     * shows the rival, and the host's ending it brings the result.
+     */
+    @Test
+    @Config(application = MuaCommonApplication::class)
+    fun theRoomsPkPanelFollowsAPkToItsResult() {
+        val b = host("5554302", "Bob")
+        val a = host("5554301", "Alice")
+        assertEquals(1, s.call<MuaHttpNone> { PkApi.openPk(this, a.roomId, it) }.code)
+        val room = enter(a.roomId)
+        val panel = room.findViewById<View>(R.id.cl_room_pk_root)
+        inRoom("the PK panel set up") { panel.visibility == View.VISIBLE && room.findViewById<TextView>(R.id.tv_pk_name).text.toString() == "Room PK" }
+        var result: MuaPkEntity? = null
+        val resultListener = MessageListener { result = it as MuaPkEntity? }
+        RoomBundle.getInstance().addListener(RoomEventConfig.pkResultEvent, resultListener)
+        try {
+            s.tap(room.findViewById(R.id.iv_pk_start))
+            inRoom("Alice's room waits for a rival") {
+                s.post("/gateway/gamemulti/pk/getPkInfo", "roomId" to a.roomId, uid = a.session.uid, token = a.session.token)
+                    .optJSONObject("retObj")?.optInt("pkStatus") == 1
+            }
+            s.post("/gateway/gamemulti/pk/openPk", "roomId" to b.roomId, uid = b.session.uid, token = b.session.token)
+            s.post("/gateway/gamemulti/pk/joinPk", "roomId" to b.roomId, uid = b.session.uid, token = b.session.token)
+            val rival = room.findViewById<TextView>(R.id.tv_rival_room_name)
+            inRoom("the rival shows (now: ${rival.text})") { rival.text.toString() == "Bob's room" }
+
+            val pkId = s.post("/gateway/gamemulti/pk/getPkInfo", "roomId" to a.roomId, uid = a.session.uid, token = a.session.token)
+                .getJSONObject("retObj").getLong("pkId")
+            var ended = -1
+            PkApi.finishPk(this, pkId) { code, _, _ -> ended = code }
+            inRoom("the PK ended") { ended != -1 }
+            assertEquals(1, ended)
+            inRoom("the result") { result != null }
+            assertEquals(2, result!!.getOurPkRoom(a.roomId)!!.winState)
+        } finally {
+            RoomBundle.getInstance().removeListener(RoomEventConfig.pkResultEvent, resultListener)
+        }
+    }
+
+    /** The host turns the room into a Sud game stage (the game stand-in loads no game) and back. */
+    @Test
+    @Config(application = MuaCommonApplication::class)
+    fun theHostTurnsTheRoomIntoAGameStageAndBack() {
+        val a = host("5554401", "Alice")
+        SudAppConfig.cache = null
+        val room = enter(a.roomId)
+        var mode: MuaSwitchRoomModeVo? = null
+        room.lifecycleScope.launch { mode = RoomApi.switchRoomMode(a.roomId, 5, "1001") }
+        inRoom("the game mode") { mode != null }
+        assertEquals(1001L, mode!!.gameId)
+        inRoom("the game stage takes the game") { SudAppConfig.cache != null }
+
+        mode = null
+        room.lifecycleScope.launch { mode = RoomApi.switchRoomMode(a.roomId, 0) }
+        inRoom("the normal mode") { mode != null }
+        inRoom("the game stage lets the game go") { SudAppConfig.cache == null }
+    }
+}
