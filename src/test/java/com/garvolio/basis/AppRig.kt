@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garvolio.basconfig.entity.MuaPhoneRegionEntity
 import com.garvolio.basemodel.model.MuaHttpNone
@@ -23,6 +25,7 @@ import com.garvolio.stub.backend.BackendStub
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.useropera.UserOperaApi
 import com.hjq.toast.Toaster
+import kotlinx.coroutines.cancel
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -103,6 +106,8 @@ class AppRig {
 
     fun close(screen: ActivityController<out Activity>) {
         if (!screen.get().isDestroyed) screen.pause().stop().destroy()
+        // as the platform does on destroy: a screen's coroutines (the room's command listeners) end with it
+        (screen.get() as? LifecycleOwner)?.lifecycleScope?.cancel()
     }
 
     /** Shows [fragment] in a screen of its own. */

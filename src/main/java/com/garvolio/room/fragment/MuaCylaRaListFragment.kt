@@ -42,7 +42,7 @@ open class MuaCylaRaListFragment : MuaBaseListFragment<MuaHomeHallEntity, RoomLi
 
     override fun initData() {
         // Set before super.initData() so the base class starts from page 0 with pages of 25.
-        pageIndex = 0
+        firstPage = 0
         pageSize = 25
         super.initData()
     }

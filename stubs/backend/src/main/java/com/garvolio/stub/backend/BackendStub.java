@@ -8,7 +8,10 @@
  * accounts, profiles, follows, visitors, rooms and mic seats, room and private messages, gifts and
  * balances, moments, radio broadcasts, guilds, group chats, notices and uploads. Requests come as
  * the app's HTTP layer builds them: form POST, GET query or JSON body; _uid_ and _token_ as headers
- * and/or parameters. An unknown token answers 44003. A path it does not know answers code 1 with an
+ * and/or parameters. Lists page by lastId/pageLastId or by page number (pageIndex, pageNum, pageNo, page
+ * or current) and size, as their callers count: from 1 (0 is the first page too), but from 0 for the
+ * room index lists /gateway/org/roomIndex/getList and getPartyList (and /api/music/*, see MusicRoutes).
+ * An unknown token answers 44003. A path it does not know answers code 1 with an
  * empty retObj and is logged ("unknown path ..."). Verification codes are issued by the send-code
  * paths, logged ("verification code for <target>: <code>") and returned as retObj.code.
  *

@@ -191,8 +191,18 @@ final class Req {
 
     static ApiError fail(String msg) { return new ApiError(0, msg); }
 
-    /** A page of newest-first items: by last id (lastId / pageLastId) or by page number and size. */
+    /** A page of newest-first items: by last id (lastId / pageLastId) or by page number (counted from 1; 0 is
+     *  the first page too) and size. */
     List<JsonObject> page(List<JsonObject> items, int defaultSize) {
+        return page(items, defaultSize, 1);
+    }
+
+    /** The same for callers that count pages from 0 (the room index lists). */
+    List<JsonObject> pageFromZero(List<JsonObject> items, int defaultSize) {
+        return page(items, defaultSize, 0);
+    }
+
+    private List<JsonObject> page(List<JsonObject> items, int defaultSize, int firstPage) {
         int size = (int) lngAny(defaultSize, "pageSize", "size", "limit");
         if (size <= 0) size = defaultSize;
         long lastId = lngAny(-1, "pageLastId", "lastId");
@@ -205,9 +215,9 @@ final class Req {
             }
             return out;
         }
-        int page = (int) lngAny(1, "pageIndex", "pageNum", "pageNo", "page", "current");
-        if (page < 1) page = 1;
-        int from = (page - 1) * size;
+        int page = (int) lngAny(firstPage, "pageIndex", "pageNum", "pageNo", "page", "current");
+        if (page < firstPage) page = firstPage;
+        int from = (page - firstPage) * size;
         for (int i = from; i < items.size() && out.size() < size; i++) out.add(items.get(i));
         return out;
     }

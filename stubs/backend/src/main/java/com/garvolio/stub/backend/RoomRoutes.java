@@ -442,8 +442,8 @@ final class RoomRoutes {
         });
 
         // ------------------------------------------------------------ room lists and search
-        s.on("/gateway/org/roomIndex/getList", r -> Req.list(r.page(halls(st, r.me(), r.lng("channelId", 0)), 20)));
-        s.on("/gateway/org/roomIndex/getPartyList", r -> Req.list(r.page(halls(st, r.me(), 0), 20)));
+        s.on("/gateway/org/roomIndex/getList", r -> Req.list(r.pageFromZero(halls(st, r.me(), r.lng("channelId", 0)), 20)));
+        s.on("/gateway/org/roomIndex/getPartyList", r -> Req.list(r.pageFromZero(halls(st, r.me(), 0), 20)));
         s.on("/gateway/org/room/getRecommendRooms", r -> {
             List<JsonObject> out = halls(st, r.me(), 0);
             out.removeIf(h -> h.get("roomId").getAsLong() == r.lng("roomId", 0));
