@@ -1,25 +1,42 @@
 package com.garvolio.aimainpage.activity
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import app.model2.BooleanPair
+import app.model2.LoginExpiredEvent
 import app.model2.SwitchState
+import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.garvolio.aimain.HeartbeatManager
 import com.garvolio.aimain.ViewClassRegistry
 import com.garvolio.aimainpage.R
 import com.garvolio.basis.activty.MuaBasisActivity
+import com.garvolio.basis.http.MuaHttpClient
+import com.garvolio.basis.socket.IMUtil
+import com.garvolio.basis.utils.SpUtils
 import com.garvolio.framework.utils.AppLogger
+import com.garvolio.provider.router.LoginRouter
 import com.garvolio.usercenter.modelvo.MuaOpenRoomAuthEntity
 import com.garvolio.views.view.MuaTabButtonGroup
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import radio.RadioTabState
+import RelationProviders.AdProviderHolder
 
 /**
  * 主页
  *
  * One page per bottom tab, in the order the application lists them in ViewClassRegistry.classes
  * (moments, radio, rooms, messages, me). The tab bar loads its icons from the server itself. While
- * this screen lives, the heartbeat runs.
+ * this screen lives, the heartbeat runs. It connects the IM client for the saved session (with the
+ * token the sign-in stored), holds the Me page's side menu in a drawer that opens from the right,
+ * and ends the session when it has expired or the user signed out.
  */
 @Route(path = "/MuaMainPage/MainActivity")
 class MuaMainActivity : MuaBasisActivity() {
@@ -32,6 +49,13 @@ class MuaMainActivity : MuaBasisActivity() {
      * The tab pages by tab position.
      */
     private var fragments: List<Fragment> = emptyList()
+
+    private var sliderLayout: DrawerLayout? = null
+
+    /**
+     * The side menu the home provider makes.
+     */
+    private var sliderMenu: ViewGroup? = null
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.mua_activity_main
@@ -48,11 +72,62 @@ class MuaMainActivity : MuaBasisActivity() {
         }
         showTab(0)
         HeartbeatManager.start(this)
+        initSlider()
+        EventBus.getDefault().register(this)
+        if (MuaHttpClient.isLoggedIn()) {
+            IMUtil.connectWithToken()
+        }
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        (sliderMenu as? ui.Destroyable)?.destroy2()
         HeartbeatManager.stop()
         super.onDestroy()
+    }
+
+    private fun initSlider() {
+        sliderLayout = findViewById(R.id.dl_right_slider)
+        val menu = AdProviderHolder.getHomeProvider()?.createContainer(this) ?: return
+        sliderMenu = menu
+        sliderLayout?.addView(menu, DrawerLayout.LayoutParams(
+            DrawerLayout.LayoutParams.WRAP_CONTENT, DrawerLayout.LayoutParams.MATCH_PARENT, Gravity.END))
+    }
+
+    /**
+     * The Me page's more icon asks for the side menu (first); an entry of the menu, once it has
+     * opened its screen, asks to close it again (second).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSliderEvent(event: BooleanPair) {
+        val menu = sliderMenu ?: return
+        if (event.first) {
+            AdProviderHolder.getHomeProvider()?.releaseHomeView(menu)
+            sliderLayout?.openDrawer(menu)
+        } else if (event.second) {
+            sliderLayout?.closeDrawer(menu)
+        }
+    }
+
+    /**
+     * The session ended (signed out, or a 44003 answer): the IM connection and the saved session
+     * go, and the first sign-in screen takes the place of every screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTokenInvalidEvent(event: LoginExpiredEvent?) {
+        AppLogger.logInfo(tag, "返回登陸頁-onTokenInvalidEvent")
+        IMUtil.disconnect2()
+        SpUtils.getInstance().clearUnusedKeys()
+        MuaHttpClient.setUid(0)
+        MuaHttpClient.setToken("")
+        LoginRouter.openLoginFirstWithFlags(this, Intent.FLAG_ACTIVITY_CLEAR_TASK, object : NavigationCallback {
+            override fun onFound(postcard: Postcard) {}
+            override fun onLost(postcard: Postcard) {}
+            override fun onArrival(postcard: Postcard) {
+                finish()
+            }
+            override fun onInterrupt(postcard: Postcard) {}
+        })
     }
 
     /**

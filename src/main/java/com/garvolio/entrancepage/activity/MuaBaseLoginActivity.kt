@@ -132,6 +132,10 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
         userInfoLogin.user_token?.let {
             HttpClient.setToken(it)
         }
+        // The IM token under the key IMUtil.connectWithToken reads for this uid; the main screen connects with it.
+        userInfoLogin.imToken?.let {
+            SpUtils.getInstance().commitValue(SpUtils.IM_TOKEN_SG + HttpClient.getUid(), it)
+        }
         SpUtils.getInstance().commitValue("isShowlndexLabel", userInfoLogin.isShowIndexLabel)
         // 是否已经设置过密码
         SpUtils.getInstance().commitValue("had_set_pwd", userInfoLogin.setPwd)

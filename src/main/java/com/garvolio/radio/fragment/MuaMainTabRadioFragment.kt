@@ -14,10 +14,11 @@ import com.garvolio.radio.R
 import com.garvolio.radio.dialog.MuaRadioPublishDialog
 import com.garvolio.views.view.MuaViewPagerIndicator2
 import tracking.EmbeddingPageIds
+import RelationProviders.AdProviderHolder
 
 /**
- * The main screen's Radio tab: the radio list under a tab bar, and the button that opens the
- * publish sheet (broadcast or paid headline).
+ * The main screen's Radio tab: the radio list and the look-for-friends page under a tab bar, and
+ * the button that opens the publish sheet (broadcast or paid headline).
  */
 class MuaMainTabRadioFragment() : MuaBaseFragment() {
 
@@ -37,13 +38,16 @@ class MuaMainTabRadioFragment() : MuaBaseFragment() {
             mStatusBarView?.layoutParams = it
         }
         mTabPagesAdapter = object : MuaBaseFragmentAdapter2(childFragmentManager) {
-            override fun getCount(): Int = 1
+            override fun getCount(): Int = 2
 
-            override fun getItem(position: Int): Fragment = MuaFriendRadioListFragment()
+            // The second page finds friends: online users, the group chats and say-hi.
+            override fun getItem(position: Int): Fragment =
+                if (position == 0) MuaFriendRadioListFragment() else AdProviderHolder.getHomeProvider()!!.createHomeFragment()
         }
         mTabPagesVP?.adapter = mTabPagesAdapter
         mTabIndicator?.setViewPager(mTabPagesVP)
-        mTabIndicator?.setTitles(arrayOf(getString(com.garvolio.resource.R.string.radio)))
+        mTabIndicator?.setTitles(arrayOf(getString(com.garvolio.resource.R.string.radio),
+            getString(com.garvolio.resource.R.string.look_for_friends)))
         mPublishIV?.setDebouncedClickListener {
             MuaRadioPublishDialog().apply {
                 arguments = Bundle().apply {
