@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
+import com.garvolio.aimainpage.activity.MuaMainActivity
 import com.garvolio.basconfig.entity.MuaPhoneRegionEntity
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.http.ListCallback
@@ -25,6 +26,9 @@ import com.garvolio.stub.backend.BackendStub
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.useropera.UserOperaApi
 import com.hjq.toast.Toaster
+import io.rong.imlib.IRongCoreListener.ConnectionStatusListener
+import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
+import io.rong.imlib.RongCoreClient
 import kotlinx.coroutines.cancel
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -43,7 +47,8 @@ import java.time.Duration
 /**
  * The one rig of the tests that reach the backend stand-in. Each test (start/stop around it) gets the app as MuaApp
  * sets it up in a debug build: its own stand-in, the HTTP layer pointed at it through the debug base-URL preference
- * (which the IM client reads too), routing and toasts, and no session. Robolectric makes a new application for each
+ * (which the IM client reads too), routing, toasts and the IM client, and no session. A user opens the app as a
+ * launch with a saved session does ([enter]): the main screen, which connects the IM client. Robolectric makes a new application for each
  * test, but the app's singletons stay for the whole JVM (SpUtils keeps the first application's preferences, the HTTP
  * layer its cached session, GlobalFlags the loaded configuration): start wipes them as the app itself does
  * (SpUtils.clear, and a sign-in's first step: session and IM connection dropped) and as a new process has them (no
@@ -60,6 +65,9 @@ class AppRig {
     private val screens = mutableListOf<ActivityController<out Activity>>()
     private val subscribers = mutableListOf<Any>()
     private val sessions = mutableMapOf<Long, Session>()
+    private var mainScreen: ActivityController<MuaMainActivity>? = null
+    @Volatile private var imStatus: ConnectionStatus? = null
+    private val imListener = ConnectionStatusListener { imStatus = it }
 
     fun start() {
         backend = BackendStub.start(0)
@@ -76,6 +84,9 @@ class AppRig {
         MuaHttpClient.getInstance().setBaseUrl(SpUtils.getInstance().get("test_domain_url", "") as String)
         ARouter.init(app)
         Toaster.init(app)
+        IMUtil.resetInitFlag()
+        IMUtil.init(app, false, "", "")
+        RongCoreClient.addConnectionStatusListener(imListener)
     }
 
     fun stop() {
@@ -85,7 +96,9 @@ class AppRig {
         // the cancelled coroutines end on the main thread: one left suspended in a share state's flow (these live
         // for the JVM) would hold that flow's every later emit
         shadowOf(Looper.getMainLooper()).idle()
+        RongCoreClient.removeConnectionStatusListener(imListener)
         IMUtil.disconnect2()
+        mainScreen = null
         backend.stop()
     }
 
@@ -213,6 +226,23 @@ class AppRig {
         }
         return session
     }
+
+    /**
+     * The app opened by [uid] (signed in earlier) as a launch with its saved session opens it: the main screen, which
+     * connects the IM client for that user; returns once connected. The main screen of the user before closes.
+     */
+    fun enter(uid: Long): ActivityController<MuaMainActivity> {
+        mainScreen?.let { close(it) }
+        actAs(uid)
+        imStatus = null
+        val main = open(MuaMainActivity::class.java)
+        mainScreen = main
+        awaitIm()
+        return main
+    }
+
+    /** Waits for the IM client to be connected (the app connects it on its own). */
+    fun awaitIm() = awaitThat("the IM connection") { imStatus == ConnectionStatus.CONNECTED }
 
     /** Makes an account signed in earlier the app's session again (the IM connection stays as it is). */
     fun actAs(uid: Long) {

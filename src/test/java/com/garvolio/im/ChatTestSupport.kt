@@ -8,11 +8,7 @@ import app.model2.UnreadMarker
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.bean.MuaImMessage
 import com.garvolio.basis.http.ObjectCallback
-import com.garvolio.basis.socket.IMUtil
 import com.garvolio.im.activity.MuaImChatActivity
-import io.rong.imlib.IRongCoreListener
-import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
-import io.rong.imlib.RongCoreClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,8 +27,8 @@ typealias User = AppRig.Session
 
 /**
  * What the chat tests share: the app rig (each test its own backend stand-in, which the IM client reaches through the
- * debug settings), the IM client set up as MuaApp does, and switching the signed-in user: the HTTP session and the IM
- * connection, as IMUtil makes it (token from /api/user/refreshImToken).
+ * debug settings), and switching the signed-in user: the HTTP session and the IM connection, as the main screen makes
+ * it for a saved session.
  */
 abstract class ChatTestSupport {
     protected val rig = AppRig()
@@ -42,23 +38,15 @@ abstract class ChatTestSupport {
     protected val recalls = CopyOnWriteArrayList<TimeRange>()
     protected val privateUnread = CopyOnWriteArrayList<String>()
     protected val groupUnread = CopyOnWriteArrayList<String>()
-    @Volatile private var status: ConnectionStatus? = null
-    private val statusListener = IRongCoreListener.ConnectionStatusListener { status = it }
 
     @Before
     fun startBackend() {
         rig.start()
-        IMUtil.resetInitFlag()
-        IMUtil.init(app, false, "", "")
-        RongCoreClient.addConnectionStatusListener(statusListener)
         rig.subscribe(this)
     }
 
     @After
-    fun stopBackend() {
-        RongCoreClient.removeConnectionStatusListener(statusListener)
-        rig.stop()
-    }
+    fun stopBackend() = rig.stop()
 
     protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> = rig.open(type, intent)
 
@@ -89,13 +77,9 @@ abstract class ChatTestSupport {
     /** The user's HTTP session only: the IM connection stays as it is. */
     protected fun session(user: User) = rig.actAs(user.uid)
 
-    /** The user becomes the signed-in one: HTTP session, then the IM connection IMUtil opens for it. */
+    /** The user opens the app: HTTP session, then the IM connection the main screen opens for it. */
     protected fun actAs(user: User) {
-        IMUtil.disconnect2()
-        session(user)
-        status = null
-        IMUtil.connectWithToken()
-        await("the IM connection of ${user.uid}") { status == ConnectionStatus.CONNECTED }
+        rig.enter(user.uid)
         settle()
     }
 

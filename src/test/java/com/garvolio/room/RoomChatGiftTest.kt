@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.config.RoomEventConfig
-import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.StringUtils
@@ -25,9 +24,6 @@ import com.garvolio.roomcommon.dialog.MuaGiftSendRecordDialog
 import com.garvolio.roomcommon.dialog.MuaUserinfoCardDialog
 import com.garvolio.views.adapter.GiftPersonAdapter
 import com.garvolio.views.view.MuaSendGiftView
-import io.rong.imlib.IRongCoreListener
-import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
-import io.rong.imlib.RongCoreClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,28 +48,21 @@ class RoomChatGiftTest {
     private lateinit var me: AppRig.Session
     private var roomId = 0L
     private lateinit var room: MuaRoomMainActivity2
-    @Volatile private var status: ConnectionStatus? = null
-    private val statusListener = IRongCoreListener.ConnectionStatusListener { status = it }
 
     @Before
     fun start() {
         rig.start()
-        IMUtil.resetInitFlag()
-        IMUtil.init(rig.app, false, "", "")
-        RongCoreClient.addConnectionStatusListener(statusListener)
         host = rig.signUp("5550601", "Host")
         me = rig.signUp("5550602", "Guest")
         roomId = rig.post("/api/httpvoice/openVoiceLive", "title" to "Evening talk", uid = host.uid, token = host.token)
             .getJSONObject("retObj").getLong("roomId")
-        IMUtil.connectWithToken()
-        rig.awaitThat("the IM connection") { status == ConnectionStatus.CONNECTED }
+        rig.enter(me.uid)
     }
 
     @After
     fun stop() {
         // the room is left as its close button leaves it, so that the next test enters anew
         if (::room.isInitialized && !room.isDestroyed) RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
-        RongCoreClient.removeConnectionStatusListener(statusListener)
         rig.stop()
     }
 

@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.config.RoomEventConfig
-import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.liveconf.protocol.ZegoEngineManager
 import com.garvolio.provider.router.VoiceLiveRouter
@@ -16,9 +15,6 @@ import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.fragment.MuaAudienceOnlineFragment
 import com.garvolio.room.template.MuaBaseStageFragment
 import com.garvolio.views.application.MuaCommonApplication
-import io.rong.imlib.IRongCoreListener
-import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
-import io.rong.imlib.RongCoreClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -40,29 +36,20 @@ class RoomEntryTest {
     private lateinit var host: AppRig.Session
     private lateinit var guest: AppRig.Session
     private var roomId = 0L
-    @Volatile private var status: ConnectionStatus? = null
-    private val statusListener = IRongCoreListener.ConnectionStatusListener { status = it }
 
     @Before
     fun start() {
         rig.start()
         ZegoEngineManager.instance.initEngine(rig.app, true, "")
-        IMUtil.resetInitFlag()
-        IMUtil.init(rig.app, false, "", "")
-        RongCoreClient.addConnectionStatusListener(statusListener)
         host = rig.signUp("5550601", "Hostess")
         roomId = rig.post("/api/httpvoice/openVoiceLive", "title" to "Evening songs", uid = host.uid, token = host.token)
             .getJSONObject("retObj").getLong("roomId")
         guest = rig.signUp("5550602", "Guest")
     }
 
-    /** [user] becomes the app's user: its session and its IM connection, as a sign-in leaves them. */
+    /** [user] becomes the app's user: its session and its IM connection, as the main screen makes it. */
     private fun signIn(user: AppRig.Session) {
-        IMUtil.disconnect2()
-        rig.actAs(user.uid)
-        status = null
-        IMUtil.connectWithToken()
-        rig.awaitThat("the IM connection") { status == ConnectionStatus.CONNECTED }
+        rig.enter(user.uid)
     }
 
     @After
@@ -70,7 +57,6 @@ class RoomEntryTest {
         // leaves the room as its exit does, so that the next test enters afresh (the room state is the process's)
         RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
         rig.settle()
-        RongCoreClient.removeConnectionStatusListener(statusListener)
         rig.stop()
     }
 

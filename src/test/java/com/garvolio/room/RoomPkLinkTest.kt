@@ -11,8 +11,8 @@ import api.GradeNoticeApi
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.config.RoomEventConfig
+import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.http.TimeCallback
-import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.crossroom.bean.MuaCrossMic
 import com.garvolio.framework.utils.ApplicationUtil
@@ -31,8 +31,6 @@ import com.garvolio.teamfight.TeamFightApi
 import com.garvolio.teamfight.entity.FightCodeHolder
 import com.garvolio.views.application.MuaCommonApplication
 import com.garvolio.views.utils.SudAppConfig
-import io.rong.imlib.IRongCoreListener
-import io.rong.imlib.RongCoreClient
 import kotlinx.coroutines.launch
 import messaging.MessageListener
 import org.junit.After
@@ -68,7 +66,6 @@ class RoomPkLinkTest {
             RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         }
-        RongCoreClient.removeConnectionStatusListener(imListener)
         ShadowChoreographer.setPaused(false)
         s.stop()
     }
@@ -262,17 +259,13 @@ class RoomPkLinkTest {
         assertEquals(0, normal)
     }
 
-    /** The IM stand-in connected as the acting user, and [roomId] entered as the router opens it from another screen. */
+    /** The app opened by the acting user (the main screen connects its IM), and [roomId] entered as the router opens it from another screen. */
     private fun enter(roomId: Long): MuaRoomMainActivity2 {
         // frames only as the clock moves: the PK's "matching" tip blinks for ever (an infinite view animation), which
         // a choreographer that draws at once would run without end inside one idle()
         ShadowChoreographer.setPaused(true)
         ZegoEngineManager.instance.initEngine(s.app, true, "")
-        IMUtil.resetInitFlag()
-        IMUtil.init(s.app, false, "", "")
-        RongCoreClient.addConnectionStatusListener(imListener)
-        IMUtil.connectWithToken()
-        s.awaitThat("the IM connection") { connected }
+        s.enter(MuaHttpClient.getUid())
         val from = s.launch(AppCompatActivity::class.java)
         VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
         val room = s.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
@@ -281,11 +274,7 @@ class RoomPkLinkTest {
         return room
     }
 
-    @Volatile private var connected = false
     private var entered = false
-    private val imListener = IRongCoreListener.ConnectionStatusListener {
-        connected = it == IRongCoreListener.ConnectionStatusListener.ConnectionStatus.CONNECTED
-    }
 
     /**
      * The PK panel of the room screen (MuaRoomPKComponent): the host starts a PK from it, the rival room's joining

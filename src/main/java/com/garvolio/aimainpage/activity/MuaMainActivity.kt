@@ -16,11 +16,13 @@ import com.garvolio.aimain.HeartbeatManager
 import com.garvolio.aimain.ViewClassRegistry
 import com.garvolio.aimainpage.R
 import com.garvolio.basis.activty.MuaBasisActivity
+import com.garvolio.basis.bean.MuaImMessage
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.SpUtils
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.provider.router.LoginRouter
+import com.garvolio.sharestate.im.MuaImMessageShareState
 import com.garvolio.usercenter.modelvo.MuaOpenRoomAuthEntity
 import com.garvolio.views.view.MuaTabButtonGroup
 import org.greenrobot.eventbus.EventBus
@@ -107,6 +109,14 @@ class MuaMainActivity : MuaBasisActivity() {
         } else if (event.second) {
             sliderLayout?.closeDrawer(menu)
         }
+    }
+
+    /**
+     * A message that arrives updates the unread totals, which the Messages tab's list follows.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onImMessage(message: MuaImMessage) {
+        MuaImMessageShareState.updateUnreadCount()
     }
 
     /**

@@ -1,0 +1,234 @@
+package com.garvolio.aimainpage
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.garvolio.aimainpage.activity.MuaH5Activity
+import com.garvolio.aimainpage.activity.MuaMainActivity
+import com.garvolio.basis.AppRig
+import com.garvolio.basis.http.MuaHttpClient
+import com.garvolio.basis.utils.SpUtils
+import com.garvolio.entrancepage.activity.MuaLoginFirstActivity
+import com.garvolio.entrancepage.activity.MuaPasswordLoginActivity
+import com.garvolio.im.activity.MuaImChatActivity
+import com.garvolio.myset.activity.MuaAppSettingsActivity
+import com.garvolio.startup.MuaApp
+import com.garvolio.startup.activity.MuaSplashActivity
+import com.garvolio.userinfo.activity.MuaOnlineUserActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * What the main screen joins: the Me page's side menu, the end of a session, the IM connection and the
+ * look-for-friends page, each reached as a user reaches it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MuaApp::class)
+class MainScreenJoinsTest {
+    private val rig = AppRig()
+
+    @Before
+    fun start() = rig.start()
+
+    @After
+    fun stop() = rig.stop()
+
+    private fun MuaMainActivity.tab(position: Int) {
+        findViewById<ViewGroup>(R.id.tab_group).getChildAt(position).performClick()
+        rig.pause()
+    }
+
+    private fun started(from: MuaMainActivity): Intent? = shadowOf(from).nextStartedActivity
+
+    /** The screen drawn frame by frame for [millis], as the display draws it, so that its slides run. */
+    private fun frames(screen: MuaMainActivity, millis: Long = 600) {
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        repeat((millis / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            screen.window.decorView.draw(canvas)
+        }
+    }
+
+    @Test
+    fun theMoreIconOpensTheSideMenuAndEachEntryOpensItsScreen() {
+        val me = rig.signUp("5550150", "Mia")
+        val screen = rig.enter(me.uid)
+        val main = screen.get()
+        main.tab(4)
+        val drawer = main.findViewById<DrawerLayout>(R.id.dl_right_slider)
+        val entries = listOf(
+            com.garvolio.userinfo.R.id.tv_setting to MuaAppSettingsActivity::class.java.name,
+            com.garvolio.userinfo.R.id.tv_my_guild to "com.garvolio.guild.activity.MuaGuildHallActivity",
+            com.garvolio.userinfo.R.id.tv_help_feedback to "com.garvolio.myset.activity.MuaFeedbackActivity",
+            com.garvolio.userinfo.R.id.tv_my_package to "/h5-page/#/myBackpack",
+            com.garvolio.userinfo.R.id.tv_user_level to "/h5-page/#/levelSummary",
+            com.garvolio.userinfo.R.id.tv_task_system to "/h5-page/#/taskSystem",
+            com.garvolio.userinfo.R.id.tv_online_custom to "/h5-page/#/serviceCenter",
+        )
+        for ((entry, opened) in entries) {
+            rig.tap(main.findViewById(com.garvolio.userinfo.R.id.iv_right))
+            frames(main)
+            assertTrue(drawer.isDrawerOpen(GravityCompat.END))
+            val item = main.findViewById<TextView>(entry)
+            assertTrue(item.text.isNotBlank())
+            rig.tap(item)
+            val intent = started(main)
+            if (opened.startsWith("/")) {
+                assertEquals(MuaH5Activity::class.java.name, intent?.component?.className)
+                assertEquals(MuaHttpClient.getInstance().baseUrl + opened, intent?.getStringExtra("key_url"))
+            } else {
+                assertEquals(opened, intent?.component?.className)
+            }
+            // the menu closes once its entry has opened the screen
+            frames(main)
+            assertFalse(drawer.isDrawerOpen(GravityCompat.END))
+            screen.pause().resume()
+        }
+    }
+
+    @Test
+    fun signingOutEndsOnTheFirstSignInScreenAndTheNextLaunchStaysThere() {
+        val me = rig.signUp("5550151", "Mia")
+        val main = rig.enter(me.uid).get()
+        val settings = rig.launch(MuaAppSettingsActivity::class.java)
+        rig.tap(settings.findViewById(com.garvolio.myset.R.id.tvLoginOut))
+        rig.awaitThat("the first sign-in screen") {
+            shadowOf(main).peekNextStartedActivity()?.component?.className == MuaLoginFirstActivity::class.java.name
+        }
+        assertTrue(started(main)!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(main.isFinishing)
+        assertFalse(MuaHttpClient.isLoggedIn())
+        assertEquals(0L, MuaHttpClient.getUid())
+        assertEquals("", SpUtils.getInstance().get(SpUtils.IM_TOKEN_SG + me.uid, ""))
+
+        val splash = rig.launch(MuaSplashActivity::class.java)
+        rig.awaitThat("the launch's next screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(MuaLoginFirstActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun afterSignInTheMainScreenConnectsImSoMessagesArriveAndLeave() {
+        val other = rig.signUp("5550152", "Otto")
+        val me = rig.signUp("5550153", "Mia")
+        rig.post("/api/user/userUpdate", "sex" to 2, "birthday" to "2000-01-02", uid = me.uid, token = me.token)
+        rig.post("/api/user/changePassword", "newPassword" to "secret1", uid = me.uid, token = me.token)
+        SpUtils.getInstance().clear()
+        MuaHttpClient.setUid(0L)
+        MuaHttpClient.setToken("")
+
+        val login = rig.launch(MuaPasswordLoginActivity::class.java,
+            Intent(rig.app, MuaPasswordLoginActivity::class.java).putExtra("key_google_login_usable", false))
+        login.findViewById<EditText>(com.garvolio.entrancepage.R.id.etAccount).setText(me.uid.toString())
+        login.findViewById<EditText>(com.garvolio.entrancepage.R.id.etPassword).setText("secret1")
+        rig.tap(login.findViewById(com.garvolio.entrancepage.R.id.toPasswordLoginTv))
+        rig.awaitThat("the main screen") { shadowOf(login).peekNextStartedActivity() != null }
+        // the sign-in keeps the IM token it was given, for the main screen to connect with
+        assertTrue((SpUtils.getInstance().get(SpUtils.IM_TOKEN_SG + me.uid, "") as String).isNotEmpty())
+        val main = rig.launch(MuaMainActivity::class.java, shadowOf(login).nextStartedActivity)
+        rig.awaitIm()
+
+        main.tab(3)
+        relay(other, "PRIVATE", me.uid, "hello Mia")
+        val list = main.findViewById<RecyclerView>(com.garvolio.notices.R.id.rv_conversation_list)
+        rig.awaitThat("the conversation from Otto") { (list.adapter?.itemCount ?: 0) > 0 }
+        rig.settle()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("hello Mia", row.findViewById<TextView>(com.garvolio.notices.R.id.tv_content).text.toString())
+        rig.tap(row)
+        val chat = rig.launch(MuaImChatActivity::class.java, started(main))
+        rig.awaitThat("Otto's message in the chat") {
+            MuaImChatActivity.getAdapter(chat)?.messages?.any { !it.sendFromMy && it.senderId == other.uid } == true
+        }
+
+        chat.sendChat(8, "hi Otto", null)
+        rig.awaitThat("Mia's answer at Otto's") { received(other).contains("hi Otto") }
+    }
+
+    @Test
+    fun theLookForFriendsPageLeadsToOnlineUsersGroupChatsAndSayHi() {
+        val other = rig.signUp("5550154", "Otto")
+        val me = rig.signUp("5550155", "Mia")
+        val screen = rig.enter(me.uid)
+        val main = screen.get()
+        main.tab(1)
+        val title = rig.app.getString(com.garvolio.resource.R.string.look_for_friends)
+        rig.tap(visibleTexts(main.window.decorView).first { it.text.toString() == title })
+        rig.awaitThat("the page's group chats") {
+            (main.findViewById<RecyclerView>(com.garvolio.userinfo.R.id.rv_group_chat_tabs)?.adapter?.itemCount ?: 0) > 0
+        }
+
+        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.tv_view_all))
+        assertEquals(MuaOnlineUserActivity::class.java.name, started(main)?.component?.className)
+        screen.pause().resume()
+
+        val users = main.findViewById<RecyclerView>(com.garvolio.userinfo.R.id.rv_recommend_friends_list)
+        // the page shows a placeholder row (type 0) until users come
+        rig.awaitThat("Otto among the recommended") { users.adapter?.let { it.itemCount > 0 && it.getItemViewType(0) == 1 } == true }
+        users.measure(0, 0)
+        users.layout(0, 0, 1080, 1920)
+        rig.tap(users.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(com.garvolio.userinfo.R.id.iv_go_chat))
+        val hi = started(main)!!
+        assertEquals(MuaImChatActivity::class.java.name, hi.component?.className)
+        assertEquals(other.uid, hi.getLongExtra("key_userId", 0L))
+        screen.pause().resume()
+
+        val groups = main.findViewById<ViewGroup>(com.garvolio.userinfo.R.id.vp_chat_room_tabs)
+        val groupList = rig.run {
+            awaitThat("the group chat list") { allViews(groups).any { it is RecyclerView && (it.adapter?.itemCount ?: 0) > 0 } }
+            allViews(groups).first { it is RecyclerView && (it.adapter?.itemCount ?: 0) > 0 } as RecyclerView
+        }
+        groupList.measure(0, 0)
+        groupList.layout(0, 0, 1080, 1920)
+        // a group not joined yet is joined first
+        rig.tap(groupList.findViewHolderForAdapterPosition(0)!!.itemView)
+        rig.awaitThat("the group chat") { shadowOf(main).peekNextStartedActivity() != null }
+        val group = started(main)!!
+        assertEquals(MuaImChatActivity::class.java.name, group.component?.className)
+        assertFalse(group.getBooleanExtra("key_is_private", true))
+    }
+
+    private fun allViews(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun visibleTexts(root: View) = allViews(root).filterIsInstance<TextView>().filter { it.isShown }
+
+    /** A text message another device of [from] puts on the IM relay. */
+    private fun relay(from: AppRig.Session, type: String, target: Long, text: String) {
+        val body = JSONObject().put("conversationType", type).put("targetId", target.toString()).put("objectName", "RC:TxtMsg")
+            .put("content", JSONObject().put("content",
+                JSONObject().put("messageType", 8).put("messageContent", JSONObject().put("txt", text)).toString()))
+        val request = Request.Builder().url(rig.backend.baseUrl() + "/im/send").header("_uid_", from.uid.toString())
+            .header("_token_", from.token).post(body.toString().toRequestBody(null)).build()
+        OkHttpClient().newCall(request).execute().close()
+    }
+
+    /** What the relay holds for [user], as its own IM client would fetch it. */
+    private fun received(user: AppRig.Session): String {
+        val request = Request.Builder().url(rig.backend.baseUrl() + "/im/poll?since=0&wait=0")
+            .header("_uid_", user.uid.toString()).header("_token_", user.token).build()
+        OkHttpClient().newCall(request).execute().use { return it.body!!.string() }
+    }
+}
