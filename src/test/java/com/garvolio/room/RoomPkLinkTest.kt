@@ -261,11 +261,12 @@ class RoomPkLinkTest {
 
     /** The app opened by the acting user (the main screen connects its IM), and [roomId] entered as the router opens it from another screen. */
     private fun enter(roomId: Long): MuaRoomMainActivity2 {
+        // the main screen goes once it has connected (the connection stays): these tests follow the room alone
+        s.close(s.enter(MuaHttpClient.getUid()))
         // frames only as the clock moves: the PK's "matching" tip blinks for ever (an infinite view animation), which
         // a choreographer that draws at once would run without end inside one idle()
         ShadowChoreographer.setPaused(true)
         ZegoEngineManager.instance.initEngine(s.app, true, "")
-        s.enter(MuaHttpClient.getUid())
         val from = s.launch(AppCompatActivity::class.java)
         VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
         val room = s.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
