@@ -111,12 +111,15 @@ class MainScreenJoinsTest {
     fun signingOutEndsOnTheFirstSignInScreenAndTheNextLaunchStaysThere() {
         val me = rig.signUp("5550151", "Mia")
         val main = rig.enter(me.uid).get()
-        val settings = rig.launch(MuaAppSettingsActivity::class.java)
+        main.tab(4)
+        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.iv_right))
+        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.tv_setting))
+        val settings = rig.launch(MuaAppSettingsActivity::class.java, started(main))
         rig.tap(settings.findViewById(com.garvolio.myset.R.id.tvLoginOut))
         rig.awaitThat("the first sign-in screen") {
-            shadowOf(main).peekNextStartedActivity()?.component?.className == MuaLoginFirstActivity::class.java.name
+            shadowOf(rig.app).peekNextStartedActivity()?.component?.className == MuaLoginFirstActivity::class.java.name
         }
-        assertTrue(started(main)!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(shadowOf(rig.app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(main.isFinishing)
         assertFalse(MuaHttpClient.isLoggedIn())
         assertEquals(0L, MuaHttpClient.getUid())

@@ -130,7 +130,8 @@ class MuaMainActivity : MuaBasisActivity() {
         SpUtils.getInstance().clearUnusedKeys()
         MuaHttpClient.setUid(0)
         MuaHttpClient.setToken("")
-        LoginRouter.openLoginFirstWithFlags(this, Intent.FLAG_ACTIVITY_CLEAR_TASK, object : NavigationCallback {
+        // Started from the application: this screen starts nothing while another screen (settings) is on top of it.
+        LoginRouter.openLoginFirstWithFlags(applicationContext, Intent.FLAG_ACTIVITY_CLEAR_TASK, object : NavigationCallback {
             override fun onFound(postcard: Postcard) {}
             override fun onLost(postcard: Postcard) {}
             override fun onArrival(postcard: Postcard) {
