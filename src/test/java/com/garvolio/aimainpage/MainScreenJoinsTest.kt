@@ -72,7 +72,7 @@ class MainScreenJoinsTest {
 
     @Test
     fun theMoreIconOpensTheSideMenuAndEachEntryOpensItsScreen() {
-        val me = rig.signUp("5550150", "Mia")
+        val me = rig.signUp("5550150")
         val screen = rig.enter(me.uid)
         val main = screen.get()
         main.tab(4)
@@ -109,7 +109,7 @@ class MainScreenJoinsTest {
 
     @Test
     fun signingOutEndsOnTheFirstSignInScreenAndTheNextLaunchStaysThere() {
-        val me = rig.signUp("5550151", "Mia")
+        val me = rig.signUp("5550151")
         val main = rig.enter(me.uid).get()
         main.tab(4)
         rig.tap(main.findViewById(com.garvolio.userinfo.R.id.iv_right))
@@ -132,8 +132,8 @@ class MainScreenJoinsTest {
 
     @Test
     fun afterSignInTheMainScreenConnectsImSoMessagesArriveAndLeave() {
-        val other = rig.signUp("5550152", "Otto")
-        val me = rig.signUp("5550153", "Mia")
+        val other = rig.signUp("5550152")
+        val me = rig.signUp("5550153")
         rig.post("/api/user/userUpdate", "sex" to 2, "birthday" to "2000-01-02", uid = me.uid, token = me.token)
         rig.post("/api/user/changePassword", "newPassword" to "secret1", uid = me.uid, token = me.token)
         SpUtils.getInstance().clear()
@@ -172,8 +172,8 @@ class MainScreenJoinsTest {
 
     @Test
     fun theLookForFriendsPageLeadsToOnlineUsersGroupChatsAndSayHi() {
-        val other = rig.signUp("5550154", "Otto")
-        val me = rig.signUp("5550155", "Mia")
+        val other = rig.signUp("5550154")
+        val me = rig.signUp("5550155")
         val screen = rig.enter(me.uid)
         val main = screen.get()
         main.tab(1)
