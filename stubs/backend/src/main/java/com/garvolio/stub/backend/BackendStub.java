@@ -28,6 +28,7 @@
  *                 each user's own music list (see MusicRoutes)
  *   /gateway/gamemulti/pk/*, /gateway/auth/crossRoomMic/*, /gateway/gamemulti/roomBattle/*: room PKs (scored
  *                 by the gifts sent in the rooms), cross-room mic links and team fights (see PkRoutes)
+ *   room gameplay switches, steal-hat, red packets, Sud games, sound effects, relationship bonds (see PlayRoutes)
  *
  * IM relay (used by the IM stand-in; auth: the IM token from login's imToken or
  * /api/user/refreshImToken, as "token" parameter or header, or the app's _uid_/_token_):
@@ -58,7 +59,8 @@
  * bucket "stub-bucket"; PUT or POST the bytes to /oss/<bucket>/<objectKey> (or /<bucket>/<objectKey>, as the
  * OSS SDK sends them to an IP endpoint); GET /oss/<bucket>/<objectKey> (the
  * policy's fileUrl) serves them back; an x-oss-security-token header, when sent, must be one a policy
- * issued. /static/<name>.png serves small generated images.
+ * issued. /static/<name>.png serves small generated images, /static/<name>.svga a small SVGA animation (a zip
+ * holding its movie.spec: 2 seconds at 20 frames a second), the gifts' effects.
  *
  * Start: mvn -q -f stubs/backend/pom.xml package, then java -jar stubs/backend/target/backend-stub-1.0.jar <port>
  * (0 = any free port; gson is in target/lib); it prints "BackendStub listening on http://127.0.0.1:<port>".
@@ -120,6 +122,7 @@ public final class BackendStub {
         MusicRoutes.register(this);
         SundryRoutes.register(this);
         PkRoutes.register(this);
+        PlayRoutes.register(this);
         registerIm();
     }
 
@@ -264,6 +267,17 @@ public final class BackendStub {
 
     /** A small solid-colour PNG whose colour follows its name, for catalogue icons and covers. */
     private static void image(HttpExchange ex, String path) throws IOException {
+        if (path.endsWith(".svga")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(zipped)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("movie.spec"));
+                zip.write("{\"ver\":\"1.1.0\",\"movie\":{\"viewBox\":{\"width\":300,\"height\":300},\"fps\":20,\"frames\":40},\"images\":{},\"sprites\":[]}"
+                        .getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            send(ex, 200, "application/octet-stream", zipped.toByteArray());
+            return;
+        }
         BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
         int rgb = (path.hashCode() & 0x7f7f7f) | 0x404040;
         for (int x = 0; x < 32; x++) for (int y = 0; y < 32; y++) img.setRGB(x, y, rgb);

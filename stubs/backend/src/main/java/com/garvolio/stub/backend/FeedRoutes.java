@@ -2,8 +2,7 @@
  * Stand-in for the app's own backend server, which is not in the tree: moments with likes and
  * comments, interactive notices, radio broadcasts and their emoji replies, headlines, guilds,
  * private-chat helpers (server-side sends, extra info, chat scripts, custom emoji), and plain
- * answers of the right type for the room games the stand-in does not play (PK, team battles,
- * cross-room mic, red packets, steal-hat, game SDK, relationship bonds).
+ * answers of the right type for the room activities the stand-in has none of.
  */
 package com.garvolio.stub.backend;
 
@@ -295,7 +294,10 @@ final class FeedRoutes {
             return Req.text("Signed");
         });
         s.on("/gateway/auth/guild/queryGuildInfo", r -> {
-            JsonObject g = guild(st, r.lng("guildId", 0));
+            // guildId 0 asks for the caller's own guild: without one, no guildInfoVo (the hall shows its empty head)
+            Long own = st.guildOf.get(r.me().id);
+            if (r.lng("guildId", 0) <= 0 && own == null) return Req.obj(o("useRoleVo", role(st, r.me()), "allRoomsTotalNum", 0));
+            JsonObject g = guild(st, r.lng("guildId", 0) > 0 ? r.lng("guildId", 0) : own);
             return Req.obj(o("guildInfoVo", guildVo(st, g), "useRoleVo", role(st, r.me()), "allRoomsTotalNum", guildRooms(st, g).size()));
         });
         s.on("/gateway/auth/guild/qryGuildDetailInfo", r -> {
@@ -401,17 +403,9 @@ final class FeedRoutes {
         s.on("/gateway/org/security/banUserOrDevice", r -> { throw Req.fail("You do not have permission to do this"); });
         s.on("/gateway/org/security/userPermissionLimit", r -> Req.text(""));
 
-        // ------------------------------------------------------------ room games and bonds the stand-in does not play
-        // (PKs, cross-room links and team fights are served by PkRoutes)
-        String[] plain = {"{} pk/getPk8MBuffInfo sellaTro/getHatInfo userRelation/getRelation userRelation/getConfig userRelation/getConfigById "
-                + "sud/getCode hotGame/appGameStartsWithToken /gateway/auth/roomGameplay/getRoomGameplayVo",
-                "[] hotGame/sudGameList userRelation/list userRelation/listSelfDefGift /gateway/org/RedPacket/redPacketRecord "
-                + "/api/live/getAppLiveEffectAll",
-                "false hotGame/hasAuthHotGame /gateway/org/RedPacket/authRed",
-                "\"\" activity/getEntry userRelation/show",
-                "unavailable sellaTro/startGame userRelation/invite userRelation/agree "
-                + "userRelation/confirm userRelation/dissolve userRelation/donate userRelation/rename userRelation/saveSelfDefGift "
-                + "/gateway/org/RedPacket/sendRedPacket /gateway/org/RedPacket/openRedPacket /gateway/org/RedPacket/queryRedRule"};
+        // ------------------------------------------------------------ room activities the stand-in has none of
+        // (PKs, cross-room links and team fights are served by PkRoutes; steal-hat, games, red packets, bonds by PlayRoutes)
+        String[] plain = {"{} pk/getPk8MBuffInfo", "\"\" activity/getEntry"};
         for (String line : plain) {
             String[] w = line.split(" ");
             for (int i = 1; i < w.length; i++) {

@@ -44,7 +44,8 @@ final class RoomRoutes {
     static final String[] CHANNELS = {"Chat", "Music", "Games", "Friends"};
     /** The room tab's own channels: the rooms of the owners one follows, and the rooms one entered before. */
     static final long FOLLOWED = -4, VISITED = -5;
-    static final String[][] GIFTS = {{"1", "Rose", "1"}, {"2", "Heart", "10"}, {"3", "Crown", "99"}, {"4", "Rocket", "520"}};
+    /** id, name, price and the effect file (SVGA) the room plays for it; none for the small ones. */
+    static final String[][] GIFTS = {{"1", "Rose", "1", ""}, {"2", "Heart", "10", ""}, {"3", "Crown", "99", "crown.svga"}, {"4", "Rocket", "520", "rocket.svga"}};
 
     static void register(BackendStub s) {
         Store st = s.store;
@@ -708,7 +709,8 @@ final class RoomRoutes {
                 "isFollow", st.follows(u.id, room.owner) ? 1 : 0, "liveLockStatus", i.get("liveLockStatus").getAsInt(),
                 "roomTemplate", i.get("roomTemplate").getAsInt(), "gameId", i.has("gameId") ? i.get("gameId").getAsLong() : 0, "anchorStatus", room.live ? 1 : 0, "onOffState", room.seats[0].get("onOffState").getAsInt(),
                 "assistanList", st.micList(room), "presenterAssistant", room.seats[0].deepCopy(), "userList", arr(onlineSample(st, room)),
-                "userName", u.name(), "userAvatar", u.avatar(), "showid", String.valueOf(room.id), "timeStampStart", System.currentTimeMillis());
+                "userName", u.name(), "userAvatar", u.avatar(), "showid", String.valueOf(room.id), "timeStampStart", System.currentTimeMillis(),
+                "muaRedPackets", PlayRoutes.openPackets(st, room, u));
     }
 
     static List<JsonObject> onlineSample(Store st, Store.Room room) {
@@ -789,7 +791,11 @@ final class RoomRoutes {
     static JsonObject gift(Store st, String[] g) {
         String icon = st.baseUrl + "/static/gift_" + g[0] + ".png";
         return o("id", Long.parseLong(g[0]), "giftname", g[1], "needcoin", Double.parseDouble(g[2]), "gifticon", icon,
-                "swf", "", "swftype", 0, "type", 0, "status", 1, "number", 1);
+                "swf", effect(st, g), "swftype", 0, "type", 0, "status", 1, "number", 1);
+    }
+
+    static String effect(Store st, String[] g) {
+        return g[3].isEmpty() ? "" : st.baseUrl + "/static/effect_" + g[3];
     }
 
     static Req.Reply sendGift(Store st, Req r) {
@@ -823,12 +829,13 @@ final class RoomRoutes {
                     "giftNum", number, "giftCoin", (long) price, "createTime", Store.now()));
             JsonObject bean = o("code", 1, "userId", me.id, "userName", me.name(), "userAvatar", me.avatar(), "anchorId", rc.id,
                     "anchorName", rc.name(), "roomId", room == null ? 0 : room.id, "giftId", giftId, "gifticon", Store.s(gift, "gifticon"),
-                    "giftswf", "", "giftNumber", number, "giftCount", number, "votes", rc.votes, "type", 3, "sendGiftType", 0,
+                    "giftswf", effect(st, g), "giftNumber", number, "giftCount", number, "votes", rc.votes, "type", 3, "sendGiftType", 0,
                     "userCoin", me.coin, "msg", me.name() + " sent " + number + " " + g[1] + " to " + rc.name());
             out.add(bean);
             if (room != null) {
                 room.contribution.merge(me.id, price, Double::sum);
                 PkRoutes.gift(st, room, me, price);
+                PlayRoutes.gift(st, room, rc, price);
                 int no = room.seatOf(rc.id);
                 if (no >= 0) room.seats[no].addProperty("coin", room.seats[no].get("coin").getAsDouble() + price);
                 st.roomCmd(room.id, "onGiveGift", o("apiGiftSender", bean));

@@ -225,10 +225,10 @@ final class Store {
         visits.add(0, o("id", id(), "uid", visitor.id, "host", host.id, "time", System.currentTimeMillis()));
     }
 
-    /** An interactive notice: 1 new follower, 2 comment, 3 like, 4 radio reply. */
+    /** An interactive notice: 1 new follower, 2 comment, 3 like, 4 radio reply; time in seconds, as the notice lists read it. */
     void notice(User to, int type, User from, JsonObject typeData, String hint) {
         if (to.id == from.id) return;
-        JsonObject n = o("id", id(), "time", System.currentTimeMillis(), "type", type, "hint", hint, "fromUser", from.mini());
+        JsonObject n = o("id", id(), "time", System.currentTimeMillis() / 1000, "type", type, "hint", hint, "fromUser", from.mini());
         if (typeData != null) n.add("typeData", typeData);
         to.notices.add(0, n);
     }
@@ -405,6 +405,8 @@ final class Store {
     final List<JsonObject> musicLibrary = new ArrayList<>();
     /** Room PKs, cross-room links and team fights (PkRoutes). */
     final PkRoutes.State pk = new PkRoutes.State();
+    /** Steal-hat games, red packets, game codes and relationship bonds (PlayRoutes). */
+    final PlayRoutes.State play = new PlayRoutes.State();
 
     // ---------------------------------------------------------------- uploads
 

@@ -24,6 +24,8 @@ final class UserRoutes {
     private UserRoutes() {
     }
 
+    /** The recharge products: price and coins, cheapest first. */
+    static final double[][] RECHARGE = {{0.99, 60}, {4.99, 330}, {9.99, 700}, {49.99, 3600}};
     static final String[][] COUNTRIES = {{"1", "United States", "US"}, {"44", "United Kingdom", "GB"},
             {"63", "Philippines", "PH"}, {"62", "Indonesia", "ID"}, {"966", "Saudi Arabia", "SA"}, {"86", "China", "CN"}};
 
@@ -96,10 +98,14 @@ final class UserRoutes {
         s.on("/api/user/userCancelAccount", r -> {
             Store.User me = r.me();
             String code = r.str("code", "");
-            if (code.isEmpty()) throw Req.fail("Please enter the verification code or password");
-            boolean ok = me.password != null && me.password.equals(hash(me, code))
-                    || me.phone != null && st.takeCode(me.phone, code) || me.email != null && st.takeCode(me.email, code);
-            if (!ok) throw Req.fail("The verification code or password is wrong");
+            // Type 3 is the settings screen's confirmation after its verification step (logoutVerification), sent
+            // without a code; the other types carry the password or a verification code.
+            if (r.integer("type", 0) != 3) {
+                if (code.isEmpty()) throw Req.fail("Please enter the verification code or password");
+                boolean ok = me.password != null && me.password.equals(hash(me, code))
+                        || me.phone != null && st.takeCode(me.phone, code) || me.email != null && st.takeCode(me.email, code);
+                if (!ok) throw Req.fail("The verification code or password is wrong");
+            }
             st.logout(me);
             st.users.remove(me.id);
             return Req.ok("Account deleted");
@@ -324,7 +330,7 @@ final class UserRoutes {
             for (JsonObject v : visitors(st, r.me())) {
                 Store.User f = st.user(v.get("uid").getAsLong());
                 if (f == null) continue;
-                out.add(o("id", v.get("id").getAsLong(), "time", v.get("time").getAsLong(), "type", 5, "hint", f.name() + " visited you", "fromUser", f.mini()));
+                out.add(o("id", v.get("id").getAsLong(), "time", v.get("time").getAsLong() / 1000, "type", 5, "hint", f.name() + " visited you", "fromUser", f.mini()));
             }
             return Req.list(r.page(out, 20));
         });
@@ -403,10 +409,9 @@ final class UserRoutes {
         s.on("/api/balance/getUserBalance", r -> Req.obj(o("coin", r.me().coin, "votes", r.me().votes)));
         s.on("/api/rechargeRules/rulesList", r -> {
             List<JsonObject> rules = new ArrayList<>();
-            double[][] table = {{0.99, 60}, {4.99, 330}, {9.99, 700}, {49.99, 3600}};
-            for (int i = 0; i < table.length; i++) {
-                rules.add(o("id", i + 1, "money", table[i][0], "coin", (int) table[i][1], "discountMoney", table[i][0],
-                        "nobleDiscountMoney", table[i][0], "productId", "coins_" + (int) table[i][1], "name", (int) table[i][1] + " coins", "dicountDesr", ""));
+            for (int i = 0; i < RECHARGE.length; i++) {
+                rules.add(o("id", i + 1, "money", RECHARGE[i][0], "coin", (int) RECHARGE[i][1], "discountMoney", RECHARGE[i][0],
+                        "nobleDiscountMoney", RECHARGE[i][0], "productId", "coins_" + (int) RECHARGE[i][1], "name", (int) RECHARGE[i][1] + " coins", "dicountDesr", ""));
             }
             return Req.obj(o("rechargeRulesVOList", arr(rules), "userCoin", r.me().coin));
         });
@@ -421,7 +426,18 @@ final class UserRoutes {
             // The billing stand-in answers unpaid: no purchase can be verified, so no coins are added.
             throw Req.fail("The payment could not be verified");
         });
-        s.on("/gateway/org/first/charge/info", r -> Req.obj(o("status", 0)));
+        s.on("/gateway/org/first/charge/info", r -> {
+            // The first top-up offer (firstCharge false) stands until the user's first paid order: its first recharge
+            // brings the smallest product's coins once more (saveCoin), shown as the offer's one prize.
+            long me = r.me().id;
+            boolean charged = st.orders.values().stream().anyMatch(x -> x.get("userId").getAsLong() == me && x.get("paid").getAsBoolean());
+            long bonus = (long) RECHARGE[0][1];
+            JsonArray prizes = new JsonArray();
+            if (!charged) prizes.add(o("id", 1, "prizeId", 1, "prizeType", 1, "typeName", "Coins", "prizeName", bonus + " coins",
+                    "prizeCoin", bonus, "quantity", 1, "icon", st.baseUrl + "/static/first_charge_coins.png"));
+            return Req.obj(o("firstCharge", charged, "saveCoin", charged ? 0 : bonus, "prizeList", prizes,
+                    "bannerIcon", charged ? "" : st.baseUrl + "/static/first_charge_banner.png"));
+        });
         s.on("/gateway/org/new/backpack/queryBackpack", r -> Req.obj(o("vos", new JsonArray())));
         s.on("/gateway/org/new/backpack/adornBackpack", r -> Req.text(""));
         s.on("/gateway/org/backpack/adornBackpack", r -> Req.text(""));
