@@ -1,0 +1,43 @@
+package com.garvolio.guild
+
+import android.widget.TextView
+import com.garvolio.basis.AppRig
+import com.garvolio.guild.activity.MuaGuildHallActivity
+import com.garvolio.views.application.MuaCommonApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The guild hall's head: one's own guild once signed with it, its empty head before. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MuaCommonApplication::class)
+class GuildHallTest {
+    private val rig = AppRig()
+
+    @Before
+    fun start() = rig.start()
+
+    @After
+    fun stop() = rig.stop()
+
+    private fun headName(): String {
+        val hall = rig.launch(MuaGuildHallActivity::class.java)
+        val name = hall.findViewById<TextView>(R.id.tv_guild_name)
+        rig.awaitThat("the guild head") { name.text.isNotEmpty() }
+        return name.text.toString()
+    }
+
+    @Test
+    fun theHallShowsTheGuildOneSignedWith() {
+        rig.signUp("5557101")
+        assertEquals(rig.app.getString(com.garvolio.resource.R.string.guild_hall_empty_head_title), headName())
+        var signed: Int? = null
+        GuildApi.anchorSignContract(1L, 0L) { code, _, _ -> signed = code }
+        rig.awaitThat("the contract") { signed != null }
+        assertEquals("Starlight Guild", headName())
+    }
+}

@@ -1,0 +1,43 @@
+package com.garvolio.moments
+
+import com.garvolio.basis.AppRig
+import com.garvolio.framework.utils.DateUtil
+import com.garvolio.interactivemsg.entity.MuaInteractiveMsgEntity
+import com.garvolio.views.application.MuaCommonApplication
+import interactive.message.InteractiveMessageApi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** Interaction notices and visits carry their time in seconds, as the notice lists format it: today's date. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MuaCommonApplication::class)
+class InteractionDatesTest {
+    private val rig = AppRig()
+
+    @Before
+    fun start() = rig.start()
+
+    @After
+    fun stop() = rig.stop()
+
+    @Test
+    fun aFollowAndAVisitAreDatedToday() {
+        val host = rig.signUp("5557301", "Host")
+        val fan = rig.signUp("5557302", "Fan")
+        rig.post("/api/user/setAtten", "touid" to host.uid, "isAtten" to 1, uid = fan.uid, token = fan.token)
+        rig.post("/api/user/getUserInfoHome", "toUserId" to host.uid, uid = fan.uid, token = fan.token)
+        rig.actAs(host.uid)
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        val notices = rig.list<MuaInteractiveMsgEntity> { InteractiveMessageApi.queryInteractiveMessages(this, -1, 0, it) }.obj!!
+        assertEquals(today, DateUtil().formatMillis(notices.single().time!! * 1000, "yyyy-MM-dd"))
+        val visits = rig.list<MuaInteractiveMsgEntity> { InteractiveMessageApi.queryWhoSeeMeMessages(this, -1, it) }.obj!!
+        assertEquals(today, DateUtil().formatMillis(visits.single().time!! * 1000, "yyyy-MM-dd"))
+    }
+}
