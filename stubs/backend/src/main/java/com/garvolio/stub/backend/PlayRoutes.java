@@ -15,7 +15,9 @@
  *                 redPacketId -> MuaRedPacketEntity (isReceive 1 grabbed now, 2 grabbed before, 3 none left);
  *                 redPacketRecord redPacketId -> who grabbed what. A sent packet goes to its room (and, scene 2, to
  *                 every live room) as command onMuaRedPacket {cmdType 10115, roomId, messageEntity, MuaRedPacketList}.
- *   /gateway/gamemulti/hotGame/sudGameList roomId | hasAuthHotGame | appGameStartsWithToken, /gateway/gamemulti/sud/getCode
+ *   /gateway/gamemulti/hotGame/sudGameList roomId -> the Sud games (play: the room's game stage holds it);
+ *                 /gateway/gamemulti/sud/getCode -> a login code for the game SDK;  hasAuthHotGame -> false and
+ *                 appGameStartsWithToken -> no games: the H5 hot games (a page each) are not served
  *   /api/live/getAppLiveEffectAll -> the room sound effects
  *   /gateway/gamemulti/userRelation/*: getConfig, getConfigById, getRelation uid, invite (relationId, sendUid: the
  *                 invited user) -> offer id, agree invitedId, donate (recvUid, relationId: the bond's gift, paid) ->
@@ -161,9 +163,10 @@ final class PlayRoutes {
 
         // ------------------------------------------------------------ games and sound effects
         s.on("/gateway/gamemulti/hotGame/sudGameList", r -> Req.obj(games(st, st.rooms.get(r.lng("roomId", 0)))));
-        s.on("/gateway/gamemulti/hotGame/hasAuthHotGame", r -> Req.bool(true));
+        // The hot games are H5 games (each its own page); the stand-in serves none, only the Sud games above.
+        s.on("/gateway/gamemulti/hotGame/hasAuthHotGame", r -> Req.bool(false));
         s.on("/gateway/gamemulti/sud/getCode", r -> Req.obj(o("code", gameCode(play, r.me()), "expire_date", System.currentTimeMillis() + 7_200_000L)));
-        s.on("/gateway/gamemulti/hotGame/appGameStartsWithToken", r -> Req.obj(o("token", gameCode(play, r.me()), "hotGameList", games(st, null))));
+        s.on("/gateway/gamemulti/hotGame/appGameStartsWithToken", r -> Req.obj(o("token", gameCode(play, r.me()), "hotGameList", new JsonArray())));
         s.on("/api/live/getAppLiveEffectAll", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (int i = 0; i < EFFECTS.length; i++) {
