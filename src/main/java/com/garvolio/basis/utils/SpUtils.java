@@ -389,6 +389,7 @@ public class SpUtils {
                     RANDOM_UUID,
                     REGION_AREA_LIST,
                     IS_DEBUG_ENV,
+                    TEST_DOMAIN_URL,
                     KEY_LOGIN_PHONE,
                     KEY_LOGIN_REGION,
                     KEY_LIKE_HAS_SHOW,
