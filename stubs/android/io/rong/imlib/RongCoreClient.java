@@ -241,14 +241,15 @@ public final class RongCoreClient {
 
     // ------------------------------------------------------------------ receiving
 
-    /** Stores a batch from the relay; messages after deliveredSequence not sent by me are fresh. */
+    /** Stores a batch from the relay; messages after deliveredSequence not sent by me, or sent by the server for me too, are fresh. */
     private void handleBatch(JSONArray batch, String me, long deliveredSequence, boolean backlog) {
         if (batch == null) return;
         List<Runnable> events = new ArrayList<>();
         for (int i = 0; i < batch.length(); i++) {
             JSONObject item = batch.optJSONObject(i);
             if (item == null || backlog && "CHATROOM".equals(item.optString("conversationType"))) continue;
-            boolean fresh = item.optLong("seq") > deliveredSequence && !me.equals(item.optString("senderUserId"));
+            boolean fresh = item.optLong("seq") > deliveredSequence
+                    && (!me.equals(item.optString("senderUserId")) || item.optBoolean("includeSender"));
             accept(item, me, fresh, new ReceivedProfile(batch.length() - 1 - i, backlog), events);
         }
         if (!events.isEmpty()) runOnMain(() -> events.forEach(Runnable::run));

@@ -65,6 +65,8 @@ class GreetingAndGroupRelayTest : ChatTestSupport() {
                 .any { it.senderUserId == alice.uid.toString() }
         }
         actAs(bob)
-        await("the group message") { texts(alice).contains("hello group") }
+        await("the group message") {
+            received.any { it.senderId == alice.uid && it.jsonMsg?.getJSONObject("messageContent")?.getString("txt") == "hello group" }
+        }
     }
 }

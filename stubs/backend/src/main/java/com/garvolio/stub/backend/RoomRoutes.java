@@ -552,7 +552,9 @@ final class RoomRoutes {
             if (g == null) throw Req.fail("The group chat does not exist");
             if (!g.members.contains(me.id)) throw Req.fail("You are not in this group chat");
             if (g.banned.contains(me.id)) throw Req.fail("You are muted in this group chat");
-            String body = o("messageType", r.integer("contentType", 8), "messageContent", r.str("content", ""),
+            int type = r.integer("contentType", 8);
+            // a text goes out as the app's text bean {txt}, as its private chat sends one
+            String body = o("messageType", type, "messageContent", type == 8 ? o("txt", r.str("content", "")) : r.str("content", ""),
                     "fileUrl", r.str("fileUrl", ""), "customizeMessageType", r.integer("customizeMessageType", 0)).toString();
             JsonObject c = o("content", body);
             if (r.str("messageReference") != null) c.addProperty("extra", o("referenceMsg", r.str("messageReference")).toString());
