@@ -610,7 +610,7 @@ open class MuaRadioListFragment : MuaBaseFragment {
         runCatching {
             MuaEmotionAddDialog().apply {
                 setBrodcastId(item.msgId)
-                show(requireActivity().supportFragmentManager, "MuaEmotionAddDialog")
+                show(this@MuaRadioListFragment.requireActivity().supportFragmentManager, "MuaEmotionAddDialog")
             }
         }
     }

@@ -1,0 +1,51 @@
+package com.garvolio.radio
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.garvolio.aimainpage.activity.MuaMainActivity
+import com.garvolio.basis.AppRig
+import com.garvolio.radio.fragment.MuaRadioListFragment
+import com.garvolio.startup.MuaApp
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.garvolio.aimainpage.R as MainR
+
+/** A broadcast row of the main screen's Radio tab opens the emoji-add dialog. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MuaApp::class)
+class RadioRowDialogsTest {
+    private val rig = AppRig()
+
+    @Before
+    fun start() = rig.start()
+
+    @After
+    fun stop() = rig.stop()
+
+    @Test
+    fun aRowsAddEmojiControlOpensTheEmojiDialog() {
+        val bob = rig.signUp("5550420")
+        rig.post("/gateway/gamemulti/userBroMsg/send", "content" to "Anyone up for karaoke?", uid = bob.uid, token = bob.token)
+        val ann = rig.signUp("5550421")
+        val screen = rig.enter(ann.uid).get()
+        rig.tap(screen.findViewById<ViewGroup>(MainR.id.tab_group).getChildAt(1))
+        fun lists(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + lists(it.childFragmentManager) }
+        val list = lists(screen.supportFragmentManager).filterIsInstance<MuaRadioListFragment>()
+            .map { it.requireView().findViewById<RecyclerView>(R.id.rv_list) }.single { it.isShown }
+        rig.awaitThat("the broadcast's row") { list.childCount > 0 }
+
+        rig.tap(list.getChildAt(0).findViewById<View>(R.id.iv_radio_emotion_add))
+        rig.settle()
+        val dialog = screen.supportFragmentManager.findFragmentByTag("MuaEmotionAddDialog") as? DialogFragment
+        assertTrue(dialog?.dialog?.isShowing == true)
+    }
+}
