@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.garvolio.aimainpage.R as MainR
 
-/** A broadcast row of the main screen's Radio tab opens the emoji-add dialog. */
+/** A broadcast row of the main screen's Radio tab opens the emoji-add dialog and, once it has replies, the reply dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaApp::class)
 class RadioRowDialogsTest {
@@ -32,9 +32,13 @@ class RadioRowDialogsTest {
     fun stop() = rig.stop()
 
     @Test
-    fun aRowsAddEmojiControlOpensTheEmojiDialog() {
+    fun aRowsEmojiControlsOpenTheirDialogs() {
         val bob = rig.signUp("5550420")
         rig.post("/gateway/gamemulti/userBroMsg/send", "content" to "Anyone up for karaoke?", uid = bob.uid, token = bob.token)
+        val msgId = rig.post("/gateway/gamemulti/userBroMsg/list", uid = bob.uid, token = bob.token)
+            .getJSONObject("retObj").getJSONArray("messages").getJSONObject(0).getLong("msgId")
+        rig.post("/gateway/gamemulti/broadcastReply/addEmojiReply", "broadcastId" to msgId, "emojiId" to 1, "emojiContent" to ":)",
+            uid = bob.uid, token = bob.token)
         val ann = rig.signUp("5550421")
         val screen = rig.enter(ann.uid).get()
         rig.tap(screen.findViewById<ViewGroup>(MainR.id.tab_group).getChildAt(1))
@@ -47,5 +51,12 @@ class RadioRowDialogsTest {
         rig.settle()
         val dialog = screen.supportFragmentManager.findFragmentByTag("MuaEmotionAddDialog") as? DialogFragment
         assertTrue(dialog?.dialog?.isShowing == true)
+        dialog!!.dismiss()
+        rig.settle()
+
+        rig.tap(list.getChildAt(0).findViewById<View>(R.id.iv_radio_emotion_reply))
+        rig.settle()
+        val reply = screen.supportFragmentManager.findFragmentByTag("MuaRadioReplyDialog") as? DialogFragment
+        assertTrue(reply?.dialog?.isShowing == true)
     }
 }

@@ -1,6 +1,6 @@
 package com.garvolio.framework.view
 
 /**
- * The same spacing as IntSpacingItemDecoration, under the name some callers use.
+ * Spacing of one size on all four sides, the size in dp as its caller passes it (12).
  */
-typealias SpaceItemDecoration = IntSpacingItemDecoration
+fun SpaceItemDecoration(allDpSize: Int) = FloatSpacingItemDecoration(allDpSize.toFloat())

@@ -600,7 +600,7 @@ open class MuaRadioListFragment : MuaBaseFragment {
         runCatching {
             MuaReplyBroadDialog().apply {
                 setBroMessage(item)
-                show(requireActivity().supportFragmentManager, "MuaRadioReplyDialog")
+                show(this@MuaRadioListFragment.requireActivity().supportFragmentManager, "MuaRadioReplyDialog")
             }
         }
     }
