@@ -158,7 +158,10 @@ final class UserRoutes {
         s.on("/gateway/gamemulti/publicPage/getPublicPage", r -> Req.obj(o("signUrl", st.baseUrl + "/h5-page/#/taskSystem",
                 "hotBannerUrl", "", "starUrl", st.baseUrl + "/h5-page/#/rankingList")));
         s.on("/gateway/gamemulti/user/guide/info", r -> Req.obj(o("outTime", 0, "taskList", new JsonArray(), "prizeList", new JsonArray())));
-        s.on("/api/user/infoIndex", r -> Req.obj(o("names", "Voice chat rooms", "setList", new JsonArray())));
+        // About: the pages this stand-in serves (the terms the sign-in screen links to), one row each.
+        s.on("/api/user/infoIndex", r -> Req.obj(o("names", "Voice chat rooms", "setList", Store.arr(List.of(
+                o("id", 11, "name", "User agreement", "app_url", st.baseUrl + "/api/login/appSite?type=11"),
+                o("id", 12, "name", "Privacy policy", "app_url", st.baseUrl + "/api/login/appSite?type=12&id=0"))))));
         s.on("/api/oss/aliyunPolicy", r -> {
             String sts = UUID.randomUUID().toString().replace("-", "");
             st.ossTokens.add(sts);
