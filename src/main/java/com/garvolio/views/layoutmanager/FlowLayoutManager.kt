@@ -79,7 +79,7 @@ class FlowLayoutManager(
                 lineUsedWidth = childWidth
                 lineMaxHeight = childHeight
 
-                layoutDecoratedWithMargins(
+                layoutDecorated(
                     view,
                     lp.leftMargin,
                     totalHeight + lp.topMargin,
@@ -93,7 +93,7 @@ class FlowLayoutManager(
                     continue
                 }
                 lineMaxHeight = max(lineMaxHeight, childHeight)
-                layoutDecoratedWithMargins(
+                layoutDecorated(
                     view,
                     childLeft,
                     childTop,
