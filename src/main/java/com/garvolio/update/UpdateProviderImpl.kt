@@ -4,10 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.garvolio.basis.activty.MuaBaseApplication
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.provider.interfaces.IMuaUpdateProvider
 import com.garvolio.resource.R
+import com.garvolio.usercenter.AppApi
+import com.garvolio.views.dialog.MuaUpdateDialog
 import event.AppUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -47,6 +50,8 @@ class UpdateProviderImpl : IMuaUpdateProvider {
             return
         }
         EventBus.getDefault().register(this)
+        // An app older than the server's latest version is answered 51000, which posts AppUpdateEvent.
+        AppApi.checkUpdate(this, null)
     }
 
 
@@ -62,5 +67,10 @@ class UpdateProviderImpl : IMuaUpdateProvider {
             return
         }
         updateHandled = true
+        // The prompt shows the version and notes the server gives, over the screen in front.
+        AppApi.checkUpdate(this) { _, _, update ->
+            val activity = MuaBaseApplication.getLastActivity()
+            if (update != null && activity != null) MuaUpdateDialog.show(activity, update)
+        }
     }
 }

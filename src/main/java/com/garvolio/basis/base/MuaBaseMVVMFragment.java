@@ -133,8 +133,13 @@ public abstract class MuaBaseMVVMFragment<V extends ViewDataBinding, VM extends 
     }
 
     public MuaBaseMVVMFragment(Context context, ViewGroup container) {
-        // context is set only by this constructor; the no-argument constructor leaves it null.
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (this.context == null) this.context = context;
     }
 
     public MuaBaseMVVMFragment() {

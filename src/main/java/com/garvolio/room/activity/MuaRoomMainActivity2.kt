@@ -2,13 +2,17 @@ package com.garvolio.room.activity
 
 import android.app.Dialog
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.garvolio.ForegroundNotificationService
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.liveconf.protocol.ZegoEngineManager
+import com.garvolio.room.R
 import com.garvolio.room.handler.RoomJoinHandler
 import com.garvolio.useropera.model.MuaJoinRoomEntity
 import com.garvolio.views.dialog.SmallVoiceLiveDialog
@@ -98,6 +102,14 @@ class MuaRoomMainActivity2 : MuaRoomBasisActivity() {
         RoomBundle.getInstance().addListener(RoomEventConfig.leaveRoomEvent) {
             closeRoom(it as Boolean?, true)
         }
+        // The slider (room tools, PK, cross-room links, recommended rooms) opens from the bottom bar's "More".
+        val slider = findViewById<DrawerLayout>(R.id.dl_right_slider)
+        slider.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerOpened(drawerView: View) = RoomBundle.getInstance().sendMessage(RoomEventConfig.sliderOpenEvent, null)
+            override fun onDrawerClosed(drawerView: View) = RoomBundle.getInstance().sendMessage(RoomEventConfig.sliderMenuCloseEvent, null)
+        })
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomMoreEvent) { slider.openDrawer(GravityCompat.END) }
+        RoomBundle.getInstance().addListener(RoomEventConfig.closeSliderEvent) { slider.closeDrawer(GravityCompat.END) }
         RoomBundle.getInstance().addListener(RoomEventConfig.roomToSmallEvent) {
             // With the voice kept connected, closeRoom shows the small room instead of leaving.
             RoomEventConfig.voiceConnected = true

@@ -33,10 +33,6 @@ class MuaRoomFragment : MuaBaseFragment {
         this.mRootView = rootView
     }
 
-    /**
-     * This constructor leaves mContext null; only the two-argument form sets mContext and
-     * mRootView.
-     */
     constructor()
 
     private fun initListener() {
@@ -76,7 +72,7 @@ class MuaRoomFragment : MuaBaseFragment {
         }
 
         mRootView.findViewById<View>(R.id.iv_room_rankings).setDebouncedClickListener {
-            H5Router.INSTANCE.openH5(mContext!!,"/h5-page/#/rankingList")
+            H5Router.INSTANCE.openH5(mContext ?: requireContext(),"/h5-page/#/rankingList")
         }
 
     }

@@ -122,9 +122,12 @@ final class UserRoutes {
                     "versionManage", o("isConstraintApk", 1, "apkVersion", "", "checkFlag", 0),
                     "cfgSmsRegionVOList", regions));
         });
-        s.open("/api/login/getAppUpdateInfoNew", r -> Req.obj(o("isConstraint", 0, "versionNo", r.str("appVersion", ""),
-                "codeNo", r.integer("versionCode", 0), "versionDes", "", "url", "")));
-        s.open("/gateway/auth/appVersion/checkUpdate", r -> Req.obj(o("updateType", 0, "version", "", "versionDesc", "")));
+        // An app older than the latest version (-Dbackend.latestVersion, with -Dbackend.updateNotes; by default the
+        // app's own version) is answered 51000 with the update it should take.
+        s.open("/api/login/getAppUpdateInfoNew", r -> update(r, o("isConstraint", 0, "versionNo", latestVersion(r),
+                "codeNo", r.integer("versionCode", 0), "versionDes", updateNotes(r), "url", "")));
+        s.open("/gateway/auth/appVersion/checkUpdate", r -> update(r, o("updateType", outdated(r) ? 1 : 0,
+                "downLoadUrl", "", "version", latestVersion(r), "versionDesc", updateNotes(r))));
         s.open("/api/login/giftRandomNickName", r -> Req.text(randomName()));
         s.on("/gateway/gamemulti/publicPage/roomRandomNickname", r -> Req.text(randomName()));
         s.open("/gateway/org/country/getCountry", r -> {
@@ -435,6 +438,29 @@ final class UserRoutes {
         boolean created = u == null;
         if (created) init.accept(u = st.register());
         return Req.obj(st.login(u, created));
+    }
+
+    static String latestVersion(Req r) {
+        return System.getProperty("backend.latestVersion", r.either("clientVersion", ""));
+    }
+
+    /** Whether the app's version (clientVersion) is below the latest, compared number by number. */
+    static boolean outdated(Req r) {
+        String[] have = r.either("clientVersion", "0").split("\\."), latest = latestVersion(r).split("\\.");
+        for (int i = 0; i < Math.max(have.length, latest.length); i++) {
+            int a = i < have.length ? Integer.parseInt(("0" + have[i]).replaceAll("\\D", "0")) : 0;
+            int b = i < latest.length ? Integer.parseInt(("0" + latest[i]).replaceAll("\\D", "0")) : 0;
+            if (a != b) return a < b;
+        }
+        return false;
+    }
+
+    static String updateNotes(Req r) {
+        return outdated(r) ? System.getProperty("backend.updateNotes", "Version " + latestVersion(r) + " is out.") : "";
+    }
+
+    static Req.Reply update(Req r, JsonObject info) {
+        return outdated(r) ? new Req.Reply(51000, "Please update to version " + latestVersion(r), info, null) : Req.obj(info);
     }
 
     static String phoneKey(String area, String tel) {
