@@ -51,7 +51,7 @@ class UpdateProviderImpl : IMuaUpdateProvider {
         }
         EventBus.getDefault().register(this)
         // An app older than the server's latest version is answered 51000, which posts AppUpdateEvent.
-        AppApi.checkUpdate(this, null)
+        AppApi.checkUpdate(this) { _, _, _ -> }
     }
 
 
