@@ -1,0 +1,133 @@
+package com.garvolio.room
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.garvolio.aimainpage.activity.MuaH5Activity
+import com.garvolio.basis.AppRig
+import com.garvolio.basis.config.RoomEventConfig
+import com.garvolio.basis.socket.IMUtil
+import com.garvolio.basis.utils.RoomBundle
+import com.garvolio.liveconf.protocol.ZegoEngineManager
+import com.garvolio.provider.router.VoiceLiveRouter
+import com.garvolio.room.activity.MuaRoomBGActivity
+import com.garvolio.room.activity.MuaRoomMainActivity2
+import com.garvolio.room.fragment.MuaRoomFragment
+import com.garvolio.views.application.MuaCommonApplication
+import io.rong.imlib.IRongCoreListener
+import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
+import io.rong.imlib.RongCoreClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * The room's "More" slider (room tools, PK, cross-room links), its online list and the Room tab's ranking icon, as a
+ * room owner meets them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MuaCommonApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RoomSliderTest {
+    private val rig = AppRig()
+    @Volatile private var status: ConnectionStatus? = null
+    private val statusListener = IRongCoreListener.ConnectionStatusListener { status = it }
+
+    @Before
+    fun start() = rig.start()
+
+    @After
+    fun stop() {
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
+        rig.settle()
+        RongCoreClient.removeConnectionStatusListener(statusListener)
+        rig.stop()
+    }
+
+    /** The owner of a live room in it, as RoomEntryTest enters one. */
+    private fun ownRoom(): MuaRoomMainActivity2 {
+        ZegoEngineManager.instance.initEngine(rig.app, true, "")
+        IMUtil.resetInitFlag()
+        IMUtil.init(rig.app, false, "", "")
+        RongCoreClient.addConnectionStatusListener(statusListener)
+        val host = rig.signUp("5550701", "Hostess")
+        val roomId = rig.post("/api/httpvoice/openVoiceLive", "title" to "Tools", uid = host.uid, token = host.token)
+            .getJSONObject("retObj").getLong("roomId")
+        IMUtil.connectWithToken()
+        rig.awaitThat("the IM connection") { status == ConnectionStatus.CONNECTED }
+        val from = rig.launch(AppCompatActivity::class.java)
+        VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
+        val room = rig.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
+        rig.awaitThat("the room joined as its owner") {
+            room.holderView?.visibility == View.GONE && RoomEventConfig.joinTimestamp == roomId
+                && RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER
+        }
+        return room
+    }
+
+    /** Frames drawn as the display draws them, as its clock runs (the drawer slides as it is drawn: real drawing). */
+    private fun drawn(room: MuaRoomMainActivity2, done: () -> Boolean): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val view = room.window.decorView
+        view.draw(Canvas(Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        return done()
+    }
+
+    @Test
+    fun moreOpensTheSliderAndAToolClosesIt() {
+        val room = ownRoom()
+        val slider = room.findViewById<DrawerLayout>(R.id.dl_right_slider)
+        // what the bottom bar's More posts (MuaRoomBottonWidgetComponent; its tap is not taken in this test JVM, though
+        // it is in the drive from the launcher)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.roomMoreEvent, null)
+        rig.awaitThat("the slider open") { drawn(room) { slider.isDrawerOpen(GravityCompat.END) } }
+
+        val tools = room.findViewById<RecyclerView>(R.id.rv_tools)
+        val background = rig.app.getString(com.garvolio.resource.R.string.room_background)
+        rig.awaitThat("the owner's tools") { (0 until tools.childCount).any { find(tools.getChildAt(it), background) } }
+        val row = (0 until tools.childCount).map { tools.getChildAt(it) }.first { find(it, background) }
+        rig.tap(row.findViewById(R.id.cl_root))
+        assertEquals(MuaRoomBGActivity::class.java.name, shadowOf(rig.app).nextStartedActivity?.component?.className)
+        rig.awaitThat("the slider closed") { drawn(room) { !slider.isDrawerVisible(GravityCompat.END) } }
+    }
+
+    @Test
+    fun theAudienceCountOpensTheOnlineListWithTheOwner() {
+        val room = ownRoom()
+        rig.tap(room.findViewById(R.id.audienceNumTv))
+        rig.awaitThat("the online list showing the owner") {
+            val dialog = room.supportFragmentManager.findFragmentByTag("MuaRoomGiftRankDialog") as DialogFragment?
+            dialog?.dialog?.window?.decorView?.let { find(it, "Hostess") } == true
+        }
+    }
+
+    @Test
+    fun theRoomTabsRankingIconOpensTheRankingPage() {
+        rig.signUp("5550702")
+        val tab = rig.host(MuaRoomFragment())
+        rig.tap(tab.requireView().findViewById(R.id.iv_room_rankings))
+        val page = shadowOf(rig.app).nextStartedActivity
+        assertEquals(MuaH5Activity::class.java.name, page?.component?.className)
+        assertTrue(page!!.getStringExtra("key_url")!!.contains("/h5-page/#/rankingList"))
+    }
+
+    private fun find(view: View, text: String): Boolean = when (view) {
+        is android.widget.TextView -> view.text.toString() == text
+        is android.view.ViewGroup -> (0 until view.childCount).any { find(view.getChildAt(it), text) }
+        else -> false
+    }
+}
