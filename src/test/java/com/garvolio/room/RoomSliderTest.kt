@@ -91,9 +91,9 @@ class RoomSliderTest {
     fun moreOpensTheSliderAndAToolClosesIt() {
         val room = ownRoom()
         val slider = room.findViewById<DrawerLayout>(R.id.dl_right_slider)
-        // what the bottom bar's More posts (MuaRoomBottonWidgetComponent; its tap is not taken in this test JVM, though
-        // it is in the drive from the launcher)
-        RoomBundle.getInstance().sendMessage(RoomEventConfig.roomMoreEvent, null)
+        // the room settles first (its template, once known, closes the slider)
+        repeat(30) { drawn(room) { false } }
+        rig.tap(room.findViewById(R.id.iv_botton_more))
         rig.awaitThat("the slider open") { drawn(room) { slider.isDrawerOpen(GravityCompat.END) } }
 
         val tools = room.findViewById<RecyclerView>(R.id.rv_tools)
