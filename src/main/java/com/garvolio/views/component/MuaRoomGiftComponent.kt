@@ -656,8 +656,9 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                         mGiftSenderBean = giftSender
                         mSVGAVideoEntity = svgaVideoEntity
                         mSVGAGiftIV?.setVideoItem(svgaVideoEntity, dds)
-                        // Playback starts from frame 0. The end is detected in the onFinished
-                        // callback.
+                        // Playback starts from frame 0 and plays once. The end is detected in the
+                        // onFinished callback.
+                        mSVGAGiftIV?.loops = 1
                         mSVGAGiftIV?.stepToFrame(0, true)
                         //不设置播放完成的callback，走onFinish callback回调做完成操作
                         mSVGAGiftIV?.postDelayed({
