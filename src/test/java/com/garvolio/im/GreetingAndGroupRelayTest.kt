@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config
 @Config(application = ApplicationUtil::class)
 class GreetingAndGroupRelayTest : ChatTestSupport() {
 
-    private fun texts(from: User) = received.filter { it.senderId == from.uid }.map { it.jsonMsg?.getString("messageContent") }
+    private fun texts(from: User) = received.filter { it.senderId == from.uid }
+        .map { com.alibaba.fastjson.JSON.parseObject(it.jsonMsg?.getString("messageContent"))?.getString("txt") }
 
     @Test
     fun aHostsSavedGreetingReachesTheGuest() {

@@ -276,9 +276,12 @@ final class SundryRoutes {
             for (JsonElement e : items) {
                 JsonObject item = e.getAsJsonObject();
                 if (item.has("isValid") && item.get("isValid").getAsInt() == 0) continue;
-                // a script's text 1, image 2 and voice 3 go out as the chat's text 8, image 0 and voice 2
+                // a script's text 1, image 2 and voice 3 go out as the chat's text 8 (the app's text bean {txt}),
+                // image 0 and voice 2
                 int type = item.has("msgType") ? item.get("msgType").getAsInt() : 1;
-                st.text("PRIVATE", String.valueOf(to.id), me.id, type == 2 ? 0 : type == 3 ? 2 : 8, Store.s(item, "content"), null);
+                String content = Store.s(item, "content");
+                st.text("PRIVATE", String.valueOf(to.id), me.id, type == 2 ? 0 : type == 3 ? 2 : 8,
+                        type == 2 || type == 3 ? content : o("txt", content).toString(), null);
                 sent++;
             }
             return Req.obj(o("value", String.valueOf(sent)));
