@@ -1,6 +1,13 @@
 package com.garvolio.userrelation
 
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.AppRig
+import com.garvolio.basis.dialog.CancelConfirmDialog
+import com.garvolio.im.adapter.ChatMsgListAdapter
+import com.garvolio.im.activity.MuaImChatActivity
 import com.garvolio.userrelation.entity.MuaBothRelationEntity
 import com.garvolio.userrelation.entity.MuaCpEntity
 import com.garvolio.views.application.MuaCommonApplication
@@ -12,8 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Relationship bonds between two accounts: offered, accepted, renamed and broken, through the app's bond API. */
+/** Relationship bonds between two accounts: offered, accepted (from the offer's card in the chat), renamed and broken. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class BondTest {
@@ -46,6 +55,43 @@ class BondTest {
         assertEquals(1, rig.call<String> { UserRelationApi.dissolveRelation(bond.recordId, it) }.code)
         assertEquals(901, rig.post("/api/balance/getUserBalance", uid = bob.uid, token = bob.token).getJSONObject("retObj").getInt("coin"))
         assertNull(rig.call<MuaBothRelationEntity> { UserRelationApi.getBothRelation(alice.uid, it) }.obj)
+    }
+
+    /** The offer's card in [peer]'s chat, as the invited user's chat screen shows it. */
+    private fun offerCard(peer: Long, messageType: Int): View {
+        val chat = rig.launch(MuaImChatActivity::class.java,
+            Intent(rig.app, MuaImChatActivity::class.java).putExtra("key_userId", peer).putExtra("key_is_private", true))
+        val list = chat.findViewById<RecyclerView>(com.garvolio.im.R.id.rvImContent)
+        val rows = (list.adapter as ChatMsgListAdapter).messages
+        rig.awaitThat("the offer's card") { rows.any { it.jsonMsg?.getIntValue("messageType") == messageType } }
+        rig.pause()
+        return list.findViewHolderForAdapterPosition(rows.indexOfFirst { it.jsonMsg?.getIntValue("messageType") == messageType })!!.itemView
+    }
+
+    @Test
+    fun theOfferedUserAcceptsFromTheOffersCardInTheChat() {
+        val alice = rig.signUp("5557521", "Alice")
+        val bob = rig.signUp("5557522", "Bob")
+        val carol = rig.signUp("5557523", "Carol")
+        rig.actAs(alice.uid)
+        assertEquals(1, rig.call<String> { UserRelationApi.inviteRelation(1, bob.uid, "Couple", it) }.code)
+        rig.actAs(carol.uid)
+        assertEquals(1, rig.call<String> { UserRelationApi.donateGift(bob.uid, 2, "Best friend", it) }.code)
+
+        rig.enter(bob.uid)
+        val invitation = offerCard(alice.uid, 1501)
+        assertEquals("Couple", invitation.findViewById<TextView>(com.garvolio.im.R.id.tv_im_cp_invite_title).text.toString())
+        rig.tap(invitation.findViewById(com.garvolio.im.R.id.tv_im_cp_agree))
+        rig.tap((ShadowDialog.getLatestDialog() as CancelConfirmDialog).findViewById<View>(com.garvolio.basis.R.id.tv_confirm))
+        val built = rig.app.getString(com.garvolio.resource.R.string.relation_build_success)
+        rig.awaitToast(built)
+        assertEquals("Bob", bonds(alice.uid).lovers!!.single().userInfo!!.name)
+
+        // a bond's gift, already paid by its sender, is confirmed at once
+        ShadowToast.reset()
+        rig.tap(offerCard(carol.uid, 1502).findViewById(com.garvolio.im.R.id.tv_im_cp_agree))
+        rig.awaitToast(built)
+        assertEquals("Carol", bonds(bob.uid).others!!.single().userInfo!!.name)
     }
 
     @Test

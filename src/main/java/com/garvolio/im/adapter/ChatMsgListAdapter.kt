@@ -1,5 +1,6 @@
 package com.garvolio.im.adapter
 
+import RelationProviders.AdProviderHolder
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.garvolio.basis.bean.MuaImMessage
+import com.garvolio.basis.config.MessageTypes
+import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.emoji.entity.MuaCustomEmojiEntity
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.DateUtil
@@ -23,6 +26,9 @@ import com.garvolio.sharestate.im.entity.MuaMsgImageBean
 import com.garvolio.sharestate.im.entity.MuaMsgLimitUnlockEntity
 import com.garvolio.sharestate.im.entity.MuaMsgTextBean
 import com.garvolio.sharestate.im.entity.MuaMsgVoiceBean
+import com.garvolio.sharestate.im.entity.TorroTiaDonateImVo
+import com.garvolio.sharestate.im.entity.TorroTiaInviteImVo
+import com.garvolio.userrelation.UserRelationApi
 import io.rong.imlib.model.Message
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -31,7 +37,7 @@ import kotlinx.coroutines.launch
  * The messages of one private or group chat, oldest first, each drawn by its messageType (the
  * JSON body {messageType, messageContent}): 8 text, 0 image (customizeMessageType 1: a custom
  * emoji), 9999 custom emoji, 2 voice, 1 gift, 1403 the peer's card, 1122 the quick greeting
- * emojis; a recalled message shows as a notice. My messages sit on the right, the others' on the
+ * emojis, 1501 and 1502 a bond offered (the invited user accepts it); a recalled message shows as a notice. My messages sit on the right, the others' on the
  * left with their name (group) and avatar from the extra info of their ugid.
  */
 class ChatMsgListAdapter @JvmOverloads constructor(
@@ -308,6 +314,8 @@ class ChatMsgListAdapter @JvmOverloads constructor(
             9999 -> if (right) R.layout.mua_item_chat_custom_emoji_right else R.layout.mua_item_chat_custom_emoji_left
             1 -> if (right) R.layout.mua_item_chat_gift_right else R.layout.mua_item_chat_gift_left
             1122 -> R.layout.mua_item_chat_hellow_to_enter_user
+            MessageTypes.relationInviteMessageType, MessageTypes.relationDonateMessageType ->
+                if (right) R.layout.mua_item_chat_cp_right else R.layout.mua_item_chat_cp_left
             1403 -> R.layout.mua_item_chat_welcome_enter_chat_room
             else -> R.layout.mua_item_chat_unknown
         }
@@ -370,6 +378,7 @@ class ChatMsgListAdapter @JvmOverloads constructor(
                 holder.contentView?.text = "${gift?.giftName ?: ""} x${gift?.giftCount ?: 0}"
             }
             1122 -> bindQuickEmojis(holder)
+            MessageTypes.relationInviteMessageType, MessageTypes.relationDonateMessageType -> bindBondOffer(holder, message)
             1403 -> {
                 val card = message.jsonMsg?.getJSONObject("messageContent")
                 val tags = card?.getJSONArray("tags")?.joinToString(" · ")
@@ -437,6 +446,31 @@ class ChatMsgListAdapter @JvmOverloads constructor(
         holder.closeView?.setOnClickListener { chatMsgClickListener?.onHelloCloseClick() }
     }
 
+    /**
+     * A bond offered: an invitation is accepted through the bond provider's dialog, a bond's gift is
+     * confirmed at once.
+     */
+    private fun bindBondOffer(holder: BaseMsgViewHolder, message: MuaImMessage) {
+        val invite = if (typeOf(message) == MessageTypes.relationInviteMessageType) content(message, TorroTiaInviteImVo::class.java) else null
+        val donate = if (invite == null) content(message, TorroTiaDonateImVo::class.java) else null
+        val gift = invite?.gift ?: donate?.gift
+        holder.cpTitleView?.text = invite?.title ?: donate?.title
+        holder.cpSubTitleView?.text = invite?.content ?: donate?.content
+        holder.cpNameView?.text = "${gift?.giftName ?: ""} x${gift?.giftNum ?: 0}"
+        GlideImageLoader.displayUrlPlain(glideContext ?: context, gift?.giftIcon, holder.giftIconView)
+        holder.cpAgreeView?.setOnClickListener {
+            if (invite != null) {
+                AdProviderHolder.getRelationProvider()?.showRelationAction(context, invite.inviteId ?: "", gift?.giftName ?: "", gift?.giftPrice ?: 0) { code ->
+                    ToastUtils.showResId(if (code == 1) com.garvolio.resource.R.string.relation_build_success else com.garvolio.resource.R.string.relation_have_cp_title_msg)
+                }
+            } else {
+                UserRelationApi.confirmDonation(donate?.donatedId ?: "") { code, msg, _ ->
+                    if (code == 1) ToastUtils.showResId(com.garvolio.resource.R.string.relation_build_success) else ToastUtils.showToast(msg)
+                }
+            }
+        }
+    }
+
     private fun extraOf(message: MuaImMessage): MuaImExtraEntity? {
         message.senderUgidExtraInfo?.let {
             try {
@@ -481,6 +515,10 @@ class ChatMsgListAdapter @JvmOverloads constructor(
         val systemTextView: TextView? = itemView.findViewById(R.id.tv_system_text)
         val emojiListView: RecyclerView? = itemView.findViewById(R.id.rv_emoji_list)
         val closeView: View? = itemView.findViewById(R.id.ivClose)
+        val cpTitleView: TextView? = itemView.findViewById(R.id.tv_im_cp_invite_title)
+        val cpSubTitleView: TextView? = itemView.findViewById(R.id.tv_im_cp_sub_title)
+        val cpNameView: TextView? = itemView.findViewById(R.id.tv_im_cp_name)
+        val cpAgreeView: TextView? = itemView.findViewById(R.id.tv_im_cp_agree)
 
         /**
          * Whether the row is one of my messages.

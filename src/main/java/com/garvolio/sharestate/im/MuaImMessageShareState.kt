@@ -7,6 +7,7 @@ import callback.ConversationExtraCallback
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.garvolio.basis.bean.MuaImMessage
+import com.garvolio.basis.config.MessageTypes
 import com.garvolio.basis.http.ListCallback
 import com.garvolio.basis.socket.IMUtil
 import com.garvolio.framework.utils.LogUtil
@@ -69,6 +70,8 @@ object MuaImMessageShareState : BaseShareState() {
             1 -> R.string.messge_gift
             2 -> R.string.messge_voide
             1401 -> R.string.messge_tool_charge
+            MessageTypes.relationInviteMessageType -> R.string.messge_type_relation_invite
+            MessageTypes.relationDonateMessageType -> R.string.messge_type_relation_donate
             else -> R.string.messge_type_undefine
         }
         return StringUtils.getStringRes(resId)

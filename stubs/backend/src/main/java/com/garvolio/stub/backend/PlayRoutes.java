@@ -22,7 +22,8 @@
  *   /gateway/gamemulti/userRelation/*: getConfig, getConfigById, getRelation uid, invite (relationId, sendUid: the
  *                 invited user) -> offer id, agree invitedId, donate (recvUid, relationId: the bond's gift, paid) ->
  *                 offer id, confirm donatedId, dissolve recordId (paid: the break gift; 7102 when short), rename, show,
- *                 list uid, listSelfDefGift, saveSelfDefGift. An offer reaches the other user as a private message.
+ *                 list uid, listSelfDefGift, saveSelfDefGift. An offer reaches the other user as a private message: its card
+ *                 (messageType 1501 an invitation, 1502 a bond's gift sent), which the card's button accepts.
  */
 package com.garvolio.stub.backend;
 
@@ -405,7 +406,12 @@ final class PlayRoutes {
         }
         long id = st.id();
         st.play.offers.put(id, o("id", id, "relationId", relationId, "from", me.id, "to", to.id));
-        st.text("PRIVATE", String.valueOf(to.id), me.id, 8, me.name() + " offers you a bond: " + type[1] + " (offer " + id + ")", null);
+        // The offer's card: 1501 an invitation (TorroTiaInviteImVo), 1502 a bond's gift sent (TorroTiaDonateImVo).
+        JsonObject gift = bondGift(st, SundryRoutes.giftOf(Long.parseLong(type[2])));
+        gift.addProperty("giftNum", 1);
+        JsonObject card = o("recvUid", to.id, "sendUid", me.id, "title", type[1], "content", me.name() + " offers you a bond: " + type[1],
+                donate ? "donatedId" : "inviteId", String.valueOf(id), "gift", gift);
+        st.text("PRIVATE", String.valueOf(to.id), me.id, donate ? 1502 : 1501, card.toString(), null);
         return id;
     }
 
