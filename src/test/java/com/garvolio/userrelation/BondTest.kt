@@ -57,19 +57,19 @@ class BondTest {
         assertNull(rig.call<MuaBothRelationEntity> { UserRelationApi.getBothRelation(alice.uid, it) }.obj)
     }
 
-    /** The offer's card in [peer]'s chat, as the invited user's chat screen shows it. */
-    private fun offerCard(peer: Long, messageType: Int): View {
+    /** A bond's card of [messageType] in [peer]'s chat, as the signed-in user's chat screen shows it. */
+    private fun card(peer: Long, messageType: Int): View {
         val chat = rig.launch(MuaImChatActivity::class.java,
             Intent(rig.app, MuaImChatActivity::class.java).putExtra("key_userId", peer).putExtra("key_is_private", true))
         val list = chat.findViewById<RecyclerView>(com.garvolio.im.R.id.rvImContent)
         val rows = (list.adapter as ChatMsgListAdapter).messages
-        rig.awaitThat("the offer's card") { rows.any { it.jsonMsg?.getIntValue("messageType") == messageType } }
+        rig.awaitThat("the bond's card") { rows.any { it.jsonMsg?.getIntValue("messageType") == messageType } }
         rig.pause()
         return list.findViewHolderForAdapterPosition(rows.indexOfFirst { it.jsonMsg?.getIntValue("messageType") == messageType })!!.itemView
     }
 
     @Test
-    fun theOfferedUserAcceptsFromTheOffersCardInTheChat() {
+    fun theOfferedUserAcceptsFromTheOffersCardAndSeesTheBondEnd() {
         val alice = rig.signUp("5557521", "Alice")
         val bob = rig.signUp("5557522", "Bob")
         val carol = rig.signUp("5557523", "Carol")
@@ -79,7 +79,7 @@ class BondTest {
         assertEquals(1, rig.call<String> { UserRelationApi.donateGift(bob.uid, 2, "Best friend", it) }.code)
 
         rig.enter(bob.uid)
-        val invitation = offerCard(alice.uid, 1501)
+        val invitation = card(alice.uid, 1501)
         assertEquals("Couple", invitation.findViewById<TextView>(com.garvolio.im.R.id.tv_im_cp_invite_title).text.toString())
         rig.tap(invitation.findViewById(com.garvolio.im.R.id.tv_im_cp_agree))
         rig.tap((ShadowDialog.getLatestDialog() as CancelConfirmDialog).findViewById<View>(com.garvolio.basis.R.id.tv_confirm))
@@ -89,9 +89,15 @@ class BondTest {
 
         // a bond's gift, already paid by its sender, is confirmed at once
         ShadowToast.reset()
-        rig.tap(offerCard(carol.uid, 1502).findViewById(com.garvolio.im.R.id.tv_im_cp_agree))
+        rig.tap(card(carol.uid, 1502).findViewById(com.garvolio.im.R.id.tv_im_cp_agree))
         rig.awaitToast(built)
         assertEquals("Carol", bonds(bob.uid).others!!.single().userInfo!!.name)
+
+        // the partner who ends a bond leaves its card in the chat
+        rig.actAs(carol.uid)
+        val bond = rig.call<MuaBothRelationEntity> { UserRelationApi.getBothRelation(bob.uid, it) }.obj!!
+        assertEquals(1, rig.call<String> { UserRelationApi.dissolveRelation(bond.recordId, it) }.code)
+        assertEquals("Carol ended the bond: Best friend", card(carol.uid, 1503).findViewById<TextView>(com.garvolio.im.R.id.tvContent).text.toString())
     }
 
     @Test

@@ -13,7 +13,7 @@ public final class MessageTypes {
     @NotNull
     public static final String secondKindValue = "2";
     /**
-     * Codes in use are 1103–1108, 1120, 1122, 1401–1403 and 1501–1502; a new code must not reuse any of them.
+     * Codes in use are 1103–1108, 1120, 1122, 1401–1403 and 1501–1503; a new code must not reuse any of them.
      */
     public static final int commentReplyMessageType = 1122;
     /**
@@ -24,6 +24,10 @@ public final class MessageTypes {
      * A bond's gift sent to the peer (TorroTiaDonateImVo), confirmed by the receiver.
      */
     public static final int relationDonateMessageType = 1502;
+    /**
+     * A bond ended by the peer (TorroTiaDissolveImVo).
+     */
+    public static final int relationReleaseMessageType = 1503;
     public static final int messageKindEight = 8;
     public static final int messageKindOne = 1;
     public static final int messageKindFive = 5;

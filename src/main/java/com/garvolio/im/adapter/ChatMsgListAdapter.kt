@@ -26,6 +26,7 @@ import com.garvolio.sharestate.im.entity.MuaMsgImageBean
 import com.garvolio.sharestate.im.entity.MuaMsgLimitUnlockEntity
 import com.garvolio.sharestate.im.entity.MuaMsgTextBean
 import com.garvolio.sharestate.im.entity.MuaMsgVoiceBean
+import com.garvolio.sharestate.im.entity.TorroTiaDissolveImVo
 import com.garvolio.sharestate.im.entity.TorroTiaDonateImVo
 import com.garvolio.sharestate.im.entity.TorroTiaInviteImVo
 import com.garvolio.userrelation.UserRelationApi
@@ -37,7 +38,7 @@ import kotlinx.coroutines.launch
  * The messages of one private or group chat, oldest first, each drawn by its messageType (the
  * JSON body {messageType, messageContent}): 8 text, 0 image (customizeMessageType 1: a custom
  * emoji), 9999 custom emoji, 2 voice, 1 gift, 1403 the peer's card, 1122 the quick greeting
- * emojis, 1501 and 1502 a bond offered (the invited user accepts it); a recalled message shows as a notice. My messages sit on the right, the others' on the
+ * emojis, 1501 and 1502 a bond offered (the invited user accepts it), 1503 a bond ended; a recalled message shows as a notice. My messages sit on the right, the others' on the
  * left with their name (group) and avatar from the extra info of their ugid.
  */
 class ChatMsgListAdapter @JvmOverloads constructor(
@@ -316,6 +317,8 @@ class ChatMsgListAdapter @JvmOverloads constructor(
             1122 -> R.layout.mua_item_chat_hellow_to_enter_user
             MessageTypes.relationInviteMessageType, MessageTypes.relationDonateMessageType ->
                 if (right) R.layout.mua_item_chat_cp_right else R.layout.mua_item_chat_cp_left
+            MessageTypes.relationReleaseMessageType ->
+                if (right) R.layout.mua_item_chat_relation_release_right else R.layout.mua_item_chat_relation_release_left
             1403 -> R.layout.mua_item_chat_welcome_enter_chat_room
             else -> R.layout.mua_item_chat_unknown
         }
@@ -379,6 +382,11 @@ class ChatMsgListAdapter @JvmOverloads constructor(
             }
             1122 -> bindQuickEmojis(holder)
             MessageTypes.relationInviteMessageType, MessageTypes.relationDonateMessageType -> bindBondOffer(holder, message)
+            MessageTypes.relationReleaseMessageType -> {
+                val release = content(message, TorroTiaDissolveImVo::class.java)
+                GlideImageLoader.displayUrlPlain(glideContext ?: context, release?.icon, holder.giftIconView)
+                holder.contentView?.text = release?.content
+            }
             1403 -> {
                 val card = message.jsonMsg?.getJSONObject("messageContent")
                 val tags = card?.getJSONArray("tags")?.joinToString(" · ")

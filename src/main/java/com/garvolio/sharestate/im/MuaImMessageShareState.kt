@@ -72,6 +72,7 @@ object MuaImMessageShareState : BaseShareState() {
             1401 -> R.string.messge_tool_charge
             MessageTypes.relationInviteMessageType -> R.string.messge_type_relation_invite
             MessageTypes.relationDonateMessageType -> R.string.messge_type_relation_donate
+            MessageTypes.relationReleaseMessageType -> R.string.messge_type_relation_release
             else -> R.string.messge_type_undefine
         }
         return StringUtils.getStringRes(resId)

@@ -23,7 +23,8 @@
  *                 invited user) -> offer id, agree invitedId, donate (recvUid, relationId: the bond's gift, paid) ->
  *                 offer id, confirm donatedId, dissolve recordId (paid: the break gift; 7102 when short), rename, show,
  *                 list uid, listSelfDefGift, saveSelfDefGift. An offer reaches the other user as a private message: its card
- *                 (messageType 1501 an invitation, 1502 a bond's gift sent), which the card's button accepts.
+ *                 (messageType 1501 an invitation, 1502 a bond's gift sent), which the card's button accepts; a
+ *                 dissolved bond's card (1503) reaches the partner.
  */
 package com.garvolio.stub.backend;
 
@@ -202,6 +203,11 @@ final class PlayRoutes {
             if (me.coin < price) throw new Req.ApiError(7102, "Not enough coins, please recharge");
             me.coin -= price;
             play.bonds.remove(b.get("recordId").getAsLong());
+            long other = b.get("a").getAsLong() == me.id ? b.get("b").getAsLong() : b.get("a").getAsLong();
+            JsonObject card = o("recvUid", other, "sendUid", me.id, "title", Store.s(b, "name"), "content", me.name() + " ended the bond: " + Store.s(b, "name"),
+                    "icon", Store.s(bondGift(st, SundryRoutes.giftOf(Long.parseLong(bondType(b.get("relationId").getAsLong())[3]))), "giftIcon"),
+                    "recordId", b.get("recordId").getAsLong());
+            st.text("PRIVATE", String.valueOf(other), me.id, 1503, card.toString(), null);
             return Req.text("");
         });
         s.on(rel + "rename", r -> {
