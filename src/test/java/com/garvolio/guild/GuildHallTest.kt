@@ -5,7 +5,6 @@ import com.garvolio.basis.AppRig
 import com.garvolio.guild.activity.MuaGuildHallActivity
 import com.garvolio.views.application.MuaCommonApplication
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,20 +23,19 @@ class GuildHallTest {
     @After
     fun stop() = rig.stop()
 
-    private fun headName(): String {
+    private fun assertHead(expected: String) {
         val hall = rig.launch(MuaGuildHallActivity::class.java)
         val name = hall.findViewById<TextView>(R.id.tv_guild_name)
-        rig.awaitThat("the guild head") { name.text.isNotEmpty() }
-        return name.text.toString()
+        rig.awaitThat("the guild head \"$expected\"") { name.text.toString() == expected }
     }
 
     @Test
     fun theHallShowsTheGuildOneSignedWith() {
         rig.signUp("5557101")
-        assertEquals(rig.app.getString(com.garvolio.resource.R.string.guild_hall_empty_head_title), headName())
+        assertHead(rig.app.getString(com.garvolio.resource.R.string.guild_hall_empty_head_title))
         var signed: Int? = null
         GuildApi.anchorSignContract(1L, 0L) { code, _, _ -> signed = code }
         rig.awaitThat("the contract") { signed != null }
-        assertEquals("Starlight Guild", headName())
+        assertHead("Starlight Guild")
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own backend server, which is not in the tree: sign-in and accounts,
  * app configuration, profiles and their edits, follows, friends, visitors, blocks, online users,
- * wallet and (unpaid) recharge, uploads policy.
+ * wallet and (unpaid) recharge, uploads policy, the in-app banners.
  */
 package com.garvolio.stub.backend;
 
@@ -151,7 +151,9 @@ final class UserRoutes {
         });
         s.open("/gateway/org/app/tab/bottom", r -> Req.list(new JsonArray()));
         s.open("/gateway/org/appads/getOpenScreenAds", r -> Req.list(new JsonArray()));
-        s.open("/gateway/org/appads/querySlideshowList", r -> Req.list(new JsonArray()));
+        // The in-app banners by place (pid): 35 is the Messages tab's entrance to the AI chat (url "AiChat").
+        s.open("/gateway/org/appads/querySlideshowList", r -> Req.list(r.integer("pid", 0) != 35 ? new JsonArray()
+                : arr(List.of(o("id", 1, "pid", 35, "name", "AI chat", "url", "AiChat", "thumb", st.baseUrl + "/static/ai_chat.png")))));
         s.open("/api/login/adslist", r -> Req.list(new JsonArray()));
         s.open("/gateway/org/ad/saveAppAdJustInfo", r -> Req.ok());
         s.open("/gateway/org/appuser/installationSource", r -> Req.ok());
