@@ -71,7 +71,7 @@ class MainScreenJoinsTest {
     }
 
     @Test
-    fun theMoreIconOpensTheSideMenuAndEachEntryOpensItsScreen() {
+    fun theMoreIconOpensTheSideMenuEachEntryOpensItsScreenAndBackClosesIt() {
         val me = rig.signUp("5550150")
         val screen = rig.enter(me.uid)
         val main = screen.get()
@@ -105,6 +105,13 @@ class MainScreenJoinsTest {
             assertFalse(drawer.isDrawerOpen(GravityCompat.END))
             screen.pause().resume()
         }
+        // Back closes the menu and leaves the main screen in place
+        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.iv_right))
+        frames(main)
+        main.onBackPressed()
+        frames(main)
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END))
+        assertFalse(main.isFinishing)
     }
 
     @Test

@@ -112,6 +112,18 @@ class MuaMainActivity : MuaBasisActivity() {
     }
 
     /**
+     * Back closes the side menu while it shows; otherwise it leaves the screen.
+     */
+    override fun onBackPressed() {
+        val menu = sliderMenu
+        if (menu != null && sliderLayout?.isDrawerVisible(menu) == true) {
+            sliderLayout?.closeDrawer(menu)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    /**
      * A message that arrives updates the unread totals, which the Messages tab's list follows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
