@@ -5,10 +5,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.garvolio.activity.entity.MuaActivityEntity
 import com.garvolio.basis.AppRig
 import com.garvolio.views.application.MuaCommonApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,13 +18,8 @@ import zalbevan.FirstTopUpProvider
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class FirstChargeTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     @Test
     fun aNewUserIsOfferedTheFirstTopUpWithItsCoins() {

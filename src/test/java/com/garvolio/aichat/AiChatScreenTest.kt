@@ -8,9 +8,8 @@ import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.notices.fragment.MuaMsgFragment
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,13 +19,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class AiChatScreenTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     @Test
     fun theMessagesTabsBannerOpensTheAiChat() {

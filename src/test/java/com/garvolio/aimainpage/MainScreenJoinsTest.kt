@@ -27,11 +27,10 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,13 +45,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaApp::class)
 class MainScreenJoinsTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     private fun MuaMainActivity.tab(position: Int) {
         findViewById<ViewGroup>(R.id.tab_group).getChildAt(position).performClick()

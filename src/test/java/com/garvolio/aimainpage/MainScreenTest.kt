@@ -17,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,12 +27,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaApp::class)
 class MainScreenTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
     private val reloads = mutableListOf<SwitchState>()
 
     @Before
     fun start() {
-        rig.start()
         rig.signUp("5550140")
         EventBus.getDefault().register(this)
     }
@@ -39,7 +40,6 @@ class MainScreenTest {
     @After
     fun stop() {
         EventBus.getDefault().unregister(this)
-        rig.stop()
     }
 
     @Subscribe

@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,17 +46,17 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * The one rig of the tests that reach the backend stand-in. Each test (start/stop around it) gets the app as MuaApp
- * sets it up in a debug build: its own stand-in, the HTTP layer pointed at it through the debug base-URL preference
+ * The one rig of the tests that reach the backend stand-in, a JUnit rule (@get:Rule val rig = AppRig()). Each test
+ * (before/after around it) gets the app as MuaApp sets it up in a debug build: its own stand-in, the HTTP layer pointed at it through the debug base-URL preference
  * (which the IM client reads too), routing, toasts and the IM client, and no session. A user opens the app as a
  * launch with a saved session does ([enter]): the main screen, which connects the IM client. Robolectric makes a new application for each
  * test, but the app's singletons stay for the whole JVM (SpUtils keeps the first application's preferences, the HTTP
- * layer its cached session, GlobalFlags the loaded configuration): start wipes them as the app itself does
+ * layer its cached session, GlobalFlags the loaded configuration): before wipes them as the app itself does
  * (SpUtils.clear, and a sign-in's first step: session and IM connection dropped) and as a new process has them (no
- * configuration loaded); stop closes the screens, lets their coroutines end and drops the EventBus subscribers the
+ * configuration loaded); after closes the screens, lets their coroutines end and drops the EventBus subscribers the
  * test opened (a test's own coroutines are cancelled before).
  */
-class AppRig {
+class AppRig : ExternalResource() {
     class Session(val uid: Long, val token: String, val name: String)
 
     class Result<T> { var code = 0; var msg: String? = null; var obj: T? = null; var done = false }
@@ -69,7 +70,7 @@ class AppRig {
     @Volatile private var imStatus: ConnectionStatus? = null
     private val imListener = ConnectionStatusListener { imStatus = it }
 
-    fun start() {
+    override fun before() {
         backend = BackendStub.start(0)
         SpUtils.getInstance().clear()
         GlobalFlags.enabled = false
@@ -89,7 +90,7 @@ class AppRig {
         RongCoreClient.addConnectionStatusListener(imListener)
     }
 
-    fun stop() {
+    override fun after() {
         // closed, so that they stop listening to the app's events and their loops (the main screen's heartbeat) end
         screens.asReversed().forEach { close(it) }
         subscribers.forEach { EventBus.getDefault().unregister(it) }

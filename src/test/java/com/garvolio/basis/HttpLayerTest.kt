@@ -10,11 +10,11 @@ import com.garvolio.muacommon.model.MuaUserLogin
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.useropera.UserOperaApi
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,17 +24,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class HttpLayerTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
     private val expired = mutableListOf<LoginExpiredEvent>()
 
     @Before
     fun start() {
-        rig.start()
         rig.subscribe(this)
     }
-
-    @After
-    fun stop() = rig.stop()
 
     @Subscribe
     fun onExpired(event: LoginExpiredEvent) { expired += event }

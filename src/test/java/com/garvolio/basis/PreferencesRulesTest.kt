@@ -5,12 +5,11 @@ import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.muacommon.model.MuaUserInfoDetail
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,14 +23,9 @@ import com.garvolio.resource.R as Res
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class PreferencesRulesTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
     private val prefs get() = SharedPrefsUtil.getInstance()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
 
     @Test
     fun theServerConfigurationIsStoredForTheScreensThatReadIt() {

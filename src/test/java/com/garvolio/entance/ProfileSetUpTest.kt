@@ -17,11 +17,10 @@ import com.garvolio.basis.AppRig
 import com.garvolio.muacommon.model.MuaUserInfoDetail
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.views.application.MuaCommonApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,13 +35,8 @@ import com.garvolio.resource.R as Res
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class ProfileSetUpTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     private fun text(id: Int) = rig.app.getString(id)
 

@@ -13,11 +13,10 @@ import com.garvolio.entrancepage.activity.MuaEmailLoginActivity
 import com.garvolio.entrancepage.activity.MuaPasswordLoginActivity
 import com.garvolio.entrancepage.activity.MuaPhoneLoginActivity
 import com.garvolio.views.application.MuaCommonApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,13 +30,8 @@ import com.garvolio.resource.R as Res
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class SignInScreensTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     private fun Activity.field(id: Int) = findViewById<EditText>(id)
     private fun Activity.button(id: Int) = findViewById<TextView>(id)

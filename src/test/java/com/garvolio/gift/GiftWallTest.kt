@@ -14,12 +14,11 @@ import com.garvolio.giftnobility.model.MuaUserGiftWishEntity
 import com.garvolio.userinfo.R
 import com.garvolio.userinfo.view.MuaUserGiftWallView
 import org.json.JSONArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,13 +31,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class GiftWallTest {
-    private val s = AppRig()
-
-    @Before
-    fun start() = s.start()
-
-    @After
-    fun stop() = s.stop()
+    @get:Rule
+    val s = AppRig()
 
     private fun send(from: AppRig.Session, to: Long, giftId: Int, number: Int, roomId: Long = 0) =
         assertEquals(1, s.post("/api/gift/sendGift", "giftId" to giftId, "number" to number, "toUids" to to, "roomId" to roomId,

@@ -4,8 +4,7 @@ import android.widget.TextView
 import com.garvolio.basis.AppRig
 import com.garvolio.guild.activity.MuaGuildHallActivity
 import com.garvolio.views.application.MuaCommonApplication
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,13 +14,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class GuildHallTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     private fun assertHead(expected: String) {
         val hall = rig.launch(MuaGuildHallActivity::class.java)

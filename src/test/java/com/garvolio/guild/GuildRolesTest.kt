@@ -16,9 +16,8 @@ import com.garvolio.guild.entity.MuaRoomMemberVo
 import com.garvolio.guild.viewmodel.MuaGuildRoomInfoViewModel
 import com.garvolio.guild.viewmodel.MuaGuildViewModel
 import com.garvolio.views.application.MuaCommonApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,13 +31,8 @@ import com.garvolio.resource.R as Res
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class GuildRolesTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     private fun text(id: Int) = rig.app.getString(id)
 

@@ -17,8 +17,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -31,7 +31,8 @@ typealias User = AppRig.Session
  * it for a saved session.
  */
 abstract class ChatTestSupport {
-    protected val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
     protected val backend get() = rig.backend
     protected val app get() = rig.app
     protected val received = CopyOnWriteArrayList<MuaImMessage>()
@@ -40,13 +41,7 @@ abstract class ChatTestSupport {
     protected val groupUnread = CopyOnWriteArrayList<String>()
 
     @Before
-    fun startBackend() {
-        rig.start()
-        rig.subscribe(this)
-    }
-
-    @After
-    fun stopBackend() = rig.stop()
+    fun subscribe() = rig.subscribe(this)
 
     protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> = rig.open(type, intent)
 

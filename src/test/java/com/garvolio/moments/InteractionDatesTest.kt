@@ -5,9 +5,8 @@ import com.garvolio.framework.utils.DateUtil
 import com.garvolio.interactivemsg.entity.MuaInteractiveMsgEntity
 import com.garvolio.views.application.MuaCommonApplication
 import interactive.message.InteractiveMessageApi
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,13 +18,8 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class InteractionDatesTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     @Test
     fun aFollowAndAVisitAreDatedToday() {

@@ -24,10 +24,9 @@ import kotlinx.coroutines.launch
 import moments.provider.MomentsProvider
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,13 +44,8 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class MomentsJobsTest {
-    private val s = AppRig()
-
-    @Before
-    fun start() = s.start()
-
-    @After
-    fun stop() = s.stop()
+    @get:Rule
+    val s = AppRig()
 
     @Test
     fun aMomentPostedFromTheEditorShowsInTheAuthorsFeed() {

@@ -21,11 +21,10 @@ import com.garvolio.moments.manager.MomentPosterManager
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,14 +37,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class MomentsRulesTest {
-    private val s = AppRig()
+    @get:Rule
+    val s = AppRig()
     private val context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun start() = s.start()
-
-    @After
-    fun stop() = s.stop()
 
     @Test
     fun aNewPostNeedsATitleTextOfAtMost999CharactersAndAPhoto() {

@@ -15,12 +15,11 @@ import com.garvolio.views.application.MuaCommonApplication
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import deeplink.DeepLinkRouter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +36,8 @@ import com.garvolio.resource.R as Res
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class RechargeTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
 
     /** A device with Google Play services, which Robolectric's lacks: the app lets a purchase start. */
     @Implements(GoogleApiAvailability::class)
@@ -46,19 +46,12 @@ class RechargeTest {
         fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
     }
 
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
-
     private fun balance(): Double {
         var coins: Double? = null
         BalanceApi.fetchUserBalance { _, _, balance -> coins = balance?.coin?.toDouble() }
         rig.awaitThat("the balance") { coins != null }
         return coins!!
     }
-
 
     /** Opens the screen, waits for its levels and chooses the third; answers the payment dialog it opens. */
     private fun chooseThirdLevel(): MuaChargeDialog {

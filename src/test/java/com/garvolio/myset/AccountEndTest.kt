@@ -6,9 +6,8 @@ import com.garvolio.basis.AppRig
 import com.garvolio.myset.activity.MuaAppSettingsActivity
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.views.application.MuaCommonApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,13 +18,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class AccountEndTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     @Test
     fun confirmingTheDeletionInSettingsEndsTheAccount() {

@@ -4,10 +4,9 @@ import android.widget.EditText
 import com.garvolio.basis.AppRig
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.myset.activity.MuaFeedbackActivity
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +17,8 @@ import com.garvolio.resource.R as ResR
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class FeedbackTest {
-    private val s = AppRig()
-
-    @Before
-    fun start() = s.start()
-
-    @After
-    fun stop() = s.stop()
+    @get:Rule
+    val s = AppRig()
 
     @Test
     fun feedbackIsSentAndTheScreenCloses() {

@@ -14,12 +14,12 @@ import com.garvolio.muacommon.model.MuaUserLogin
 import com.garvolio.myset.activity.MsgConfigActivity
 import com.garvolio.myset.activity.MuaPasswordSettingActivity
 import com.garvolio.useropera.UserOperaApi
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,17 +32,14 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class SettingsRulesTest {
-    private val server = AppRig()
+    @get:Rule
+    val server = AppRig()
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server.start()
         server.signUp("5550300", "Dana")
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun tap(view: View) {
         view.setLastClickTime(-601L)

@@ -6,10 +6,9 @@ import com.garvolio.basis.AppRig
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.useropera.MsgOperaHelper
 import com.garvolio.msgcontrol.model.MuaNoticeEntity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,13 +18,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class NoticeInboxTest {
-    private val s = AppRig()
-
-    @Before
-    fun start() = s.start()
-
-    @After
-    fun stop() = s.stop()
+    @get:Rule
+    val s = AppRig()
 
     private fun notices() = s.list<MuaNoticeEntity> { MsgOperaHelper.loadNoticeList(null, 1L, 0, 30, it) }.obj!!
 

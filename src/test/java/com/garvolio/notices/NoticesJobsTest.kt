@@ -8,11 +8,10 @@ import com.garvolio.notices.fragment.MuaMsgFragment
 import com.garvolio.notices.fragment.MuaNewRecommendNotifyListFragment
 import com.garvolio.notices.fragment.MuaSystemNotifyListFragment
 import com.garvolio.notices.fragment.MuaSystemNotifyTypeListFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,13 +24,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class NoticesJobsTest {
-    private val s = AppRig()
-
-    @Before
-    fun start() = s.start()
-
-    @After
-    fun stop() = s.stop()
+    @get:Rule
+    val s = AppRig()
 
     @Test
     fun theMessagesTabCountsUnreadNoticesUntilTheyAreRead() {

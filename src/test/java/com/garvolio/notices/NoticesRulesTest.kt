@@ -8,9 +8,8 @@ import com.garvolio.notices.fragment.MuaMsgFragment
 import com.garvolio.sharestate.message.MessageShareState
 import com.garvolio.useropera.model.MuaNoReadMsgEntity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,13 +19,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class NoticesRulesTest {
-    private val s = AppRig()
-
-    @Before
-    fun start() = s.start()
-
-    @After
-    fun stop() = s.stop()
+    @get:Rule
+    val s = AppRig()
 
     @Test
     fun badgesHideAtZeroAndCapAt99() {

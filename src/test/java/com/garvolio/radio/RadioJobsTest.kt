@@ -17,10 +17,10 @@ import com.garvolio.radio.viewmodel.MuaRadioListFragmentViewModel
 import com.garvolio.radio.views.MuaToutiaoView
 import event.RadioPublishedEvent
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,17 +35,14 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class RadioJobsTest {
-    private val s = AppRig()
+    @get:Rule
+    val s = AppRig()
     private var published = 0
 
     @Before
     fun start() {
-        s.start()
         s.subscribe(this)
     }
-
-    @After
-    fun stop() = s.stop()
 
     @Subscribe
     fun onPublished(event: RadioPublishedEvent) { published++ }

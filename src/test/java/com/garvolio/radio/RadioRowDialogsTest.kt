@@ -10,9 +10,8 @@ import com.garvolio.aimainpage.activity.MuaMainActivity
 import com.garvolio.basis.AppRig
 import com.garvolio.radio.fragment.MuaRadioListFragment
 import com.garvolio.startup.MuaApp
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,13 +22,8 @@ import com.garvolio.aimainpage.R as MainR
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaApp::class)
 class RadioRowDialogsTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     @Test
     fun aRowsEmojiControlsOpenTheirDialogs() {

@@ -12,9 +12,8 @@ import com.garvolio.radio.fragment.MuaPublicToutiaoFragment
 import com.garvolio.radio.fragment.MuaPublishBroadcastFragment
 import com.garvolio.radio.views.MuaToutiaoView
 import headline.HeadlineApi
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,14 +27,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class RadioRulesTest {
-    private val s = AppRig()
+    @get:Rule
+    val s = AppRig()
     private val context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun start() = s.start()
-
-    @After
-    fun stop() = s.stop()
 
     @Test
     fun blankBroadcastsAndHeadlinesAreNotSent() {

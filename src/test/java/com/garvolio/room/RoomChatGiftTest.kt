@@ -28,6 +28,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,7 +44,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class RoomChatGiftTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
     private lateinit var host: AppRig.Session
     private lateinit var me: AppRig.Session
     private var roomId = 0L
@@ -51,7 +53,6 @@ class RoomChatGiftTest {
 
     @Before
     fun start() {
-        rig.start()
         host = rig.signUp("5550601", "Host")
         me = rig.signUp("5550602", "Guest")
         roomId = rig.post("/api/httpvoice/openVoiceLive", "title" to "Evening talk", uid = host.uid, token = host.token)
@@ -63,7 +64,6 @@ class RoomChatGiftTest {
     fun stop() {
         // the room is left as its close button leaves it, so that the next test enters anew
         if (::room.isInitialized && !room.isDestroyed) RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
-        rig.stop()
     }
 
     /** Enters the room as the app does: VoiceLiveRouter joins and opens the room screen, which comes up joined. */

@@ -22,6 +22,7 @@ import com.garvolio.views.application.MuaCommonApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,14 +37,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class RoomEntryTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
     private lateinit var host: AppRig.Session
     private lateinit var guest: AppRig.Session
     private var roomId = 0L
 
     @Before
     fun start() {
-        rig.start()
         ZegoEngineManager.instance.initEngine(rig.app, true, "")
         host = rig.signUp("5550601", "Hostess")
         roomId = rig.post("/api/httpvoice/openVoiceLive", "title" to "Evening songs", uid = host.uid, token = host.token)
@@ -61,7 +62,6 @@ class RoomEntryTest {
         // leaves the room as its exit does, so that the next test enters afresh (the room state is the process's)
         RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
         rig.settle()
-        rig.stop()
     }
 
     /** The room screen the router starts from another screen to enter the room. */

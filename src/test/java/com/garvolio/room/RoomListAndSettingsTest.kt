@@ -52,7 +52,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,17 +70,12 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaApp::class)
 class RoomListAndSettingsTest {
-    private val s = AppRig()
-
-    @Before
-    fun start() {
-        s.start()
-    }
+    @get:Rule
+    val s = AppRig()
 
     @After
     fun stop() {
         RoomEventConfig.joinTimestamp = 0
-        s.stop()
     }
 
     @Test

@@ -6,9 +6,8 @@ import com.garvolio.room.adpater.PartyRoomListAdapter
 import com.garvolio.room.fragment.MuaPartyRoomListFragment
 import com.garvolio.startup.MuaApp
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,17 +20,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaApp::class)
 class RoomListPagingTest {
-    private val s = AppRig()
-
-    @Before
-    fun start() {
-        s.start()
-    }
-
-    @After
-    fun stop() {
-        s.stop()
-    }
+    @get:Rule
+    val s = AppRig()
 
     @Test
     fun loadingMoreOfThePartyListBringsTheRoomsAfterTheFirstPage() {

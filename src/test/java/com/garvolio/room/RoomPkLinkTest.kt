@@ -37,7 +37,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,10 +54,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class RoomPkLinkTest {
-    private val s = AppRig()
-
-    @Before
-    fun start() = s.start()
+    @get:Rule
+    val s = AppRig()
 
     @After
     fun stop() {
@@ -67,7 +65,6 @@ class RoomPkLinkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         }
         ShadowChoreographer.setPaused(false)
-        s.stop()
     }
 
     private class Host(val session: AppRig.Session, val roomId: Long)

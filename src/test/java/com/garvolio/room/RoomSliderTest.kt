@@ -26,7 +26,7 @@ import io.rong.imlib.RongCoreClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,19 +43,16 @@ import java.time.Duration
 @Config(application = MuaCommonApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RoomSliderTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
     @Volatile private var status: ConnectionStatus? = null
     private val statusListener = IRongCoreListener.ConnectionStatusListener { status = it }
-
-    @Before
-    fun start() = rig.start()
 
     @After
     fun stop() {
         RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
         rig.settle()
         RongCoreClient.removeConnectionStatusListener(statusListener)
-        rig.stop()
     }
 
     /** The owner of a live room in it, as RoomEntryTest enters one. */

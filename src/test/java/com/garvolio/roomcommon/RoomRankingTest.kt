@@ -6,10 +6,9 @@ import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.useropera.model.MuaContributionEntity
 import contribution.ContributionRequestApi
 import detail.DreamyDetailLoader
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,13 +21,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class RoomRankingTest {
-    private val s = AppRig()
-
-    @Before
-    fun start() = s.start()
-
-    @After
-    fun stop() = s.stop()
+    @get:Rule
+    val s = AppRig()
 
     @Test
     fun giftsInARoomRankTheSendersAndMoveTheSpaceshipOn() {

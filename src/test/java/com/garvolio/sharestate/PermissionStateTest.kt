@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,16 +22,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class PermissionStateTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
     private val scope = MainScope()
-
-    @Before
-    fun start() = rig.start()
 
     @After
     fun stop() {
         scope.cancel()
-        rig.stop()
     }
 
     @Test

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,16 +29,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class ShareStatesTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
     private val scope = MainScope()
-
-    @Before
-    fun start() = rig.start()
 
     @After
     fun stop() {
         scope.cancel()
-        rig.stop()
     }
 
     /** What [flow] hands on from now on, as a page collecting it sees it. */

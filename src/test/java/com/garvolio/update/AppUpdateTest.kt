@@ -12,6 +12,7 @@ import RelationProviders.AdProviderHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,11 +25,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class AppUpdateTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
 
     @Before
     fun start() {
-        rig.start()
         // the update provider lives as long as the process; it starts listening again when the sign-in screen asks it
         AdProviderHolder.getProvider<IMuaUpdateProvider>()?.destroy2()
     }
@@ -37,7 +38,6 @@ class AppUpdateTest {
     fun stop() {
         System.clearProperty("backend.latestVersion")
         System.clearProperty("backend.updateNotes")
-        rig.stop()
     }
 
     private fun prompt(screen: MuaLoginFirstActivity) =

@@ -11,10 +11,9 @@ import com.garvolio.userinfo.viewmodel.MuaDraftBoxViewModel
 import creation.AiIdApi
 import model.PhotoItem
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,19 +27,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class AiDraftBoxTest {
-    private val s = AppRig()
+    @get:Rule
+    val s = AppRig()
     private val updates = mutableListOf<List<PhotoTask>>()
 
     @Subscribe
     fun onTasks(holder: ItemListHolder) {
         updates += holder.items!!
     }
-
-    @Before
-    fun start() = s.start()
-
-    @After
-    fun stop() = s.stop()
 
     @Test
     fun generatedPhotosLandInTheDraftBoxAndOneIsSavedToTheAlbum() {

@@ -8,9 +8,8 @@ import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.provider.router.UserRouter
 import com.garvolio.userinfo.activity.MuaInfoEditActivity
 import com.garvolio.userinfo.adapter.EditInfoImageAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,13 +20,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class InfoEditScreenTest {
-    private val rig = AppRig()
-
-    @Before
-    fun start() = rig.start()
-
-    @After
-    fun stop() = rig.stop()
+    @get:Rule
+    val rig = AppRig()
 
     @Test
     fun theEditorOpensWithThreePhotosToARow() {

@@ -29,12 +29,12 @@ import com.garvolio.userinfo.dialog.MuaUserPersonalityLabelEditDialog
 import com.garvolio.userinfo.fragment.MuaFriendListFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,18 +51,15 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class ProfileEditTest {
-    private val server = AppRig()
+    @get:Rule
+    val server = AppRig()
     private val context = RuntimeEnvironment.getApplication()
     private var me = 0L
 
     @Before
     fun start() {
-        server.start()
         me = server.signUp("5550200", "Starter").uid
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T {
         val intent = Intent(context, type)

@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,7 +40,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
 class GiftPanelTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
     private val app get() = rig.app
     private lateinit var panel: MuaSendGiftView
     private var me = 0L
@@ -49,7 +51,6 @@ class GiftPanelTest {
 
     @Before
     fun start() {
-        rig.start()
         friend = rig.signUp("5550301").uid
         other = rig.signUp("5550302").uid
         me = rig.signUp("5550300").uid
@@ -63,7 +64,6 @@ class GiftPanelTest {
     @After
     fun stop() {
         panel.destroy2()
-        rig.stop()
     }
 
     private fun idle(millis: Long = 20) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

@@ -15,6 +15,7 @@ import com.garvolio.views.application.MuaCommonApplication
 import com.opensource.svgaplayer.SVGAImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,18 +26,17 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class GiftEffectTest {
-    private val rig = AppRig()
+    @get:Rule
+    val rig = AppRig()
 
     @After
     fun stop() {
         RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
         rig.settle()
-        rig.stop()
     }
 
     @Test
     fun aRocketSentInTheRoomPlaysItsEffectToTheEnd() {
-        rig.start()
         ZegoEngineManager.instance.initEngine(rig.app, true, "")
         val host = rig.signUp("5557431", "Hostess")
         val roomId = rig.post("/api/httpvoice/openVoiceLive", "title" to "Rockets", uid = host.uid, token = host.token)
