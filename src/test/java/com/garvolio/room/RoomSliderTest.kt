@@ -102,6 +102,26 @@ class RoomSliderTest {
         rig.awaitThat("the slider closed") { drawn(room) { !slider.isDrawerVisible(GravityCompat.END) } }
     }
 
+    /** The slider opened from "More" and its fun-play tile named [title] tapped as a user taps it. */
+    private fun funPlay(room: MuaRoomMainActivity2, title: String) {
+        val slider = room.findViewById<DrawerLayout>(R.id.dl_right_slider)
+        repeat(30) { drawn(room) { false } }
+        rig.tap(room.findViewById(R.id.iv_botton_more))
+        rig.awaitThat("the slider open") { drawn(room) { slider.isDrawerOpen(GravityCompat.END) } }
+        rig.awaitThat("the fun-play tile $title") { tile(room, title) != null }
+        rig.tap(tile(room, title)!!.findViewById(R.id.cl_root))
+    }
+
+    private fun tile(room: MuaRoomMainActivity2, title: String): View? =
+        room.findViewById<RecyclerView>(R.id.rv_fun_play)?.let { grid -> (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { find(it, title) } }
+
+    @Test
+    fun theFunPlayRowOpensARoomPk() {
+        val room = ownRoom()
+        funPlay(room, "Room PK")
+        rig.awaitThat("the PK panel") { room.findViewById<View>(R.id.cl_room_pk_root).visibility == View.VISIBLE }
+    }
+
     @Test
     fun theAudienceCountOpensTheOnlineListWithTheOwner() {
         val room = ownRoom()

@@ -26,9 +26,9 @@ public class MuaItemRoomFunPlayBindingImpl extends MuaItemRoomFunPlayBinding  {
         sIncludes = null;
         // Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.clRoot, 1);
+        sViewsWithIds.put(R.id.cl_root, 1);
         sViewsWithIds.put(R.id.iv_icon, 2);
-        sViewsWithIds.put(R.id.tvName, 3);
+        sViewsWithIds.put(R.id.tv_name, 3);
         sViewsWithIds.put(R.id.tv_state, 4);
         sViewsWithIds.put(R.id.v_fun_red_point, 5);
     }
