@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -115,11 +116,32 @@ class RoomSliderTest {
     private fun tile(room: MuaRoomMainActivity2, title: String): View? =
         room.findViewById<RecyclerView>(R.id.rv_fun_play)?.let { grid -> (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { find(it, title) } }
 
+    /** The view [id] in the dialog shown under [tag], once laid out. */
+    private fun <T : View> inDialog(room: MuaRoomMainActivity2, tag: String, id: Int): T {
+        var view: T? = null
+        rig.awaitThat("$tag showing its view") {
+            drawn(room) { view = (room.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.window?.decorView?.findViewById(id); view?.isShown == true }
+        }
+        return view!!
+    }
+
     @Test
     fun theFunPlayRowOpensARoomPk() {
         val room = ownRoom()
         funPlay(room, "Room PK")
         rig.awaitThat("the PK panel") { room.findViewById<View>(R.id.cl_room_pk_root).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun theTeamFightTileSetsAFightUpThatTheTileThenShowsOn() {
+        val room = ownRoom()
+        val title = rig.app.getString(com.garvolio.resource.R.string.room_setting_team_fight)
+        funPlay(room, title)
+        rig.tap(inDialog<View>(room, "MuaTeamFightOpen", R.id.tv_confirm))
+        rig.awaitThat("the setup saved") { room.supportFragmentManager.findFragmentByTag("MuaTeamFightOpen") == null }
+        funPlay(room, title)
+        val on = rig.app.getString(com.garvolio.resource.R.string.room_pk_open_yes)
+        rig.awaitThat("the tile on") { tile(room, title)?.findViewById<TextView>(R.id.tv_state)?.text.toString() == on }
     }
 
     @Test

@@ -3,7 +3,7 @@
  * game, red packets, the Sud game list, live sound effects and relationship bonds, kept in memory (Store.play).
  *
  *   /gateway/auth/roomGameplay/getRoomGameplayVo  roomId -> the room's cross-link, spaceship, steal-hat and team-fight
- *                 switches (switchValue 1 while on or running)
+ *                 switches (switchValue 1 while on: the room's settings, a steal-hat game running, team fights set up)
  *   /gateway/gamemulti/sellaTro/startGame  JSON {roomId, gameTime (seconds), userId} (owner or admin) -> "" ; the
  *                 gifts the mic-seat users receive meanwhile are their score; the game ends when read past its time
  *   /gateway/gamemulti/sellaTro/getHatInfo  roomId -> {roomId, gameEndTime: seconds left, max/minScoreUserInfo}, or {}
@@ -72,7 +72,6 @@ final class PlayRoutes {
         // ------------------------------------------------------------ gameplay switches and steal-hat
         s.on("/gateway/auth/roomGameplay/getRoomGameplayVo", r -> {
             Store.Room room = st.room(r.lng("roomId", 0));
-            JsonObject battle = PkRoutes.battle(st, st.pk, room.id);
             JsonArray times = new JsonArray();
             for (int t : HAT_TIMES) times.add(o("timeText", t / 60 + " min", "time", t));
             return Req.obj(o("crossMicRoomStatusVo", o("roomId", room.id, "switchValue", PkRoutes.switchOf(room),
@@ -81,7 +80,7 @@ final class PlayRoutes {
                     "sellaTroRoomStatusVo", o("roomId", room.id, "switchValue", hat(st, room.id) == null ? 0 : 1, "showTime", HAT_TIMES[0],
                             "gameTime", times, "gameIntroduce", "The mic-seat user who receives the most gift coins before the time is up wins the hat."),
                     "battleRoomVo", o("name", "Team fight", "icon", st.baseUrl + "/static/team_fight.png",
-                            "switchValue", battle != null && battle.get("status").getAsInt() == 200 ? 1 : 0)));
+                            "switchValue", PkRoutes.battleConfig(st.pk, room.id).get("switchValue").getAsInt())));
         });
         s.on("/gateway/gamemulti/sellaTro/startGame", r -> {
             Store.Room room = RoomRoutes.managed(st, r);
