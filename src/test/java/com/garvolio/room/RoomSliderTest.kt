@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
@@ -14,12 +15,14 @@ import com.garvolio.aimainpage.activity.MuaH5Activity
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.socket.IMUtil
+import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.liveconf.protocol.ZegoEngineManager
 import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaRoomBGActivity
 import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.fragment.MuaRoomFragment
+import com.garvolio.roomboard.entity.RedRuleEntity
 import com.garvolio.views.application.MuaCommonApplication
 import io.rong.imlib.IRongCoreListener
 import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
@@ -142,6 +145,21 @@ class RoomSliderTest {
         funPlay(room, title)
         val on = rig.app.getString(com.garvolio.resource.R.string.room_pk_open_yes)
         rig.awaitThat("the tile on") { tile(room, title)?.findViewById<TextView>(R.id.tv_state)?.text.toString() == on }
+    }
+
+    @Test
+    fun aRedPacketFromTheFunPlayRowIsSentAndGrabbed() {
+        val room = ownRoom()
+        funPlay(room, rig.app.getString(com.garvolio.resource.R.string.room_setting_redpackage))
+        inDialog<EditText>(room, "MuaRedPacketSendDialog", R.id.etAmount).setText("2")
+        rig.awaitThat("the red packet rules") { SharedPrefsUtil.getInstance().getList("key_redpacket_rule", RedRuleEntity::class.java) != null }
+        inDialog<EditText>(room, "MuaRedPacketSendDialog", R.id.etValue).setText("600")
+        rig.tap(inDialog(room, "MuaRedPacketSendDialog", R.id.tvConfirm))
+        rig.awaitThat("the packet's entrance") { room.findViewById<View>(R.id.redpacketLayout).visibility == View.VISIBLE }
+        rig.tap(room.findViewById(R.id.redpacketLayout))
+        rig.tap(inDialog(room, "MuaRedPacketGroupOpenDialog", R.id.ivOpen))
+        val share = inDialog<TextView>(room, "MuaRedPacketGroupOpenDialog", R.id.tv_open_get_balance)
+        rig.awaitThat("the sender's share") { share.text.toString() == "300" }
     }
 
     @Test
