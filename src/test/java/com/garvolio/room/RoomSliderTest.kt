@@ -163,6 +163,18 @@ class RoomSliderTest {
     }
 
     @Test
+    fun theCrossLinkTileAsksAnotherRoomToLink() {
+        val bob = rig.signUp("5550711", "Bob")
+        rig.post("/api/httpvoice/openVoiceLive", "title" to "Bob's room", uid = bob.uid, token = bob.token)
+        val room = ownRoom()
+        funPlay(room, rig.app.getString(com.garvolio.resource.R.string.cross_link_dialog_title))
+        rig.tap(inDialog(room, "MuaCrossRoomLinkDialog", R.id.tvApplyLink))
+        rig.awaitThat("Bob's room asked") {
+            rig.post("/gateway/auth/crossRoomMic/getRoomApply", "type" to 1, uid = bob.uid, token = bob.token).getJSONArray("retArr").length() == 1
+        }
+    }
+
+    @Test
     fun theAudienceCountOpensTheOnlineListWithTheOwner() {
         val room = ownRoom()
         rig.tap(room.findViewById(R.id.audienceNumTv))
