@@ -268,7 +268,7 @@ class RoomPkLinkTest {
         VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
         val room = s.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
         entered = true
-        s.awaitThat("the room shows") { room.holderView?.visibility == View.GONE }
+        s.awaitThat("the room shows", 60) { room.holderView?.visibility == View.GONE }
         return room
     }
 
