@@ -2,6 +2,7 @@ package com.garvolio.radio
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -10,6 +11,7 @@ import com.garvolio.aimainpage.activity.MuaMainActivity
 import com.garvolio.basis.AppRig
 import com.garvolio.radio.fragment.MuaRadioListFragment
 import com.garvolio.startup.MuaApp
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,7 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.garvolio.aimainpage.R as MainR
 
-/** A broadcast row of the main screen's Radio tab opens the emoji-add dialog and, once it has replies, the reply dialog. */
+/**
+ * A broadcast row of the main screen's Radio tab opens the emoji-add dialog and, once it has replies, the reply dialog;
+ * broadcasts and a headline sent while the tab shows appear on it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaApp::class)
 class RadioRowDialogsTest {
@@ -52,5 +57,27 @@ class RadioRowDialogsTest {
         rig.settle()
         val reply = screen.supportFragmentManager.findFragmentByTag("MuaRadioReplyDialog") as? DialogFragment
         assertTrue(reply?.dialog?.isShowing == true)
+    }
+
+    @Test
+    fun broadcastsAndAHeadlineSentWhileTheTabShowsAppearOnIt() {
+        val bob = rig.signUp("5550422")
+        val ann = rig.signUp("5550423")
+        val screen = rig.enter(ann.uid).get()
+        rig.tap(screen.findViewById<ViewGroup>(MainR.id.tab_group).getChildAt(1))
+        fun lists(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + lists(it.childFragmentManager) }
+        val tab = lists(screen.supportFragmentManager).filterIsInstance<MuaRadioListFragment>().single { it.requireView().isShown }
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        rig.awaitIm()
+        rig.awaitThat("the tab's first (empty) page") { tab.mRadioListViewModel?.messages?.value != null }
+        for (text in listOf("Karaoke at nine", "Who plays chess?")) {
+            rig.post("/gateway/gamemulti/userBroMsg/send", "content" to text, uid = bob.uid, token = bob.token)
+        }
+        // the tab puts new broadcasts in one at a time, two seconds apart
+        rig.awaitThat("the two broadcasts' rows") { rig.pause(); list.adapter?.itemCount == 2 }
+        rig.post("/gateway/gamemulti/headline/send", "price" to 100, "content" to "Party in room 8", uid = bob.uid, token = bob.token)
+        val headline = tab.touTiaoView!!
+        rig.awaitThat("the headline") { headline.findViewById<TextView>(R.id.tv_radio_content).text.toString() == "Party in room 8" }
+        assertEquals(View.VISIBLE, headline.visibility)
     }
 }

@@ -48,7 +48,8 @@
  *   A message: {seq, messageId, messageUId, conversationType, targetId, senderUserId, objectName,
  *   content, extra?, sentTime, toUserId?}. For PRIVATE, the conversation of the receiver is
  *   senderUserId. Text messages (RC:TxtMsg) carry content {content: "{messageType, messageContent}"}.
- *   Radio broadcasts go to everyone as GROUP "radio", objectName mua:superGroup.
+ *   Radio broadcasts go to everyone as GROUP "radio", objectName mua:superGroup (name onSendUserBroadcast;
+ *   a paid headline as name headline).
  *   Server commands (RC:CmdMsg, content {name, data: JSON text}) come with senderUserId "0": room
  *   events (onUserJoinRoom, onUserLeaveRoom, onUpVoiceAssistan, downVoiceAssistan, LockThisAssistan,
  *   offVolumn, kickOutAssistan, onSimpleMsgRoom, onGiveGift (with onSimpleGiftMsgRoom, its public-screen

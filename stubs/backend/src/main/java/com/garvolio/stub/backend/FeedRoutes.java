@@ -235,7 +235,7 @@ final class FeedRoutes {
             JsonObject b = o("msgId", st.id(), "userId", me.id, "userName", me.name(), "avatar", me.avatar(), "sex", me.sex(),
                     "roomId", r.lng("roomId", 0), "userLevel", 1, "wealthLevel", 1, "content", content, "time", System.currentTimeMillis());
             st.broadcasts.add(0, b);
-            st.push("GROUP", "radio", "0", "mua:superGroup", o("name", "userBroMsg", "data", b.toString()), null);
+            st.push("GROUP", "radio", "0", "mua:superGroup", o("name", "onSendUserBroadcast", "data", b.toString()), null);
             return Req.ok("Sent");
         });
         s.on("/gateway/gamemulti/userBroMsg/list", r -> {
@@ -277,6 +277,7 @@ final class FeedRoutes {
             me.coin -= price;
             st.headline = Store.put(Store.baseHeadline(), "minPrice", price + 10, "price", price, "content", r.str("content", ""), "roomId", r.lng("roomId", 0),
                     "createTime", now, "expireTime", now + 180_000L, "userinfo", me.brief());
+            st.push("GROUP", "radio", "0", "mua:superGroup", o("name", "headline", "data", st.headline.toString()), null);
             return Req.num(price);
         });
 
