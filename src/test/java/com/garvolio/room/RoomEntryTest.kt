@@ -184,6 +184,18 @@ class RoomEntryTest {
         rig.awaitToast("Invitation sent")
     }
 
+    @Test
+    fun theHostLeavingHerSeatSeesItEmpty() {
+        signIn(host)
+        val room = enter()
+        rig.awaitThat("the host on the host's seat") { shown(room, 0) == host.uid }
+        tapSeat(room, 0)
+        val dialog = room.supportFragmentManager.findFragmentByTag("MuaDownToMikeDialog") as DialogFragment
+        rig.tap(dialog.requireDialog().findViewById(R.id.tv_down_mike))
+        rig.awaitThat("the host's seat empty") { shown(room, 0) == null }
+        assertEquals(0L, seats()[0])
+    }
+
     private fun findList(view: View): RecyclerView? = when (view) {
         is RecyclerView -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }

@@ -118,6 +118,11 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
             if (hadDestroy || it !is MuaSwitchRoomModeVo) return@addListener
             onTemplateChange(it)
         }
+        // 主持麦位变化（onAnchorChange）
+        RoomBundle.getInstance().addListener(RoomEventConfig.roomPresenterEvent) {
+            if (hadDestroy || it !is MuaMicUsersEntity) return@addListener
+            updateAnchor(it)
+        }
         RoomBundle.getInstance().addListener(RoomEventConfig.volumeWaveEvent) {
             if (it is MuaVoiceVolumeEntity) micViewModel?.setVoiceVolume(it)
         }

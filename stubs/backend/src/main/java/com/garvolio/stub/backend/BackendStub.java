@@ -52,9 +52,9 @@
  *   a paid headline as name headline).
  *   Server commands (RC:CmdMsg, content {name, data: JSON text}) come with senderUserId "0": room
  *   events (onUserJoinRoom, onUserLeaveRoom, onUpVoiceAssistan, downVoiceAssistan, LockThisAssistan,
- *   offVolumn, kickOutAssistan, onSimpleMsgRoom, onGiveGift (with onSimpleGiftMsgRoom, its public-screen
- *   line), onRoomAdministrator, onLiveTitleMsg, onUserNoticMsg, onManageKickRoom, onCloseLive, ...) go to
- *   CHATROOM <roomId>.
+ *   offVolumn, kickOutAssistan, presenterChange (the host seat, also as socket cmdType 10101),
+ *   onSimpleMsgRoom, onGiveGift (with onSimpleGiftMsgRoom, its public-screen line), onRoomAdministrator,
+ *   onLiveTitleMsg, onUserNoticMsg, onManageKickRoom, onCloseLive, ...) go to CHATROOM <roomId>.
  *
  * Uploads (the OSS policy of /api/oss/aliyunPolicy points here): endPoint http://127.0.0.1:<port>/oss,
  * bucket "stub-bucket"; PUT or POST the bytes to /oss/<bucket>/<objectKey> (or /<bucket>/<objectKey>, as the

@@ -232,6 +232,7 @@ final class RoomRoutes {
             if (uid != r.me().id) requireRole(room, r.me(), 2);
             st.leaveSeat(room, 0);
             micChanged(st, room, "downVoiceAssistan", "downUid", uid);
+            presenterChanged(st, room, 0, uid);
             return Req.ok();
         });
 
@@ -639,12 +640,22 @@ final class RoomRoutes {
         st.takeSeat(room, no, u);
         room.waiting.remove(u.id);
         micChanged(st, room, "onUpVoiceAssistan", "upUid", u.id);
+        if (no == 0) presenterChanged(st, room, u.id, 0);
         return room.seats[no];
     }
 
     static void micChanged(Store st, Store.Room room, String name, String uidKey, long uid) {
         st.roomCmd(room.id, name, o("apiVoiceAssistanEntity", st.micList(room), uidKey, uid, "roomId", room.id,
                 "presenterAssistant", room.seats[0].deepCopy()));
+    }
+
+    /**
+     * The host seat changed: the room reads it as socket cmdType 10101 (the seat on top, who went up or down in
+     * messageEntity), the minimised room as the command presenterChange.
+     */
+    static void presenterChanged(Store st, Store.Room room, long upUid, long downUid) {
+        st.roomCmd(room.id, "presenterChange", Store.put(room.seats[0].deepCopy(), "cmdType", 10101, "roomId", room.id,
+                "messageEntity", o("upuserid", upUid, "downuserid", downUid), "upUserId", upUid, "downUserId", downUid, "assistantPresenter", room.seats[0].deepCopy()));
     }
 
     static void toggleMute(Store st, Store.Room room, long uid) {
