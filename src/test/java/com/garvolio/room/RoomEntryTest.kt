@@ -185,6 +185,18 @@ class RoomEntryTest {
     }
 
     @Test
+    fun theOnlineCountFollowsAGuestInAndOut() {
+        signIn(host)
+        val room = enter()
+        val count = room.findViewById<TextView>(R.id.audienceNumTv)
+        rig.awaitThat("one in the room") { count.text.toString() == "1" }
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to roomId, uid = guest.uid, token = guest.token)
+        rig.awaitThat("two in the room") { count.text.toString() == "2" }
+        rig.post("/api/httpvoice/leaveVoiceRoomOpt", "roomId" to roomId, uid = guest.uid, token = guest.token)
+        rig.awaitThat("one again") { count.text.toString() == "1" }
+    }
+
+    @Test
     fun theHostLeavingHerSeatSeesItEmpty() {
         signIn(host)
         val room = enter()

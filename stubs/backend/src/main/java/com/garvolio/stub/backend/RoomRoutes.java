@@ -605,7 +605,7 @@ final class RoomRoutes {
             JsonObject vo = joinEntity(st, room, u);
             vo.addProperty("userName", u.name());
             vo.addProperty("userAvatar", u.avatar());
-            st.roomCmd(room.id, "onUserJoinRoom", o("appJoinRoomVO", vo));
+            st.roomCmd(room.id, "onUserJoinRoom", o("appJoinRoomVO", vo, "cmdType", 10085, "roomId", room.id, "messageEntity", vo));
         }
     }
 
@@ -617,7 +617,7 @@ final class RoomRoutes {
         }
         room.waiting.remove(u.id);
         JsonObject left = o("roomId", room.id, "uid", u.id, "userName", u.name(), "watchNumber", Math.max(0, room.members.size() - 1));
-        if (room.members.remove(u.id)) st.roomCmd(room.id, "onUserLeaveRoom", o("apiLeaveRoom", left));
+        if (room.members.remove(u.id)) st.roomCmd(room.id, "onUserLeaveRoom", Store.put(left.deepCopy(), "cmdType", 111, "apiLeaveRoom", left));
         st.listen(u.id, String.valueOf(room.id), false);
         return left;
     }
