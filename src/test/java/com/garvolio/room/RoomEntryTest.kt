@@ -184,6 +184,30 @@ class RoomEntryTest {
         rig.awaitToast("Invitation sent")
     }
 
+    @Test
+    fun theOnlineCountFollowsAGuestInAndOut() {
+        signIn(host)
+        val room = enter()
+        val count = room.findViewById<TextView>(R.id.audienceNumTv)
+        rig.awaitThat("one in the room") { count.text.toString() == "1" }
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to roomId, uid = guest.uid, token = guest.token)
+        rig.awaitThat("two in the room") { count.text.toString() == "2" }
+        rig.post("/api/httpvoice/leaveVoiceRoomOpt", "roomId" to roomId, uid = guest.uid, token = guest.token)
+        rig.awaitThat("one again") { count.text.toString() == "1" }
+    }
+
+    @Test
+    fun theHostLeavingHerSeatSeesItEmpty() {
+        signIn(host)
+        val room = enter()
+        rig.awaitThat("the host on the host's seat") { shown(room, 0) == host.uid }
+        tapSeat(room, 0)
+        val dialog = room.supportFragmentManager.findFragmentByTag("MuaDownToMikeDialog") as DialogFragment
+        rig.tap(dialog.requireDialog().findViewById(R.id.tv_down_mike))
+        rig.awaitThat("the host's seat empty") { shown(room, 0) == null }
+        assertEquals(0L, seats()[0])
+    }
+
     private fun findList(view: View): RecyclerView? = when (view) {
         is RecyclerView -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
