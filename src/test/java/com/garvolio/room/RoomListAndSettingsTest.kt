@@ -15,14 +15,18 @@ import androidx.viewpager.widget.ViewPager
 import api.OnlineUserRequestApi
 import app.cylara.api.CylaRaApi
 import com.garvolio.aimainpage.activity.MuaMainActivity
+import com.garvolio.aimainpage.activity.MuaSearchActivity
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.adapter.MuaBaseAdapter
 import com.garvolio.basis.config.RoomEventConfig
+import com.garvolio.infopage.activity.MuaUserInfoActivity
 import com.garvolio.muacommon.MuaHomeHallEntity
 import com.garvolio.music.MuaMusicApi
 import com.garvolio.music.entity.MuaAppUserMusicDTO
+import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaMusicActivity
+import com.garvolio.room.activity.MuaRoomBGActivity
 import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.adpater.PartyRoomListAdapter
 import com.garvolio.room.dialog.MuaClearPwdDialog
@@ -222,6 +226,42 @@ class RoomListAndSettingsTest {
         s.actAs(owner.uid)
         assertEquals(1, s.call<MuaHttpNone> { OnlineUserRequestApi.cancelAdmin(2, guest.uid, it) }.code)
         assertTrue(admins(owner.uid).isEmpty())
+    }
+
+    @Test
+    fun theRoomTabsSearchFindsAUserAndOpensTheirProfile() {
+        val bob = s.signUp("5553040", "Bobby")
+        s.signUp("5553041")
+        // the screen the room tab's search icon opens
+        val screen = s.launch(MuaSearchActivity::class.java)
+        val field = screen.findViewById<EditText>(com.garvolio.aimainpage.R.id.et_search)
+        field.setText("Bobby")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val users = screen.findViewById<RecyclerView>(com.garvolio.aimainpage.R.id.rv_search_result)
+        s.awaitThat("the user found") { users.adapter?.itemCount == 1 }
+        s.pause()
+        val row = users.getChildAt(0)
+        assertEquals("Bobby", row.findViewById<TextView>(com.garvolio.aimainpage.R.id.tv_user_name).text.toString())
+        assertEquals("ID ${bob.uid}", row.findViewById<TextView>(com.garvolio.aimainpage.R.id.tv_user_id).text.toString())
+        s.tap(row)
+        val profile = shadowOf(screen).nextStartedActivity
+        assertEquals(MuaUserInfoActivity::class.java.name, profile?.component?.className)
+        assertEquals(bob.uid, profile.getLongExtra("key_userId", 0))
+    }
+
+    @Test
+    fun theOwnerPicksARoomBackground() {
+        s.signUp("5553050", "Owner")
+        val room = s.call<MuaJoinRoomEntity> { CylaRaApi.instance.openVoiceLive("", 1, "", 0.0, 0.0, "", 0, "", "Backdrop", 1, 0, it) }.obj!!
+        // as the room slider's background tool opens it
+        val from = s.launch(AppCompatActivity::class.java)
+        VoiceLiveRouter.INSTANCE.openRoomBackground(from, room.roomId)
+        val screen = s.launch(MuaRoomBGActivity::class.java, shadowOf(from).nextStartedActivity)
+        val thumbs = screen.findViewById<RecyclerView>(R.id.rvRoomBg)
+        s.awaitThat("the backgrounds") { thumbs.adapter?.itemCount == 4 }
+        s.pause()
+        s.tap(thumbs.getChildAt(2).findViewById(R.id.riv_bg))
+        s.awaitThat("the room's new background") { joined(room.roomId).voiceThumb?.endsWith("/background_3.png") == true }
     }
 
     @Test
