@@ -1,7 +1,10 @@
 package com.garvolio.im
 
 import com.garvolio.basemodel.model.MuaSingleString
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.im.activity.MuaImChatActivity
 import com.garvolio.im.model.ChatScriptItem
 import com.garvolio.sharestate.im.MuaImMessageShareState
 import com.garvolio.basemodel.model.MuaGroupString
@@ -16,8 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * A host's greeting (the chat script the server sends for it when an active chat gets its first message), and a
- * group-chat message the server relays to the group's members.
+ * A host's greeting (the chat script the server sends for it when an active chat gets its first message, or one
+ * written and sent from the chat's greeting list), and a group-chat message the server relays to the group's members.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
@@ -44,6 +47,26 @@ class GreetingAndGroupRelayTest : ChatTestSupport() {
         actAs(guest)
         await("the greeting") { texts(host).contains("Welcome, friend!") }
         assertEquals(1, texts(host).size)
+    }
+
+    @Test
+    fun aGreetingWrittenInTheChatIsSavedAndSentFromItsList() {
+        val host = signIn("5551105")
+        val guest = signIn("5551106")
+        actAs(host)
+        val chat = launch(MuaImChatActivity::class.java, chatIntent(guest.uid)).get()
+        fun dialog(tag: String) = (chat.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
+        rig.tap(chat.findViewById(R.id.ivScripts))
+        rig.tap(dialog("MuaAnchorScriptDialogFragment").findViewById(R.id.btn_add_config))
+        dialog("MuaAnchorScriptEditDialog").findViewById<EditText>(R.id.et_script_edit).setText("Welcome, friend!")
+        rig.tap(dialog("MuaAnchorScriptEditDialog").findViewById(R.id.btn_save_config))
+        // the saved greeting shows in the list, numbered, with its send button
+        await("the saved greeting") { dialog("MuaAnchorScriptDialogFragment").findViewById<android.widget.TextView>(R.id.tv_text)?.text == "Welcome, friend!" }
+        rig.tap(dialog("MuaAnchorScriptDialogFragment").findViewById(R.id.tv_send_script))
+        settle(1000)
+        received.clear()
+        actAs(guest)
+        await("the greeting") { texts(host).contains("Welcome, friend!") }
     }
 
     @Test

@@ -723,7 +723,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
                 voiceFileSize: Int,
                 isTranslate: Boolean
             ) {
-                sendChat(chatType, content, voicePath, voiceDuration, voiceFileSize, isTranslate)
+                this@MuaImChatActivity.sendChat(chatType, content, voicePath, voiceDuration, voiceFileSize, isTranslate)
             }
 
             override fun onInputClick() {
