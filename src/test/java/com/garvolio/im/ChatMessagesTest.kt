@@ -1,10 +1,17 @@
 package com.garvolio.im
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.framework.utils.PermissionUtil
+import com.garvolio.im.activity.MuaCustomEmojiManagerActivity
 import com.garvolio.im.activity.MessageLongClickListener
 import com.garvolio.im.activity.MuaImChatActivity
 import com.garvolio.notices.fragment.MuaMsgFragment
@@ -15,9 +22,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
 import java.util.Date
+import javax.imageio.ImageIO
 
 /** Private chat through the app's chat screen, share state and IMUtil, carried by the IM stand-in's relay. */
 @RunWith(RobolectricTestRunner::class)
@@ -201,5 +212,47 @@ class ChatMessagesTest : ChatTestSupport() {
         settle()
         assertEquals(listOf("live"), rowsOf(bobChat.get()).map { it.jsonMsg.getJSONObject("messageContent").getString("txt") })
         assertEquals(listOf(alice.uid.toString()), received.map { it.extraTag })
+    }
+
+    private fun views(root: View, id: Int): List<View> = (if (root.id == id && root.isShown) listOf(root) else emptyList()) +
+        ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), id) } } ?: emptyList())
+
+    @Test
+    fun customEmojiAreAddedSentAndDeletedFromTheEmojiPanel() {
+        val alice = signIn("5550251")
+        val bob = signIn("5550252")
+        actAs(alice)
+        val chat = openChat(bob.uid).get()
+        rig.tap(chat.findViewById(R.id.ivLocalEmoj))
+        val panel = shadowOf(app).latestPopupWindow.contentView
+        rig.tap(panel.findViewById(R.id.iv_custom_tab))
+        await("the add cell") { views(panel, R.id.ivAddEmoji).isNotEmpty() }
+        rig.tap(views(panel, R.id.ivAddEmoji).single())
+
+        // the panel's add cell opens the manager; its add cell the album, whose pick is uploaded
+        val managerScreen = launch(MuaCustomEmojiManagerActivity::class.java, shadowOf(chat).nextStartedActivity)
+        val manager = managerScreen.get()
+        shadowOf(app).grantPermissions(*PermissionUtil.getPermissions())
+        val grid = manager.findViewById<View>(R.id.rvEmojiList)
+        for (n in 1..2) {
+            await("the manager's add cell") { views(grid, R.id.ivAddEmoji).isNotEmpty() }
+            rig.tap(views(grid, R.id.ivAddEmoji).single())
+            val album = shadowOf(manager).nextStartedActivityForResult.intent
+            val photo = File(app.cacheDir, "emoji$n.png").also { ImageIO.write(BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", it) }
+            shadowOf(manager).receiveResult(album, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra("key_pic_list", arrayListOf(Uri.fromFile(photo).toString())))
+            rig.tap(manager.findViewById(R.id.tvUpload))
+            await("emoji $n in the manager") { views(grid, R.id.ivEmoji).size == n }
+        }
+        close(managerScreen)
+        await("both in the panel") { views(panel, R.id.ivEmoji).size == 2 }
+
+        // a tap sends one; the other is deleted from its long-press popup
+        rig.tap(views(panel, R.id.ivEmoji)[0])
+        sentByMe(1)
+        assertEquals(1, received.first { it.sendFromMy }.jsonMsg.getJSONObject("messageContent").getIntValue("customizeMessageType"))
+        views(panel, R.id.ivEmoji)[1].performLongClick()
+        rig.tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.tvDelete))
+        await("one left in the panel") { views(panel, R.id.ivEmoji).size == 1 }
     }
 }

@@ -26,6 +26,7 @@ import com.garvolio.framework.image.glide.displayUriFull
 import com.garvolio.framework.permission.common.PermissionHelper
 import com.garvolio.framework.permission.common.PermissionResultCallback
 import com.garvolio.framework.utils.LogUtil
+import com.garvolio.framework.utils.UriFileUtils
 import com.garvolio.framework.utils.getStringRes
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.framework.view.IntSpacingItemDecoration
@@ -177,7 +178,7 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
 
     private fun checkFileSize(path: String): Boolean {
         // Side effect: this stores the resolved path that uploadEmoji later uploads.
-        uploadAbsoluteFilePath = getFilePath(Uri.parse(path))
+        uploadAbsoluteFilePath = UriFileUtils.getFileFromUri(this, Uri.parse(path))?.absolutePath
         // A missing file reports size 0 and so passes. A null path makes File throw, and the try
         // in onActivityResult catches that.
         val fileSize = getFileSize(uploadAbsoluteFilePath)
