@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -39,8 +40,8 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * What the main screen joins: the Me page's side menu, the end of a session, the IM connection and the
- * look-for-friends page, each reached as a user reaches it.
+ * What the main screen joins: the Me page's side menu and a web page it opens, the end of a session, the IM
+ * connection and the look-for-friends page, each reached as a user reaches it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaApp::class)
@@ -106,6 +107,26 @@ class MainScreenJoinsTest {
         frames(main)
         assertFalse(drawer.isDrawerOpen(GravityCompat.END))
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun aWebPageFromTheSideMenuShowsItsTitleAndItsBackClosesIt() {
+        val me = rig.signUp("5550156")
+        val main = rig.enter(me.uid).get()
+        main.tab(4)
+        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.iv_right))
+        frames(main)
+        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.tv_user_level))
+        val page = rig.launch(MuaH5Activity::class.java, started(main))
+        val web = page.findViewById<ViewGroup>(R.id.fl_webview_container).getChildAt(0) as WebView
+        // the WebView engine, which Robolectric lacks, reports the loaded page's title
+        shadowOf(web).webChromeClient.onReceivedTitle(web, "Level")
+        rig.pause()
+        val title = page.findViewById<TextView>(R.id.titleView)
+        assertEquals(web.title, title.text.toString())
+        assertTrue(title.isShown && title.height > 0)
+        rig.tap(page.findViewById(R.id.ivBack))
+        assertTrue(page.isFinishing)
     }
 
     @Test
