@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.model2.UserRecord
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
@@ -21,6 +24,8 @@ import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.usercenter.modelvo.MuaAttentionEntity
 import com.garvolio.usercenter.modelvo.MuaUserInfoEntity
 import com.garvolio.usercenter.modelvo.MuaUserRelationEntity
+import com.garvolio.provider.router.UserRouter
+import com.garvolio.userinfo.activity.MuaInfoEditActivity
 import com.garvolio.userinfo.activity.MuaNickNameActivity
 import com.garvolio.userinfo.activity.MuaRemarksActivity
 import com.garvolio.userinfo.activity.MuaSignatureActivity
@@ -110,6 +115,39 @@ class ProfileEditTest {
         val saved = profile()
         assertEquals("Singing at night", saved.signature)
         assertEquals("Alice Moon", saved.username)
+    }
+
+    /** A finger's tap at the middle of [view], as the screen's touch handling delivers it. */
+    private fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theNameIsEditedFromItsRowInTheProfileEditor() {
+        val from = server.launch(AppCompatActivity::class.java)
+        UserRouter.INSTANCE.openInfoEdit(from, null)
+        val editor = server.launch(MuaInfoEditActivity::class.java, shadowOf(from).nextStartedActivity)
+        val rows = editor.findViewById<RecyclerView>(R.id.rvBaseInfo)
+        server.awaitThat("the profile's rows") { rows.childCount > 3 }
+        server.pause()
+        touch(rows.getChildAt(0))
+        val opened = shadowOf(editor).nextStartedActivityForResult.intent
+        val names = server.launch(MuaNickNameActivity::class.java, opened)
+        assertEquals("Starter", names.findViewById<EditText>(R.id.etName).text.toString())
+        names.findViewById<EditText>(R.id.etName).setText("Star")
+        tap(names.findViewById(com.garvolio.basis.R.id.tvOther))
+        server.awaitThat("name saved") { names.isFinishing }
+        shadowOf(editor).receiveResult(opened, shadowOf(names).resultCode, shadowOf(names).resultIntent)
+        server.pause()
+        assertEquals("Star", rows.getChildAt(0).findViewById<TextView>(R.id.tv_desc).text.toString())
+        assertEquals("Star", profile().username)
     }
 
     @Test

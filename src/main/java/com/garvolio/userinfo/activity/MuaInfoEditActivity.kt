@@ -265,6 +265,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
         binding?.mupltvPersonalityLabels?.isEditInfoPage = true
         binding?.mupltvPersonalityLabels?.fragmentManager = supportFragmentManager
         binding?.mupltvPersonalityLabels?.userId = userInfoDetail?.userId ?: -1L
+        binding?.mupltvPersonalityLabels?.userInfo = userInfoDetail
         binding?.mupltvPersonalityLabels?.labelList = personalityLabels
         binding?.mupltvPersonalityLabels?.addMissingTabs()
 
