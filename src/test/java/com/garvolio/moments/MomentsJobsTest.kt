@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
@@ -39,7 +40,7 @@ import javax.imageio.ImageIO
 
 /**
  * Moments against the backend stand-in: a post from the editor reaching the author's feed, likes and
- * comments on the detail page with their counts, and the feed's paging.
+ * comments on the detail page with their counts, a moment deleted from its more dialog, and the feed's paging.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
@@ -143,6 +144,20 @@ class MomentsJobsTest {
         feed.loadListData(false)
         s.awaitThat("the empty page") { !feed.isLoadingList }
         assertEquals(ids.reversed(), feed.adapter!!.getData().map { it!!.id })
+    }
+
+    @Test
+    fun theAuthorDeletesAMomentFromItsMoreDialog() {
+        val author = s.signUp("5550330").uid
+        val id = publish(s, "Old news", "To be taken down")
+        val detail = s.host(detailPage(author, id))
+        val more = detail.requireView().findViewById<View>(R.id.iv_more)
+        s.awaitThat("the moment's author bar") { more.isShown }
+        s.tap(more)
+        val dialog = detail.childFragmentManager.findFragmentByTag("MuaMomentsMoreDialog") as DialogFragment
+        s.tap(dialog.requireDialog().findViewById(R.id.tv_delete))
+        s.awaitToast(RuntimeEnvironment.getApplication().getString(com.garvolio.resource.R.string.has_delete_a_moments))
+        assertEquals(0, s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.size)
     }
 
     private fun moment(id: Long): MuaMomentsEntity = s.call<MuaMomentsEntity> { MuaMomentsApi.getMomentInfo(this, id, it) }.obj!!
