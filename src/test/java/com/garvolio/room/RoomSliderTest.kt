@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.aimainpage.activity.MuaH5Activity
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.config.RoomEventConfig
+import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.liveconf.protocol.ZegoEngineManager
@@ -100,6 +101,23 @@ class RoomSliderTest {
         rig.tap(row.findViewById(R.id.cl_root))
         assertEquals(MuaRoomBGActivity::class.java.name, shadowOf(rig.app).nextStartedActivity?.component?.className)
         rig.awaitThat("the slider closed") { drawn(room) { !slider.isDrawerVisible(GravityCompat.END) } }
+    }
+
+    @Test
+    fun theGiftDetailsToolListsTheGiftsReceived() {
+        val fan = rig.signUp("5550703", "Fan")
+        val room = ownRoom()
+        rig.post("/api/gift/sendGift", "giftId" to 1, "number" to 2, "toUids" to MuaHttpClient.getUid(), uid = fan.uid, token = fan.token)
+        repeat(30) { drawn(room) { false } }
+        rig.tap(room.findViewById(R.id.iv_botton_more))
+        val tools = room.findViewById<RecyclerView>(R.id.rv_tools)
+        val details = rig.app.getString(com.garvolio.resource.R.string.gift_detail_entrance)
+        rig.awaitThat("the gift details tool") { drawn(room) { (0 until tools.childCount).any { find(tools.getChildAt(it), details) } } }
+        rig.tap((0 until tools.childCount).map { tools.getChildAt(it) }.first { find(it, details) }.findViewById(R.id.cl_root))
+        rig.awaitThat("the received gift from Fan") {
+            val dialog = room.supportFragmentManager.findFragmentByTag("MuaUserGiftRecordDialog") as DialogFragment?
+            dialog?.dialog?.window?.decorView?.let { find(it, "Fan") } == true
+        }
     }
 
     @Test

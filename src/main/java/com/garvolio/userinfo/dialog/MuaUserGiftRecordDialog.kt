@@ -116,7 +116,7 @@ class MuaUserGiftRecordDialog: MuaBaseDialogFragment() {
         navigatorConfig.setTypefaces(Typeface.DEFAULT_BOLD, Typeface.DEFAULT_BOLD)
         navigatorConfig.setColors(com.garvolio.framework.R.color.color_40white, com.garvolio.framework.R.color.color_80white)
         navigatorConfig.setTabSpacing(0, 8, 2)
-        navigatorConfig.setIndicatorDrawable(com.garvolio.framework.R.color.colorPrimary)
+        navigatorConfig.setIndicatorDrawable(com.garvolio.views.R.drawable.mua_icon_room_tab_indicator)
 
         val magicNavigator = MagicNavigator(context)
         // 设置 Navigator 的数据源为id引用

@@ -153,17 +153,27 @@ final class Req {
     }
 
     /** The answer of a route, in the app's envelope: lists go out as retArr and as retObj, since some list
-     *  wrappers read a renamed retObj field. */
-    record Reply(int code, String msg, JsonElement obj, JsonArray arr) {
+     *  wrappers read a renamed retObj field; a reader that reads other keys for msg and retArr gets them
+     *  ({@link #keyed}). */
+    record Reply(int code, String msg, JsonElement obj, JsonArray arr, String msgKey, String arrKey) {
+        Reply(int code, String msg, JsonElement obj, JsonArray arr) {
+            this(code, msg, obj, arr, "msg", "retArr");
+        }
+
         Reply withMsg(String m) {
-            return new Reply(code, m, obj, arr);
+            return new Reply(code, m, obj, arr, msgKey, arrKey);
+        }
+
+        /** The same answer with its message and list under the keys its reader reads. */
+        Reply keyed(String msgKey, String arrKey) {
+            return new Reply(code, msg, obj, arr, msgKey, arrKey);
         }
 
         JsonObject envelope() {
             JsonObject o = new JsonObject();
             o.addProperty("code", code);
-            o.addProperty("msg", msg);
-            if (arr != null) o.add("retArr", arr);
+            o.addProperty(msgKey, msg);
+            if (arr != null) o.add(arrKey, arr);
             if (arr != null) o.add("retObj", arr);
             else if (obj != null && !obj.isJsonNull()) o.add("retObj", obj);
             return o;

@@ -439,7 +439,8 @@ final class RoomRoutes {
             boolean sent = r.integer("type", 0) == 1;
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : st.giftRecords) if (g.get(sent ? "fromUid" : "toUid").getAsLong() == me) out.add(g);
-            return Req.list(r.page(out, 20));
+            // its reader (MuaUserGiftRecordEntity_RetArr) reads message and data
+            return Req.list(r.page(out, 20)).keyed("message", "data");
         });
 
         // ------------------------------------------------------------ room lists and search
