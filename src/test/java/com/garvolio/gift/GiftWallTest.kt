@@ -2,6 +2,7 @@ package com.garvolio.gift
 
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import api.GiftCategoryApi
 import api.GradeNoticeApi
 import com.garvolio.basis.AppRig
@@ -11,7 +12,10 @@ import com.garvolio.giftnobility.entity.MuaGiftCategoryTabEntity
 import com.garvolio.giftnobility.entity.MuaGiftClearGradeNoticeEntity
 import com.garvolio.giftnobility.entity.MuaGiftHasReceiveEntity
 import com.garvolio.giftnobility.model.MuaUserGiftWishEntity
+import com.garvolio.myset.fragment.MuaMeNewFragment
 import com.garvolio.userinfo.R
+import com.garvolio.userinfo.activity.MuaMedalActivity
+import com.garvolio.userinfo.adapter.MedalWallAdapter2
 import com.garvolio.userinfo.view.MuaUserGiftWallView
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -22,11 +26,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The gift wall of a profile, filled by the gifts the user received, with its level-up notice; and the gift wishes
- * a user keeps and asks for in a room.
+ * The gift wall of a profile, filled by the gifts the user received, with its level-up notice and the medals its
+ * levels give; and the gift wishes a user keeps and asks for in a room.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
@@ -66,6 +71,24 @@ class GiftWallTest {
         assertEquals(wall.giftWallsEntity!!.levelName, notice.response!!.retObj!!.levelName)
         assertEquals(1, s.call<MuaGiftClearGradeNoticeEntity> { GradeNoticeApi.requestNotice(null, alice.uid, it) }.code)
         assertNull(MuaGiftGradeNoticeTask(alice.uid, null, null).apply { run() }.response!!.retObj)
+    }
+
+    @Test
+    fun theMedalsTheWallGaveShowOnTheProfileAndItsMedalWall() {
+        val alice = s.signUp("5550705")
+        val bob = s.signUp("5550706", "Bob")
+        send(bob, alice.uid, 1, 1)
+        s.actAs(alice.uid)
+
+        val page = s.host(MuaMeNewFragment())
+        val count = page.requireView().findViewById<TextView>(R.id.tv_medal_count)
+        s.awaitThat("the profile's medal") { count.text.toString() == "1" }
+        s.tap(page.requireView().findViewById(R.id.muamtv_achievements_medal))
+        val opened = shadowOf(s.app).nextStartedActivity
+        assertEquals(MuaMedalActivity::class.java.name, opened?.component?.className)
+        val wall = s.launch(MuaMedalActivity::class.java, opened).findViewById<RecyclerView>(R.id.rv_gift)
+        s.awaitThat("the medal wall") { wall.adapter!!.itemCount == 1 }
+        assertEquals("Bronze medal", (wall.adapter as MedalWallAdapter2).getItem(0)!!.name)
     }
 
     @Test

@@ -329,6 +329,16 @@ final class SundryRoutes {
         return level;
     }
 
+    /** The medals a user's gift wall gives: one for each wall level reached, the highest first. */
+    static JsonArray medals(Store st, Store.User u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = wallLevel(experience(wallGifts(st, u, 0))); i >= 1; i--) {
+            out.add(o("id", i, "name", WALL_LEVELS[i][0] + " medal", "desr", "Gift wall " + WALL_LEVELS[i][0], "lv", i,
+                    "longTimeStatus", 1, "medalLogo", st.baseUrl + "/static/medal_" + i + ".png"));
+        }
+        return arr(out);
+    }
+
     static int shipLevel(long coins) {
         int level = 0;
         for (int i = 0; i < SHIP_LEVELS.length; i++) if (coins >= SHIP_LEVELS[i]) level = i;

@@ -182,7 +182,7 @@ final class UserRoutes {
         s.on("/api/user/getUserInfo2", r -> {
             Store.User u = target(r, "userId");
             return Req.obj(o("userInfo", u.detail(), "myInterestList", tags(u), "myTabList", tags(u), "voice", voice(u),
-                    "medalWall", new JsonArray(), "giftWall", new JsonArray(), "checkFlage", 0));
+                    "medalWall", SundryRoutes.medals(st, u), "giftWall", new JsonArray(), "checkFlage", 0));
         });
         s.on("/api/user/getUserInfoHome", r -> {
             Store.User me = r.me(), u = target(r, "toUserId");
@@ -204,7 +204,7 @@ final class UserRoutes {
             return Req.obj(o("userInfo", u.detail(), "attentionNum", st.following(u.id).size(), "fansNum", st.fans(u.id).size(),
                     "visitorNum", visitors(st, u).size(), "isAttentionUser", st.follows(me.id, u.id) ? 1 : 0,
                     "chummyNumber", friends(st, u.id).size(), "showStatus", 1, "voice", voice(u), "myTabList", tags(u),
-                    "medalWall", new JsonArray()));
+                    "medalWall", SundryRoutes.medals(st, u)));
         });
         s.on("/api/user/getUserInfoRelation", r -> {
             Store.User me = r.me(), u = target(r, "userId");
