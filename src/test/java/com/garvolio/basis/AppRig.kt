@@ -84,6 +84,8 @@ class AppRig : ExternalResource() {
         MuaHttpClient.getInstance().init(app)
         MuaHttpClient.getInstance().setBaseUrl(SpUtils.getInstance().get("test_domain_url", "") as String)
         ARouter.init(app)
+        // ARouter initialises once per JVM and keeps that first app: screens it starts without a context start here
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
         Toaster.init(app)
         IMUtil.resetInitFlag()
         IMUtil.init(app, false, "", "")
