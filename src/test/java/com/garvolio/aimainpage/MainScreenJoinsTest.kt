@@ -23,6 +23,7 @@ import com.garvolio.myset.activity.MuaAppSettingsActivity
 import com.garvolio.startup.MuaApp
 import com.garvolio.startup.activity.MuaSplashActivity
 import com.garvolio.userinfo.activity.MuaOnlineUserActivity
+import com.garvolio.userinfo.fragment.MuaOnlineUserFragment
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -40,7 +41,7 @@ import java.time.Duration
 
 /**
  * What the main screen joins: the Me page's side menu, the end of a session, the IM connection and the
- * look-for-friends page, each reached as a user reaches it.
+ * look-for-friends page with its online users, each reached as a user reaches it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaApp::class)
@@ -212,6 +213,27 @@ class MainScreenJoinsTest {
         val group = started(main)!!
         assertEquals(MuaImChatActivity::class.java.name, group.component?.className)
         assertFalse(group.getBooleanExtra("key_is_private", true))
+    }
+
+    @Test
+    fun theOnlineUsersAreFilteredToOnesOwnCountryAndChattedWith() {
+        fun country(user: AppRig.Session, code: String) =
+            rig.post("/gateway/org/appuser/updateUserCountry", "cityCode" to code, uid = user.uid, token = user.token)
+        val near = rig.signUp("5550156", "Nia").also { country(it, "KE") }
+        country(rig.signUp("5550157", "Fay"), "US")
+        country(rig.signUp("5550158"), "KE")
+        val screen = rig.launch(MuaOnlineUserActivity::class.java)
+        fun page() = screen.supportFragmentManager.fragments.filterIsInstance<MuaOnlineUserFragment>().firstOrNull()
+        fun names() = page()?.adapter?.getData().orEmpty().map { it.userName }.toSet()
+        rig.awaitThat("everyone online") { names() == setOf("Nia", "Fay") }
+
+        rig.tap(screen.findViewById(com.garvolio.userinfo.R.id.iv_online_user_filter))
+        rig.tap(shadowOf(rig.app).latestPopupWindow.contentView.findViewById(com.garvolio.userinfo.R.id.tv_type_local))
+        rig.awaitThat("those of one's own country") { names() == setOf("Nia") }
+        rig.tap(page()!!.recyclerView!!.getChildAt(0).findViewById(com.garvolio.userinfo.R.id.iv_to_chat))
+        val chat = shadowOf(rig.app).nextStartedActivity
+        assertEquals(MuaImChatActivity::class.java.name, chat?.component?.className)
+        assertEquals(near.uid, chat!!.getLongExtra("key_userId", 0L))
     }
 
     private fun allViews(root: View): List<View> =

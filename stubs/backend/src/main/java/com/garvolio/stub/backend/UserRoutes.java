@@ -389,6 +389,8 @@ final class UserRoutes {
         s.on("/gateway/auth/onlineUser/recommend", r -> {
             List<JsonObject> users = new ArrayList<>();
             for (Store.User u : others(st, r.me())) {
+                // region "local": the users of one's own country (updateUserCountry)
+                if ("local".equals(r.str("region", "")) && !java.util.Objects.equals(Store.s(u.p, "country"), Store.s(r.me().p, "country"))) continue;
                 JsonObject b = u.brief();
                 b.add("tabList", new JsonArray());
                 b.add("voice", voice(u));
