@@ -2,8 +2,11 @@ package com.garvolio.userrelation
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.garvolio.aimainpage.activity.MuaH5Activity
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.dialog.CancelConfirmDialog
 import com.garvolio.im.adapter.ChatMsgListAdapter
@@ -11,17 +14,22 @@ import com.garvolio.im.activity.MuaImChatActivity
 import com.garvolio.userrelation.entity.MuaBothRelationEntity
 import com.garvolio.userrelation.entity.MuaCpEntity
 import com.garvolio.views.application.MuaCommonApplication
+import com.garvolio.views.webview.MuaWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Relationship bonds between two accounts: offered, accepted (from the offer's card in the chat), renamed and broken. */
+/**
+ * Relationship bonds between two accounts: offered (a bond type picked in the invite dialog a web page opens),
+ * accepted (from the offer's card in the chat), renamed and broken.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class BondTest {
@@ -92,6 +100,25 @@ class BondTest {
         val bond = rig.call<MuaBothRelationEntity> { UserRelationApi.getBothRelation(bob.uid, it) }.obj!!
         assertEquals(1, rig.call<String> { UserRelationApi.dissolveRelation(bond.recordId, it) }.code)
         assertEquals("Carol ended the bond: Best friend", card(carol.uid, 1503).findViewById<TextView>(com.garvolio.im.R.id.tvContent).text.toString())
+    }
+
+    @Test
+    fun aWebPageOpensTheInviteDialogWhereABondTypeIsPicked() {
+        val alice = rig.signUp("5557531")
+        val bob = rig.signUp("5557532", "Bob")
+        rig.actAs(alice.uid)
+        val page = rig.launch(MuaH5Activity::class.java, Intent(rig.app, MuaH5Activity::class.java)
+            .putExtra("key_url", rig.backend.baseUrl() + "/h5-page/#/intimacy"))
+        val web = page.findViewById<ViewGroup>(com.garvolio.aimainpage.R.id.fl_webview_container).getChildAt(0) as MuaWebView
+        // the page's script asks for the invitation to Bob
+        (shadowOf(web).getJavascriptInterface("AndroidInterface") as MuaWebView.AndroidInterface)
+            .JsCallMuaApp("{\"functionName\":\"getRelationInvite\",\"targetUid\":${bob.uid}}")
+        rig.pause()
+        val types = (page.supportFragmentManager.findFragmentByTag("TorroTiaInviteDialog") as DialogFragment)
+            .dialog!!.findViewById<RecyclerView>(com.belnorel.torrotia.R.id.rv_relation_types)
+        rig.awaitThat("the bond types") { types.childCount == 3 }
+        rig.tap(types.getChildAt(0).findViewById(com.belnorel.torrotia.R.id.tv_relation_invite))
+        rig.awaitThat("the chosen bond's gift dialog") { page.supportFragmentManager.findFragmentByTag("TorroTiaGiftDialog") != null }
     }
 
     @Test
