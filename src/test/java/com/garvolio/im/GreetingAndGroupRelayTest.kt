@@ -1,11 +1,16 @@
 package com.garvolio.im
 
 import com.garvolio.basemodel.model.MuaSingleString
+import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.framework.utils.PermissionUtil
 import com.garvolio.im.activity.MuaImChatActivity
 import com.garvolio.im.model.ChatScriptItem
+import com.garvolio.mediatools.bean.MuaPicBean
 import com.garvolio.sharestate.im.MuaImMessageShareState
 import com.garvolio.basemodel.model.MuaGroupString
 import com.garvolio.usercenter.UserCenterApi
@@ -16,7 +21,11 @@ import sayhi.SayHiHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * A host's greeting (the chat script the server sends for it when an active chat gets its first message, or one
@@ -67,6 +76,32 @@ class GreetingAndGroupRelayTest : ChatTestSupport() {
         received.clear()
         actAs(guest)
         await("the greeting") { texts(host).contains("Welcome, friend!") }
+    }
+
+    @Test
+    fun anImageGreetingIsPickedSavedListedAndSent() {
+        val host = signIn("5551107")
+        val guest = signIn("5551108")
+        actAs(host)
+        val chat = launch(MuaImChatActivity::class.java, chatIntent(guest.uid)).get()
+        fun dialog(tag: String) = (chat.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
+        rig.tap(chat.findViewById(R.id.ivScripts))
+        rig.tap(dialog("MuaAnchorScriptDialogFragment").findViewById(R.id.btn_add_config))
+        // the editor's second greeting is an image: its tile opens the album, whose pick is uploaded and shown
+        val slot = dialog("MuaAnchorScriptEditDialog").findViewById<View>(R.id.rv_anchor_script_two)
+        shadowOf(app).grantPermissions(*PermissionUtil.getPermissions())
+        rig.tap(slot.findViewById(R.id.ll_script_image))
+        val album = shadowOf(chat).nextStartedActivityForResult.intent
+        val photo = File(app.cacheDir, "greeting.png").also { ImageIO.write(BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", it) }
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("key_pic_list", arrayListOf(MuaPicBean(photo.path, 1))))
+        await("the picked image") { slot.findViewById<View>(R.id.iv_script_image).isShown }
+        rig.tap(dialog("MuaAnchorScriptEditDialog").findViewById(R.id.btn_save_config))
+        await("the listed image greeting") { dialog("MuaAnchorScriptDialogFragment").findViewById<View>(R.id.iv_script_image)?.isShown == true }
+        rig.tap(dialog("MuaAnchorScriptDialogFragment").findViewById(R.id.tv_send_script))
+        settle(1000)
+        received.clear()
+        actAs(guest)
+        await("the image greeting") { received.any { it.senderId == host.uid && it.jsonMsg?.getIntValue("messageType") == 0 } }
     }
 
     @Test
