@@ -2,6 +2,7 @@ package com.garvolio.room
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -132,7 +133,7 @@ class RoomSliderTest {
     fun theFunPlayRowOpensARoomPk() {
         val room = ownRoom()
         funPlay(room, "Room PK")
-        rig.awaitThat("the PK panel") { room.findViewById<View>(R.id.cl_room_pk_root).visibility == View.VISIBLE }
+        rig.awaitThat("the PK panel on the screen") { drawn(room) { room.findViewById<View>(R.id.cl_room_pk_root).getGlobalVisibleRect(Rect()) } }
     }
 
     @Test
