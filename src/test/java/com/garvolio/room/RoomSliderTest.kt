@@ -25,6 +25,7 @@ import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.fragment.MuaRoomFragment
 import com.garvolio.roomboard.entity.RedRuleEntity
 import com.garvolio.views.application.MuaCommonApplication
+import com.google.android.material.tabs.TabLayout
 import io.rong.imlib.IRongCoreListener
 import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
 import io.rong.imlib.RongCoreClient
@@ -172,6 +173,20 @@ class RoomSliderTest {
         rig.tap(inDialog(room, "MuaCrossRoomLinkDialog", R.id.tvApplyLink))
         rig.awaitThat("Bob's room asked") {
             rig.post("/gateway/auth/crossRoomMic/getRoomApply", "type" to 1, uid = bob.uid, token = bob.token).getJSONArray("retArr").length() == 1
+        }
+    }
+
+    @Test
+    fun aHostAskedToLinkAcceptsInTheCrossLinkDialog() {
+        val bob = rig.signUp("5550712", "Bob")
+        rig.post("/api/httpvoice/openVoiceLive", "title" to "Bob's room", uid = bob.uid, token = bob.token)
+        val room = ownRoom()
+        rig.post("/gateway/auth/crossRoomMic/initiateCrossMic", "toRoomId" to RoomEventConfig.joinTimestamp, "type" to 2, uid = bob.uid, token = bob.token)
+        funPlay(room, rig.app.getString(com.garvolio.resource.R.string.cross_link_dialog_title))
+        rig.tap(inDialog<TabLayout>(room, "MuaCrossRoomLinkDialog", R.id.tabLayout).getTabAt(1)!!.view)
+        rig.tap(inDialog(room, "MuaCrossRoomLinkDialog", R.id.tv_link_state_pending_accept))
+        rig.awaitThat("Bob's invite accepted") {
+            rig.post("/gateway/auth/crossRoomMic/getRoomApply", "type" to 2, uid = bob.uid, token = bob.token).getJSONArray("retArr").getJSONObject(0).getInt("status") == 3
         }
     }
 
