@@ -2,6 +2,7 @@ package com.garvolio.room
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -25,6 +26,7 @@ import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.fragment.MuaRoomFragment
 import com.garvolio.roomboard.entity.RedRuleEntity
 import com.garvolio.views.application.MuaCommonApplication
+import com.google.android.material.tabs.TabLayout
 import io.rong.imlib.IRongCoreListener
 import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
 import io.rong.imlib.RongCoreClient
@@ -133,7 +135,7 @@ class RoomSliderTest {
     fun theFunPlayRowOpensARoomPk() {
         val room = ownRoom()
         funPlay(room, "Room PK")
-        rig.awaitThat("the PK panel") { room.findViewById<View>(R.id.cl_room_pk_root).visibility == View.VISIBLE }
+        rig.awaitThat("the PK panel on the screen") { drawn(room) { room.findViewById<View>(R.id.cl_room_pk_root).getGlobalVisibleRect(Rect()) } }
     }
 
     @Test
@@ -189,6 +191,20 @@ class RoomSliderTest {
         rig.awaitThat("the received gift from Fan") {
             val dialog = room.supportFragmentManager.findFragmentByTag("MuaUserGiftRecordDialog") as DialogFragment?
             dialog?.dialog?.window?.decorView?.let { find(it, "Fan") } == true
+        }
+    }
+
+    @Test
+    fun aHostAskedToLinkAcceptsInTheCrossLinkDialog() {
+        val bob = rig.signUp("5550712", "Bob")
+        rig.post("/api/httpvoice/openVoiceLive", "title" to "Bob's room", uid = bob.uid, token = bob.token)
+        val room = ownRoom()
+        rig.post("/gateway/auth/crossRoomMic/initiateCrossMic", "toRoomId" to RoomEventConfig.joinTimestamp, "type" to 2, uid = bob.uid, token = bob.token)
+        funPlay(room, rig.app.getString(com.garvolio.resource.R.string.cross_link_dialog_title))
+        rig.tap(inDialog<TabLayout>(room, "MuaCrossRoomLinkDialog", R.id.tabLayout).getTabAt(1)!!.view)
+        rig.tap(inDialog(room, "MuaCrossRoomLinkDialog", R.id.tv_link_state_pending_accept))
+        rig.awaitThat("Bob's invite accepted") {
+            rig.post("/gateway/auth/crossRoomMic/getRoomApply", "type" to 2, uid = bob.uid, token = bob.token).getJSONArray("retArr").getJSONObject(0).getInt("status") == 3
         }
     }
 
