@@ -186,7 +186,8 @@ class RoomSliderTest {
         rig.tap(room.findViewById(R.id.iv_botton_more))
         val tools = room.findViewById<RecyclerView>(R.id.rv_tools)
         val details = rig.app.getString(com.garvolio.resource.R.string.gift_detail_entrance)
-        rig.awaitThat("the gift details tool") { drawn(room) { (0 until tools.childCount).any { find(tools.getChildAt(it), details) } } }
+        // below the fun-play grid: the user scrolls the slider down to it
+        rig.awaitThat("the gift details tool") { drawn(room) { (0 until tools.childCount).any { find(tools.getChildAt(it), details) }.also { if (!it) tools.scrollBy(0, 60) } } }
         rig.tap((0 until tools.childCount).map { tools.getChildAt(it) }.first { find(it, details) }.findViewById(R.id.cl_root))
         rig.awaitThat("the received gift from Fan") {
             val dialog = room.supportFragmentManager.findFragmentByTag("MuaUserGiftRecordDialog") as DialogFragment?
