@@ -21,8 +21,8 @@ import org.robolectric.annotation.Config
 import com.garvolio.aimainpage.R as MainR
 
 /**
- * A broadcast row of the main screen's Radio tab opens the emoji-add dialog and, once it has replies, the reply dialog;
- * broadcasts and a headline sent while the tab shows appear on it.
+ * A broadcast row of the main screen's Radio tab opens the emoji-add dialog, whose emoji is sent as a reaction, and,
+ * once it has replies, the reply dialog; broadcasts and a headline sent while the tab shows appear on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaApp::class)
@@ -50,7 +50,14 @@ class RadioRowDialogsTest {
         rig.settle()
         val dialog = screen.supportFragmentManager.findFragmentByTag("MuaEmotionAddDialog") as? DialogFragment
         assertTrue(dialog?.dialog?.isShowing == true)
-        dialog!!.dismiss()
+        // an emoji from its panel goes to the broadcast as the user's reaction, and the dialog closes
+        val emojis = dialog!!.dialog!!.findViewById<ViewGroup>(com.garvolio.im.R.id.mlvp_emoji).getChildAt(0) as RecyclerView
+        rig.awaitThat("the emojis") { emojis.childCount > 0 }
+        rig.tap(emojis.getChildAt(0).findViewById(com.garvolio.im.R.id.iv_emoji))
+        rig.awaitThat("the reaction sent") { dialog.dialog?.isShowing != true }
+        val replies = rig.post("/gateway/gamemulti/userBroMsg/list", uid = ann.uid, token = ann.token)
+            .getJSONObject("retObj").getJSONArray("messages").getJSONObject(0).getJSONArray("emojiPackReply")
+        assertTrue((0 until replies.length()).any { replies.getJSONObject(it).getBoolean("comment") })
         rig.settle()
 
         rig.tap(list.getChildAt(0).findViewById<View>(R.id.iv_radio_emotion_reply))

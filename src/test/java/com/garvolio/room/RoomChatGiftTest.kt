@@ -17,6 +17,7 @@ import com.garvolio.gift.adapter.LiveGiftAdapter
 import com.garvolio.muacommon.modeldo.MuaRoomMsg
 import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaRoomMainActivity2
+import com.garvolio.room.dialog.MuaAtOnlineUsersSelectDialog
 import com.garvolio.room.fragment.MuaGiftFlowFragment
 import com.garvolio.room.fragment.MuaPublicMsgListFragment
 import com.garvolio.roomcommon.adapter.SendGiftRecordAdapter
@@ -38,7 +39,8 @@ import org.robolectric.annotation.Config
 /**
  * Chat and gifts in an entered voice room (entered through VoiceLiveRouter, as a guest), against the backend stand-in:
  * the public screen shows one's own text and another user's (relayed through the IM stand-in as the server's room
- * command), refuses blank and muted text, empties when the host clears it, @s a sender picked from it; a gift to the
+ * command), refuses blank and muted text, empties when the host clears it, @s a sender picked from it or an online
+ * user picked after an @; a gift to the
  * seated host takes the coins and its line shows on the public screen and the gift flow, which opens the gift record.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -170,6 +172,24 @@ class RoomChatGiftTest {
         field.append("me!")
         field.onEditorAction(EditorInfo.IME_ACTION_SEND)
         rig.awaitThat("my @ message") { shown().any { it.userId == me.uid && it.atUsers?.map { at -> at.uid } == listOf(host.uid) } }
+    }
+
+    @Test
+    fun anOnlineUserPickedAfterAnAtGoesWithTheNextText() {
+        enter()
+        rig.tap(room.findViewById<View>(R.id.tv_send_to_room))
+        val field = room.findViewById<View>(R.id.mridv_input_view).findViewById<EditText>(R.id.et_input)
+        field.setText("@")
+        rig.pause()
+        val picker = room.supportFragmentManager.findFragmentByTag("MuaAtOnlineUsersSelectDialog") as MuaAtOnlineUsersSelectDialog
+        val users = picker.dialog!!.findViewById<RecyclerView>(R.id.rvOnlineUserList)
+        rig.awaitThat("the host among the online users") { "Host" in rowTexts(users) }
+        val row = (0 until users.childCount).map { users.getChildAt(it) }.first { "Host" in texts(it) }
+        rig.tap(row.findViewById(R.id.layoutLinkApply))
+        rig.tap(picker.dialog!!.findViewById(R.id.tvConfirm))
+        field.append("jazz tonight?")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        rig.awaitThat("my @ message") { shown().any { it.userId == me.uid && it.atType > 0 && it.atUsers?.map { at -> at.uid } == listOf(host.uid) } }
     }
 
     @Test

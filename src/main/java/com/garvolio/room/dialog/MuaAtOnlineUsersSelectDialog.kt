@@ -186,7 +186,7 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
                 RoomBundle.getInstance().sendMessage(
                     RoomEventConfig.selectAtOnlineUsersResultEvent,
                     AtOnlineUsersSelectResult().apply {
-                        setRoomId(roomId)
+                        setRoomId(this@MuaAtOnlineUsersSelectDialog.roomId)
                         setUserList(selectedUsers)
                     }
                 )

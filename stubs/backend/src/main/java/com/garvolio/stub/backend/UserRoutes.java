@@ -29,6 +29,15 @@ final class UserRoutes {
     static final String[][] COUNTRIES = {{"1", "United States", "US"}, {"44", "United Kingdom", "GB"},
             {"63", "Philippines", "PH"}, {"62", "Indonesia", "ID"}, {"966", "Saudi Arabia", "SA"}, {"86", "China", "CN"}};
 
+    /** The name getCountry lists for a region code: a country's code, or its code and a city's number. */
+    static String placeName(String code) {
+        for (String[] c : COUNTRIES) {
+            if (code.equals(c[2])) return c[1];
+            for (int n = 1; n <= 3; n++) if (code.equals(c[2] + n)) return c[1] + " City " + n;
+        }
+        return code;
+    }
+
     static void register(BackendStub s) {
         Store st = s.store;
 
@@ -253,6 +262,7 @@ final class UserRoutes {
         s.on("/gateway/org/appuser/updateUserCountry", r -> {
             r.me().p.addProperty("address", r.str("cityCode", ""));
             r.me().p.addProperty("country", r.str("cityCode", ""));
+            r.me().p.addProperty("city", placeName(r.str("cityCode", "")));
             return Req.ok();
         });
         s.on("/gateway/org/appuser/getUserEmail", r -> Req.obj(o("email", r.me().email, "canUpdate", 1)));
