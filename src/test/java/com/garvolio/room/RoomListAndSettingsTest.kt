@@ -335,6 +335,49 @@ class RoomListAndSettingsTest {
     }
 
     @Test
+    fun songsAddedFromTheLibraryShowInOnesListAtOnceWhoseNextPlaysTheOther() {
+        s.signUp("5553031")
+        MusicDbManager.getInstance().clearMusic()
+        val screen = s.launch(MuaMusicActivity::class.java)
+        val pages = screen.findViewById<ViewPager>(R.id.music_viewpager)
+        pages.currentItem = 1
+        s.pause()
+        val library = page<MuaHotMusicFragment>(screen)
+        val songs = library.requireView().findViewById<RecyclerView>(R.id.rv_my_music)
+        s.awaitThat("the music library") { library.mMusicAdapter?.data?.size == 5 }
+        for (name in listOf("Golden Hour", "Summer Breeze")) {
+            lay(songs)
+            s.tap(rowOf(songs, name).findViewById(R.id.iv_music_add))
+        }
+
+        // back on one's own page, the screen still open: both songs are there, and download on a tap
+        pages.currentItem = 0
+        s.pause()
+        val mine = page<MuaMyMusicFragment>(screen)
+        s.awaitThat("both songs in one's own list") { mine.mMyMusicAdapter?.data?.map { it.name }?.toSet() == setOf("Golden Hour", "Summer Breeze") }
+        val list = mine.requireView().findViewById<RecyclerView>(R.id.rv_my_music)
+        for (name in listOf("Golden Hour", "Summer Breeze")) {
+            s.pause()
+            s.tap(rowOf(list, name).findViewById(R.id.iv_music_start_play))
+        }
+        s.awaitThat("the downloads") { mine.mMyMusicAdapter!!.data.all { it.downloadState == 3 } }
+
+        // one plays; the screen's next plays the other
+        ZegoEngineManager.instance.enableAux()
+        MusicPlayerManager.unregisterListener()
+        mine.mMyMusicAdapter!!.data.forEach { ShadowMediaMetadataRetriever.addMetadata(it.musicFileAbsolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "180000") }
+        val playing = screen.findViewById<View>(R.id.cl_music_layout).findViewById<TextView>(R.id.tv_music_name)
+        s.pause()
+        s.tap(rowOf(list, "Golden Hour").findViewById(R.id.iv_music_start_play))
+        s.awaitThat("a song to play") { ZegoEngineManager.instance.isBgmPlaying() && playing.text.isNotEmpty() }
+        val other = setOf("Golden Hour", "Summer Breeze").single { it != playing.text.toString() }
+        s.tap(screen.findViewById(R.id.iv_music_next))
+        s.awaitThat("the other song") { playing.text.toString() == other }
+        s.tap(screen.findViewById(R.id.iv_start_or_pause))
+        assertTrue(ZegoEngineManager.instance.isBgmPaused())
+    }
+
+    @Test
     fun theDeviceKeepsOneRowPerSongEntryAndDropsItById() {
         val db = MusicDbManager.getInstance()
         db.clearMusic()

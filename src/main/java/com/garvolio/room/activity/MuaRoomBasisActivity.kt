@@ -102,8 +102,10 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
             RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
             return
         }
-        prepare()
+        // The media player comes first: a join whose data is already loaded builds the room's
+        // components inside prepare(), and the music component sets the player's volume.
         ZegoEngineManager.instance.enableAux()
+        prepare()
         // Listeners must exist before initRoomWidgets, because subclasses send room events from
         // there.
         registerListeners()

@@ -164,6 +164,8 @@ class MuaHotMusicFragment : MuaBaseFragment() {
                                 musicId = music.id
                             })
                         }
+                        // The My music page beside this one shows the changed list.
+                        activity?.supportFragmentManager?.fragments?.filterIsInstance<MuaMyMusicFragment>()?.forEach { it.queryMyMusicList() }
                     } else {
                         ToastUtils.showToast(msg)
                     }

@@ -174,7 +174,7 @@ class MuaMyMusicFragment : MuaBaseFragment() {
         notifyMusicItemByData(MusicPlayerManager.previousMusic)
     }
 
-    private fun queryMyMusicList(isRefresh: Boolean = false) {
+    fun queryMyMusicList(isRefresh: Boolean = false) {
         MuaMusicApi.queryMusicList(
             "",
             pageNo,
