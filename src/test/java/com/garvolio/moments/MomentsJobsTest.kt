@@ -16,7 +16,10 @@ import com.garvolio.moments.adapter.CommentAdapter
 import com.garvolio.moments.entity.MuaAppDynamicDTO
 import com.garvolio.moments.entity.MuaCommentEntity
 import com.garvolio.moments.entity.MuaMomentsEntity
+import com.garvolio.basconfig.entity.MuaTopicEntity
+import com.garvolio.moments.fragment.MuaMomentsFragment
 import com.garvolio.moments.fragment.MuaMomentsListFragment
+import com.garvolio.moments.fragment.MuaMomentsTabsFragment
 import com.garvolio.moments.fragment.MuaMomentsPicTextDetailFragment
 import com.garvolio.moments.manager.MomentPosterManager
 import kotlinx.coroutines.MainScope
@@ -160,6 +163,23 @@ class MomentsJobsTest {
         assertEquals(0, s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.size)
     }
 
+    @Test
+    fun theFindPageListsTheMomentsOfItsFirstTopic() {
+        s.signUp("5550340")
+        val daily = listOf(publish(s, "Sunrise", "Early", MuaTopicEntity(id = 1L, labelName = "Daily life")),
+            publish(s, "Lunch", "Noodles", MuaTopicEntity(id = 1L, labelName = "Daily life")))
+        publish(s, "Untagged", "Elsewhere")
+        s.signUp("5550341")
+        val moments = s.host(MuaMomentsFragment())
+        s.awaitThat("the Find page's first topic") { topicPage(moments, "1")?.adapter?.itemCount == 2 }
+        assertEquals(daily.reversed(), topicPage(moments, "1")!!.adapter!!.getData().map { it!!.id })
+    }
+
+    private fun topicPage(moments: MuaMomentsFragment, labelKey: String): MuaMomentsListFragment? =
+        moments.childFragmentManager.fragments.filterIsInstance<MuaMomentsTabsFragment>().firstOrNull()
+            ?.childFragmentManager?.fragments?.filterIsInstance<MuaMomentsListFragment>()
+            ?.firstOrNull { it.arguments?.getString("labelKey") == labelKey && it.isResumed }
+
     private fun moment(id: Long): MuaMomentsEntity = s.call<MuaMomentsEntity> { MuaMomentsApi.getMomentInfo(this, id, it) }.obj!!
 
     private fun detailPage(author: Long, momentId: Long) = MuaMomentsPicTextDetailFragment().apply {
@@ -173,12 +193,13 @@ class MomentsJobsTest {
 
     companion object {
         /** Saves a moment of the current user as the poster does once its photo is up; returns its id. */
-        fun publish(s: AppRig, title: String, text: String): Long {
+        fun publish(s: AppRig, title: String, text: String, topic: MuaTopicEntity? = null): Long {
             val dto = MuaAppDynamicDTO().apply {
                 this.title = title
                 this.text = text
                 resourceType = 2
                 resourceUrl = s.backend.baseUrl() + "/static/photo.png"
+                labelConfigs = topic?.let { arrayListOf(it) }
             }
             assertEquals(1, s.call<MuaHttpNone> { MuaMomentsApi.saveDynamic(dto, it) }.code)
             return s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.first().id!!
