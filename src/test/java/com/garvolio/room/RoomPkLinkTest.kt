@@ -31,6 +31,7 @@ import com.garvolio.teamfight.TeamFightApi
 import com.garvolio.teamfight.entity.FightCodeHolder
 import com.garvolio.views.application.MuaCommonApplication
 import com.garvolio.views.utils.SudAppConfig
+import com.lzy.okgo.OkGo
 import kotlinx.coroutines.launch
 import messaging.MessageListener
 import org.junit.After
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import pk.PkApi
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /**
  * Room PKs, cross-room links, team fights and the game stage against the backend stand-in, through the app's own
@@ -85,8 +87,8 @@ class RoomPkLinkTest {
     }
 
     /** Waits as [AppRig.awaitThat] does, with the room's clock running (its timers and delayed posts). */
-    private fun inRoom(what: String, done: () -> Boolean) {
-        val end = System.nanoTime() + 20_000_000_000L
+    private fun inRoom(what: String, seconds: Long = 20, done: () -> Boolean) {
+        val end = System.nanoTime() + seconds * 1_000_000_000L
         while (!done() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
@@ -257,7 +259,7 @@ class RoomPkLinkTest {
     }
 
     /** The app opened by the acting user (the main screen connects its IM), and [roomId] entered as the router opens it from another screen. */
-    private fun enter(roomId: Long): MuaRoomMainActivity2 {
+    private fun enter(roomId: Long, dataLate: Boolean = false): MuaRoomMainActivity2 {
         // the main screen goes once it has connected (the connection stays): these tests follow the room alone
         s.close(s.enter(MuaHttpClient.getUid()))
         // frames only as the clock moves: the PK's "matching" tip blinks for ever (an infinite view animation), which
@@ -265,10 +267,19 @@ class RoomPkLinkTest {
         ShadowChoreographer.setPaused(true)
         ZegoEngineManager.instance.initEngine(s.app, true, "")
         val from = s.launch(AppCompatActivity::class.java)
+        // with [dataLate], the room's hall data comes in only once its screen is up, as over a slow network
+        val gate = CountDownLatch(if (dataLate) 1 else 0)
+        val client = OkGo.getInstance().okHttpClient
+        OkGo.getInstance().setOkHttpClient(client.newBuilder()
+            .addInterceptor { if (it.request().url.encodedPath == "/api/home/getHomeDataInfo") gate.await(); it.proceed(it.request()) }.build())
         VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
         val room = s.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
+        gate.countDown()
+        OkGo.getInstance().setOkHttpClient(client)
         entered = true
-        s.awaitThat("the room shows", 60) { room.holderView?.visibility == View.GONE }
+        // with the clock running: a room whose data comes in after it opened gets it through a post, which waits
+        // behind the layout pass its views asked for
+        inRoom("the room shows", 60) { room.holderView?.visibility == View.GONE }
         return room
     }
 
@@ -314,13 +325,16 @@ class RoomPkLinkTest {
         }
     }
 
-    /** The host turns the room into a Sud game stage (the game stand-in loads no game) and back. */
+    /**
+     * The host turns the room into a Sud game stage (the game stand-in loads no game) and back, in a room whose data
+     * came in after its screen was up (its components are then built in a resumed screen).
+     */
     @Test
     @Config(application = MuaCommonApplication::class)
     fun theHostTurnsTheRoomIntoAGameStageAndBack() {
         val a = host("5554401", "Alice")
         SudAppConfig.cache = null
-        val room = enter(a.roomId)
+        val room = enter(a.roomId, dataLate = true)
         var mode: MuaSwitchRoomModeVo? = null
         room.lifecycleScope.launch { mode = RoomApi.switchRoomMode(a.roomId, 5, "1001") }
         inRoom("the game mode") { mode != null }

@@ -31,7 +31,11 @@ import ui.Destroyable
 class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(context, group), Destroyable {
     private val TAG = "MuaSudGameComponent"
 
-    private val gameViewModel: SudGameViewModel = SudGameViewModel()
+    // Made on first use: init() runs inside the base constructor, before field initializers, and a
+    // component built in a resumed room gets its onResume there.
+    private var sudGameViewModel: SudGameViewModel? = null
+    private val gameViewModel: SudGameViewModel
+        get() = sudGameViewModel ?: SudGameViewModel().also { sudGameViewModel = it }
     private var isInitObserver = false
     private var gameId = 0L
     private var viewModel: MuaRoomMicViewModel? = null
