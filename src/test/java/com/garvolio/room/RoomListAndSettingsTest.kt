@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -46,6 +47,7 @@ import com.garvolio.liveconf.protocol.ZegoEngineManager
 import com.garvolio.roomboard.RoomApi
 import com.garvolio.roomboard.entity.MuaRoomSettingEntity
 import com.garvolio.roomcommon.dialog.MuaEditeAnnouncementDialog
+import com.garvolio.sharestate.voicelive.VoiceLiveShareState
 import com.garvolio.useropera.HomeApi
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.usercenter.modelvo.MuaAttentionEntity
@@ -210,7 +212,10 @@ class RoomListAndSettingsTest {
 
         // hidden from the room rankings
         s.actAs(owner.uid)
+        VoiceLiveShareState.roomSettingFlow.resetReplayCache() // an earlier test's room setting stays in the process
         val visibility = show(screen, MuaRoomListVisibleSettingDialog().withRoom(room)).content()
+        // the dialog shows the saved setting once loaded; a pick made before would be overwritten by it
+        s.awaitThat("the saved setting") { visibility.findViewById<ImageView>(R.id.iv_all_people_visible_check).drawable != null }
         s.tap(visibility.findViewById(R.id.ll_no_show_check))
         s.tap(visibility.findViewById(R.id.tv_confirm))
         s.awaitThat("the visibility setting") {
