@@ -66,6 +66,15 @@ class MainScreenJoinsTest {
         }
     }
 
+    /** The app opened by [uid], on its Me tab, with the side menu opened from the tab's more icon. */
+    private fun sideMenu(uid: Long): MuaMainActivity {
+        val main = rig.enter(uid).get()
+        main.tab(4)
+        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.iv_right))
+        frames(main)
+        return main
+    }
+
     @Test
     fun theMoreIconOpensTheSideMenuEachEntryOpensItsScreenAndBackClosesIt() {
         val me = rig.signUp("5550150")
@@ -113,10 +122,7 @@ class MainScreenJoinsTest {
     @Test
     fun aWebPageFromTheSideMenuShowsItsTitleAndItsBackClosesIt() {
         val me = rig.signUp("5550156")
-        val main = rig.enter(me.uid).get()
-        main.tab(4)
-        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.iv_right))
-        frames(main)
+        val main = sideMenu(me.uid)
         rig.tap(main.findViewById(com.garvolio.userinfo.R.id.tv_user_level))
         val page = rig.launch(MuaH5Activity::class.java, started(main))
         val web = page.findViewById<ViewGroup>(R.id.fl_webview_container).getChildAt(0) as WebView
@@ -133,9 +139,7 @@ class MainScreenJoinsTest {
     @Test
     fun signingOutEndsOnTheFirstSignInScreenAndTheNextLaunchStaysThere() {
         val me = rig.signUp("5550151")
-        val main = rig.enter(me.uid).get()
-        main.tab(4)
-        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.iv_right))
+        val main = sideMenu(me.uid)
         rig.tap(main.findViewById(com.garvolio.userinfo.R.id.tv_setting))
         val settings = rig.launch(MuaAppSettingsActivity::class.java, started(main))
         rig.tap(settings.findViewById(com.garvolio.myset.R.id.tvLoginOut))

@@ -35,6 +35,17 @@ import javax.imageio.ImageIO
 @Config(application = ApplicationUtil::class)
 class GreetingAndGroupRelayTest : ChatTestSupport() {
 
+    private fun dialog(chat: MuaImChatActivity, tag: String) =
+        (chat.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
+
+    /** The host's chat with [guest], its greeting list opened from the chat's icon and a new greeting's editor from the list. */
+    private fun greetingEditor(guest: User): MuaImChatActivity {
+        val chat = launch(MuaImChatActivity::class.java, chatIntent(guest.uid)).get()
+        rig.tap(chat.findViewById(R.id.ivScripts))
+        rig.tap(dialog(chat, "MuaAnchorScriptDialogFragment").findViewById(R.id.btn_add_config))
+        return chat
+    }
+
     private fun texts(from: User) = received.filter { it.senderId == from.uid }
         .map { com.alibaba.fastjson.JSON.parseObject(it.jsonMsg?.getString("messageContent"))?.getString("txt") }
 
@@ -63,10 +74,8 @@ class GreetingAndGroupRelayTest : ChatTestSupport() {
         val host = signIn("5551105")
         val guest = signIn("5551106")
         actAs(host)
-        val chat = launch(MuaImChatActivity::class.java, chatIntent(guest.uid)).get()
-        fun dialog(tag: String) = (chat.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
-        rig.tap(chat.findViewById(R.id.ivScripts))
-        rig.tap(dialog("MuaAnchorScriptDialogFragment").findViewById(R.id.btn_add_config))
+        val chat = greetingEditor(guest)
+        fun dialog(tag: String) = dialog(chat, tag)
         dialog("MuaAnchorScriptEditDialog").findViewById<EditText>(R.id.et_script_edit).setText("Welcome, friend!")
         rig.tap(dialog("MuaAnchorScriptEditDialog").findViewById(R.id.btn_save_config))
         // the saved greeting shows in the list, numbered, with its send button
@@ -83,10 +92,8 @@ class GreetingAndGroupRelayTest : ChatTestSupport() {
         val host = signIn("5551107")
         val guest = signIn("5551108")
         actAs(host)
-        val chat = launch(MuaImChatActivity::class.java, chatIntent(guest.uid)).get()
-        fun dialog(tag: String) = (chat.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
-        rig.tap(chat.findViewById(R.id.ivScripts))
-        rig.tap(dialog("MuaAnchorScriptDialogFragment").findViewById(R.id.btn_add_config))
+        val chat = greetingEditor(guest)
+        fun dialog(tag: String) = dialog(chat, tag)
         // the editor's second greeting is an image: its tile opens the album, whose pick is uploaded and shown
         val slot = dialog("MuaAnchorScriptEditDialog").findViewById<View>(R.id.rv_anchor_script_two)
         shadowOf(app).grantPermissions(*PermissionUtil.getPermissions())

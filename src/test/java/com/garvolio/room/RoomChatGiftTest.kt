@@ -104,11 +104,16 @@ class RoomChatGiftTest {
         else -> null
     }
 
+    /** The room's text input, opened from the bottom bar. */
+    private fun openInput(): EditText {
+        rig.tap(room.findViewById<View>(R.id.tv_send_to_room))
+        return room.findViewById<View>(R.id.mridv_input_view).findViewById(R.id.et_input)
+    }
+
     @Test
     fun aTextFromTheInputAndAnotherUsersTextShowOnThePublicScreen() {
         enter()
-        rig.tap(room.findViewById<View>(R.id.tv_send_to_room))
-        val input = room.findViewById<View>(R.id.mridv_input_view).findViewById<EditText>(R.id.et_input)
+        val input = openInput()
         input.setText("  hello room  ")
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
         rig.awaitThat("my message on the public screen") { shown().any { it.userId == me.uid && it.content == "hello room" } }
@@ -177,8 +182,7 @@ class RoomChatGiftTest {
     @Test
     fun anOnlineUserPickedAfterAnAtGoesWithTheNextText() {
         enter()
-        rig.tap(room.findViewById<View>(R.id.tv_send_to_room))
-        val field = room.findViewById<View>(R.id.mridv_input_view).findViewById<EditText>(R.id.et_input)
+        val field = openInput()
         field.setText("@")
         rig.pause()
         val picker = room.supportFragmentManager.findFragmentByTag("MuaAtOnlineUsersSelectDialog") as MuaAtOnlineUsersSelectDialog

@@ -31,12 +31,17 @@ class InfoEditScreenTest {
     @get:Rule
     val rig = AppRig()
 
+    /** The profile editor, as the router opens it from another screen. */
+    private fun openEditor(): MuaInfoEditActivity {
+        val from = rig.launch(AppCompatActivity::class.java)
+        UserRouter.INSTANCE.openInfoEdit(from, null)
+        return rig.launch(MuaInfoEditActivity::class.java, shadowOf(from).nextStartedActivity)
+    }
+
     @Test
     fun theEditorOpensWithThreePhotosToARow() {
         rig.signUp("5550901", "Edna")
-        val from = rig.launch(AppCompatActivity::class.java)
-        UserRouter.INSTANCE.openInfoEdit(from, null)
-        val editor = rig.launch(MuaInfoEditActivity::class.java, shadowOf(from).nextStartedActivity)
+        val editor = openEditor()
         val photos = editor.findViewById<RecyclerView>(R.id.rvImages)
         rig.awaitThat("the photo grid") { photos.adapter != null }
         val width = editor.display!!.let { d -> android.util.DisplayMetrics().also { d.getMetrics(it) }.widthPixels }
@@ -46,9 +51,7 @@ class InfoEditScreenTest {
     @Test
     fun aCityPickedFromTheLocationRowShowsInIt() {
         rig.signUp("5550902", "Lena")
-        val from = rig.launch(AppCompatActivity::class.java)
-        UserRouter.INSTANCE.openInfoEdit(from, null)
-        val editor = rig.launch(MuaInfoEditActivity::class.java, shadowOf(from).nextStartedActivity)
+        val editor = openEditor()
         val rows = editor.findViewById<RecyclerView>(R.id.rvBaseInfo)
         fun location(): View {
             rig.pause()
