@@ -285,7 +285,7 @@ final class FeedRoutes {
         seedGuild(st);
         s.on("/gateway/auth/guild/queryUseRole", r -> Req.obj(role(st, r.me())));
         s.on("/gateway/auth/guild/existNewMessage", r -> Req.bool(false));
-        s.on("/gateway/auth/guild/queryContractRule", r -> Req.list(List.of(o("contractId", 1, "contractNum", 30, "contractUnit", "days", "selectState", 1),
+        s.on("/gateway/auth/guild/queryContractRule", r -> Req.list(List.of(o("contractId", 1, "contractNum", 30, "contractUnit", "days", "selectState", 0),
                 o("contractId", 2, "contractNum", 90, "contractUnit", "days", "selectState", 0))));
         s.on("/gateway/auth/guild/anchorSignContract", r -> {
             Store.User me = r.me();
