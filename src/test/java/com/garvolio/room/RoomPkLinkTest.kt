@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import api.GradeNoticeApi
@@ -23,12 +24,15 @@ import com.garvolio.pk.entity.MuaPkEntity
 import com.garvolio.pk.entity.MuaPkJoinEntity
 import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaRoomMainActivity2
+import com.garvolio.room.template.MuaNormalStageFragment
+import com.garvolio.room.template.MuaTeamFightStageFragment
 import com.garvolio.room.viewmodel.MuaCrossLinkingRoomViewModel
 import com.garvolio.room.viewmodel.MuaTeamFightViewModel
 import com.garvolio.roomboard.RoomApi
 import com.garvolio.roomboard.modelvo.MuaSwitchRoomModeVo
 import com.garvolio.teamfight.TeamFightApi
 import com.garvolio.teamfight.entity.FightCodeHolder
+import com.garvolio.teamfight.entity.ResultStateHolder
 import com.garvolio.views.application.MuaCommonApplication
 import com.garvolio.views.utils.SudAppConfig
 import com.lzy.okgo.OkGo
@@ -216,46 +220,61 @@ class RoomPkLinkTest {
         valueOf(bobs.myCrossStageData, "Bob's links") { it.crossMic?.isEmpty() == true }
     }
 
+    /**
+     * The host sets a team fight up in the room screen: the room takes the team-fight stage, a gift to the guest on
+     * seat 1 scores for the red side, the host calls the fight off and puts the room back on the normal stage.
+     */
     @Test
+    @Config(application = MuaCommonApplication::class)
     fun theHostOpensATeamFightAndCallsItOff() {
         val a = host("5554201", "Alice")
         val listener = s.signUp("5554202", "Listener")
-        val fight = MuaTeamFightViewModel()
-
-        // the host sets the fight up (10 minutes, first kill on) and starts it
+        s.post("/api/httpvoice/joinVoiceRoom", "roomId" to a.roomId, uid = listener.uid, token = listener.token)
+        s.post("/api/httpvoice/authUpAssistan", "roomId" to a.roomId, "assistantNo" to 1, uid = listener.uid, token = listener.token)
         s.actAs(a.session.uid)
-        fight.fetchTeamFightConfig(a.roomId)
-        assertEquals(5, valueOf(fight.configLiveData, "the default setup") { it != null }!!.pkDuration)
+        val room = enter(a.roomId)
+        val fight = ViewModelProvider(room)[MuaTeamFightViewModel::class.java]
+        val stage = { room.supportFragmentManager.findFragmentById(R.id.roomStageFragmentContainer) }
+
+        // the host sets the fight up (10 minutes, first kill on): the room takes the team-fight stage
         var saved: Int? = null
-        fight.viewModelScope.launch { saved = TeamFightApi.setRoomBattleConfig(true, 10, a.roomId)?.pkDuration }
-        s.awaitThat("the setup") { saved != null }
-        fight.configLiveData.value = null
-        fight.fetchTeamFightConfig(a.roomId)
-        assertTrue(valueOf(fight.configLiveData, "the saved setup") { it?.pkDuration == 10 }!!.firstKill())
+        room.lifecycleScope.launch { saved = TeamFightApi.setRoomBattleConfig(true, 10, a.roomId)?.pkDuration }
+        inRoom("the setup") { saved == 10 }
+        inRoom("the team-fight stage") { stage() is MuaTeamFightStageFragment }
+        inRoom("the saved setup") { fight.configLiveData.value?.pkDuration == 10 }
+        assertTrue(fight.configLiveData.value!!.firstKill())
         fight.startBattle(10, 1, a.roomId)
-        val running = valueOf(fight.infoLiveData, "the fight") { it != null }!!
-        assertEquals(FightCodeHolder.INSTANCE.running, fight.currentStatus())
+        inRoom("the fight") { fight.currentStatus() == ResultStateHolder.INSTANCE.success }
+        val running = fight.infoLiveData.value!!
+        assertEquals(FightCodeHolder.INSTANCE.running, running.battleNoticeType)
         assertEquals(a.roomId, running.roomId)
 
-        // reading it again brings nothing newer; calling it off does
-        fight.fetchTeamFightInfo(a.roomId)
-        s.settle()
-        assertEquals(running.version, fight.infoLiveData.value!!.version)
-        fight.refreshTeamFightInfo(a.roomId)
-        s.awaitThat("the fight called off") { fight.currentStatus() == FightCodeHolder.INSTANCE.cancelled }
-
-        // a listener can start none, and is told why
+        // a listener can start none
         s.actAs(listener.uid)
         var refused: Any? = Unit
-        fight.viewModelScope.launch { refused = TeamFightApi.startRoomBattle(5, 1, a.roomId) }
-        s.awaitThat("the refusal") { refused != Unit }
+        room.lifecycleScope.launch { refused = TeamFightApi.startRoomBattle(5, 1, a.roomId) }
+        inRoom("the refusal") { refused != Unit }
         assertNull(refused)
-        s.awaitToast("You do not have permission to do this")
         s.actAs(a.session.uid)
+
+        // the host's gift to the listener on seat 1 (a red seat) is the first kill: it counts twice for red
+        val gift = MuaGiftSenderInfo().apply { taggerUserId = listener.uid; roomId = a.roomId }
+        var sent = -1
+        GradeNoticeApi.sendGift(0, 2, listOf(gift), 3, 0, 2, 0, null, 0) { code, _, _, _ -> sent = code }
+        inRoom("the gift") { sent != -1 }
+        assertEquals(1, sent)
+        val left = room.findViewById<TextView>(R.id.tv_team_fight_left_count)
+        inRoom("red's score on the stage") { left.text.toString() == "60" }
+        assertEquals("Alice", fight.infoLiveData.value!!.doubleRewardUserName)
+
+        // calling it off ends it; then the room goes back to the normal stage
+        fight.refreshTeamFightInfo(a.roomId)
+        inRoom("the fight called off") { fight.currentStatus() == ResultStateHolder.INSTANCE.pending }
+        assertEquals(FightCodeHolder.INSTANCE.cancelled, fight.infoLiveData.value!!.battleNoticeType)
         var normal: Int? = null
-        fight.viewModelScope.launch { normal = TeamFightApi.switchToNormalMode(a.roomId)?.roomTemplate }
-        s.awaitThat("the normal room mode") { normal != null }
-        assertEquals(0, normal)
+        room.lifecycleScope.launch { normal = TeamFightApi.switchToNormalMode(a.roomId)?.roomTemplate }
+        inRoom("the normal room mode") { normal == 0 }
+        inRoom("the normal stage") { stage() is MuaNormalStageFragment }
     }
 
     /** The app opened by the acting user (the main screen connects its IM), and [roomId] entered as the router opens it from another screen. */

@@ -974,7 +974,7 @@ class MuaRoomDialogComponent(
                 }
 
                 override fun onConfirm() {
-
+                    SaveSettingListener(this@MuaRoomDialogComponent).onConfirm()
                 }
 
                 override fun onCountDownFinished() {

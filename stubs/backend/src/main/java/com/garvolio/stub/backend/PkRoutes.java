@@ -27,9 +27,13 @@
  *   Commands: onCrossRoomMicApplyMsg to the invited room, onCrossRoomMicStatusChangeMsg and
  *   onCrossRoomMic {crossRoomMicVo} to both rooms.
  * Team fights (/gateway/gamemulti/roomBattle/*): getRoomBattleConfig / setRoomBattleConfig JSON
- *   {firstBloodEnabled, pkDuration, roomId};  startRoomBattle JSON {battleTime, firstBloodEnabled,
- *   roomId} (status 200);  queryRoomBattle roomId (ended, 666, once its time is up);
- *   forceInterruptBattle JSON {roomId} (999);  switchToNormalMode JSON {roomId} (room template 0).
+ *   {firstBloodEnabled, pkDuration, roomId} (puts the room on the team-fight stage, template 6);
+ *   startRoomBattle JSON {battleTime, firstBloodEnabled, roomId} (status 1 underway, battleNoticeType
+ *   200);  queryRoomBattle roomId;  the fight ends when its time is up (status 2, 666; red.win 1 red
+ *   won, 2 blue won, 0 a draw); forceInterruptBattle JSON {roomId} (status 2, 999);
+ *   switchToNormalMode JSON {roomId} (room template 0). Gifts to seats 1, 2, 5, 6 score for red, to
+ *   seats 3, 4, 7, 8 for blue; the first gift in the first FIRST_KILL seconds is the first kill: the
+ *   sender's gifts then count double for FIRST_KILL seconds.
  *   Every change goes to the room as RoomBattleMsg / setRoomBattleConfig / onSwitchRoomModeVo.
  */
 package com.garvolio.stub.backend;
@@ -66,7 +70,9 @@ final class PkRoutes {
     }
 
     static final String PK = "/gateway/gamemulti/pk/", LINK = "/gateway/auth/crossRoomMic/", BATTLE = "/gateway/gamemulti/roomBattle/";
-    static final long PK_CONFIG_ID = 1, PK_MINUTES = 5;
+    static final long PK_CONFIG_ID = 1, PK_MINUTES = 5, FIRST_KILL = 60;
+    /** Ends each team fight when its time is up. */
+    static final java.util.Timer BATTLE_END = new java.util.Timer("team-fight-end", true);
 
     static void register(BackendStub s) {
         Store st = s.store;
@@ -244,37 +250,51 @@ final class PkRoutes {
                     "switchValue", 1);
             pk.battleConfig.put(room.id, c);
             st.roomCmd(room.id, "setRoomBattleConfig", c);
+            if (room.info.get("roomTemplate").getAsInt() != 6) {
+                room.info.addProperty("roomTemplate", 6);
+                st.roomCmd(room.id, "onSwitchRoomModeVo", o("SwitchRoomModeVo", RoomRoutes.switchVo(st, room)));
+            }
             return Req.obj(c);
         });
         s.on(BATTLE + "startRoomBattle", r -> {
             Store.Room room = RoomRoutes.managed(st, r);
             JsonObject b = battle(st, pk, room.id);
-            if (b != null && b.get("status").getAsInt() == 200) throw Req.fail("A team fight is underway");
+            if (b != null && b.get("status").getAsInt() == 1) throw Req.fail("A team fight is underway");
             int minutes = r.integer("battleTime", 5);
             if (minutes < 1) throw Req.fail("Choose how long the fight lasts");
             long id = st.id(), now = System.currentTimeMillis();
-            b = o("battleId", id, "roomId", room.id, "status", 200, "version", b == null ? 1 : b.get("version").getAsLong() + 1,
-                    "pkDuration", minutes, "remainTime", minutes * 60, "firstBloodEnabled", r.integer("firstBloodEnabled", 1),
+            int firstBlood = r.integer("firstBloodEnabled", 1);
+            b = o("battleId", id, "roomId", room.id, "status", 1, "battleNoticeType", 200, "version", b == null ? 1 : b.get("version").getAsLong() + 1,
+                    "pkDuration", minutes, "remainTime", minutes * 60, "firstBloodEnabled", firstBlood,
+                    "firstKillTimer", firstBlood == 1 ? FIRST_KILL : 0, "doubleRewardTimer", 0, "doubleRewardUserId", 0, "doubleRewardUserName", "",
                     "startTime", Store.now(), "startMillis", now, "endMillis", now + minutes * 60_000L, "endTime", "",
                     "red", o("battleId", id, "side", "red", "totalScore", 0, "giftScore", 0, "doubleScore", 0, "win", 0),
                     "blue", o("battleId", id, "side", "blue", "totalScore", 0, "giftScore", 0, "doubleScore", 0, "win", 0));
             pk.battle.put(room.id, b);
             st.roomCmd(room.id, "RoomBattleMsg", b);
+            BATTLE_END.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (st) {
+                        battle(st, pk, room.id);
+                    }
+                }
+            }, minutes * 60_000L);
             return Req.obj(b);
         });
         s.on(BATTLE + "queryRoomBattle", r -> Req.obj(battle(st, pk, st.room(r.lng("roomId", 0)).id)));
         s.on(BATTLE + "forceInterruptBattle", r -> {
             Store.Room room = RoomRoutes.managed(st, r);
             JsonObject b = battle(st, pk, room.id);
-            if (b == null || b.get("status").getAsInt() != 200) throw Req.fail("No team fight is underway");
-            Store.put(b, "status", 999, "remainTime", 0, "endTime", Store.now(), "version", b.get("version").getAsLong() + 1);
+            if (b == null || b.get("status").getAsInt() != 1) throw Req.fail("No team fight is underway");
+            Store.put(b, "status", 2, "battleNoticeType", 999, "remainTime", 0, "firstKillTimer", 0, "doubleRewardTimer", 0, "endTime", Store.now(), "version", b.get("version").getAsLong() + 1);
             st.roomCmd(room.id, "RoomBattleMsg", b);
             return Req.obj(b);
         });
         s.on(BATTLE + "switchToNormalMode", r -> {
             Store.Room room = RoomRoutes.managed(st, r);
             JsonObject b = battle(st, pk, room.id);
-            if (b != null && b.get("status").getAsInt() == 200) throw Req.fail("A team fight is underway");
+            if (b != null && b.get("status").getAsInt() == 1) throw Req.fail("A team fight is underway");
             room.info.addProperty("roomTemplate", 0);
             pk.battleConfig.remove(room.id);
             JsonObject vo = RoomRoutes.switchVo(st, room);
@@ -424,15 +444,40 @@ final class PkRoutes {
     /** The room's team fight, ended first when its time is up (the side with more points wins). */
     static JsonObject battle(Store st, State pk, long roomId) {
         JsonObject b = pk.battle.get(roomId);
-        if (b != null && b.get("status").getAsInt() == 200 && System.currentTimeMillis() >= b.get("endMillis").getAsLong()) {
+        long now = System.currentTimeMillis();
+        if (b != null && b.get("status").getAsInt() == 1 && now >= b.get("endMillis").getAsLong()) {
             JsonObject red = b.getAsJsonObject("red"), blue = b.getAsJsonObject("blue");
             int rs = red.get("totalScore").getAsInt(), bs = blue.get("totalScore").getAsInt();
-            red.addProperty("win", rs > bs ? 1 : 0);
-            blue.addProperty("win", bs > rs ? 1 : 0);
-            Store.put(b, "status", 666, "remainTime", 0, "endTime", Store.now(), "version", b.get("version").getAsLong() + 1);
+            red.addProperty("win", rs > bs ? 1 : rs < bs ? 2 : 0);
+            blue.addProperty("win", bs > rs ? 1 : bs < rs ? 2 : 0);
+            Store.put(b, "status", 2, "battleNoticeType", 666, "remainTime", 0, "firstKillTimer", 0, "doubleRewardTimer", 0,
+                    "endTime", Store.now(), "version", b.get("version").getAsLong() + 1);
             st.roomCmd(roomId, "RoomBattleMsg", b);
         }
-        if (b != null && b.get("status").getAsInt() == 200) b.addProperty("remainTime", (b.get("endMillis").getAsLong() - System.currentTimeMillis()) / 1000);
+        if (b != null && b.get("status").getAsInt() == 1) {
+            long start = b.get("startMillis").getAsLong(), firstKill = b.has("firstKillMillis") ? b.get("firstKillMillis").getAsLong() : 0;
+            b.addProperty("remainTime", (b.get("endMillis").getAsLong() - now) / 1000);
+            b.addProperty("firstKillTimer", b.get("firstBloodEnabled").getAsInt() == 1 && firstKill == 0 ? Math.max(0, FIRST_KILL - (now - start) / 1000) : 0);
+            b.addProperty("doubleRewardTimer", firstKill == 0 ? 0 : Math.max(0, FIRST_KILL - (now - firstKill) / 1000));
+        }
         return b;
+    }
+
+    /** A gift to [to] during the room's team fight: its coins score for the side of [to]'s seat (double for the first killer). */
+    static void battleGift(Store st, Store.Room room, Store.User from, Store.User to, double coins) {
+        State pk = st.pk;
+        JsonObject b = battle(st, pk, room.id);
+        int no = room.seatOf(to.id);
+        if (b == null || b.get("status").getAsInt() != 1 || no <= 0) return;
+        JsonObject side = b.getAsJsonObject(no % 4 == 1 || no % 4 == 2 ? "red" : "blue");
+        if (b.get("firstKillTimer").getAsLong() > 0) {
+            Store.put(b, "firstKillMillis", System.currentTimeMillis(), "doubleRewardUserId", from.id, "doubleRewardUserName", from.name());
+        }
+        boolean doubled = b.get("doubleRewardUserId").getAsLong() == from.id && (b.get("firstKillTimer").getAsLong() > 0 || b.get("doubleRewardTimer").getAsLong() > 0);
+        side.addProperty("giftScore", side.get("giftScore").getAsLong() + (long) coins);
+        if (doubled) side.addProperty("doubleScore", side.get("doubleScore").getAsLong() + (long) coins);
+        side.addProperty("totalScore", side.get("giftScore").getAsLong() + side.get("doubleScore").getAsLong());
+        b.addProperty("version", b.get("version").getAsLong() + 1);
+        st.roomCmd(room.id, "RoomBattleMsg", battle(st, pk, room.id));
     }
 }

@@ -849,6 +849,7 @@ final class RoomRoutes {
             if (room != null) {
                 room.contribution.merge(me.id, price, Double::sum);
                 PkRoutes.gift(st, room, me, price);
+                PkRoutes.battleGift(st, room, me, rc, price);
                 PlayRoutes.gift(st, room, rc, price);
                 int no = room.seatOf(rc.id);
                 if (no >= 0) room.seats[no].addProperty("coin", room.seats[no].get("coin").getAsDouble() + price);
