@@ -24,6 +24,8 @@ import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaRoomBGActivity
 import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.fragment.MuaRoomFragment
+import com.garvolio.room.template.MuaCpStageFragment
+import com.garvolio.room.template.MuaNormalStageFragment
 import com.garvolio.roomboard.entity.RedRuleEntity
 import com.garvolio.views.application.MuaCommonApplication
 import com.google.android.material.tabs.TabLayout
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -207,6 +210,36 @@ class RoomSliderTest {
         rig.awaitThat("Bob's invite accepted") {
             rig.post("/gateway/auth/crossRoomMic/getRoomApply", "type" to 2, uid = bob.uid, token = bob.token).getJSONArray("retArr").getJSONObject(0).getInt("status") == 3
         }
+    }
+
+    /** Room manager (a tool in the slider) -> stage model, [row] picked and confirmed as a user does. */
+    private fun pickStage(room: MuaRoomMainActivity2, row: Int) {
+        repeat(30) { drawn(room) { false } }
+        rig.tap(room.findViewById(R.id.iv_botton_more))
+        val tools = room.findViewById<RecyclerView>(R.id.rv_tools)
+        val manager = rig.app.getString(com.garvolio.resource.R.string.room_manager)
+        rig.awaitThat("the room manager tool") { drawn(room) { (0 until tools.childCount).any { find(tools.getChildAt(it), manager) } } }
+        rig.tap((0 until tools.childCount).map { tools.getChildAt(it) }.first { find(it, manager) }.findViewById(R.id.cl_root))
+        rig.tap(inDialog(room, "MuaAnchorRoomManagerDialog", R.id.tv_room_stage_model))
+        rig.tap(inDialog(room, "MuaRoomStageTemplateSettingDialog", row))
+        rig.tap(inDialog(room, "MuaRoomStageTemplateSettingDialog", R.id.tv_confirm))
+        rig.awaitThat("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        rig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm))
+    }
+
+    @Test
+    fun theStageModelSwitchesTheRoomToCpAndBack() {
+        val guest = rig.signUp("5550721", "Gus")
+        val room = ownRoom()
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to RoomEventConfig.joinTimestamp, uid = guest.uid, token = guest.token)
+        rig.post("/api/httpvoice/authUpAssistan", "roomId" to RoomEventConfig.joinTimestamp, "assistantNo" to 1, uid = guest.uid, token = guest.token)
+        val stage = { room.supportFragmentManager.findFragmentById(R.id.roomStageFragmentContainer) }
+        pickStage(room, R.id.ll_cp_template_check)
+        rig.awaitThat("the CP stage with Gus on its first seat") {
+            (stage() as? MuaCpStageFragment)?.view?.findViewById<View>(R.id.userStageView1)?.let { find(it, "Gus") } == true
+        }
+        pickStage(room, R.id.ll_normal_template_check)
+        rig.awaitThat("the normal stage with Gus") { (stage() as? MuaNormalStageFragment)?.view?.let { find(it, "Gus") } == true }
     }
 
     @Test

@@ -113,7 +113,7 @@ final class RoomRoutes {
             if (room.autoUp == 0 && room.role(me.id) == 1) {
                 if (!room.waiting.contains(me.id)) room.waiting.add(me.id);
                 st.roomCmd(room.id, "onVoiceLineNumber", o("roomId", room.id, "num", room.waiting.size()));
-                return Req.obj(no >= 1 && no <= Store.SEATS ? room.seats[no] : new JsonObject()).withMsg("Applied, waiting for the host");
+                return Req.obj(no >= 1 && no <= room.seatCount() ? room.seats[no] : new JsonObject()).withMsg("Applied, waiting for the host");
             }
             return Req.obj(up(st, room, me, no, room.role(me.id) > 1));
         });
@@ -122,7 +122,7 @@ final class RoomRoutes {
             Store.Room room = st.room(r.lng("roomId", 0));
             int no = r.integer("assistantNo", -1);
             int mine = room.seatOf(me.id);
-            if (no < 0 || no > Store.SEATS || room.seats[no].get("uid").getAsLong() != me.id && room.role(me.id) == 1) no = mine;
+            if (no < 0 || no > room.seatCount() || room.seats[no].get("uid").getAsLong() != me.id && room.role(me.id) == 1) no = mine;
             if (no < 0) throw Req.fail("You are not on a mic seat");
             long uid = room.seats[no].get("uid").getAsLong();
             st.leaveSeat(room, no);
@@ -164,7 +164,7 @@ final class RoomRoutes {
         s.on("/api/httpvoice/getAssistantUserInfoList", r -> {
             Store.Room room = st.room(r.lng("roomId", 0));
             List<JsonObject> out = new ArrayList<>();
-            for (int i = 1; i <= Store.SEATS; i++) {
+            for (int i = 1; i <= room.seatCount(); i++) {
                 Store.User u = st.user(room.seats[i].get("uid").getAsLong());
                 if (u == null) continue;
                 out.add(o("no", i, "userId", u.id, "userAvatar", u.avatar(), "userName", u.name(), "sex", u.sex(), "age", u.age(),
@@ -336,6 +336,8 @@ final class RoomRoutes {
             Store.Room room = managed(st, r);
             room.info.addProperty("roomTemplate", r.integer("roomTemplateType", 0));
             room.info.addProperty("gameId", r.lng("gameId", 0));
+            // users on seats the new stage lacks step down
+            for (int i = room.seatCount() + 1; i <= Store.SEATS; i++) if (room.seats[i].get("status").getAsInt() == 1) st.leaveSeat(room, i);
             JsonObject vo = switchVo(st, room);
             st.roomCmd(room.id, "onSwitchRoomModeVo", o("SwitchRoomModeVo", vo));
             return Req.obj(vo);
@@ -343,10 +345,8 @@ final class RoomRoutes {
         s.on("/gateway/auth/room/function/queryRoomFunction", r -> {
             Store.Room room = st.room(r.lng("roomId", 0));
             List<JsonObject> out = new ArrayList<>();
-            if (room.role(r.me().id) > 1) {
-                String[] f = {"password", "notice", "background", "mode", "clearScreen"};
-                for (int i = 0; i < f.length; i++) out.add(o("funId", i + 1, "functionName", f[i], "roomId", room.id));
-            }
+            // the room manager dialog reads funId 1003: an owner or admin may set the stage model (switchRoomModes needs that role)
+            if (room.role(r.me().id) > 1) out.add(o("funId", 1003, "functionName", "stageModel", "roomId", room.id));
             return Req.list(out);
         });
         s.on("/api/httpvoice/getStrickerList", r -> {
@@ -626,9 +626,9 @@ final class RoomRoutes {
     static JsonObject up(Store st, Store.Room room, Store.User u, int no, boolean privileged) {
         if (room.muted.contains(u.id) && !privileged) throw Req.fail("You are muted in this room");
         if (no == 0 && !privileged) throw Req.fail("Only the host can take this seat");
-        if (no < 0 || no > Store.SEATS) {
+        if (no < 0 || no > room.seatCount()) {
             no = -1;
-            for (int i = 1; i <= Store.SEATS && no < 0; i++) {
+            for (int i = 1; i <= room.seatCount() && no < 0; i++) {
                 if (room.seats[i].get("status").getAsInt() == 0 && room.seats[i].get("retireState").getAsInt() == 1) no = i;
             }
             if (no < 0) throw Req.fail("All mic seats are taken");

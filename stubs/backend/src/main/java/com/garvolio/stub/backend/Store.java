@@ -28,7 +28,8 @@ final class Store {
     /** Coins a new account starts with: recharge stays unpaid, so this is the only money there is. */
     static final double SIGNUP_COINS = 1000;
     static final long CODE_TTL_MS = 10 * 60 * 1000L;
-    static final int SEATS = 8;
+    /** The most mic seats a stage template has (super party); a room answers the ones its template has (Room.seatCount). */
+    static final int SEATS = 14;
 
     private final SecureRandom random = new SecureRandom();
     String baseUrl = "";
@@ -257,6 +258,12 @@ final class Store {
         /** 3 owner, 2 admin, 1 audience, as MuaJoinRoomEntity.role. */
         int role(long uid) { return uid == owner ? 3 : admins.contains(uid) ? 2 : 1; }
 
+        /** Mic seats of the room's stage template, as its stage fragment lays them out: CP 2, radio 4, super party 14, others 8. */
+        int seatCount() {
+            int t = info.get("roomTemplate").getAsInt();
+            return t == 2 ? 2 : t == 3 ? 4 : t == 4 ? SEATS : 8;
+        }
+
         int seatOf(long uid) {
             for (int i = 0; i <= SEATS; i++) if (seats[i].get("uid").getAsLong() == uid) return i;
             return -1;
@@ -300,7 +307,7 @@ final class Store {
 
     JsonArray micList(Room r) {
         JsonArray a = new JsonArray();
-        for (int i = 1; i <= SEATS; i++) a.add(r.seats[i].deepCopy());
+        for (int i = 1; i <= r.seatCount(); i++) a.add(r.seats[i].deepCopy());
         return a;
     }
 
