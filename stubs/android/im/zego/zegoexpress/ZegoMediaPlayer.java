@@ -19,8 +19,9 @@ import java.io.File;
  * Plays a loaded resource through its timeline without sound: the state moves NO_PLAY -> PLAYING
  * (-> PAUSING -> PLAYING) -> PLAY_ENDED, progress is reported every second, and PLAY_ENDED comes
  * when the resource's duration has passed. A local file must exist to load; its duration is read
- * from its metadata. A resource whose duration cannot be read (a remote url, or a file without
- * that metadata) ends as soon as it starts. Events go to the handler on the main thread.
+ * from its metadata; a file without that metadata plays until it is paused or stopped. A remote
+ * url, which the stand-in does not fetch, ends as soon as it starts. Events go to the handler on
+ * the main thread.
  */
 public final class ZegoMediaPlayer {
 
@@ -155,7 +156,7 @@ public final class ZegoMediaPlayer {
     private void runTimeline() {
         resumedAtUptimeMs = SystemClock.uptimeMillis();
         mainHandler.removeCallbacksAndMessages(timerToken);
-        scheduleTick(Math.min(PROGRESS_INTERVAL_MS, Math.max(0, durationMs - positionMs)));
+        scheduleTick(durationMs < 0 ? PROGRESS_INTERVAL_MS : Math.min(PROGRESS_INTERVAL_MS, Math.max(0, durationMs - positionMs)));
     }
 
     private void scheduleTick(long delayMs) {
@@ -168,7 +169,7 @@ public final class ZegoMediaPlayer {
         }
         long position = currentPositionMs();
         IZegoMediaPlayerEventHandler handler = eventHandler;
-        if (position >= durationMs) {
+        if (durationMs >= 0 && position >= durationMs) {
             positionMs = durationMs;
             if (handler != null) {
                 handler.onMediaPlayerPlayingProgress(this, durationMs);
@@ -179,14 +180,15 @@ public final class ZegoMediaPlayer {
         if (handler != null) {
             handler.onMediaPlayerPlayingProgress(this, position);
         }
-        scheduleTick(Math.min(PROGRESS_INTERVAL_MS, durationMs - position));
+        scheduleTick(durationMs < 0 ? PROGRESS_INTERVAL_MS : Math.min(PROGRESS_INTERVAL_MS, durationMs - position));
     }
 
     private long currentPositionMs() {
         if (currentState != ZegoMediaPlayerState.PLAYING) {
             return positionMs;
         }
-        return Math.min(durationMs, positionMs + SystemClock.uptimeMillis() - resumedAtUptimeMs);
+        long position = positionMs + SystemClock.uptimeMillis() - resumedAtUptimeMs;
+        return durationMs < 0 ? position : Math.min(durationMs, position);
     }
 
     private void moveTo(ZegoMediaPlayerState state, int errorCode) {
@@ -223,16 +225,16 @@ public final class ZegoMediaPlayer {
     }
 
     /**
-     * Duration in the file's metadata, or 0 when it has none.
+     * Duration in the file's metadata, or -1 (unknown) when it has none.
      */
     private static long readDurationMs(String localPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(localPath);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? 0 : Long.parseLong(duration.trim());
+            return duration == null ? -1 : Long.parseLong(duration.trim());
         } catch (RuntimeException e) {
-            return 0;
+            return -1;
         } finally {
             try {
                 retriever.release();

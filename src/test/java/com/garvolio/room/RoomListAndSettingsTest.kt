@@ -29,6 +29,7 @@ import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaMusicActivity
 import com.garvolio.room.activity.MuaRoomBGActivity
 import com.garvolio.room.activity.MuaRoomMainActivity2
+import com.garvolio.room.adpater.EffectsAdapter
 import com.garvolio.room.adpater.PartyRoomListAdapter
 import com.garvolio.room.dialog.MuaClearPwdDialog
 import com.garvolio.room.dialog.MuaRoomListVisibleSettingDialog
@@ -367,10 +368,9 @@ class RoomListAndSettingsTest {
         }
         s.awaitThat("the downloads") { mine.mMyMusicAdapter!!.data.all { it.downloadState == 3 } }
 
-        // one plays; the screen's next plays the other
+        // one plays (its file tells the player no length: it plays on until paused); the screen's next plays the other
         ZegoEngineManager.instance.enableAux()
         MusicPlayerManager.unregisterListener()
-        mine.mMyMusicAdapter!!.data.forEach { ShadowMediaMetadataRetriever.addMetadata(it.musicFileAbsolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "180000") }
         val playing = screen.findViewById<View>(R.id.cl_music_layout).findViewById<TextView>(R.id.tv_music_name)
         s.pause()
         s.tap(rowOf(list, "Golden Hour").findViewById(R.id.iv_music_start_play))
@@ -380,6 +380,25 @@ class RoomListAndSettingsTest {
         s.awaitThat("the other song") { playing.text.toString() == other }
         s.tap(screen.findViewById(R.id.iv_start_or_pause))
         assertTrue(ZegoEngineManager.instance.isBgmPaused())
+    }
+
+    @Test
+    fun theRoomsMusicPanelListsTheSoundEffectsAndATapFetchesOneToPlay() {
+        val owner = s.signUp("5553032", "Dee")
+        val roomId = s.post("/api/httpvoice/openVoiceLive", "title" to "Effects", uid = owner.uid, token = owner.token)
+            .getJSONObject("retObj").getLong("roomId")
+        val from = s.launch(AppCompatActivity::class.java)
+        VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
+        val room = s.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
+        s.awaitThat("the room joined") { RoomEventConfig.joinTimestamp == roomId }
+        s.tap(room.findViewById(R.id.iv_music))
+        val effects = room.findViewById<RecyclerView>(R.id.rv_music_effect)
+        // the effects in place of the no-data text
+        s.awaitThat("the sound effects") { effects.adapter?.itemCount == 4 && effects.childCount == 4 }
+        assertEquals(View.GONE, room.findViewById<View>(R.id.sound_effect_nodata).visibility)
+        val applause = (effects.adapter as EffectsAdapter).data[0]!!
+        s.tap(effects.getChildAt(0).findViewById(R.id.cl_item_effect_layer))
+        s.awaitThat("the effect fetched and played") { applause.downloadState == 3 }
     }
 
     @Test

@@ -140,6 +140,7 @@ class MuaRoomMusicComponent constructor(context: Context?, parent: ViewGroup?) :
             getAppLiveEffectAll().collect { data ->
                 mEffectAdapter?.setData(data)
                 mEffectAdapter?.notifyDataChanged()
+                soundEffectNodata?.visibility = if (data.isNullOrEmpty()) View.VISIBLE else View.GONE
             }
         }
     }
