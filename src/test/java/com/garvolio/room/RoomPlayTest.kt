@@ -2,8 +2,11 @@ package com.garvolio.room
 
 import api.GradeNoticeApi
 import app.sellatro.request.SellaTroRequests
+import com.alibaba.fastjson.JSON
+import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.http.TimeCallback
+import com.garvolio.dreamyjourney.entity.MuaDreamyJourneyEntity
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.games.SudGameApi
 import com.garvolio.games.entity.MuaHotGameEntity
@@ -17,6 +20,7 @@ import com.garvolio.roomboard.modelvo.MuaRoomGameplayVo
 import com.garvolio.stealhat.entity.MuaStealHatEntity
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
+import detail.DreamyDetailLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
@@ -78,6 +82,13 @@ class RoomPlayTest {
     }
 
     private fun gameplay(roomId: Long): MuaRoomGameplayVo = suspended { RoomApi.getRoomGameplay(roomId)!!.firstOrNull() }
+
+    private fun journey(roomId: Long): MuaDreamyJourneyEntity {
+        var journey: MuaDreamyJourneyEntity? = null
+        DreamyDetailLoader.fetch(null, roomId) { code, _, _, data -> if (code == 1) journey = data }
+        s.awaitThat("the journey") { journey != null }
+        return journey!!
+    }
 
     @Test
     fun theStealHatTileStartsAGameTheMicGiftsDecide() {
@@ -150,5 +161,18 @@ class RoomPlayTest {
         })
         s.awaitThat("the effect") { movie != null }
         assertEquals("no effect for a small gift", "", gift(1, a.session.uid, a.roomId).single()!!.giftswf ?: "")
+    }
+
+    /** The spaceship tile's switch (the slider's room-config call) starts the room's journey and ends it again. */
+    @Test
+    fun theSpaceshipSwitchStartsAndEndsTheRoomsJourney() {
+        val a = host("5557431", "Alice")
+        s.actAs(a.session.uid)
+        assertTrue("no journey before the switch", journey(a.roomId).isUnStart())
+        for (on in listOf(1L, 0L)) {
+            val config = JSON.toJSONString(mapOf("spaceship" to on, "roomId" to a.roomId))
+            assertEquals(1, s.call<MuaHttpNone> { RoomApi.updateRoomConfig(this, config, it) }.code)
+            assertEquals(on == 1L, journey(a.roomId).isStart())
+        }
     }
 }

@@ -308,11 +308,18 @@ final class RoomRoutes {
         s.on("/gateway/org/room/updateRoomConfig", r -> {
             Store.Room room = st.room(r.lngAny(0, "roomId", "id"));
             requireRole(room, r.me(), 2);
+            int spaceship = PlayRoutes.intOf(room.info, "spaceship");
             for (String k : r.body().keySet()) {
                 if (k.equals("roomId") || k.equals("id") || k.equals("password") || k.startsWith("_")) continue;
                 room.info.add(k, r.body().get(k));
             }
             if (r.str("title") != null) st.roomCmd(room.id, "onLiveTitleMsg", o("content", r.str("title"), "roomId", room.id));
+            // the spaceship journey starts (type 1) or ends (type -1) in the room
+            if (PlayRoutes.intOf(room.info, "spaceship") != spaceship) {
+                JsonObject journey = SundryRoutes.spaceship(st, room, r.me());
+                journey.addProperty("type", spaceship == 0 ? 1 : -1);
+                st.roomCmd(room.id, "onDreamySpaceship", journey);
+            }
             room.opLog.add(0, o("id", st.id(), "uid", r.me().id, "userName", r.me().name(), "content", "Updated the room settings", "createTime", Store.now()));
             return Req.ok();
         });

@@ -14,6 +14,7 @@
  *                                     on the room's public screen)  -> the caller's wishes (at most 5)
  *   /api/room/contributionList        roomId                -> the room's senders by coins sent (delta)
  *   /gateway/gamemulti/spaceship/getSpaceshipInfo  roomId   -> the journey: level reached by the coins sent in the room
+ *                 (status 1 while the room's spaceship switch is on; switching it tells the room: onDreamySpaceship)
  *   /gateway/auth/function/queryFuncAuth  JSON {applicationNames} -> [{applicationName, haveFlag}]
  *   /gateway/org/room/getShowLimit                          -> {showBroadcast}
  *   /gateway/org/message/filterText   content               -> {value: the text to send}
@@ -160,27 +161,7 @@ final class SundryRoutes {
             });
             return Req.list(out);
         });
-        s.on("/gateway/gamemulti/spaceship/getSpaceshipInfo", r -> {
-            Store.Room room = st.room(r.lng("roomId", 0));
-            Store.User me = r.me();
-            long total = (long) room.contribution.values().stream().mapToDouble(Double::doubleValue).sum();
-            long mine = (long) (double) room.contribution.getOrDefault(me.id, 0.0);
-            int level = shipLevel(total), userLevel = shipLevel(mine);
-            long from = SHIP_LEVELS[level], to = level + 1 < SHIP_LEVELS.length ? SHIP_LEVELS[level + 1] : from;
-            JsonArray levels = new JsonArray(), userLevels = new JsonArray();
-            for (int i = 1; i < SHIP_LEVELS.length; i++) {
-                levels.add(o("id", i, "level", i, "type", 0, "val", SHIP_LEVELS[i], "levelDesc", "Stage " + i,
-                        "img", st.baseUrl + "/static/ship_" + i + ".png", "giftImg", st.baseUrl + "/static/gift_" + Math.min(i, 4) + ".png",
-                        "giftName", RoomRoutes.GIFTS[Math.min(i, 4) - 1][1]));
-                userLevels.add(o("id", 100 + i, "level", i, "type", 1, "val", SHIP_LEVELS[i], "levelDesc", "Crew " + i));
-            }
-            JsonArray onMic = new JsonArray();
-            for (JsonObject seat : room.seats) if (seat.get("uid").getAsLong() > 0) onMic.add(seat.get("uid").getAsLong());
-            return Req.obj(o("roomId", room.id, "seqId", total, "status", 1, "type", 0, "level", level, "val", total,
-                    "percentage", to == from ? 100 : (int) ((total - from) * 100 / (to - from)), "userVal", mine, "userLevel", userLevel,
-                    "spaceshipLevels", levels, "userSpaceshipLevels", userLevels, "onMic", room.seatOf(me.id) >= 0, "uids", onMic,
-                    "detailH5", st.baseUrl + "/h5-page/#/spaceship", "rankH5", st.baseUrl + "/h5-page/#/spaceshipRank"));
-        });
+        s.on("/gateway/gamemulti/spaceship/getSpaceshipInfo", r -> Req.obj(spaceship(st, st.room(r.lng("roomId", 0)), r.me())));
 
         // ------------------------------------------------------------ switches and limits
         s.on("/gateway/auth/function/queryFuncAuth", r -> {
@@ -337,6 +318,27 @@ final class SundryRoutes {
                     "longTimeStatus", 1, "medalLogo", st.baseUrl + "/static/medal_" + i + ".png"));
         }
         return arr(out);
+    }
+
+    /** The room's spaceship journey as [me] sees it: running (status 1) while the room's spaceship switch is on. */
+    static JsonObject spaceship(Store st, Store.Room room, Store.User me) {
+        long total = (long) room.contribution.values().stream().mapToDouble(Double::doubleValue).sum();
+        long mine = (long) (double) room.contribution.getOrDefault(me.id, 0.0);
+        int level = shipLevel(total), userLevel = shipLevel(mine);
+        long from = SHIP_LEVELS[level], to = level + 1 < SHIP_LEVELS.length ? SHIP_LEVELS[level + 1] : from;
+        JsonArray levels = new JsonArray(), userLevels = new JsonArray();
+        for (int i = 1; i < SHIP_LEVELS.length; i++) {
+            levels.add(o("id", i, "level", i, "type", 0, "val", SHIP_LEVELS[i], "levelDesc", "Stage " + i,
+                    "img", st.baseUrl + "/static/ship_" + i + ".png", "giftImg", st.baseUrl + "/static/gift_" + Math.min(i, 4) + ".png",
+                    "giftName", RoomRoutes.GIFTS[Math.min(i, 4) - 1][1]));
+            userLevels.add(o("id", 100 + i, "level", i, "type", 1, "val", SHIP_LEVELS[i], "levelDesc", "Crew " + i));
+        }
+        JsonArray onMic = new JsonArray();
+        for (JsonObject seat : room.seats) if (seat.get("uid").getAsLong() > 0) onMic.add(seat.get("uid").getAsLong());
+        return o("roomId", room.id, "seqId", total, "status", PlayRoutes.intOf(room.info, "spaceship"), "type", 0, "level", level, "val", total,
+                "percentage", to == from ? 100 : (int) ((total - from) * 100 / (to - from)), "userVal", mine, "userLevel", userLevel,
+                "spaceshipLevels", levels, "userSpaceshipLevels", userLevels, "onMic", room.seatOf(me.id) >= 0, "uids", onMic,
+                "detailH5", st.baseUrl + "/h5-page/#/spaceship", "rankH5", st.baseUrl + "/h5-page/#/spaceshipRank");
     }
 
     static int shipLevel(long coins) {
