@@ -11,13 +11,27 @@ import com.garvolio.userinfo.viewmodel.MuaDraftBoxViewModel
 import creation.AiIdApi
 import model.PhotoItem
 import org.greenrobot.eventbus.Subscribe
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.garvolio.mediatools.bean.MuaPicBean
+import com.garvolio.userinfo.activity.MuaAiPhotoCreateActivity
+import com.garvolio.userinfo.activity.MuaAiPhotoMyActivity
+import com.garvolio.userinfo.activity.MuaPhotoCreatingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 /**
  * The AI photo job: choose a prompt, start a generation from an uploaded face photo, follow the tasks until they are
@@ -57,9 +71,9 @@ class AiDraftBoxTest {
         s.awaitThat("the ids still generating") { creating != null }
         assertEquals(tasks!!.map { it.id.toLong() }, creating)
 
-        // followed until done; then nothing is generating
+        // followed (a query every few seconds on the looper's clock) until done; then nothing is generating
         AiPhotoTaskManager.startTask(tasks!!.joinToString(",") { it.id })
-        s.awaitThat("the finished tasks") { updates.isNotEmpty() && !AiPhotoTaskManager.isRolling() }
+        s.awaitThat("the finished tasks") { s.pause(); updates.isNotEmpty() && !AiPhotoTaskManager.isRolling() }
         assertTrue(updates.last().all { it.status == 1 && it.photoUrl == face })
         creating = null
         AiIdApi.fetchAiIds { _, _, ids -> creating = ids }
@@ -77,5 +91,50 @@ class AiDraftBoxTest {
         drafts.loadDraftList { box = it }
         s.awaitThat("the draft box again") { box != null }
         assertEquals(1, box!!.size)
+    }
+
+    /** The screen that [from] started, opened as Android would; it must be a [type]. */
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return s.launch(type, intent)
+    }
+
+    @Test
+    fun theAddTileMakesAPhotoThatIsShownAsBeingMadeUntilItIsDone() {
+        s.signUp("5551002")
+        val mine = s.launch(MuaAiPhotoMyActivity::class.java)
+        val grid = mine.findViewById<RecyclerView>(R.id.rl_ai_photo)
+        s.awaitThat("the add tile") { s.pause(); grid.childCount == 1 }
+        s.tap(grid.getChildAt(0))
+        val create = opened(mine, MuaAiPhotoCreateActivity::class.java)
+
+        // the face photo picked from the album, then uploaded
+        shadowOf(s.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", Manifest.permission.CAMERA)
+        s.tap(create.findViewById(R.id.iv_open_album))
+        val album = shadowOf(create).nextStartedActivityForResult.intent
+        val face = File(s.app.cacheDir, "face.png")
+        face.outputStream().use { Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(create).receiveResult(album, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("key_pic_list", arrayListOf(MuaPicBean(face.absolutePath, 1))))
+        s.tap(create.findViewById(R.id.tv_next_step))
+        s.awaitThat("the prompt words") { s.pause(); create.findViewById<View>(R.id.cl_step2_layout).visibility == View.VISIBLE }
+        s.awaitThat("the first category's words") { s.pause(); create.findViewById<android.view.ViewGroup>(R.id.fl_tags_container).childCount > 0 }
+        s.tap(create.findViewById<android.view.ViewGroup>(R.id.fl_tags_container).getChildAt(0).findViewById<TextView>(R.id.tv_tags_name))
+        s.tap(create.findViewById(R.id.btn_create_ai_photo))
+        s.awaitThat("the creating screen") { s.pause(); create.isFinishing }
+        val creating = opened(create, MuaPhotoCreatingActivity::class.java)
+
+        // being made: the two pictures are generating and nothing is offered yet
+        var ids: List<Long>? = null
+        AiIdApi.fetchAiIds { _, _, list -> ids = list }
+        s.awaitThat("the ids generating") { ids != null }
+        assertEquals(2, ids!!.size)
+        assertEquals(View.GONE, creating.findViewById<View>(R.id.btn_submit_photo).visibility)
+        // done: both shown, to be kept
+        s.awaitThat("the made pictures", 20) { s.pause(); creating.findViewById<View>(R.id.btn_submit_photo).visibility == View.VISIBLE }
+        assertEquals(2, creating.findViewById<ViewPager2>(R.id.vp_images).adapter!!.itemCount)
+        assertTrue(!AiPhotoTaskManager.isRolling())
     }
 }

@@ -19,8 +19,8 @@
  *   /gateway/org/message/filterText   content               -> {value: the text to send}
  *   /api/user/feedback                content, contact, images -> {value: the feedback's id}
  *   /api/userAlbum/getPromptList | aiCreate | getAiTasks | getCreatingIds: AI photos; the generator is a plain
- *                                     stand-in (renders nothing): a task finishes on its first query with the
- *                                     uploaded face photo as its picture, which goes to the draft box
+ *                                     stand-in (renders nothing): a task takes its expectedSecond, then finishes
+ *                                     on a query with the uploaded face photo as its picture, which goes to the draft box
  *   /api/chatScript/sayHi             toUid                 -> the caller's default chat script sent to toUid
  */
 package com.garvolio.stub.backend;
@@ -228,8 +228,9 @@ final class SundryRoutes {
             int count = Math.max(1, Math.min(4, r.integer("batchCount", 1)));
             List<JsonObject> out = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                JsonObject task = o("id", String.valueOf(st.id()), "uid", me.id, "status", 0, "artStep", 0, "expectedSecond", 10,
-                        "message", "", "photoUrl", "", "userAlbumId", 0, "faceImg", face, "prompt", r.str("prompt", ""));
+                JsonObject task = o("id", String.valueOf(st.id()), "uid", me.id, "status", 0, "artStep", 0, "expectedSecond", 5,
+                        "message", "", "photoUrl", "", "userAlbumId", 0, "faceImg", face, "prompt", r.str("prompt", ""),
+                        "startTime", System.currentTimeMillis());
                 st.aiTasks.put(Store.s(task, "id"), task);
                 out.add(task);
             }
@@ -241,7 +242,10 @@ final class SundryRoutes {
             for (String id : r.str("ids", "").split(",")) {
                 JsonObject task = st.aiTasks.get(id.trim());
                 if (task == null || task.get("uid").getAsLong() != me.id) continue;
-                if (task.get("status").getAsInt() == 0) {
+                long spent = System.currentTimeMillis() - task.get("startTime").getAsLong(), takes = task.get("expectedSecond").getAsLong() * 1000;
+                if (task.get("status").getAsInt() == 0 && spent < takes) {
+                    task.addProperty("artStep", spent * 100 / takes);
+                } else if (task.get("status").getAsInt() == 0) {
                     // the plain generator: the face photo itself is the picture, kept in the draft box
                     JsonObject photo = o("id", st.id(), "url", Store.s(task, "faceImg"), "createTime", Store.now(), "defaultFlag", 0,
                             "isAi", 1, "isDraft", 1);
