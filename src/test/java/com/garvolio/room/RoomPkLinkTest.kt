@@ -151,7 +151,7 @@ class RoomPkLinkTest {
         assertEquals(1, ended.code)
         val result = s.call<MuaPkEntity> { PkApi.getPkFinishInfo(this, a.roomId, it) }.obj!!
         assertTrue(result.isPkFinish())
-        assertEquals(0, result.getOurPkRoom(a.roomId)!!.winState)
+        assertEquals(2, result.getOurPkRoom(a.roomId)!!.winState)
         assertEquals(1, result.getRivalPkRoom(a.roomId)!!.winState)
         assertTrue(timed<MuaPkEntity> { PkApi.getPkInfo(this, a.roomId, it) }.obj!!.isPkIDLE())
 
@@ -161,6 +161,48 @@ class RoomPkLinkTest {
         assertEquals(false, s.call<Boolean> { PkApi.queryPkPermission(this, b.roomId, it) }.obj)
         assertEquals(0, s.call<MuaHttpNone> { PkApi.openPk(this, b.roomId, it) }.code)
         assertEquals(0, s.call<MuaPkJoinEntity> { PkApi.joinPk(this, b.roomId, it) }.code)
+    }
+
+    /**
+     * With another room waiting for a rival, the host's Start in the room's PK panel matches the two at once: the PK
+     * runs as frames are drawn, a gift scores it and the host's ending it brings the result.
+     */
+    @Test
+    @Config(application = MuaCommonApplication::class)
+    fun startingAPkWithARoomWaitingMatchesThemAndThePkRunsToItsResult() {
+        val b = host("5554021", "Bob")
+        val fan = s.signUp("5554023", "Fan")
+        val a = host("5554022", "Alice")
+        s.post("/gateway/gamemulti/pk/openPk", "roomId" to b.roomId, uid = b.session.uid, token = b.session.token)
+        s.post("/gateway/gamemulti/pk/joinPk", "roomId" to b.roomId, uid = b.session.uid, token = b.session.token)
+        assertEquals(1, s.call<MuaHttpNone> { PkApi.openPk(this, a.roomId, it) }.code)
+        val room = enter(a.roomId)
+        inRoom("the PK panel set up") { room.findViewById<TextView>(R.id.tv_pk_name).text.toString() == "Room PK" }
+        var result: MuaPkEntity? = null
+        val resultListener = MessageListener { result = it as MuaPkEntity? }
+        RoomBundle.getInstance().addListener(RoomEventConfig.pkResultEvent, resultListener)
+        try {
+            s.tap(room.findViewById(R.id.iv_pk_start))
+            val rival = room.findViewById<TextView>(R.id.tv_rival_room_name)
+            inRoom("the rival shows (now: ${rival.text})") { rival.text.toString() == "Bob's room" }
+            // frames drawn as the display draws them: the PK's animations come to their end (an endless one never
+            // lets the screen idle)
+            ShadowChoreographer.setPaused(false)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ShadowChoreographer.setPaused(true)
+
+            s.post("/api/gift/sendGift", "giftId" to 2, "number" to 1, "roomId" to a.roomId, "toUids" to a.session.uid, uid = fan.uid, token = fan.token)
+            val ours = room.findViewById<TextView>(R.id.tv_our_points)
+            inRoom("our points (now: ${ours.text})") { ours.text.toString() == "10" }
+            val pkId = s.post("/gateway/gamemulti/pk/getPkInfo", "roomId" to a.roomId, uid = a.session.uid, token = a.session.token)
+                .getJSONObject("retObj").getLong("pkId")
+            var ended = -1
+            PkApi.finishPk(this, pkId) { code, _, _ -> ended = code }
+            inRoom("the result") { ended != -1 && result != null }
+            assertEquals(1, result!!.getOurPkRoom(a.roomId)!!.winState)
+        } finally {
+            RoomBundle.getInstance().removeListener(RoomEventConfig.pkResultEvent, resultListener)
+        }
     }
 
     @Test
@@ -319,7 +361,7 @@ class RoomPkLinkTest {
             inRoom("the PK ended") { ended != -1 }
             assertEquals(1, ended)
             inRoom("the result") { result != null }
-            assertEquals(2, result!!.getOurPkRoom(a.roomId)!!.winState)
+            assertEquals(3, result!!.getOurPkRoom(a.roomId)!!.winState)
         } finally {
             RoomBundle.getInstance().removeListener(RoomEventConfig.pkResultEvent, resultListener)
         }

@@ -279,6 +279,8 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
         }
         component.ivPkStart?.visibility = View.GONE
         component.tvPkMatching?.visibility = View.GONE
+        // the matching tip's blink (an endless animation) ends with the matching it tells of
+        component.tvPkMatching?.clearAnimation()
 
         component.clPkRealTimePoints?.visibility = View.VISIBLE
         component.tvOurPoints?.visibility = View.VISIBLE

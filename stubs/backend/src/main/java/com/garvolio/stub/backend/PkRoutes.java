@@ -10,7 +10,7 @@
  *                     (stage 1001); 20002 while it is already matching                 -> MuaPkJoinEntity
  *   getPkInfo         the room's PK as MuaPkEntity (pkStatus 1 matching, 2 underway), else its last finished
  *                     one (3), else no retObj
- *   finishPk  pkId    ends the PK now: the higher totalScore wins (isWin 1/0, 2 a draw)   -> MuaPkEntity
+ *   finishPk  pkId    ends the PK now: the higher totalScore wins (isWin 1 won, 2 lost, 3 a draw)   -> MuaPkEntity
  *   getPkFinishInfo   the room's last finished PK;  getPk2MBuffInfo pkId -> that PK
  *   A PK past its end time finishes when next read. Gifts sent in a room that is in a PK add their
  *   coins to its totalScore and ranking (RoomRoutes.sendGift calls gift()).
@@ -333,8 +333,8 @@ final class PkRoutes {
     static void finish(Store st, State pk, JsonObject m) {
         JsonObject one = m.getAsJsonObject("oneRoomPkData"), two = m.getAsJsonObject("twoRoomData");
         long a = one.get("totalScore").getAsLong(), b = two.get("totalScore").getAsLong();
-        one.addProperty("isWin", a > b ? 1 : a == b ? 2 : 0);
-        two.addProperty("isWin", b > a ? 1 : a == b ? 2 : 0);
+        one.addProperty("isWin", a > b ? 1 : a == b ? 3 : 2);
+        two.addProperty("isWin", b > a ? 1 : a == b ? 3 : 2);
         long winner = a == b ? 0 : (a > b ? one : two).get("roomId").getAsLong();
         for (JsonObject d : new JsonObject[] {one, two}) Store.put(d, "winRoomId", winner, "messageType", 1004);
         Store.put(m, "pkStatus", 3, "messageType", 1004, "pkEndTime", System.currentTimeMillis(), "pkLongTime", 0);
