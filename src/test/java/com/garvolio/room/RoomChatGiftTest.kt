@@ -1,5 +1,8 @@
 package com.garvolio.room
 
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -13,6 +16,8 @@ import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.StringUtils
+import com.garvolio.framework.utils.getClickInterval
+import com.garvolio.framework.utils.getLastClickTime
 import com.garvolio.gift.adapter.LiveGiftAdapter
 import com.garvolio.muacommon.modeldo.MuaRoomMsg
 import com.garvolio.provider.router.VoiceLiveRouter
@@ -20,6 +25,7 @@ import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.dialog.MuaAtOnlineUsersSelectDialog
 import com.garvolio.room.fragment.MuaGiftFlowFragment
 import com.garvolio.room.fragment.MuaPublicMsgListFragment
+import com.garvolio.room.template.MuaBaseStageFragment
 import com.garvolio.roomcommon.adapter.SendGiftRecordAdapter
 import com.garvolio.roomcommon.dialog.MuaGiftSendRecordDialog
 import com.garvolio.roomcommon.dialog.MuaUserinfoCardDialog
@@ -102,6 +108,20 @@ class RoomChatGiftTest {
         type.isInstance(view) -> type.cast(view)
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
         else -> null
+    }
+
+    /** Taps [view] as a finger does: a touch at its middle on the screen, which reaches it only where it shows. */
+    private fun touch(view: View) {
+        val wait = view.getLastClickTime() + view.getClickInterval() - System.currentTimeMillis()
+        if (wait > 0) Thread.sleep(wait)
+        rig.pause()
+        assertTrue("${view.resources.getResourceEntryName(view.id)} on the screen", view.getGlobalVisibleRect(Rect()))
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        rig.pause()
     }
 
     /** The room's text input, opened from the bottom bar. */
@@ -207,17 +227,19 @@ class RoomChatGiftTest {
             pages().any { page -> (page.adapter as LiveGiftAdapter).getData().any { it?.giftname == "Heart" } && page.childCount > 0 } &&
                 coins() == StringUtils.doubleToString(1000.0)
         }
+        // a user who has not topped up sees the first top-up banner above the panel, and the panel below it
+        rig.awaitThat("the first top-up banner") { panel.findViewById<ViewGroup>(R.id.fl_activity_banner_root).let { it.isShown && it.childCount == 1 } }
         // from the room's gift button the seated host is offered, not chosen
         val receiverList = panel.findViewById<RecyclerView>(R.id.rv_gift_receiver)
         val receivers = (receiverList.adapter as GiftPersonAdapter).getData()
         assertEquals(listOf(host.uid to 0), receivers.map { it.taggerUserId to it.selected })
-        receiverList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.layoutPerson).performClick()
+        touch(receiverList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.layoutPerson))
         assertEquals(1, receivers.single().selected)
 
         val page = pages().first { page -> (page.adapter as LiveGiftAdapter).getData().any { it?.giftname == "Heart" } }
         val index = (page.adapter as LiveGiftAdapter).getData().indexOfFirst { it?.giftname == "Heart" }
-        page.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.rb_gift_select).performClick()
-        rig.tap(panel.findViewById<View>(R.id.tv_gift_send))
+        touch(page.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.rb_gift_select))
+        touch(panel.findViewById<View>(R.id.tv_gift_send))
 
         rig.awaitThat("the gift's line on the public screen") { shown().any { it.type == 3 && it.giftName == "Heart" && it.anchorId == host.uid } }
         assertEquals(StringUtils.doubleToString(1000.0 - 10), coins())
@@ -231,5 +253,28 @@ class RoomChatGiftTest {
         val record = room.supportFragmentManager.findFragmentByTag("MuaGiftSendRecordDialog") as MuaGiftSendRecordDialog
         val records = (record.dialog!!.findViewById<RecyclerView>(R.id.rv_gift_record).adapter as SendGiftRecordAdapter).getData()
         assertEquals(listOf("Heart" to host.uid), records.map { it.giftName to it.anchorId }.distinct())
+    }
+
+    @Test
+    fun aNewTitleThatTheHostPublishesShowsInTheRoomsHeader() {
+        enter()
+        val title = room.findViewById<TextView>(R.id.tvCylaRaTitle)
+        rig.awaitThat("the room's title") { title.text.toString() == "Evening talk" }
+        // the host publishes a new title from the room's notice editor
+        assertEquals(1, rig.post("/api/room/publishNotice", "roomId" to roomId, "notice" to "", "title" to "Late jazz", uid = host.uid, token = host.token).getInt("code"))
+        rig.awaitThat("the new title in the header") { title.text.toString() == "Late jazz" }
+    }
+
+    @Test
+    fun aSeatedGuestTheHostMutesShowsTheMuteMarkAndHisMicCloses() {
+        enter()
+        rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 2, uid = me.uid, token = me.token)
+        val stage = room.supportFragmentManager.fragments.filterIsInstance<MuaBaseStageFragment>().single()
+        val seat = stage.componentList[2].mStageViewHolder
+        rig.awaitThat("me on seat 2 with my mic open") { seat.micUser?.uid == me.uid && seat.micUser?.onOffState == 1 }
+        // the host mutes me from my seat's menu
+        assertEquals(1, rig.post("/api/httpvoice/addNoTalking", "roomId" to roomId, "touid" to me.uid, uid = host.uid, token = host.token).getInt("code"))
+        rig.awaitThat("my seat's mic closed") { seat.micUser?.onOffState == 0 && RoomEventConfig.isLive }
+        assertTrue(seat.rootView!!.findViewById<View>(R.id.v_mike_false_cover).isShown)
     }
 }

@@ -151,6 +151,7 @@ final class RoomRoutes {
             int no = room.seatOf(me.id);
             if (no < 0) throw Req.fail("You are not on a mic seat");
             int state = r.integer("onOffState", 0);
+            if (state == 1 && room.muted.contains(me.id)) throw Req.fail("You are muted in this room");
             room.seats[no].addProperty("onOffState", state);
             if (no == 0) st.roomCmd(room.id, "hostOffVolumn", o("onOffState", state, "roomId", room.id));
             micChanged(st, room, "offVolumn", "setUid", me.id);
@@ -290,7 +291,8 @@ final class RoomRoutes {
             String title = r.str("title", "").trim();
             if (!title.isEmpty() && !title.equals(Store.s(room.info, "title"))) {
                 room.info.addProperty("title", title);
-                st.roomCmd(room.id, "onLiveTitleMsg", o("content", title, "roomId", room.id));
+                // the room's header reads the new title as socket cmdType 10110, the slider as the command
+                st.roomCmd(room.id, "onLiveTitleMsg", o("content", title, "roomId", room.id, "cmdType", 10110, "messageEntity", o("content", title)));
             }
             return Req.ok();
         });
@@ -665,6 +667,8 @@ final class RoomRoutes {
         if (muted) room.muted.add(uid);
         int no = room.seatOf(uid);
         if (no >= 0) room.seats[no].addProperty("noTalking", muted ? 1 : 0);
+        // a muted user's mic is closed: the seat shows it and his own app closes it (offVolumn)
+        if (no >= 0 && muted) room.seats[no].addProperty("onOffState", 0);
         micChanged(st, room, "offVolumn", "setUid", uid);
     }
 
