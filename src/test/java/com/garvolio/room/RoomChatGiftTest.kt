@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config
  * command), refuses blank and muted text, empties when the host clears it, @s a sender picked from it or an online
  * user picked after an @; a gift to the
  * seated host takes the coins and its line shows on the public screen and the gift flow, which opens the gift record.
+ * A title the host publishes shows in the header; a seated guest the host mutes shows the mute mark, his mic closed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
