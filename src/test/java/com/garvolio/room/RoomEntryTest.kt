@@ -17,6 +17,7 @@ import com.garvolio.liveconf.protocol.ZegoEngineManager
 import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.fragment.MuaAudienceOnlineFragment
+import com.garvolio.room.fragment.MuaPublicMsgListFragment
 import com.garvolio.room.template.MuaBaseStageFragment
 import com.garvolio.views.application.MuaCommonApplication
 import org.junit.After
@@ -206,6 +207,54 @@ class RoomEntryTest {
         rig.tap(dialog.requireDialog().findViewById(R.id.tv_down_mike))
         rig.awaitThat("the host's seat empty") { shown(room, 0) == null }
         assertEquals(0L, seats()[0])
+    }
+
+    @Test
+    fun aPacketForEveryRoomIsOpenedFromItsReminder() {
+        val bob = rig.signUp("5550603", "Bob")
+        val bobRoom = rig.post("/api/httpvoice/openVoiceLive", "title" to "Bob's room", uid = bob.uid, token = bob.token)
+            .getJSONObject("retObj").getLong("roomId")
+        signIn(guest)
+        val from = rig.launch(AppCompatActivity::class.java)
+        VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
+        val screen = rig.open(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
+        val room = screen.get()
+        rig.awaitThat("the room's IM chat room joined") { RoomEventConfig.joinTimestamp == roomId && ZegoEngineManager.instance.roomState == 3 }
+        val packetId = rig.post("/gateway/org/RedPacket/sendRedPacket", "redAmount" to 500, "redId" to 2, "redNum" to 1,
+            "roomId" to bobRoom, "useScene" to 2, uid = bob.uid, token = bob.token).getString("retObj").toLong()
+        // the public screen's line of the packet, and its "to open" words
+        val toOpen = rig.app.getString(com.garvolio.resource.R.string.screen_red_packet_to_open)
+        fun line(v: View): TextView? = if (v is TextView && v.text.contains(toOpen)) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { line(g.getChildAt(it)) } }
+        val publicScreen = room.supportFragmentManager.fragments.filterIsInstance<MuaPublicMsgListFragment>().single()
+        rig.awaitThat("the packet's line") { publicScreen.adapter!!.getData().any { it.redPacketEntity?.redPacketId == packetId } }
+        val list = publicScreen.recyclerView!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1600)
+        val text = line(list)!!
+        (text.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java).last().onClick(text) }
+        rig.pause()
+        val remind = room.supportFragmentManager.findFragmentByTag("MuaRedPacketRemindDialog") as DialogFragment
+        rig.tap(remind.requireDialog().findViewById(R.id.tv_before_open_time))
+        // the room screen is single-task: the room shown takes the new intent, as Android hands it on
+        val next = shadowOf(room).nextStartedActivity ?: shadowOf(rig.app).nextStartedActivity
+        assertEquals(MuaRoomMainActivity2::class.java.name, next.component?.className)
+        screen.newIntent(next)
+        // leaving this room for Bob's is confirmed
+        fun confirm() = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvConfirm) != null }
+        rig.awaitThat("the question to leave this room") { confirm() != null }
+        rig.tap(confirm()!!.findViewById(R.id.tvConfirm))
+        rig.awaitThat("in Bob's room, its packet in the header") {
+            RoomEventConfig.joinTimestamp == bobRoom && room.findViewById<View>(R.id.redpacketLayout).isShown
+        }
+        rig.tap(room.findViewById(R.id.redpacketLayout))
+        val open = room.supportFragmentManager.findFragmentByTag("MuaRedPacketGroupOpenDialog") as DialogFragment
+        rig.awaitThat("the packet's open button") { open.dialog?.findViewById<View>(R.id.ivOpen)?.isShown == true }
+        rig.tap(open.requireDialog().findViewById(R.id.ivOpen))
+        rig.awaitThat("the guest's share") {
+            rig.post("/gateway/org/RedPacket/redPacketRecord", "redPacketId" to packetId, uid = guest.uid, token = guest.token)
+                .getJSONArray("retArr").let { it.length() == 1 && it.getJSONObject(0).getLong("userId") == guest.uid }
+        }
     }
 
     private fun findList(view: View): RecyclerView? = when (view) {

@@ -533,7 +533,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         data.followedUserId= userId?:0L
         data.joinRoomEntity=null
         data.autoEnter=autoJoin
-        data.timestamp=timestamp
+        data.followRedPacketId=timestamp
         // firstJoin is true only while no join timestamp is set.
         data.isPreJoin= RoomEventConfig.joinTimestamp<=0
         asyncTask.start(context,20000,data)
@@ -557,7 +557,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         data.roomEnterSource=type
         data.autoEnter=autoJoin
         data.followedUserId= userId?:0L
-        data.timestamp=timestamp
+        data.followRedPacketId=timestamp
         data.isPreJoin= RoomEventConfig.joinTimestamp<=0
         //开始执行异步任务
         asyncTask.start(context,20000,data)
