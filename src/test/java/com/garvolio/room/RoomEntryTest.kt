@@ -247,9 +247,10 @@ class RoomEntryTest {
         rig.awaitThat("in Bob's room, its packet in the header") {
             RoomEventConfig.joinTimestamp == bobRoom && room.findViewById<View>(R.id.redpacketLayout).isShown
         }
-        rig.tap(room.findViewById(R.id.redpacketLayout))
-        val open = room.supportFragmentManager.findFragmentByTag("MuaRedPacketGroupOpenDialog") as DialogFragment
-        rig.awaitThat("the packet's open button") { open.dialog?.findViewById<View>(R.id.ivOpen)?.isShown == true }
+        // the followed packet opens by itself in Bob's room (its dialog counts down, on the rig's clock left standing)
+        fun open() = room.supportFragmentManager.findFragmentByTag("MuaRedPacketOpenDialog") as? DialogFragment
+        rig.awaitThat("the followed packet's open button") { open()?.dialog?.findViewById<View>(R.id.ivOpen)?.isShown == true }
+        val open = open()!!
         rig.tap(open.requireDialog().findViewById(R.id.ivOpen))
         rig.awaitThat("the guest's share") {
             rig.post("/gateway/org/RedPacket/redPacketRecord", "redPacketId" to packetId, uid = guest.uid, token = guest.token)
