@@ -189,6 +189,9 @@ class RoomPkLinkTest {
             s.tap(room.findViewById(R.id.iv_pk_start))
             val rival = room.findViewById<TextView>(R.id.tv_rival_room_name)
             inRoom("the rival shows (now: ${rival.text})") { rival.text.toString() == "Bob's room" }
+            // the first stage's tip tells the time it has left
+            val tip = room.findViewById<TextView>(R.id.tv_pk_stage_tip_text)
+            inRoom("the first stage's time left (now: ${tip.text})") { Regex("\\(\\d\\d:\\d\\d\\)$").containsMatchIn(tip.text) && !tip.text.endsWith("(00:00)") }
             // frames drawn as the display draws them: the PK's animations come to their end (an endless one never
             // lets the screen idle)
             ShadowChoreographer.setPaused(false)

@@ -12,6 +12,8 @@
  *                     one (3), else no retObj
  *   finishPk  pkId    ends the PK now: the higher totalScore wins (isWin 1 won, 2 lost, 3 a draw)   -> MuaPkEntity
  *   getPkFinishInfo   the room's last finished PK;  getPk2MBuffInfo pkId -> that PK
+ *   A PK's first stage (first kill, 1002) lasts PK_FIRST_KILL seconds from its start, its seconds left in
+ *   each room's pkPhaseLongTime; then it is in the normal stage (10005) till its end.
  *   A PK past its end time finishes when next read. Gifts sent in a room that is in a PK add their
  *   coins to its totalScore and ranking (RoomRoutes.sendGift calls gift()).
  *   Messages: command "roomPkMsg" {apiSimpleMsgRoom: {type: 22, content: "{pkBody: <room data>}"}};
@@ -70,7 +72,7 @@ final class PkRoutes {
     }
 
     static final String PK = "/gateway/gamemulti/pk/", LINK = "/gateway/auth/crossRoomMic/", BATTLE = "/gateway/gamemulti/roomBattle/";
-    static final long PK_CONFIG_ID = 1, PK_MINUTES = 5, FIRST_KILL = 60;
+    static final long PK_CONFIG_ID = 1, PK_MINUTES = 5, PK_FIRST_KILL = 120, FIRST_KILL = 60;
     /** Ends each team fight when its time is up. */
     static final java.util.Timer BATTLE_END = new java.util.Timer("team-fight-end", true);
 
@@ -119,6 +121,7 @@ final class PkRoutes {
             long now = System.currentTimeMillis();
             Store.put(m, "pkStatus", 2, "messageType", 1002, "pkStartTime", now, "pkEndTime", now + PK_MINUTES * 60_000,
                     "twoRoomData", roomData(st, room.id, m.get("pkId").getAsLong()));
+            stage(m);
             pk.pkOfRoom.put(room.id, m);
             JsonObject one = m.getAsJsonObject("oneRoomPkData"), two = m.getAsJsonObject("twoRoomData");
             send(st, one.get("roomId").getAsLong(), body(two, 1002));
@@ -320,7 +323,16 @@ final class PkRoutes {
     static JsonObject current(Store st, State pk, long roomId) {
         JsonObject m = pk.pkOfRoom.get(roomId);
         if (m != null && m.get("pkStatus").getAsInt() == 2 && System.currentTimeMillis() >= m.get("pkEndTime").getAsLong()) finish(st, pk, m);
-        return pk.pkOfRoom.get(roomId);
+        m = pk.pkOfRoom.get(roomId);
+        if (m != null && m.get("pkStatus").getAsInt() == 2) stage(m);
+        return m;
+    }
+
+    /** An underway PK's stage counted from its start: the first kill's seconds left in both rooms, the normal stage after it. */
+    static void stage(JsonObject m) {
+        long left = Math.max(0, (m.get("pkStartTime").getAsLong() + PK_FIRST_KILL * 1000 - System.currentTimeMillis() + 999) / 1000);
+        for (String side : new String[] {"oneRoomPkData", "twoRoomData"}) m.getAsJsonObject(side).addProperty("pkPhaseLongTime", left);
+        if (left == 0) m.addProperty("messageType", 10005);
     }
 
     /** The PK as one room reads it: its own data first, the remaining seconds counted from now. */
