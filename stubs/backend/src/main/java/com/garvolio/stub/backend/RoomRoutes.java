@@ -717,8 +717,9 @@ final class RoomRoutes {
         return Req.ok();
     }
 
+    /** A user in the room's lists; roomRole is the code the room's user menus read (2 admin, 3 audience, 1 the owner). */
     static JsonObject roomUser(Store.Room room, Store.User u) {
-        return Store.put(u.brief(), "roomRole", room.role(u.id), "isInAssistant", room.seatOf(u.id) >= 0 ? 1 : 0,
+        return Store.put(u.brief(), "roomRole", room.admins.contains(u.id) ? 2 : u.id == room.owner ? 1 : 3, "isInAssistant", room.seatOf(u.id) >= 0 ? 1 : 0,
                 "currContValue", room.contribution.getOrDefault(u.id, 0.0), "isShutUp", room.muted.contains(u.id) ? 1 : 0);
     }
 
