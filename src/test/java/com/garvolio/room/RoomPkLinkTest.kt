@@ -100,6 +100,16 @@ class RoomPkLinkTest {
         assertTrue("timed out waiting for: $what", done())
     }
 
+    /** The host of [a] ends the room's PK now, with the room's clock running; the answer's code. */
+    private fun endPk(a: Host): Int {
+        val pkId = s.post("/gateway/gamemulti/pk/getPkInfo", "roomId" to a.roomId, uid = a.session.uid, token = a.session.token)
+            .getJSONObject("retObj").getLong("pkId")
+        var ended = -1
+        PkApi.finishPk(this, pkId) { code, _, _ -> ended = code }
+        inRoom("the PK ended") { ended != -1 }
+        return ended
+    }
+
     private fun <T> valueOf(data: LiveData<T>, what: String, done: (T) -> Boolean = { true }): T {
         s.awaitThat(what) { data.value?.let(done) == true }
         return data.value!!
@@ -201,11 +211,8 @@ class RoomPkLinkTest {
             s.post("/api/gift/sendGift", "giftId" to 2, "number" to 1, "roomId" to a.roomId, "toUids" to a.session.uid, uid = fan.uid, token = fan.token)
             val ours = room.findViewById<TextView>(R.id.tv_our_points)
             inRoom("our points (now: ${ours.text})") { ours.text.toString() == "10" }
-            val pkId = s.post("/gateway/gamemulti/pk/getPkInfo", "roomId" to a.roomId, uid = a.session.uid, token = a.session.token)
-                .getJSONObject("retObj").getLong("pkId")
-            var ended = -1
-            PkApi.finishPk(this, pkId) { code, _, _ -> ended = code }
-            inRoom("the result") { ended != -1 && result != null }
+            assertEquals(1, endPk(a))
+            inRoom("the result") { result != null }
             assertEquals(1, result!!.getOurPkRoom(a.roomId)!!.winState)
         } finally {
             RoomBundle.getInstance().removeListener(RoomEventConfig.pkResultEvent, resultListener)
@@ -376,12 +383,7 @@ class RoomPkLinkTest {
             val rival = room.findViewById<TextView>(R.id.tv_rival_room_name)
             inRoom("the rival shows (now: ${rival.text})") { rival.text.toString() == "Bob's room" }
 
-            val pkId = s.post("/gateway/gamemulti/pk/getPkInfo", "roomId" to a.roomId, uid = a.session.uid, token = a.session.token)
-                .getJSONObject("retObj").getLong("pkId")
-            var ended = -1
-            PkApi.finishPk(this, pkId) { code, _, _ -> ended = code }
-            inRoom("the PK ended") { ended != -1 }
-            assertEquals(1, ended)
+            assertEquals(1, endPk(a))
             inRoom("the result") { result != null }
             assertEquals(3, result!!.getOurPkRoom(a.roomId)!!.winState)
         } finally {
