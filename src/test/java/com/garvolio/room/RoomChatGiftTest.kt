@@ -47,7 +47,8 @@ import org.robolectric.annotation.Config
  * the public screen shows one's own text and another user's (relayed through the IM stand-in as the server's room
  * command), refuses blank and muted text, empties when the host clears it, @s a sender picked from it or an online
  * user picked after an @; a gift to the
- * seated host takes the coins and its line shows on the public screen and the gift flow, which opens the gift record.
+ * seated host takes the coins and its line shows on the public screen and the gift flow, which opens the gift record;
+ * a seat the host takes next counts it, the sender's none.
  * A title the host publishes shows in the header; a seated guest the host mutes shows the mute mark, his mic closed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -254,6 +255,12 @@ class RoomChatGiftTest {
         val record = room.supportFragmentManager.findFragmentByTag("MuaGiftSendRecordDialog") as MuaGiftSendRecordDialog
         val records = (record.dialog!!.findViewById<RecyclerView>(R.id.rv_gift_record).adapter as SendGiftRecordAdapter).getData()
         assertEquals(listOf("Heart" to host.uid), records.map { it.giftName to it.anchorId }.distinct())
+
+        // a seat counts what its user received: the host moving to seat 1 keeps his gift, I take seat 2 with none of mine
+        rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 1, uid = host.uid, token = host.token)
+        rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 2, uid = me.uid, token = me.token)
+        val seats = room.supportFragmentManager.fragments.filterIsInstance<MuaBaseStageFragment>().single().componentList
+        rig.awaitThat("the seats' counts") { listOf(1, 2).map { seats[it].mStageViewHolder.let { s -> s.micUser?.uid to s.votesView?.text.toString() } } == listOf(host.uid to "10", me.uid to "0") }
     }
 
     @Test

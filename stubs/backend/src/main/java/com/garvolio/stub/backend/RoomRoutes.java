@@ -710,8 +710,8 @@ final class RoomRoutes {
         Store.Room room = st.room(r.lng("roomId", 0));
         requireRole(room, r.me(), 2);
         long uid = r.lngAny(0, "uid", "userId", "touid");
-        if (uid > 0) room.contribution.remove(uid);
-        else room.contribution.clear();
+        if (uid > 0) room.received.remove(uid);
+        else room.received.clear();
         for (JsonObject seat : room.seats) if (uid <= 0 || seat.get("uid").getAsLong() == uid) seat.addProperty("coin", 0);
         st.roomCmd(room.id, "sendGift", o("hGetAssistanList", st.micList(room), "roomId", room.id));
         return Req.ok();
@@ -860,6 +860,7 @@ final class RoomRoutes {
             out.add(bean);
             if (room != null) {
                 room.contribution.merge(me.id, price, Double::sum);
+                room.received.merge(rc.id, price, Double::sum);
                 PkRoutes.gift(st, room, me, price);
                 PkRoutes.battleGift(st, room, me, rc, price);
                 PlayRoutes.gift(st, room, rc, price);

@@ -247,6 +247,8 @@ final class Store {
         final List<JsonObject> history = new ArrayList<>();
         final List<JsonObject> opLog = new ArrayList<>();
         final Map<Long, Double> contribution = new HashMap<>();
+        /** uid -> coins the user received in the room, which his seat counts (contribution is what each sent). */
+        final Map<Long, Double> received = new HashMap<>();
         boolean live;
         int autoUp = 1;
 
@@ -296,7 +298,7 @@ final class Store {
 
     void takeSeat(Room r, int no, User u) {
         put(r.seats[no], "uid", u.id, "status", 1, "userName", u.name(), "avatar", u.avatar(), "sex", u.sex(), "onOffState", 1,
-                "noTalking", r.muted.contains(u.id) ? 1 : 0, "coin", r.contribution.getOrDefault(u.id, 0.0), "presenterUserId", no == 0 ? u.id : 0);
+                "noTalking", r.muted.contains(u.id) ? 1 : 0, "coin", r.received.getOrDefault(u.id, 0.0), "presenterUserId", no == 0 ? u.id : 0);
     }
 
     void leaveSeat(Room r, int no) {
