@@ -651,6 +651,7 @@ final class RoomRoutes {
         room.waiting.remove(u.id);
         micChanged(st, room, "onUpVoiceAssistan", "upUid", u.id);
         if (no == 0) presenterChanged(st, room, u.id, 0);
+        else if (old == 0) presenterChanged(st, room, 0, u.id);
         return room.seats[no];
     }
 
