@@ -235,11 +235,25 @@ class RoomPkLinkTest {
         links.viewModelScope.launch { invite = links.fetchCrossMic(candidate.id, candidate.roomId, 2) }
         s.awaitThat("the invite") { invite != null }
 
-        // Bob finds the invite among those his room received, and accepts it
+        // Bob refuses it: his room is among those Alice may link with again, and she invites it once more
         s.actAs(b.session.uid)
         val bobs = MuaCrossLinkingRoomViewModel()
+        var refused: Boolean? = null
+        bobs.viewModelScope.launch { refused = bobs.checkCrossMicState(invite!!.id, a.roomId, 4) }
+        s.awaitThat("the refusal") { refused == true }
+        s.actAs(a.session.uid)
+        links.micSwitchData.value = null
+        links.loadCrossRoomMics()
+        s.awaitThat("the room lists after the refusal") { links.micSwitchData.value == true }
+        val asked = links.moreCrossMicListData.value!!.single()
+        invite = null
+        links.viewModelScope.launch { invite = links.fetchCrossMic(asked.id, asked.roomId, 2) }
+        s.awaitThat("the second invite") { invite != null }
+
+        // Bob finds the new invite among those his room received, and accepts it
+        s.actAs(b.session.uid)
         bobs.loadMicList(1)
-        val received = valueOf(bobs.inviteMicListData, "the received invites") { it.isNotEmpty() }.single()
+        val received = valueOf(bobs.inviteMicListData, "the received invites") { it.isNotEmpty() }.first()
         assertEquals(a.roomId, received.roomId)
         assertEquals(2, received.status)
         var accepted: Boolean? = null

@@ -170,7 +170,7 @@ final class PkRoutes {
                 boolean accepted = status == 3;
                 if (from == mine.id && (accepted || status == 1 || status == 2)) linked.add(linkView(st, l, to));
                 if (to == mine.id && accepted) linked.add(linkView(st, l, from));
-                if (from == mine.id || to == mine.id) busy.add(from == mine.id ? to : from);
+                if ((from == mine.id || to == mine.id) && status >= 1 && status <= 3) busy.add(from == mine.id ? to : from);
                 if (to == mine.id && (status == 1 || status == 2) && !pk.readLinks.contains(l.get("id").getAsLong())) {
                     if (l.get("type").getAsInt() == 1) applies++;
                     else invites++;
