@@ -29,7 +29,4 @@ class RoomDataTask {
 
     /** True when no room is joined yet, so the join request runs with the data loading. */
     var isPreJoin: Boolean = false
-
-    /** When the entry was asked for. */
-    var timestamp: Long = 0L
 }

@@ -4,8 +4,10 @@ import aitask.AiPhotoTaskManager
 import app.model.FaceRequest
 import app.model.ItemListHolder
 import app.model.PhotoTask
+import com.garvolio.aimainpage.activity.MuaMainActivity
 import com.garvolio.basis.AppRig
-import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.basis.utils.SharedPrefsUtil
+import com.garvolio.startup.MuaApp
 import com.garvolio.userinfo.viewmodel.MuaAiPhotoViewModel
 import com.garvolio.userinfo.viewmodel.MuaDraftBoxViewModel
 import creation.AiIdApi
@@ -39,7 +41,7 @@ import java.io.File
  * hands the face photo back as the picture.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ApplicationUtil::class)
+@Config(application = MuaApp::class)
 class AiDraftBoxTest {
     @get:Rule
     val s = AppRig()
@@ -103,6 +105,14 @@ class AiDraftBoxTest {
     @Test
     fun theAddTileMakesAPhotoThatIsShownAsBeingMadeUntilItIsDone() {
         s.signUp("5551002")
+        // a host with greetings set (as the sign-in stores it) has the Me tab's AI control, read after switching tabs
+        SharedPrefsUtil.getInstance().putValue("key_has_script_set", 1)
+        val main = s.launch(MuaMainActivity::class.java)
+        fun meTabReads(status: Int) {
+            for (tab in listOf(0, 4)) { s.tap(main.findViewById<android.view.ViewGroup>(R.id.tab_group).getChildAt(tab)); s.pause() }
+            val control = main.findViewById<TextView>(R.id.tv_create_status)
+            s.awaitThat("the Me tab's AI control reading ${s.app.getString(status)}") { control.isShown && control.text.toString() == s.app.getString(status) }
+        }
         val mine = s.launch(MuaAiPhotoMyActivity::class.java)
         val grid = mine.findViewById<RecyclerView>(R.id.rl_ai_photo)
         s.awaitThat("the add tile") { s.pause(); grid.childCount == 1 }
@@ -132,9 +142,13 @@ class AiDraftBoxTest {
         s.awaitThat("the ids generating") { ids != null }
         assertEquals(2, ids!!.size)
         assertEquals(View.GONE, creating.findViewById<View>(R.id.btn_submit_photo).visibility)
+        meTabReads(com.garvolio.resource.R.string.photo_create_status_ing)
         // done: both shown, to be kept
         s.awaitThat("the made pictures", 20) { s.pause(); creating.findViewById<View>(R.id.btn_submit_photo).visibility == View.VISIBLE }
         assertEquals(2, creating.findViewById<ViewPager2>(R.id.vp_images).adapter!!.itemCount)
         assertTrue(!AiPhotoTaskManager.isRolling())
+        // left with the system back, not its own icon: the Me tab, shown again, reads it done
+        creating.onBackPressed()
+        meTabReads(com.garvolio.resource.R.string.photo_create_status_complete)
     }
 }

@@ -16,6 +16,8 @@ import com.garvolio.aimain.HeartbeatManager
 import com.garvolio.aimain.ViewClassRegistry
 import com.garvolio.aimainpage.R
 import com.garvolio.basis.activty.MuaBasisActivity
+import com.garvolio.basis.base.MuaBaseFragment
+import com.garvolio.basis.base.MuaBaseMVVMFragment
 import com.garvolio.basis.bean.MuaImMessage
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.socket.IMUtil
@@ -169,6 +171,11 @@ class MuaMainActivity : MuaBasisActivity() {
         if (position !in fragments.indices) return
         AppLogger.logInfo(tag, "showTab $position")
         RadioTabState.select(position)
+        // Each page whose view is made is told whether it is the one now shown, as the room tab tells its own pages.
+        fragments.forEachIndexed { i, page ->
+            if (page is MuaBaseFragment && page.view != null) page.setShowed(i == position)
+            if (page is MuaBaseMVVMFragment<*, *> && page.view != null) page.setShowed(i == position)
+        }
         switchFragment(fragments[position], R.id.fl_fragment)
     }
 
