@@ -64,6 +64,7 @@ class GuildHallTest {
         val page = rig.launch(MuaGuildActivity::class.java, opened())
         val rooms = page.findViewById<RecyclerView>(R.id.rv_guild_room)
         rig.awaitThat("the guild's room") { rooms.getChildAt(0)?.findViewById<TextView>(R.id.tv_guild_room_name)?.text?.toString() == "Night talk" }
+        assertEquals(true, page.findViewById<TextView>(R.id.tv_guild_id).text.contains(page.guildId.toString()))
         rig.tap(rooms.getChildAt(0).findViewById(R.id.tv_guild_room_check))
 
         val sign = rig.launch(MuaAnchorSignActivity::class.java, opened())
