@@ -643,7 +643,7 @@ final class FeedRoutes {
             Store.Room room = st.rooms.get(st.user(m.get("userId").getAsLong()).roomId());
             if (room == null) continue;
             double votes = room.contribution.values().stream().mapToDouble(Double::doubleValue).sum();
-            out.add(o("guildId", g.get("id").getAsLong(), "guildName", Store.s(g, "name"), "roomId", room.id, "roomNum", room.id,
+            out.add(o("guildId", g.get("id").getAsLong(), "guildName", Store.s(g, "name"), "roomId", room.id, "roomNum", room.members.size(),
                     "title", Store.s(room.info, "title"), "thumb", Store.s(room.info, "liveThumb"), "totalVotes", (long) votes));
         }
         return out;
