@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.garvolio.basis.AppRig
@@ -31,6 +32,7 @@ import com.garvolio.roomcommon.dialog.MuaGiftSendRecordDialog
 import com.garvolio.roomcommon.dialog.MuaUserinfoCardDialog
 import com.garvolio.views.adapter.GiftPersonAdapter
 import com.garvolio.views.view.MuaSendGiftView
+import com.opensource.svgaplayer.SVGAImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,7 +50,8 @@ import org.robolectric.annotation.Config
  * command), refuses blank and muted text, empties when the host clears it, @s a sender picked from it or an online
  * user picked after an @; a gift to the
  * seated host takes the coins and its line shows on the public screen and the gift flow, which opens the gift record;
- * a seat the host takes next counts it, the sender's none.
+ * a seat the host takes next counts it, the sender's none. A custom-text gift goes from its dialog with the typed text
+ * and shows on the public screen, its effect playing.
  * A title the host publishes shows in the header; a seated guest the host mutes shows the mute mark, his mic closed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -261,6 +264,30 @@ class RoomChatGiftTest {
         rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 2, uid = me.uid, token = me.token)
         val seats = room.supportFragmentManager.fragments.filterIsInstance<MuaBaseStageFragment>().single().componentList
         rig.awaitThat("the seats' counts") { listOf(1, 2).map { seats[it].mStageViewHolder.let { s -> s.micUser?.uid to s.votesView?.text.toString() } } == listOf(host.uid to "10", me.uid to "0") }
+    }
+
+    @Test
+    fun aCustomTextGiftGoesFromItsDialogWithTheTypedTextAndPlaysInTheRoom() {
+        enter()
+        rig.tap(room.findViewById<View>(R.id.iv_botton_gift))
+        val panel = find(room.window.decorView, MuaSendGiftView::class.java)!!
+        val pager = panel.findViewById<ViewPager>(R.id.vp_gift_panel)
+        val receiverList = panel.findViewById<RecyclerView>(R.id.rv_gift_receiver)
+        fun page() = (0 until pager.childCount).mapNotNull { pager.getChildAt(it) as? RecyclerView }
+            .firstOrNull { page -> page.childCount > 0 && (page.adapter as LiveGiftAdapter).getData().any { it?.giftname == "Banner" } }
+        rig.awaitThat("the custom-text gift and the host on the panel") { page() != null && receiverList.childCount == 1 }
+        touch(receiverList.getChildAt(0).findViewById<View>(R.id.layoutPerson))
+        val page = page()!!
+        val index = (page.adapter as LiveGiftAdapter).getData().indexOfFirst { it?.giftname == "Banner" }
+        touch(page.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.rb_gift_select))
+        touch(panel.findViewById<View>(R.id.tv_gift_send))
+
+        val dialog = (room.supportFragmentManager.findFragmentByTag("MuaCustomTextGiftDialog") as DialogFragment).dialog!!
+        dialog.findViewById<EditText>(R.id.et_content).setText("Happy birthday")
+        touch(dialog.findViewById<View>(R.id.ll_send_gift))
+        rig.awaitThat("the gift's line on the public screen") { shown().any { it.type == 3 && it.giftName == "Banner" && it.anchorId == host.uid } }
+        rig.awaitThat("its effect playing in the room") { room.findViewById<SVGAImageView>(R.id.gif_type_svga).isAnimating }
+        assertTrue(!dialog.isShowing)
     }
 
     @Test

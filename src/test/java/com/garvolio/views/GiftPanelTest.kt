@@ -142,7 +142,7 @@ class GiftPanelTest {
         panel.setArguments(arguments)
         panel.show()
         until("the gift pages and the balance") {
-            shownGifts().size == 4 && pages().all { it.childCount > 0 } && coins() == StringUtils.doubleToString(1000.0)
+            shownGifts().size == 5 && pages().all { it.childCount > 0 } && coins() == StringUtils.doubleToString(1000.0)
         }
     }
 

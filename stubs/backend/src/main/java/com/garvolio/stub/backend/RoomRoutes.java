@@ -44,8 +44,9 @@ final class RoomRoutes {
     static final String[] CHANNELS = {"Chat", "Music", "Games", "Friends"};
     /** The room tab's own channels: the rooms of the owners one follows, and the rooms one entered before. */
     static final long FOLLOWED = -4, VISITED = -5;
-    /** id, name, price and the effect file (SVGA) the room plays for it; none for the small ones. */
-    static final String[][] GIFTS = {{"1", "Rose", "1", ""}, {"2", "Heart", "10", ""}, {"3", "Crown", "99", "crown.svga"}, {"4", "Rocket", "520", "rocket.svga"}};
+    /** id, name, price, the effect file (SVGA) the room plays for it (none for the small ones) and the gift's type (12 custom text). */
+    static final String[][] GIFTS = {{"1", "Rose", "1", "", "0"}, {"2", "Heart", "10", "", "0"}, {"3", "Crown", "99", "crown.svga", "0"},
+            {"4", "Rocket", "520", "rocket.svga", "0"}, {"5", "Banner", "20", "banner.svga", "12"}};
 
     static void register(BackendStub s) {
         Store st = s.store;
@@ -818,7 +819,7 @@ final class RoomRoutes {
     static JsonObject gift(Store st, String[] g) {
         String icon = st.baseUrl + "/static/gift_" + g[0] + ".png";
         return o("id", Long.parseLong(g[0]), "giftname", g[1], "needcoin", Double.parseDouble(g[2]), "gifticon", icon,
-                "swf", effect(st, g), "swftype", 0, "type", 0, "status", 1, "number", 1);
+                "swf", effect(st, g), "swftype", 0, "type", Integer.parseInt(g[4]), "status", 1, "number", 1);
     }
 
     static String effect(Store st, String[] g) {
@@ -858,6 +859,8 @@ final class RoomRoutes {
                     "anchorName", rc.name(), "roomId", room == null ? 0 : room.id, "giftId", giftId, "gifticon", Store.s(gift, "gifticon"),
                     "giftswf", effect(st, g), "giftNumber", number, "giftCount", number, "votes", rc.votes, "type", 3, "sendGiftType", 0,
                     "userCoin", me.coin, "msg", me.name() + " sent " + number + " " + g[1] + " to " + rc.name());
+            // the bean's type is the kind of gift message (3 a single plain gift); a custom-text gift goes as 12, its text in the effect's text slot
+            if (g[4].equals("12")) Store.put(bean, "type", 12, "textAttributes", arr(List.of(o("key", "custom_text", "text", r.str("customText", ""), "fontSize", 23))));
             out.add(bean);
             if (room != null) {
                 room.contribution.merge(me.id, price, Double::sum);
