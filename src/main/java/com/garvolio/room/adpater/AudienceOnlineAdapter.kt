@@ -57,7 +57,7 @@ class AudienceOnlineAdapter(
         vh.binding.tvAge.text = String.format(
             context!!.getString(
                 com.garvolio.resource.R.string.room_online_dialog_age
-            ), data[position]?.age?.or(0xa)
+            ), data[position]?.age ?: 10
         )
         vh.binding.layoutSex.setImageResource(
             DefaultAvatarProvider.getInstance()!!

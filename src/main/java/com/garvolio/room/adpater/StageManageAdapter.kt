@@ -65,7 +65,7 @@ class StageManageAdapter(context: Context?) : MuaBaseAdapter<MuaMicUserInfoEntit
         vh.binding.tvAge.setText(
             String.format(
                 context.getString(com.garvolio.resource.R.string.room_online_dialog_age),
-                data[position]?.age?.or(0xa)
+                data[position]?.age ?: 10
             )
         )
 

@@ -48,7 +48,7 @@ class ContributionAdapter(context: Context?) : MuaBaseAdapter<MuaContributionEnt
         )
         contributionHolder.binding.tvAge.text = String.format(
             context.getString(com.garvolio.resource.R.string.room_online_dialog_age), 
-            data[position]?.age?.or(10)
+            data[position]?.age ?: 10
         )
         // The sex code selects the icon through DefaultAvatarProvider, and getInstance() must not
         // return null.
