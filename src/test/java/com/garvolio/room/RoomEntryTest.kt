@@ -170,6 +170,7 @@ class RoomEntryTest {
         rig.awaitThat("seat 1 empty after the host took the guest off") { shown(room, 1) == null }
         assertEquals(0L, seats()[1])
 
+        rig.post("/api/user/userUpdate", "birthday" to java.time.LocalDate.now().minusYears(20).toString(), uid = guest.uid, token = guest.token)
         rig.tap(seatDialog(3).findViewById(R.id.tvInviteToMic))
         val users = room.supportFragmentManager.findFragmentByTag("MuaAnchorOperaUserDialog") as DialogFragment
         rig.awaitThat("the room's listeners") {
@@ -181,6 +182,8 @@ class RoomEntryTest {
         // the guest's row offers the invitation (the host's own row does not)
         val invites = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.tvInviteUser) }
         assertEquals(listOf(View.GONE, View.VISIBLE), invites.map { it.visibility })
+        // and shows his age
+        assertEquals("20", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_age).text.toString().substringAfterLast(' '))
         rig.tap(invites[1])
         rig.awaitToast("Invitation sent")
     }
