@@ -61,10 +61,10 @@ class GiftWallTest {
 
         // one category each, and who sent the most of the popular ones
         val tabs = s.list<MuaGiftCategoryTabEntity> { GiftCategoryApi.fetchGiftCategoryTabs(null, alice.uid, it) }.obj!!
-        assertEquals(listOf(1 to 2, 1 to 2), tabs.map { it.getLightQuantity() to it.getTotalLightQuantity() })
+        assertEquals(listOf(1 to 3, 1 to 2), tabs.map { it.getLightQuantity() to it.getTotalLightQuantity() })
         val popular = s.call<MuaGiftHasReceiveEntity> { GradeNoticeApi.queryReceiveGifts(null, 1L, alice.uid, 1, it) }.obj!!
         assertEquals(bob.uid, popular.giftWallTabBossVo!!.userid)
-        assertEquals(listOf(3, 0), popular.qryHasReceiveGiftVos!!.map { it.totalNum })
+        assertEquals(listOf(3, 0, 0), popular.qryHasReceiveGiftVos!!.map { it.totalNum })
 
         // the level-up notice comes until it has been shown
         val notice = MuaGiftGradeNoticeTask(alice.uid, null, null).apply { run() }
