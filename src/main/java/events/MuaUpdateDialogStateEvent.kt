@@ -1,6 +1,7 @@
 package events
 
 /**
- * Posted when the update dialog has closed; the moments page fetches the new-user task.
+ * Posted (sticky) when the update check has ended: no update, or the update dialog has closed or
+ * was skipped; the moments page fetches the new-user task.
  */
 class MuaUpdateDialogStateEvent

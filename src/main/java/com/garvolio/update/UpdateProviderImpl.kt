@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.garvolio.basis.activty.MuaBaseApplication
+import com.garvolio.basis.http.ApiCode
 import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.provider.interfaces.IMuaUpdateProvider
@@ -12,6 +13,7 @@ import com.garvolio.resource.R
 import com.garvolio.usercenter.AppApi
 import com.garvolio.views.dialog.MuaUpdateDialog
 import event.AppUpdateEvent
+import events.MuaUpdateDialogStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -50,8 +52,9 @@ class UpdateProviderImpl : IMuaUpdateProvider {
             return
         }
         EventBus.getDefault().register(this)
-        // An app older than the server's latest version is answered 51000, which posts AppUpdateEvent.
-        AppApi.checkUpdate(this) { _, _, _ -> }
+        // An app older than the server's latest version is answered 51000, which posts AppUpdateEvent;
+        // any other answer ends the check, and the moments page asks for the new-user task.
+        AppApi.checkUpdate(this) { code, _, _ -> if (code != ApiCode.CODE_VERSION_UPDATE) EventBus.getDefault().postSticky(MuaUpdateDialogStateEvent()) }
     }
 
 

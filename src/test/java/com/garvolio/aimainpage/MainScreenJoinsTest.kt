@@ -11,15 +11,19 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.aimainpage.activity.MuaH5Activity
 import com.garvolio.aimainpage.activity.MuaMainActivity
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.utils.SpUtils
+import com.garvolio.entrancepage.activity.MuaEmailLoginActivity
 import com.garvolio.entrancepage.activity.MuaLoginFirstActivity
 import com.garvolio.entrancepage.activity.MuaPasswordLoginActivity
 import com.garvolio.im.activity.MuaImChatActivity
+import com.garvolio.moments.MomentsJobsTest
+import com.garvolio.moments.activity.MuaMomentsEditActivity
 import com.garvolio.myset.activity.MuaAppSettingsActivity
 import com.garvolio.startup.MuaApp
 import com.garvolio.startup.activity.MuaSplashActivity
@@ -259,6 +263,51 @@ class MainScreenJoinsTest {
         val chat = shadowOf(rig.app).nextStartedActivity
         assertEquals(MuaImChatActivity::class.java.name, chat?.component?.className)
         assertEquals(near.uid, chat!!.getLongExtra("key_userId", 0L))
+    }
+
+    @Test
+    fun aNewUserIsShownTheTasksADoneTaskShowsDoneAndAllDoneBringsThePrize() {
+        // the first sign-in screen checks for an update; then a new account signs in by email
+        rig.launch(MuaLoginFirstActivity::class.java)
+        val login = rig.launch(MuaEmailLoginActivity::class.java)
+        login.findViewById<EditText>(com.garvolio.entrancepage.R.id.etEmail).setText("nia@example.com")
+        rig.tap(login.findViewById(com.garvolio.entrancepage.R.id.getEmailVCode))
+        login.findViewById<EditText>(com.garvolio.entrancepage.R.id.etEmailCode).setText(rig.emailCode("nia@example.com"))
+        rig.tap(login.findViewById(com.garvolio.entrancepage.R.id.toEmailLoginTv))
+        rig.awaitThat("a session") { MuaHttpClient.isLoggedIn() }
+        val main = rig.launch(MuaMainActivity::class.java)
+        fun dialog(tag: String) = main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+        fun actions(): List<TextView> {
+            rig.awaitThat("the new-user tasks") { dialog("MuaMuaNewUserTaskDialog")?.dialog?.isShowing == true }
+            val list = dialog("MuaMuaNewUserTaskDialog")!!.requireDialog().findViewById<RecyclerView>(com.garvolio.moments.R.id.recycler_task)
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            return (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(com.garvolio.moments.R.id.tv_action_task) }
+        }
+        assertTrue(actions().all { it.isEnabled })
+
+        // "post a moment" opens the editor; once posted, the entrance shows that task done
+        rig.tap(actions()[2])
+        assertEquals(MuaMomentsEditActivity::class.java.name, started(main)?.component?.className)
+        MomentsJobsTest.publish(rig, "Hello", "My first moment")
+        rig.tap(main.findViewById(com.garvolio.moments.R.id.iv_new_user_task_entrance))
+        assertEquals(listOf(true, true, false), actions().map { it.isEnabled })
+
+        // the user looks at the Me page, joins a group chat and opens a room; back on the Me page the prize shows
+        dialog("MuaMuaNewUserTaskDialog")!!.requireDialog().onBackPressed()
+        main.tab(4)
+        val me = MuaHttpClient.getUid() to MuaHttpClient.getToken()
+        val group = rig.post("/gateway/auth/appChatRooms/getChatRoomsList", uid = me.first, token = me.second)
+            .getJSONArray("retArr").getJSONObject(0).getLong("id")
+        rig.post("/gateway/auth/appChatRooms/joinChatRooms", "chatRoomId" to group, uid = me.first, token = me.second)
+        rig.post("/api/httpvoice/openVoiceLive", uid = me.first, token = me.second)
+        main.tab(0)
+        main.tab(4)
+        rig.awaitThat("the prize") { dialog("MuaNewUserTaskAwardDialog")?.dialog?.isShowing == true }
+        val award = dialog("MuaNewUserTaskAwardDialog")!!.requireDialog()
+        assertEquals("Coins*100", award.findViewById<TextView>(com.garvolio.userinfo.R.id.tv_award).text.toString())
+        rig.tap(award.findViewById(com.garvolio.userinfo.R.id.tv_ok))
+        assertFalse(award.isShowing)
     }
 
     private fun allViews(root: View): List<View> =

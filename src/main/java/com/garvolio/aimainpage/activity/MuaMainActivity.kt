@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import app.model.IntHolder
 import app.model2.BooleanPair
 import app.model2.LoginExpiredEvent
 import app.model2.SwitchState
@@ -123,6 +124,14 @@ class MuaMainActivity : MuaBasisActivity() {
         } else {
             super.onBackPressed()
         }
+    }
+
+    /**
+     * A page asks for a main tab by its position (the new-user task "join a group chat" asks for tab 1).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTabEvent(event: IntHolder) {
+        tabGroup?.setSelect(event.value)
     }
 
     /**

@@ -313,7 +313,8 @@ class MuaMomentsFragment() : MuaBaseFragment() {
         mAttentionRedPointV?.visibility = visibility
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // Sticky: the update check ends on the first sign-in screen, before this page exists.
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onMuaUpdateDialogStateEvent(event: MuaUpdateDialogStateEvent?) {
         if (event == null) return
         getMuaNewUserTask(false)

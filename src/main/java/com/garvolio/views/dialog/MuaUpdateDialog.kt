@@ -23,6 +23,8 @@ import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.usercenter.model.MuaUpdateEntity
 import com.garvolio.views.R
 import com.garvolio.views.utils.AppUpdater
+import events.MuaUpdateDialogStateEvent
+import org.greenrobot.eventbus.EventBus
 import radio.RadioTabState
 
 /**
@@ -115,6 +117,7 @@ class MuaUpdateDialog : MuaBaseDialogFragment() {
         }
         // Pairs with onCreateDialog. The flag is true only while this dialog exists.
         RadioTabState.isEnabled = false
+        EventBus.getDefault().postSticky(MuaUpdateDialogStateEvent())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -147,6 +150,7 @@ class MuaUpdateDialog : MuaBaseDialogFragment() {
             // Skips only when the stored version equals this one and the type is 1. An empty
             // stored value never matches.
             if (ign.isNotEmpty() && ign == data.version && data.updateType == 1) {
+                EventBus.getDefault().postSticky(MuaUpdateDialogStateEvent())
                 return
             }
             val dialog = MuaUpdateDialog()

@@ -68,6 +68,9 @@ final class Store {
         /** Gift wishes (SundryRoutes) and the gift wall level whose notice was last shown. */
         final List<JsonObject> wishes = new ArrayList<>();
         int giftWallNoticedLevel;
+        /** When the account was made, and whether its new-user prize was given (UserRoutes). */
+        final long since = System.currentTimeMillis();
+        boolean newUserPrized;
 
         User(long id) { this.id = id; }
         String name() { return Store.s(p, "username"); }

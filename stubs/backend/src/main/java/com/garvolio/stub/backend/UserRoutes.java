@@ -171,7 +171,17 @@ final class UserRoutes {
                 "had_chat_script_setting", r.me().chatScripts.isEmpty() ? 0 : 1, "showFind", 1, "showMoments", 1))));
         s.on("/gateway/gamemulti/publicPage/getPublicPage", r -> Req.obj(o("signUrl", st.baseUrl + "/h5-page/#/taskSystem",
                 "hotBannerUrl", "", "starUrl", st.baseUrl + "/h5-page/#/rankingList")));
-        s.on("/gateway/gamemulti/user/guide/info", r -> Req.obj(o("outTime", 0, "taskList", new JsonArray(), "prizeList", new JsonArray())));
+        // A new user's tasks, each done as soon as the user has done it, and the prize for doing them all.
+        s.on("/gateway/gamemulti/user/guide/info", r -> {
+            Store.User me = r.me();
+            List<JsonObject> tasks = new ArrayList<>();
+            for (Object[] t : NEW_USER_TASKS) {
+                tasks.add(o("type", t[0], "content", t[1], "icon", st.baseUrl + "/static/task_" + t[0] + ".png",
+                        "status", newUserTaskDone(st, me, (int) t[0]) ? 2 : 1, "prizeList", arr(List.of(coins(st, (int) t[2])))));
+            }
+            long left = Math.max(0, me.since + NEW_USER_DAYS_MS - System.currentTimeMillis()) / 1000;
+            return Req.obj(o("outTime", left, "taskList", arr(tasks), "prizeList", arr(List.of(coins(st, NEW_USER_PRIZE)))));
+        });
         // About: the pages this stand-in serves (the terms the sign-in screen links to), one row each.
         s.on("/api/user/infoIndex", r -> Req.obj(o("names", "Voice chat rooms", "setList", Store.arr(List.of(
                 o("id", 11, "name", "User agreement", "app_url", st.baseUrl + "/api/login/appSite?type=11"),
@@ -213,7 +223,7 @@ final class UserRoutes {
             return Req.obj(o("userInfo", u.detail(), "attentionNum", st.following(u.id).size(), "fansNum", st.fans(u.id).size(),
                     "visitorNum", visitors(st, u).size(), "isAttentionUser", st.follows(me.id, u.id) ? 1 : 0,
                     "chummyNumber", friends(st, u.id).size(), "showStatus", 1, "voice", voice(u), "myTabList", tags(u),
-                    "medalWall", SundryRoutes.medals(st, u)));
+                    "medalWall", SundryRoutes.medals(st, u), "prize", u == me ? newUserPrize(st, me) : null));
         });
         s.on("/api/user/getUserInfoRelation", r -> {
             Store.User me = r.me(), u = target(r, "userId");
@@ -531,6 +541,33 @@ final class UserRoutes {
         List<Long> out = new ArrayList<>();
         for (long id : st.following(uid)) if (st.follows(id, uid)) out.add(id);
         return out;
+    }
+
+    /** The new-user tasks: type (1 join a group chat, 2 enter a room, 3 post a moment), what it says, its coins. */
+    static final Object[][] NEW_USER_TASKS = {{1, "Join a group chat", 20}, {2, "Enter a voice room", 20}, {3, "Post a moment", 30}};
+    static final int NEW_USER_PRIZE = 100;
+    static final long NEW_USER_DAYS_MS = 7 * 24 * 3600 * 1000L;
+
+    static boolean newUserTaskDone(Store st, Store.User u, int type) {
+        return type == 1 ? st.groups.values().stream().anyMatch(g -> g.members.contains(u.id))
+                : type == 2 ? !u.roomsVisited.isEmpty() : st.moments.stream().anyMatch(m -> m.get("userId").getAsLong() == u.id);
+    }
+
+    static JsonObject coins(Store st, int n) {
+        return o("prizeName", "Coins", "number", n, "prizeCoin", n, "prizeType", 1, "icon", st.baseUrl + "/static/coins.png");
+    }
+
+    /** Once every task is done: the tasks' coins and the prize go to the user, and the prize is told once. */
+    static JsonObject newUserPrize(Store st, Store.User u) {
+        if (u.newUserPrized) return null;
+        int sum = NEW_USER_PRIZE;
+        for (Object[] t : NEW_USER_TASKS) {
+            if (!newUserTaskDone(st, u, (int) t[0])) return null;
+            sum += (int) t[2];
+        }
+        u.newUserPrized = true;
+        u.coin += sum;
+        return coins(st, NEW_USER_PRIZE);
     }
 
     static List<JsonObject> visitors(Store st, Store.User host) {
