@@ -1,8 +1,12 @@
 package com.garvolio.im
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,7 +17,9 @@ import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.PermissionUtil
 import com.garvolio.im.activity.MuaCustomEmojiManagerActivity
 import com.garvolio.im.activity.MessageLongClickListener
+import com.garvolio.im.activity.MuaImCallActivity
 import com.garvolio.im.activity.MuaImChatActivity
+import com.garvolio.im.activity.MuaPhotoPreviewActivity
 import com.garvolio.notices.fragment.MuaMsgFragment
 import com.garvolio.sharestate.im.MuaImMessageShareState
 import org.junit.Assert.assertEquals
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
@@ -254,5 +261,56 @@ class ChatMessagesTest : ChatTestSupport() {
         views(panel, R.id.ivEmoji)[1].performLongClick()
         rig.tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.tvDelete))
         await("one left in the panel") { views(panel, R.id.ivEmoji).size == 1 }
+    }
+
+    @Test
+    fun aVoiceCallFromTheMoreMenuWaitsForThePeerAndCancelEndsIt() {
+        val alice = signIn("5550261")
+        val bob = signIn("5550262")
+        actAs(alice)
+        val chat = openChat(bob.uid).get()
+        rig.tap(chat.findViewById(R.id.ivMoreExpand))
+        rig.tap(chat.findViewById(R.id.llCallPhone))
+
+        val call = launch(MuaImCallActivity::class.java, shadowOf(chat).nextStartedActivity).get()
+        assertEquals(View.VISIBLE, call.findViewById<View>(R.id.llOurInviting).visibility)
+        assertEquals(View.GONE, call.findViewById<View>(R.id.llReceived).visibility)
+        assertEquals(call.getString(com.garvolio.resource.R.string.wait_other_accept_invitation),
+            call.findViewById<TextView>(R.id.tvInvitingTip).text.toString())
+        rig.tap(call.findViewById(R.id.ivCancel))
+        assertTrue(call.isFinishing)
+    }
+
+    @Test
+    fun aPhotoTakenInAPrivateChatIsPreviewedThenSent() {
+        val alice = signIn("5550271")
+        val bob = signIn("5550272")
+        actAs(alice)
+        val chat = openChat(bob.uid).get()
+        shadowOf(app).grantPermissions(*PermissionUtil.getPermissions(Manifest.permission.CAMERA))
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } })
+        rig.tap(chat.findViewById(R.id.ivMoreExpand))
+        rig.tap(chat.findViewById(R.id.llSendPic))
+        val choices = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.container)
+        rig.tap((0 until choices.childCount).map { choices.getChildAt(it) }.filterIsInstance<TextView>()
+            .single { it.text == chat.getString(com.garvolio.resource.R.string.photo_pick_camera) })
+
+        // the camera app writes its photo where the app asked, then the preview opens for it
+        val camera = shadowOf(chat).nextStartedActivityForResult.intent
+        app.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { ImageIO.write(BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", it) }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, Intent())
+        rig.pause()
+        val previewIntent = shadowOf(chat).nextStartedActivityForResult.intent
+        val preview = launch(MuaPhotoPreviewActivity::class.java, previewIntent).get()
+        rig.tap(preview.findViewById(R.id.tv_send))
+        assertTrue(preview.isFinishing)
+        shadowOf(chat).receiveResult(previewIntent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+
+        sentByMe(1)
+        val body = received.first { it.sendFromMy }.jsonMsg
+        assertEquals(0, body.getIntValue("messageType"))
+        assertTrue(body.getJSONObject("messageContent").getString("picUrlStr").startsWith(backend.baseUrl()))
     }
 }
