@@ -20,10 +20,13 @@ import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.liveconf.protocol.ZegoEngineManager
+import com.garvolio.mediatools.activity.MuaPicPreviewActivity
 import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaRoomBGActivity
 import com.garvolio.room.activity.MuaRoomMainActivity2
+import com.garvolio.room.fragment.MuaPublicMsgListFragment
 import com.garvolio.room.fragment.MuaRoomFragment
+import com.garvolio.room.template.MuaBaseStageFragment
 import com.garvolio.room.template.MuaCpStageFragment
 import com.garvolio.room.template.MuaNormalStageFragment
 import com.garvolio.roomboard.entity.RedRuleEntity
@@ -32,6 +35,10 @@ import com.google.android.material.tabs.TabLayout
 import io.rong.imlib.IRongCoreListener
 import io.rong.imlib.IRongCoreListener.ConnectionStatusListener.ConnectionStatus
 import io.rong.imlib.RongCoreClient
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -260,6 +267,77 @@ class RoomSliderTest {
         val page = shadowOf(rig.app).nextStartedActivity
         assertEquals(MuaH5Activity::class.java.name, page?.component?.className)
         assertTrue(page!!.getStringExtra("key_url")!!.contains("/h5-page/#/rankingList"))
+    }
+
+    /** [owner]'s live room entered by the user signed in last, as a guest enters it (RoomEntryTest). */
+    private fun guestIn(owner: AppRig.Session, roomId: Long): MuaRoomMainActivity2 {
+        ZegoEngineManager.instance.initEngine(rig.app, true, "")
+        val from = rig.launch(AppCompatActivity::class.java)
+        VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
+        val room = rig.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
+        rig.awaitThat("${owner.name}'s room joined") { room.holderView?.visibility == View.GONE && RoomEventConfig.joinTimestamp == roomId }
+        return room
+    }
+
+    @Test
+    fun aGuestSendsTheHostsQuickSendGiftFromHisCard() {
+        val gus = rig.signUp("5550731", "Gus")
+        // Gus keeps a music gift for quick sending (MuaQuickSendGiftView.requestSendGift saves it so)
+        rig.post("/gateway/org/room/user/config/save", "type" to 2, "value" to 2, uid = gus.uid, token = gus.token)
+        val roomId = rig.post("/api/httpvoice/openVoiceLive", "title" to "Gus's room", uid = gus.uid, token = gus.token).getJSONObject("retObj").getLong("roomId")
+        val fan = rig.signUp("5550732", "Fan")
+        val room = guestIn(gus, roomId)
+        val stage = room.supportFragmentManager.fragments.filterIsInstance<MuaBaseStageFragment>().single()
+        rig.awaitThat("Gus on the host seat") { stage.componentList[0].mStageViewHolder.micUser?.uid == gus.uid }
+        rig.tap(stage.componentList[0].mStageViewHolder.rootView!!.findViewById(R.id.frame))
+        rig.tap(inDialog<View>(room, "MuaUserinfoCardDialog", R.id.tv_send_gift))
+        rig.awaitThat("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        rig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm))
+        received(gus, roomId, fan.uid)
+    }
+
+    /** Waits until the room counts one sender, [sender] (its contribution list as [viewer] reads it). */
+    private fun received(viewer: AppRig.Session, roomId: Long, sender: Long) = rig.awaitThat("the gift of $sender") {
+        rig.post("/api/room/contributionList", "roomId" to roomId, uid = viewer.uid, token = viewer.token).getJSONArray("retArr").let { it.length() == 1 && it.getJSONObject(0).getLong("userId") == sender }
+    }
+
+    /** The room's public screen, laid out to show its lines. */
+    private fun publicScreen(room: MuaRoomMainActivity2): RecyclerView {
+        val list = room.supportFragmentManager.fragments.filterIsInstance<MuaPublicMsgListFragment>().single().recyclerView!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1600)
+        return list
+    }
+
+    @Test
+    fun theHostSendsAGuestTheGiftHeWishesForFromHisWishLine() {
+        val gus = rig.signUp("5550734", "Gus")
+        val room = ownRoom()
+        val roomId = RoomEventConfig.joinTimestamp
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to roomId, uid = gus.uid, token = gus.token)
+        val wish = rig.post("/api/giftWish/saveWish", "id" to 0, "giftId" to 2, "content" to "a heart", uid = gus.uid, token = gus.token).getJSONArray("retArr").getJSONObject(0).getLong("id")
+        rig.post("/api/giftWish/requestWish", "wishId" to wish, "roomId" to roomId, uid = gus.uid, token = gus.token)
+        var send: View? = null
+        rig.awaitThat("Gus's wish line") { send = publicScreen(room).findViewById(R.id.tv_send_wish_gift); send?.isShown == true }
+        rig.tap(send!!)
+        rig.awaitThat("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        rig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm))
+        received(gus, roomId, MuaHttpClient.getUid())
+    }
+
+    @Test
+    fun aPictureAGuestSendsShowsOnThePublicScreen() {
+        val fan = rig.signUp("5550733", "Fan")
+        val room = ownRoom()
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to RoomEventConfig.joinTimestamp, uid = fan.uid, token = fan.token)
+        // the fan's app uploads the picture, then sends its URL to the room (MuaRoomPublicMsgComponent.sendChatPicMsg)
+        val url = rig.backend.baseUrl() + "/oss/stub-bucket/room/pic.png"
+        OkHttpClient().newCall(Request.Builder().url(url).put(ByteArray(8).toRequestBody("image/png".toMediaType())).build()).execute().close()
+        rig.post("/api/live/sendMsgRoom", "content" to url, "roomId" to RoomEventConfig.joinTimestamp, "atUids" to "", "type" to 4, uid = fan.uid, token = fan.token)
+        var picture: View? = null
+        rig.awaitThat("the picture on the public screen") { picture = publicScreen(room).findViewById(R.id.iv_pic_result); picture?.isShown == true }
+        rig.tap(picture!!)
+        assertEquals(MuaPicPreviewActivity::class.java.name, shadowOf(rig.app).nextStartedActivity?.component?.className)
     }
 
     private fun find(view: View, text: String): Boolean = when (view) {

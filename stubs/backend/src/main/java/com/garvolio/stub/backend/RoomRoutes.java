@@ -388,8 +388,10 @@ final class RoomRoutes {
             String content = r.str("content", "");
             if (content.isBlank()) throw Req.fail("The message cannot be empty");
             if (room.muted.contains(me.id)) throw Req.fail("You are muted in this room");
-            // the app's "type" is the kind of send (1 plain, 4 with @ users); the public screen shows chat (with its @ users) as type 11
-            JsonObject msg = roomMsg(room, me, 11, content);
+            // the app's "type" is the kind of send (1 plain, 4 with @ users); the public screen shows chat (with its @ users) as type 11,
+            // and a picture (the URL of an image uploaded here, as the room chat's picture button sends it) as type 40
+            String upload = content.startsWith(st.baseUrl + "/oss/") ? content.substring(st.baseUrl.length() + "/oss/".length()) : "";
+            JsonObject msg = roomMsg(room, me, String.valueOf(st.fileTypes.get(upload)).startsWith("image/") ? 40 : 11, content);
             JsonArray at = arr(st.users(r.ids("atUids")).stream().map(u -> o("uid", u.id, "userName", u.name())).toList());
             if (at.size() > 0) Store.put(msg, "atType", 1, "atUsers", at);
             say(st, room, me, msg);

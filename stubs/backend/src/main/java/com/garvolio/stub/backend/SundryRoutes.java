@@ -141,9 +141,12 @@ final class SundryRoutes {
             JsonObject wish = me.wishes.stream().filter(w -> w.get("id").getAsLong() == r.lng("wishId", 0)).findFirst().orElse(null);
             if (wish == null) throw Req.fail("This wish no longer exists");
             Store.Room room = RoomRoutes.member(st, r, me);
-            String text = me.name() + " wishes for a " + giftOf(wish.get("giftId").getAsLong())[1]
+            String[] g = giftOf(wish.get("giftId").getAsLong());
+            String text = me.name() + " wishes for a " + g[1]
                     + (Store.s(wish, "content").isBlank() ? "" : ": " + Store.s(wish, "content"));
-            RoomRoutes.say(st, room, me, RoomRoutes.roomMsg(room, me, 0, text));
+            // type 31: the public screen's wish line, whose send control offers the wished gift to the wisher
+            RoomRoutes.say(st, room, me, Store.put(RoomRoutes.roomMsg(room, me, 31, text), "giftId", Long.parseLong(g[0]), "giftName", g[1],
+                    "giftCoin", Double.parseDouble(g[2])));
             return Req.list(me.wishes);
         });
 

@@ -213,7 +213,7 @@ final class UserRoutes {
             return Req.obj(o("userInfo", u.detail(), "attentionNum", st.following(u.id).size(), "fansNum", st.fans(u.id).size(),
                     "visitorNum", visitors(st, u).size(), "isAttentionUser", st.follows(me.id, u.id) ? 1 : 0,
                     "chummyNumber", friends(st, u.id).size(), "showStatus", 1, "voice", voice(u), "myTabList", tags(u),
-                    "medalWall", SundryRoutes.medals(st, u)));
+                    "medalWall", SundryRoutes.medals(st, u), "musicGift", quickGift(st, u, 2), "talentGift", quickGift(st, u, 3)));
         });
         s.on("/api/user/getUserInfoRelation", r -> {
             Store.User me = r.me(), u = target(r, "userId");
@@ -521,6 +521,12 @@ final class UserRoutes {
     static Store.User target(Req r, String param) {
         long id = r.lng(param, 0);
         return id <= 0 ? r.me() : r.store.need(id);
+    }
+
+    /** The gift [u] set for quick sending of [type] (2 music, 3 talent; /gateway/org/room/user/config/save), or null. */
+    static JsonObject quickGift(Store st, Store.User u, int type) {
+        String[] g = SundryRoutes.giftOf(Store.parse(u.roomConfig.getOrDefault(type, "")));
+        return g == null ? null : RoomRoutes.gift(st, g);
     }
 
     static JsonElement voice(Store.User u) {
