@@ -3,6 +3,8 @@ package com.garvolio.im
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.garvolio.basemodel.model.MuaSingleString
 import com.garvolio.basis.dialog.CancelConfirmDialog
@@ -131,5 +133,37 @@ class GroupChatAndBlockTest : ChatTestSupport() {
             ChatRoomApi.sendChatMessage("hello again", 0L, 0L, 1, bob.uid, 0, 0L, 0, 0, 0L, 0, it)
         }
         assertEquals(1, sent.code)
+    }
+
+    @Test
+    fun aJoinShowsAsALineAndTheAtPickerPicksTheNewMember() {
+        val owner = signIn("5550321")
+        val member = signIn("5550322")
+        session(owner)
+        val group = firstGroup()
+        join(owner, group)
+        join(member, group)
+
+        actAs(owner)
+        val chat = launch(MuaImChatActivity::class.java, groupChatIntent(group)).get()
+        val rows = MuaImChatActivity.getAdapter(chat)!!.messages
+        val joined = "${member.name} joined the group chat"
+        await("the join line") { rows.any { it.jsonMsg?.getString("messageContent") == joined } }
+        val list = chat.findViewById<RecyclerView>(R.id.rvImContent)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val line = list.findViewHolderForAdapterPosition(rows.indexOfFirst { it.jsonMsg?.getString("messageContent") == joined })!!.itemView
+        assertEquals(joined, line.findViewById<TextView>(R.id.tv_system_text)!!.text.toString())
+
+        // "@" opens the picker; a tap on the member's row puts the mention into the input
+        val input = MuaImChatActivity.getBinding(chat)!!.viewInput.inputView!!
+        input.append("@")
+        settle()
+        val picker = (chat.supportFragmentManager.findFragmentByTag("MuaAtUsersSelectDialog") as DialogFragment).requireDialog()
+        val members = picker.findViewById<RecyclerView>(R.id.rvMemberList)!!
+        fun row() = (0 until (members.adapter?.itemCount ?: 0)).mapNotNull { members.findViewHolderForAdapterPosition(it)?.itemView }
+            .firstOrNull { it.findViewById<TextView>(R.id.tvUserName)?.text?.toString() == member.name }
+        await("the member's row") { members.measure(0, 0); members.layout(0, 0, 1080, 1920); row() != null }
+        rig.tap(row()!!)
+        await("the mention") { input.text.toString().startsWith("@${member.name}") }
     }
 }

@@ -14,6 +14,7 @@ import com.garvolio.basis.AppRig
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.liveconf.protocol.ZegoEngineManager
+import com.garvolio.im.activity.MuaImChatActivity
 import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.fragment.MuaAudienceOnlineFragment
@@ -259,6 +260,26 @@ class RoomEntryTest {
             rig.post("/gateway/org/RedPacket/redPacketRecord", "redPacketId" to packetId, uid = guest.uid, token = guest.token)
                 .getJSONArray("retArr").let { it.length() == 1 && it.getJSONObject(0).getLong("userId") == guest.uid }
         }
+    }
+
+    @Test
+    fun aGuestEntersTheRoomFromTheHostsInvitationInTheirChat() {
+        // the host, in her room, taps "Enter room to her" in her chat with the guest (what her app sends)
+        rig.post("/gateway/org/room/privateChatInviteEnterRoom", "invitedUid" to guest.uid, "roomId" to roomId, uid = host.uid, token = host.token)
+        signIn(guest)
+        val chat = rig.launch(MuaImChatActivity::class.java, Intent(rig.app, MuaImChatActivity::class.java)
+            .putExtra("key_userId", host.uid).putExtra("key_is_private", true))
+        val rows = MuaImChatActivity.getAdapter(chat)!!.messages
+        rig.awaitThat("the invitation") { rows.any { it.jsonMsg?.getIntValue("messageType") == 1104 } }
+        val list = chat.findViewById<RecyclerView>(com.garvolio.im.R.id.rvImContent)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(rows.indexOfFirst { it.jsonMsg?.getIntValue("messageType") == 1104 })!!.itemView
+        assertEquals("Evening songs", row.findViewById<TextView>(com.garvolio.im.R.id.tvContent)!!.text.toString())
+        rig.tap(row.findViewById(com.garvolio.im.R.id.layoutChatMsgContent))
+        val intent = shadowOf(chat).nextStartedActivity
+        assertEquals(MuaRoomMainActivity2::class.java.name, intent?.component?.className)
+        assertEquals(roomId, intent.getLongExtra("roomId", 0))
+        assertEquals(host.uid, intent.getLongExtra("key_followed_user_id", 0))
     }
 
     private fun findList(view: View): RecyclerView? = when (view) {

@@ -19,8 +19,10 @@ import com.garvolio.emoji.entity.MuaCustomEmojiEntity
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.DateUtil
 import com.garvolio.im.R
+import com.garvolio.im.model.MuaAnchorToolEntity
 import com.garvolio.muacommon.modelvo.MuaImExtraEntity
 import com.garvolio.sharestate.im.entity.MuaInvitationEnterRoomBean
+import com.garvolio.sharestate.im.entity.MuaMsgChargeToolBean
 import com.garvolio.sharestate.im.entity.MuaMsgGiftBean
 import com.garvolio.sharestate.im.entity.MuaMsgImageBean
 import com.garvolio.sharestate.im.entity.MuaMsgLimitUnlockEntity
@@ -38,7 +40,8 @@ import kotlinx.coroutines.launch
  * The messages of one private or group chat, oldest first, each drawn by its messageType (the
  * JSON body {messageType, messageContent}): 8 text, 0 image (customizeMessageType 1: a custom
  * emoji), 9999 custom emoji, 2 voice, 1 gift, 1403 the peer's card, 1122 the quick greeting
- * emojis, 1501 and 1502 a bond offered (the invited user accepts it), 1503 a bond ended; a recalled message shows as a notice. My messages sit on the right, the others' on the
+ * emojis, 1501 and 1502 a bond offered (the invited user accepts it), 1503 a bond ended, 1104 an invitation into a
+ * room (a tap enters it), 1103 a system line, 1401 an anchor's charge tool; a recalled message shows as a notice. My messages sit on the right, the others' on the
  * left with their name (group) and avatar from the extra info of their ugid.
  */
 class ChatMsgListAdapter @JvmOverloads constructor(
@@ -320,6 +323,9 @@ class ChatMsgListAdapter @JvmOverloads constructor(
             MessageTypes.relationReleaseMessageType ->
                 if (right) R.layout.mua_item_chat_relation_release_right else R.layout.mua_item_chat_relation_release_left
             1403 -> R.layout.mua_item_chat_welcome_enter_chat_room
+            MessageTypes.roomMessageType -> if (right) R.layout.mua_item_chat_invitation_enter_room_right else R.layout.mua_item_chat_invitation_enter_room_left
+            MessageTypes.systemMessageType -> R.layout.mua_item_system_text
+            1401 -> if (right) R.layout.mua_item_chat_charge_right else R.layout.mua_item_chat_charge_left
             else -> R.layout.mua_item_chat_unknown
         }
     }
@@ -391,6 +397,16 @@ class ChatMsgListAdapter @JvmOverloads constructor(
                 val card = message.jsonMsg?.getJSONObject("messageContent")
                 val tags = card?.getJSONArray("tags")?.joinToString(" · ")
                 holder.contentView?.text = tags
+            }
+            MessageTypes.roomMessageType -> {
+                val invitation = content(message, MuaInvitationEnterRoomBean::class.java)
+                holder.contentView?.text = invitation?.title
+                holder.bubbleView?.setOnClickListener { chatMsgClickListener?.onInvitationEnterRoomClick(message, invitation, position) }
+            }
+            MessageTypes.systemMessageType -> holder.systemTextView?.text = message.jsonMsg?.getString("messageContent")
+            1401 -> JSON.parseObject(content(message, MuaMsgChargeToolBean::class.java)?.txt, MuaAnchorToolEntity::class.java)?.let {
+                GlideImageLoader.displayUrlPlain(glideContext ?: context, it.icon, holder.giftIconView)
+                holder.contentView?.text = it.title
             }
             else -> holder.contentView?.setText(R.string.messge_type_undefine)
         }

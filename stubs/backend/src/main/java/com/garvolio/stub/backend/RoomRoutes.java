@@ -428,7 +428,7 @@ final class RoomRoutes {
             Store.User me = r.me(), to = st.need(r.lng("invitedUid", 0));
             Store.Room room = st.room(r.lng("roomId", 0));
             st.text("PRIVATE", String.valueOf(to.id), me.id, 1104,
-                    o("roomId", room.id, "title", Store.s(room.info, "title"), "content", me.name() + " invites you to the room").toString(), null);
+                    o("roomId", room.id, "uid", me.id, "title", Store.s(room.info, "title"), "content", me.name() + " invites you to the room").toString(), null);
             return Req.ok();
         });
 
