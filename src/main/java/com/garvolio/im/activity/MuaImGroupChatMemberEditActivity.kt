@@ -83,7 +83,7 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
             // animating it.
             itemAnimator = null
             layoutManager = LinearLayoutManager2(this@MuaImGroupChatMemberEditActivity)
-            adapter = getAdapter()
+            adapter = this@MuaImGroupChatMemberEditActivity.getAdapter()
         }
     }
 
