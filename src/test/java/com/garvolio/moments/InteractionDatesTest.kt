@@ -1,8 +1,11 @@
 package com.garvolio.moments
 
+import android.view.View
+import android.widget.EditText
 import com.garvolio.basis.AppRig
 import com.garvolio.framework.utils.DateUtil
 import com.garvolio.interactivemsg.entity.MuaInteractiveMsgEntity
+import com.garvolio.moments.activity.MuaInteractionMsgActivity
 import com.garvolio.views.application.MuaCommonApplication
 import interactive.message.InteractiveMessageApi
 import org.junit.Assert.assertEquals
@@ -33,5 +36,24 @@ class InteractionDatesTest {
         assertEquals(today, DateUtil().formatMillis(notices.single().time!! * 1000, "yyyy-MM-dd"))
         val visits = rig.list<MuaInteractiveMsgEntity> { InteractiveMessageApi.queryWhoSeeMeMessages(this, -1, it) }.obj!!
         assertEquals(today, DateUtil().formatMillis(visits.single().time!! * 1000, "yyyy-MM-dd"))
+    }
+
+    @Test
+    fun aCommentIsAnsweredFromItsNotice() {
+        val host = rig.signUp("5557311", "Host")
+        val fan = rig.signUp("5557312", "Fan")
+        rig.post("/gateway/org/dynamic/operate/publishDynamic", "text" to "Sunny day", uid = host.uid, token = host.token)
+        val moment = rig.post("/gateway/org/dynamic/query/getDynamicListByUserId", "toUserId" to host.uid, uid = fan.uid, token = fan.token)
+            .getJSONArray("retArr").getJSONObject(0).getLong("id")
+        rig.post("/gateway/org/dynamic/manage/addOneLevelComment", "id" to moment, "text" to "Lovely", uid = fan.uid, token = fan.token)
+        rig.actAs(host.uid)
+        val screen = rig.launch(MuaInteractionMsgActivity::class.java)
+        rig.awaitThat("the comment's notice") { screen.findViewById<View>(R.id.tv_reply) != null }
+        rig.tap(screen.findViewById(R.id.tv_reply))
+        screen.findViewById<EditText>(R.id.et_input).setText("Thank you")
+        rig.tap(screen.findViewById(R.id.tv_send))
+        rig.awaitToast(rig.app.getString(com.garvolio.resource.R.string.reply_has_send))
+        val notice = rig.post("/gateway/org/message/queryInteractiveMessage", uid = fan.uid, token = fan.token).getJSONArray("retArr").getJSONObject(0)
+        assertEquals("Host replied to your comment", notice.getString("hint"))
     }
 }

@@ -398,8 +398,10 @@ final class FeedRoutes {
         });
         s.on("/gateway/auth/customEmo/deleteUserCustomEmo", r -> Req.bool(r.me().emojis.removeIf(e -> e.get("id").getAsLong() == r.lng("id", 0))));
         s.on("/gateway/org/anchor/toolBox/list", r -> Req.list(new JsonArray()));
-        s.on("/gateway/org/anchor/toolBox/getAnchorImLimit", r -> Req.list(new JsonArray()));
-        s.on("/gateway/org/anchor/toolBox/save", r -> Req.ok());
+        // an anchor's free messages to a new chat partner: remark the count set (10 until set), up to 19
+        s.on("/gateway/org/anchor/toolBox/getAnchorImLimit", r -> Req.list(List.of(o("remark",
+                r.me().p.has("freeImNum") ? r.me().p.get("freeImNum").getAsInt() : 10, "maxSendImNumLimit", 19))));
+        s.on("/gateway/org/anchor/toolBox/save", r -> { r.me().p.addProperty("freeImNum", r.integer("num", 5)); return Req.ok(); });
         s.on("/gateway/org/security/queryUserIsAdmin", r -> Req.bool(false));
         s.on("/gateway/org/security/banUserOrDevice", r -> { throw Req.fail("You do not have permission to do this"); });
         s.on("/gateway/org/security/userPermissionLimit", r -> Req.text(""));
@@ -536,9 +538,11 @@ final class FeedRoutes {
     static JsonObject typeData(Store st, JsonObject target, JsonObject comment) {
         boolean isComment = target.has("dynamicId");
         JsonObject m = isComment ? st.momentsById.get(target.get("dynamicId").getAsLong()) : target;
+        long commentId = comment != null ? comment.get("id").getAsLong() : isComment ? target.get("id").getAsLong() : 0;
+        // replyId: the comment that the notice's reply and like buttons answer
         return o("type", isComment ? 2 : 1, "dynamicId", m == null ? 0 : m.get("id").getAsLong(),
                 "dynamicPhoto", m == null ? null : Store.s(m, "resourceUrl"), "srcText", m == null ? null : Store.s(m, "text"),
-                "commentId", comment != null ? comment.get("id").getAsLong() : isComment ? target.get("id").getAsLong() : 0,
+                "commentId", commentId, "replyId", commentId,
                 "replyText", comment == null ? null : Store.s(comment, "text"), "level", comment == null ? 0 : comment.get("level").getAsInt(),
                 "resourceType", m != null && m.has("resourceType") ? m.get("resourceType").getAsInt() : 0, "zan", comment == null);
     }
