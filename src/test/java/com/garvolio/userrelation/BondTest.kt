@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.belnorel.torrotia.activity.TorroTiaSplashSetActivity
 import com.garvolio.aimainpage.activity.MuaH5Activity
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.dialog.CancelConfirmDialog
@@ -127,5 +128,17 @@ class BondTest {
         val poor = rig.signUp("5557512")
         rig.post("/api/gift/sendGift", "giftId" to 4, "number" to 1, "toUids" to poor.uid - 1, uid = poor.uid, token = poor.token)
         assertEquals(7102, rig.call<String> { UserRelationApi.donateGift(poor.uid - 1, 1, "Couple", it) }.code)
+    }
+
+    @Test
+    fun theSplashSetAsksTheBackpackAndShowsItHoldsNoSplashPages() {
+        val alice = rig.signUp("5557541", "Alice")
+        val bob = rig.signUp("5557542", "Bob")
+        rig.actAs(alice.uid)
+        val screen = rig.launch(TorroTiaSplashSetActivity::class.java,
+            Intent(rig.app, TorroTiaSplashSetActivity::class.java).putExtra("key_to_userId", bob.uid))
+        assertEquals(rig.app.getString(com.garvolio.resource.R.string.chat_set_splash_set),
+            screen.findViewById<TextView>(com.garvolio.basis.R.id.titleView).text.toString())
+        rig.awaitThat("the empty backpack") { screen.findViewById<View>(com.belnorel.torrotia.R.id.tv_next).visibility == View.GONE }
     }
 }

@@ -49,6 +49,13 @@ class TorroTiaSplashSetActivity : MuaBasisActivity() ,DataInitializer{
         return R.layout.mua_activity_relation_splash_set
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initWidget()
+        initListener()
+        initData()
+    }
+
     override fun initWidget() {
         titleView?.text = getString(ResR.string.chat_set_splash_set)
         adapter = SplashPagerAdapter(this).apply {
