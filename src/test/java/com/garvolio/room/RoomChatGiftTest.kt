@@ -251,6 +251,9 @@ class RoomChatGiftTest {
         rig.awaitThat("the gift flow") { giftFlow().adapter!!.getData().any { it.giftName == "Heart" && it.userId == me.uid } }
         val flow = rowTexts(giftFlow().recyclerView!!)
         assertTrue(flow.toString(), flow.any { "Guest" in it && "Host" in it && "Heart" in it })
+        // the host's seat shows its new count
+        val seats = room.supportFragmentManager.fragments.filterIsInstance<MuaBaseStageFragment>().single().componentList
+        rig.awaitThat("the host seat's count") { seats[0].mStageViewHolder.votesView?.text.toString() == "10" }
 
         // a line of the gift flow opens the room's gift record
         giftFlow().recyclerView!!.getChildAt(0).findViewById<View>(R.id.ll_root).performClick()
@@ -262,7 +265,6 @@ class RoomChatGiftTest {
         // a seat counts what its user received: the host moving to seat 1 keeps his gift, I take seat 2 with none of mine
         rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 1, uid = host.uid, token = host.token)
         rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 2, uid = me.uid, token = me.token)
-        val seats = room.supportFragmentManager.fragments.filterIsInstance<MuaBaseStageFragment>().single().componentList
         rig.awaitThat("the seats' counts") { listOf(1, 2).map { seats[it].mStageViewHolder.let { s -> s.micUser?.uid to s.votesView?.text.toString() } } == listOf(host.uid to "10", me.uid to "0") }
     }
 

@@ -222,6 +222,12 @@ class RoomListAndSettingsTest {
         s.awaitThat("the visibility setting") {
             s.call<MuaRoomSettingEntity> { RoomApi.getRoomConfig(this, room.roomId, it) }.obj?.isNoBodyVisible() == true
         }
+        // and so off the room lists that others see
+        s.actAs(guest.uid)
+        val listed = s.list<MuaHomeHallEntity?> { HomeApi.INSTANCE.getPartyRoomList(-1, 2, 0, 50, it) }
+        assertEquals(1, listed.code)
+        assertTrue(listed.obj.orEmpty().isEmpty())
+        s.actAs(owner.uid)
 
         // an admin, listed and then removed; only the owner names them
         assertEquals(1, s.call<MuaHttpNone> { OnlineUserRequestApi.setAdmin(2, guest.uid, it) }.code)

@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
 import api.GradeNoticeApi
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
@@ -24,6 +25,10 @@ import com.garvolio.pk.entity.MuaPkEntity
 import com.garvolio.pk.entity.MuaPkJoinEntity
 import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaRoomMainActivity2
+import com.garvolio.room.adpater.CrossLinkedRoomAdapter
+import com.garvolio.room.adpater.CrossLinkingRoomAdapter
+import com.garvolio.room.dialog.MuaCrossRoomLinkDialog
+import com.garvolio.room.fragment.MuaCrossLinkingRoomFragment
 import com.garvolio.room.template.MuaNormalStageFragment
 import com.garvolio.room.template.MuaTeamFightStageFragment
 import com.garvolio.room.viewmodel.MuaCrossLinkingRoomViewModel
@@ -284,6 +289,50 @@ class RoomPkLinkTest {
         s.actAs(b.session.uid)
         bobs.loadMyCrossStage(b.roomId)
         valueOf(bobs.myCrossStageData, "Bob's links") { it.crossMic?.isEmpty() == true }
+    }
+
+    /**
+     * Alice's link dialog, open in her room, follows Bob's answers: after his refusal the apply word is usable again,
+     * and his ending the link they then made reloads her lists.
+     */
+    @Test
+    @Config(application = MuaCommonApplication::class)
+    fun theOpenLinkDialogFollowsTheOtherRoomsRefusalAndItsEndingTheLink() {
+        val b = host("5554502", "Bob")
+        val a = host("5554501", "Alice")
+        val room = enter(a.roomId)
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.openCrossRoomLinkEvent, 0)
+        var links: MuaCrossLinkingRoomFragment? = null
+        inRoom("the link dialog's rooms") {
+            links = (room.supportFragmentManager.findFragmentByTag("MuaCrossRoomLinkDialog") as? MuaCrossRoomLinkDialog)
+                ?.childFragmentManager?.fragments?.filterIsInstance<MuaCrossLinkingRoomFragment>()?.firstOrNull()
+            links?.view != null
+        }
+        val rooms = links!!.requireView().findViewById<RecyclerView>(R.id.rv_cross_linking_room_list)
+        val linked = links!!.requireView().findViewById<RecyclerView>(R.id.rv_cross_room_linked_list)
+        fun applyWord(): TextView? = rooms.takeIf { (it.adapter as CrossLinkingRoomAdapter).getData().any { m -> m?.roomId == b.roomId } }
+            ?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.tvApplyLink)
+        inRoom("Bob's room to link") { applyWord() != null }
+        // Bob answers from his own phone
+        fun bob(path: String, vararg params: Pair<String, Any>) = s.post("/gateway/auth/crossRoomMic/$path", *params, uid = b.session.uid, token = b.session.token)
+        fun bobAnswers(op: Int): Long {
+            var invite: org.json.JSONObject? = null
+            inRoom("Bob's invite", 40) { invite = bob("getRoomApply", "type" to 1).getJSONArray("retArr").optJSONObject(0)?.takeIf { it.getInt("status") == 2 }; invite != null }
+            assertEquals(1, bob("opCrossMicApply", "recordId" to invite!!.getLong("id"), "type" to op).getInt("code"))
+            return invite!!.getLong("id")
+        }
+
+        // Bob refuses: his room is back among those to link, its apply word usable as it is
+        s.tap(applyWord()!!)
+        bobAnswers(4)
+        inRoom("the apply word usable again", 40) { applyWord()?.isEnabled == true }
+
+        // asked again, Bob accepts, then ends the link: the open dialog reloads its lists
+        s.tap(applyWord()!!)
+        val invite = bobAnswers(3)
+        inRoom("the link", 40) { (linked.adapter as CrossLinkedRoomAdapter).getData().map { it.status } == listOf(3) }
+        assertEquals(1, bob("cancelCrossMic", "recordId" to invite, "type" to 5).getInt("code"))
+        inRoom("the lists reloaded", 40) { (linked.adapter as CrossLinkedRoomAdapter).getData().isEmpty() && applyWord()?.isEnabled == true }
     }
 
     /**

@@ -41,6 +41,7 @@ import crossevent.CrossLinkingRoomEvent
 import app.model2.CrossNotReadEvent
 import app.model2.CrossStageEvent
 import roomevent.CrossRoomMicStatusChangeEvent
+import linkevents.CrossRoomLinkCanceledEvent
 import roomevent.RoomPopUpEvent
 
 class MuaCrossRoomLinkDialog : MuaBaseDialogFragment() {
@@ -256,6 +257,10 @@ class MuaCrossRoomLinkDialog : MuaBaseDialogFragment() {
                             EventBus.getDefault().post(CrossRoomMicStatusChangeEvent().apply {
                                 this.msg = crossRoomMicStatusChangeMsg
                             })
+                            // 5 and 6 end a link (two-room, multi-room): the lists reload
+                            if (crossRoomMicStatusChangeMsg.opType == 5 || crossRoomMicStatusChangeMsg.opType == 6) {
+                                EventBus.getDefault().post(CrossRoomLinkCanceledEvent())
+                            }
                         }.onFailure { throwable: Throwable ->
                             AppLogger.logErrorTagged(TAG, "onCrossRoomMicStatusChangeMsg parse error: ${throwable.message}")
                         }

@@ -502,6 +502,7 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
                             if (crossRoomOpenState == 1) 12 else 22
                         mAdapter?.addData(findedBean)
                     }
+                    mAdapter?.setInviteEnabled(canInviteMore())
                 } catch (e: Throwable) {
                     // ignore
                 }

@@ -715,8 +715,15 @@ final class RoomRoutes {
         if (uid > 0) room.received.remove(uid);
         else room.received.clear();
         for (JsonObject seat : room.seats) if (uid <= 0 || seat.get("uid").getAsLong() == uid) seat.addProperty("coin", 0);
-        st.roomCmd(room.id, "sendGift", o("hGetAssistanList", st.micList(room), "roomId", room.id));
+        st.roomCmd(room.id, "sendGift", o("hGetAssistanList", giftSeats(st, room), "roomId", room.id));
         return Req.ok();
+    }
+
+    /** Every seat with its count, the host's (no 0) too: the room draws each entry by its no. */
+    static JsonArray giftSeats(Store st, Store.Room room) {
+        JsonArray seats = st.micList(room);
+        seats.add(room.seats[0].deepCopy());
+        return seats;
     }
 
     /** A user in the room's lists; roomRole is the code the room's user menus read (2 admin, 3 audience, 1 the owner). */
@@ -767,7 +774,8 @@ final class RoomRoutes {
         for (Store.Room room : st.rooms.values()) {
             boolean in = channelId == FOLLOWED ? st.follows(viewer.id, room.owner) : channelId == VISITED ? viewer.roomsVisited.contains(room.id)
                     : channelId <= 0 || room.info.get("channelId").getAsLong() == channelId;
-            if (room.live && in && (channelId != VISITED || room.owner != viewer.id)) live.add(room);
+            // a room set to "No show" (rankHide 1) stays off the lists
+            if (room.live && in && (channelId != VISITED || room.owner != viewer.id) && PlayRoutes.intOf(room.info, "rankHide") != 1) live.add(room);
         }
         live.sort((a, b) -> Integer.compare(b.members.size(), a.members.size()));
         List<JsonObject> out = new ArrayList<>();
@@ -877,7 +885,7 @@ final class RoomRoutes {
                 st.text("PRIVATE", String.valueOf(rc.id), me.id, 1402, bean.toString(), null);
             }
         }
-        if (room != null) st.roomCmd(room.id, "sendGift", o("hGetAssistanList", st.micList(room), "roomId", room.id));
+        if (room != null) st.roomCmd(room.id, "sendGift", o("hGetAssistanList", giftSeats(st, room), "roomId", room.id));
         return Req.list(out);
     }
 
