@@ -21,6 +21,8 @@ import com.garvolio.moments.fragment.MuaMomentsFragment
 import com.garvolio.moments.fragment.MuaMomentsListFragment
 import com.garvolio.moments.fragment.MuaMomentsTabsFragment
 import com.garvolio.moments.fragment.MuaMomentsPicTextDetailFragment
+import com.garvolio.moments.fragment.MuaMomentsVideoDetailFragment
+import com.garvolio.entance.activity.MuaTopicSelectActivity
 import com.garvolio.moments.manager.MomentPosterManager
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -175,6 +177,42 @@ class MomentsJobsTest {
         assertEquals(daily.reversed(), topicPage(moments, "1")!!.adapter!!.getData().map { it!!.id })
     }
 
+    @Test
+    fun aVideoMomentOpensItsDetailPageAndItsComments() {
+        val author = s.signUp("5550350").uid
+        val id = publish(s, "Waves", "Surfing at dawn", video = true)
+        val detail = s.host(MuaMomentsVideoDetailFragment().apply {
+            arguments = Bundle().apply { putLong("userId", author); putLong("momentsId", id) }
+        })
+        s.awaitThat("the video moment") { detail.momentsInputView?.momentsEntity?.isVideoResource == true }
+        s.tap(detail.momentsInputView!!.commentIV!!)
+        assertTrue(detail.isExpanded())
+    }
+
+    @Test
+    fun aTopicChosenInThePickerGoesOutWithThePost() {
+        s.signUp("5550360")
+        val editor = s.launch(MuaMomentsEditActivity::class.java)
+        val flow = editor.findViewById<RecyclerView>(R.id.rv_topic_flow)
+        s.awaitThat("the add-topic item") { flow.childCount > 0 }
+        s.tap(flow.getChildAt(0).findViewById(R.id.tv_topic))
+        val opened = shadowOf(editor).nextStartedActivityForResult
+        val picker = s.launch(MuaTopicSelectActivity::class.java, opened.intent)
+        val rows = picker.findViewById<RecyclerView>(R.id.rv_topic_list)
+        s.awaitThat("the topics") { rows.childCount > 1 }
+        s.tap(rows.getChildAt(1))
+        s.tap(picker.findViewById(com.garvolio.basis.R.id.tvOther))
+        shadowOf(editor).receiveResult(opened.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        editor.findViewById<EditText>(R.id.et_title).setText("Lunch")
+        editor.findViewById<EditText>(R.id.et_content).setText("Noodles again")
+        shadowOf(editor).callOnActivityResult(1004, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("key_pic_list", arrayListOf(photo("noodles.png").absolutePath)))
+        editor.findViewById<View>(com.garvolio.basis.R.id.tvBgOther).performClick()
+        s.awaitThat("the post", 20) { s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.isNotEmpty() }
+        val posted = s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.single()
+        assertEquals(listOf(2L), posted.labelConfigs!!.map { it.id })
+    }
+
     private fun topicPage(moments: MuaMomentsFragment, labelKey: String): MuaMomentsListFragment? =
         moments.childFragmentManager.fragments.filterIsInstance<MuaMomentsTabsFragment>().firstOrNull()
             ?.childFragmentManager?.fragments?.filterIsInstance<MuaMomentsListFragment>()
@@ -193,12 +231,12 @@ class MomentsJobsTest {
 
     companion object {
         /** Saves a moment of the current user as the poster does once its photo is up; returns its id. */
-        fun publish(s: AppRig, title: String, text: String, topic: MuaTopicEntity? = null): Long {
+        fun publish(s: AppRig, title: String, text: String, topic: MuaTopicEntity? = null, video: Boolean = false): Long {
             val dto = MuaAppDynamicDTO().apply {
                 this.title = title
                 this.text = text
-                resourceType = 2
-                resourceUrl = s.backend.baseUrl() + "/static/photo.png"
+                resourceType = if (video) 1 else 2
+                resourceUrl = s.backend.baseUrl() + if (video) "/static/video.mp4" else "/static/photo.png"
                 labelConfigs = topic?.let { arrayListOf(it) }
             }
             assertEquals(1, s.call<MuaHttpNone> { MuaMomentsApi.saveDynamic(dto, it) }.code)

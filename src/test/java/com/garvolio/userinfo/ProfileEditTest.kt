@@ -151,6 +151,23 @@ class ProfileEditTest {
     }
 
     @Test
+    fun theBirthdayIsConfirmedFromTheDatePicker() {
+        val from = server.launch(AppCompatActivity::class.java)
+        UserRouter.INSTANCE.openInfoEdit(from, null)
+        val editor = server.launch(MuaInfoEditActivity::class.java, shadowOf(from).nextStartedActivity)
+        val rows = editor.findViewById<RecyclerView>(R.id.rvBaseInfo)
+        server.awaitThat("the profile's rows") { rows.childCount > 3 }
+        server.pause()
+        touch(rows.getChildAt(2))
+        val picker = editor.supportFragmentManager.findFragmentByTag("MuaBirthdayPickerDialog") as androidx.fragment.app.DialogFragment
+        server.pause()
+        touch(picker.requireDialog().findViewById(com.garvolio.views.R.id.tv_confirm))
+        val picked = java.time.LocalDate.now().minusYears(18).toString()
+        server.awaitThat("the birthday saved") { profile().birthday == picked }
+        server.awaitThat("the birthday row") { rows.getChildAt(2).findViewById<TextView>(R.id.tv_desc).text.toString() == picked }
+    }
+
+    @Test
     fun blankOrOverlongNamesAndBlankSignaturesAreNotSent() {
         val names = open(MuaNickNameActivity::class.java, "key_titles" to "Starter")
         val nameInput = names.findViewById<EditText>(R.id.etName)
