@@ -529,6 +529,8 @@ final class FeedRoutes {
         return Store.put(c.deepCopy(), "userName", u == null ? null : u.name(), "userHead", u == null ? null : u.avatar(),
                 "isZan", likes.contains(viewer.id) ? 1 : 0, "zanNum", likes.size(), "isTop", 0,
                 "isCreator", c.get("userId").getAsLong() == c.get("dynamicUserId").getAsLong() ? 1 : 0,
+                // 1002: the viewer wrote the comment or owns the moment, so may delete it (as delCommentById allows)
+                "dynamicRole", viewer.id == c.get("userId").getAsLong() || viewer.id == c.get("dynamicUserId").getAsLong() ? 1002 : 0,
                 "resourceUrl", Store.s(m, "resourceUrl"), "resourceIcon", Store.s(m, "resourceIcon"));
     }
 
