@@ -248,12 +248,12 @@ class RoomChatGiftTest {
 
         rig.awaitThat("the gift's line on the public screen") { shown().any { it.type == 3 && it.giftName == "Heart" && it.anchorId == host.uid } }
         assertEquals(StringUtils.doubleToString(1000.0 - 10), coins())
-        rig.awaitThat("the gift flow") { giftFlow().adapter!!.getData().any { it.giftName == "Heart" && it.userId == me.uid } }
-        val flow = rowTexts(giftFlow().recyclerView!!)
-        assertTrue(flow.toString(), flow.any { "Guest" in it && "Host" in it && "Heart" in it })
         // the host's seat shows its new count
         val seats = room.supportFragmentManager.fragments.filterIsInstance<MuaBaseStageFragment>().single().componentList
         rig.awaitThat("the host seat's count") { seats[0].mStageViewHolder.votesView?.text.toString() == "10" }
+        rig.awaitThat("the gift flow") { giftFlow().adapter!!.getData().any { it.giftName == "Heart" && it.userId == me.uid } }
+        val flow = rowTexts(giftFlow().recyclerView!!)
+        assertTrue(flow.toString(), flow.any { "Guest" in it && "Host" in it && "Heart" in it })
 
         // a line of the gift flow opens the room's gift record
         giftFlow().recyclerView!!.getChildAt(0).findViewById<View>(R.id.ll_root).performClick()

@@ -129,14 +129,20 @@ class ProfileEditTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun theNameIsEditedFromItsRowInTheProfileEditor() {
+    /** The profile editor as the router opens it, with its rows loaded. */
+    private fun openEditor(): Pair<MuaInfoEditActivity, RecyclerView> {
         val from = server.launch(AppCompatActivity::class.java)
         UserRouter.INSTANCE.openInfoEdit(from, null)
         val editor = server.launch(MuaInfoEditActivity::class.java, shadowOf(from).nextStartedActivity)
         val rows = editor.findViewById<RecyclerView>(R.id.rvBaseInfo)
         server.awaitThat("the profile's rows") { rows.childCount > 3 }
         server.pause()
+        return editor to rows
+    }
+
+    @Test
+    fun theNameIsEditedFromItsRowInTheProfileEditor() {
+        val (editor, rows) = openEditor()
         touch(rows.getChildAt(0))
         val opened = shadowOf(editor).nextStartedActivityForResult.intent
         val names = server.launch(MuaNickNameActivity::class.java, opened)
@@ -152,12 +158,7 @@ class ProfileEditTest {
 
     @Test
     fun theBirthdayIsConfirmedFromTheDatePicker() {
-        val from = server.launch(AppCompatActivity::class.java)
-        UserRouter.INSTANCE.openInfoEdit(from, null)
-        val editor = server.launch(MuaInfoEditActivity::class.java, shadowOf(from).nextStartedActivity)
-        val rows = editor.findViewById<RecyclerView>(R.id.rvBaseInfo)
-        server.awaitThat("the profile's rows") { rows.childCount > 3 }
-        server.pause()
+        val (editor, rows) = openEditor()
         touch(rows.getChildAt(2))
         val picker = editor.supportFragmentManager.findFragmentByTag("MuaBirthdayPickerDialog") as androidx.fragment.app.DialogFragment
         server.pause()
