@@ -19,6 +19,7 @@ import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.room.fragment.MuaAudienceOnlineFragment
 import com.garvolio.room.fragment.MuaPublicMsgListFragment
+import com.garvolio.room.fragment.MuaRoomApplyMicListFragment
 import com.garvolio.room.template.MuaBaseStageFragment
 import com.garvolio.views.application.MuaCommonApplication
 import org.junit.After
@@ -187,6 +188,29 @@ class RoomEntryTest {
         assertEquals("20", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_age).text.toString().substringAfterLast(' '))
         rig.tap(invites[1])
         rig.awaitToast("Invitation sent")
+    }
+
+    @Test
+    fun theHostAgreesAGuestsApplicationFromTheApplyListAndSeatsHimOnTheSeatAsked() {
+        rig.post("/api/httpvoice/setAutoUpAssistant", "roomId" to roomId, "isAuto" to 0, uid = host.uid, token = host.token)
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to roomId, uid = guest.uid, token = guest.token)
+        rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 5, uid = guest.uid, token = guest.token)
+        signIn(host)
+        val room = enter()
+        rig.awaitThat("the host on the host's seat") { shown(room, 0) == host.uid }
+        // an empty seat's "invite" opens the host's user lists; its "Apply mic" tab holds the applications
+        tapSeat(room, 2)
+        rig.tap((room.supportFragmentManager.findFragmentByTag("MuaAnchorClickMicDialog") as DialogFragment).requireDialog().findViewById(R.id.tvInviteToMic))
+        val users = room.supportFragmentManager.findFragmentByTag("MuaAnchorOperaUserDialog") as DialogFragment
+        val tabs = users.requireDialog().findViewById<android.view.ViewGroup>(R.id.linkIndicator)
+        rig.tap((0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.single { it.text == rig.app.getString(com.garvolio.resource.R.string.apply_mic) })
+        fun applyList() = users.childFragmentManager.fragments.filterIsInstance<MuaRoomApplyMicListFragment>().singleOrNull()?.view?.let { findList(it) }
+        rig.awaitThat("the guest's application") { applyList()?.adapter?.itemCount == 1 }
+        val list = applyList()!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        rig.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tvAgree))
+        rig.awaitThat("the guest on seat 5, the one he asked for") { shown(room, 5) == guest.uid }
+        assertEquals(guest.uid, seats()[5])
     }
 
     @Test

@@ -112,7 +112,7 @@ final class RoomRoutes {
             Store.Room room = member(st, r, me);
             int no = r.integer("assistantNo", -1);
             if (room.autoUp == 0 && room.role(me.id) == 1) {
-                if (!room.waiting.contains(me.id)) room.waiting.add(me.id);
+                room.waiting.put(me.id, no >= 1 && no <= room.seatCount() ? no : -1);
                 st.roomCmd(room.id, "onVoiceLineNumber", o("roomId", room.id, "num", room.waiting.size()));
                 return Req.obj(no >= 1 && no <= room.seatCount() ? room.seats[no] : new JsonObject()).withMsg("Applied, waiting for the host");
             }
@@ -176,7 +176,7 @@ final class RoomRoutes {
         });
         s.on("/api/httpvoice/getWaitingUsers", r -> {
             Store.Room room = st.room(r.lng("roomId", 0));
-            return Req.list(st.users(room.waiting).stream().map(u -> o("roomId", room.id, "uid", u.id, "userName", u.name(), "avatar", u.avatar(),
+            return Req.list(st.users(room.waiting.keySet()).stream().map(u -> o("roomId", room.id, "uid", u.id, "no", room.waiting.get(u.id), "userName", u.name(), "avatar", u.avatar(),
                     "sex", u.sex(), "age", u.age(), "role", room.role(u.id), "anchorId", room.owner, "coin", u.coin)).toList());
         });
         s.on("/api/httpvoice/cancelUpAssistant", r -> {
@@ -188,8 +188,9 @@ final class RoomRoutes {
         s.on("/api/httpvoice/dealUpAssistantAsk", r -> {
             Store.Room room = managed(st, r);
             long uid = r.lng("userId", 0);
-            if (!room.waiting.remove(uid)) throw Req.fail("The user is no longer waiting");
-            if (r.integer("isAgree", 0) == 1) up(st, room, st.need(uid), r.integer("assistantNo", -1), true);
+            Integer no = room.waiting.remove(uid);
+            if (no == null) throw Req.fail("The user is no longer waiting");
+            if (r.integer("isAgree", 0) == 1) up(st, room, st.need(uid), no, true);
             else st.roomCmdTo(room.id, uid, "refuseUpAstApply", o("roomId", room.id));
             st.roomCmd(room.id, "onVoiceLineNumber", o("roomId", room.id, "num", room.waiting.size()));
             return Req.ok();

@@ -246,7 +246,8 @@ final class Store {
         final JsonObject[] seats = new JsonObject[SEATS + 1];
         final LinkedHashSet<Long> members = new LinkedHashSet<>();
         final Set<Long> admins = new LinkedHashSet<>(), muted = new LinkedHashSet<>(), kicked = new LinkedHashSet<>();
-        final List<Long> waiting = new ArrayList<>();
+        /** Applicants for a mic seat: uid -> the seat asked for (-1 any free one). */
+        final Map<Long, Integer> waiting = new LinkedHashMap<>();
         final List<JsonObject> history = new ArrayList<>();
         final List<JsonObject> opLog = new ArrayList<>();
         final Map<Long, Double> contribution = new HashMap<>();
