@@ -310,6 +310,21 @@ class MainScreenJoinsTest {
         assertFalse(award.isShowing)
     }
 
+    @Test
+    fun theLastTaskDoneTheFirstVisitToTheMeTabShowsThePrize() {
+        val me = rig.signUp("5550160")
+        val main = rig.enter(me.uid).get()
+        val group = rig.post("/gateway/auth/appChatRooms/getChatRoomsList", uid = me.uid, token = me.token)
+            .getJSONArray("retArr").getJSONObject(0).getLong("id")
+        rig.post("/gateway/auth/appChatRooms/joinChatRooms", "chatRoomId" to group, uid = me.uid, token = me.token)
+        rig.post("/api/httpvoice/openVoiceLive", uid = me.uid, token = me.token)
+        rig.post("/gateway/org/dynamic/operate/publishDynamic", "text" to "My first moment", uid = me.uid, token = me.token)
+        main.tab(4)
+        rig.awaitThat("the prize") {
+            (main.supportFragmentManager.findFragmentByTag("MuaNewUserTaskAwardDialog") as DialogFragment?)?.dialog?.isShowing == true
+        }
+    }
+
     private fun allViews(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 

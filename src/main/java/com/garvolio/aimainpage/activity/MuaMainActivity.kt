@@ -27,6 +27,7 @@ import com.garvolio.framework.utils.AppLogger
 import com.garvolio.provider.router.LoginRouter
 import com.garvolio.sharestate.im.MuaImMessageShareState
 import com.garvolio.usercenter.modelvo.MuaOpenRoomAuthEntity
+import com.garvolio.views.utils.BroadcastManager
 import com.garvolio.views.view.MuaTabButtonGroup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -79,6 +80,8 @@ class MuaMainActivity : MuaBasisActivity() {
         HeartbeatManager.start(this)
         initSlider()
         EventBus.getDefault().register(this)
+        // The server's commands (new-user guide, group kicks, ...) are handled while the main screen lives.
+        BroadcastManager.startListening(this)
         if (MuaHttpClient.isLoggedIn()) {
             IMUtil.connectWithToken()
         }
@@ -180,6 +183,11 @@ class MuaMainActivity : MuaBasisActivity() {
         if (position !in fragments.indices) return
         AppLogger.logInfo(tag, "showTab $position")
         RadioTabState.select(position)
+        // A page not made yet is made first, so that it is told too.
+        if (fragments[position].view == null) {
+            switchFragment(fragments[position], R.id.fl_fragment)
+            supportFragmentManager.executePendingTransactions()
+        }
         // Each page whose view is made is told whether it is the one now shown, as the room tab tells its own pages.
         fragments.forEachIndexed { i, page ->
             if (page is MuaBaseFragment && page.view != null) page.setShowed(i == position)

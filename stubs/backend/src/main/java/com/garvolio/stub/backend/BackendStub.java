@@ -299,6 +299,10 @@ public final class BackendStub {
     private void registerIm() {
         open("/im/connect", r -> {
             Store.User u = imUser(r);
+            // A new user whose tasks are still open is told so as the app connects, for the task entrance.
+            if (UserRoutes.newUserTasksOpen(store, u)) {
+                store.push("SYSTEM", String.valueOf(u.id), "0", "RC:CmdMsg", Store.o("name", "newUserGuide", "data", "{}"), null);
+            }
             JsonObject o = new JsonObject();
             o.addProperty("userId", String.valueOf(u.id));
             return Req.obj(o);

@@ -564,6 +564,13 @@ final class UserRoutes {
         return o("prizeName", "Coins", "number", n, "prizeCoin", n, "prizeType", 1, "icon", st.baseUrl + "/static/coins.png");
     }
 
+    /** Whether the user's new-user tasks are still open: within their days and not all done. */
+    static boolean newUserTasksOpen(Store st, Store.User u) {
+        if (u.since + NEW_USER_DAYS_MS <= System.currentTimeMillis()) return false;
+        for (Object[] t : NEW_USER_TASKS) if (!newUserTaskDone(st, u, (int) t[0])) return true;
+        return false;
+    }
+
     /** Once every task is done: the tasks' coins and the prize go to the user, and the prize is told once. */
     static JsonObject newUserPrize(Store st, Store.User u) {
         if (u.newUserPrized) return null;
