@@ -32,7 +32,8 @@
  *
  * IM relay (used by the IM stand-in; auth: the IM token from login's imToken or
  * /api/user/refreshImToken, as "token" parameter or header, or the app's _uid_/_token_):
- *   GET|POST /im/connect   token=<imToken>          -> retObj {userId}; 44003 if unknown
+ *   GET|POST /im/connect   token=<imToken>          -> retObj {userId}; 44003 if unknown; a user whose new-user
+ *                         tasks are still open gets the SYSTEM command newUserGuide
  *   POST     /im/send      JSON {conversationType: PRIVATE|GROUP|CHATROOM, targetId, objectName
  *                         (e.g. "RC:TxtMsg", "RC:CmdMsg", "xapp:CustomMsg"), content: object|string,
  *                         extra?}                    -> retObj: the stored message
