@@ -32,7 +32,8 @@
  *
  * IM relay (used by the IM stand-in; auth: the IM token from login's imToken or
  * /api/user/refreshImToken, as "token" parameter or header, or the app's _uid_/_token_):
- *   GET|POST /im/connect   token=<imToken>          -> retObj {userId}; 44003 if unknown
+ *   GET|POST /im/connect   token=<imToken>          -> retObj {userId}; 44003 if unknown; a user whose new-user
+ *                         tasks are still open gets the SYSTEM command newUserGuide
  *   POST     /im/send      JSON {conversationType: PRIVATE|GROUP|CHATROOM, targetId, objectName
  *                         (e.g. "RC:TxtMsg", "RC:CmdMsg", "xapp:CustomMsg"), content: object|string,
  *                         extra?}                    -> retObj: the stored message
@@ -299,6 +300,10 @@ public final class BackendStub {
     private void registerIm() {
         open("/im/connect", r -> {
             Store.User u = imUser(r);
+            // A new user whose tasks are still open is told so as the app connects, for the task entrance.
+            if (UserRoutes.newUserTasksOpen(store, u)) {
+                store.push("SYSTEM", String.valueOf(u.id), "0", "RC:CmdMsg", Store.o("name", "newUserGuide", "data", "{}"), null);
+            }
             JsonObject o = new JsonObject();
             o.addProperty("userId", String.valueOf(u.id));
             return Req.obj(o);
