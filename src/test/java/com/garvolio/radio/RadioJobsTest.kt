@@ -3,14 +3,19 @@ package com.garvolio.radio
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
+import androidx.viewpager.widget.ViewPager
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.basis.AppRig
 import com.garvolio.radio.entity.MuaEmojiPackVo
+import com.garvolio.radio.dialog.MuaRadioPublishDialog
 import com.garvolio.radio.entity.UserBroMessageVo
+import com.garvolio.radio.fragment.MuaMainTabRadioFragment
 import com.garvolio.radio.fragment.MuaPublicToutiaoFragment
 import com.garvolio.radio.fragment.MuaPublishBroadcastFragment
 import com.garvolio.radio.viewmodel.MuaRadioListFragmentViewModel
@@ -143,6 +148,21 @@ class RadioJobsTest {
         assertEquals("150", view.findViewById<TextView>(R.id.tv_toutiao_value).text.toString())
         assertEquals("Party in room 8 tonight", view.findViewById<TextView>(R.id.tv_radio_content).text.toString())
         assertEquals(View.VISIBLE, view.visibility)
+    }
+
+    @Test
+    fun theHeadlineTitleTurnsThePublishPageToTheHeadline() {
+        s.signUp("5550430")
+        val radio = s.host(MuaMainTabRadioFragment())
+        s.tap(radio.requireView().findViewById(R.id.iv_publish_radio))
+        val sheet = (radio.childFragmentManager.findFragmentByTag("MuaRadioPublishDialog") as MuaRadioPublishDialog).requireDialog()
+        val pager = sheet.findViewById<ViewPager>(R.id.vp_tab_radio_pages)
+        assertEquals(0, pager.currentItem)
+        val headline = s.app.getString(com.garvolio.resource.R.string.publish_title_toutiao)
+        fun titled(v: View): View? = if (v is TextView && v.text.toString() == headline) v
+            else (v as? ViewGroup)?.children?.firstNotNullOfOrNull { titled(it) }
+        s.tap(titled(sheet.findViewById(R.id.mi_radio_tabs))!!)
+        assertEquals(1, pager.currentItem)
     }
 
     private fun load(list: MuaRadioListFragmentViewModel, lastId: Long): List<UserBroMessageVo> {

@@ -120,6 +120,7 @@ class MuaRadioPublishDialog : MuaBaseDialogFragment() {
         navigator.setIndicatorInfo(config)
         navigator.bindAdapter()
         navigator.setAdjustMode(true)
+        navigator.setViewPager(viewPager)
         magicIndicator?.navigator = navigator
         magicIndicator?.let { ViewPagerHelper.bind(it, viewPager) }
 

@@ -557,6 +557,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
         )
         navigator.setIndicatorInfo(navigatorConfig)
         navigator.bindAdapter()
+        navigator.setViewPager(mTabsVP)
 
         mTabsIndicator?.setNavigator(navigator)
         mTabsIndicator?.let { ViewPagerHelper.bind(it, mTabsVP) }

@@ -126,6 +126,7 @@ class MuaUserGiftRecordDialog: MuaBaseDialogFragment() {
         )
         magicNavigator.setIndicatorInfo(navigatorConfig)
         magicNavigator.bindAdapter()
+        magicNavigator.setViewPager(viewPager)
 
         tabIndicator?.setNavigator(magicNavigator)
 
