@@ -1,16 +1,20 @@
 package com.garvolio.aimainpage
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import app.model2.SwitchState
 import com.garvolio.aimain.ViewClassRegistry
 import com.garvolio.aimainpage.activity.MuaMainActivity
 import com.garvolio.basis.AppRig
+import com.garvolio.basis.http.MuaHttpClient
+import com.garvolio.im.activity.MuaImChatActivity
 import com.garvolio.moments.fragment.MuaMomentsFragment
 import com.garvolio.myset.fragment.MuaMeNewFragment
 import com.garvolio.notices.fragment.MuaMsgFragment
 import com.garvolio.radio.fragment.MuaMainTabRadioFragment
 import com.garvolio.room.fragment.MuaRoomFragment
 import com.garvolio.startup.MuaApp
+import com.garvolio.userinfo.fragment.MuaFriendTabFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -73,5 +77,25 @@ class MainScreenTest {
         tabs.getChildAt(0).performClick()
         assertEquals(1, reloads.size)
         assertTrue(reloads[0].isEnabled)
+    }
+
+    @Test
+    fun anOnlineFriendInNoRoomOpensAChatFromTheMeFriendTab() {
+        val me = MuaHttpClient.getUid()
+        val token = MuaHttpClient.getToken()
+        val bob = rig.signUp("5550141", "Bob")
+        rig.actAs(me)
+        rig.post("/gateway/org/dynamic/operate/follow", "toUserId" to bob.uid, uid = me, token = token)
+        val screen = rig.launch(MuaMainActivity::class.java)
+        rig.tap(screen.findViewById<ViewGroup>(R.id.tab_group).getChildAt(4))
+        // the Me page's second title, its friend tab
+        rig.tap((screen.findViewById<ViewGroup>(R.id.indicator_userinfo).getChildAt(0) as ViewGroup).getChildAt(1))
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<MuaMeNewFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<MuaFriendTabFragment>().single()
+        val online = page.requireView().findViewById<RecyclerView>(R.id.rv_friend)
+        // my room's tile first, then Bob's
+        rig.awaitThat("Bob online") { online.findViewHolderForAdapterPosition(1) != null }
+        rig.tap(online.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.cl_root))
+        rig.assertOpened(screen, MuaImChatActivity::class.java)
     }
 }

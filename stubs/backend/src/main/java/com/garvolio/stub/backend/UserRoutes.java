@@ -653,7 +653,7 @@ final class UserRoutes {
         List<JsonObject> out = new ArrayList<>();
         for (Store.User u : others(st, me)) {
             if (!u.online() || followedOnly && !st.follows(me.id, u.id)) continue;
-            long room = 0;
+            long room = -1;
             for (Store.Room rm : st.rooms.values()) if (rm.members.contains(u.id)) room = rm.id;
             JsonObject b = u.brief();
             b.addProperty("roomId", room);
