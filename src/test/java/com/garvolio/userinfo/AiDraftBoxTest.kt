@@ -24,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.garvolio.mediatools.bean.MuaPicBean
 import com.garvolio.userinfo.activity.MuaAiPhotoCreateActivity
 import com.garvolio.userinfo.activity.MuaAiPhotoMyActivity
+import com.garvolio.userinfo.activity.MuaDraftBoxActivity
 import com.garvolio.userinfo.activity.MuaPhotoCreatingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -102,17 +103,22 @@ class AiDraftBoxTest {
         return s.launch(type, intent)
     }
 
-    @Test
-    fun theAddTileMakesAPhotoThatIsShownAsBeingMadeUntilItIsDone() {
-        s.signUp("5551002")
-        // a host with greetings set (as the sign-in stores it) has the Me tab's AI control, read after switching tabs
+    /** The main screen of a host with greetings set (as the sign-in stores it): its Me tab has the AI control. */
+    private fun hostsMain(tel: String): MuaMainActivity {
+        s.signUp(tel)
         SharedPrefsUtil.getInstance().putValue("key_has_script_set", 1)
-        val main = s.launch(MuaMainActivity::class.java)
-        fun meTabReads(status: Int) {
-            for (tab in listOf(0, 4)) { s.tap(main.findViewById<android.view.ViewGroup>(R.id.tab_group).getChildAt(tab)); s.pause() }
-            val control = main.findViewById<TextView>(R.id.tv_create_status)
-            s.awaitThat("the Me tab's AI control reading ${s.app.getString(status)}") { control.isShown && control.text.toString() == s.app.getString(status) }
-        }
+        return s.launch(MuaMainActivity::class.java)
+    }
+
+    /** The Me tab shown again (after another tab): its AI control reads [status]. */
+    private fun meTabReads(main: MuaMainActivity, status: Int) {
+        for (tab in listOf(0, 4)) { s.tap(main.findViewById<android.view.ViewGroup>(R.id.tab_group).getChildAt(tab)); s.pause() }
+        val control = main.findViewById<TextView>(R.id.tv_create_status)
+        s.awaitThat("the Me tab's AI control reading ${s.app.getString(status)}") { control.isShown && control.text.toString() == s.app.getString(status) }
+    }
+
+    /** Two pictures started from the add tile, with a face photo picked from the album and the first prompt word. */
+    private fun startCreation(): MuaPhotoCreatingActivity {
         val mine = s.launch(MuaAiPhotoMyActivity::class.java)
         val grid = mine.findViewById<RecyclerView>(R.id.rl_ai_photo)
         s.awaitThat("the add tile") { s.pause(); grid.childCount == 1 }
@@ -134,7 +140,13 @@ class AiDraftBoxTest {
         s.tap(create.findViewById<android.view.ViewGroup>(R.id.fl_tags_container).getChildAt(0).findViewById<TextView>(R.id.tv_tags_name))
         s.tap(create.findViewById(R.id.btn_create_ai_photo))
         s.awaitThat("the creating screen") { s.pause(); create.isFinishing }
-        val creating = opened(create, MuaPhotoCreatingActivity::class.java)
+        return opened(create, MuaPhotoCreatingActivity::class.java)
+    }
+
+    @Test
+    fun theAddTileMakesAPhotoThatIsShownAsBeingMadeUntilItIsDone() {
+        val main = hostsMain("5551002")
+        val creating = startCreation()
 
         // being made: the two pictures are generating and nothing is offered yet
         var ids: List<Long>? = null
@@ -142,13 +154,26 @@ class AiDraftBoxTest {
         s.awaitThat("the ids generating") { ids != null }
         assertEquals(2, ids!!.size)
         assertEquals(View.GONE, creating.findViewById<View>(R.id.btn_submit_photo).visibility)
-        meTabReads(com.garvolio.resource.R.string.photo_create_status_ing)
+        meTabReads(main, com.garvolio.resource.R.string.photo_create_status_ing)
         // done: both shown, to be kept
         s.awaitThat("the made pictures", 20) { s.pause(); creating.findViewById<View>(R.id.btn_submit_photo).visibility == View.VISIBLE }
         assertEquals(2, creating.findViewById<ViewPager2>(R.id.vp_images).adapter!!.itemCount)
         assertTrue(!AiPhotoTaskManager.isRolling())
         // left with the system back, not its own icon: the Me tab, shown again, reads it done
         creating.onBackPressed()
-        meTabReads(com.garvolio.resource.R.string.photo_create_status_complete)
+        meTabReads(main, com.garvolio.resource.R.string.photo_create_status_complete)
+    }
+
+    @Test
+    fun aCreationMinimisedThatFinishesBeforeTheMeTabIsShownAgainReadsCompleteAndOpensTheDraftBox() {
+        val main = hostsMain("5551003")
+        s.tap(main.findViewById<android.view.ViewGroup>(R.id.tab_group).getChildAt(4))
+        // minimised with the creating screen's own icon; both pictures are made before the Me tab is shown again
+        s.tap(startCreation().findViewById(com.garvolio.basis.R.id.ivBack))
+        s.awaitThat("the made pictures", 20) { s.pause(); !AiPhotoTaskManager.isRolling() }
+        meTabReads(main, com.garvolio.resource.R.string.photo_create_status_complete)
+        shadowOf(s.app).clearNextStartedActivities()
+        s.tap(main.findViewById<View>(R.id.muamcfv_ai_min_create).findViewById(R.id.ll_root))
+        opened(main, MuaDraftBoxActivity::class.java)
     }
 }

@@ -3,6 +3,7 @@ package com.garvolio.userrelation
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -103,23 +104,56 @@ class BondTest {
         assertEquals("Carol ended the bond: Best friend", card(carol.uid, 1503).findViewById<TextView>(com.garvolio.im.R.id.tvContent).text.toString())
     }
 
+    /** The web page whose script asks for the invitation to [target] (it opens the invite dialog). */
+    private fun bondPage(target: Long): MuaH5Activity {
+        val page = rig.launch(MuaH5Activity::class.java, Intent(rig.app, MuaH5Activity::class.java)
+            .putExtra("key_url", rig.backend.baseUrl() + "/h5-page/#/intimacy"))
+        val web = page.findViewById<ViewGroup>(com.garvolio.aimainpage.R.id.fl_webview_container).getChildAt(0) as MuaWebView
+        (shadowOf(web).getJavascriptInterface("AndroidInterface") as MuaWebView.AndroidInterface)
+            .JsCallMuaApp("{\"functionName\":\"getRelationInvite\",\"targetUid\":$target}")
+        rig.pause()
+        return page
+    }
+
+    private fun MuaH5Activity.dialog(tag: String) = (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
+
+    /** The invite dialog's bond type [index] picked. */
+    private fun MuaH5Activity.pick(index: Int) {
+        val types = dialog("TorroTiaInviteDialog").findViewById<RecyclerView>(com.belnorel.torrotia.R.id.rv_relation_types)
+        rig.awaitThat("the bond types") { types.childCount == 4 }
+        rig.tap(types.getChildAt(index).findViewById(com.belnorel.torrotia.R.id.tv_relation_invite))
+    }
+
     @Test
     fun aWebPageOpensTheInviteDialogWhereABondTypeIsPicked() {
         val alice = rig.signUp("5557531")
         val bob = rig.signUp("5557532", "Bob")
         rig.actAs(alice.uid)
-        val page = rig.launch(MuaH5Activity::class.java, Intent(rig.app, MuaH5Activity::class.java)
-            .putExtra("key_url", rig.backend.baseUrl() + "/h5-page/#/intimacy"))
-        val web = page.findViewById<ViewGroup>(com.garvolio.aimainpage.R.id.fl_webview_container).getChildAt(0) as MuaWebView
-        // the page's script asks for the invitation to Bob
-        (shadowOf(web).getJavascriptInterface("AndroidInterface") as MuaWebView.AndroidInterface)
-            .JsCallMuaApp("{\"functionName\":\"getRelationInvite\",\"targetUid\":${bob.uid}}")
-        rig.pause()
-        val types = (page.supportFragmentManager.findFragmentByTag("TorroTiaInviteDialog") as DialogFragment)
-            .dialog!!.findViewById<RecyclerView>(com.belnorel.torrotia.R.id.rv_relation_types)
-        rig.awaitThat("the bond types") { types.childCount == 3 }
-        rig.tap(types.getChildAt(0).findViewById(com.belnorel.torrotia.R.id.tv_relation_invite))
+        val page = bondPage(bob.uid)
+        page.pick(0)
         rig.awaitThat("the chosen bond's gift dialog") { page.supportFragmentManager.findFragmentByTag("TorroTiaGiftDialog") != null }
+    }
+
+    @Test
+    fun aBondTheUserNamesIsOfferedAndKeepsItsName() {
+        val alice = rig.signUp("5557551", "Alice")
+        val bob = rig.signUp("5557552", "Bob")
+        rig.actAs(alice.uid)
+        val page = bondPage(bob.uid)
+        page.pick(3)
+        val rename = page.dialog("TorroTiaRenameDialog")
+        rename.findViewById<EditText>(com.belnorel.torrotia.R.id.et_input).setText("Twin")
+        rig.tap(rename.findViewById(com.belnorel.torrotia.R.id.tv_submit))
+        rig.tap(page.dialog("TorroTiaGiftDialog").findViewById(com.belnorel.torrotia.R.id.tv_invite_send_gift))
+        rig.awaitToast(rig.app.getString(com.garvolio.resource.R.string.relation_invite_success_hint))
+
+        rig.enter(bob.uid)
+        val invitation = card(alice.uid, 1501)
+        assertEquals("Twin", invitation.findViewById<TextView>(com.garvolio.im.R.id.tv_im_cp_invite_title).text.toString())
+        rig.tap(invitation.findViewById(com.garvolio.im.R.id.tv_im_cp_agree))
+        rig.tap((ShadowDialog.getLatestDialog() as CancelConfirmDialog).findViewById<View>(com.garvolio.basis.R.id.tv_confirm))
+        rig.awaitToast(rig.app.getString(com.garvolio.resource.R.string.relation_build_success))
+        assertEquals("Twin", bonds(alice.uid).others!!.single().relationName)
     }
 
     @Test

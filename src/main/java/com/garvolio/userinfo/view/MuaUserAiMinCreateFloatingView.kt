@@ -78,6 +78,7 @@ class MuaUserAiMinCreateFloatingView @kotlin.jvm.JvmOverloads constructor(
                     rootLL?.visibility = View.VISIBLE
                     rootLL?.setBackgroundResource(com.garvolio.userinfo.R.drawable.mua_bg_min_create_white)
                     createStatusTV?.setText(com.garvolio.resource.R.string.photo_create_status_ing)
+                    idBuffer = StringBuffer()
                     for (id in ids) {
                         idBuffer.append(id).append(",")
                     }
@@ -106,6 +107,7 @@ class MuaUserAiMinCreateFloatingView @kotlin.jvm.JvmOverloads constructor(
      * 根据创作状态事件更新悬浮提示。
      */
     fun onCreateStatusChanged(event: StatusRecord) {
+        wasCreating = true
         if (event.status == StatusRecord.Status.STATUS_CREATING) {
             rootLL?.visibility = View.VISIBLE
             rootLL?.setBackgroundResource(com.garvolio.userinfo.R.drawable.mua_bg_min_create_white)

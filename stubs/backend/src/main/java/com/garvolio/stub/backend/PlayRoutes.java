@@ -20,8 +20,9 @@
  *                 appGameStartsWithToken -> no games: the H5 hot games (a page each) are not served
  *   /api/live/getAppLiveEffectAll -> the room sound effects
  *   /gateway/gamemulti/userRelation/*: getConfig, getConfigById, getRelation uid, invite (relationId, sendUid: the
- *                 invited user) -> offer id, agree invitedId, donate (recvUid, relationId: the bond's gift, paid) ->
- *                 offer id, confirm donatedId, dissolve recordId (paid: the break gift; 7102 when short), rename, show,
+ *                 invited user, name) -> offer id, agree invitedId, donate (recvUid, relationId, name: the bond's gift,
+ *                 paid) -> offer id (name: the bond's, blank its type's), confirm donatedId, dissolve recordId (paid: the
+ *                 break gift; 7102 when short), rename, show,
  *                 list uid, listSelfDefGift, saveSelfDefGift. An offer reaches the other user as a private message: its card
  *                 (messageType 1501 an invitation, 1502 a bond's gift sent), which the card's button accepts; a
  *                 dissolved bond's card (1503) reaches the partner.
@@ -62,8 +63,8 @@ final class PlayRoutes {
     static final double RED_RATE = 0.05;
     static final String[][] GAMES = {{"1001", "Ludo"}, {"1002", "Bumper cars"}, {"1003", "Draw and guess"}};
     static final String[] EFFECTS = {"Applause", "Laugh", "Cheer", "Drum roll"};
-    /** Bonds: id, name, the gift that makes it (id from RoomRoutes.GIFTS) and the one that breaks it. */
-    static final String[][] BONDS = {{"1", "Couple", "4", "3"}, {"2", "Best friend", "3", "2"}, {"3", "Sibling", "2", "1"}};
+    /** Bonds: id, name, the gift that makes it (id from RoomRoutes.GIFTS) and the one that breaks it; 99 the user names. */
+    static final String[][] BONDS = {{"1", "Couple", "4", "3"}, {"2", "Best friend", "3", "2"}, {"3", "Sibling", "2", "1"}, {"99", "Bond", "2", "1"}};
 
     static void register(BackendStub s) {
         Store st = s.store;
@@ -191,8 +192,8 @@ final class PlayRoutes {
             return Req.obj(o("id", b.get("relationId").getAsLong(), "name", Store.s(b, "name"), "recordId", b.get("recordId").getAsLong(),
                     "showType", showType(b, r.me().id)));
         });
-        s.on(rel + "invite", r -> Req.text(String.valueOf(offer(st, r.me(), st.need(r.lng("sendUid", 0)), r.lng("relationId", 0), false))));
-        s.on(rel + "donate", r -> Req.text(String.valueOf(offer(st, r.me(), st.need(r.lng("recvUid", 0)), r.lng("relationId", 0), true))));
+        s.on(rel + "invite", r -> Req.text(String.valueOf(offer(st, r.me(), st.need(r.lng("sendUid", 0)), r.lng("relationId", 0), r.str("name", ""), false))));
+        s.on(rel + "donate", r -> Req.text(String.valueOf(offer(st, r.me(), st.need(r.lng("recvUid", 0)), r.lng("relationId", 0), r.str("name", ""), true))));
         s.on(rel + "agree", r -> accept(st, r.me(), r.lng("invitedId", 0)));
         s.on(rel + "confirm", r -> accept(st, r.me(), r.lng("donatedId", 0)));
         s.on(rel + "dissolve", r -> {
@@ -398,9 +399,13 @@ final class PlayRoutes {
         return o("uid", u.id, "name", u.name(), "avatar", u.avatar(), "sex", u.sex(), "age", u.age(), "city", Store.s(u.p, "address"));
     }
 
-    /** An offer of a bond from [me] to [to]; a donation pays the bond's gift. Its id reaches [to] in a private message. */
-    static long offer(Store st, Store.User me, Store.User to, long relationId, boolean donate) {
+    /**
+     * An offer of a bond named [name] (blank: its type's) from [me] to [to]; a donation pays the bond's gift. Its id
+     * reaches [to] in a private message.
+     */
+    static long offer(Store st, Store.User me, Store.User to, long relationId, String name, boolean donate) {
         String[] type = bondType(relationId);
+        name = name.isBlank() ? type[1] : name.trim();
         if (me.id == to.id) throw Req.fail("Choose someone else");
         if (bondBetween(st.play, me.id, to.id) != null) throw Req.fail("You already have a relationship with this user");
         if (to.blocked.contains(me.id)) throw Req.fail("The user has blocked you");
@@ -410,11 +415,11 @@ final class PlayRoutes {
             me.coin -= price;
         }
         long id = st.id();
-        st.play.offers.put(id, o("id", id, "relationId", relationId, "from", me.id, "to", to.id));
+        st.play.offers.put(id, o("id", id, "relationId", relationId, "from", me.id, "to", to.id, "name", name));
         // The offer's card: 1501 an invitation (TorroTiaInviteImVo), 1502 a bond's gift sent (TorroTiaDonateImVo).
         JsonObject gift = bondGift(st, SundryRoutes.giftOf(Long.parseLong(type[2])));
         gift.addProperty("giftNum", 1);
-        JsonObject card = o("recvUid", to.id, "sendUid", me.id, "title", type[1], "content", me.name() + " offers you a bond: " + type[1],
+        JsonObject card = o("recvUid", to.id, "sendUid", me.id, "title", name, "content", me.name() + " offers you a bond: " + name,
                 donate ? "donatedId" : "inviteId", String.valueOf(id), "gift", gift);
         st.text("PRIVATE", String.valueOf(to.id), me.id, donate ? 1502 : 1501, card.toString(), null);
         return id;
@@ -428,7 +433,7 @@ final class PlayRoutes {
         long from = offer.get("from").getAsLong();
         if (bondBetween(st.play, me.id, from) != null) throw new Req.ApiError(401, "You already have a relationship with this user");
         long recordId = st.id(), relationId = offer.get("relationId").getAsLong();
-        st.play.bonds.put(recordId, o("recordId", recordId, "relationId", relationId, "a", from, "b", me.id, "name", bondType(relationId)[1],
+        st.play.bonds.put(recordId, o("recordId", recordId, "relationId", relationId, "a", from, "b", me.id, "name", Store.s(offer, "name"),
                 "since", System.currentTimeMillis()));
         return Req.text(String.valueOf(recordId));
     }
