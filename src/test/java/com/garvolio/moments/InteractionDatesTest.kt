@@ -9,6 +9,7 @@ import com.garvolio.moments.activity.MuaInteractionMsgActivity
 import com.garvolio.views.application.MuaCommonApplication
 import interactive.message.InteractiveMessageApi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,16 +39,21 @@ class InteractionDatesTest {
         assertEquals(today, DateUtil().formatMillis(visits.single().time!! * 1000, "yyyy-MM-dd"))
     }
 
-    @Test
-    fun aCommentIsAnsweredFromItsNotice() {
-        val host = rig.signUp("5557311", "Host")
-        val fan = rig.signUp("5557312", "Fan")
+    /** The fan comments on the host's moment; the host opens the interaction messages. */
+    private fun openHostsNotices(tel: Int): Pair<AppRig.Session, MuaInteractionMsgActivity> {
+        val host = rig.signUp("$tel", "Host")
+        val fan = rig.signUp("${tel + 1}", "Fan")
         rig.post("/gateway/org/dynamic/operate/publishDynamic", "text" to "Sunny day", uid = host.uid, token = host.token)
         val moment = rig.post("/gateway/org/dynamic/query/getDynamicListByUserId", "toUserId" to host.uid, uid = fan.uid, token = fan.token)
             .getJSONArray("retArr").getJSONObject(0).getLong("id")
         rig.post("/gateway/org/dynamic/manage/addOneLevelComment", "id" to moment, "text" to "Lovely", uid = fan.uid, token = fan.token)
         rig.actAs(host.uid)
-        val screen = rig.launch(MuaInteractionMsgActivity::class.java)
+        return fan to rig.launch(MuaInteractionMsgActivity::class.java)
+    }
+
+    @Test
+    fun aCommentIsAnsweredFromItsNotice() {
+        val (fan, screen) = openHostsNotices(5557311)
         rig.awaitThat("the comment's notice") { screen.findViewById<View>(R.id.tv_reply) != null }
         rig.tap(screen.findViewById(R.id.tv_reply))
         screen.findViewById<EditText>(R.id.et_input).setText("Thank you")
@@ -55,5 +61,23 @@ class InteractionDatesTest {
         rig.awaitToast(rig.app.getString(com.garvolio.resource.R.string.reply_has_send))
         val notice = rig.post("/gateway/org/message/queryInteractiveMessage", uid = fan.uid, token = fan.token).getJSONArray("retArr").getJSONObject(0)
         assertEquals("Host replied to your comment", notice.getString("hint"))
+    }
+
+    @Test
+    fun aReplyAfterMovingBetweenTabsShowsSend() {
+        val (fan, screen) = openHostsNotices(5557321)
+        rig.awaitThat("the comment's notice") { screen.findViewById<View>(R.id.tv_reply) != null }
+        rig.tap(screen.findViewById(R.id.tv_new_attention))
+        rig.tap(screen.findViewById(R.id.tv_comment))
+        rig.awaitThat("the ALL page dropped, the comment tab's notice") {
+            screen.pagerAdapter?.getFragment(0) == null && screen.findViewById<View>(R.id.tv_reply) != null
+        }
+        rig.tap(screen.findViewById(R.id.tv_reply))
+        screen.findViewById<EditText>(R.id.et_input).setText("Thank you")
+        assertTrue(screen.findViewById<View>(R.id.tv_send).isShown)
+        rig.tap(screen.findViewById(R.id.tv_send))
+        rig.awaitThat("the reply's notice") {
+            rig.post("/gateway/org/message/queryInteractiveMessage", uid = fan.uid, token = fan.token).getJSONArray("retArr").length() > 0
+        }
     }
 }

@@ -158,7 +158,7 @@ class MuaInteractionMsgListFragment :
     override fun destroy2() {
         if (destroyed) return
         destroyed = true
-        commentInputView?.destroy2()
+        commentInputView?.run()
         commentInputView = null
     }
 
