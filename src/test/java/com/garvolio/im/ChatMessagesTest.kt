@@ -10,18 +10,22 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
+import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.PermissionUtil
 import com.garvolio.im.activity.MuaCustomEmojiManagerActivity
 import com.garvolio.im.activity.MessageLongClickListener
 import com.garvolio.im.activity.MuaImCallActivity
 import com.garvolio.im.activity.MuaImChatActivity
+import com.garvolio.im.activity.MuaImPrivateChatMoreActivity
 import com.garvolio.im.activity.MuaPhotoPreviewActivity
 import com.garvolio.notices.fragment.MuaMsgFragment
 import com.garvolio.sharestate.im.MuaImMessageShareState
+import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -312,5 +316,27 @@ class ChatMessagesTest : ChatTestSupport() {
         val body = received.first { it.sendFromMy }.jsonMsg
         assertEquals(0, body.getIntValue("messageType"))
         assertTrue(body.getJSONObject("messageContent").getString("picUrlStr").startsWith(backend.baseUrl()))
+    }
+
+    @Test
+    fun theFreeMessageCountConfirmedUnmovedKeepsTheStoredCount() {
+        val alice = signIn("5550281")
+        val bob = signIn("5550282")
+        actAs(alice)
+        val chat = openChat(bob.uid).get()
+        // a host with greetings set (as the start stores it) has the free-message count on the chat's More screen
+        SharedPrefsUtil.getInstance().putValue("key_has_script_set", 1)
+        val moreIcon = chat.findViewById<View>(R.id.ivMore)
+        await("the more icon") { moreIcon.isShown }
+        rig.tap(moreIcon)
+        val more = launch(MuaImPrivateChatMoreActivity::class.java, shadowOf(chat).nextStartedActivity).get()
+        val count = more.findViewById<TextView>(R.id.tvFreeMsgCount)
+        await("the stored count") { count.text.toString() == "10" }
+        rig.tap(more.findViewById(R.id.clFreeMsgCountItem))
+        val dialog = (more.supportFragmentManager.findFragmentByTag("MuaFreeMsgCountEditDialog") as DialogFragment).requireDialog()
+        assertEquals(10, dialog.findViewById<NumberPicker>(R.id.npFreeCount).value)
+        rig.tap(dialog.findViewById(R.id.tvConfirm))
+        settle(1000)
+        assertEquals("10", count.text.toString())
     }
 }

@@ -90,6 +90,27 @@ class GroupChatAndBlockTest : ChatTestSupport() {
     }
 
     @Test
+    fun aMuteAndItsLiftReachTheMembersOpenGroupChat() {
+        val owner = signIn("5550331")
+        val member = signIn("5550332")
+        session(owner)
+        val group = firstGroup()
+        join(owner, group)
+        join(member, group)
+
+        actAs(member)
+        val binding = MuaImChatActivity.getBinding(launch(MuaImChatActivity::class.java, groupChatIntent(group)).get())!!
+        await("the group's info") { binding.viewInput.isShown }
+        // the owner mutes the member from their own phone, then lifts it
+        fun byOwner(op: String) = rig.post("/gateway/auth/appChatRooms/$op", "chatRoomId" to group, "toUserId" to member.uid,
+            uid = owner.uid, token = owner.token).getInt("code")
+        assertEquals(1, byOwner("addChatRoomsBanUser"))
+        await("the mute bar") { binding.viewSilence.isShown && binding.viewInput.visibility == View.GONE }
+        assertEquals(1, byOwner("removedChatRoomsBanUser"))
+        await("the input back") { !binding.viewSilence.isShown && binding.viewInput.isShown }
+    }
+
+    @Test
     fun aBlockedUserCannotReachTheBlocker() {
         val alice = signIn("5550311")
         val bob = signIn("5550312")

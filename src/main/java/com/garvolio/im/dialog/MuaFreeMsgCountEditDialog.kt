@@ -22,7 +22,8 @@ class MuaFreeMsgCountEditDialog : MuaBaseDialogFragment() {
     private var defaultFreeMsgCount = 10
 
     /**
-     * Holds the picker's latest value. Only the picker's value-change listener updates it.
+     * Holds the picker's latest value: the value initWidget shows, until the picker's value-change
+     * listener updates it.
      */
     private var selectedCount: Int = freeMsgCount
 
@@ -94,6 +95,7 @@ class MuaFreeMsgCountEditDialog : MuaBaseDialogFragment() {
             displayedValues = getDisplayValues(maxSelectFreeMsgCount)
             value = selectedCountTemp
         }
+        selectedCount = selectedCountTemp
     }
 
     fun initListener() {

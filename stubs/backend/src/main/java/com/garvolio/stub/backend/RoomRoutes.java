@@ -906,7 +906,7 @@ final class RoomRoutes {
     }
 
     static void groupCmd(Store st, Store.Group g, String name, long uid) {
-        st.push("GROUP", String.valueOf(g.id), "0", "RC:CmdMsg", o("name", name, "data", o("uid", uid, "chatRoomId", g.id).toString()), null);
+        st.push("GROUP", String.valueOf(g.id), "0", "RC:CmdMsg", o("name", name, "data", o("userId", uid, "chatRoomId", g.id).toString()), null);
     }
 
     static Store.Group group(Store st, Req r) {
