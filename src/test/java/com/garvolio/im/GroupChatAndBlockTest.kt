@@ -35,6 +35,14 @@ class GroupChatAndBlockTest : ChatTestSupport() {
         assertEquals(1, call<Boolean> { ChatRoomApi.join(this, group, it) }.code)
     }
 
+    /** The first group, joined by [users] in turn (the first one looks it up). */
+    private fun groupOf(vararg users: User): Long {
+        session(users.first())
+        val group = firstGroup()
+        users.forEach { join(it, group) }
+        return group
+    }
+
     /** What the settings screen offers the signed-in user: admin list, admin and mute rows, leaving. */
     private fun settingsOffer(group: Long): List<Boolean> {
         val intent = Intent(app, MuaImGroupChatSetActivity::class.java).putExtra("key_group_chat_id", group)
@@ -52,11 +60,7 @@ class GroupChatAndBlockTest : ChatTestSupport() {
         val owner = signIn("5550301")
         val admin = signIn("5550302")
         val member = signIn("5550303")
-        session(owner)
-        val group = firstGroup()
-        join(owner, group)
-        join(admin, group)
-        join(member, group)
+        val group = groupOf(owner, admin, member)
 
         session(owner)
         val info = call<MuaGroupChatEntity> { ChatRoomApi.getInfo(this, group, it) }.obj!!
@@ -93,10 +97,7 @@ class GroupChatAndBlockTest : ChatTestSupport() {
     fun aMuteAndItsLiftReachTheMembersOpenGroupChat() {
         val owner = signIn("5550331")
         val member = signIn("5550332")
-        session(owner)
-        val group = firstGroup()
-        join(owner, group)
-        join(member, group)
+        val group = groupOf(owner, member)
 
         actAs(member)
         val binding = MuaImChatActivity.getBinding(launch(MuaImChatActivity::class.java, groupChatIntent(group)).get())!!
@@ -160,10 +161,7 @@ class GroupChatAndBlockTest : ChatTestSupport() {
     fun aJoinShowsAsALineAndTheAtPickerPicksTheNewMember() {
         val owner = signIn("5550321")
         val member = signIn("5550322")
-        session(owner)
-        val group = firstGroup()
-        join(owner, group)
-        join(member, group)
+        val group = groupOf(owner, member)
 
         actAs(owner)
         val chat = launch(MuaImChatActivity::class.java, groupChatIntent(group)).get()
