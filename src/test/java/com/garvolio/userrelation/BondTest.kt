@@ -13,6 +13,7 @@ import com.garvolio.basis.AppRig
 import com.garvolio.basis.dialog.CancelConfirmDialog
 import com.garvolio.im.adapter.ChatMsgListAdapter
 import com.garvolio.im.activity.MuaImChatActivity
+import com.garvolio.infopage.activity.MuaUserInfoActivity
 import com.garvolio.userrelation.entity.MuaBothRelationEntity
 import com.garvolio.userrelation.entity.MuaCpEntity
 import com.garvolio.views.application.MuaCommonApplication
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import RelationProviders.AdProviderHolder
 
 /**
  * Relationship bonds between two accounts: offered (a bond type picked in the invite dialog a web page opens),
@@ -59,6 +61,32 @@ class BondTest {
         assertEquals(1, rig.call<String> { UserRelationApi.dissolveRelation(bond.recordId, it) }.code)
         assertEquals(901, rig.post("/api/balance/getUserBalance", uid = bob.uid, token = bob.token).getJSONObject("retObj").getInt("coin"))
         assertNull(rig.call<MuaBothRelationEntity> { UserRelationApi.getBothRelation(alice.uid, it) }.obj)
+    }
+
+    @Test
+    fun theBondListShowsBondsOfTwoKindsAndARowOpensThePartnersProfile() {
+        val alice = rig.signUp("5557561", "Alice")
+        val bob = rig.signUp("5557562", "Bob")
+        val carol = rig.signUp("5557563", "Carol")
+        for ((partner, type) in listOf(bob to 1L, carol to 2L)) {
+            rig.actAs(alice.uid)
+            val offer = rig.call<String> { UserRelationApi.inviteRelation(type, partner.uid, "", it) }.obj!!
+            rig.actAs(partner.uid)
+            assertEquals(1, rig.call<String> { UserRelationApi.agreeInvite(offer, it) }.code)
+        }
+        rig.actAs(alice.uid)
+        val page = rig.host(AdProviderHolder.getRelationProvider()!!.createRelationFragment(true, alice.uid))
+        val couple = page.requireView().findViewById<RecyclerView>(com.belnorel.torrotia.R.id.rv_cp_relation)
+        val others = page.requireView().findViewById<RecyclerView>(com.belnorel.torrotia.R.id.rv_other_relation)
+        // the other bonds' grid keeps the empty slots up to three
+        rig.awaitThat("both lists") { couple.childCount == 1 && others.childCount == 3 }
+        assertEquals("Bob", couple.getChildAt(0).findViewById<TextView>(com.belnorel.torrotia.R.id.tv_target_name).text.toString())
+        val friend = others.getChildAt(0)
+        assertEquals("Carol", friend.findViewById<TextView>(com.belnorel.torrotia.R.id.tvName).text.toString())
+        rig.tap(friend.findViewById(com.belnorel.torrotia.R.id.cl_other_root))
+        val profile = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(MuaUserInfoActivity::class.java.name, profile?.component?.className)
+        assertEquals(carol.uid, profile.getLongExtra("key_userId", 0))
     }
 
     /** A bond's card of [messageType] in [peer]'s chat, as the signed-in user's chat screen shows it. */
@@ -95,7 +123,7 @@ class BondTest {
         ShadowToast.reset()
         rig.tap(card(carol.uid, 1502).findViewById(com.garvolio.im.R.id.tv_im_cp_agree))
         rig.awaitToast(built)
-        assertEquals("Carol", bonds(bob.uid).others!!.single().userInfo!!.name)
+        assertEquals("Carol", bonds(bob.uid).others!!.first().userInfo!!.name)
 
         // the partner who ends a bond leaves its card in the chat
         rig.actAs(carol.uid)

@@ -225,13 +225,13 @@ final class PlayRoutes {
             int count = r.integer("count", 0);
             List<JsonObject> lovers = new ArrayList<>(), others = new ArrayList<>();
             for (JsonObject b : play.bonds.values()) {
-                long a = b.get("a").getAsLong(), c = b.get("b").getAsLong();
-                if (a != u.id && c != u.id) continue;
-                Store.User other = st.user(a == u.id ? c : a);
-                if (other == null) continue;
-                (b.get("relationId").getAsLong() == 1 ? lovers : others).add(o("recordId", b.get("recordId").getAsLong(),
-                        "relationId", b.get("relationId").getAsLong(), "relationName", Store.s(b, "name"), "showType", showType(b, u.id),
-                        "relationDays", (System.currentTimeMillis() - b.get("since").getAsLong()) / 86_400_000L + 1, "userInfo", bondUser(other)));
+                JsonObject entry = bondEntry(st, b, u.id);
+                if (entry != null) (b.get("relationId").getAsLong() == 1 ? lovers : others).add(entry);
+            }
+            // one's own list keeps its empty slots (no userInfo), which open the invitation: the lover's, and others up to three
+            if (u == r.me()) {
+                if (lovers.isEmpty()) lovers.add(new JsonObject());
+                while (others.size() < 3) others.add(new JsonObject());
             }
             return Req.obj(o("user", bondUser(u), "lovers", arr(lovers), "others", arr(count > 0 && others.size() > count ? others.subList(0, count) : others)));
         });
@@ -393,6 +393,26 @@ final class PlayRoutes {
 
     static int showType(JsonObject b, long uid) {
         return intOf(b, "show" + uid);
+    }
+
+    /** [b] as [uid]'s bond (TorroTiaBuildEntity, the partner in userInfo); null when [uid] is not in it or the partner is gone. */
+    static JsonObject bondEntry(Store st, JsonObject b, long uid) {
+        long a = b.get("a").getAsLong(), c = b.get("b").getAsLong();
+        if (a != uid && c != uid) return null;
+        Store.User other = st.user(a == uid ? c : a);
+        if (other == null) return null;
+        return o("recordId", b.get("recordId").getAsLong(), "relationId", b.get("relationId").getAsLong(), "relationName", Store.s(b, "name"),
+                "showType", showType(b, uid), "relationDays", (System.currentTimeMillis() - b.get("since").getAsLong()) / 86_400_000L + 1,
+                "userInfo", bondUser(other));
+    }
+
+    /** [u]'s Couple bond as its profile's lover (MuaUserInfoEntity.Lover), or null. */
+    static JsonObject lover(Store st, Store.User u) {
+        for (JsonObject b : st.play.bonds.values()) {
+            JsonObject entry = b.get("relationId").getAsLong() == 1 ? bondEntry(st, b, u.id) : null;
+            if (entry != null) return entry;
+        }
+        return null;
     }
 
     static JsonObject bondUser(Store.User u) {

@@ -224,7 +224,7 @@ final class UserRoutes {
                     "visitorNum", visitors(st, u).size(), "isAttentionUser", st.follows(me.id, u.id) ? 1 : 0,
                     "chummyNumber", friends(st, u.id).size(), "showStatus", 1, "voice", voice(u), "myTabList", tags(u),
                     "medalWall", SundryRoutes.medals(st, u), "musicGift", quickGift(st, u, 2), "talentGift", quickGift(st, u, 3),
-                    "prize", u == me ? newUserPrize(st, me) : null));
+                    "prize", u == me ? newUserPrize(st, me) : null, "lover", PlayRoutes.lover(st, u)));
         });
         s.on("/api/user/getUserInfoRelation", r -> {
             Store.User me = r.me(), u = target(r, "userId");
