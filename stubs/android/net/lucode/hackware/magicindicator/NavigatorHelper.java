@@ -31,7 +31,8 @@ public class NavigatorHelper {
             int enterIndex;
             int leaveIndex;
             float percent;
-            if (leftToRight) {
+            // a pager at rest on a page (no offset) enters that page whole
+            if (leftToRight && positionOffset != 0.0f) {
                 leaveIndex = position;
                 enterIndex = nextPosition;
                 percent = positionOffset;

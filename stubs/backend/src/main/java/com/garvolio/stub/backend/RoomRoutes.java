@@ -889,6 +889,8 @@ final class RoomRoutes {
             }
         }
         if (room != null) st.roomCmd(room.id, "sendGift", o("hGetAssistanList", giftSeats(st, room), "roomId", room.id));
+        // with the room's spaceship on, the journey the gifts raised goes to the room as a value change (type 2)
+        if (room != null && PlayRoutes.intOf(room.info, "spaceship") != 0) st.roomCmd(room.id, "onDreamySpaceship", Store.put(SundryRoutes.spaceship(st, room, me), "type", 2));
         return Req.list(out);
     }
 

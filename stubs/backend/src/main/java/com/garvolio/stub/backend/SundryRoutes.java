@@ -14,7 +14,7 @@
  *                                     on the room's public screen)  -> the caller's wishes (at most 5)
  *   /api/room/contributionList        roomId                -> the room's senders by coins sent (delta)
  *   /gateway/gamemulti/spaceship/getSpaceshipInfo  roomId   -> the journey: level reached by the coins sent in the room
- *                 (status 1 while the room's spaceship switch is on; switching it tells the room: onDreamySpaceship)
+ *                 (status 1 while the room's spaceship switch is on; switching it, or a gift while it is on, tells the room: onDreamySpaceship)
  *   /gateway/auth/function/queryFuncAuth  JSON {applicationNames} -> [{applicationName, haveFlag}]
  *   /gateway/org/room/getShowLimit                          -> {showBroadcast}
  *   /gateway/org/message/filterText   content               -> {value: the text to send}
