@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
+import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.PermissionUtil
@@ -338,5 +339,27 @@ class ChatMessagesTest : ChatTestSupport() {
         rig.tap(dialog.findViewById(R.id.tvConfirm))
         settle(1000)
         assertEquals("10", count.text.toString())
+    }
+
+    @Test
+    fun theRoomInvitationFromAChatShowsInTheSendersOwnChat() {
+        val ann = signIn("5550291")
+        val bob = signIn("5550292")
+        val roomId = rig.post("/api/httpvoice/openVoiceLive", "title" to "Evening songs", uid = ann.uid, token = ann.token)
+            .getJSONObject("retObj").getLong("roomId")
+        actAs(ann)
+        // as entering her room leaves it
+        RoomEventConfig.joinTimestamp = roomId
+        try {
+            val chat = openChat(bob.uid).get()
+            rig.tap(chat.findViewById(R.id.ivMoreExpand))
+            rig.tap(chat.findViewById(R.id.llEnterRoom))
+            await("the invitation in Ann's chat") { rowsOf(chat).any { it.sendFromMy && it.jsonMsg?.getIntValue("messageType") == 1104 } }
+            val adapter = MuaImChatActivity.getAdapter(chat)!!
+            val row = adapter.messages.indexOfFirst { it.jsonMsg?.getIntValue("messageType") == 1104 }
+            assertEquals(R.layout.mua_item_chat_invitation_enter_room_right, adapter.getItemViewType(row))
+        } finally {
+            RoomEventConfig.joinTimestamp = 0
+        }
     }
 }

@@ -430,8 +430,10 @@ final class RoomRoutes {
         s.on("/gateway/org/room/privateChatInviteEnterRoom", r -> {
             Store.User me = r.me(), to = st.need(r.lng("invitedUid", 0));
             Store.Room room = st.room(r.lng("roomId", 0));
-            st.text("PRIVATE", String.valueOf(to.id), me.id, 1104,
+            JsonObject m = st.text("PRIVATE", String.valueOf(to.id), me.id, 1104,
                     o("roomId", room.id, "uid", me.id, "title", Store.s(room.info, "title"), "content", me.name() + " invites you to the room").toString(), null);
+            // sent by the server for the user: it reaches the sender's own chat too, as the group sends do
+            m.addProperty("includeSender", true);
             return Req.ok();
         });
 
