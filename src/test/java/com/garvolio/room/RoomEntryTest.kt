@@ -214,6 +214,25 @@ class RoomEntryTest {
     }
 
     @Test
+    fun theHostTapsTheApplyReminderTheApplyListOpensAndSheKeepsTheHostSeat() {
+        rig.post("/api/httpvoice/setAutoUpAssistant", "roomId" to roomId, "isAuto" to 0, uid = host.uid, token = host.token)
+        shadowOf(rig.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        signIn(host)
+        val room = enter()
+        rig.awaitThat("the host on the host's seat") { shown(room, 0) == host.uid }
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to roomId, uid = guest.uid, token = guest.token)
+        rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 1, uid = guest.uid, token = guest.token)
+        // the popup over the room's bottom bar (its own window)
+        fun reminder() = windows().firstNotNullOfOrNull { it.findViewById<View>(R.id.cl_apply_link) }
+        rig.awaitThat("the reminder of one application") { reminder() != null }
+        rig.tap(reminder()!!)
+        rig.awaitThat("the host's user lists") { room.supportFragmentManager.findFragmentByTag("MuaAnchorOperaUserDialog") != null }
+        rig.settle()
+        assertEquals(host.uid, shown(room, 0))
+        assertEquals(listOf(host.uid) + (1..8).map { 0L }, seats())
+    }
+
+    @Test
     fun theOnlineCountFollowsAGuestInAndOut() {
         signIn(host)
         val room = enter()
@@ -304,6 +323,12 @@ class RoomEntryTest {
         assertEquals(MuaRoomMainActivity2::class.java.name, intent?.component?.className)
         assertEquals(roomId, intent.getLongExtra("roomId", 0))
         assertEquals(host.uid, intent.getLongExtra("key_followed_user_id", 0))
+    }
+
+    /** The root views of the windows shown: the screens', their dialogs' and popups'. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { global ->
+        global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
     }
 
     private fun findList(view: View): RecyclerView? = when (view) {

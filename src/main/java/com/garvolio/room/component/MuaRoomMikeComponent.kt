@@ -129,10 +129,11 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
         RoomBundle.getInstance().addListener(RoomEventConfig.crossVolumeWaveEvent) {
             if (it is MuaVoiceVolumeEntity) crossLinkViewModel?.updateVoiceVolume(it)
         }
-        // 上麦：麦位号，-1 为任意空麦
+        // 上麦：麦位号，-1 为任意空麦. Owners and admins send -1 only from the apply reminder: it opens the apply list.
         RoomBundle.getInstance().addListener(RoomEventConfig.voiceConnectionEvent) {
             if (hadDestroy) return@addListener
-            requestUpMike(it as? Int ?: -1)
+            if (it == -1 && RoomEventConfig.isOwnerOrAdmin()) RoomBundle.getInstance().sendMessage(RoomEventConfig.linkManageEvent, roomEntity)
+            else requestUpMike(it as? Int ?: -1)
         }
         RoomBundle.getInstance().addListener(RoomEventConfig.stealHatViewLocEvent) {
             if (hadDestroy || it !is CountDownViewLoc) return@addListener

@@ -188,10 +188,12 @@ final class RoomRoutes {
         s.on("/api/httpvoice/dealUpAssistantAsk", r -> {
             Store.Room room = managed(st, r);
             long uid = r.lng("userId", 0);
-            Integer no = room.waiting.remove(uid);
+            Integer no = room.waiting.get(uid);
             if (no == null) throw Req.fail("The user is no longer waiting");
+            // a seat that cannot be taken (up throws) leaves the application waiting
             if (r.integer("isAgree", 0) == 1) up(st, room, st.need(uid), no, true);
             else st.roomCmdTo(room.id, uid, "refuseUpAstApply", o("roomId", room.id));
+            room.waiting.remove(uid);
             st.roomCmd(room.id, "onVoiceLineNumber", o("roomId", room.id, "num", room.waiting.size()));
             return Req.ok();
         });
