@@ -272,7 +272,7 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
                 val response = OnlineUserApi.getRecommendOnline(0L, 6, null, 0L, null)
                 if (!response?.users.isNullOrEmpty()) {
                     recommendList?.layoutManager =
-                        GridLayoutManager(getContext(), 2, RecyclerView.HORIZONTAL, false)
+                        GridLayoutManager(getContext(), if (response?.users?.size == 1) 1 else 2, RecyclerView.HORIZONTAL, false)
                     friendsAdapter2?.setData(response?.users ?: emptyList())
                 } else {
                     // An empty result switches to a linear layout and clears old data, so no stale

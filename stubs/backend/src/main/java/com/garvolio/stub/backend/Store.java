@@ -139,7 +139,7 @@ final class Store {
     User register() {
         User u = new User(nextUid++);
         put(u.p, "userId", u.id, "username", "User" + u.id, "sex", 0, "status", 1, "userGrade", 1, "wealthGrade", 1,
-                "goodnum", String.valueOf(u.id), "language", "en", "createTime", now());
+                "goodnum", String.valueOf(u.id), "language", "en", "createTime", now(), "avatar", baseUrl + "/static/avatar_" + u.id + ".png");
         u.systemNotices.add(o("id", id(), "noticeId", 1, "userId", u.id, "title", "Welcome", "type", 2001, "status", 1, "addtime", now(),
                 "content", "Welcome! Join a room, post a moment or send a broadcast to meet people."));
         users.put(u.id, u);
