@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belnorel.torrotia.activity.TorroTiaSplashSetActivity
+import com.belnorel.torrotia.activity.TorroTiaUserChoiceActivity
 import com.garvolio.aimainpage.activity.MuaH5Activity
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.dialog.CancelConfirmDialog
@@ -18,6 +19,10 @@ import com.garvolio.userrelation.entity.MuaBothRelationEntity
 import com.garvolio.userrelation.entity.MuaCpEntity
 import com.garvolio.views.application.MuaCommonApplication
 import com.garvolio.views.webview.MuaWebView
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -87,6 +92,38 @@ class BondTest {
         val profile = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(MuaUserInfoActivity::class.java.name, profile?.component?.className)
         assertEquals(carol.uid, profile.getLongExtra("key_userId", 0))
+    }
+
+    @Test
+    fun anEmptySlotsInvitationGoesToARecentChatPicked() {
+        val alice = rig.signUp("5557571", "Alice")
+        val bob = rig.signUp("5557572", "Bob")
+        // Bob's phone writes to Alice, so her recent chats hold him
+        val hello = JSONObject().put("conversationType", "PRIVATE").put("targetId", alice.uid.toString()).put("objectName", "RC:TxtMsg")
+            .put("content", JSONObject().put("content", JSONObject().put("messageType", 8).put("messageContent", JSONObject().put("txt", "Hi")).toString()))
+        OkHttpClient().newCall(Request.Builder().url(rig.backend.baseUrl() + "/im/send").header("_uid_", bob.uid.toString())
+            .header("_token_", bob.token).post(hello.toString().toRequestBody(null)).build()).execute().close()
+        rig.enter(alice.uid)
+        val page = rig.host(AdProviderHolder.getRelationProvider()!!.createRelationFragment(true, alice.uid))
+        val others = page.requireView().findViewById<RecyclerView>(com.belnorel.torrotia.R.id.rv_other_relation)
+        rig.awaitThat("the empty slots") { others.childCount == 3 }
+        rig.tap(others.getChildAt(0).findViewById(com.belnorel.torrotia.R.id.cl_other_root))
+        val host = page.requireActivity() as androidx.appcompat.app.AppCompatActivity
+        val types = (host.supportFragmentManager.findFragmentByTag("TorroTiaInviteDialog") as DialogFragment).dialog!!
+            .findViewById<RecyclerView>(com.belnorel.torrotia.R.id.rv_relation_types)
+        rig.awaitThat("the bond types") { types.childCount == 4 }
+        rig.tap(types.getChildAt(0).findViewById(com.belnorel.torrotia.R.id.tv_relation_invite))
+        val choice = rig.launch(TorroTiaUserChoiceActivity::class.java, shadowOf(rig.app).nextStartedActivity)
+        val chats = choice.findViewById<RecyclerView>(com.belnorel.torrotia.R.id.rv_recent_chat)
+        rig.awaitThat("the recent chat") { chats.childCount == 1 }
+        assertEquals("Bob", chats.getChildAt(0).findViewById<TextView>(com.belnorel.torrotia.R.id.tvUserName).text.toString())
+        rig.tap(chats.getChildAt(0).findViewById(com.belnorel.torrotia.R.id.cl_recent_chat_root))
+        rig.awaitThat("the gift dialog") { host.supportFragmentManager.findFragmentByTag("TorroTiaGiftDialog") != null }
+        val gift = (host.supportFragmentManager.findFragmentByTag("TorroTiaGiftDialog") as DialogFragment).dialog!!
+        rig.tap(gift.findViewById(com.belnorel.torrotia.R.id.tv_invite_send_gift))
+        rig.awaitToast(rig.app.getString(com.garvolio.resource.R.string.relation_invite_success_hint))
+        rig.enter(bob.uid)
+        assertEquals("Couple", card(alice.uid, 1501).findViewById<TextView>(com.garvolio.im.R.id.tv_im_cp_invite_title).text.toString())
     }
 
     /** A bond's card of [messageType] in [peer]'s chat, as the signed-in user's chat screen shows it. */

@@ -88,7 +88,7 @@ class TorroTiaUserChoiceActivity : MuaBasisActivity() {
                 logInfo(TAG, "onItemClick: $model")
                 model?.run {
                     kotlin.runCatching {
-                        val chatUgId = chatUgid
+                        val chatUgId = conversationId.toLong()
                         if (chatUgId <= 0) {
                             // run and runCatching are inline, so this returns from onItemClick
                             // itself: a non-positive conversation id posts nothing.
