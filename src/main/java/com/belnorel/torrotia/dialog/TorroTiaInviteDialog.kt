@@ -115,11 +115,13 @@ class TorroTiaInviteDialog : MuaBaseDialogFragment() {
     }
 
     private fun loadSelectedRelationList(){
-        lifecycleScope.launch {
+        // The choice screens cover this dialog's screen, which hides it: the reload waits until
+        // the screen is back and the dialog shows again.
+        lifecycleScope.launchWhenStarted {
             UserRelationApi.getRelationConfigs(relationUserInfo?.targetUid?:0).collect { data->
                 AppLogger.logInfo(TAG,"loadSelectUserDataInvite:${dialog?.isShowing}, ${relationUserInfo}")
-                // The reload finishes after the user-choice screen returns, so results arriving
-                // once this dialog is gone or hidden are dropped, and no follow-up dialog opens.
+                // Results arriving once this dialog is gone or hidden are dropped, and no
+                // follow-up dialog opens.
                 if (dialog == null || dialog?.isShowing == false) return@collect
                 adapter?.setData(data)
                 // Looks up the clicked config again by its saved id in the fresh list. If the id
