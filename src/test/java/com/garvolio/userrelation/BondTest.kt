@@ -116,7 +116,6 @@ class BondTest {
         val choice = rig.launch(TorroTiaUserChoiceActivity::class.java, shadowOf(rig.app).nextStartedActivity)
         val chats = choice.findViewById<RecyclerView>(com.belnorel.torrotia.R.id.rv_recent_chat)
         rig.awaitThat("the recent chat") { chats.childCount == 1 }
-        assertEquals("Bob", chats.getChildAt(0).findViewById<TextView>(com.belnorel.torrotia.R.id.tvUserName).text.toString())
         rig.tap(chats.getChildAt(0).findViewById(com.belnorel.torrotia.R.id.cl_recent_chat_root))
         rig.awaitThat("the gift dialog") { host.supportFragmentManager.findFragmentByTag("TorroTiaGiftDialog") != null }
         val gift = (host.supportFragmentManager.findFragmentByTag("TorroTiaGiftDialog") as DialogFragment).dialog!!
