@@ -1,23 +1,37 @@
 package com.garvolio.room
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import api.GradeNoticeApi
 import app.sellatro.request.SellaTroRequests
 import com.alibaba.fastjson.JSON
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
+import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.http.TimeCallback
+import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.dreamyjourney.entity.MuaDreamyJourneyEntity
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.games.SudGameApi
 import com.garvolio.games.entity.MuaHotGameEntity
 import com.garvolio.giftnobility.model.MuaGiftSenderInfo
+import com.garvolio.liveconf.protocol.ZegoEngineManager
 import com.garvolio.muacommon.model.MuaRedPacketEntity
 import com.garvolio.muacommon.modelvo.MuaGiftSenderBean
+import com.garvolio.provider.router.VoiceLiveRouter
+import com.garvolio.room.activity.MuaRoomMainActivity2
+import com.garvolio.room.views.MuaDreamyJourneyMinView
+import com.garvolio.room.views.MuaDreamyJourneyPanelView
 import com.garvolio.roomboard.RedPacketApi
 import com.garvolio.roomboard.RoomApi
 import com.garvolio.roomboard.modelvo.MuaRedPacketRecRecordEntity
 import com.garvolio.roomboard.modelvo.MuaRoomGameplayVo
 import com.garvolio.stealhat.entity.MuaStealHatEntity
+import com.garvolio.views.application.MuaCommonApplication
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import detail.DreamyDetailLoader
@@ -32,8 +46,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import java.net.URL
+import java.time.Duration
 
 /**
  * A room's gameplay against the backend stand-in, through the app's own API objects: the gameplay tiles, steal-hat,
@@ -62,7 +79,7 @@ class RoomPlayTest {
         var beans: List<MuaGiftSenderBean?>? = null
         val info = MuaGiftSenderInfo().apply { taggerUserId = to; this.roomId = roomId }
         GradeNoticeApi.sendGift(0, giftId, listOf(info), 1, 0, 2, 0, null, 0) { code, _, _, list -> beans = if (code == 1) list else emptyList() }
-        s.awaitThat("the gift") { beans != null }
+        inRoom("the gift") { beans != null }
         return beans!!
     }
 
@@ -88,6 +105,38 @@ class RoomPlayTest {
         DreamyDetailLoader.fetch(null, roomId) { code, _, _, data -> if (code == 1) journey = data }
         s.awaitThat("the journey") { journey != null }
         return journey!!
+    }
+
+    /** [a]'s room screen, entered by its owner as the router opens it (the main screen connects the IM first). */
+    private fun roomScreen(a: Host): MuaRoomMainActivity2 {
+        s.close(s.enter(a.session.uid))
+        // frames only as the clock moves (the spaceship panel's tips scroll on and on)
+        ShadowChoreographer.setPaused(true)
+        ZegoEngineManager.instance.initEngine(s.app, true, "")
+        val from = s.launch(AppCompatActivity::class.java)
+        VoiceLiveRouter.INSTANCE.enterRoom(from, a.roomId, 5, 0L, false, false, false, 0L)
+        val room = s.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
+        val title = room.findViewById<TextView>(R.id.tvCylaRaTitle)
+        inRoom("the room's title (now: ${title.text})") { title.text.toString() == "${a.session.name}'s room" }
+        // its parts, once they know the room, tell each other where they sit (posts a moment later)
+        s.pause()
+        return room
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> view.children.firstNotNullOfOrNull { find(it, type) }
+        else -> null
+    }
+
+    /** Waits as [AppRig.awaitThat] does, with the room's clock running (its timers and delayed posts). */
+    private fun inRoom(what: String, done: () -> Boolean) {
+        val end = System.nanoTime() + 20_000_000_000L
+        while (!done() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue("timed out waiting for: $what", done())
     }
 
     @Test
@@ -173,6 +222,42 @@ class RoomPlayTest {
             val config = JSON.toJSONString(mapOf("spaceship" to on, "roomId" to a.roomId))
             assertEquals(1, s.call<MuaHttpNone> { RoomApi.updateRoomConfig(this, config, it) }.code)
             assertEquals(on == 1L, journey(a.roomId).isStart())
+        }
+    }
+
+    /** With the spaceship on and its panel closed to the small view, each gift moves the small view on; the panel stays closed. */
+    @Test
+    @Config(application = MuaCommonApplication::class)
+    fun giftsMoveTheSpaceshipsSmallViewWhileItsPanelStaysClosed() {
+        val a = host("5557441", "Alice")
+        val fan = s.signUp("5557442", "Fan")
+        enter(fan, a.roomId)
+        try {
+            val room = roomScreen(a)
+            val config = JSON.toJSONString(mapOf("spaceship" to 1, "roomId" to a.roomId))
+            var switched = -1
+            RoomApi.updateRoomConfig(this, config) { code, _, _ -> switched = code }
+            inRoom("the spaceship switched on") { switched == 1 }
+            inRoom("the spaceship panel") { find(room.window.decorView, MuaDreamyJourneyPanelView::class.java)?.visibility == View.VISIBLE }
+            val panel = find(room.window.decorView, MuaDreamyJourneyPanelView::class.java)!!
+            s.tap(panel.findViewById(R.id.iv_close))
+            val small = room.findViewById<MuaDreamyJourneyMinView>(R.id.mdjmv_min)
+            val progress = small.findViewById<TextView>(R.id.tv_cur_stage_progress)
+            assertEquals(View.VISIBLE, small.visibility)
+            gift(1, fan.uid, a.roomId)
+            inRoom("the Rose's 1% (now: ${progress.text})") { progress.text.toString() == "1%" }
+            gift(2, fan.uid, a.roomId)
+            inRoom("the Heart's 11% (now: ${progress.text})") { progress.text.toString() == "11%" }
+            // a moment on, with the room's clock running: whatever the gift brings in has come
+            val later = System.nanoTime() + 2_000_000_000L
+            inRoom("a moment on") { System.nanoTime() > later }
+            assertEquals(View.VISIBLE, small.visibility)
+            assertEquals(View.GONE, panel.visibility)
+            assertEquals("11%", progress.text.toString())
+        } finally {
+            RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
+            s.settle()
+            ShadowChoreographer.setPaused(false)
         }
     }
 }

@@ -20,8 +20,8 @@ import com.garvolio.framework.R
  * An input for a PIN of a fixed number of characters, android:maxLength (4 when none is set). Each
  * character gets its own slot: a line under it (thicker under the slot to type next), or the
  * background drawable when one is given. Typed characters show as the mask when pinCharacterMask is
- * set, empty slots show the matching character of pinRepeatedHint. When the last slot is filled
- * the listener gets the whole PIN.
+ * set, empty slots show the matching character of pinRepeatedHint; an empty input shows its hint. When
+ * the last slot is filled the listener gets the whole PIN.
  */
 class PinEntryEditText @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.editTextStyle
@@ -66,7 +66,7 @@ class PinEntryEditText @JvmOverloads constructor(
 
         numChars = attrs?.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 4) ?: 4
         filters = arrayOf(InputFilter.LengthFilter(numChars))
-        // The slots are drawn here; the platform's own text, cursor and background are not.
+        // The slots are drawn here; the platform's own text, cursor and background are not (its hint is, while empty).
         setBackgroundResource(0)
         isCursorVisible = false
         setTextIsSelectable(false)
@@ -109,6 +109,7 @@ class PinEntryEditText @JvmOverloads constructor(
         val charSize = if (numChars > 0) (available - characterSpacing * (numChars - 1)) / numChars else 0f
         val content: Editable? = text
         val length = content?.length ?: 0
+        if (length == 0) super.onDraw(canvas)
         charPaint.set(paint)
         charPaint.color = currentTextColor
         var startX = paddingLeft.toFloat()

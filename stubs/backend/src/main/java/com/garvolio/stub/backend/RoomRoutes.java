@@ -322,6 +322,7 @@ final class RoomRoutes {
             if (r.str("title") != null) st.roomCmd(room.id, "onLiveTitleMsg", o("content", r.str("title"), "roomId", room.id));
             // the spaceship journey starts (type 1) or ends (type -1) in the room
             if (PlayRoutes.intOf(room.info, "spaceship") != spaceship) {
+                if (spaceship == 0) room.shipSeq = st.id();
                 JsonObject journey = SundryRoutes.spaceship(st, room, r.me());
                 journey.addProperty("type", spaceship == 0 ? 1 : -1);
                 st.roomCmd(room.id, "onDreamySpaceship", journey);
@@ -859,6 +860,7 @@ final class RoomRoutes {
         double price = Double.parseDouble(g[2]) * number;
         if (me.coin < price * to.size()) throw new Req.ApiError(7101, "Not enough coins, please recharge");
         Store.Room room = st.rooms.get(r.lng("roomId", 0));
+        int shipLevel = room == null ? 0 : SundryRoutes.spaceship(st, room, me).get("level").getAsInt();
         JsonObject gift = gift(st, g);
         List<JsonObject> out = new ArrayList<>();
         List<Store.User> receivers = new ArrayList<>();
@@ -893,8 +895,13 @@ final class RoomRoutes {
             }
         }
         if (room != null) st.roomCmd(room.id, "sendGift", o("hGetAssistanList", giftSeats(st, room), "roomId", room.id));
-        // with the room's spaceship on, the journey the gifts raised goes to the room as a value change (type 2)
-        if (room != null && PlayRoutes.intOf(room.info, "spaceship") != 0) st.roomCmd(room.id, "onDreamySpaceship", Store.put(SundryRoutes.spaceship(st, room, me), "type", 2));
+        // with the room's spaceship on, the journey the gifts raised goes to the room as a value change (type 2),
+        // and a level they reached as the room's level-up (type 10)
+        if (room != null && PlayRoutes.intOf(room.info, "spaceship") != 0) {
+            st.roomCmd(room.id, "onDreamySpaceship", Store.put(SundryRoutes.spaceship(st, room, me), "type", 2));
+            JsonObject journey = SundryRoutes.spaceship(st, room, me);
+            if (journey.get("level").getAsInt() > shipLevel) st.roomCmd(room.id, "onDreamySpaceship", Store.put(journey, "type", 10));
+        }
         return Req.list(out);
     }
 

@@ -255,6 +255,8 @@ final class Store {
         final Map<Long, Double> received = new HashMap<>();
         boolean live;
         int autoUp = 1;
+        /** The spaceship journey's run: a new one each time the room's spaceship switch goes on. */
+        long shipSeq;
 
         Room(long id, long owner) {
             this.id = id;

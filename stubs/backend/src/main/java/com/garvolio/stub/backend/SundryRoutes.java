@@ -342,7 +342,7 @@ final class SundryRoutes {
         }
         JsonArray onMic = new JsonArray();
         for (JsonObject seat : room.seats) if (seat.get("uid").getAsLong() > 0) onMic.add(seat.get("uid").getAsLong());
-        return o("roomId", room.id, "seqId", total, "status", PlayRoutes.intOf(room.info, "spaceship"), "type", 0, "level", level, "val", total,
+        return o("roomId", room.id, "seqId", room.shipSeq, "status", PlayRoutes.intOf(room.info, "spaceship"), "type", 0, "level", level, "val", total,
                 "percentage", to == from ? 100 : (int) ((total - from) * 100 / (to - from)), "userVal", mine, "userLevel", userLevel,
                 "spaceshipLevels", levels, "userSpaceshipLevels", userLevels, "onMic", room.seatOf(me.id) >= 0, "uids", onMic,
                 "detailH5", st.baseUrl + "/h5-page/#/spaceship", "rankH5", st.baseUrl + "/h5-page/#/spaceshipRank");
