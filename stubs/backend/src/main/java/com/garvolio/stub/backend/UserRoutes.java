@@ -384,11 +384,7 @@ final class UserRoutes {
         s.on("/gateway/org/appuser/getUserStatus", r -> Req.obj(status(st, st.need(r.lngAny(r.me().id, "uid", "userId", "toUid")))));
         s.on("/gateway/org/appuser/queryOnlineStatus", r -> {
             JsonObject out = new JsonObject();
-            for (Store.User u : st.users(r.ids("uids"))) {
-                long room = 0;
-                for (Store.Room rm : st.rooms.values()) if (rm.members.contains(u.id)) room = rm.id;
-                out.addProperty(String.valueOf(u.id), room);
-            }
+            for (Store.User u : st.users(r.ids("uids"))) out.addProperty(String.valueOf(u.id), status(st, u).get("roomId").getAsLong());
             return Req.obj(out);
         });
 
