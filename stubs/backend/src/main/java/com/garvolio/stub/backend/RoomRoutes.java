@@ -898,8 +898,8 @@ final class RoomRoutes {
         // with the room's spaceship on, the journey the gifts raised goes to the room as a value change (type 2),
         // and a level they reached as the room's level-up (type 10)
         if (room != null && PlayRoutes.intOf(room.info, "spaceship") != 0) {
-            st.roomCmd(room.id, "onDreamySpaceship", Store.put(SundryRoutes.spaceship(st, room, me), "type", 2));
             JsonObject journey = SundryRoutes.spaceship(st, room, me);
+            st.roomCmd(room.id, "onDreamySpaceship", Store.put(journey, "type", 2));
             if (journey.get("level").getAsInt() > shipLevel) st.roomCmd(room.id, "onDreamySpaceship", Store.put(journey, "type", 10));
         }
         return Req.list(out);
