@@ -1,8 +1,13 @@
 package com.garvolio.myset
 
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
+import com.garvolio.infopage.activity.MuaUserInfoActivity
 import com.garvolio.myset.activity.MuaAppSettingsActivity
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.views.application.MuaCommonApplication
@@ -14,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Deleting one's account from the settings screen, and the code the other ways of asking need. */
+/** Deleting one's account from the settings screen, the code the other ways of asking need, and an admin's ban. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class AccountEndTest {
@@ -33,6 +38,36 @@ class AccountEndTest {
         // signing in with the same number again makes a new account
         val again = rig.signUp("5557001")
         assertEquals(true, again.uid != me.uid)
+    }
+
+    @Test
+    fun anAdminsAccountBanSignsTheUserOutForGood() {
+        val user = rig.signUp("5557003", "Banned")
+        val admin = rig.signUp("5557004", "Admin")
+        System.setProperty("backend.superAdmins", admin.uid.toString())
+        try {
+            // the user's app is open; the admin bans him from his profile: More -> Account ban -> a remark -> Confirm
+            val main = rig.enter(user.uid)
+            rig.actAs(admin.uid)
+            val page = rig.launch(MuaUserInfoActivity::class.java, Intent().putExtra("key_userId", user.uid))
+            rig.settle()
+            rig.tap(page.findViewById(R.id.iv_right))
+            rig.awaitThat("the menu") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val ban = rig.app.getString(com.garvolio.resource.R.string.account_ban)
+            rig.tap(ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.container)
+                .let { menu -> (0 until menu.childCount).map { menu.getChildAt(it) as TextView }.first { it.text == ban } })
+            rig.awaitThat("the ban dialog") { page.supportFragmentManager.findFragmentByTag("MuaUserBanConfirmDialog") != null }
+            val dialog = (page.supportFragmentManager.findFragmentByTag("MuaUserBanConfirmDialog") as DialogFragment).dialog!!
+            dialog.findViewById<EditText>(R.id.et_remark).setText("Spam")
+            rig.tap(dialog.findViewById(R.id.tv_confirm))
+            // the user is signed out at once, his session is refused and so is his sign-in
+            rig.awaitThat("the user signed out") { main.get().isFinishing }
+            assertEquals(1001, rig.post("/api/user/getUserInfo", uid = user.uid, token = user.token).getInt("code"))
+            val again = rig.post("/api/login/phoneCodeLogin", "mobile" to "5557003", "code" to rig.smsCode("5557003"), "smsRegion" to "1")
+            assertEquals("This account has been banned", again.getString("msg"))
+        } finally {
+            System.clearProperty("backend.superAdmins")
+        }
     }
 
     @Test

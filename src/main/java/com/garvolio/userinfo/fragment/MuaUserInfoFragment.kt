@@ -21,6 +21,7 @@ import com.garvolio.usercenter.model.MuaUserStatusEntity
 import com.garvolio.userinfo.dialog.MuaUserBanConfirmDialog
 import com.garvolio.views.utils.UnfollowDialogHelper
 import app.model2.FollowChangedEvent
+import event.BanResultEvent
 import event.UserBlackStateEvent
 import group.security.GroupSecurityApi
 import tracking.EpEventTracker
@@ -66,6 +67,11 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
         if (mUserId != MuaHttpClient.getUid()) {
             getUserStatusInfo()
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBanResultEvent(event: BanResultEvent) {
+        getUserStatusInfo()
     }
 
     override fun onDestroy() {

@@ -245,7 +245,7 @@ final class FeedRoutes {
             for (JsonObject b : st.broadcasts) {
                 if ((lastId <= 0 || b.get("msgId").getAsLong() < lastId) && out.size() < size) out.add(broadcastView(st, b, r.me()));
             }
-            return Req.obj(o("messages", arr(out), "manager", false));
+            return Req.obj(o("messages", arr(out), "manager", r.me().admin()));
         });
         s.on("/gateway/gamemulti/userBroMsg/delete", r -> {
             long id = r.lng("msgId", 0);
@@ -402,8 +402,16 @@ final class FeedRoutes {
         s.on("/gateway/org/anchor/toolBox/getAnchorImLimit", r -> Req.list(List.of(o("remark",
                 r.me().p.has("freeImNum") ? r.me().p.get("freeImNum").getAsInt() : 10, "maxSendImNumLimit", 19))));
         s.on("/gateway/org/anchor/toolBox/save", r -> { r.me().p.addProperty("freeImNum", r.integer("num", 5)); return Req.ok(); });
-        s.on("/gateway/org/security/queryUserIsAdmin", r -> Req.bool(false));
-        s.on("/gateway/org/security/banUserOrDevice", r -> { throw Req.fail("You do not have permission to do this"); });
+        s.on("/gateway/org/security/queryUserIsAdmin", r -> Req.bool(r.me().admin()));
+        // type 1 bans the account, type 2 the device it calls from; the user is told at once (BroadcastManager onUserBan)
+        s.on("/gateway/org/security/banUserOrDevice", r -> {
+            if (!r.me().admin()) throw Req.fail("You do not have permission to do this");
+            Store.User u = st.need(r.lng("toUid", 0));
+            if (r.integer("type", 1) != 2) u.banned = true;
+            else if (u.device != null) st.bannedDevices.add(u.device);
+            st.push("PRIVATE", String.valueOf(u.id), "0", "RC:CmdMsg", o("name", "onUserBan", "data", o("sessionID", u.id, "banInfo", r.str("remark", "")).toString()), null);
+            return Req.bool(true);
+        });
         s.on("/gateway/org/security/userPermissionLimit", r -> Req.text(""));
 
         // ------------------------------------------------------------ room activities the stand-in has none of

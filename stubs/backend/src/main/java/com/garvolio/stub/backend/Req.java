@@ -132,10 +132,12 @@ final class Req {
         return out;
     }
 
-    /** The caller, from the _token_ (and _uid_) header or parameter; unknown tokens answer 44003. */
+    /** The caller, from the _token_ (and _uid_) header or parameter; unknown tokens answer 44003, a banned account or device 1001. */
     Store.User me() {
         Store.User u = optionalMe();
         if (u == null) throw new ApiError(44003, "Login expired, please sign in again");
+        u.device = either("_deviceId_", u.device);
+        if (u.banned || store.bannedDevices.contains(u.device)) throw new ApiError(1001, "This account has been banned");
         return u;
     }
 

@@ -49,6 +49,9 @@ final class Store {
         double coin = SIGNUP_COINS, votes;
         long lastSeen = System.currentTimeMillis();
         boolean loggedOut;
+        /** Banned by a super admin (FeedRoutes banUserOrDevice), and the device (_deviceId_) the user last called from. */
+        boolean banned;
+        String device;
         final JsonObject p = new JsonObject();
         final Map<Long, String> remarks = new HashMap<>();
         final Set<Long> blocked = new HashSet<>();
@@ -73,6 +76,8 @@ final class Store {
         boolean newUserPrized;
 
         User(long id) { this.id = id; }
+        /** A super admin: his id is listed in -Dbackend.superAdmins (comma-separated user ids). */
+        boolean admin() { return List.of(System.getProperty("backend.superAdmins", "").split(",")).contains(String.valueOf(id)); }
         String name() { return Store.s(p, "username"); }
         String avatar() { return Store.s(p, "avatar"); }
         int sex() { return p.has("sex") ? p.get("sex").getAsInt() : 0; }
@@ -111,6 +116,7 @@ final class Store {
     }
 
     final Map<Long, User> users = new LinkedHashMap<>();
+    final Set<String> bannedDevices = new HashSet<>();
     private final Map<String, User> byToken = new HashMap<>();
     private final Map<String, User> byImToken = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();
@@ -164,6 +170,7 @@ final class Store {
 
     /** Starts a session: a new app token and IM token; the answer is what MuaUserLogin reads. */
     JsonObject login(User u, boolean firstLogin) {
+        if (u.banned || bannedDevices.contains(u.device)) throw Req.fail("This account has been banned");
         if (u.token != null) byToken.remove(u.token);
         u.token = UUID.randomUUID().toString().replace("-", "");
         byToken.put(u.token, u);

@@ -380,7 +380,12 @@ final class UserRoutes {
             return Req.obj(o("userId", me.id, "toUId", u.id, "userBlack", me.blocked.contains(u.id) ? 1 : 0,
                     "toUserBlack", u.blocked.contains(me.id) ? 1 : 0, "voiceBlack", 0, "videoBlack", 0, "textBlack", 0));
         });
-        s.on("/gateway/org/verifyUserStatus/verify", r -> Req.obj(status(st, st.need(r.lng("toUid", 0)))));
+        // MuaUserStatusEntity: the account deleted (gone from the store), banned (account or device), or a block either way
+        s.on("/gateway/org/verifyUserStatus/verify", r -> {
+            Store.User me = r.me(), u = st.user(r.lng("toUid", 0));
+            return Req.obj(o("cancel", u == null, "userBlack", u != null && (u.banned || st.bannedDevices.contains(u.device)),
+                    "toUserBlack", u != null && (me.blocked.contains(u.id) || u.blocked.contains(me.id))));
+        });
         s.on("/gateway/org/appuser/getUserStatus", r -> Req.obj(status(st, st.need(r.lngAny(r.me().id, "uid", "userId", "toUid")))));
         s.on("/gateway/org/appuser/queryOnlineStatus", r -> {
             JsonObject out = new JsonObject();
