@@ -51,9 +51,9 @@ class MuaGiftClassTabView@JvmOverloads constructor(context:Context, atts: Attrib
         val realItemCount = position % itemCount
         val currentTime = System.currentTimeMillis()
 
-        // A selection is acted on when 400 ms have passed since the last one, or when lastPosition
-        // differs from the mapped index.
-        if (realItemCount < itemCount && (currentTime - lastPageSelectedTime >= 400 || lastPosition != realItemCount)) {
+        // A selection is acted on when 400 ms have passed since the last one, or when the raw
+        // position differs from lastPosition.
+        if (realItemCount < itemCount && (currentTime - lastPageSelectedTime >= 400 || lastPosition != position)) {
             lastPageSelectedTime = currentTime
             // The raw pager position is kept, because the side-card taps page by one from it.
             lastPosition = position

@@ -646,7 +646,9 @@ final class UserRoutes {
         for (JsonObject x : portraits(u)) photos.add(Store.s(x, "upUserContent"));
         long room = 0;
         for (Store.Room rm : st.rooms.values()) if (rm.members.contains(u.id)) room = rm.id;
-        return o("user", u.brief(), "online", u.online() ? 1 : 0, "roomId", room, "photos", photos, "tags", new JsonArray());
+        JsonArray tags = new JsonArray();
+        for (JsonElement t : tags(u)) tags.add(t.getAsJsonObject().get("name"));
+        return o("user", u.brief(), "online", u.online() ? 1 : 0, "roomId", room, "photos", photos, "tags", tags.size() == 0 ? null : tags);
     }
 
     static List<Store.User> others(Store st, Store.User me) {
