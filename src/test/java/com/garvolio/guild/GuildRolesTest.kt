@@ -2,12 +2,15 @@ package com.garvolio.guild
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.AppRig
 import com.garvolio.guild.activity.MuaGuildActivity
+import com.garvolio.guild.activity.MuaGuildHallActivity
 import com.garvolio.guild.activity.MuaGuildRoomInfoActivity
+import com.garvolio.guild.dialog.MuaGuildIntroduceDialog
 import com.garvolio.guild.entity.MuaGuildDetailEntity
 import com.garvolio.guild.entity.MuaGuildInfoVo
 import com.garvolio.guild.entity.MuaGuildRoleEntity
@@ -21,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.garvolio.resource.R as Res
 
@@ -120,6 +124,28 @@ class GuildRolesTest {
             info.info.value = MuaGuildRoomInfoEntity().apply { this.roomId = roomId; useRoleVo = role }
             rig.pause()
             assertEquals("role ${role.role} of guild ${role.guildId}, room ${role.roomId}", shown, stream.visibility == View.VISIBLE)
+        }
+    }
+
+    @Test
+    fun thePresidentTheSettingNamesEditsTheGuildsIntroduction() {
+        val president = rig.signUp("5550163")
+        System.setProperty("backend.guildPresident", president.uid.toString())
+        try {
+            val hall = rig.launch(MuaGuildHallActivity::class.java)
+            rig.awaitThat("the president's guild") { hall.findViewById<TextView>(R.id.tv_guild_name).text.toString() == "Starlight Guild" }
+            rig.tap(hall.findViewById(R.id.view_head))
+            rig.awaitThat("the guild page opened") { shadowOf(rig.app).peekNextStartedActivity() != null }
+            val page = rig.launch(MuaGuildActivity::class.java, shadowOf(rig.app).nextStartedActivity)
+            rig.awaitThat("the edit icon") { page.editShown() }
+            rig.tap(page.findViewById(R.id.iv_guild_desc_edit))
+            val dialog = (page.supportFragmentManager.findFragmentByTag("MuaGuildIntroduceDialog") as MuaGuildIntroduceDialog).dialog!!
+            dialog.findViewById<EditText>(R.id.et_announcement_content).setText("Hosts welcome, every night")
+            rig.tap(dialog.findViewById(R.id.btn_publish_announcement))
+            rig.awaitThat("the new introduction") { page.findViewById<TextView>(R.id.tv_guild_desc).text.toString() == "Hosts welcome, every night" }
+            assertEquals(false, dialog.isShowing)
+        } finally {
+            System.clearProperty("backend.guildPresident")
         }
     }
 }

@@ -296,6 +296,7 @@ final class FeedRoutes {
         });
         s.on("/gateway/auth/guild/queryGuildInfo", r -> {
             // guildId 0 asks for the caller's own guild: without one, no guildInfoVo (the hall shows its empty head)
+            seatPresident(st);
             Long own = st.guildOf.get(r.me().id);
             if (r.lng("guildId", 0) <= 0 && own == null) return Req.obj(o("useRoleVo", role(st, r.me()), "allRoomsTotalNum", 0));
             JsonObject g = guild(st, r.lng("guildId", 0) > 0 ? r.lng("guildId", 0) : own);
@@ -397,7 +398,12 @@ final class FeedRoutes {
             return Req.obj(e);
         });
         s.on("/gateway/auth/customEmo/deleteUserCustomEmo", r -> Req.bool(r.me().emojis.removeIf(e -> e.get("id").getAsLong() == r.lng("id", 0))));
-        s.on("/gateway/org/anchor/toolBox/list", r -> Req.list(new JsonArray()));
+        // the anchor's tools a chat can send as a card (type 1 and 2 go out as message 1401)
+        s.on("/gateway/org/anchor/toolBox/list", r -> Req.list(List.of(
+                o("id", 1, "type", 1, "icon", st.baseUrl + "/static/tool_1.png", "title", "Recharge", "subTitle", "Top up coins",
+                        "text", "Top up coins to send gifts and chat", "buttonText", "Send"),
+                o("id", 2, "type", 2, "icon", st.baseUrl + "/static/tool_2.png", "title", "First recharge", "subTitle", "A gift on the first top-up",
+                        "text", "The first top-up comes with a gift", "buttonText", "Send"))));
         // an anchor's free messages to a new chat partner: remark the count set (10 until set), up to 19
         s.on("/gateway/org/anchor/toolBox/getAnchorImLimit", r -> Req.list(List.of(o("remark",
                 r.me().p.has("freeImNum") ? r.me().p.get("freeImNum").getAsInt() : 10, "maxSendImNumLimit", 19))));
@@ -620,7 +626,17 @@ final class FeedRoutes {
                 "summary", "A friendly guild for hosts", "uid", 0, "createTime", Store.now(), "rankNum", 1));
     }
 
+    /** Seats the user -Dbackend.guildPresident names (read as the guild paths ask) as the seeded guild's president: its uid and member. */
+    static void seatPresident(Store st) {
+        long uid = Long.getLong("backend.guildPresident", 0L);
+        JsonObject g = st.guilds.values().iterator().next();
+        if (uid <= 0 || st.user(uid) == null || g.get("uid").getAsLong() == uid) return;
+        g.addProperty("uid", uid);
+        st.guildOf.put(uid, g.get("id").getAsLong());
+    }
+
     static JsonObject guild(Store st, long id) {
+        seatPresident(st);
         JsonObject g = st.guilds.get(id);
         if (g == null) throw Req.fail("The guild does not exist");
         return g;
@@ -634,13 +650,19 @@ final class FeedRoutes {
     }
 
     static JsonObject role(Store st, Store.User u) {
+        seatPresident(st);
         Long g = st.guildOf.get(u.id);
-        return o("guildId", g == null ? 0 : g, "role", g == null ? 0 : 1, "roomId", u.roomId());
+        return o("guildId", g == null ? 0 : g, "role", g == null ? 0 : roleIn(st, st.guilds.get(g), u), "roomId", u.roomId());
+    }
+
+    /** A member's role in his guild: 3 its president (uid), 2 the owner of a room in it, else 1 an anchor. */
+    static int roleIn(Store st, JsonObject g, Store.User u) {
+        return g.get("uid").getAsLong() == u.id ? 3 : st.rooms.containsKey(u.roomId()) ? 2 : 1;
     }
 
     static List<JsonObject> guildMembers(Store st, JsonObject g) {
         List<Long> ids = st.guildOf.keySet().stream().filter(uid -> st.guildOf.get(uid) == g.get("id").getAsLong()).toList();
-        return st.users(ids).stream().map(u -> o("userId", u.id, "userName", u.name(), "avatar", u.avatar(), "role", 1)).toList();
+        return st.users(ids).stream().map(u -> o("userId", u.id, "userName", u.name(), "avatar", u.avatar(), "role", roleIn(st, g, u))).toList();
     }
 
     static List<JsonObject> guildRooms(Store st, JsonObject g) {
