@@ -311,6 +311,42 @@ class MainScreenJoinsTest {
     }
 
     @Test
+    fun theMomentTasksFilledEditorPostsAndTheTaskReadsDone() {
+        rig.launch(MuaLoginFirstActivity::class.java)
+        val login = rig.launch(MuaEmailLoginActivity::class.java)
+        login.findViewById<EditText>(com.garvolio.entrancepage.R.id.etEmail).setText("mia@example.com")
+        rig.tap(login.findViewById(com.garvolio.entrancepage.R.id.getEmailVCode))
+        // the code is read once the app's own request for it is answered (each request makes a new one)
+        rig.awaitThat("the code sent") { !login.findViewById<View>(com.garvolio.entrancepage.R.id.getEmailVCode).isEnabled }
+        login.findViewById<EditText>(com.garvolio.entrancepage.R.id.etEmailCode).setText(rig.emailCode("mia@example.com"))
+        rig.tap(login.findViewById(com.garvolio.entrancepage.R.id.toEmailLoginTv))
+        rig.awaitThat("a session") { MuaHttpClient.isLoggedIn() }
+        val main = rig.launch(MuaMainActivity::class.java)
+        fun momentTask(): TextView {
+            rig.awaitThat("the new-user tasks") {
+                (main.supportFragmentManager.findFragmentByTag("MuaMuaNewUserTaskDialog") as DialogFragment?)?.dialog?.isShowing == true
+            }
+            val list = (main.supportFragmentManager.findFragmentByTag("MuaMuaNewUserTaskDialog") as DialogFragment).requireDialog()
+                .findViewById<RecyclerView>(com.garvolio.moments.R.id.recycler_task)
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            return list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById(com.garvolio.moments.R.id.tv_action_task)
+        }
+        rig.tap(momentTask())
+        // the editor comes filled in, with the user's avatar as its picture, and its post is published
+        val editor = rig.launch(MuaMomentsEditActivity::class.java, started(main))
+        val publish = editor.findViewById<TextView>(com.garvolio.basis.R.id.tvBgOther)
+        rig.awaitThat("the avatar as the picture") { publish.alpha == 1f }
+        rig.tap(publish)
+        rig.awaitThat("the moment posted") {
+            rig.post("/gateway/gamemulti/user/guide/info", uid = MuaHttpClient.getUid(), token = MuaHttpClient.getToken())
+                .getJSONObject("retObj").getJSONArray("taskList").getJSONObject(2).getInt("status") == 2
+        }
+        rig.tap(main.findViewById(com.garvolio.moments.R.id.iv_new_user_task_entrance))
+        assertFalse(momentTask().isEnabled)
+    }
+
+    @Test
     fun theLastTaskDoneTheFirstVisitToTheMeTabShowsThePrize() {
         val me = rig.signUp("5550160")
         val main = rig.enter(me.uid).get()

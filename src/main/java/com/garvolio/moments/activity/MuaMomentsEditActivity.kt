@@ -739,6 +739,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
                 // The result is applied only on success and while the activity is still alive.
                 if (saved && !isFinishing && !isDestroyed) {
                     picPathList = arrayListOf(file.absolutePath)
+                    dynamicEntity?.resourceType = 2
                     dynamicEntity?.tmpPicList = picPathList
                     refreshPicList()
                     updatePublishAlpha()

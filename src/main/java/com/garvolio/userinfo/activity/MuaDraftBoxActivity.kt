@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import event.AlbumDeleteEvent
+import event.RefreshEvent
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.garvolio.basis.activty.MuaBasisMVVMActivity
 import com.garvolio.basis.dialog.ArrayDialogUtils
@@ -212,6 +213,13 @@ class MuaDraftBoxActivity : MuaBasisMVVMActivity<MuaActivityDraftboxBinding, Mua
                 mAdapter.data.removeAt(index)
                 mAdapter.notifyItemRemoved(index)
             }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefresh(event: RefreshEvent) {
+        viewModel?.loadDraftList {
+            it?.let { mAdapter.setData(it) }
         }
     }
 

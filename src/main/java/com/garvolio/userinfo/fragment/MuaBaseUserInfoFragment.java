@@ -23,6 +23,7 @@ import com.garvolio.userinfo.viewmodel.MuaBasicInfoViewModel;
 
 import app.model.IntHolder;
 import event.PhotoListRefreshEvent;
+import event.RefreshEvent;
 import event.AlbumDeleteEvent;
 
 import album.api.UserAlbumApi;
@@ -111,7 +112,7 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
             //在相册中删除一个，就直接移除该项
             if (prewPosition >= 0 && prewPosition < mAdapter.getData().size()) {
                 mAdapter.getData().remove(prewPosition);
-                mAdapter.notifyItemRemoved(prewPosition);
+                mAdapter.notifyDataChanged();
                 // Resetting means a repeated delete event cannot remove a second item.
                 prewPosition = -1;
 
@@ -138,6 +139,11 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlbumUpload(PhotoListRefreshEvent msg) {
+        loadAiPhoto();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDraftRefresh(RefreshEvent msg) {
         loadAiPhoto();
     }
 
