@@ -39,13 +39,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
 /**
  * Moments against the backend stand-in: a post from the editor reaching the author's feed, likes and
- * comments on the detail page with their counts, a moment deleted from its more dialog, and the feed's paging.
+ * comments on the detail page with their counts, a moment deleted from its more dialog, the feed's paging, and an
+ * admin's posting limit.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
@@ -211,6 +213,38 @@ class MomentsJobsTest {
         s.awaitThat("the post", 20) { s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.isNotEmpty() }
         val posted = s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.single()
         assertEquals(listOf(2L), posted.labelConfigs!!.map { it.id })
+    }
+
+    @Test
+    fun anAdminLimitsAUsersMomentsFromTheLongPressPopupAndHisPostIsRefused() {
+        val author = s.signUp("5550370").uid
+        publish(s, "Hello", "Before the limit")
+        val admin = s.signUp("5550371").uid
+        System.setProperty("backend.superAdmins", admin.toString())
+        try {
+            val feed = s.host(MomentsProvider().createMomentsFragment(author, false) as MuaMomentsListFragment)
+            s.awaitThat("the author's moment") { feed.recyclerView!!.childCount == 1 }
+            feed.recyclerView!!.getChildAt(0).findViewById<View>(R.id.cl_root).performLongClick()
+            s.awaitThat("the admin popup") { shadowOf(s.app).latestPopupWindow?.isShowing == true }
+            s.tap(shadowOf(s.app).latestPopupWindow.contentView.findViewById(R.id.tv_limit_publish))
+            val days = feed.requireActivity().supportFragmentManager.findFragmentByTag("MuaDaysSelectDialog") as DialogFragment
+            s.tap(days.requireDialog().findViewById(com.garvolio.views.R.id.tv_3_day))
+            s.tap(days.requireDialog().findViewById(com.garvolio.views.R.id.tv_confirm))
+            s.tap(ShadowDialog.getLatestDialog().findViewById(com.garvolio.basis.R.id.tv_confirm))
+            s.awaitThat("the limit's answer") { s.latestToast()?.endsWith("is limited from posting") == true }
+        } finally {
+            System.clearProperty("backend.superAdmins")
+        }
+
+        s.actAs(author)
+        val editor = s.launch(MuaMomentsEditActivity::class.java)
+        editor.findViewById<EditText>(R.id.et_title).setText("Hello again")
+        editor.findViewById<EditText>(R.id.et_content).setText("After the limit")
+        shadowOf(editor).callOnActivityResult(1004, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("key_pic_list", arrayListOf(photo("late.png").absolutePath)))
+        editor.findViewById<View>(com.garvolio.basis.R.id.tvBgOther).performClick()
+        s.awaitToast("An admin has limited your posting here for now")
+        assertEquals(1, s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.size)
     }
 
     private fun topicPage(moments: MuaMomentsFragment, labelKey: String): MuaMomentsListFragment? =

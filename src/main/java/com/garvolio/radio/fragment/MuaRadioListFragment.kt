@@ -393,11 +393,10 @@ open class MuaRadioListFragment : MuaBaseFragment {
                     }
                 }
             }
-            show(
-                requireActivity().supportFragmentManager,
-                "MuaDaysSelectDialog"
-            )
-        }
+        }.show(
+            requireActivity().supportFragmentManager,
+            "MuaDaysSelectDialog"
+        )
     }
 
     private fun limitPublishRadio(

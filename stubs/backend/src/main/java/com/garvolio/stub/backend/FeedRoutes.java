@@ -32,6 +32,7 @@ final class FeedRoutes {
         // ------------------------------------------------------------ moments
         s.on("/gateway/org/dynamic/operate/publishDynamic", r -> {
             Store.User me = r.me();
+            limited(me, 1);
             String text = r.str("text", ""), res = r.str("resourceUrl", "");
             if (text.isBlank() && res.isBlank()) throw Req.fail("Write something or add a picture");
             JsonObject m = o("id", st.id(), "userId", me.id, "createDate", System.currentTimeMillis(), "createDateStr", Store.now(),
@@ -48,7 +49,7 @@ final class FeedRoutes {
             return Req.ok("Saved");
         });
         s.on("/gateway/org/dynamic/operate/delDynamic", r -> {
-            JsonObject m = ownMoment(st, r, r.lng("id", 0));
+            JsonObject m = r.me().admin() ? moment(st, r.lng("id", 0)) : ownMoment(st, r, r.lng("id", 0));
             m.addProperty("status", 0);
             m.addProperty("delUserId", r.me().id);
             st.moments.remove(m);
@@ -61,7 +62,7 @@ final class FeedRoutes {
         });
         s.on("/gateway/org/dynamic/operate/editDynamicGoodType", r -> {
             JsonObject m = moment(st, r.lng("id", 0));
-            if (m.get("userId").getAsLong() != r.me().id) throw Req.fail("You do not have permission to do this");
+            if (!r.me().admin()) throw Req.fail("You do not have permission to do this");
             m.addProperty("isGood", r.integer("type", 0));
             return Req.ok();
         });
@@ -230,6 +231,7 @@ final class FeedRoutes {
         // ------------------------------------------------------------ radio broadcasts and headlines
         s.on("/gateway/gamemulti/userBroMsg/send", r -> {
             Store.User me = r.me();
+            limited(me, 2);
             String content = r.str("content", "");
             if (content.isBlank()) throw Req.fail("The broadcast cannot be empty");
             JsonObject b = o("msgId", st.id(), "userId", me.id, "userName", me.name(), "avatar", me.avatar(), "sex", me.sex(),
@@ -249,7 +251,7 @@ final class FeedRoutes {
         });
         s.on("/gateway/gamemulti/userBroMsg/delete", r -> {
             long id = r.lng("msgId", 0);
-            if (!st.broadcasts.removeIf(b -> b.get("msgId").getAsLong() == id && b.get("userId").getAsLong() == r.me().id)) {
+            if (!st.broadcasts.removeIf(b -> b.get("msgId").getAsLong() == id && (b.get("userId").getAsLong() == r.me().id || r.me().admin()))) {
                 throw Req.fail("You can only delete your own broadcast");
             }
             return Req.ok("Deleted");
@@ -270,6 +272,7 @@ final class FeedRoutes {
         });
         s.on("/gateway/gamemulti/headline/send", r -> {
             Store.User me = r.me();
+            limited(me, 3);
             long now = System.currentTimeMillis(), price = r.lng("price", 0);
             boolean live = st.headline.has("expireTime") && st.headline.get("expireTime").getAsLong() >= now;
             if (price < (live ? st.headline.get("price").getAsLong() + 10 : 100)) throw Req.fail("The price is too low");
@@ -402,9 +405,17 @@ final class FeedRoutes {
         s.on("/gateway/org/anchor/toolBox/getAnchorImLimit", r -> Req.list(List.of(o("remark",
                 r.me().p.has("freeImNum") ? r.me().p.get("freeImNum").getAsInt() : 10, "maxSendImNumLimit", 19))));
         s.on("/gateway/org/anchor/toolBox/save", r -> { r.me().p.addProperty("freeImNum", r.integer("num", 5)); return Req.ok(); });
-        s.on("/gateway/org/security/queryUserIsAdmin", r -> Req.bool(false));
+        s.on("/gateway/org/security/queryUserIsAdmin", r -> Req.bool(r.me().admin()));
         s.on("/gateway/org/security/banUserOrDevice", r -> { throw Req.fail("You do not have permission to do this"); });
-        s.on("/gateway/org/security/userPermissionLimit", r -> Req.text(""));
+        s.on("/gateway/org/security/userPermissionLimit", r -> {
+            if (!r.me().admin()) throw Req.fail("You do not have permission to do this");
+            Store.User u = st.user(r.lng("userId", 0));
+            if (u == null) throw Req.fail("The user does not exist");
+            // limitTime in minutes; -1 limits for good
+            long minutes = r.lng("limitTime", 0);
+            u.limits.put(r.integer("module", 0), minutes < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + minutes * 60_000L);
+            return Req.text("").withMsg(u.name() + " is limited from posting");
+        });
 
         // ------------------------------------------------------------ room activities the stand-in has none of
         // (PKs, cross-room links and team fights are served by PkRoutes; steal-hat, games, red packets, bonds by PlayRoutes)
@@ -418,6 +429,11 @@ final class FeedRoutes {
                 else s.on(path, r -> Req.obj(com.google.gson.JsonParser.parseString(w[0])));
             }
         }
+    }
+
+    /** Refuses a post while an admin's limit on the user's [module] (1 moments, 2 broadcasts, 3 headlines) lasts. */
+    static void limited(Store.User u, int module) {
+        if (u.limits.getOrDefault(module, 0L) > System.currentTimeMillis()) throw Req.fail("An admin has limited your posting here for now");
     }
 
     // ---------------------------------------------------------------- moment helpers

@@ -53,6 +53,8 @@ final class Store {
         final Map<Long, String> remarks = new HashMap<>();
         final Set<Long> blocked = new HashSet<>();
         final Map<Integer, String> roomConfig = new HashMap<>();
+        /** Posting limits an admin set (userPermissionLimit): module (1 moments, 2 broadcasts, 3 headlines) to when it ends. */
+        final Map<Integer, Long> limits = new HashMap<>();
         /** The room music the user added (MusicRoutes), newest first. */
         final List<JsonObject> music = new ArrayList<>();
         /** The voice rooms the user entered, in the order entered (the room tab's history channel). */
@@ -73,6 +75,8 @@ final class Store {
         boolean newUserPrized;
 
         User(long id) { this.id = id; }
+        /** A super admin: his id is listed in -Dbackend.superAdmins (comma-separated user ids). */
+        boolean admin() { return List.of(System.getProperty("backend.superAdmins", "").split(",")).contains(String.valueOf(id)); }
         String name() { return Store.s(p, "username"); }
         String avatar() { return Store.s(p, "avatar"); }
         int sex() { return p.has("sex") ? p.get("sex").getAsInt() : 0; }
