@@ -56,6 +56,8 @@ final class Store {
         final Map<Long, String> remarks = new HashMap<>();
         final Set<Long> blocked = new HashSet<>();
         final Map<Integer, String> roomConfig = new HashMap<>();
+        /** Posting limits an admin set (userPermissionLimit): module (1 moments, 2 broadcasts, 3 headlines) to when it ends. */
+        final Map<Integer, Long> limits = new HashMap<>();
         /** The room music the user added (MusicRoutes), newest first. */
         final List<JsonObject> music = new ArrayList<>();
         /** The voice rooms the user entered, in the order entered (the room tab's history channel). */
