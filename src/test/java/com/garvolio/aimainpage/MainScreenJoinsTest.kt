@@ -42,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -311,6 +312,8 @@ class MainScreenJoinsTest {
     }
 
     @Test
+    // its own sandbox: the avatar it saves fixes StoragePaths' dirs (an object, one per sandbox) in this test's app
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theMomentTasksFilledEditorPostsAndTheTaskReadsDone() {
         rig.launch(MuaLoginFirstActivity::class.java)
         val login = rig.launch(MuaEmailLoginActivity::class.java)
