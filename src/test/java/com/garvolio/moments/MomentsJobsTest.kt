@@ -65,14 +65,7 @@ class MomentsJobsTest {
         val progress = mutableListOf<Int>()
         val scope = MainScope()
         scope.launch { MomentPosterManager.progressFlow.collect { progress += it } }
-        val editor = s.launch(MuaMomentsEditActivity::class.java)
-        editor.findViewById<EditText>(R.id.et_title).setText("Sunday")
-        editor.findViewById<EditText>(R.id.et_content).setText("A walk by the sea")
-        // the album hands back the picked photo
-        shadowOf(editor).callOnActivityResult(1004, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("key_pic_list", arrayListOf(photo("sea.png").absolutePath)))
-        editor.findViewById<View>(com.garvolio.basis.R.id.tvBgOther).performClick()
-        assertTrue(editor.isFinishing)
+        assertTrue(postFromEditor(s, "Sunday", "A walk by the sea", "sea.png").isFinishing)
 
         s.awaitThat("the post to be saved", 20) { progress.lastOrNull() == 100 || progress.lastOrNull() == -1 }
         scope.cancel()
@@ -237,12 +230,7 @@ class MomentsJobsTest {
         }
 
         s.actAs(author)
-        val editor = s.launch(MuaMomentsEditActivity::class.java)
-        editor.findViewById<EditText>(R.id.et_title).setText("Hello again")
-        editor.findViewById<EditText>(R.id.et_content).setText("After the limit")
-        shadowOf(editor).callOnActivityResult(1004, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("key_pic_list", arrayListOf(photo("late.png").absolutePath)))
-        editor.findViewById<View>(com.garvolio.basis.R.id.tvBgOther).performClick()
+        postFromEditor(s, "Hello again", "After the limit", "late.png")
         s.awaitToast("An admin has limited your posting here for now")
         assertEquals(1, s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.size)
     }
@@ -275,6 +263,17 @@ class MomentsJobsTest {
             }
             assertEquals(1, s.call<MuaHttpNone> { MuaMomentsApi.saveDynamic(dto, it) }.code)
             return s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.first().id!!
+        }
+
+        /** Writes a moment in the editor with a photo the album hands back, and taps Post. */
+        fun postFromEditor(s: AppRig, title: String, text: String, photoName: String): MuaMomentsEditActivity {
+            val editor = s.launch(MuaMomentsEditActivity::class.java)
+            editor.findViewById<EditText>(R.id.et_title).setText(title)
+            editor.findViewById<EditText>(R.id.et_content).setText(text)
+            shadowOf(editor).callOnActivityResult(1004, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra("key_pic_list", arrayListOf(photo(photoName).absolutePath)))
+            editor.findViewById<View>(com.garvolio.basis.R.id.tvBgOther).performClick()
+            return editor
         }
 
         /** A real PNG file, as the album hands back. */

@@ -137,7 +137,7 @@ final class Req {
         Store.User u = optionalMe();
         if (u == null) throw new ApiError(44003, "Login expired, please sign in again");
         u.device = either("_deviceId_", u.device);
-        if (u.banned || store.bannedDevices.contains(u.device)) throw new ApiError(1001, "This account has been banned");
+        if (store.banned(u)) throw new ApiError(1001, "This account has been banned");
         return u;
     }
 

@@ -119,6 +119,9 @@ final class Store {
 
     final Map<Long, User> users = new LinkedHashMap<>();
     final Set<String> bannedDevices = new HashSet<>();
+
+    /** Banned by a super admin: the account, or the device it last called from. */
+    boolean banned(User u) { return u.banned || bannedDevices.contains(u.device); }
     private final Map<String, User> byToken = new HashMap<>();
     private final Map<String, User> byImToken = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();
@@ -172,7 +175,7 @@ final class Store {
 
     /** Starts a session: a new app token and IM token; the answer is what MuaUserLogin reads. */
     JsonObject login(User u, boolean firstLogin) {
-        if (u.banned || bannedDevices.contains(u.device)) throw Req.fail("This account has been banned");
+        if (banned(u)) throw Req.fail("This account has been banned");
         if (u.token != null) byToken.remove(u.token);
         u.token = UUID.randomUUID().toString().replace("-", "");
         byToken.put(u.token, u);

@@ -383,7 +383,7 @@ final class UserRoutes {
         // MuaUserStatusEntity: the account deleted (gone from the store), banned (account or device), or a block either way
         s.on("/gateway/org/verifyUserStatus/verify", r -> {
             Store.User me = r.me(), u = st.user(r.lng("toUid", 0));
-            return Req.obj(o("cancel", u == null, "userBlack", u != null && (u.banned || st.bannedDevices.contains(u.device)),
+            return Req.obj(o("cancel", u == null, "userBlack", u != null && st.banned(u),
                     "toUserBlack", u != null && (me.blocked.contains(u.id) || u.blocked.contains(me.id))));
         });
         s.on("/gateway/org/appuser/getUserStatus", r -> Req.obj(status(st, st.need(r.lngAny(r.me().id, "uid", "userId", "toUid")))));
