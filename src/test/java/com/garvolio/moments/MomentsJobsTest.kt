@@ -24,6 +24,9 @@ import com.garvolio.moments.fragment.MuaMomentsPicTextDetailFragment
 import com.garvolio.moments.fragment.MuaMomentsVideoDetailFragment
 import com.garvolio.entance.activity.MuaTopicSelectActivity
 import com.garvolio.moments.manager.MomentPosterManager
+import com.garvolio.startup.MuaApp
+import com.garvolio.usercenter.UserCenterApi
+import com.garvolio.usercenter.modelvo.MuaAttentionEntity
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -46,8 +49,8 @@ import javax.imageio.ImageIO
 
 /**
  * Moments against the backend stand-in: a post from the editor reaching the author's feed, likes and
- * comments on the detail page with their counts, a moment deleted from its more dialog, the feed's paging, and an
- * admin's posting limit.
+ * comments on the detail page with their counts, a moment deleted from its more dialog, the feed's paging, an
+ * admin's posting limit, and the Follow tab's red point a follower sees when the user he follows posts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
@@ -233,6 +236,22 @@ class MomentsJobsTest {
         postFromEditor(s, "Hello again", "After the limit", "late.png")
         s.awaitToast("An admin has limited your posting here for now")
         assertEquals(1, s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.size)
+    }
+
+    @Test
+    @Config(application = MuaApp::class)
+    fun whenAnnPostsBobWhoFollowsHerSeesTheFollowTabsRedPoint() {
+        val ann = s.signUp("5550380").uid
+        val bob = s.signUp("5550381").uid
+        assertEquals(1, s.call<MuaAttentionEntity> { UserCenterApi.setAttention(this, 1, ann, it) }.code)
+        val redPoint = s.enter(bob).get().findViewById<View>(R.id.v_new_attention_red_point)
+        s.settle()
+        assertEquals(View.GONE, redPoint.visibility)
+
+        s.actAs(ann)
+        publish(s, "Evening", "Sunset at the pier")
+        s.actAs(bob)
+        s.awaitThat("the Follow tab's red point") { redPoint.visibility == View.VISIBLE }
     }
 
     private fun topicPage(moments: MuaMomentsFragment, labelKey: String): MuaMomentsListFragment? =

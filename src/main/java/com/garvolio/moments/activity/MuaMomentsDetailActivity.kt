@@ -190,6 +190,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMomentInputViewEvent(inputEvent: MomentsInputEvent?) {
+        this.inputEvent = inputEvent
 
         // For video moments the bottom state is ignored and only the input view can lock
         // scrolling.

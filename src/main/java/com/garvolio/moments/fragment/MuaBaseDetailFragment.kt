@@ -28,7 +28,7 @@ import com.garvolio.moments.view.MuaMomentsTitleView
 import com.garvolio.moments.view.MuaMomentsUserInfoView
 import com.garvolio.sharestate.user.UserShareState
 import com.garvolio.views.view.MuaHolderView
-import app.model2.ChatFlags
+import event.MomentsInputEvent
 import app.model2.CountedItem
 import app.model2.LongValue
 import event.MomentsMoveToUserPageEvent as UserInfoEvent
@@ -359,14 +359,10 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
         }
         commentInputDialog?.apply {
             setInputListener(object : MuaCommentInputDialogView.InputStateListener {
-                override fun onInputStateChanged(muted: Boolean, pinned: Boolean) {
-                    // requireActivity throws if the fragment is no longer attached when this
-                    // callback fires.
-                    EventBus.getDefault().post(ChatFlags().apply {
-                        expireTime = momentsId
-                        this.muted = muted
-                        this.pinned = pinned
-                        priority = this@MuaBaseDetailFragment.requireActivity().hashCode()
+                override fun onInputStateChanged(isShowing: Boolean, keyboardShowing: Boolean) {
+                    EventBus.getDefault().post(MomentsInputEvent().apply {
+                        isShow = isShowing
+                        isShow4Media = keyboardShowing
                     })
                 }
             })

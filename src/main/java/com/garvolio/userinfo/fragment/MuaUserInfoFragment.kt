@@ -23,6 +23,7 @@ import com.garvolio.views.utils.UnfollowDialogHelper
 import app.model2.FollowChangedEvent
 import event.BanResultEvent
 import event.UserBlackStateEvent
+import event.UserInfoPauseEvent
 import group.security.GroupSecurityApi
 import tracking.EpEventTracker
 import org.greenrobot.eventbus.EventBus
@@ -109,6 +110,11 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
                 updateViewByStatusInfo(mStatusEntity)
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        EventBus.getDefault().post(UserInfoPauseEvent())
     }
 
     private fun getUserPermission() {

@@ -20,7 +20,7 @@ import com.garvolio.sharestate.im.MuaImMessageShareState
 import com.garvolio.sharestate.message.MessageShareState
 import com.garvolio.usercenter.UserCenterApi
 import event.DisbandGroupEvent
-import event.GroupNoticeBadgeEvent
+import app.model2.ToggleState as GroupNoticeBadgeEvent
 import event.MuaAiRecommendUserMessageEvent
 import event.MuaBanEvent
 import event.MuaDeleteMsgEvent
@@ -31,7 +31,7 @@ import app.model2.LoginExpiredEvent as MuaLoginExpiredEvent
 import event.MuaNewUserGuideEvent
 import event.MuaOpenWebViewMsgEvent
 import event.MuaRefreshConversationList
-import event.MuaToggleDynamicRecommend
+import app.model2.EventPayload as MuaToggleDynamicRecommend
 import event.MuaUserRoleChangeEvent
 import event.ShowLimitationEvent
 import app.model2.TickOutFromGroupEvent
@@ -169,7 +169,7 @@ object BroadcastManager {
                     // when subscribers react.
                     MessageShareState.registerListener()
                     val event = MuaToggleDynamicRecommend()
-                    event.content = obj
+                    event.extras = obj
                     EventBus.getDefault().post(event)
                 }
                 "onDynamicFollowerRedPoint" -> {

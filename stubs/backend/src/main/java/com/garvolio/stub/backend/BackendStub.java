@@ -55,7 +55,8 @@
  *   events (onUserJoinRoom, onUserLeaveRoom, onUpVoiceAssistan, downVoiceAssistan, LockThisAssistan,
  *   offVolumn, kickOutAssistan, presenterChange (the host seat, also as socket cmdType 10101),
  *   onSimpleMsgRoom, onGiveGift (with onSimpleGiftMsgRoom, its public-screen line), onRoomAdministrator,
- *   onLiveTitleMsg, onUserNoticMsg, onManageKickRoom, onCloseLive, ...) go to CHATROOM <roomId>.
+ *   onLiveTitleMsg, onUserNoticMsg, onManageKickRoom, onCloseLive, ...) go to CHATROOM <roomId>; one user's
+ *   (onUserBan, onDynamicFollowerRedPoint to a poster's followers, dynamicMessage {type} to a moment's owner) to PRIVATE <userId>.
  *
  * Uploads (the OSS policy of /api/oss/aliyunPolicy points here): endPoint http://127.0.0.1:<port>/oss,
  * bucket "stub-bucket"; PUT or POST the bytes to /oss/<bucket>/<objectKey> (or /<bucket>/<objectKey>, as the

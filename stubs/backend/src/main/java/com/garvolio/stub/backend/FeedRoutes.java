@@ -40,6 +40,8 @@ final class FeedRoutes {
             applyMoment(m, r.body());
             st.moments.add(0, m);
             st.momentsById.put(m.get("id").getAsLong(), m);
+            // his followers' Follow tab shows its red point (BroadcastManager onDynamicFollowerRedPoint)
+            for (long fan : st.fans(me.id)) st.push("PRIVATE", String.valueOf(fan), "0", "RC:CmdMsg", o("name", "onDynamicFollowerRedPoint", "data", "{}"), null);
             return Req.ok("Published");
         });
         s.on("/gateway/org/dynamic/operate/update", r -> {
@@ -77,6 +79,8 @@ final class FeedRoutes {
             target.addProperty("zanNum", set.size());
             Store.User owner = st.user(target.get("userId").getAsLong());
             if (liked && owner != null) st.notice(owner, 3, me, typeData(st, target, null), me.name() + " liked your post");
+            // the moment's owner is told of another user's like (BroadcastManager dynamicMessage, MuaMomentsMsgEntity)
+            if (liked && owner != null && owner.id != me.id && !target.has("dynamicId")) dynamicMessage(st, owner, 3);
             return Req.ok(liked ? "Liked" : "Like removed");
         });
         s.on("/gateway/org/dynamic/operate/report", r -> Req.obj(new JsonObject()));
@@ -536,8 +540,14 @@ final class FeedRoutes {
         Store.User owner = st.user(m.get("userId").getAsLong());
         JsonObject data = typeData(st, m, c);
         if (owner != null) st.notice(owner, 2, me, data, me.name() + " commented on your post");
+        if (owner != null && owner.id != me.id) dynamicMessage(st, owner, 2);
         if (toUser != null && owner != null && toUser.id != owner.id) st.notice(toUser, 2, me, data, me.name() + " replied to your comment");
         return commentView(st, c, me);
+    }
+
+    /** Tells a moment's owner of a like (type 3) or comment (type 2) on it, as the notices' types. */
+    static void dynamicMessage(Store st, Store.User owner, int type) {
+        st.push("PRIVATE", String.valueOf(owner.id), "0", "RC:CmdMsg", o("name", "dynamicMessage", "data", o("type", type).toString()), null);
     }
 
     static void countComments(Store st, long dynamicId) {
