@@ -1,6 +1,6 @@
 package app.model2
 
 /**
- * Posted when the user confirms entering a room from a chat record.
+ * Posted when the user confirms entering another room (leaving the current one).
  */
 class ConfirmEnterRoomEvent

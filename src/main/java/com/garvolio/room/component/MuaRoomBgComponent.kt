@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import event.RoomInfoUpdateEvent
+import event.EnterRoomEvent as RoomInfoUpdateEvent
 import com.garvolio.basis.base.BaseViewHolder
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.http.HttpClient

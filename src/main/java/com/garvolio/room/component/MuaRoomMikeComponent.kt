@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.model2.SyncWindow
+import app.model2.TimestampPair
 import app.model3.TimedItem
 import com.garvolio.audioroomcontroller.model.MuaRoomMicPromptEntity
 import com.garvolio.basis.base.BaseViewHolder
@@ -42,6 +44,7 @@ import com.garvolio.useropera.model.MuaJoinRoomEntity
 import com.garvolio.useropera.model.MuaMicUsersEntity
 import com.garvolio.views.entity.MuaVoiceVolumeEntity
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import ui.Destroyable
 import viewloc.CountDownViewLoc
 import viewloc.DreamyJourneyViewLoc
@@ -357,6 +360,7 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
         updateMikeList(list)
         val uid = upUid ?: return
         mDreamyJourneyHandler?.updateDetailByMikeUpOrDown(uid, true)
+        EventBus.getDefault().post(TimestampPair().apply { createdAt = uid })
         if (uid != MuaHttpClient.getUid()) return
         dismissApplyWaitDialog()
         // The host seat makes the user the anchor; the bottom bar only handles a user seat.
@@ -382,6 +386,7 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
         updateMikeList(list)
         val uid = assisId ?: return
         mDreamyJourneyHandler?.updateDetailByMikeUpOrDown(uid, false)
+        EventBus.getDefault().post(SyncWindow().apply { startTime = uid })
         if (uid == MuaHttpClient.getUid() && RoomEventConfig.currentUserType == RoomEventConfig.UserType.BROADCAST) {
             RoomBundle.getInstance().sendMessage(RoomEventConfig.downMikeEvent, null)
         }

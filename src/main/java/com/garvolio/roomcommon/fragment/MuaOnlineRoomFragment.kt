@@ -24,7 +24,7 @@ import com.garvolio.views.view.MuaHolderView
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import app.model3.TimedItem
 import app.model2.LongHolder
-import event.AudienceLongClickEvent
+import event.CloseRoomOnlineUserDialogEvent as AudienceLongClickEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

@@ -25,11 +25,11 @@ import event.MuaAiRecommendUserMessageEvent
 import event.MuaBanEvent
 import event.MuaDeleteMsgEvent
 import event.MuaFirstChargeTipsEvent
-import event.MuaFirstLoginJoinRoomEvent
+import event.MuaEnterRoomEvent as MuaFirstLoginJoinRoomEvent
 import events.LinXianGameChargeEvent as MuaHotGameRechargeOkEvent
 import app.model2.LoginExpiredEvent as MuaLoginExpiredEvent
 import event.MuaNewUserGuideEvent
-import event.MuaOpenWebViewMsgEvent
+import app.model2.JsonSlot as MuaOpenWebViewMsgEvent
 import event.MuaRefreshConversationList
 import event.MuaToggleDynamicRecommend
 import event.MuaUserRoleChangeEvent
@@ -232,7 +232,7 @@ object BroadcastManager {
                 }
                 "openWebViewMsg" -> {
                     val event = MuaOpenWebViewMsgEvent()
-                    event.content = obj
+                    event.payload = obj
                     EventBus.getDefault().post(event)
                 }
                 "aiRecommendUserMessage" -> {
@@ -242,7 +242,7 @@ object BroadcastManager {
                 }
                 "firstLoginJoinRoomMsg" -> {
                     val event = MuaFirstLoginJoinRoomEvent()
-                    event.content = obj
+                    event.payload = obj
                     EventBus.getDefault().post(event)
                 }
                 "firstChargeTips" -> {

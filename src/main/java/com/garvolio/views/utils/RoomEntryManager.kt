@@ -25,7 +25,7 @@ import com.garvolio.useropera.model.MuaJoinRoomEntity
 import com.garvolio.useropera.model.MuaJoinRoomEntity_Ret
 import com.garvolio.views.dialog.MuaRoomPasswordDialog
 import com.garvolio.views.dialog.SmallVoiceLiveDialog
-import event.LeaveRoomEvent
+import app.model2.ConfirmEnterRoomEvent as LeaveRoomEvent
 import org.greenrobot.eventbus.EventBus
 import api.OnlineUserRequestApi
 import ui.Destroyable
