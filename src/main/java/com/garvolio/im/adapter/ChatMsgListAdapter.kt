@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,6 +19,7 @@ import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.emoji.entity.MuaCustomEmojiEntity
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.framework.utils.DateUtil
+import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.im.R
 import com.garvolio.im.model.MuaAnchorToolEntity
 import com.garvolio.muacommon.modelvo.MuaImExtraEntity
@@ -397,6 +399,14 @@ class ChatMsgListAdapter @JvmOverloads constructor(
                 val card = message.jsonMsg?.getJSONObject("messageContent")
                 val tags = card?.getJSONArray("tags")?.joinToString(" · ")
                 holder.contentView?.text = tags
+                holder.contentView?.visibility = if (tags.isNullOrEmpty()) View.GONE else View.VISIBLE
+                // The status's photos, small in a row, under the tags.
+                holder.photosView?.removeAllViews()
+                card?.getJSONArray("photos")?.forEach { url ->
+                    val photo = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP; setBackgroundResource(R.color.color_20black) }
+                    holder.photosView?.addView(photo, LinearLayout.LayoutParams(ScreenUtils.dpToPx(56), ScreenUtils.dpToPx(56)).apply { marginEnd = ScreenUtils.dpToPx(4) })
+                    GlideImageLoader.displayUrlPlain(glideContext ?: context, url as? String, photo)
+                }
             }
             MessageTypes.roomMessageType -> {
                 val invitation = content(message, MuaInvitationEnterRoomBean::class.java)
@@ -530,6 +540,7 @@ class ChatMsgListAdapter @JvmOverloads constructor(
         val nameView: TextView? = itemView.findViewById(R.id.tvUserName)
         val bubbleView: View? = itemView.findViewById(R.id.layoutChatMsgContent)
         val contentView: TextView? = itemView.findViewById(R.id.tvContent)
+        val photosView: LinearLayout? = itemView.findViewById(R.id.ll_photos)
         val imageView: ImageView? = itemView.findViewById(R.id.ivPic)
         val voiceView: ImageView? = itemView.findViewById(R.id.ivVoice)
         val durationView: TextView? = itemView.findViewById(R.id.durationTv)
