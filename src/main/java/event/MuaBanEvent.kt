@@ -1,7 +1,7 @@
 package event
 
 /**
- * Posted when the server bans the user or the room; text is the ban notice.
+ * Posted when the server bans the room; text is the ban notice.
  */
 class MuaBanEvent {
     @JvmField

@@ -15,7 +15,7 @@ import com.garvolio.basis.http.HttpClient
 import com.garvolio.basis.utils.SpUtils
 import com.garvolio.framework.utils.LogUtil
 import com.garvolio.provider.interfaces.IZalbeVanProvider
-import app.model2.JsonBox
+import event.MuaFirstChargeTipsEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -37,18 +37,18 @@ class FirstTopUpProvider : IZalbeVanProvider {
 
     override fun destroy2() {
         // Undoes the registration made in hideFirstTopUp, so onZalbeVanDialogEvent stops
-        // receiving JsonBox events.
+        // receiving MuaFirstChargeTipsEvent events.
         EventBus.getDefault().unregister(this)
     }
 
     //首充弹窗显示
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onZalbeVanDialogEvent(event: JsonBox?) {
-        LogUtil.logInfo(TAG, "event=${event?.payload}")
+    fun onZalbeVanDialogEvent(event: MuaFirstChargeTipsEvent?) {
+        LogUtil.logInfo(TAG, "event=${event?.content}")
         // A payload that fails to convert is logged and dropped. A null event, payload or result
         // returns without showing anything.
         val entity = try {
-            event?.payload?.toJavaObject(MuaActivityEntity::class.java)
+            event?.content?.toJavaObject(MuaActivityEntity::class.java)
         } catch (e: Exception) {
             LogUtil.logInfo(TAG, e.message)
             null

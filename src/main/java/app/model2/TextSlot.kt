@@ -1,8 +1,8 @@
 package app.model2
 
 /**
- * Posted with the server's message when an account may no longer be used (code 7001); the login
- * page shows the text.
+ * Posted with the server's message when an account may no longer be used (code 7001, or the
+ * onUserBan command's ban text); the login page shows the text.
  */
 class TextSlot {
     @JvmField

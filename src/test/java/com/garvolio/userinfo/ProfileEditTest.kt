@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.model2.UserRecord
+import app.model2.NameModifyEvent
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
 import com.garvolio.framework.utils.ApplicationUtil
@@ -193,10 +193,10 @@ class ProfileEditTest {
     fun aRemarkRenamesTheOtherUserForMeOnly() {
         val other = server.signUp("5550201", "Bea").uid
         server.actAs(me)
-        val renamed = mutableListOf<UserRecord>()
+        val renamed = mutableListOf<NameModifyEvent>()
         val subscriber = object {
             @Subscribe
-            fun on(event: UserRecord) { renamed += event }
+            fun on(event: NameModifyEvent) { renamed += event }
         }
         EventBus.getDefault().register(subscriber)
         try {

@@ -26,7 +26,7 @@ import com.garvolio.framework.utils.setClickListener
 import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.muacommon.model.MuaTabEntity
 import com.garvolio.provider.router.MainRouter
-import event.EventMessage
+import event.RequiredInfoEvent
 import org.greenrobot.eventbus.EventBus
 
 @Deprecated("已廢棄")
@@ -305,7 +305,7 @@ class MuaCompletedActivity : MuaBasisMVVMActivity<MuaActivityCompleteBinding, Mu
 
             override fun onArrival(postcard: Postcard?) {
                 // The event is posted only after the main screen has been reached.
-                EventBus.getDefault().post(EventMessage())
+                EventBus.getDefault().post(RequiredInfoEvent())
                 finish()
             }
 

@@ -33,7 +33,7 @@ import com.garvolio.provider.router.MainRouter
 import com.garvolio.resource.R
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.views.dialog.MuaBirthdayPickerDialog
-import event.JumpToMainEvent
+import event.RequiredInfoEvent
 import valvono.ValvoNo
 import imagepicker.ImageSelectListener
 import io.reactivex.Observable
@@ -122,10 +122,10 @@ class MuaSetInfoFragment : MuaBaseFragment {
             override fun onLost(postcard: Postcard?) {
             }
 
-            // JumpToMainEvent is posted only once the route has actually arrived; found, lost and
+            // RequiredInfoEvent is posted only once the route has actually arrived; found, lost and
             // interrupted routes post nothing.
             override fun onArrival(postcard: Postcard?) {
-                EventBus.getDefault().post(JumpToMainEvent())
+                EventBus.getDefault().post(RequiredInfoEvent())
             }
 
             override fun onInterrupt(postcard: Postcard?) {

@@ -24,7 +24,7 @@ import app.model2.ClearGroupUnreadEvent
 import app.model2.CustomEmojiUpdateEvent
 import app.model2.ImMessageHolder
 import app.model2.ItemPage
-import app.model2.LongSlot
+import event.DisbandGroupEvent
 import app.model2.MessageBody
 import app.model2.NameModifyEvent
 import app.model2.NoteRecord as ImMsgStatusChangeEvent
@@ -2054,9 +2054,9 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDissolutionChatGroupEvent(event: LongSlot?) {
+    fun onDissolutionChatGroupEvent(event: DisbandGroupEvent?) {
         if (event == null || isPrivate) return
-        if (groupChatId != event.value) return
+        if (groupChatId != event.chatRoomId) return
         ToastUtils.showResId(R.string.chat_room_has_disbanded)
         finish()
     }

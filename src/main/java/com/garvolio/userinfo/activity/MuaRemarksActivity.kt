@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.model2.UserRecord
+import app.model2.NameModifyEvent
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.garvolio.basemodel.model.MuaHttpNone
@@ -99,13 +99,11 @@ class MuaRemarksActivity : MuaBasisMVVMActivity<MuaActivityRemarksBinding, MuaRe
 
     private fun handleSaveResult(status: Int, message: String?, data: MuaHttpNone?) {
         if (status == 1) {
-            // The event is posted before finish so that open screens receive the conversation and
-            // user ids; data must be non-null here or the !! throws.
-            val event = UserRecord(
-                conversationId,
-                userId,
-                data!!.no_use
-            )
+            // The event is posted before finish so that open screens receive the user id and the
+            // saved remark; data must be non-null here or the !! throws.
+            val event = NameModifyEvent()
+            event.userId = userId
+            event.name = data!!.no_use
             EventBus.getDefault().post(event)
             finish()
         }

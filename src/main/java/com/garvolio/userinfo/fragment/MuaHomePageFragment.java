@@ -40,7 +40,7 @@ import app.model2.FollowChangedEvent;
 import app.model2.TagsChangedEvent;
 import app.model2.StatusRecord;
 import app.model2.NamedTimestamp;
-import app.model2.UserRecord;
+import app.model2.NameModifyEvent;
 import app.model2.IntBox;
 import event.MuaUserRoleChangeEvent;
 
@@ -342,7 +342,7 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRemarkModifyEvent(UserRecord event) {
+    public void onRemarkModifyEvent(NameModifyEvent event) {
         // The refetch runs even when the view is gone. Only the background wall rebinding needs
         // the binding.
         getPersonInfo();

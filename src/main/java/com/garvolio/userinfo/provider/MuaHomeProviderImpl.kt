@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
-import app.model2.RecommendUserEvent
+import event.MuaAiRecommendUserMessageEvent
 import app.ui.callback.UserOnlineListCallback
 import com.garvolio.basis.activty.MuaBaseApplication
 import com.garvolio.basis.base.MuaBaseDialogFragment
@@ -101,12 +101,12 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
      * the handler creates and shows a dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMuaRecommendUserEvent(event: RecommendUserEvent?) {
-        AppLogger.logInfo(TAG, "onMuaRecommendUserEvent:${event?.jsonData.toString()}")
+    fun onMuaRecommendUserEvent(event: MuaAiRecommendUserMessageEvent?) {
+        AppLogger.logInfo(TAG, "onMuaRecommendUserEvent:${event?.content.toString()}")
         var userInfo: MuaUserBrief? = null
         // A malformed payload is logged and leaves userInfo null, so no dialog appears.
         try {
-            userInfo = event?.jsonData?.getObject("recommendForAnchorVo", MuaUserBrief::class.java)
+            userInfo = event?.content?.getObject("recommendForAnchorVo", MuaUserBrief::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             AppLogger.logInfo(TAG, "ReturnGifVh" + e.message)

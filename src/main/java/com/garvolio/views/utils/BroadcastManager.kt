@@ -35,6 +35,7 @@ import event.MuaToggleDynamicRecommend
 import event.MuaUserRoleChangeEvent
 import event.ShowLimitationEvent
 import app.model2.TickOutFromGroupEvent
+import app.model2.TextSlot
 import io.rong.imlib.model.Conversation
 import kotlinx.coroutines.launch
 import feedback.FeedbackHelper
@@ -340,7 +341,7 @@ object BroadcastManager {
     // ── presentation helpers ──────────────────────────────────────────────
 
     private fun postUserBan(sessionID: Long, banInfo: String?) {
-        val event = MuaBanEvent()
+        val event = TextSlot()
         event.text = banInfo
         EventBus.getDefault().post(event)
         // A user ban also posts a login-expired event, while a room ban posts only the ban text.
