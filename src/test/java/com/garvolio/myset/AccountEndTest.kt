@@ -1,14 +1,20 @@
 package com.garvolio.myset
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
+import com.garvolio.basis.http.MuaHttpClient
+import com.garvolio.entrancepage.activity.MuaEmailLoginActivity
+import com.garvolio.entrancepage.activity.MuaLoginFirstActivity
 import com.garvolio.infopage.activity.MuaUserInfoActivity
 import com.garvolio.myset.activity.MuaAppSettingsActivity
+import com.garvolio.startup.MuaApp
+import com.garvolio.startup.activity.MuaSplashActivity
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.views.application.MuaCommonApplication
 import org.junit.Assert.assertEquals
@@ -16,10 +22,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Deleting one's account from the settings screen, the code the other ways of asking need, and an admin's ban. */
+/** Deleting one's account from the settings screen, the code the other ways of asking need, and an admin's bans. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MuaCommonApplication::class)
 class AccountEndTest {
@@ -65,6 +72,37 @@ class AccountEndTest {
             assertEquals(1001, rig.post("/api/user/getUserInfo", uid = user.uid, token = user.token).getInt("code"))
             val again = rig.post("/api/login/phoneCodeLogin", "mobile" to "5557003", "code" to rig.smsCode("5557003"), "smsRegion" to "1")
             assertEquals("This account has been banned", again.getString("msg"))
+        } finally {
+            System.clearProperty("backend.superAdmins")
+        }
+    }
+
+    @Test
+    @Config(application = MuaApp::class)
+    fun noNewAccountIsMadeOnADeviceAnAdminBanned() {
+        val user = rig.signUp("5557005", "Banned")
+        val admin = rig.signUp("5557006", "Admin")
+        System.setProperty("backend.superAdmins", admin.uid.toString())
+        try {
+            // the user's app calls from this phone; the admin bans the device he calls from
+            val main = rig.enter(user.uid)
+            val ban = rig.post("/gateway/org/security/banUserOrDevice", "toUid" to user.uid, "type" to 2, "remark" to "Spam", uid = admin.uid, token = admin.token)
+            assertEquals(1, ban.getInt("code"))
+            rig.awaitThat("the user signed out") { main.get().isFinishing }
+            // the app opened again on that phone leads to the sign-in, where a new account by email is refused
+            val splash = rig.launch(MuaSplashActivity::class.java)
+            rig.awaitThat("the launch's next screen") { shadowOf(splash).peekNextStartedActivity() != null }
+            assertEquals(MuaLoginFirstActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+            val first = rig.launch(MuaLoginFirstActivity::class.java)
+            rig.tap(first.findViewById(com.garvolio.entrancepage.R.id.email_login_method))
+            val login = rig.launch(MuaEmailLoginActivity::class.java, shadowOf(rig.app).nextStartedActivity)
+            login.findViewById<EditText>(com.garvolio.entrancepage.R.id.etEmail).setText("new@example.com")
+            rig.tap(login.findViewById(com.garvolio.entrancepage.R.id.getEmailVCode))
+            rig.awaitThat("the code sent") { !login.findViewById<View>(com.garvolio.entrancepage.R.id.getEmailVCode).isEnabled }
+            login.findViewById<EditText>(com.garvolio.entrancepage.R.id.etEmailCode).setText(rig.emailCode("new@example.com"))
+            rig.tap(login.findViewById(com.garvolio.entrancepage.R.id.toEmailLoginTv))
+            rig.awaitToast("This device has been banned")
+            assertEquals(false, MuaHttpClient.isLoggedIn())
         } finally {
             System.clearProperty("backend.superAdmins")
         }

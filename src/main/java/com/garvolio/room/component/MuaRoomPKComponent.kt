@@ -834,6 +834,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
                 AppLogger.logInfo(TAG, "加入pk成功")
                 val tempPkEntity = MuaPkEntity()
                 tempPkEntity.messageType = ret?.messageType
+                tempPkEntity.pkId = ret?.pkId
 
                 if (code == 20002) {
                     ToastUtils.showToast(msg)

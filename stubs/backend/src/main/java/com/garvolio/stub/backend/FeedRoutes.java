@@ -325,11 +325,14 @@ final class FeedRoutes {
         });
         s.on("/gateway/auth/guild/queryRoomInfo", r -> {
             Store.Room room = st.room(r.lng("roomId", 0));
+            seatPresident(st);
+            Long guildId = st.guildOf.get(room.owner);
             JsonArray managers = arr(st.users(room.admins).stream().map(u -> o("userId", u.id, "userName", u.name(), "avatar", u.avatar(),
                     "role", "admin")).toList());
             return Req.obj(o("roomId", room.id, "title", Store.s(room.info, "title"), "thumb", Store.s(room.info, "liveThumb"), "uid", room.owner,
                     "roomNum", room.id, "memberTotalNum", room.members.size(), "roomManagerVos", managers, "useRoleVo", role(st, r.me()),
-                    "createTime", Store.s(room.info, "createTime"), "thisWeekLive", "0", "lastWeekLive", "0"));
+                    "createTime", Store.s(room.info, "createTime"), "thisWeekLive", "0", "lastWeekLive", "0",
+                    "allRoomsTotalNum", guildId == null ? 0 : guildRooms(st, st.guilds.get(guildId)).size()));
         });
         s.on("/gateway/auth/guild/qryGuildInfluence", r -> {
             List<JsonObject> out = new ArrayList<>();

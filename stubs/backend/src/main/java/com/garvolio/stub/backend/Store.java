@@ -118,6 +118,8 @@ final class Store {
     }
 
     final Map<Long, User> users = new LinkedHashMap<>();
+    /** Deleted accounts (userCancelAccount): gone from users, so sign-in and the lists skip them; a profile still answers. */
+    final Map<Long, User> deleted = new HashMap<>();
     final Set<String> bannedDevices = new HashSet<>();
 
     /** Banned by a super admin: the account, or the device it last called from. */
@@ -133,6 +135,9 @@ final class Store {
         if (u == null) throw Req.fail("User does not exist");
         return u;
     }
+
+    /** need(id), or a deleted account's kept record. */
+    User needKept(long id) { return deleted.containsKey(id) ? deleted.get(id) : need(id); }
 
     User byToken(String token) { return token == null ? null : byToken.get(token); }
     User byImToken(String token) { return token == null ? null : byImToken.get(token); }

@@ -60,7 +60,7 @@ final class UserRoutes {
             if (code.isEmpty()) throw Req.fail("Please enter the verification code");
             String key = phoneKey(r.str("smsRegion", r.str("areaCode")), mobile);
             if (!st.takeCode(key, code)) throw Req.fail("The verification code is wrong or has expired");
-            return signIn(st, x -> key.equals(x.phone), u -> u.phone = key);
+            return signIn(r, x -> key.equals(x.phone), u -> u.phone = key);
         });
         s.open("/api/login/login", r -> {
             String mobile = r.str("mobile", "").trim(), password = r.str("password", "");
@@ -71,7 +71,7 @@ final class UserRoutes {
             if (u == null || u.password == null || !u.password.equals(hash(u, password))) {
                 throw Req.fail("Incorrect account or password");
             }
-            return Req.obj(st.login(u, false));
+            return signIn(r, x -> x == u, x -> { });
         });
         s.open("/api/login/thirdpartyLogin", r -> {
             // Type 100 is the email code sign-in (openid is the email); 5 Google, 6 Facebook (openid is the account id).
@@ -81,10 +81,10 @@ final class UserRoutes {
                 if (email.isEmpty()) throw Req.fail("Please enter your email address");
                 if (r.str("code", "").isEmpty()) throw Req.fail("Please enter the verification code");
                 if (!st.takeCode(email, r.str("code"))) throw Req.fail("The verification code is wrong or has expired");
-                return signIn(st, x -> email.equals(x.email), u -> u.email = email);
+                return signIn(r, x -> email.equals(x.email), u -> u.email = email);
             }
             if (openid.isEmpty()) throw Req.fail("Sign-in failed: no account id from the sign-in service");
-            return signIn(st, x -> key.equals(x.thirdKey), u -> {
+            return signIn(r, x -> key.equals(x.thirdKey), u -> {
                 u.thirdKey = key;
                 if (!r.str("nickname", "").isBlank()) u.p.addProperty("username", r.str("nickname"));
                 if (!r.str("pic", "").isBlank()) u.p.addProperty("avatar", r.str("pic"));
@@ -116,7 +116,7 @@ final class UserRoutes {
                 if (!ok) throw Req.fail("The verification code or password is wrong");
             }
             st.logout(me);
-            st.users.remove(me.id);
+            st.deleted.put(me.id, st.users.remove(me.id));
             return Req.ok("Account deleted");
         });
         s.on("/api/user/refreshImToken", r -> Req.text(st.newImToken(r.me())));
@@ -204,7 +204,7 @@ final class UserRoutes {
                     "medalWall", SundryRoutes.medals(st, u), "giftWall", new JsonArray(), "checkFlage", 0));
         });
         s.on("/api/user/getUserInfoHome", r -> {
-            Store.User me = r.me(), u = target(r, "toUserId");
+            Store.User me = r.me(), u = r.lng("toUserId", 0) <= 0 ? me : st.needKept(r.lng("toUserId", 0));
             st.visit(me, u);
             return Req.obj(o("userInfo", u.detail(), "visitorNum", visitors(st, u).size(), "fansNum", st.fans(u.id).size(),
                     "attentionNum", st.following(u.id).size(), "chummyNumber", friends(st, u.id).size(),
@@ -376,11 +376,11 @@ final class UserRoutes {
             return Req.ok();
         });
         s.on("/api/user/getBlockinfo", r -> {
-            Store.User me = r.me(), u = st.need(r.lng("userId", 0));
+            Store.User me = r.me(), u = st.needKept(r.lng("userId", 0));
             return Req.obj(o("userId", me.id, "toUId", u.id, "userBlack", me.blocked.contains(u.id) ? 1 : 0,
                     "toUserBlack", u.blocked.contains(me.id) ? 1 : 0, "voiceBlack", 0, "videoBlack", 0, "textBlack", 0));
         });
-        // MuaUserStatusEntity: the account deleted (gone from the store), banned (account or device), or a block either way
+        // MuaUserStatusEntity: the account deleted (gone from the users), banned (account or device), or a block either way
         s.on("/gateway/org/verifyUserStatus/verify", r -> {
             Store.User me = r.me(), u = st.user(r.lng("toUid", 0));
             return Req.obj(o("cancel", u == null, "userBlack", u != null && st.banned(u),
@@ -481,8 +481,10 @@ final class UserRoutes {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Signs in the account that matches, or a new one set up by init (then reported as a first login). */
-    static Req.Reply signIn(Store st, java.util.function.Predicate<Store.User> match, java.util.function.Consumer<Store.User> init) {
+    /** Signs in the account that matches, or a new one set up by init (then reported as a first login); none from a banned device. */
+    static Req.Reply signIn(Req r, java.util.function.Predicate<Store.User> match, java.util.function.Consumer<Store.User> init) {
+        Store st = r.store;
+        if (st.bannedDevices.contains(r.either("_deviceId_", ""))) throw Req.fail("This device has been banned");
         Store.User u = st.find(match);
         boolean created = u == null;
         if (created) init.accept(u = st.register());
