@@ -118,7 +118,7 @@ final class Store {
     }
 
     final Map<Long, User> users = new LinkedHashMap<>();
-    /** Deleted accounts (userCancelAccount): gone from users, so sign-in and the lists skip them; a profile still answers. */
+    /** Deleted accounts (userCancelAccount): gone from users, so sign-in and the lists skip them; their profile card still answers. */
     final Map<Long, User> deleted = new HashMap<>();
     final Set<String> bannedDevices = new HashSet<>();
 

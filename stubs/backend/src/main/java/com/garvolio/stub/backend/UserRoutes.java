@@ -204,7 +204,7 @@ final class UserRoutes {
                     "medalWall", SundryRoutes.medals(st, u), "giftWall", new JsonArray(), "checkFlage", 0));
         });
         s.on("/api/user/getUserInfoHome", r -> {
-            Store.User me = r.me(), u = r.lng("toUserId", 0) <= 0 ? me : st.needKept(r.lng("toUserId", 0));
+            Store.User me = r.me(), u = target(r, "toUserId");
             st.visit(me, u);
             return Req.obj(o("userInfo", u.detail(), "visitorNum", visitors(st, u).size(), "fansNum", st.fans(u.id).size(),
                     "attentionNum", st.following(u.id).size(), "chummyNumber", friends(st, u.id).size(),
@@ -219,7 +219,7 @@ final class UserRoutes {
                     "voice", voice(u), "guildInfo", guildInfo(st, u), "cardLevel", 0));
         });
         s.on("/gateway/org/user/card/info", r -> {
-            Store.User me = r.me(), u = target(r, "anchorId");
+            Store.User me = r.me(), u = r.lng("anchorId", 0) <= 0 ? me : st.needKept(r.lng("anchorId", 0));
             return Req.obj(o("userInfo", u.detail(), "attentionNum", st.following(u.id).size(), "fansNum", st.fans(u.id).size(),
                     "visitorNum", visitors(st, u).size(), "isAttentionUser", st.follows(me.id, u.id) ? 1 : 0,
                     "chummyNumber", friends(st, u.id).size(), "showStatus", 1, "voice", voice(u), "myTabList", tags(u),
