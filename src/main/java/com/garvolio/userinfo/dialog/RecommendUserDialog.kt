@@ -170,7 +170,7 @@ class RecommendUserDialog : BaseDialog {
 
         val placeholderResId = com.garvolio.framework.R.mipmap.ic_launcher
         GlideImageLoader.displayUrlWithOptions(
-            this,
+            context,
             user?.avatar,
             avatarView,
             placeholderResId,
