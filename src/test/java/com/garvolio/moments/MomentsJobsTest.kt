@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
 import com.garvolio.framework.utils.ApplicationUtil
@@ -244,7 +245,8 @@ class MomentsJobsTest {
         val ann = s.signUp("5550380").uid
         val bob = s.signUp("5550381").uid
         assertEquals(1, s.call<MuaAttentionEntity> { UserCenterApi.setAttention(this, 1, ann, it) }.code)
-        val redPoint = s.enter(bob).get().findViewById<View>(R.id.v_new_attention_red_point)
+        val main = s.enter(bob).get()
+        val redPoint = main.findViewById<View>(R.id.v_new_attention_red_point)
         s.settle()
         assertEquals(View.GONE, redPoint.visibility)
 
@@ -252,6 +254,10 @@ class MomentsJobsTest {
         publish(s, "Evening", "Sunset at the pier")
         s.actAs(bob)
         s.awaitThat("the Follow tab's red point") { redPoint.visibility == View.VISIBLE }
+
+        // Bob turns to the Follow tab: its list loads and the point goes
+        main.findViewById<ViewPager>(R.id.vp_tab_pages).currentItem = 0
+        s.awaitThat("the red point to clear") { redPoint.visibility == View.GONE }
     }
 
     private fun topicPage(moments: MuaMomentsFragment, labelKey: String): MuaMomentsListFragment? =

@@ -99,11 +99,11 @@ class MuaPrivateChatNavBarView @JvmOverloads constructor(
     }
 
     /**
-     * A message from the peer that carries the peer's name keeps the title current.
+     * A message from the peer reloads the relation, so the title stays current: the peer's name, or the remark the
+     * user set for him, which the relation answers in its place.
      */
     fun updateByMessage(message: MuaImMessage?) {
         if (message == null || message.sendFromMy) return
-        val name = message.senderUgidExtraInfo?.getString("name")
-        if (!name.isNullOrEmpty()) setUserName(name)
+        getRelationData()
     }
 }

@@ -117,6 +117,7 @@ public final class BackendStub {
 
     private BackendStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
+        store.baseUrl = baseUrl();
         server.createContext("/", this::handle);
         server.setExecutor(pool);
         UserRoutes.register(this);
@@ -133,7 +134,6 @@ public final class BackendStub {
     public static BackendStub start(int port) throws IOException {
         BackendStub stub = new BackendStub(port);
         stub.server.start();
-        stub.store.baseUrl = stub.baseUrl();
         return stub;
     }
 

@@ -103,6 +103,7 @@ final class FeedRoutes {
         });
         s.on("/gateway/org/dynamic/query/getDynamicListByFollowUser", r -> {
             Store.User me = r.me();
+            me.followSeen = System.currentTimeMillis();
             return Req.list(r.page(views(st, me, m -> st.follows(me.id, m.get("userId").getAsLong())), 20));
         });
         s.on("/gateway/org/dynamic/query/getDynamicDataByLabelKey", r -> {
@@ -117,7 +118,9 @@ final class FeedRoutes {
         });
         s.on("/gateway/org/dynamic/query/getDynamicFollowerRedPoint", r -> {
             Store.User me = r.me();
-            return Req.num(views(st, me, m -> st.follows(me.id, m.get("userId").getAsLong())).size());
+            // 1 while someone the user follows has posted since the user last loaded the Follow list, else 0
+            return Req.num(views(st, me, m -> st.follows(me.id, m.get("userId").getAsLong())
+                    && m.get("createDate").getAsLong() > me.followSeen).isEmpty() ? 0 : 1);
         });
         s.on("/gateway/org/dynamic/query/getDynamicMessageStatus", r -> Req.num(r.me().notices.isEmpty() ? 0 : 1));
         s.on("/gateway/org/dynamic/query/getDynamicPublishGuide", r -> Req.obj(o("title", "Share your day", "content",
@@ -659,7 +662,7 @@ final class FeedRoutes {
 
     static void seedGuild(Store st) {
         long id = st.id();
-        st.guilds.put(id, o("id", id, "name", "Starlight Guild", "iconUrl", "/static/guild_" + id + ".png", "level", 1, "status", 1,
+        st.guilds.put(id, o("id", id, "name", "Starlight Guild", "iconUrl", st.baseUrl + "/static/guild_" + id + ".png", "level", 1, "status", 1,
                 "summary", "A friendly guild for hosts", "uid", 0, "createTime", Store.now(), "rankNum", 1));
     }
 
@@ -681,7 +684,6 @@ final class FeedRoutes {
 
     static JsonObject guildVo(Store st, JsonObject g) {
         JsonObject v = g.deepCopy();
-        if (Store.s(v, "iconUrl").startsWith("/")) v.addProperty("iconUrl", st.baseUrl + Store.s(v, "iconUrl"));
         v.addProperty("memberTotalNum", guildMembers(st, g).size());
         return v;
     }

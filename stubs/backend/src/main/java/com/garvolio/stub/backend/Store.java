@@ -76,6 +76,8 @@ final class Store {
         /** When the account was made, and whether its new-user prize was given (UserRoutes). */
         final long since = System.currentTimeMillis();
         boolean newUserPrized;
+        /** When the user last loaded the Follow list (its red point, FeedRoutes getDynamicFollowerRedPoint). */
+        long followSeen;
 
         User(long id) { this.id = id; }
         /** A super admin: his id is listed in -Dbackend.superAdmins (comma-separated user ids). */

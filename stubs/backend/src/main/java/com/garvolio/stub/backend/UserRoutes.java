@@ -220,7 +220,8 @@ final class UserRoutes {
         });
         s.on("/gateway/org/user/card/info", r -> {
             Store.User me = r.me(), u = r.lng("anchorId", 0) <= 0 ? me : st.needKept(r.lng("anchorId", 0));
-            return Req.obj(o("userInfo", u.detail(), "attentionNum", st.following(u.id).size(), "fansNum", st.fans(u.id).size(),
+            return Req.obj(o("userInfo", Store.put(u.detail(), "username", me.remarks.getOrDefault(u.id, u.name())),
+                    "attentionNum", st.following(u.id).size(), "fansNum", st.fans(u.id).size(),
                     "visitorNum", visitors(st, u).size(), "isAttentionUser", st.follows(me.id, u.id) ? 1 : 0,
                     "chummyNumber", friends(st, u.id).size(), "showStatus", 1, "voice", voice(u), "myTabList", tags(u),
                     "medalWall", SundryRoutes.medals(st, u), "musicGift", quickGift(st, u, 2), "talentGift", quickGift(st, u, 3),
@@ -228,7 +229,8 @@ final class UserRoutes {
         });
         s.on("/api/user/getUserInfoRelation", r -> {
             Store.User me = r.me(), u = target(r, "userId");
-            return Req.obj(o("userInfo", u.detail(), "attentionUserState", st.relation(me.id, u.id), "intimacy", "0"));
+            return Req.obj(o("userInfo", Store.put(u.detail(), "username", me.remarks.getOrDefault(u.id, u.name())),
+                    "attentionUserState", st.relation(me.id, u.id), "intimacy", "0"));
         });
         s.on("/api/user/userUpdate", r -> {
             Store.User me = r.me();
@@ -293,7 +295,7 @@ final class UserRoutes {
         s.on("/api/user/updateMsgSwitch", r -> { r.me().p.addProperty("toneSwitch", r.integer("toneSwitch", 1)); return Req.ok("Saved"); });
         s.on("/api/user/getAppealTypeList", r -> Req.list(appealTypes()));
         s.on("/api/user/appeal", r -> {
-            Store.User me = r.me(), u = st.need(r.lng("toUserId", 0));
+            Store.User me = r.me(), u = st.needKept(r.lng("toUserId", 0));
             long reason = r.lng("appealTypeId", 0);
             if (appealTypes().stream().noneMatch(t -> t.get("id").getAsLong() == reason)) throw Req.fail("Please choose a reason for the report");
             st.reports.add(o("id", st.id(), "userId", me.id, "toUserId", u.id, "type", r.integer("type", 0), "appealTypeId", reason,
@@ -302,9 +304,13 @@ final class UserRoutes {
             return Req.ok("Thank you, your report has been received");
         });
         s.on("/api/user/setUserNameRemarks", r -> {
-            // The answer carries the saved remark (MuaHttpNone.no_use), which the remark screen hands on to open pages.
-            r.me().remarks.put(r.lng("toUserId", 0), r.str("nameRemarks", ""));
-            return Req.obj(o("no_use", r.str("nameRemarks", "")));
+            // The answer carries the name now shown (MuaHttpNone.no_use), which the remark screen hands on to open pages:
+            // the saved remark, or the user's own name once a blank remark cleared it.
+            Store.User me = r.me(), u = st.needKept(r.lng("toUserId", 0));
+            String remark = r.str("nameRemarks", "");
+            if (remark.isBlank()) me.remarks.remove(u.id);
+            else me.remarks.put(u.id, remark);
+            return Req.obj(o("no_use", me.remarks.getOrDefault(u.id, u.name())));
         });
         s.on("/api/user/getUserNameRemarks", r -> {
             Store.User me = r.me();
@@ -331,7 +337,7 @@ final class UserRoutes {
 
         // ------------------------------------------------------------ follows, friends, visitors, blocks
         s.on("/api/user/setAtten", r -> {
-            Store.User me = r.me(), u = st.need(r.lng("touid", 0));
+            Store.User me = r.me(), u = st.needKept(r.lng("touid", 0));
             st.follow(me, u, r.integer("isAtten", 1) == 1);
             return Req.obj(o("myAttentionNum", st.following(me.id).size(), "isMyFans", st.follows(u.id, me.id) ? 1 : 0));
         });
@@ -366,10 +372,10 @@ final class UserRoutes {
         s.on("/api/user/blockOperation", r -> {
             Store.User me = r.me();
             long id = r.lng("userId", 0);
-            st.need(id);
+            Store.User u = st.needKept(id);
             if (r.integer("type", 0) == 0 && !me.blocked.contains(id)) {
                 me.blocked.add(id);
-                st.follow(me, st.user(id), false);
+                st.follow(me, u, false);
             } else {
                 me.blocked.remove(id);
             }
