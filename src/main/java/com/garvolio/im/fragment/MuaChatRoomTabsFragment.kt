@@ -1,6 +1,8 @@
 package com.garvolio.im.fragment
 
 import android.view.View
+import app.model2.RangeBounds
+import app.model2.UnJoinRoomFromGroupEvent
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import callback.OnItemClickListener
@@ -15,6 +17,9 @@ import com.garvolio.provider.router.ImRouter
 import com.garvolio.views.view.MuaHolderView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The group chats of one tab of the "look for friends" page (tab id in the "common_id"
@@ -37,6 +42,8 @@ class MuaChatRoomTabsFragment : MuaBaseFragment() {
     override fun getLayoutId(): Int = R.layout.mua_fragment_chat_room_tabs
 
     override fun initView() {
+        // Paired with the unregister in onDestroyView: initView runs once per view.
+        EventBus.getDefault().register(this)
         adapter = GroupChatListAdapter(requireContext())
         adapter?.setOnItemClickListener(object : OnItemClickListener<MuaGroupChatListEntity> {
             override fun onItemClick(position: Int, item: MuaGroupChatListEntity) {
@@ -107,6 +114,26 @@ class MuaChatRoomTabsFragment : MuaBaseFragment() {
                 ImRouter.navigateToGroupChat(context, 0L, entity.roomName, false, 0, 0, entity.id)
             }
         }
+    }
+
+    /** The chat found the user out of the group: its row reads not joined, so a tap joins. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUnJoinRoomFromGroupEvent(event: UnJoinRoomFromGroupEvent) = markUnjoined(event.groupId)
+
+    /** The user left the group from its settings. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onExitGroupChatSuccessEvent(event: RangeBounds) = markUnjoined(event.maxValue)
+
+    private fun markUnjoined(groupId: Long) {
+        val position = adapter?.data?.indexOfFirst { it.id == groupId } ?: -1
+        if (position < 0) return
+        adapter?.data?.get(position)?.toUnJoin()
+        adapter?.notifyItemChanged(position)
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     companion object {
