@@ -2,7 +2,7 @@ package app.model2
 
 /**
  * Posted with the server's message when an account may no longer be used (code 7001, or the
- * onUserBan command's ban text); the login page shows the text.
+ * onUserBan command's ban text); the main screen and the login page show the text.
  */
 class TextSlot {
     @JvmField

@@ -10,6 +10,7 @@ import app.model.IntHolder
 import app.model2.BooleanPair
 import app.model2.LoginExpiredEvent
 import app.model2.SwitchState
+import app.model2.TextSlot
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
@@ -23,12 +24,14 @@ import com.garvolio.basis.bean.MuaImMessage
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.SpUtils
+import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.provider.router.LoginRouter
 import com.garvolio.sharestate.im.MuaImMessageShareState
 import com.garvolio.usercenter.modelvo.MuaOpenRoomAuthEntity
 import com.garvolio.views.utils.BroadcastManager
 import com.garvolio.views.view.MuaTabButtonGroup
+import event.MuaBanEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -82,6 +85,10 @@ class MuaMainActivity : MuaBasisActivity() {
         EventBus.getDefault().register(this)
         // The server's commands (new-user guide, group kicks, ...) are handled while the main screen lives.
         BroadcastManager.startListening(this)
+        // Their listeners: the room's (first-login room, web page) once made, the recommended user's and the first top-up's.
+        AdProviderHolder.getVoiceLiveProvider()
+        AdProviderHolder.getHomeProvider()?.refreshHome()
+        AdProviderHolder.getFirstTopUpProvider()?.hideFirstTopUp()
         if (MuaHttpClient.isLoggedIn()) {
             IMUtil.connectWithToken()
         }
@@ -90,6 +97,8 @@ class MuaMainActivity : MuaBasisActivity() {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         (sliderMenu as? ui.Destroyable)?.destroy2()
+        AdProviderHolder.getHomeProvider()?.destroy2()
+        AdProviderHolder.getFirstTopUpProvider()?.destroy2()
         HeartbeatManager.stop()
         super.onDestroy()
     }
@@ -144,6 +153,15 @@ class MuaMainActivity : MuaBasisActivity() {
     fun onImMessage(message: MuaImMessage) {
         MuaImMessageShareState.updateUnreadCount()
     }
+
+    /**
+     * A ban's reason (an account ban, which then signs the user out, or a room ban), shown as the sign-in screens show it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAccountDisableEvent(event: TextSlot) = ToastUtils.showToast(event.text)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBanEvent(event: MuaBanEvent) = ToastUtils.showToast(event.text)
 
     /**
      * The session ended (signed out, or a 44003 answer): the IM connection and the saved session

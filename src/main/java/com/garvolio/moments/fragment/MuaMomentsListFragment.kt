@@ -169,9 +169,9 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
             }
         }
 
-        // Nothing to report, so the page is fetched directly.
+        // Nothing to report, so the page is fetched directly; the flush call has nothing to do.
         if (toReportIds.isEmpty()) {
-            MuaMomentsApi.getMomentsByLabelKey(this@MuaMomentsListFragment, labelKey,
+            if (needReport) MuaMomentsApi.getMomentsByLabelKey(this@MuaMomentsListFragment, labelKey,
                 lastId, createListCallback(refresh))
             return
         }
