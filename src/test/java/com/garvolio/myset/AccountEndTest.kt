@@ -65,7 +65,7 @@ class AccountEndTest {
         rig.tap(dialog.findViewById(R.id.tv_confirm))
         // the user is signed out at once, his session is refused and so is his sign-in
         rig.awaitThat("the user signed out") { main.get().isFinishing }
-        assertEquals(1001, rig.post("/api/user/getUserInfo", uid = user.uid, token = user.token).getInt("code"))
+        rig.post("/api/user/getUserInfo", uid = user.uid, token = user.token).let { assertEquals(7001, it.getInt("code")); assertEquals("Spam", it.getString("msg")) }
         val again = rig.post("/api/login/phoneCodeLogin", "mobile" to "5557003", "code" to rig.smsCode("5557003"), "smsRegion" to "1")
         assertEquals("This account has been banned", again.getString("msg"))
     }

@@ -132,12 +132,12 @@ final class Req {
         return out;
     }
 
-    /** The caller, from the _token_ (and _uid_) header or parameter; unknown tokens answer 44003, a banned account or device 1001. */
+    /** The caller, from the _token_ (and _uid_) header or parameter; unknown tokens answer 44003, a banned account or device 7001 (CODE_MESSAGE_ALERT) with the ban's reason. */
     Store.User me() {
         Store.User u = optionalMe();
         if (u == null) throw new ApiError(44003, "Login expired, please sign in again");
         u.device = either("_deviceId_", u.device);
-        if (store.banned(u)) throw new ApiError(1001, "This account has been banned");
+        if (store.banned(u)) throw new ApiError(7001, store.banReason(u));
         return u;
     }
 

@@ -526,7 +526,7 @@ final class RoomRoutes {
             long uid = r.lng("userId", 0);
             g.members.remove(uid);
             g.admins.remove(uid);
-            groupCmd(st, g, "tickOutFromGroup", uid);
+            groupCmd(st, g, "tickOutFromGroup", uid).addProperty("toUserId", uid); // she is no member now
             return Req.bool(true);
         });
         s.on("/gateway/auth/appChatRooms/getChatRoomMember", r -> {
@@ -919,8 +919,8 @@ final class RoomRoutes {
         }
     }
 
-    static void groupCmd(Store st, Store.Group g, String name, long uid) {
-        st.push("GROUP", String.valueOf(g.id), "0", "RC:CmdMsg", o("name", name, "data", o("userId", uid, "chatRoomId", g.id).toString()), null);
+    static JsonObject groupCmd(Store st, Store.Group g, String name, long uid) {
+        return st.push("GROUP", String.valueOf(g.id), "0", "RC:CmdMsg", o("name", name, "data", o("userId", uid, "chatRoomId", g.id).toString()), null);
     }
 
     static Store.Group group(Store st, Req r) {
