@@ -2,6 +2,7 @@ package com.garvolio.im.fragment
 
 import android.view.View
 import app.model2.RangeBounds
+import app.model2.TickOutFromGroupEvent
 import app.model2.UnJoinRoomFromGroupEvent
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -123,6 +124,10 @@ class MuaChatRoomTabsFragment : MuaBaseFragment() {
     /** The user left the group from its settings. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExitGroupChatSuccessEvent(event: RangeBounds) = markUnjoined(event.maxValue)
+
+    /** The group's owner removed the user (BroadcastManager posts only the user's own removal). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTickOutFromGroupEvent(event: TickOutFromGroupEvent) = markUnjoined(event.chatRoomId)
 
     private fun markUnjoined(groupId: Long) {
         val position = adapter?.data?.indexOfFirst { it.id == groupId } ?: -1

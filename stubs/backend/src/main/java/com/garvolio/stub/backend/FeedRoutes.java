@@ -426,6 +426,7 @@ final class FeedRoutes {
         s.on("/gateway/org/security/banUserOrDevice", r -> {
             if (!r.me().admin()) throw Req.fail("You do not have permission to do this");
             Store.User u = st.need(r.lng("toUid", 0));
+            if (!r.str("remark", "").isBlank()) u.banInfo = r.str("remark", "");
             if (r.integer("type", 1) != 2) u.banned = true;
             else if (u.device != null) st.bannedDevices.add(u.device);
             st.push("PRIVATE", String.valueOf(u.id), "0", "RC:CmdMsg", o("name", "onUserBan", "data", o("sessionID", u.id, "banInfo", r.str("remark", "")).toString()), null);

@@ -137,7 +137,7 @@ final class Req {
         Store.User u = optionalMe();
         if (u == null) throw new ApiError(44003, "Login expired, please sign in again");
         u.device = either("_deviceId_", u.device);
-        if (store.banned(u)) throw new ApiError(7001, store.banReason(u));
+        if (store.banned(u)) throw new ApiError(7001, u.banInfo);
         return u;
     }
 

@@ -51,6 +51,7 @@ final class Store {
         boolean loggedOut;
         /** Banned by a super admin (FeedRoutes banUserOrDevice), and the device (_deviceId_) the user last called from. */
         boolean banned;
+        String banInfo = "This account has been banned"; // the remark of the last ban
         String device;
         final JsonObject p = new JsonObject();
         final Map<Long, String> remarks = new HashMap<>();
@@ -126,19 +127,6 @@ final class Store {
 
     /** Banned by a super admin: the account, or the device it last called from. */
     boolean banned(User u) { return u.banned || bannedDevices.contains(u.device); }
-
-    /** The remark of the user's last ban (the banInfo of its onUserBan command), else a plain line. */
-    String banReason(User u) {
-        for (int i = im.size() - 1; i >= 0; i--) {
-            JsonObject m = im.get(i);
-            if (!m.get("targetId").getAsString().equals(String.valueOf(u.id)) || !"RC:CmdMsg".equals(s(m, "objectName"))) continue;
-            JsonObject c = m.getAsJsonObject("content");
-            String why = "onUserBan".equals(s(c, "name")) ? s(com.google.gson.JsonParser.parseString(s(c, "data")).getAsJsonObject(), "banInfo") : null;
-            if (why != null && !why.isBlank()) return why;
-        }
-        return "This account has been banned";
-    }
-
     private final Map<String, User> byToken = new HashMap<>();
     private final Map<String, User> byImToken = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();
