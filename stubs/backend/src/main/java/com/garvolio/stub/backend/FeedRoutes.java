@@ -25,6 +25,8 @@ final class FeedRoutes {
     }
 
     static final String[] LABELS = {"Daily life", "Music", "Games", "Pets", "Travel"};
+    /** A group chat's guide lines (custom emoji type 3), offered as its quick operations. */
+    static final String[] GUIDE_LINES = {"Hi everyone!", "Who wants to play?", "Join my room!"};
 
     static void register(BackendStub s) {
         Store st = s.store;
@@ -402,7 +404,15 @@ final class FeedRoutes {
             }
             return Req.text("Saved");
         });
-        s.on("/gateway/auth/customEmo/getUserCustomEmo", r -> Req.list(r.me().emojis));
+        // emoTypeStr: 1 the user's own emojis, 2 the quick emojis a chat offers (pictures served here), 3 the guide lines
+        s.on("/gateway/auth/customEmo/getUserCustomEmo", r -> {
+            String type = r.str("emoTypeStr", "1");
+            if (type.equals("1")) return Req.list(r.me().emojis);
+            List<JsonObject> out = new ArrayList<>();
+            for (int i = 1; type.equals("2") && i <= 4; i++) out.add(o("id", i, "emoType", 2, "content", st.baseUrl + "/static/quick_emoji_" + i + ".png"));
+            for (int i = 0; type.equals("3") && i < GUIDE_LINES.length; i++) out.add(o("id", i + 1, "emoType", 3, "content", GUIDE_LINES[i]));
+            return Req.list(out);
+        });
         s.on("/gateway/auth/customEmo/addUserCustomEmo", r -> {
             String content = r.str("content", "");
             if (content.isBlank()) throw Req.fail("Nothing to add");
