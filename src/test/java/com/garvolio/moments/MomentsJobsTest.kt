@@ -50,7 +50,7 @@ import javax.imageio.ImageIO
 
 /**
  * Moments against the backend stand-in: a post from the editor reaching the author's feed, likes and
- * comments on the detail page with their counts, a moment deleted from its more dialog, the feed's paging, an
+ * comments on the detail page with their counts, a follow of the author from it, a moment deleted from its more dialog, the feed's paging, an
  * admin's posting limit, and the Follow tab's red point a follower sees when the user he follows posts.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -162,6 +162,17 @@ class MomentsJobsTest {
         s.tap(dialog.requireDialog().findViewById(R.id.tv_delete))
         s.awaitToast(RuntimeEnvironment.getApplication().getString(com.garvolio.resource.R.string.has_delete_a_moments))
         assertEquals(0, s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.size)
+    }
+
+    @Test
+    fun followingTheAuthorFromAMomentsDetailReachesTheServer() {
+        val author = s.signUp("5550390").uid
+        val id = publish(s, "Hills", "A long walk")
+        s.signUp("5550391")
+        val detail = s.host(detailPage(author, id))
+        s.awaitThat("the moment") { detail.userInfoView?.momentsEntity != null }
+        s.tap(detail.requireView().findViewById(R.id.tv_attention))
+        s.awaitThat("the follow to reach the stand-in") { moment(id).isFollow }
     }
 
     @Test

@@ -1617,7 +1617,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
             }
             giftSendId = m.sentTime
 
-            MuaImMessageShareState.sendReadReceipt(m.sentTime, m.targetId, false, null)
+            MuaImMessageShareState.sendReadReceipt(m.sentTime, m.targetId, isPrivate, null)
             break
         }
     }

@@ -95,14 +95,13 @@ class MuaMomentsUserInfoView @JvmOverloads constructor(
             // 关注按钮点击，根据关注状态执行相反操作
             val isSelected = momentsEntity?.isFollow == true
 
-            // The request is sent from the dialog's onCancel callback. isSelected is captured when
-            // the button is clicked, so the request reverses the state shown at that moment.
+            // The request is sent from onConfirm: at once for a follow, on Confirm for an unfollow.
+            // isSelected is captured when the button is clicked, so the request reverses the state
+            // shown at that moment.
             UnfollowDialogHelper.INSTANCE.unfollow(context, !isSelected, object : DialogListener {
-                override fun onCancel() {
+                override fun onConfirm() {
                     requestFollow(isSelected)
                 }
-
-                override fun onConfirm() {}
             })
         }
         moreIV?.setDebouncedClickListener {

@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.model2.NameModifyEvent
 import app.model2.UnreadMarker
 import com.garvolio.basis.base.MuaBaseFragment
 import com.garvolio.basis.bean.MuaImMessage
@@ -179,6 +180,15 @@ class MuaMsgFragment() : MuaBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshConversationList(event: MuaRefreshConversationList?) {
+        loadConversations()
+    }
+
+    /**
+     * A saved remark renames the peer's row, as a fresh list does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNameModifyEvent(event: NameModifyEvent) {
+        MuaImMessageShareState.dropExtra(event.userId)
         loadConversations()
     }
 

@@ -446,6 +446,13 @@ object MuaImMessageShareState : BaseShareState() {
     }
 
     /**
+     * Forgets a user's extra info (a saved remark renamed them), so the next load asks the server.
+     */
+    fun dropExtra(userId: Long) {
+        extraCache.remove(userId * 2)
+    }
+
+    /**
      * Fills in the sender's and the conversation's extra info of each message that lacks them,
      * from the cache or, for the rest, from the server, then calls back with the same messages. A
      * failed request calls back with what the cache had.
