@@ -50,8 +50,9 @@ import javax.imageio.ImageIO
 
 /**
  * Moments against the backend stand-in: a post from the editor reaching the author's feed, likes and
- * comments on the detail page with their counts, a follow of the author from it, a moment deleted from its more dialog, the feed's paging, an
- * admin's posting limit, and the Follow tab's red point a follower sees when the user he follows posts.
+ * comments on the detail page with their counts, a follow of the author from it, a moment deleted from
+ * its more dialog, the feed's paging, an admin's posting limit, and the Follow tab's red point a
+ * follower sees when the user he follows posts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationUtil::class)
