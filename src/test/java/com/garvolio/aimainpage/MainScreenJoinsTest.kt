@@ -273,6 +273,7 @@ class MainScreenJoinsTest {
         val login = rig.launch(MuaEmailLoginActivity::class.java)
         login.findViewById<EditText>(com.garvolio.entrancepage.R.id.etEmail).setText("nia@example.com")
         rig.tap(login.findViewById(com.garvolio.entrancepage.R.id.getEmailVCode))
+        rig.awaitThat("the code sent") { !login.findViewById<View>(com.garvolio.entrancepage.R.id.getEmailVCode).isEnabled }
         login.findViewById<EditText>(com.garvolio.entrancepage.R.id.etEmailCode).setText(rig.emailCode("nia@example.com"))
         rig.tap(login.findViewById(com.garvolio.entrancepage.R.id.toEmailLoginTv))
         rig.awaitThat("a session") { MuaHttpClient.isLoggedIn() }
