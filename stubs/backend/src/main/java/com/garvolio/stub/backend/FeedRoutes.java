@@ -409,8 +409,8 @@ final class FeedRoutes {
             String type = r.str("emoTypeStr", "1");
             if (type.equals("1")) return Req.list(r.me().emojis);
             List<JsonObject> out = new ArrayList<>();
-            for (int i = 1; type.equals("2") && i <= 4; i++) out.add(o("id", i, "emoType", 2, "content", st.baseUrl + "/static/quick_emoji_" + i + ".png"));
-            for (int i = 0; type.equals("3") && i < GUIDE_LINES.length; i++) out.add(o("id", i + 1, "emoType", 3, "content", GUIDE_LINES[i]));
+            if (type.equals("2")) for (int i = 1; i <= 4; i++) out.add(o("id", i, "emoType", 2, "content", st.baseUrl + "/static/quick_emoji_" + i + ".png"));
+            if (type.equals("3")) for (int i = 0; i < GUIDE_LINES.length; i++) out.add(o("id", i + 1, "emoType", 3, "content", GUIDE_LINES[i]));
             return Req.list(out);
         });
         s.on("/gateway/auth/customEmo/addUserCustomEmo", r -> {
