@@ -259,10 +259,14 @@ class ChatMessagesTest : ChatTestSupport() {
         close(managerScreen)
         await("both in the panel") { views(panel, R.id.ivEmoji).size == 2 }
 
-        // a tap sends one; the other is deleted from its long-press popup
+        // a tap sends one, a second tap again and the first stays in the chat; the other is deleted from its long-press popup
         rig.tap(views(panel, R.id.ivEmoji)[0])
         sentByMe(1)
         assertEquals(1, received.first { it.sendFromMy }.jsonMsg.getJSONObject("messageContent").getIntValue("customizeMessageType"))
+        settle(600) // the panel drops a tap within 500 ms of the one before
+        rig.tap(views(panel, R.id.ivEmoji)[0])
+        sentByMe(2)
+        await("both emojis in the chat") { rowsOf(chat).size == 2 }
         views(panel, R.id.ivEmoji)[1].performLongClick()
         rig.tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.tvDelete))
         await("one left in the panel") { views(panel, R.id.ivEmoji).size == 1 }

@@ -259,7 +259,6 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
     private var isInitialLoad = false
     private var dialogShowing = false
     private var receiptMessageId: Long = 0
-    private var isPageVisible = false
     private var inputPanelHeight = 0
     var giftSendId = 0L
     // 首充新人弹窗，10s后自动消失
@@ -1498,7 +1497,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
             basisBean = message
             // A read receipt goes out only while the page is visible, for an unread message with a
             // nonzero id and a known target.
-            if (isPageVisible && !message.isRead()) {
+            if (isInitialized && !message.isRead()) {
                 val messageId = message.msgCId
                 if (messageId != 0L) {
                     val targetId = message.conversationId
@@ -1522,11 +1521,12 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
 
     @Synchronized
     private fun removeMatchingItems() {
-        // Drops recallable messages that have a non-zero local id differing from their timestamp
-        // and are not already recalled. Positions are not tracked, so the whole list is refreshed.
+        // Drops my lines, not recalled, whose local time is set and differs from their IM sent time:
+        // rows made on this device and never sent. A line the IM sent or delivered has both from its
+        // sent time, so it stays. Positions are not tracked, so the whole list is refreshed.
         // Synchronized on the activity instance.
         chatAdapter?.messages?.removeIf {
-            it.sendFromMy && it.msgCId != it.timestampMs && it.msgCId != 0L && !it.isCancelled
+            it.sendFromMy && it.createTime != null && it.createTime.time != it.timestampMs && !it.isCancelled
         }
         chatAdapter?.notifyDataSetChanged()
     }
