@@ -67,7 +67,7 @@ class AccountEndTest {
         rig.awaitThat("the user signed out") { main.get().isFinishing }
         rig.post("/api/user/getUserInfo", uid = user.uid, token = user.token).let { assertEquals(7001, it.getInt("code")); assertEquals("Spam", it.getString("msg")) }
         val again = rig.post("/api/login/phoneCodeLogin", "mobile" to "5557003", "code" to rig.smsCode("5557003"), "smsRegion" to "1")
-        assertEquals("This account has been banned", again.getString("msg"))
+        assertEquals("Spam", again.getString("msg"))
     }
 
     @Test

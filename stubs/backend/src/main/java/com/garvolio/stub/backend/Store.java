@@ -183,7 +183,7 @@ final class Store {
 
     /** Starts a session: a new app token and IM token; the answer is what MuaUserLogin reads. */
     JsonObject login(User u, boolean firstLogin) {
-        if (banned(u)) throw Req.fail("This account has been banned");
+        if (banned(u)) throw Req.fail(u.banInfo);
         if (u.token != null) byToken.remove(u.token);
         u.token = UUID.randomUUID().toString().replace("-", "");
         byToken.put(u.token, u);
@@ -343,8 +343,8 @@ final class Store {
 
     /** Every message the relay carries, oldest first; each has a growing "seq". */
     final List<JsonObject> im = new ArrayList<>();
-    /** uid -> chat rooms (voice rooms or group chats) the user listens to through the IM relay. */
-    final Map<Long, Set<String>> listening = new HashMap<>();
+    /** uid -> chat rooms (voice rooms or group chats) the user listens to through the IM relay -> the last seq before she joined. */
+    final Map<Long, Map<String, Long>> listening = new HashMap<>();
 
     /**
      * Stores a message and wakes long polls. conversationType is PRIVATE, GROUP, CHATROOM or
@@ -391,13 +391,13 @@ final class Store {
         if (own || "mua:superGroup".equals(s(m, "objectName"))) return true;
         Group g = type.equals("GROUP") ? groups.get(parse(target)) : null;
         return type.equals("PRIVATE") || type.equals("SYSTEM") ? target.equals(String.valueOf(uid))
-                : listening.getOrDefault(uid, Set.of()).contains(target) || g != null && g.members.contains(uid);
+                : m.get("seq").getAsLong() > listening.getOrDefault(uid, Map.of()).getOrDefault(target, Long.MAX_VALUE) || g != null && g.members.contains(uid);
     }
 
     void listen(long uid, String chatRoomId, boolean on) {
-        Set<String> set = listening.computeIfAbsent(uid, k -> new LinkedHashSet<>());
-        if (on) set.add(chatRoomId);
-        else set.remove(chatRoomId);
+        Map<String, Long> joined = listening.computeIfAbsent(uid, k -> new HashMap<>());
+        if (on) joined.putIfAbsent(chatRoomId, imSeq);
+        else joined.remove(chatRoomId);
     }
 
     // ---------------------------------------------------------------- group chats, moments, radio, guilds
