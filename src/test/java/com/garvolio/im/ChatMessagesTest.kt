@@ -259,7 +259,7 @@ class ChatMessagesTest : ChatTestSupport() {
         close(managerScreen)
         await("both in the panel") { views(panel, R.id.ivEmoji).size == 2 }
 
-        // a tap sends one, a second tap again and the first stays in the chat; the other is deleted from its long-press popup
+        // a tap sends one, a second tap another, and both stay in the chat; the other is deleted from its long-press popup
         rig.tap(views(panel, R.id.ivEmoji)[0])
         sentByMe(1)
         assertEquals(1, received.first { it.sendFromMy }.jsonMsg.getJSONObject("messageContent").getIntValue("customizeMessageType"))
