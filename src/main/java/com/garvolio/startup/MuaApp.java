@@ -13,6 +13,7 @@ import com.garvolio.basis.http.MuaHttpClient;
 import com.garvolio.basis.socket.IMUtil;
 import com.garvolio.basis.utils.DebugConfig;
 import com.garvolio.basis.utils.Environment2;
+import com.garvolio.basis.utils.NetworkChangeUtil;
 import com.garvolio.basis.utils.SpUtils;
 import com.garvolio.framework.embeddingpoints.appplayer.AppPlayerUtil;
 import com.garvolio.framework.utils.ApplicationUtil;
@@ -53,6 +54,7 @@ public class MuaApp extends MuaCommonApplication {
             Environment2.getInstance().init();
             ApplicationUtil.debugMode = DebugConfig.debugEnabled;
             MuaHttpClient.getInstance().init(this);
+            NetworkChangeUtil.INSTANCE.register(this);
             FacebookSdk.setIsDebugEnabled(ApplicationUtil.debugMode);//FB
             FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
             LogUtil.initialize();

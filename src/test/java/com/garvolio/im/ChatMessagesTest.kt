@@ -77,6 +77,8 @@ class ChatMessagesTest : ChatTestSupport() {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(alice.name, row.findViewById<TextView>(com.garvolio.notices.R.id.tv_name)!!.text.toString())
         assertEquals("hello Bob", row.findViewById<TextView>(com.garvolio.notices.R.id.tv_content)!!.text.toString())
+        // a room invitation (1104) previews in its own words
+        assertEquals(host.get().getString(R.string.messge_type_invitation_enter_room), MuaImMessageShareState.getMessageTypeText(1104))
         assertEquals("1", row.findViewById<TextView>(com.garvolio.notices.R.id.tv_unread_count)!!.text.toString())
 
         val bobChat = openChat(alice.uid)

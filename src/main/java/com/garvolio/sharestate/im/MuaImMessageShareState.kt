@@ -73,6 +73,8 @@ object MuaImMessageShareState : BaseShareState() {
             MessageTypes.relationInviteMessageType -> R.string.messge_type_relation_invite
             MessageTypes.relationDonateMessageType -> R.string.messge_type_relation_donate
             MessageTypes.relationReleaseMessageType -> R.string.messge_type_relation_release
+            MessageTypes.systemMessageType -> R.string.messge_type_system
+            MessageTypes.roomMessageType -> R.string.messge_type_invitation_enter_room
             else -> R.string.messge_type_undefine
         }
         return StringUtils.getStringRes(resId)
