@@ -83,6 +83,7 @@ import app.model3.TimedItem
 import app.cylara.api.CylaRaApi
 import messaging.MessageListener
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import viewloc.DreamyJourneyViewLoc
 import RelationProviders.AdProviderHolder
 import ui.Destroyable
@@ -1016,27 +1017,12 @@ class MuaRoomDialogComponent(
                 // Set before showing, so a second ready event arriving while the tip is open does
                 // not open another one.
                 mMaskDialogShowed = true
-                var maskTipCheckState = true
+                val maskTipCheckState = Ref.BooleanRef().apply { element = true }
                 val tip = MaskTipsDialog(mContext)
                 tip.setTitle(StringUtils.getStringRes(com.garvolio.resource.R.string.sud_effect_mask_title))
                 tip.showNotTipAgain()
-                tip.setCheckedAndRefresh(maskTipCheckState)
-                tip.setListener(object : CancelConfirmDialog.ConfirmActionListener {
-                    override fun onCheckChanged(checked: Boolean) {}
-
-                    override fun onCancel() {
-                        maskTipCheckState = tip.isChecked()
-                    }
-
-                    override fun onConfirm() {
-                        mSudEffectMask = maskTipCheckState
-                        // MUA_SUD_GAME_READ_SUCCESS is sent from the confirm path only. Cancel
-                        // records the checkbox state and sends nothing.
-                        RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_READ_SUCCESS", null)
-                    }
-
-                    override fun onCountDownFinished() {}
-                })
+                tip.setCheckedAndRefresh(maskTipCheckState.element)
+                tip.setListener(SudGameConfirmListener(maskTipCheckState, this@MuaRoomDialogComponent))
                 tip.show()
                 // The reminder flag is committed as soon as the tip is shown, whatever the user
                 // then picks, so later ready events go straight to the ready message.
