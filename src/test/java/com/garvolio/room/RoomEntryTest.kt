@@ -257,6 +257,23 @@ class RoomEntryTest {
     }
 
     @Test
+    fun aListenersRequestToHostReachesTheHostsDialogAndAgreedSeatsHer() {
+        signIn(host)
+        val room = enter()
+        rig.awaitThat("the host on the host's seat") { shown(room, 0) == host.uid }
+        rig.post("/api/presenter/downPresenter", "roomId" to roomId, uid = host.uid, token = host.token)
+        rig.awaitThat("the host's seat empty") { shown(room, 0) == null }
+        // the guest's own app asks, as her tap on the empty host seat does
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to roomId, uid = guest.uid, token = guest.token)
+        rig.post("/api/presenter/applyToBePresenter", "roomId" to roomId, uid = guest.uid, token = guest.token)
+        fun ask() = (room.supportFragmentManager.findFragmentByTag("MuaAdminToHostDialog") as? DialogFragment)?.dialog
+        rig.awaitThat("the guest's request in the host's dialog") { ask()?.findViewById<TextView>(R.id.tvHeadName)?.text?.toString() == guest.name }
+        rig.tap(ask()!!.findViewById(R.id.tvAgreeConfirm))
+        rig.awaitThat("the guest on the host's seat") { shown(room, 0) == guest.uid }
+        assertEquals(guest.uid, seats()[0])
+    }
+
+    @Test
     fun aPacketForEveryRoomIsOpenedFromItsReminder() {
         val bob = rig.signUp("5550603", "Bob")
         val bobRoom = rig.post("/api/httpvoice/openVoiceLive", "title" to "Bob's room", uid = bob.uid, token = bob.token)

@@ -34,14 +34,6 @@ class MuaRoomMicPromptEntity() : Parcelable {
 
     var content: String? = null
 
-    /**
-     * sNo starts at -1 rather than 0, and because only one int is read back, an unparceled
-     * instance also reports sNo -1 with userId 0.
-     */
-    constructor(parcel: Parcel) : this() {
-        parcel.readInt()
-    }
-
     override fun describeContents(): Int {
         return 0
     }
@@ -51,7 +43,12 @@ class MuaRoomMicPromptEntity() : Parcelable {
     }
 
     companion object CREATOR : Parcelable.Creator<MuaRoomMicPromptEntity> {
-        override fun createFromParcel(parcel: Parcel) = MuaRoomMicPromptEntity(parcel)
+        /**
+         * sNo starts at -1 rather than 0, and because only one int is read back, an unparceled
+         * instance also reports sNo -1 with userId 0. One constructor only: fastjson (the host's
+         * 10108 prompt) picks the Parcel one of a Kotlin class with two, and fails.
+         */
+        override fun createFromParcel(parcel: Parcel) = MuaRoomMicPromptEntity().also { parcel.readInt() }
 
         override fun newArray(size: Int) = arrayOfNulls<MuaRoomMicPromptEntity?>(size)
     }

@@ -274,8 +274,8 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
             // 有人：查看信息
             entity.status == 1 ->
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.userCardEvent, TimedItem(entity.uid, false))
-            // The host seat is taken only through the host's own steps.
-            entity.no == 0 -> Unit
+            // 空主持麦：申请主持，房主同意后上麦
+            entity.no == 0 -> MuaRoomStageAnchorComponent.applyPresenter(mContext, permissionHelper!!)
             // 锁麦
             entity.retireState != 1 -> ToastUtils.showResId(com.garvolio.resource.R.string.mic_fobiden_hint)
             else -> requestUpMike(entity.no)

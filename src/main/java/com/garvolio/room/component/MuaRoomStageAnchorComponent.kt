@@ -208,63 +208,15 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
                             TimedItem(mMicUsersEntity!!.uid, false)
                         )
                 } else { //管理和房主 查看流
-                    mPermissionUtil!!.requestPermissions(true, arrayOf(Manifest.permission.RECORD_AUDIO),  {
-                        granted: Boolean,
-                        deniedPermissions: List<String?>?,
-                        grantedPermissions: List<String?>?,
-                        noAskPermissions: List<String?>?
-                        ->
-                        if (granted) {
-                            // The application carries the room join timestamp, and the server
-                            // message is toasted for every result code.
-                            CylaRaApi.instance.applyPresenter(
-                                RoomEventConfig.joinTimestamp
-                            ) { code: Int, msg: String, data: MuaHttpNone? ->
-                                showErrorToast(code, msg, data)
-                            }
-
-                            // The foreground service starts right after the request is sent,
-                            // without waiting for the server reply, and only if RECORD_AUDIO was
-                            // granted.
-                            ServiceStarter.safeStartService(
-                                mContext,
-                                Intent(mContext, ForegroundNotificationService::class.java)
-                            )
-                        }
-                    })
+                    applyPresenter(mContext, mPermissionUtil!!)
                     return@setDebouncedClickListener
                 }
             } else { //主播没人 管理和房主 查看流
-                mPermissionUtil!!.requestPermissions(true, arrayOf(Manifest.permission.RECORD_AUDIO),  {
-                    granted: Boolean,
-                    deniedPermissions: List<String?>?,
-                    grantedPermissions: List<String?>?,
-                    noAskPermissions: List<String?>?
-                    ->
-                    if (granted) {
-                        CylaRaApi.instance.applyPresenter(
-                            RoomEventConfig.joinTimestamp
-                        ) { code: Int, msg: String, data: MuaHttpNone? ->
-                            showErrorToast(code, msg, data)
-                        }
-
-                        ServiceStarter.safeStartService(
-                            mContext,
-                            Intent(mContext, ForegroundNotificationService::class.java)
-                        )
-                    }
-                })
+                applyPresenter(mContext, mPermissionUtil!!)
             }
         }
 
         initMicAnimateView()
-    }
-
-    /**
-     * Only the message is shown; code and data are not read.
-     */
-    private fun showErrorToast(code: Int, msg: String, data: MuaHttpNone?) {
-        ToastUtils.showToast(msg)
     }
 
     private fun initMicAnimateView() {
@@ -381,6 +333,36 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
 
         fun getLayoutRes(): Int {
             return LAYOUT_RES
+        }
+
+        /**
+         * 申请主持: the host seat's apply (also MuaRoomMikeComponent's, for a listener's tap on the empty host seat).
+         */
+        fun applyPresenter(context: Context?, permissionUtil: PermissionHelper) {
+            permissionUtil.requestPermissions(true, arrayOf(Manifest.permission.RECORD_AUDIO),  {
+                granted: Boolean,
+                deniedPermissions: List<String?>?,
+                grantedPermissions: List<String?>?,
+                noAskPermissions: List<String?>?
+                ->
+                if (granted) {
+                    // The application carries the room join timestamp, and the server
+                    // message is toasted for every result code (code and data are not read).
+                    CylaRaApi.instance.applyPresenter(
+                        RoomEventConfig.joinTimestamp
+                    ) { code: Int, msg: String, data: MuaHttpNone? ->
+                        ToastUtils.showToast(msg)
+                    }
+
+                    // The foreground service starts right after the request is sent,
+                    // without waiting for the server reply, and only if RECORD_AUDIO was
+                    // granted.
+                    ServiceStarter.safeStartService(
+                        context,
+                        Intent(context, ForegroundNotificationService::class.java)
+                    )
+                }
+            })
         }
     }
 

@@ -221,14 +221,18 @@ final class RoomRoutes {
                 up(st, room, me, 0, true);
                 return Req.ok();
             }
-            st.roomCmdTo(room.id, room.owner, "applyPresenterAssistant", o("roomId", room.id, "uid", me.id, "userName", me.name(), "avatar", me.avatar()));
+            // the owner's room reads it as socket cmdType 10108: MuaAdminToHostDialog's prompt in messageEntity.data, open lineTime seconds
+            JsonObject prompt = o("userId", me.id, "userName", me.name(), "userAvatar", me.avatar(), "lineTime", 15);
+            st.roomCmdTo(room.id, room.owner, "applyPresenterAssistant", o("roomId", room.id, "cmdType", 10108, "messageEntity", o("roomId", room.id, "data", prompt)));
             return Req.ok("Applied, waiting for the host");
         });
         s.on("/api/presenter/replyApplyToBePresenter", r -> {
             Store.Room room = managed(st, r);
             long uid = r.lng("userId", 0);
-            if (r.integer("agreeOrNot", 0) == 1) up(st, room, st.need(uid), 0, true);
-            st.roomCmdTo(room.id, uid, "replyApplyPresenterAssistant", o("roomId", room.id, "status", r.integer("agreeOrNot", 0)));
+            boolean agreed = r.integer("agreeOrNot", 0) == 1;
+            if (agreed) up(st, room, st.need(uid), 0, true);
+            // the applicant's room reads it as socket cmdType 10107, type 1 agreed, 2 refused
+            st.roomCmdTo(room.id, uid, "replyApplyPresenterAssistant", o("roomId", room.id, "cmdType", 10107, "messageEntity", o("roomId", room.id, "type", agreed ? 1 : 2)));
             return Req.ok();
         });
         s.on("/api/presenter/downPresenter", r -> {
