@@ -1,8 +1,17 @@
 package com.garvolio.moments
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.media.MediaFormat
+import android.net.Uri
 import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,6 +21,9 @@ import androidx.viewpager.widget.ViewPager
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
 import com.garvolio.framework.utils.ApplicationUtil
+import com.garvolio.framework.utils.PermissionUtil
+import com.garvolio.mediatools.activity.MuaAlbumSelectActivity
+import com.garvolio.mediatools.fragment.MuaAlbumListFragment
 import com.garvolio.moments.activity.MuaMomentsEditActivity
 import com.garvolio.moments.adapter.CommentAdapter
 import com.garvolio.moments.entity.MuaAppDynamicDTO
@@ -39,17 +51,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * Moments against the backend stand-in: a post from the editor reaching the author's feed, likes and
+ * Moments against the backend stand-in: a post from the editor reaching the author's feed, a video chosen in the
+ * album the editor's add tile opens posted as a video moment, likes and
  * comments on the detail page with their counts, a follow of the author from it, a moment deleted from
  * its more dialog, the feed's paging, an admin's posting limit, and the Follow tab's red point a
  * follower sees when the user he follows posts.
@@ -201,6 +218,44 @@ class MomentsJobsTest {
     }
 
     @Test
+    fun aVideoChosenFromTheEditorsAddTilePostsAVideoMoment() {
+        s.signUp("5550400")
+        val clip = File(s.app.cacheDir, "surf.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        PhoneMedia.files.apply { clear(); add(clip) }
+        Robolectric.setupContentProvider(PhoneMedia::class.java, MediaStore.AUTHORITY)
+        // the clip as the phone's media classes read it: a 30 fps video, its first frame 40x30
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path),
+            MediaFormat.createVideoFormat("video/avc", 40, 30).apply { setInteger(MediaFormat.KEY_FRAME_RATE, 30) }, ByteArray(0))
+        ShadowMediaMetadataRetriever.addFrame(s.app, Uri.fromFile(clip), 0, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
+        shadowOf(s.app).grantPermissions(*PermissionUtil.getPermissions())
+        val editor = s.launch(MuaMomentsEditActivity::class.java)
+        editor.findViewById<EditText>(R.id.et_title).setText("Surf")
+        editor.findViewById<EditText>(R.id.et_content).setText("Waves at dawn")
+        s.tap(editor.findViewById(R.id.iv_add))
+
+        // the album the add tile opens offers the clip; it is chosen and handed back
+        val opened = shadowOf(editor).nextStartedActivityForResult
+        val album = s.launch(MuaAlbumSelectActivity::class.java, opened.intent)
+        val all = album.supportFragmentManager.fragments.filterIsInstance<MuaAlbumListFragment>().first()
+        s.awaitThat("the clip in the album") { all.adapter?.getData()?.any { it.isVideo } == true }
+        all.recyclerView!!.scrollToPosition(0)
+        s.settle()
+        s.tap(all.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(com.garvolio.mediatools.R.id.iv_check))
+        s.tap(album.findViewById(com.garvolio.mediatools.R.id.tv_finish))
+        shadowOf(editor).receiveResult(opened.intent, shadowOf(album).resultCode, shadowOf(album).resultIntent)
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.mmvev_video_edit).visibility)
+
+        editor.findViewById<View>(com.garvolio.basis.R.id.tvBgOther).performClick()
+        s.awaitThat("the video moment", 20) { s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.isNotEmpty() }
+        val posted = s.list<MuaMomentsEntity> { MuaMomentsApi.getMomentsByUserId(this, null, null, it) }.obj!!.single()
+        assertTrue(posted.isVideoResource)
+        OkHttpClient().newCall(Request.Builder().url(posted.resourceUrl!!).build()).execute().use {
+            assertTrue(it.body!!.bytes().contentEquals(clip.readBytes()))
+        }
+        assertTrue(posted.resourceIcon!!, posted.resourceIcon!!.startsWith(s.backend.baseUrl() + "/oss/"))
+    }
+
+    @Test
     fun aTopicChosenInThePickerGoesOutWithThePost() {
         s.signUp("5550360")
         val editor = s.launch(MuaMomentsEditActivity::class.java)
@@ -286,6 +341,34 @@ class MomentsJobsTest {
     private fun commentRows(detail: MuaMomentsPicTextDetailFragment): List<MuaCommentEntity> {
         val list = detail.commentListView!!.findViewById<RecyclerView>(R.id.rv_comment)
         return (list.adapter as CommentAdapter).getData().toList()
+    }
+
+    /** The phone's media store: the files put in it and the pictures the app saves to it, each row's id its place. */
+    class PhoneMedia : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(projection!!).apply {
+                for ((i, f) in files.withIndex()) if (uri.lastPathSegment == "file" || uri.lastPathSegment == "${i + 1}")
+                    addRow(projection.map { column -> when (column) {
+                        MediaStore.MediaColumns._ID -> i + 1L
+                        MediaStore.MediaColumns.DATA -> f.absolutePath
+                        MediaStore.MediaColumns.MIME_TYPE -> if (f.extension == "mp4") "video/mp4" else "image/jpeg"
+                        MediaStore.Video.VideoColumns.DURATION -> 10_000L
+                        MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME -> "Camera"
+                        else -> f.length()
+                    } })
+            }
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            files.add(File(context!!.cacheDir, values!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)))
+            return ContentUris.withAppendedId(uri, files.size.toLong())
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(files[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.parseMode(mode))
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object { val files = mutableListOf<File>() }
     }
 
     companion object {

@@ -30,7 +30,6 @@ import com.garvolio.basis.dialog.CancelConfirmDialog
 import com.garvolio.basis.dialog.LoadingDialogFactory
 import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.basis.utils.ToastUtils
-import com.garvolio.framework.permission.common.BasePermissionHandler
 import com.garvolio.framework.permission.common.PermissionHelper
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.DateUtil
@@ -241,14 +240,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
                 // whenever a result arrives, allowed or not.
                 if (!isShowingPermissionDialog) {
                     isShowingPermissionDialog = true
-                    permissionHelper?.requestDefaultPermissions(true, object : BasePermissionHandler() {
-                        override fun onPermissionsResult(allAllowed: Boolean, results: Map<String, Boolean>) {
-                            isShowingPermissionDialog = false
-                            if (allAllowed) {
-                                MediaRouter.openAlbumSelectWithAction(this@MuaMomentsEditActivity, 1, "", picPathList)
-                            }
-                        }
-                    })
+                    permissionHelper?.requestDefaultPermissions(true, MuaMomentsEditActivityPermissionCallback(this@MuaMomentsEditActivity))
                 }
             }
 
