@@ -1,7 +1,7 @@
 // Stand-in for FFmpegKit's com.arthenica.ffmpegkit.FFprobeSession (FFmpegKit is retired and not
 // served). A plain stand-in: of "-show_entries stream=..." it answers bit_rate and
 // avg_frame_rate of the file's first video stream from Android's MediaMetadataRetriever and
-// MediaExtractor, one value a line in the order asked ("N/A" when unknown, as FFprobe prints).
+// MediaExtractor, one value a line in the order asked (bit_rate "N/A" and avg_frame_rate "0/0" when unknown, as FFprobe prints).
 package com.arthenica.ffmpegkit;
 
 import android.media.MediaExtractor;
@@ -12,6 +12,7 @@ import java.io.File;
 
 public class FFprobeSession extends AbstractSession {
     private static final String NOT_AVAILABLE = "N/A";
+    private static final String NO_FRAME_RATE = "0/0";
 
     FFprobeSession(String[] arguments) {
         super(arguments);
@@ -75,13 +76,13 @@ public class FFprobeSession extends AbstractSession {
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 if (mime != null && mime.startsWith("video/")) {
                     return format.containsKey(MediaFormat.KEY_FRAME_RATE)
-                            ? format.getInteger(MediaFormat.KEY_FRAME_RATE) + "/1" : NOT_AVAILABLE;
+                            ? format.getInteger(MediaFormat.KEY_FRAME_RATE) + "/1" : NO_FRAME_RATE;
                 }
             }
-            return NOT_AVAILABLE;
+            return NO_FRAME_RATE;
         } catch (Exception e) {
             log("stand-in: avg_frame_rate of " + path + ": " + e);
-            return NOT_AVAILABLE;
+            return NO_FRAME_RATE;
         } finally {
             extractor.release();
         }
