@@ -24,6 +24,7 @@ import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.PermissionUtil
 import com.garvolio.mediatools.activity.MuaAlbumSelectActivity
 import com.garvolio.mediatools.fragment.MuaAlbumListFragment
+import com.garvolio.mediatools.utlis.AlbumLoader
 import com.garvolio.moments.activity.MuaMomentsEditActivity
 import com.garvolio.moments.adapter.CommentAdapter
 import com.garvolio.moments.entity.MuaAppDynamicDTO
@@ -223,6 +224,8 @@ class MomentsJobsTest {
         val clip = File(s.app.cacheDir, "surf.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         PhoneMedia.files.apply { clear(); add(clip) }
         Robolectric.setupContentProvider(PhoneMedia::class.java, MediaStore.AUTHORITY)
+        // the album reads the phone's media once a process; this test's phone is a new one
+        AlbumLoader.isLoaded = false
         // the clip as the phone's media classes read it: a 30 fps video, its first frame 40x30
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path),
             MediaFormat.createVideoFormat("video/avc", 40, 30).apply { setInteger(MediaFormat.KEY_FRAME_RATE, 30) }, ByteArray(0))
@@ -237,7 +240,7 @@ class MomentsJobsTest {
         val opened = shadowOf(editor).nextStartedActivityForResult
         val album = s.launch(MuaAlbumSelectActivity::class.java, opened.intent)
         val all = album.supportFragmentManager.fragments.filterIsInstance<MuaAlbumListFragment>().first()
-        s.awaitThat("the clip in the album") { all.adapter?.getData()?.any { it.isVideo } == true }
+        s.awaitThat("the clip in the album") { all.adapter?.getData()?.any { it.path == clip.path } == true }
         all.recyclerView!!.scrollToPosition(0)
         s.settle()
         s.tap(all.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(com.garvolio.mediatools.R.id.iv_check))
