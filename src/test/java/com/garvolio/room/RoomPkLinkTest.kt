@@ -41,6 +41,7 @@ import com.garvolio.teamfight.entity.ResultStateHolder
 import com.garvolio.views.application.MuaCommonApplication
 import com.garvolio.views.utils.SudAppConfig
 import com.lzy.okgo.OkGo
+import com.opensource.svgaplayer.SVGAImageView
 import kotlinx.coroutines.launch
 import messaging.MessageListener
 import org.junit.After
@@ -54,7 +55,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import pk.PkApi
+import tech.renlefen.gip.SudGIPWrapper.decorator.SudFSMMGCache
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 
@@ -474,5 +477,38 @@ class RoomPkLinkTest {
         room.lifecycleScope.launch { mode = RoomApi.switchRoomMode(a.roomId, 0) }
         inRoom("the normal mode") { mode != null }
         inRoom("the game stage lets the game go") { SudAppConfig.cache == null }
+    }
+
+    /**
+     * Alice plays her room's game and keeps effects masked (OK on its effects tip): a Crown plays hidden. Once the game
+     * has ended, the next Crown's effect shows.
+     */
+    @Test
+    @Config(application = MuaCommonApplication::class)
+    fun aGiftSentAfterTheGameHasEndedShowsItsEffects() {
+        val fan = s.signUp("5554501", "Fan")
+        val a = host("5554502", "Alice")
+        SudAppConfig.cache = null
+        val room = enter(a.roomId)
+        room.lifecycleScope.launch { RoomApi.switchRoomMode(a.roomId, 5, "1001") }
+        inRoom("the game stage takes the game") { SudAppConfig.cache != null }
+        // the game SDK's part (its stand-in loads no game): Alice is a player, and the game is ready
+        @Suppress("UNCHECKED_CAST")
+        (SudFSMMGCache::class.java.getDeclaredField("playersIn").apply { isAccessible = true }.get(SudAppConfig.cache) as MutableSet<String>)
+            .add("${a.session.uid}")
+        RoomBundle.getInstance().sendMessage(RoomEventConfig.sudGameToReadyEvent, null)
+        inRoom("the effects tip") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        s.tap(ShadowDialog.getLatestDialog().findViewById(com.garvolio.basis.R.id.tv_confirm))
+        val effect = room.findViewById<SVGAImageView>(R.id.gif_type_svga)
+        val layer = effect.parent as View
+        fun crown() = s.post("/api/gift/sendGift", "giftId" to 3, "roomId" to a.roomId, "toUids" to a.session.uid, uid = fan.uid, token = fan.token)
+        crown()
+        inRoom("the Crown plays hidden") { effect.isAnimating && layer.visibility == View.GONE }
+        inRoom("the Crown ends") { !effect.isAnimating }
+
+        room.lifecycleScope.launch { RoomApi.switchRoomMode(a.roomId, 0) }
+        inRoom("the game stage lets the game go") { SudAppConfig.cache == null }
+        crown()
+        inRoom("the next Crown plays with its effects shown") { effect.isAnimating && layer.visibility == View.VISIBLE }
     }
 }

@@ -735,6 +735,8 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
             return;
         }
         AppLogger.logInfo(TAG, "mask enable:${specialEffectsMask?.giftEffectsMask}, sudMask:${isSudMask}, startPlayGift:${giftSender}")
+        // The layer follows the mask as it stands now: a game that has ended, or that the user left, no longer hides it.
+        applyEffectsMask()
         // The type is chosen by the lower-cased url suffix.
         if (StringUtils.toLowerCaseLocale(giftSender.giftswf ?: "").endsWith(".svga")) {
             playSVGAGift(giftSender)

@@ -408,7 +408,9 @@ final class UserRoutes {
                 JsonArray pics = new JsonArray();
                 for (JsonObject m : st.moments) {
                     if (m.get("userId").getAsLong() == u.id && Store.s(m, "resourceUrl") != null && pics.size() < 3) {
-                        pics.add(Store.s(m, "resourceUrl").split(",")[0]);
+                        // a video moment (resourceType 1) shows its cover, as the feed cards do
+                        boolean video = m.has("resourceType") && m.get("resourceType").getAsInt() == 1;
+                        pics.add(video ? Store.s(m, "resourceIcon") : Store.s(m, "resourceUrl").split(",")[0]);
                     }
                 }
                 JsonObject b = u.brief();
