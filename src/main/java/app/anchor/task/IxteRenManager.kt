@@ -49,8 +49,12 @@ class IxteRenManager{
 
         fun addListener(listener: OnProjectExecuteListener?): IxteRenBuilder {
             if (listener != null) {
-                val client: AnchorProject? = client
-                client?.addListener(listener)
+                if (clientBuilt) {
+                    val client: AnchorProject? = client
+                    client?.addListener(listener)
+                } else {
+                    pendingListeners.add(listener)
+                }
             }
             return this
         }
@@ -69,11 +73,22 @@ class IxteRenManager{
             client?.start()
         }
 
-        // Built from requestBuilder on first use by addListener or start, then reused. It stays
-        // null when requestBuilder is null.
+        private val pendingListeners = mutableListOf<OnProjectExecuteListener>()
+
+        @Volatile
+        private var clientBuilt = false
+
+        // Built from requestBuilder on first use, such as by start, then reused; listeners added
+        // earlier are attached then. It stays null when requestBuilder is null.
         val client: AnchorProject? by lazy {
 
-            requestBuilder?.build()
+            val project = requestBuilder?.build()
+            for (pending in pendingListeners) {
+                project?.addListener(pending)
+            }
+            pendingListeners.clear()
+            clientBuilt = true
+            project
         }
     }
 }
