@@ -47,6 +47,7 @@ class SoundPlayer private constructor(private val app: Application) {
             player!!.setOnPreparedListener { startOnPrepared(it) }
             player!!.setOnCompletionListener { notifyCompletion(it) }
         } catch (ex: Exception) {
+            listener?.onPlaybackEnd()
         }
     }
 
