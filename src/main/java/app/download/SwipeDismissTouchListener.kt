@@ -61,6 +61,10 @@ class SwipeDismissTouchListener(
                 }
                 return true
             }
+            MotionEvent.ACTION_CANCEL -> {
+                this.view.animate().translationX(0f).setDuration(200L).start()
+                return true
+            }
         }
         return false
     }
