@@ -58,10 +58,12 @@ public abstract class BaseTracker implements TransferSink {
             // The key must already have a count, because unboxing a missing entry throws
             // NullPointerException. For example, a count of 500 plus 200 stores 700, and the
             // session total also grows by 200.
-            long liveConfigProtocolTransferredBytes =
-                    (Long) session.bytesByKey.get(key) + bytesTransferred;
-            session.bytesByKey.put(key, liveConfigProtocolTransferredBytes);
-            session.totalBytes += bytesTransferred;
+            synchronized(session) {
+                long liveConfigProtocolTransferredBytes =
+                        (Long) session.bytesByKey.get(key) + bytesTransferred;
+                session.bytesByKey.put(key, liveConfigProtocolTransferredBytes);
+                session.totalBytes += bytesTransferred;
+            }
             Callbacks callbacks = context.callbacks;
 
             if(callbacks != null) {
