@@ -1,6 +1,7 @@
 package app.url.parser
 
 import java.net.URI
+import java.net.URLDecoder
 import model.ParsedUri
 
 object UrlParser {
@@ -14,9 +15,9 @@ object UrlParser {
         result.setUri(uri)
 
 
-        result.setBaseUrl(uri.getScheme() + "://" + uri.getHost() + uri.getPath())
+        result.setBaseUrl(uri.getScheme() + "://" + uri.getHost() + (if (uri.getPort() != -1) ":" + uri.getPort() else "") + uri.getPath())
 
-        val query = uri.getQuery()
+        val query = uri.getRawQuery()
         // When there is no query, params stay unset.
         if (query != null && query.length > 0) {
             val paramArray =
@@ -28,7 +29,7 @@ object UrlParser {
                 val keyArray =
                     param.split("=")
                 // a parameter without "=" gets a null value
-                params.put(keyArray[0], keyArray.getOrNull(1))
+                params.put(decodePart(keyArray[0]), decodePart(keyArray.getOrNull(1)))
             }
 
 
@@ -36,4 +37,7 @@ object UrlParser {
         }
         return result
     }
+
+    private fun decodePart(s: String?): String? =
+        s?.let { URLDecoder.decode(it.replace("+", "%2B"), "UTF-8") }
 }
