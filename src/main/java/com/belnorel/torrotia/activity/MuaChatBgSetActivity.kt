@@ -32,6 +32,7 @@ class MuaChatBgSetActivity : MuaBasisActivity() {
     private var selectedIconId: Long = -1
     private var userId: Long = 0
     private var selectedItem: MuaBackDataVos? = null
+    private var dressedIconId: Long = -1
 
     private val recyclerView: RecyclerView by lazy {
         findViewById(R.id.rvChatBg)
@@ -61,6 +62,7 @@ class MuaChatBgSetActivity : MuaBasisActivity() {
                             if (firstOrNull == null) {
                                 entity.vos?.find { it.id == 0L }?.dressFlag = true
                             }
+                            dressedIconId = entity.vos?.firstOrNull { it.dressFlag == true }?.iconId ?: -1
                             setData(entity.vos)
                         }
                     }
@@ -87,8 +89,8 @@ class MuaChatBgSetActivity : MuaBasisActivity() {
     private fun initListener() {
         adapter?.setOnItemClickListener(object : OnItemClickListener<MuaBackDataVos> {
             override fun onItemClick(pos: Int, bean: MuaBackDataVos) {
-                // This has to run before selectedIconId is overwritten. Clicking the item already
-                // chosen disables save, and any other item enables it.
+                // Clicking the background already in use disables save, and any other item
+                // enables it.
                 updateSaveButton(bean.iconId)
                 selectedItem = bean
                 selectedIconId = bean.iconId
@@ -124,7 +126,7 @@ class MuaChatBgSetActivity : MuaBasisActivity() {
 
     private fun updateSaveButton(iconId: Long) {
         saveButton?.apply {
-            isEnabled = selectedIconId != iconId
+            isEnabled = dressedIconId != iconId
         }
     }
 
