@@ -112,8 +112,8 @@ class ChatBgSetAdapter(context: Context?) :
             holder.binding.root.setOnClickListener {
                 AppLogger.logInfo(TAG, "onClick: $position, mDressedId:$mDressedId bean:$dataVos")
                 if (dataVos.iconId == mDressedId) return@setOnClickListener
-                var preSelectedPos = data.indexOfFirst { it.iconId == mDressedId }
-                val preSelectedData = data.find { it.iconId == mDressedId }
+                var preSelectedPos = data.indexOfFirst { it.dressFlag }
+                val preSelectedData = data.find { it.dressFlag }
                 preSelectedData?.dressFlag = false
                 dataVos.dressFlag = true
                 mDressedId = dataVos.iconId
