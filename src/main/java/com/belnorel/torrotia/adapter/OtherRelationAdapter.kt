@@ -114,9 +114,11 @@ class OtherRelationAdapter(
 
         }
 
-        // The click passes the position captured at bind time and the item, which may be null.
+        // The click passes the holder's current position at click time and its item, which may be null.
         holder.binding.clOtherRoot.setDebouncedClickListener {
-            itemClickListener?.onItemClick(position, item)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setDebouncedClickListener
+            itemClickListener?.onItemClick(currentPosition, getData()[currentPosition])
         }
     }
 
