@@ -66,6 +66,7 @@ class RelationAdapter(context: Context?) : MuaBaseAdapter<TorroTiaConfigEntity>(
         viewHolder.binding.tvRelationDesc.text = bean.slogan
         
         // 设置头像
+        if (bean.coupleGift == null) GlideImageLoader.clear(viewHolder.binding.ivImRelationAvatar)
         bean.coupleGift?.let { coupleGift ->
             GlideImageLoader.displayUrlPlain(imageHost, coupleGift.giftIcon, viewHolder.binding.ivImRelationAvatar)
         }
