@@ -57,6 +57,10 @@ class SplashPagerAdapter(
             viewCache[position]?.let { pageView ->
                 container.removeView(pageView)
             }
+        } else {
+            (obj as? View)?.let { pageView ->
+                container.removeView(pageView)
+            }
         }
     }
 
