@@ -29,6 +29,10 @@ class ZalbeVanRewardsView @JvmOverloads constructor(
     private var rewardsAdapter: FirstTopUpRewardAdapter? = null
 
     var glideWith: Any? = null
+        set(value) {
+            field = value
+            rewardsAdapter?.glideWith = value
+        }
 
     var activityEntity: MuaActivityEntity? = null
 
@@ -42,8 +46,8 @@ class ZalbeVanRewardsView @JvmOverloads constructor(
     }
 
     override fun initWidget() {
-        // The adapter copies glideWith once, during construction, when it is still null; later
-        // assignments to glideWith are not passed on.
+        // The adapter copies glideWith during construction, when it is still null; later
+        // assignments to glideWith are passed on by its setter.
         rewardsAdapter = FirstTopUpRewardAdapter(context).apply {
             glideWith = this@ZalbeVanRewardsView.glideWith
         }
