@@ -64,6 +64,8 @@ class SplashCoverBitmapTask(var entity: MuaAdvertEntity? = null) : BaseIxteRen("
                     }
 
                 })
+        } else {
+            setDone(true)
         }
     }
 }
