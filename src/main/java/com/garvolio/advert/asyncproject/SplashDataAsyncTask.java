@@ -71,6 +71,8 @@ public final class SplashDataAsyncTask extends BaseIxteRen {
                     }
                 }
                 LogUtil.logInfo(logTag, "getOpenScreenAds-bodyString=" + bodyString);
+            } else if (response != null && response.body() != null) {
+                response.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
