@@ -53,6 +53,7 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
     private var svgaLoader: FileDownloadCallback? = null
     private var svgaDecoder: SvgaParseCompletion? = null
     private var svgaCacheKey: String? = null
+    private var svgaFileKey: String = ""
 
     init {
         inflate(context, R.layout.mua_view_relation_splash, this)
@@ -121,6 +122,7 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
 
     private fun loadSvga() {
         val cacheKey = FileCacheUtil.toFileName(adEntity?.svgaUrl)
+        svgaFileKey = cacheKey
         if (svgaLoader == null) {
             svgaLoader = FileDownloadCallback(object : FileDownloadCallback.FileDownloadListener {
                 override fun onResult(file: File?, fileCache: Boolean) {
@@ -129,7 +131,7 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
                     if (isDestroy) {
                         return
                     }
-                    playSvgaFile(file, cacheKey)
+                    playSvgaFile(file, svgaFileKey)
                 }
             })
         }
@@ -152,7 +154,7 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
                         isSVGAReady = true
                         // The cached file failed to decode, so it is deleted and the next fetch
                         // downloads it again.
-                        FileCacheUtil.deleteCacheFile(cacheKey)
+                        FileCacheUtil.deleteCacheFile(svgaFileKey)
                         // After a timeout the listener has already been told, so a late error does
                         // not also close.
                         if (isOutTimeLoadSVGA) {
@@ -186,9 +188,10 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
 
     fun updateView() {
         LogUtil.logInfo(tag, "updateView")
-        // Only the load flags are reset; hadSkipSplash and isPlaying keep their values across
+        // Only the load flags and isPlaying are reset; hadSkipSplash keeps its value across
         // updates.
         isDestroy = false
+        isPlaying = false
         isSVGAReady = false
         isOutTimeLoadSVGA = false
         refreshSvga()
