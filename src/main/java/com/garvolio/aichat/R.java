@@ -4,7 +4,7 @@ public final class R {
   private R() {
   }
 
-  public static final class Id {
+  public static final class id {
     public static final int cb_im_list_banner = 2131361969;
 
     public static final int cl_ai_chat_userinfo = 2131362001;
@@ -59,7 +59,7 @@ public final class R {
 
     public static final int viewpager = 2131364627;
 
-    private Id() {
+    private id() {
     }
   }
 
