@@ -192,12 +192,12 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 // 列表已到底部时记录上滑起点
-                if (!binding.refreshChatMsg.canScrollVertically(1)) {
+                if (!binding.rvChatMsg.canScrollVertically(1)) {
                     mStartRawY = ev.rawY
                 }
             }
             MotionEvent.ACTION_UP -> {
-                val isTopCannotSlide = !binding.refreshChatMsg.canScrollVertically(1)
+                val isTopCannotSlide = !binding.rvChatMsg.canScrollVertically(1)
                 // rawY shrinks as the finger moves up, so start minus end is the upward distance.
                 // It must exceed 120 dp while the list cannot scroll further down.
                 val isDiffOK = mStartRawY - ev.rawY > MIN_UP_DISTANCE_TO_OPEN_USER_INFO_PAGE
@@ -740,7 +740,6 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
 
         liveOutGiftComponent?.clear()
         mKeyBoardHeightUtil?.release()
-        super.onDestroy()
     }
 
     override fun onDetach() {
