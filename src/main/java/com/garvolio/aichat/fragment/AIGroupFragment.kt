@@ -163,10 +163,10 @@ class AIGroupFragment:MuaBaseFragment{
                 super.onPageSelected(position)
                 viewpagerIndexSelect = position
 
-                // The child fragment list can be shorter than the page count before pages are
+                // The page's child fragment can be missing before pages are
                 // created. The cast requires each child to be a MuaBaseMVVMFragment.
-                if (position < childFragmentManager.fragments.size) {
-                    val fragment = childFragmentManager.fragments[position]
+                val fragment = childFragmentManager.findFragmentByTag("f${mAdapter?.getItemId(position)}")
+                if (fragment != null) {
                     (fragment as MuaBaseMVVMFragment<*, *>).setShowed(true)
                 }
 
