@@ -77,6 +77,15 @@ class SoftKeyboardSizeWatchLayout @JvmOverloads constructor(
     }
 
     /**
+     * 重新附加到窗口时恢复监听
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.removeOnGlobalLayoutListener(this)
+        viewTreeObserver.addOnGlobalLayoutListener(this)
+    }
+
+    /**
      * 从窗口分离时移除监听
      */
     override fun onDetachedFromWindow() {
