@@ -286,9 +286,9 @@ class MuaSearchActivity : MuaBasisActivity() {
                         searchRoomView.visibility = View.VISIBLE
                         searchRoomAdapter.setData(data?.roomSerchVos)
                     }
-                    if (data?.userSerchVos?.isEmpty() == true) { // 用户数据为空
+                    if (data?.userSerchVos.isNullOrEmpty()) { // 用户数据为空
                         divider.setGone()
-                    } else if (data?.roomSerchVos?.isEmpty() == true) { // 房间数据为空
+                    } else if (data?.roomSerchVos.isNullOrEmpty()) { // 房间数据为空
                         divider.setGone()
                     } else {
                         divider.makeVisible()
