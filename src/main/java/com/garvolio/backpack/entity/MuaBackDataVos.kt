@@ -9,7 +9,7 @@ import keep.Keep2
 
 @Keep2
 class MuaBackDataVos : Parcelable {
-    var endtime:String?="2026-05-10 14:21"
+    var endtime:String?=null
 
 
     var dressFlag: Boolean = false
