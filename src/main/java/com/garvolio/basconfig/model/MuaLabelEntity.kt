@@ -37,9 +37,12 @@ class MuaLabelEntity : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Writes one int, which the single readInt in LabelCreator consumes; keep both sides in
-        // step. A restored label has null createDate, labelKey and labelName.
+        // Writes one int followed by createDate, labelKey and labelName, which LabelCreator reads
+        // in the same order; keep both sides in step.
         dest.writeInt(1)
+        dest.writeString(createDate)
+        dest.writeString(labelKey)
+        dest.writeString(labelName)
     }
 
     class LabelCreator : Parcelable.Creator<MuaLabelEntity> {
@@ -49,7 +52,11 @@ class MuaLabelEntity : Parcelable {
 
         override fun createFromParcel(parcel: Parcel): MuaLabelEntity {
             parcel.readInt()
-            return MuaLabelEntity()
+            return MuaLabelEntity().apply {
+                createDate = parcel.readString()
+                labelKey = parcel.readString()
+                labelName = parcel.readString()
+            }
         }
     }
 }
