@@ -81,7 +81,6 @@ abstract class MuaBasisActivity : RxAppCompatActivity(), Pageable {
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             }
-            clearFullScreen()
         }
     }
 
