@@ -117,12 +117,12 @@ abstract class MuaBaseDialogFragment : DialogFragment(), DialogCallback {
             val fragment = constructor.newInstance()
             val mDismiss = DialogFragment::class.java.getDeclaredField("mDismissed")
             mDismiss.isAccessible = true
-            mDismiss.set(fragment, false)
+            mDismiss.set(this, false)
 
 
             val mShownByMe = DialogFragment::class.java.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe.set(fragment, false)
+            mShownByMe.set(this, false)
 
         } catch (e: Exception) {
             e.printStackTrace()
