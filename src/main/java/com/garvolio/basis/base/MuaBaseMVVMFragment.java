@@ -118,7 +118,7 @@ public abstract class MuaBaseMVVMFragment<V extends ViewDataBinding, VM extends 
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         long now = System.currentTimeMillis();
         initParam();
         // The ViewModel is created once, then bound again to the same binding on every view
