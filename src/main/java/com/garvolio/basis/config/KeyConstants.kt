@@ -32,7 +32,7 @@ object KeyConstants {
     const val keyIsPrivate = "key_is_private"
 
     const val keyTopicList: String = "key_topic_list"
-    const val keySelectedTopicList: String = "key_topic_list"
+    const val keySelectedTopicList: String = "key_selected_topic_list"
     const val keyTitles: String = "key_titles"
     const val keyAttribute: String = "key_attribute"
     const val keyObject: String = "key_object"
