@@ -34,7 +34,7 @@ object StoragePaths {
     val cameraDcimDir = "${getDcimDir()}/$folderName/camera/"
 
     @JvmField
-    val cameraFilesDir = "${getDcimDir()}/$folderName/camera/"
+    val cameraFilesDir = "$getFilesDir2/$folderName/camera/"
 
     @JvmField
     val gifDir = "$getFilesDir2/$folderName/gif/"
