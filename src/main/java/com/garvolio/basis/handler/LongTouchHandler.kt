@@ -62,7 +62,7 @@ class LongTouchHandler : Destroyable {
                 lastY = downY
 
                 LogUtil.logInfo(tag, "---down")
-                downEvent = event
+                downEvent = MotionEvent.obtain(event)
                 // Drops any timer left from an earlier down, so only one long-press timer runs at
                 // a time.
                 handler.removeCallbacksAndMessages(null)
@@ -83,6 +83,11 @@ class LongTouchHandler : Destroyable {
                     lastX = event.rawX
                     lastY = event.rawY
                 }
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                downEvent = null
+                handler.removeCallbacksAndMessages(null)
             }
 
             MotionEvent.ACTION_UP -> {
