@@ -74,6 +74,7 @@ public class ArrayCallBackConvert<T> extends StringCallback {
         long endTime = System.currentTimeMillis();
         AppLogger.logInfo("MuaHttpApi", type + "請求耗時=" + (endTime - startTime));
 
+        boolean delivered = false;
         try {
             String body = response.body();
             ArrayResponse baseVo = GsonUtils.INSTANCE.getGson().fromJson(body, type) ;
@@ -93,11 +94,15 @@ public class ArrayCallBackConvert<T> extends StringCallback {
             }
             // Only the List cast is checked. A non-list retArr throws here and becomes
             // ERROR_PARSE, while element types are never checked.
-            callback.onResult(baseVo.getCode(), baseVo.getMsg(), startTime, retArr != null ? (List<T>) retArr : null);
+            List<T> list = retArr != null ? (List<T>) retArr : null;
+            delivered = true;
+            callback.onResult(baseVo.getCode(), baseVo.getMsg(), startTime, list);
         } catch (Exception e) {
             AppLogger.logInfo(TAG, "http onSuccess error:" + e.getMessage());
-            // This is also reached when the callback throws, giving it a second call.
-            callback.onResult(ApiCode.ERROR_PARSE, StringUtils.getStringRes(R.string.server_response_parse_error), startTime, null);
+            // This is also reached when the callback throws; it is then only logged, not called again.
+            if (!delivered) {
+                callback.onResult(ApiCode.ERROR_PARSE, StringUtils.getStringRes(R.string.server_response_parse_error), startTime, null);
+            }
         }
     }
 }
