@@ -95,7 +95,11 @@ public class ArrayResponseCallback<T> extends StringCallback {
                 // Unchecked cast; the element types come from responseType, not from T.
                 tList = (List<T>) retArr;
             }
-            callback.onResult(objectResponse.getCode(), objectResponse.getMsg(), tList);
+            try {
+                callback.onResult(objectResponse.getCode(), objectResponse.getMsg(), tList);
+            } catch (Exception e) {
+                LogUtil.logDebug(TAG, "http onSuccess callback error:" + e.getMessage());
+            }
         } catch (Exception e) {
             LogUtil.logDebug(TAG, "http onSuccess error:" + e.getMessage());
             callback.onResult(44002, StringUtils.getStringRes(R.string.server_response_parse_error), null);
