@@ -16,7 +16,7 @@ object GmtOffset {
         val tz = TimeZone.getDefault()
         // Computed once per process by the lazy holder, so a later change of the default time zone
         // is not picked up.
-        val mill = tz.rawOffset + tz.dstSavings
+        val mill = tz.getOffset(System.currentTimeMillis())
         // Integer division drops minutes: 19,800,000 ms gives "GMT+5". %+d always prints a sign,
         // so zero gives "GMT+0".
         val offset = String.format("%+d", mill / 1000 / 60 / 60)
