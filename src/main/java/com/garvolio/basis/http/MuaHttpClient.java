@@ -102,7 +102,7 @@ public class MuaHttpClient {
 
     public boolean enabled = true;
 
-    private static MuaHttpClient instance;
+    private static volatile MuaHttpClient instance;
 
     /**
      * The instance is created lazily on the first call, under the class lock.
