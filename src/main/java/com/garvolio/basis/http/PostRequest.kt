@@ -20,7 +20,7 @@ class PostRequest(
         // formBuilder stays null until the first addFormParam. A null okHttpClient means no call
         // and no callback.
         HttpClient.getInstance().okHttpClient?.newCall(
-            requestBuilder.method("POST", formBuilder?.build()).build()
+            requestBuilder.method("POST", (formBuilder ?: FormBody.Builder()).build()).build()
         )?.enqueue(responseCallback)
     }
 
