@@ -155,6 +155,7 @@ suspend fun <T> PostRequest<T>.suspendRequest(
                         // after close is dropped.
                         trySend(t)
                     }
+                    close()
                 }
 
                 // A failure ends the flow without an element or an exception, and throwable only
@@ -187,6 +188,7 @@ suspend fun <T> PostRequest<T>.suspendRequestArr(
             this@suspendRequestArr.execute(object : MuaConvertCallback<T>(clazz, true) {
                 override fun onListSuccess(result: List<T>) {
                     trySend(result)
+                    close()
                 }
 
                 override fun onFailure(code: Int, message: String?) {
@@ -214,6 +216,7 @@ suspend fun <T> GetRequest<T>.suspendRequestArr(
             this@suspendRequestArr.execute(object : MuaConvertCallback<T>(clazz, true) {
                 override fun onListSuccess(result: List<T>) {
                     trySend(result)
+                    close()
                 }
 
                 override fun onFailure(code: Int, message: String?) {
@@ -244,6 +247,7 @@ suspend fun <T> GetRequest<T>.suspendRequest(
                     if (!listMode) {
                         trySend(t)
                     }
+                    close()
                 }
 
                 override fun onFailure(code: Int, message: String?) {
