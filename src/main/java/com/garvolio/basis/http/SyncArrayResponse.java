@@ -53,6 +53,9 @@ public class SyncArrayResponse<T> {
     public void handleError(Response resp) {
         if (resp != null) {
             LogUtil.logInfoMessage(resp.toString());
+            if (resp.body() != null) {
+                resp.body().close();
+            }
         }
         // A null response keeps 44001 and netFailToast.
         int responseCode = 44001;
