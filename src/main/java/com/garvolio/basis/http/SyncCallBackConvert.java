@@ -36,6 +36,9 @@ public class SyncCallBackConvert<T> {
             parseResponse(response);
         } else {
             handleError(response);
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
     }
 
