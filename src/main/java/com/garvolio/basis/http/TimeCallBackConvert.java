@@ -66,6 +66,7 @@ public class TimeCallBackConvert<T> extends StringCallback {
     @Override
     public void onSuccess(final Response<String> response) {
         // Unlike the object and array converters, no timing is logged here.
+        boolean delivered = false;
         try {
             String json = response.body();
             ObjectResponse baseVo = GsonUtils.INSTANCE.getGson().fromJson(json, type);
@@ -87,13 +88,15 @@ public class TimeCallBackConvert<T> extends StringCallback {
             } else if (baseVo.getCode() == ApiCode.CODE_VERSION_UPDATE) {
                 EventBus.getDefault().post(new AppUpdateEvent());
             }
+            delivered = true;
         callback.onResult(baseVo.getCode(), baseVo.getMsg(), startTime, retObj);
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.logInfo(TAG, "http onSuccess error:" + e.getMessage());
-            // This is also reached when the callback itself throws, so the callback can be called
-            // twice.
-            callback.onResult(ApiCode.ERROR_PARSE, StringUtils.getStringRes(R.string.server_response_parse_error), startTime, null);
+            // This is also reached when the callback itself throws, in which case the callback is
+            // not called again.
+            if (!delivered)
+                callback.onResult(ApiCode.ERROR_PARSE, StringUtils.getStringRes(R.string.server_response_parse_error), startTime, null);
         }
     }
 }
