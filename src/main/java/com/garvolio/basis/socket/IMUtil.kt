@@ -355,7 +355,7 @@ object IMUtil {
                     .setAndroidConfig(AndroidConfig.Builder().setNotificationId("1").build()).build()
                 //消息免打扰配置
                 message.messageConfig =
-                    MessageConfig.Builder().setDisableNotification(true).build()
+                    MessageConfig.Builder().setDisableNotification(false).build()
                 RongIMClient.getInstance().sendMessage(message, pushContent,
                     JSONObject().apply {
                         put(PUSH_TYPE_KEY, "3")
