@@ -56,8 +56,8 @@ fun Conversation.fromConversation(): MuaImMessage {
             message.groupId = 0L
         }
     } catch (e: Exception) {
-        message.senderId = 0L
-        message.senderUgid = 0L
+        message.chatUgid = 0L
+        message.groupId = 0L
     }
 
     message.sendFromMy = Message.MessageDirection.SEND == latestMessageDirection
