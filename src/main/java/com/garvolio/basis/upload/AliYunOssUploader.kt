@@ -73,8 +73,8 @@ object AliYunOssUploader {
                 callback.onUploadError(-1003, "no disk space")
                 return
             }
-            try {
-                CoroutineScope(Dispatchers.Main+Job()).launch {
+            CoroutineScope(Dispatchers.Main+Job()).launch {
+                try {
                     val context = ApplicationUtil.getInstance()
                     // Compression runs on IO, and the upload below then continues on Main. The
                     // limits are 1280x720 resolution, quality 80, JPEG output, and a size target
@@ -92,9 +92,10 @@ object AliYunOssUploader {
                         }
                     }
                     uploadWithToken(finalResult.absolutePath, isGif, tokenType, tokenSufix, tokenIsPublic, callback)
+                }catch (e:Exception){
+                    AppLogger.logErrorTagged(TAG, e.message)
+                    callback.onUploadError(-1002, "upload failed")
                 }
-            }catch (e:Exception){
-                AppLogger.logErrorTagged(TAG, e.message)
             }
         }else{
             uploadWithToken(path, isGif, tokenType, tokenSufix, tokenIsPublic, callback)
@@ -296,8 +297,9 @@ object AliYunOssUploader {
         deferreds.forEach { it.start() }
         var percent = 0
         val result = deferreds.map { job ->
+            val url = job.await()
             progress?.onProgress(++percent)
-            job.await()
+            url
         }
         // Exactly one list is emitted. The flow then suspends until the collector cancels or the
         // channel closes, so callers should take a single value, for example with first().
@@ -335,10 +337,10 @@ object AliYunOssUploader {
                 // Null or empty urls are skipped. For example, ["a", "", "b"] gives "a,b".
                 result.onEachIndexed { index, s ->
                     if (!s.isNullOrEmpty()) {
-                        urls.append(s)
-                        if (index != result.size - 1) {
+                        if (urls.isNotEmpty()) {
                             urls.append(",")
                         }
+                        urls.append(s)
                     }
                 }
                 urls.toString()
