@@ -21,7 +21,7 @@ object AppBarLayoutUtils {
 
         behavior!!.setDragCallback(object : AppBarLayout.Behavior.DragCallback() {
             override fun canDrag(appBarLayout: AppBarLayout): Boolean {
-                return true
+                return false
             }
         })
     }
