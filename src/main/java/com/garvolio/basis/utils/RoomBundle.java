@@ -26,7 +26,7 @@ public class RoomBundle {
         return RoomBundle.SingletonHolder.getInstance();
     }
 
-    public void sendMessage(String key, Object message) {
+    public synchronized void sendMessage(String key, Object message) {
         if (listeners.containsKey(key)) {
             List<MessageListener> list = listeners.get(key);
             // Each listener gets its own post to the main looper, so delivery is always
@@ -50,7 +50,7 @@ public class RoomBundle {
         }
     }
 
-    public void addListener(String key, MessageListener listener) {
+    public synchronized void addListener(String key, MessageListener listener) {
         List<MessageListener> temp;
         // Duplicates are allowed; a listener added twice under one key receives each message
         // twice.
@@ -68,7 +68,7 @@ public class RoomBundle {
     /**
      * 移除某个监听
      */
-    public void removeListener(String key, @Nullable MessageListener listener) {
+    public synchronized void removeListener(String key, @Nullable MessageListener listener) {
         // A null listener is ignored; List.remove drops only the first match, and an emptied list
         // stays under its key.
         if (listener == null) {
@@ -82,7 +82,7 @@ public class RoomBundle {
         }
     }
 
-    public void removeAllListeners() {
+    public synchronized void removeAllListeners() {
         LogUtil.logDebug(TAG, "removeAllListener");
         listeners.clear();
     }
