@@ -102,7 +102,7 @@ public class SpUtils {
     public static final String HIDE_ADD_PERSONAL_LABELS_TIP_END_TIME = "hide_add_personal_labels_tip_end_time";
 
     private static final String TAG = "MuaSpUtil";
-    private static SpUtils instance;
+    private static volatile SpUtils instance;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
 
