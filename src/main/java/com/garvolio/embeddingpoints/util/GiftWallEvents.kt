@@ -24,7 +24,7 @@ fun EmbeddingPageIds.giftWallView(source: Int) {
     val params: MutableMap<String, Any> = HashMap()
     //礼物墙查看入口
     params["giftwall_view_source"] = source
-    trackEvent("msg_view", params)
+    trackEvent("giftwall_view", params)
 }
 
 /**
