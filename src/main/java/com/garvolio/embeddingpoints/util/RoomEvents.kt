@@ -65,7 +65,7 @@ fun EmbeddingPageIds.roomEntry(roomId: Long, roomType: Int, roomEnterSource: Int
  * 房间列表曝光
  */
 fun EmbeddingPageIds.roomListView() {
-    trackEvent("room_liist_view")
+    trackEvent("room_list_view")
 }
 
 /**
