@@ -20,7 +20,7 @@ class TopicSelectAdapter(context: Context?) : MuaBaseAdapter<MuaTopicEntity>(con
      */
     private var selectedIds: ArrayList<Long>? = ArrayList()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.mua_item_topic_select, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.mua_item_topic_select, parent, false)
         return TopicViewHolder(view, this)
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
