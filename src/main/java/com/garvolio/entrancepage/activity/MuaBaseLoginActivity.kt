@@ -279,9 +279,9 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
                 + app.length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         privacyAgreementSpan?.run()
         privacyAgreementSpan = TagClickableSpan(privacyAgreementTag, this)
-        // The privacy click range starts at hint + agreement + 1, which is 17 in the example
+        // The privacy click range starts at hint + agreement + and, which is 20 in the example
         // above, and ends at 28.
-        spannableStringBuilder.setSpan(privacyAgreementSpan, login.length + age.length + 1, (login.length
+        spannableStringBuilder.setSpan(privacyAgreementSpan, login.length + age.length + and.length, (login.length
                 + age.length + and.length + app.length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannableStringBuilder
     }
