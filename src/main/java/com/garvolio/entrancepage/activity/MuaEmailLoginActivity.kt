@@ -84,6 +84,8 @@ class MuaEmailLoginActivity : MuaBaseLoginActivity<MuaActivityEmailLoginBinding,
         emailCodeWatcher?.let { binding?.etEmailCode?.removeTextChangedListener(it) }
         emailWatcher = null
         emailCodeWatcher = null
+        countdownDisposable?.dispose()
+        countdownDisposable = null
         super.onDestroy()
     }
 
@@ -240,7 +242,7 @@ class MuaEmailLoginActivity : MuaBaseLoginActivity<MuaActivityEmailLoginBinding,
         // 发送邮箱验证码
         UserOperaApi.sendEmailCode(
             cmd = this@MuaEmailLoginActivity,
-            email = binding?.etEmail?.text?.toString()?.trim() ?: "",
+            email = email ?: "",
         ) { code, message, response ->
             onSendCodeResult(sendCodeBtn, code, message, response)
         }
@@ -267,13 +269,13 @@ class MuaEmailLoginActivity : MuaBaseLoginActivity<MuaActivityEmailLoginBinding,
             // 开始倒计时
             updateCountdownView(0, true, sendCodeBtn)
             // interval emits ticks 0, 1, 2… one second apart; take(59) stops after tick 58, so the
-            // button shows "(60 - tick)s" and is re-enabled about 59 seconds after a successful
+            // button shows "(59 - tick)s" and is re-enabled about 59 seconds after a successful
             // send.
             countdownDisposable =
                 Observable.interval(1000L, TimeUnit.MILLISECONDS)
                     .take(countdownSeconds2 - 1L)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext { onCountdownTick(it, sendCodeBtn) }
+                    .doOnNext { onCountdownTick(it + 1, sendCodeBtn) }
                     .doOnComplete { onCountdownFinished(sendCodeBtn) }
                     .subscribe()
         }
