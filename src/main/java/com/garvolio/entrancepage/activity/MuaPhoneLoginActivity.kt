@@ -190,7 +190,9 @@ class MuaPhoneLoginActivity : MuaBaseLoginActivity<MuaActivityPhoneLoginBinding,
 
                 if (regionList != null && regionList.isNotEmpty()) {
 
-                    regionCode = regionList[0].smsRegionCode
+                    regionCode = (SharedPrefsUtil.getInstance()
+                        .get("key_login_region", "") as String)
+                        .ifEmpty { regionList[0].smsRegionCode }
 
                     binding?.tvRegionCode?.text = "+$regionCode"
 
@@ -340,7 +342,7 @@ class MuaPhoneLoginActivity : MuaBaseLoginActivity<MuaActivityPhoneLoginBinding,
                         .take(59L)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext { aLong ->
-                            updateCountdown(aLong, true, tvCode)
+                            updateCountdown(aLong + 1, true, tvCode)
                         }
                         .doOnComplete {
                             updateCountdown(0, false, tvCode)
