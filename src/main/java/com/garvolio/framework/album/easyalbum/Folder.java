@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import java.util.List;
+import java.util.Objects;
 
 @marker.EntityMarker
 public final class Folder implements Parcelable {
@@ -33,6 +34,11 @@ public final class Folder implements Parcelable {
     return (updatedTime == folder.updatedTime) &&
         name.equals(folder.name) &&
         mediaList.equals(folder.mediaList);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(name, updatedTime, mediaList);
   }
 
   public static final Creator<Folder> CREATOR = new Creator<Folder>() {
