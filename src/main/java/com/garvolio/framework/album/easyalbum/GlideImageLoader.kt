@@ -32,9 +32,9 @@ object GlideImageLoader : ImageLoader {
         view: ImageView?,
         asBitmap: Boolean
     ) {
-        // Returns silently before any Glide call when the fragment is missing or detached, or when
-        // data or view is null.
-        if (fragment == null || fragment.isDetached) return
+        // Returns silently before any Glide call when the fragment is missing, detached or has no
+        // context, or when data or view is null.
+        if (fragment == null || fragment.isDetached || fragment.context == null) return
         data ?: return
         view ?: return
 
@@ -63,7 +63,7 @@ object GlideImageLoader : ImageLoader {
         view: ImageView,
         asBitmap: Boolean
     ) {
-        if (fragment == null || fragment.isDetached) return
+        if (fragment == null || fragment.isDetached || fragment.context == null || url == null) return
 
         // Counted only after the fragment check passes, so skipped calls do not move toward the
         // threshold.
@@ -132,7 +132,7 @@ object GlideImageLoader : ImageLoader {
         view: ImageView,
         asBitmap: Boolean
     ) {
-        if (activity == null || activity.isFinishing || activity.isDestroyed) return
+        if (activity == null || activity.isFinishing || activity.isDestroyed || url == null) return
 
         loadCount++
 
@@ -160,7 +160,7 @@ object GlideImageLoader : ImageLoader {
         view: ImageView,
         asBitmap: Boolean
     ) {
-        if (fragment == null || fragment.isDetached) return
+        if (fragment == null || fragment.isDetached || fragment.context == null) return
 
         loadCount++
 
