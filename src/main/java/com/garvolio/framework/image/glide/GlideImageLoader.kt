@@ -34,6 +34,11 @@ object GlideImageLoader {
 
     private val TAG = GlideImageLoader::class.java.simpleName
 
+    private fun sizedOptions(width: Int, height: Int, noAnimate: Boolean): RequestOptions {
+        val options = RequestOptions().override(width, height)
+        return if (noAnimate) options.dontAnimate() else options
+    }
+
 
     @JvmStatic
     fun displayUrlPlain(context: Any?, url: String?, view: ImageView?) {
@@ -57,7 +62,7 @@ object GlideImageLoader {
     @JvmStatic
     @JvmOverloads
     fun displayUrlWithErrorImage(context: Any?, url: String?, view: ImageView?, errImg: Int) {
-        displayBitmapFull(context, url, view, errImg)
+        displayBitmapFull(context, url, view, 0, errImg)
     }
 
     @JvmStatic
@@ -224,7 +229,7 @@ object GlideImageLoader {
             options = options.dontAnimate()
         }
         if (transformation != null) {
-            options = RequestOptions.bitmapTransform(transformation)
+            options = options.transform(transformation)
         }
         // The whole load is inside try, so exceptions are logged instead of reaching the caller.
         // This includes the one thrown by view!! when view is null.
@@ -300,7 +305,7 @@ object GlideImageLoader {
     fun displayUrlSizedDefault(
         context: Any?, url: String?, view: ImageView?, width: Int, height: Int,
     ) {
-        displayUrlWebp(context, url, view, width, height)
+        displayUrlOverrideSize(context, url, view, width, height)
     }
 
     @JvmStatic
@@ -330,7 +335,9 @@ object GlideImageLoader {
         context: Any?, uri: Uri?, view: ImageView?,
         width: Int, height: Int, noAnimate: Boolean
     ) {
-        displayUriFull(context, uri, view, width, height, noAnimate)
+        getRequestManager(context ?: view)?.let {
+            it.loadUri(uri)?.apply(sizedOptions(width, height, noAnimate))?.into(view!!)
+        }
     }
 
 
@@ -413,7 +420,9 @@ object GlideImageLoader {
         context: Any?, file: File?, view: ImageView?,
         width: Int, height: Int
     ) {
-        displayFileFull(context, file, view, width, height)
+        getRequestManager(context ?: view)?.let {
+            it.loadFile(file)?.apply(sizedOptions(width, height, false))?.into(view!!)
+        }
     }
 
     @JvmStatic
@@ -422,7 +431,9 @@ object GlideImageLoader {
         context: Any?, file: File?, view: ImageView?,
         width: Int, height: Int, noAnimate: Boolean
     ) {
-        displayFileFull(context, file, view, width, height, noAnimate)
+        getRequestManager(context ?: view)?.let {
+            it.loadFile(file)?.apply(sizedOptions(width, height, noAnimate))?.into(view!!)
+        }
     }
 
     @JvmStatic
@@ -442,7 +453,9 @@ object GlideImageLoader {
     fun displayResourceWithSize(
         context: Any?, resourceId: Int, view: ImageView?, width: Int, height: Int
     ) {
-        displayResourceFull(context, resourceId, view, width, height)
+        getRequestManager(context ?: view)?.let {
+            it.loadResource(resourceId)?.apply(sizedOptions(width, height, false))?.into(view!!)
+        }
     }
 
     /**
@@ -463,7 +476,9 @@ object GlideImageLoader {
         context: Any?, resourceId: Int, view: ImageView?,
         width: Int, height: Int, noAnimate: Boolean
     ) {
-        displayResourceFull(context, resourceId, view, width, height, noAnimate)
+        getRequestManager(context ?: view)?.let {
+            it.loadResource(resourceId)?.apply(sizedOptions(width, height, noAnimate))?.into(view!!)
+        }
     }
 
     /**
@@ -723,7 +738,7 @@ object GlideImageLoader {
             options = options.dontAnimate()
         }
         if (transformation != null) {
-            options = RequestOptions.bitmapTransform(transformation)
+            options = options.transform(transformation)
         }
         // Exceptions, including a null view at view!!, are logged and not passed on.
         try {
@@ -777,7 +792,7 @@ object GlideImageLoader {
             options = options.dontAnimate()
         }
         if (transformation != null) {
-            options = RequestOptions.bitmapTransform(transformation)
+            options = options.transform(transformation)
         }
         // Exceptions, including a null view at view!!, are logged and not passed on.
         try {
