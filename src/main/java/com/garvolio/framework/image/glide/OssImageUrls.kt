@@ -23,7 +23,7 @@ fun resizeUrl(s: String?, w: Int = 0, h: Int = 0) : String {
     } else if (w > 0) {
         sb.append("/resize,w_$w")
     } else if (h > 0) {
-        sb.append("/resize,w_$h")
+        sb.append("/resize,h_$h")
     }
     newUrl = sb.toString()
     return newUrl
