@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -117,14 +116,14 @@ class RoomEntryTest {
         rig.awaitThat("the host on the host's seat") { shown(room, 0) == host.uid }
         assertEquals((1..8).map { null }, (1..8).map { shown(room, it) })
 
-        // the first tap asks for the microphone; the user's grant seats the guest with no second tap
+        // the first tap asks for the microphone; the user's grant, as the system answers it, seats the guest with no second tap
         tapSeat(room, 3)
         val ask = shadowOf(room).nextStartedActivityForResult
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.action)
         shadowOf(rig.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         shadowOf(room).receiveResult(ask.intent, Activity.RESULT_OK, Intent()
-            .putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, arrayOf(Manifest.permission.RECORD_AUDIO))
-            .putExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.RECORD_AUDIO))
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_GRANTED)))
         rig.awaitThat("the guest on seat 3") { shown(room, 3) == guest.uid }
         assertEquals(guest.uid, seats()[3])
 

@@ -151,7 +151,7 @@ class ProcessFragment: Fragment() {
                     }
                 }
             }
-            if (permissions.isNotEmpty()) {
+            if (permissionNames.isNotEmpty()) {
                 // context is non-null here only because onCreate has run.
                 PermissionDialog.showPermissionDialog(
                     context!!,
@@ -212,7 +212,7 @@ class ProcessFragment: Fragment() {
     ) {
         val grantedList: MutableList<String> = ArrayList()
         val deniedList: MutableList<String> = ArrayList()
-        var isGranted = true
+        var isGranted = grantResults.isNotEmpty()
         // grantResults and permissions are index-aligned, so each result is matched with the
         // permission at the same position.
         for (i in grantResults.indices) {
