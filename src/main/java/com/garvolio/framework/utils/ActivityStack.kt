@@ -417,8 +417,8 @@ object ActivityStack {
                 }
                 is Dialog -> {
                     if (o.ownerActivity == null) {
-                        // With no owner set, the dialog's context is cast to an Activity.
-                        if (o.context == null) null else o.context as Activity
+                        // With no owner set, the activity is resolved from the dialog's context.
+                        if (o.context == null) null else resolveActivity(o.context)
                     } else {
                         o.ownerActivity
                     }
