@@ -83,7 +83,8 @@ object AppUtils {
             val packageInfo = ApplicationUtil.instance.packageManager
                 .getPackageInfo(ApplicationUtil.instance.packageName, 0)
             val labelRes = packageInfo.applicationInfo?.labelRes ?: 0
-            ApplicationUtil.instance.resources.getString(labelRes)
+            if (labelRes != 0) ApplicationUtil.instance.resources.getString(labelRes)
+            else packageInfo.applicationInfo?.loadLabel(ApplicationUtil.instance.packageManager)?.toString() ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             ""
