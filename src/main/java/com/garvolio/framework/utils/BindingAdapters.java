@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.garvolio.framework.image.glide.GlideImageLoader;
 
@@ -41,9 +42,7 @@ public class BindingAdapters {
 	@androidx.databinding.BindingAdapter(requireAll = false, value = {"cornersimage", "placeholderRes", "errorRes"})
 	public static void loadCornersImage(ImageView view, String url, int placeholderRes, int errorRes) {
 		if (view != null) {
-			GlideImageLoader.displayUrlRounded(null, url, view, placeholderRes, cornerRadius);
-		} else if (errorRes != 0) {
-			view.setImageResource(errorRes);
+			GlideImageLoader.displayUrlWithOptions(null, url, view, placeholderRes, errorRes, false, new RoundedCorners(cornerRadius), null);
 		}
 	}
 
