@@ -25,14 +25,8 @@ object DateUtil2 {
         val isSameMonth = nowDate.month == targetDate.month
         val isSameDay = nowDate.date == targetDate.date
         val isToday = isSameYear && isSameMonth && isSameDay
-        // This is true for the same month with the day one less. It is also true when today is the
-        // 1st and the target is day 28–31 of another month in the same year, e.g. now the 1st,
-        // target the 30th.
-        val isYesterday = isSameYear &&
-                (isSameMonth && (nowDate.date - targetDate.date == 1) ||
-                        !isSameMonth && nowDate.date == 1 &&
-                        (targetDate.date == 28 || targetDate.date == 29 ||
-                                targetDate.date == 30 || targetDate.date == 31))
+        // This is true only when the target falls on the calendar day before today.
+        val isYesterday = isPreviousDay(nowDate, targetDate)
 
         return when {
             isToday -> context.getString(R.string.look_you_today_before, timeFormat)
@@ -96,10 +90,7 @@ object DateUtil2 {
         val isSameMonth = nowDate.month == targetDate.month
         val isSameDay = nowDate.date == targetDate.date
         val isToday = isSameYear && isSameMonth && isSameDay
-        val isYesterday = isSameYear && (
-                isSameMonth && (nowDate.date - targetDate.date == 1) ||
-                        (!isSameMonth && nowDate.date == 1 && (targetDate.date == 28 || targetDate.date == 29 || targetDate.date == 30 || targetDate.date == 31))
-                )
+        val isYesterday = isPreviousDay(nowDate, targetDate)
 
         return when {
             // The order matters. Exactly 60000 ms counts as just now. Up to one hour shows whole
@@ -147,6 +138,16 @@ object DateUtil2 {
             LogUtil.logErrorTagged(TAG, e.message)
             ""
         }
+    }
+
+    private fun isPreviousDay(now: Date, target: Date): Boolean {
+        val yesterday = Calendar.getInstance()
+        yesterday.time = now
+        yesterday.add(Calendar.DAY_OF_MONTH, -1)
+        val targetCal = Calendar.getInstance()
+        targetCal.time = target
+        return yesterday.get(Calendar.YEAR) == targetCal.get(Calendar.YEAR) &&
+                yesterday.get(Calendar.DAY_OF_YEAR) == targetCal.get(Calendar.DAY_OF_YEAR)
     }
 
     private const val TAG = "DateUtil"
