@@ -51,9 +51,9 @@ public class FileDownloader {
 
             @Override
             public void downloadProgress(Progress progress) {
-                if (callback != null) {
-                    // Multiplying before dividing keeps precision: 512 of 2048 bytes gives 25. A
-                    // totalSize of 0 throws ArithmeticException.
+                if (callback != null && progress.totalSize > 0) {
+                    // Multiplying before dividing keeps precision: 512 of 2048 bytes gives 25. An
+                    // unknown or zero totalSize reports no percent.
                     callback.onProgress((int) (progress.currentSize * 100 / progress.totalSize));
                 }
             }
