@@ -171,7 +171,7 @@ object GestureUtils {
         if (!isDebounceElapsed()) return false
 
         lastAcceptedTime = lastEventTime
-        return isPointerUpDebounced(event)
+        return isMultiPointer(event)
     }
 
     @JvmStatic
