@@ -146,6 +146,7 @@ public class HandlerLogAdapter implements LogStrategy {
                     } catch (IOException e1) {
                         // Can't do much. Log file may not contain everything.
                     }
+                    writer = null;
                 }
             }
         }
