@@ -29,7 +29,8 @@ class HtmlImageGetter2 : Html.ImageGetter {
    override fun getDrawable(source: String?): Drawable {
       // Each call creates a new holder. The field keeps only the latest one, and earlier images
       // are reached through the drawables already returned to Html.
-      drawableHolder = OverlayBitmapDrawable()
+      val holder = OverlayBitmapDrawable()
+      drawableHolder = holder
       source?.let {
          val target: CustomTarget<Bitmap> = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(
@@ -37,8 +38,8 @@ class HtmlImageGetter2 : Html.ImageGetter {
                transition: Transition<in Bitmap>?
             ) {
                val bm: Bitmap? = scaleBitmap(resource)
-               drawableHolder?.bitmap = bm
-               drawableHolder?.setBounds(
+               holder.bitmap = bm
+               holder.setBounds(
                   0, 0,
                   bm?.width ?: ScreenUtils.dpToPx(16),
                   (bm?.height ?: ScreenUtils.dpToPx(16))
@@ -51,7 +52,7 @@ class HtmlImageGetter2 : Html.ImageGetter {
             }
 
             override fun onLoadCleared(drawable: Drawable?) {
-               drawableHolder?.bitmap = null
+               holder.bitmap = null
                mTextView.invalidate()
             }
          }
