@@ -117,9 +117,12 @@ public final class ImageUtils {
             URL url = new URL(imgUrl);
             InputStream is = url.openStream();
             byte[] bytes = new byte[10];
-            is.read(bytes, 0, 10);
+            try {
+                is.read(bytes, 0, 10);
+            } finally {
+                is.close();
+            }
             String typeSignature = new String(bytes);
-            is.close();
 
             AppLogger.logInfo(TAG, "typeSignature=" + typeSignature);
 
@@ -143,8 +146,11 @@ public final class ImageUtils {
 
 
             byte[] bytes = new byte[3]; // GIF文件头部前3个字节
-            inputStream.read(bytes, 0, 3);
-            inputStream.close();
+            try {
+                inputStream.read(bytes, 0, 3);
+            } finally {
+                inputStream.close();
+            }
 
             if (bytes[0] == 'G' && bytes[1] == 'I' && bytes[2] == 'F') {
                 return true;
@@ -194,9 +200,12 @@ public final class ImageUtils {
             URL url = new URL(imgUrl);
             InputStream is = url.openStream();
             byte[] bytes = new byte[10];
-            is.read(bytes, 0, 10);
+            try {
+                is.read(bytes, 0, 10);
+            } finally {
+                is.close();
+            }
             String typeSignature = new String(bytes);
-            is.close();
 
             return typeSignature.contains("GIF") || typeSignature.contains("gif");
         } catch (Exception e) {
@@ -404,7 +413,7 @@ public final class ImageUtils {
         if (imgPath.startsWith("http")) {
             return isMp4Url(imgPath);
         } else {
-            return isGifPath(imgPath);
+            return isMp4Path(imgPath);
         }
     }
 
@@ -432,9 +441,12 @@ public final class ImageUtils {
             URL url = new URL(imgUrl);
             InputStream is = url.openStream();
             byte[] bytes = new byte[10];
-            is.read(bytes, 0, 10);
+            try {
+                is.read(bytes, 0, 10);
+            } finally {
+                is.close();
+            }
             String typeSignature = new String(bytes);
-            is.close();
 
             AppLogger.logInfo(TAG, "typeSignature=" + typeSignature);
 
