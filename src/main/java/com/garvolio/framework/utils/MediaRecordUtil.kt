@@ -15,6 +15,7 @@ class MediaRecordUtil {
 
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private var recording = false
+    private var startRequested = false
     private var outputPath: String? = null
     fun release() {
         try {
@@ -22,7 +23,11 @@ class MediaRecordUtil {
                 setOnErrorListener(null)
                 setOnInfoListener(null)
                 setPreviewDisplay(null)
-                stop()
+                try {
+                    stop()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 release()
             }
         } catch (e: Exception) {
@@ -34,34 +39,44 @@ class MediaRecordUtil {
     }
 
     fun stopRecording(): Long {
-        if (recording) {
-            recording = false
-            try {
-                recorder.apply {
-                    setOnErrorListener(null)
-                    setOnInfoListener(null)
-                    setPreviewDisplay(null)
-                    stop()
+        synchronized(this) {
+            startRequested = false
+            if (recording) {
+                recording = false
+                try {
+                    recorder.apply {
+                        setOnErrorListener(null)
+                        setOnInfoListener(null)
+                        setPreviewDisplay(null)
+                        stop()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
+                // The result is the milliseconds since the last successful start(). It is 0 when no
+                // start has succeeded since the last stop.
+                return System.currentTimeMillis() - startTime
             }
-            // The result is the milliseconds since the last successful start(). It is 0 when no
-            // start has succeeded since the last stop.
-            return System.currentTimeMillis() - startTime
         }
         return 0L
     }
 
     fun startRecordingTo(outputPath: String?) {
-        this.outputPath = outputPath
+        synchronized(this) {
+            this.outputPath = outputPath
+            startRequested = true
+        }
         // recording stays false until prepare() and start() finish on the executor, so a
         // stopRecording call that comes first returns 0.
         executor.submit(startRunnable)
     }
 
     private val startRunnable = Runnable {
-        startRecording(this)
+        synchronized(this) {
+            if (startRequested) {
+                startRecording(this)
+            }
+        }
     }
 
     fun getMaxAmplitude(): Int {
@@ -77,11 +92,9 @@ class MediaRecordUtil {
         private fun startRecording(mediaRecordUtil: MediaRecordUtil) {
             mediaRecordUtil.recording = false
             try {
-                // startTime is set only after a successful start, so the first start skips
-                // reset(). Later starts reset the stopped recorder before configuring it again.
-                if (mediaRecordUtil.startTime > 0) {
-                    mediaRecordUtil.recorder.reset()
-                }
+                // Every start resets the recorder before configuring it again, including after
+                // a start that failed.
+                mediaRecordUtil.recorder.reset()
                 mediaRecordUtil.recorder.apply {
                     setAudioSource(MediaRecorder.AudioSource.MIC)// 设置音频输入源为麦克风
                     setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)// 设置输出格式，但必须在编码器之前
