@@ -1,6 +1,8 @@
 package com.garvolio.framework.utils
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Shortens counts of 10000 or more into units of 10000 (w or 万). Smaller and negative values are
@@ -16,7 +18,7 @@ object NumberFormatUtil {
             return integer.toString()
         } else {
             //12341 -> 1.23
-            var result = DecimalFormat("#.00").format(integer / 10000.0)
+            var result = DecimalFormat("#.00", DecimalFormatSymbols(Locale.ROOT)).format(integer / 10000.0)
             var split = result.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
             //万为单位
@@ -44,7 +46,7 @@ object NumberFormatUtil {
             return integer.toString()
         } else {
             //12341 -> 1.23
-            var result = DecimalFormat("#.00").format(integer / 10000.0)
+            var result = DecimalFormat("#.00", DecimalFormatSymbols(Locale.ROOT)).format(integer / 10000.0)
             var split = result.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
             //万为单位
@@ -73,7 +75,7 @@ object NumberFormatUtil {
             return integer.toString()
         } else {
             //12341 -> 1.2
-            var result = DecimalFormat("#.0").format(integer / 10000.0)
+            var result = DecimalFormat("#.0", DecimalFormatSymbols(Locale.ROOT)).format(integer / 10000.0)
             var split = result.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
             //万为单位
