@@ -30,6 +30,17 @@ object RecyclerViewUtil {
     }
 
     /**
+     * 取数组中的最小值，空数组返回 Int.MAX_VALUE
+     */
+    private fun findMin(positions: IntArray): Int {
+        var min = Int.MAX_VALUE
+        for (position in positions) {
+            min = minOf(min, position)
+        }
+        return min
+    }
+
+    /**
      * 获取RecyclerView最后一个可见项的位置或约
      * 兼容LinearLayoutManager、GridLayoutManager和StaggeredGridLayoutManager
      *
@@ -85,7 +96,7 @@ object RecyclerViewUtil {
             }
             is StaggeredGridLayoutManager -> {
                 val positions = IntArray(layoutManager.spanCount)
-                findMax(layoutManager.findFirstVisibleItemPositions(positions)!!)
+                findMin(layoutManager.findFirstVisibleItemPositions(positions)!!)
             }
             else -> {
                 // 默认返回最后一项的位置（项目数量 - 1）
@@ -109,7 +120,7 @@ object RecyclerViewUtil {
             }
             is StaggeredGridLayoutManager -> {
                 val positions = IntArray(layoutManager.spanCount)
-                findMax(layoutManager.findFirstCompletelyVisibleItemPositions(positions)!!)
+                findMin(layoutManager.findFirstCompletelyVisibleItemPositions(positions)!!)
             }
             else -> {
                 // 默认返回最后一项的位置（项目数量 - 1）
@@ -135,7 +146,7 @@ object RecyclerViewUtil {
             }
             is StaggeredGridLayoutManager -> {
                 val positions = IntArray(layoutManager.spanCount)
-                findMax(layoutManager.findFirstVisibleItemPositions(positions)!!)
+                findMin(layoutManager.findFirstVisibleItemPositions(positions)!!)
             }
             else -> {
                 // 默认返回最后一项的位置（项目数量 - 1）
