@@ -50,7 +50,7 @@ object StorageUtils {
 
     fun getExternalLogDir(): String {
         // Only builds the path. The directory is not created here.
-        val dir = ApplicationUtil.instance.getExternalFilesDir(null)
-        return (dir?.absolutePath) + File.separatorChar + "logger"
+        val dir = ApplicationUtil.instance.getExternalFilesDir(null) ?: return getInternalLogDir()
+        return dir.absolutePath + File.separatorChar + "logger"
     }
 }
