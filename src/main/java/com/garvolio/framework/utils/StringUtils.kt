@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.res.Resources
 import android.text.TextUtils
+import java.math.BigDecimal
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -38,7 +39,7 @@ object StringUtils {
     fun doubleToString(num: Double): String {
         // isInteger allows a 1e-10 tolerance above an integer, so 3.00000000001 prints as "3".
         // 2.99999999999 is not counted as an integer.
-        return if (isInteger(num)) "${num.toInt()}" else "$num"
+        return if (isInteger(num)) "${BigDecimal(num).toBigInteger()}" else "$num"
     }
 
     @JvmStatic
