@@ -128,6 +128,12 @@ object TextViewUtil {
                 oldLeft, oldTop, oldRight, oldBottom
             )
         }
+        if (isLaidOut) {
+            applyGradientShader(
+                colors, startPoint, endPoint, positions, tile, this, this, left, top, right, bottom,
+                left, top, right, bottom
+            )
+        }
     }
 
     // Text up to the end of line [maxLines], minus [trimCount] trailing characters
@@ -142,7 +148,7 @@ object TextViewUtil {
         } else {
             // Example: if line maxLines ends at offset 42 and trimCount is 3, the first 39
             // characters are kept.
-            val endOffset = layout.getLineEnd(maxLines - 1) - trimCount
+            val endOffset = (layout.getLineEnd(maxLines - 1) - trimCount).coerceAtLeast(0)
             text.subSequence(0, endOffset).toString()
         }
     }
