@@ -16,7 +16,7 @@ object UriFileUtils {
 
      /**
       * Reuses any existing file with this name without rewriting it. A failed write is only
-      * logged, and the File is still returned, so it may be missing or partial.
+      * logged and the partial file deleted, but the File is still returned, so it may be missing.
       */
      fun saveBitmap(bitmap: Bitmap, dirPath: String, fileName: String): File {
         val f = File(dirPath)
@@ -27,11 +27,15 @@ object UriFileUtils {
         val file: File = File(f, fileName)
         if (!file.exists()) {
             try {
-                FileOutputStream(file).use { out ->
+                val written = FileOutputStream(file).use { out ->
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                }
+                if (!written) {
+                    file.delete()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                file.delete()
             }
         }
         return file
