@@ -159,9 +159,10 @@ object VideoUtils {
         // 300k, and 8000000 becomes 5000k.
         val bitrateNew = (bitrate / 1000).coerceIn(300, 5000)
         val bitrateParam = "${bitrateNew}k"
-        // -y overwrites an existing output file. The frame rate is capped at 30, and audio is
-        // copied without re-encoding.
-        val command = "-y -i \"$inputPath\" -b:v $bitrateParam -r ${frameRate.coerceAtMost(30)} -c:a copy \"$outputPath\""
+        // -y overwrites an existing output file. A known frame rate is capped at 30, an unknown
+        // one keeps the source rate, and audio is copied without re-encoding.
+        val rateParam = if (frameRate > 0) "-r ${frameRate.coerceAtMost(30)} " else ""
+        val command = "-y -i \"$inputPath\" -b:v $bitrateParam ${rateParam}-c:a copy \"$outputPath\""
         LogUtil.logInfo(TAG, "FFmpeg command: $command")
         FFmpegKit.executeAsync(command) { session -> handleCompressResult(callback, session) }
     }
