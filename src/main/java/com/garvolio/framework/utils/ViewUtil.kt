@@ -46,9 +46,9 @@ object ViewUtil {
      */
     @JvmStatic
     fun containsView(viewGroup: ViewGroup?, childView: View?): Boolean {
-        // 如果 viewGroup 或者 childView 为 null，则返回 true
+        // 如果 viewGroup 或者 childView 为 null，则返回 false
         if (viewGroup == null || childView == null) {
-            return true
+            return false
         }
         // A direct child is found without walking the tree.
         if (viewGroup == childView.parent) {
