@@ -45,7 +45,10 @@ public class ZegoVoicePlayer {
      */
     public void detachAndDestroy() {
         listener = null;
-        ZegoExpressEngine.getEngine().destroyMediaPlayer(player);
+        if (player != null) {
+            ZegoExpressEngine.getEngine().destroyMediaPlayer(player);
+            player = null;
+        }
     }
 
     public boolean isPlaying() {
@@ -67,6 +70,7 @@ public class ZegoVoicePlayer {
         // The handler is set again on every play, before loading, so events for the new resource
         // go through it.
         initEventHandler();
+        lastSecond = -1;
         player.loadResource(url, null);
         player.start();
 
