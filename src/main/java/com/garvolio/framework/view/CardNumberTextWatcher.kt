@@ -33,13 +33,13 @@ open class CardNumberTextWatcher(private val editText: EditText) : TextWatcher {
             if (bankNumber.toString() != s.toString()) {
                 var cursor = start
                 // Inserting onto a separator moves past the space and the new character.
-                if (bankNumber[start] == ' ') {
+                if (start < bankNumber.length && bankNumber[start] == ' ') {
                     if (before == 0) cursor += 2
                 } else if (before != 1) {
                     cursor += 1
                 }
                 editText.setText(bankNumber.toString())
-                editText.setSelection(cursor)
+                editText.setSelection(minOf(cursor, bankNumber.length))
             }
         }
     }
