@@ -314,8 +314,8 @@ class RecyclerDivider : RecyclerView.ItemDecoration {
             // Horizontal lines are extended by dividerWidth so they also cover the crossing with
             // the vertical line to the right.
             var rightEnd = child.right + layoutParams.rightMargin + dividerWidth
-            // The last attached child stops at its own right edge unless vertical edges are drawn.
-            if (i == parent.childCount - 1 && !drawEdgesVertical) {
+            // An item in the last span stops at its own right edge unless vertical edges are drawn.
+            if (!drawEdgesVertical && isLastSpan(parent, layoutParams.viewLayoutPosition, spanCount, parent.adapter?.itemCount ?: 0)) {
                 rightEnd -= dividerWidth
             }
             if (isFirstSpan(parent, layoutParams.viewLayoutPosition, spanCount)) {
