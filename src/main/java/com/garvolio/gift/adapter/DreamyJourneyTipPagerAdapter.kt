@@ -50,10 +50,9 @@ class DreamyJourneyTipPagerAdapter(context: Context?) : PagerAdapter() {
     }
 
     fun resetAllTipViews() {
-        // looks up cached views by the keys 0 until the cache size
-        val size = pageViews.size
-        for (i in 0 until size) {
-            pageViews[i]?.stopMarquee()
+        // stops every cached view, whatever key it is cached under
+        for (view in pageViews.values) {
+            view?.stopMarquee()
         }
     }
 
