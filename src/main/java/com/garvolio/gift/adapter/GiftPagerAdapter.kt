@@ -72,8 +72,7 @@ class GiftPagerAdapter(context: Context?) : PagerAdapter() {
         currentPosition = position
         pageGifts[position] = list
         // If the page view doesn't exist yet, the list is only stored in pageGifts. createPage
-        // never reads pageGifts, so the list reaches the page only when this is called again after
-        // creation.
+        // applies the stored list when it creates the page.
         var view = pageViews[position]
         if (view != null) {
             var isEmptyList = false
@@ -256,6 +255,11 @@ class GiftPagerAdapter(context: Context?) : PagerAdapter() {
             it.adapter = adapter
         }
         pageViews[position ] = recyclerView
+        if (pageGifts.containsKey(position)) {
+            val savedPosition = currentPosition
+            setPageGifts(position, pageGifts[position])
+            currentPosition = savedPosition
+        }
         return recyclerView
     }
 }
