@@ -313,7 +313,6 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
                 } catch (e: Exception) {
                     LogUtil.logErrorTagged(TAG2, e.message)
                 }
-                data?.clear()
             }
             // The selection falls back to index 0. selectedId becomes -1 when getItem returns null
             // there.
