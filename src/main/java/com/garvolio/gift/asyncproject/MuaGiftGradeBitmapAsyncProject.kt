@@ -3,6 +3,7 @@ package com.garvolio.gift.asyncproject
 import android.graphics.Bitmap
 import app.anchor.task.BaseIxteRen
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.garvolio.basis.activty.MuaBaseApplication
 import com.garvolio.framework.utils.LogUtil
 import java.util.concurrent.TimeUnit
@@ -25,10 +26,13 @@ class MuaGiftGradeBitmapAsyncProject(private val timeoutMs: Long) : BaseIxteRen(
         val imageUrl = url
         val context = MuaBaseApplication.getAppContext()
         if (!imageUrl.isNullOrEmpty() && context != null) {
+            var future: FutureTarget<Bitmap>? = null
             try {
-                bitmap = Glide.with(context).asBitmap().load(imageUrl).submit().get(timeoutMs, TimeUnit.MILLISECONDS)
+                future = Glide.with(context).asBitmap().load(imageUrl).submit()
+                bitmap = future.get(timeoutMs, TimeUnit.MILLISECONDS)
             } catch (e: Exception) {
                 LogUtil.logErrorTagged(logTag, e.message)
+                future?.let { Glide.with(context).clear(it) }
             }
         }
         setDone(true)
