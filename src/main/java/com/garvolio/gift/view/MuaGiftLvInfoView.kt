@@ -103,7 +103,7 @@ class MuaGiftLvInfoView @JvmOverloads constructor(
         val targetAppreciationValue = giftWallsEntity?.nextExperiencePoints ?: 0L
         // With 30 of 120 points the bar is a quarter of sw_115dp. A target of 0 with points above
         // 0 divides to Infinity, which the clamp below turns into a full bar.
-        val ratio = if (sourceAppreciationValue == 0L) -1f else sourceAppreciationValue / targetAppreciationValue.toFloat()
+        val ratio = if (sourceAppreciationValue == 0L) 0f else sourceAppreciationValue / targetAppreciationValue.toFloat()
         var ratioUse = if (ratio > 1) 1f else ratio
         var widthTarget = (ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_115dp) * ratioUse).toInt()
         // Small ratios can round down to 0 pixels, so the width never goes below 1.
