@@ -73,11 +73,17 @@ class MuaGiftCategoryTabEntity() : Parcelable {
     }
 
     /**
-     * Only one marker int is written, and no field values. CREATOR reads that int and returns a
-     * new instance with default values, so the write and the read must stay paired.
+     * A marker int is written, followed by the field values. CREATOR reads them back in the same
+     * order, so the write and the read must stay paired.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeValue(tabId)
+        dest.writeString(name)
+        dest.writeString(icon)
+        dest.writeInt(sortOrder)
+        dest.writeInt(lightQuantity)
+        dest.writeInt(totalLightQuantity)
     }
 
     companion object {
@@ -86,7 +92,14 @@ class MuaGiftCategoryTabEntity() : Parcelable {
             object : Parcelable.Creator<MuaGiftCategoryTabEntity> {
                 override fun createFromParcel(parcel: Parcel): MuaGiftCategoryTabEntity {
                     parcel.readInt()
-                    return MuaGiftCategoryTabEntity()
+                    val entity = MuaGiftCategoryTabEntity()
+                    entity.setTabId(parcel.readValue(Long::class.java.classLoader) as Long?)
+                    entity.setName(parcel.readString())
+                    entity.setIcon(parcel.readString())
+                    entity.setSortOrder(parcel.readInt())
+                    entity.setLightQuantity(parcel.readInt())
+                    entity.setTotalLightQuantity(parcel.readInt())
+                    return entity
                 }
 
                 override fun newArray(size: Int): Array<MuaGiftCategoryTabEntity?> {
