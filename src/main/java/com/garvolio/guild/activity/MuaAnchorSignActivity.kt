@@ -181,11 +181,14 @@ class MuaAnchorSignActivity : MuaBasisActivity() {
                 }
                 // Defaults to the first room with a positive roomId. The hall name above is still
                 // taken from the first unfiltered item.
-                updateSelectRoom(filteredList[0])
+                updateSelectRoom(filteredList.firstOrNull())
                 roomAdapter.setData(filteredList)
             } else {
                 // 房间列表为空：展示空态
                 roomRecyclerView.visibility = View.GONE
+                signHallName.setText("")
+                updateSelectRoom(null)
+                roomAdapter.setData(ArrayList<MuaGuildRoomVo>())
                 ToastUtils.showResId(com.garvolio.resource.R.string.guild_anchor_sign_no_room_hint)
             }
         }
