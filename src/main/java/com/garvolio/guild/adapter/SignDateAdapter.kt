@@ -41,7 +41,7 @@ class SignDateAdapter(context: Context?) : MuaBaseAdapter<MuaContractRuleEntity>
 
         dateViewHolder.binding.tvSignDate1.setDebouncedClickListener {
             // Single selection: clear the previous item, then mark this one
-            if (selectedPosition >= 0) {
+            if (selectedPosition in data.indices && data[selectedPosition].selectState == 1) {
                 data[selectedPosition].selectState = 0
                 notifyItemChanged(selectedPosition)
             }
