@@ -7,6 +7,7 @@ import com.garvolio.basis.utils.ToastUtils
 import com.garvolio.guild.GuildApi
 import com.garvolio.guild.entity.MuaGuildInfoEntity
 import com.garvolio.guild.entity.MuaGuildRankListVo
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MuaGuildHallViewModel : ViewModel() {
@@ -24,8 +25,11 @@ class MuaGuildHallViewModel : ViewModel() {
     //公会排行榜
     val rankList by lazy { MutableLiveData<List<MuaGuildRankListVo>>() }
 
+    private var updatingJob: Job? = null
+
     private fun observeUpdating() {
-        viewModelScope.launch {
+        updatingJob?.cancel()
+        updatingJob = viewModelScope.launch {
             GuildApi.hasNewMessage().collect {
                 updating.value = it
             }
@@ -62,7 +66,7 @@ class MuaGuildHallViewModel : ViewModel() {
             }
         }
 
-        // Each loadData call launches another collector on hasNewMessage.
+        // Each loadData call replaces the previous collector on hasNewMessage.
         observeUpdating()//监听有没有更新
     }
 
