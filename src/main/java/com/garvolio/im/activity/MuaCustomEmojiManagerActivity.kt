@@ -337,6 +337,7 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                ToastUtils.showResId(com.garvolio.resource.R.string.im_upload_picture_fail)
             }
         }
 
