@@ -1887,10 +1887,13 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
             loadingDialog.show()
             val filePath = imgs.get(index = 0).absolutePath
             val uploadState = MuaUploadParams(107, UploadState.getStateUploading())
-            val result = AliYunOssUploader.uploadAndAwait(filePath, uploadState)
             // The dialog is dismissed once the upload call returns, whether or not it produced a
             // URL.
-            loadingDialog.dismiss()
+            val result = try {
+                AliYunOssUploader.uploadAndAwait(filePath, uploadState)
+            } finally {
+                loadingDialog.dismiss()
+            }
             if (result.isNullOrEmpty()) {
                 ToastUtils.showResId(R.string.im_upload_picture_fail)
             } else if (SpUtils.getInstance()["regulations_switch", 0] as Int == 1) {
