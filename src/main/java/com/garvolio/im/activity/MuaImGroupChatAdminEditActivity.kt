@@ -145,6 +145,14 @@ class MuaImGroupChatAdminEditActivity :
         }
     }
 
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        loadingDialog?.dismiss()
+        super.onDestroy()
+    }
+
     fun getPage(): Int {
         return page
     }
