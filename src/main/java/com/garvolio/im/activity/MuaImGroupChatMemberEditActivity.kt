@@ -150,7 +150,7 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
         // Refresh restarts at page 1, and load-more asks for the next page before the reply
         // arrives. Pages hold 100 members, and the search box text filters them.
         ChatRoomApi.getMemberList(this, groupChatId!!, keyWord, page, 100) { code, msg, requestSeq, roomMembers ->
-            // responses older than the last handled one are ignored
+            // responses older than the last handled one do not change the list
             if (requestSeq >= latestRequestSeq) {
                 // An equal sequence is still accepted. Both refresh and load-more results pass
                 // through this one guard.
@@ -177,6 +177,8 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
                     // The flag passed here is false only when code is -99.
                     binding?.viewHolder?.showNetworkError(code != -99)
                 }
+            } else if (!refresh) {
+                finishRefreshing(false)
             }
         }
     }
