@@ -44,6 +44,7 @@ class MuaImGroupChatSilenceEditActivity :
     var page = 1
     private var loadingDialog: Dialog? = null
     private var searchWatcher: TextWatcher? = null
+    private var memberRequestSeq = 0
 
     private val adapter: GroupChatMemberEditListAdapter by lazy {
         GroupChatMemberEditListAdapter(this)
@@ -118,6 +119,7 @@ class MuaImGroupChatSilenceEditActivity :
         // 50.
         page = if (isRefresh) 1 else page + 1
         val keyword = binding?.etSearch?.text.toString().trim()
+        val requestSeq = ++memberRequestSeq
         ChatRoomApi.getBans(
             this,
             groupChatId!!,
@@ -127,6 +129,8 @@ class MuaImGroupChatSilenceEditActivity :
         ) { resultCode, resultMsg, list ->
             setRefreshing(isRefresh)
             // Loading is stopped for both refresh and load-more before the result is checked.
+            // A reply for a request that has since been superseded is dropped.
+            if (requestSeq != memberRequestSeq) return@getBans
             if (resultCode == 1 && list != null) {
                 // An empty page during load-more leaves the current list as it is. Only a refresh
                 // switches to the empty view.
