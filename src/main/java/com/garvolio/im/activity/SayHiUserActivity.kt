@@ -67,9 +67,8 @@ class SayHiUserActivity : MuaBasisMVVMActivity<MuaActivitySayHiUserBinding, MuaH
 
         // 触发刷新
         binding.refreshLayout.setOnRefreshListener {
-            // Reset before the call, so the refresh asks for page 1 and the field moves on to 2.
-            pageNum = 1
-            loadUsers(pageNum, pageSize, isRefresh = true)
+            // The refresh asks for page 1; the field moves on to 2 only through loadUsers.
+            loadUsers(1, pageSize, isRefresh = true)
         }
 
         // 触发加载
@@ -86,9 +85,10 @@ class SayHiUserActivity : MuaBasisMVVMActivity<MuaActivitySayHiUserBinding, MuaH
     }
 
     private fun loadUsers(pageNum: Int, pageSize: Int, isRefresh: Boolean) {
-        // The field is bumped, not the parameter. The request still uses the page passed in, e.g.
-        // the first load asks for page 1 and leaves the field at 2.
-        this@SayHiUserActivity.pageNum += 1
+        // The field is moved past the requested page, not the parameter. The request still uses the
+        // page passed in, e.g. the first load asks for page 1 and leaves the field at 2.
+        val previousPageNum = this@SayHiUserActivity.pageNum
+        this@SayHiUserActivity.pageNum = pageNum + 1
         HomeApi.getRecommendAnchorList(pageNum, pageSize) { code, message, anchors ->
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
@@ -109,7 +109,7 @@ class SayHiUserActivity : MuaBasisMVVMActivity<MuaActivitySayHiUserBinding, MuaH
                 else -> {
                     // Steps the field back so the next load-more retries the same page.
                     if (this@SayHiUserActivity.pageNum > 1) {
-                        this@SayHiUserActivity.pageNum--
+                        this@SayHiUserActivity.pageNum = previousPageNum
                         ToastUtils.showToast(message)
                     }
                 }
