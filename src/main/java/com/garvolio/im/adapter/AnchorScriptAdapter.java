@@ -151,10 +151,9 @@ public class AnchorScriptAdapter extends MuaBaseAdapter<ChatScriptItem> {
                 sholder.binding.tvTemplateNo.setText(String.format(context.getString(com.garvolio.resource.R.string.anchor_script_tempNo), position + 1 + ""));
                 sholder.binding.tvRepeated.setText(chatScriptStatistics.getReplyPersent());
                 sholder.binding.tvReaded.setText(chatScriptStatistics.getReadPersent());
-                // An empty items list throws here; the exception is swallowed and tvDefault keeps
-                // its current visibility.
+                // An empty items list hides tvDefault.
                 try {
-                    if (items.get(0).getIsDefault() == 1) {
+                    if (!items.isEmpty() && items.get(0).getIsDefault() == 1) {
                         scriptViewHolder.binding.tvDefault.setVisibility(View.VISIBLE);
                     } else {
                         scriptViewHolder.binding.tvDefault.setVisibility(View.GONE);
@@ -272,6 +271,7 @@ public class AnchorScriptAdapter extends MuaBaseAdapter<ChatScriptItem> {
         // groups, so many rows may change and the whole list is refreshed.
         if (isDefault) {
             for (Map.Entry<String, ChatScriptStatistics> s : scriptGroups.entrySet()) {
+                if (s.getValue().getAppChatScriptVos() == null) continue;
                 for (ChatScriptItem scriptItem : s.getValue().getAppChatScriptVos()) {
                     if (!scriptName.equals(scriptItem.getScriptName())) {
                         scriptItem.setIsDefault(0);
@@ -312,7 +312,11 @@ public class AnchorScriptAdapter extends MuaBaseAdapter<ChatScriptItem> {
                 scriptStatistics.setReadPersent("0.00%");
                 scriptStatistics.setReplyPersent("0.00%");
                 scriptGroups.put(scriptName, scriptStatistics);
-                notifyItemInserted(scriptGroups.size() - 1);
+                if (scriptGroups.size() == 1) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemInserted(scriptGroups.size() - 1);
+                }
             }
         }
     }
