@@ -131,7 +131,7 @@ abstract class ChatFacePagerAdapter @SuppressLint("WrongConstant") constructor(v
         // Positions at or beyond count are ignored.
         if (position < count) {
             // 从父容器中移除页面视图
-            pageViews[currentPosition]?.let {
+            (item as? View)?.let {
                 container.removeView(it)
             }
         }
