@@ -462,7 +462,7 @@ class ChatMsgListAdapter @JvmOverloads constructor(
                 if (!item.isCancelled && typeOf(item) == 0) {
                     val itemUrl = content(item, MuaMsgImageBean::class.java)
                         ?.takeIf { it.customizeMessageType != 1 }?.picUrlStr ?: return@forEachIndexed
-                    if (i == position) index = urls.size
+                    if (item === message) index = urls.size
                     urls.add(itemUrl)
                 }
             }
