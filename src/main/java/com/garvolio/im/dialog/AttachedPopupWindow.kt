@@ -39,7 +39,7 @@ class AttachedPopupWindow(
         // Clears both references so the view and listener are not kept after dismiss. The listener
         // fires at most once.
         setOnDismissListener { // 对contentView从PopupWindow中分离
-            if (this.attachedContentView!!.parent != null) {
+            if (this.attachedContentView?.parent != null) {
                 (this.attachedContentView?.parent as ViewGroup).removeView(this.attachedContentView)
             }
             this.attachedContentView = null
