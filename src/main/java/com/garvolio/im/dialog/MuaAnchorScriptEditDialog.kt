@@ -277,13 +277,13 @@ class MuaAnchorScriptEditDialog(
             if (scriptTwo.getScript().scriptName.isNullOrEmpty()) {
                 scriptTwo.getScript().scriptName = titledName.toString()
             }
-            first = scriptTwo.getScript().scriptName
+            if (first.isNullOrEmpty()) first = scriptTwo.getScript().scriptName
             saveList.add(scriptTwo.getScript())
             scriptThree.getScript().isDefault = default
             if (scriptThree.getScript().scriptName.isNullOrEmpty()) {
                 scriptThree.getScript().scriptName = titledName.toString()
             }
-            first = scriptThree.getScript().scriptName
+            if (first.isNullOrEmpty()) first = scriptThree.getScript().scriptName
             saveList.add(scriptThree.getScript())
             if (saveList.isEmpty()) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.anchor_save_script_empt)
@@ -314,10 +314,12 @@ class MuaAnchorScriptEditDialog(
             loadingDialog.show()
             val filePath = audioFile.absolutePath
             val uploadParams = MuaUploadParams(106, UploadState.getStatePaused())
-            val urlResponse =
-                AliYunOssUploader.uploadAndAwait(filePath, uploadParams)
             // Dismissed whether or not the upload returned a URL.
-            loadingDialog.dismiss()
+            val urlResponse = try {
+                AliYunOssUploader.uploadAndAwait(filePath, uploadParams)
+            } finally {
+                loadingDialog.dismiss()
+            }
             if (!TextUtils.isEmpty(urlResponse)) {
                 AppLogger.logError("Script audioUrl = $urlResponse")
                 // subtitle holds the remote URL, title the local path, and timestamp the duration
