@@ -208,13 +208,13 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
         val roomId = chatRoomId ?: return
         // A refresh restarts at page 1 and anything else asks for the next page; each page
         // requests up to 100 members.
-        page = if (isRefresh) 1 else page + 1
+        val requestPage = if (isRefresh) 1 else page + 1
         val keyword = searchInput?.text.toString().trim()
         ChatRoomApi.getMembers(
             this,
             roomId,
             keyword,
-            page,
+            requestPage,
             100
         ) { successCode, msg, requestTime, data ->
             // 丢弃旧请求的响应
@@ -229,6 +229,7 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
                 ToastUtils.showToast(msg)
                 return@getMembers
             }
+            page = requestPage
 
             val members = data.getAllMembersWithTitle(isRefresh)
             // 插入 "@所有人" 选项（最前面）
