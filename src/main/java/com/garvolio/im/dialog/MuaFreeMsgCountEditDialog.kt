@@ -114,6 +114,7 @@ class MuaFreeMsgCountEditDialog : MuaBaseDialogFragment() {
                         listener?.onSelectionChanged(freeMsgCount, selectedCount)
                     }
                 }
+                dismiss2()
             }
         }
 
