@@ -225,6 +225,7 @@ class MuaAudioRecordLayout : FrameLayout {
     fun cancelRecording() {
         audioRecorder?.release()
         deleteAudioFile()
+        resetRecordState()
     }
 
 }
