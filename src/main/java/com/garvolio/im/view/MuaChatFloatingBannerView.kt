@@ -121,8 +121,8 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
         if (it != null) {
             // Only an info with a newer timeStamp updates the view. Older or equal ones are still
             // kept in curIntimacyVo and are not shown.
-            if (lastIntimacyVo == null || it.timeStamp > (lastIntimacyVo?.timeStamp
-                    ?: 0L)
+            if (intimacyView != null && (lastIntimacyVo == null || it.timeStamp > (lastIntimacyVo?.timeStamp
+                    ?: 0L))
             ) {
                 lastIntimacyVo = it
                 intimacyView?.setIntimacyNum(it.intimacy)
