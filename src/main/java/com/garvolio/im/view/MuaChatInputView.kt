@@ -308,7 +308,7 @@ class MuaChatInputView @JvmOverloads constructor(
     }
 
     fun hideKeyboard() {
-        DeviceUtils.showKeyboard(etInput)
+        DeviceUtils.hideKeyboard(etInput, false)
     }
 
     fun setLocalEmojIcon(resId: Int) {
