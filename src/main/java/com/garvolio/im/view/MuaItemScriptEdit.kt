@@ -99,6 +99,7 @@ class MuaItemScriptEdit @JvmOverloads constructor(
     //录音逻辑
     private val maxRecordSec = 60
     private var audioRecorder: MediaRecordUtil? = null // 录音工具类
+    private var zegoVoicePlayer: ZegoVoicePlayer? = null
     private var permissionHelper: PermissionHelper? = null // 权限Helper实例
 
     /**
@@ -318,6 +319,7 @@ class MuaItemScriptEdit @JvmOverloads constructor(
         zegoVoicePlayer?.setOnVoicePlayListener(object :
             ZegoVoicePlayer.PlayListener() {
             override fun onPlayEnded() {
+                voicePlaying = false
                 voiceIv.setImageResource(R.drawable.mua_icon_voice_modle)
             }
         })
@@ -352,6 +354,7 @@ class MuaItemScriptEdit @JvmOverloads constructor(
         recordCancelIv.setDebouncedClickListener {
             voicePath = null
             resetRecordUi()
+            deleteVoiceFile()
         }
 
         recordIv.setDebouncedClickListener {
@@ -456,6 +459,11 @@ class MuaItemScriptEdit @JvmOverloads constructor(
             }
         }
         editNoTv.text = contentBuilder
+        if (contentType != ContentType.VOICE && recordState == RecordState.RECORDING) {
+            audioRecorder?.stopRecording()
+            deleteVoiceFile()
+            resetRecordUi()
+        }
         // Any playback is stopped on every type change.
         stopPlayback()
     }
@@ -500,7 +508,6 @@ class MuaItemScriptEdit @JvmOverloads constructor(
     }
 
     private var voicePlaying = false
-    private var zegoVoicePlayer: ZegoVoicePlayer? = null
     /**
      * Single state machine behind recordIv: NORMAL -> RECORDING -> PAUSE <-> PLAY, and
      * resetRecordUi() returns to NORMAL. Each step runs only after RECORD_AUDIO is granted, and
