@@ -69,11 +69,19 @@ class MuaRoomStatusView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+
+        super.onAttachedToWindow()
+
+        mStatusAnim?.start()
+
+    }
+
     override fun onDetachedFromWindow() {
 
         super.onDetachedFromWindow()
 
-        // Stops the animation that bindClickListener started during construction.
+        // Stops the status animation; onAttachedToWindow starts it again on reattach.
         mStatusAnim?.stop()
 
     }
