@@ -30,10 +30,13 @@ object CallWindowManager : Destroyable {
 
     private val TAG = "MuaCallWindow"
 
+    private val hideRunnable = Runnable { hideView() }
+
     fun show() {
 
         init()
 
+        callWindowView?.removeCallbacks(hideRunnable)
         callWindowView?.visibility = View.VISIBLE
 
         // The view is shown before the animation starts, so the enter animation plays on a visible
@@ -47,9 +50,7 @@ object CallWindowManager : Destroyable {
         callWindowView?.otherInvitingVG?.startAnimation(exitAnimation)
 
         // The view is set GONE only after 1 s, so the exit animation can play first.
-        callWindowView?.postDelayed({
-            hideView()
-        }, 1 * 1000L)
+        callWindowView?.postDelayed(hideRunnable, 1 * 1000L)
 
     }
 
