@@ -11,6 +11,13 @@ public final class R {
     }
   }
 
+  public static final class id {
+    public static final int fl_container = IdRes.fl_container;
+
+    private id() {
+    }
+  }
+
   public static final class layout {
     public static final int mua_activity_user_info = 0x7f0d00d1;
 
