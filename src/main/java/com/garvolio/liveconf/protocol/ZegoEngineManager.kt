@@ -457,7 +457,7 @@ class ZegoEngineManager {
                             streamIdFlow.emit(it.streamID)
                         }
 
-                        if (!streamPlayMap.contains(it.streamID)) {
+                        if (!streamPlayMap.containsKey(it.streamID)) {
                             streamPlayMap[it.streamID] = isPlay
                         }
                         Logger.log(
@@ -656,6 +656,7 @@ class ZegoEngineManager {
                     // Set only after a successful login, for example uid 7 and room 42 give
                     // "7_42_stream". startPublishingStream below depends on it.
                     publishStreamId = "${uid}_${roomId}_stream";
+                    this.roomId = roomId.toString()
                     Logger.log(
                         Logger.INFO,
                         TAG,
