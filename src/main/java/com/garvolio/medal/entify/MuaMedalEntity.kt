@@ -19,9 +19,13 @@ class MuaMedalEntity : Parcelable {
         return 0
     }
 
-    // Only a marker is written; the properties are not parcelled
+    // A marker is written, followed by the properties
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeLong(userId)
+        dest.writeLong(medalId)
+        dest.writeString(name)
+        dest.writeString(medalLogo)
     }
 
     companion object {
@@ -35,10 +39,15 @@ class MuaMedalEntity : Parcelable {
         }
 
         override fun createFromParcel(parcel: Parcel): MuaMedalEntity {
-            // The marker int is read back so the parcel stays aligned with writeToParcel; the new
-            // entity has zero ids and null name and logo.
+            // The marker int is read back so the parcel stays aligned with writeToParcel; the
+            // properties are then read in the order they were written.
             parcel.readInt()
-            return MuaMedalEntity()
+            val entity = MuaMedalEntity()
+            entity.userId = parcel.readLong()
+            entity.medalId = parcel.readLong()
+            entity.name = parcel.readString()
+            entity.medalLogo = parcel.readString()
+            return entity
         }
     }
 
