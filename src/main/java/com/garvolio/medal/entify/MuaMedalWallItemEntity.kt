@@ -44,9 +44,21 @@ class MuaMedalWallItemEntity : Parcelable {
         return 0
     }
 
-    // Only a marker is written; the properties are not parcelled
+    // A marker is written, followed by every property
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeLong(id)
+        dest.writeString(name)
+        dest.writeString(desr)
+        dest.writeInt(longTimeStatus)
+        dest.writeString(addTime)
+        dest.writeString(endtime)
+        dest.writeInt(defaultFlag)
+        dest.writeInt(labelType)
+        dest.writeString(contentKey)
+        dest.writeInt(type)
+        dest.writeInt(lv)
+        dest.writeString(medalLogo)
     }
 
     companion object {
@@ -60,10 +72,23 @@ class MuaMedalWallItemEntity : Parcelable {
         }
 
         override fun createFromParcel(parcel: Parcel): MuaMedalWallItemEntity {
-            // Consumes the single int written by writeToParcel; the returned item has id 0, null
-            // strings, and zero flags, type and level, whatever the source held.
+            // Consumes the marker int written by writeToParcel, then reads the properties
+            // back in the order they were written.
             parcel.readInt()
-            return MuaMedalWallItemEntity()
+            return MuaMedalWallItemEntity().apply {
+                id = parcel.readLong()
+                name = parcel.readString()
+                desr = parcel.readString()
+                longTimeStatus = parcel.readInt()
+                addTime = parcel.readString()
+                endtime = parcel.readString()
+                defaultFlag = parcel.readInt()
+                labelType = parcel.readInt()
+                contentKey = parcel.readString()
+                type = parcel.readInt()
+                lv = parcel.readInt()
+                medalLogo = parcel.readString()
+            }
         }
     }
 
