@@ -26,9 +26,14 @@ class MuaMedalWallEntity : Parcelable {
         return 0
     }
 
-    // Only a marker is written; the properties are not parcelled
+    // A marker is written, followed by the five medal lists
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeList(myAllMedals)
+        dest.writeList(noNobleMedals)
+        dest.writeList(noUserMedals)
+        dest.writeList(noWealthMedals)
+        dest.writeList(noGuardMedals)
     }
 
     companion object {
@@ -42,10 +47,21 @@ class MuaMedalWallEntity : Parcelable {
         }
 
         override fun createFromParcel(parcel: Parcel): MuaMedalWallEntity {
-            // Reads back the one marker int; the rebuilt wall has all five medal lists null, so
-            // readers must handle null as well as empty lists.
+            // Reads back the marker int and the five medal lists; a list written as null comes
+            // back null, so readers must handle null as well as empty lists.
             parcel.readInt()
-            return MuaMedalWallEntity()
+            val entity = MuaMedalWallEntity()
+            entity.myAllMedals = readMedals(parcel)
+            entity.noNobleMedals = readMedals(parcel)
+            entity.noUserMedals = readMedals(parcel)
+            entity.noWealthMedals = readMedals(parcel)
+            entity.noGuardMedals = readMedals(parcel)
+            return entity
+        }
+
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        private fun readMedals(parcel: Parcel): List<MuaMedalWallItemEntity>? {
+            return parcel.readArrayList(MuaMedalWallItemEntity::class.java.classLoader) as ArrayList<MuaMedalWallItemEntity>?
         }
     }
 
