@@ -55,14 +55,18 @@ class AlbumDirAdapter(context: Context?) : MuaBaseAdapter<Folder>(context), View
                 mediaData = folder.mediaList[0]
             }
             val coverUrl = if (boolean) mediaData?.uri.toString() else ""
-            // Cover, name and count are set only for a folder with media. Otherwise the views keep
-            // whatever they last showed.
+            // Cover, name and count are set from the first item for a folder with media. Otherwise
+            // the cover is cleared, the name is set and the count is left empty.
             if (mediaData != null) {
                 MediaThumbLoader.loadThumbForContext(MuaBaseApplication.getCurrentActivityRef()?.get(), mediaData, coverView, true)
                 nameView?.text = folder?.name
                 // The folder's item count as text. A folder of 12 items shows "12".
                 val countStr = if (boolean) folder?.mediaList?.size.toString() else ""
                 countView?.text = countStr
+            } else {
+                coverView?.setImageDrawable(null)
+                nameView?.text = folder?.name
+                countView?.text = ""
             }
         }
 
