@@ -31,7 +31,7 @@ class PicChooseAdapter(context: Context?) : MuaBaseAdapter<MuaPicBean>(context){
         // A context that is not an Activity is passed to the router as null.
         val cxt = adapter.context as? Activity
         // The preview gets a one-element list holding only this picture.
-        MediaRouter.openPicPreviewFull(cxt, arrayListOf<String>(bean.path), false, true, position)
+        MediaRouter.openPicPreviewFull(cxt, arrayListOf<String>(bean.path), false, true, 0)
     }
 
     private fun onChooseClick(adapter: PicChooseAdapter, position: Int, bean: MuaPicBean, v: TextView) {
