@@ -230,20 +230,20 @@ class MuaAlbumListFragment : MuaBaseFragment2() {
             LogUtil.logInfo(tag, "圖片")
             list = folder?.mediaList?.filter {
                 !it.isVideo && !it.isGif()
-            } as MutableList<MediaData>
+            } as MutableList<MediaData>?
             mediaList = list
         } else if (MediaFilter.VIDEO.text == mediaOptionType) {
             LogUtil.logInfo(tag, "視頻")
             list = folder?.mediaList?.filter {
                 it.isVideo && it.getDuration() <= maxVideoDuration
-            } as MutableList<MediaData>
+            } as MutableList<MediaData>?
             mediaList = list
         } else {
             // 全部
             list = folder?.mediaList?.filter {
                 (!it.isVideo && !it.isGif())
                         || (it.isVideo && it.getDuration() <= maxVideoDuration)
-            } as MutableList<MediaData>
+            } as MutableList<MediaData>?
             mediaList = list
         }
         // Each folder or filter change restarts paging at page 1.
