@@ -139,7 +139,7 @@ class MuaVideoPreView @JvmOverloads constructor(
                     Player.STATE_READY -> {
                         mLoadingPB?.visibility = View.GONE
                         isPrepared = true
-                        if (autoPlay) {
+                        if (autoPlay && isParse.not()) {
                             player?.play()
                         }
                         // The seek bar range is the duration in milliseconds, so its progress can
@@ -180,11 +180,11 @@ class MuaVideoPreView @JvmOverloads constructor(
                     // Worked example: a 1080x1920 view gives videoRate = 1920 / 1080 ≈ 1.78, so it
                     // compares height per width of the view and of the video.
                     val videoRate = 1.0f * oriHeight / oriWidth
-                    // A video taller than the view, or with a larger height/width ratio, fills the
+                    // A video with a larger height/width ratio than the view fills the
                     // height and gets a proportional width. Otherwise it fills the width: a
                     // 1920x1080 video in a 1080x1920 view becomes 1080 wide and 1080 * 1080 / 1920
                     // = 607 tall.
-                    if (videoSize.height > oriHeight || (videoSize.height <= oriHeight && 1.0f * videoSize.height / videoSize.width > videoRate)) {
+                    if (1.0f * videoSize.height / videoSize.width > videoRate) {
                         oriVideoHeight = oriHeight
                         oriVideoWidth = videoSize.width * oriVideoHeight / videoSize.height
                     } else {
@@ -307,7 +307,7 @@ class MuaVideoPreView @JvmOverloads constructor(
             player?.setMediaItem(MediaItem.fromUri(Uri.parse(videoPath)))
         }
         player?.prepare()
-        player?.setPlayWhenReady(true)
+        player?.setPlayWhenReady(autoPlay)
         player?.setPlaybackParameters(PlaybackParameters(1f, 1f))
         if (httpVideo) {
             mLoadingPB?.visibility = View.VISIBLE
