@@ -481,7 +481,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         contentCount?.visibility = View.GONE
 
         // 先禁止触摸获取焦点，延迟后再恢复
-        titleCount?.setFocusableInTouchMode(false)
+        titleEdit?.setFocusableInTouchMode(false)
         contentEdit?.setFocusableInTouchMode(false)
         titleCount?.postDelayed({ focusEditors() }, 100)
 
@@ -491,7 +491,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
 
     private fun focusEditors() {
         if (isFinishing || isDestroyed) return
-        titleCount?.setFocusableInTouchMode(true)
+        titleEdit?.setFocusableInTouchMode(true)
         contentEdit?.setFocusableInTouchMode(true)
     }
 
@@ -666,7 +666,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         }
         // A video chosen without a cover gets a frame from the video, saved as its cover. This
         // runs before the draft is cached, so the cached copy carries the cover path.
-        if (dynamicEntity?.resourceType == 1 && dynamicEntity?.localResourceIcon.isNullOrEmpty()) {
+        if (dynamicEntity?.resourceType == 1 && dynamicEntity?.localResourceIcon.isNullOrEmpty() && !dynamicEntity?.localVideoPath.isNullOrEmpty()) {
             // 没有封面时截取视频画面作为封面
             val bitmap = VideoUtils.getFirstFrame(MuaBaseApplication.getLastActivity(), Uri.parse(dynamicEntity!!.localVideoPath))
             dynamicEntity?.localResourceIcon = VideoUtils.saveFirstFrame(MuaBaseApplication.getLastActivity()!!, bitmap)?.toString()
@@ -851,18 +851,20 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
                 val actionSource = data.getStringExtra("media_action")
                 val pathList = data.getStringArrayListExtra("key_pic_list")
                 // A cover pick only replaces uploadCoverPath. localVideoPath keeps its earlier
-                // value, so the branch below still sees the video chosen before.
+                // value or falls back to the entity's, and the post stays a video.
                 if (videoCoverAction == actionSource) {
                     // 视频封面选择回调
                     uploadCoverPath = if ((pathList?.size ?: 0) > 0 && pathList != null) pathList[0] else null
+                    if (localVideoPath.isNullOrEmpty()) localVideoPath = dynamicEntity?.localVideoPath
                 } else {
                     picPathList = pathList
                     localVideoPath = data.getStringExtra("key_video_path")
                 }
 
-                // An empty video path means pictures: type 2, with video fields cleared. Otherwise
-                // the type is 1 (video), with the cover and path set and temp pictures dropped.
-                if (localVideoPath.isNullOrEmpty()) {
+                // An empty video path outside a cover pick means pictures: type 2, with video
+                // fields cleared. Otherwise the type is 1 (video), with the cover and path set and
+                // temp pictures dropped.
+                if (localVideoPath.isNullOrEmpty() && videoCoverAction != actionSource) {
                     // 选择图片
                     dynamicEntity?.resourceType = 2
                     dynamicEntity?.resourceIcon = null
