@@ -168,7 +168,7 @@ class CommentMsgAdapter(context: Context?) : MuaBaseAdapter<MuaCommentMsgEntity>
                 View.VISIBLE
             }
             picView?.visibility =
-                if (entity?.hasPic() != false && !isLevelOne) {
+                if (entity?.hasPic() == true && !isLevelOne) {
                     View.VISIBLE
                 } else {
                     View.GONE
