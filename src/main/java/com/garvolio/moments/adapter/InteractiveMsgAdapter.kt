@@ -178,7 +178,7 @@ class InteractiveMsgAdapter(context: Context?) : MuaBaseAdapter<MuaInteractiveMs
                 ?: ""
             contentView?.text = EmojiSpanUtils.toEmojiText(commentText)
             contentView?.visibility = if (item != null && item.hasCommentText() && !hideCommentText) View.VISIBLE else View.GONE
-            picView?.visibility = if (item != null && !item.hasCommentPic() && !hideCommentText) View.VISIBLE else View.GONE
+            picView?.visibility = if (item != null && item.hasCommentPic() && !hideCommentText) View.VISIBLE else View.GONE
             // The picture row sits 8dp below existing comment text, or 12dp below the header when
             // there is none.
             val marginParams = picView?.layoutParams as ViewGroup.MarginLayoutParams?
