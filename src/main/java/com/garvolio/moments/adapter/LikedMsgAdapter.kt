@@ -35,6 +35,9 @@ class LikedMsgAdapter(context: Context?) : MuaBaseAdapter<MuaLikedMsgEntity>(con
                     // Only the avatar reaches this branch, so isAvatar is always true here.
                     listener?.onAvatarClick(position, entity, v.id == R.id.riv_from_avatar)
                 }
+                R.id.ll_go_im_root -> {
+                    listener?.onImRootClick(position, entity)
+                }
             }
         }
     }
@@ -66,6 +69,7 @@ class LikedMsgAdapter(context: Context?) : MuaBaseAdapter<MuaLikedMsgEntity>(con
     interface LikedMsgListener {
         fun onItemClick(position: Int, entity: MuaLikedMsgEntity)
         fun onAvatarClick(position: Int, entity: MuaLikedMsgEntity, isAvatar: Boolean)
+        fun onImRootClick(position: Int, entity: MuaLikedMsgEntity)
     }
 
     open class LikedMsgViewHolder(itemView: View, listener: View.OnClickListener) :

@@ -1,10 +1,12 @@
 package com.garvolio.moments.fragment
 
 import com.garvolio.basis.http.MuaHttpClient
+import com.garvolio.embeddingpoints.util.ResultCodes
 import com.garvolio.moments.MuaMomentsApi
 import com.garvolio.moments.adapter.LikedMsgAdapter
 import com.garvolio.moments.entity.MuaLikedMsgEntity
 import com.garvolio.provider.config.MediaType
+import com.garvolio.provider.router.ImRouter
 import com.garvolio.provider.router.MomentsRouter
 import com.garvolio.provider.router.UserRouter
 import com.garvolio.views.fragment.MuaBaseListFragment
@@ -70,6 +72,11 @@ class MuaLikedMsgListFragment : MuaBaseListFragment<MuaLikedMsgEntity, LikedMsgA
                         MuaHttpClient.getUid()
                     }
                     UserRouter.INSTANCE.openUserInfo(activity, targetUid)
+                }
+
+                override fun onImRootClick(position: Int, item: MuaLikedMsgEntity) {
+                    // 进入与对方用户的聊天
+                    ImRouter.navigateToChat(context, item.userId, item.userName, ResultCodes.Chat.getChatType())
                 }
 
             }
