@@ -57,6 +57,9 @@ class NewUserTaskAdapter(context: Context?) :
             holder.binding.tvTaskReward.text = String.format(
                 null, "%s*%d", prizeItem.prizeName, prizeItem.number
             )
+        } else {
+            holder.binding.ivTaskReward.setImageDrawable(null)
+            holder.binding.tvTaskReward.text = ""
         }
     }
 
