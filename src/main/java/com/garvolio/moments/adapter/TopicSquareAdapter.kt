@@ -89,10 +89,10 @@ class TopicSquareAdapter(context: Context?) : MuaBaseAdapter<MuaTopicSquareEntit
             val imageCount = entity?.dynamicList?.size ?: 0
             // Each cover view loads only if the list has that many entries, so index access never
             // goes past its end.
-            if (imageCount > 0) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(0)?.coverImage, coverView1)
-            if (imageCount > 1) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(1)?.coverImage, coverView2)
-            if (imageCount > 2) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(2)?.coverImage, coverView3)
-            if (imageCount > 3) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(3)?.coverImage, coverView4)
+            if (imageCount > 0) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(0)?.coverImage, coverView1) else coverView1?.setImageDrawable(null)
+            if (imageCount > 1) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(1)?.coverImage, coverView2) else coverView2?.setImageDrawable(null)
+            if (imageCount > 2) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(2)?.coverImage, coverView3) else coverView3?.setImageDrawable(null)
+            if (imageCount > 3) GlideImageLoader.displayUrlWithOptions(listener.context, entity?.dynamicList?.get(3)?.coverImage, coverView4) else coverView4?.setImageDrawable(null)
         }
     }
 }
