@@ -114,9 +114,9 @@ class MuaMomentsMoreDialog2 : MuaBaseDialogFragment() {
 
         deleteView?.let {
             it.visibility = if (canDelete) View.VISIBLE else View.GONE
-            // A visible delete row is always last and takes the bottom shape; the single shape is
-            // set only while the row is hidden.
-            it.setBackgroundResource(if (!hasToUser && !canDelete) {
+            // A visible delete row is always last and takes the bottom shape when report or save
+            // is above it, else the single rounded shape.
+            it.setBackgroundResource(if (!hasToUser && noMedia) {
                 R.drawable.mua_bg_more_dialog
             } else {
                 R.drawable.mua_bg_more_dialog_bottom
