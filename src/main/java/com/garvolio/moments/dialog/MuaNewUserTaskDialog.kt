@@ -121,12 +121,13 @@ class MuaNewUserTaskDialog : MuaBaseDialogFragment() {
             EventBus.getDefault().post(IntHolder(1))
         } else if (action == NewUserTaskAction.ENTER_ROOM.ordinal) {
             // The room id arrives asynchronously while dismiss2 below runs at once. The callback
-            // may therefore fire after the dialog is gone, which is why mContext is null-checked.
-            // A null roomId does nothing.
+            // may therefore fire after the dialog is gone, which is why the host activity is
+            // captured beforehand. A null roomId does nothing.
+            val hostActivity = activity
             MuaMomentsApi.getRoomId(this) { _, _, roomId ->
                 roomId?.let { id ->
                     try {
-                        context?.let {
+                        hostActivity?.let {
                             VoiceLiveRouter.startRoomAudience(
                                 VoiceLiveRouter.INSTANCE,
                                 it,
