@@ -99,11 +99,9 @@ class MuaAppDynamicDTO : Parcelable {
 
     fun removeResourceUrl(url: String?, index: Int) {
         url?.let {
-            // Removing "$url," first takes a leading or middle entry with its separator, and the
-            // bare url covers the last entry. From "a,b,c", removing "b" leaves "a,c". Removing
-            // "c" leaves "a,b," and the step below trims it to "a,b".
-            resourceUrl = resourceUrl?.replace("$url,", "")
-            resourceUrl = resourceUrl?.replace(it, "")
+            // Only entries equal to url are dropped, and the rest are joined again with commas.
+            // From "a,b,c", removing "b" leaves "a,c", and removing "c" leaves "a,b".
+            resourceUrl = resourceUrl?.split(",")?.filter { entry -> entry != it }?.joinToString(",")
         }
         resourceUrl?.let {
             if (it.endsWith(",")) { // 把最后那个逗号去掉
