@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import app.builder.JsonName
+import com.google.gson.annotations.SerializedName
 import keep.Keep2
 
 @Keep2
@@ -45,9 +46,10 @@ class MuaCommentMsgEntity() : Parcelable {
     var creatorStatus: Int? = 0
 
     /**
-     * The wire key is isZan, mapped here only through JsonName.
+     * The wire key is isZan, mapped here through JsonName and SerializedName.
      */
     @JsonName(name = "isZan")
+    @SerializedName("isZan")
     var zanStatus: Int? = 0
     var resourceUrl: String? = null
     var resourceIcon: String? =null
