@@ -127,7 +127,7 @@ class MuaMomentsEntity : Parcelable {
                         val resourceWidth = jsonObject.getIntValue("imageWith")
                         this.resourceHeightList?.add(resourceHeight)
                         this.resourceWidthList?.add(resourceWidth)
-                        this.targetHeightList?.add((targetWidth * resourceHeight / resourceWidth).toInt())
+                        this.targetHeightList?.add(if (resourceWidth != 0) (targetWidth * resourceHeight / resourceWidth).toInt() else 0)
                     }
                 }
             } catch (e: Exception) {
