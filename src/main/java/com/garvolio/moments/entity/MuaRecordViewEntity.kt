@@ -21,11 +21,13 @@ class MuaRecordViewEntity : Parcelable {
     override fun describeContents() = 0
 
     /**
-     * Writes a single marker int; createFromParcel reads exactly one int back, so the two must
-     * change together.
+     * Writes a marker int followed by the label key and the id list; createFromParcel reads them
+     * back in the same order, so the two must change together.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeString(labelKey)
+        dest.writeLongArray(ids?.toLongArray())
     }
 
     companion object {
@@ -37,12 +39,15 @@ class MuaRecordViewEntity : Parcelable {
         override fun newArray(size: Int) = arrayOfNulls<MuaRecordViewEntity?>(size)
 
         /**
-         * Consumes the one int written by writeToParcel and returns a fresh instance with default
-         * field values.
+         * Consumes the marker int, label key and id list written by writeToParcel and returns an
+         * instance holding those values.
          */
         override fun createFromParcel(parcel: Parcel): MuaRecordViewEntity {
             parcel.readInt()
-            return MuaRecordViewEntity()
+            val entity = MuaRecordViewEntity()
+            entity.labelKey = parcel.readString()
+            entity.ids = parcel.createLongArray()?.toList()
+            return entity
         }
     }
 }
