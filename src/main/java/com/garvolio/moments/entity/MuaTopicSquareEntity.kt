@@ -34,11 +34,15 @@ class MuaTopicSquareEntity : Parcelable {
     override fun describeContents() = 0
 
     /**
-     * Only one int is written here, and the creator below reads back exactly one, so any change
-     * must be made on both sides.
+     * A leading int is written, followed by the id, name, count and moment list; the creator below
+     * reads them back in the same order, so any change must be made on both sides.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeValue(labelId)
+        dest.writeString(labelName)
+        dest.writeInt(count)
+        dest.writeList(dynamicList)
     }
 
     companion object {
@@ -50,12 +54,17 @@ class MuaTopicSquareEntity : Parcelable {
         override fun newArray(size: Int) = arrayOfNulls<MuaTopicSquareEntity?>(size)
 
         /**
-         * Reads the single int written above and returns an instance with default values: null id,
-         * name and list, and a count of 0.
+         * Reads the leading int and the fields written above, and returns an instance holding them.
          */
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
         override fun createFromParcel(parcel: Parcel): MuaTopicSquareEntity {
             parcel.readInt()
-            return MuaTopicSquareEntity()
+            val entity = MuaTopicSquareEntity()
+            entity.labelId = parcel.readValue(Long::class.java.classLoader) as Long?
+            entity.labelName = parcel.readString()
+            entity.count = parcel.readInt()
+            entity.dynamicList = parcel.readArrayList(MuaMomentsEntity::class.java.classLoader) as List<MuaMomentsEntity>?
+            return entity
         }
     }
 }
