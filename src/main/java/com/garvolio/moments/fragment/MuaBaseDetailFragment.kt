@@ -280,7 +280,7 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
     private fun applyTopPadding() {
         // This runs from a posted callback and may fire after the fragment is detached.
         // requireActivity would throw then, so the check guards it.
-        if (!isDetached) {
+        if (isAdded) {
             collapsingRoot?.setPadding(0, getToolbarHeight(), 0, 0)
             //初始化评论框
             commentInputDialog?.initWithActivity(requireActivity())
