@@ -435,11 +435,11 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
      */
     private fun recordVisibleIds() {
         // Collects ids only on report views. The range runs from lastLoadedIndex + 1 up to the
-        // position returned by getFirstVisiblePosition. For example, with lastLoadedIndex 3 and
+        // position returned by getLastVisiblePosition. For example, with lastLoadedIndex 3 and
         // position 7, indices 4 to 7 are added.
         val recyclerView = recyclerView
         if (!isReportView || recyclerView == null) return
-        val lastVisible = RecyclerViewUtil.getFirstVisiblePosition(recyclerView)
+        val lastVisible = RecyclerViewUtil.getLastVisiblePosition(recyclerView)
         // 没有新的可见位置，无需记录
         if (lastVisible <= lastLoadedIndex || lastVisible < 0) return
         val dataList: MutableList<MuaMomentsEntity?> = adapter?.data?: arrayListOf()
