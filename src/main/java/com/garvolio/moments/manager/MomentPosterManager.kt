@@ -169,7 +169,7 @@ object MomentPosterManager {
                     // For an edit that keeps its existing video, the cover and video steps below
                     // are not redone here.
                     if (isEdit && muaAppDynamicDTO.localVideoPath == null) {
-                        uploadVideo(muaAppDynamicDTO, isEdit)
+                        publishDynamic(muaAppDynamicDTO, isEdit)
                         return@launch
                     }
                     //上传封面
