@@ -257,11 +257,11 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
         replyType: Int
     ) {
         // A non-empty reply name makes this a second-level reply; a null or empty one posts a
-        // top-level comment. subjectId is used only for the analytics event.
-        if (TextUtils.isEmpty(this.replyUserName)) {
+        // top-level comment. subjectId is the target and is also used for the analytics event.
+        if (TextUtils.isEmpty(replyUserName)) {
             MuaCommentApi.addFirstLevelComment(
                 this,
-                this.targetId,
+                subjectId,
                 picPath,
                 commentStr
             ) { i, s, comment ->
@@ -270,10 +270,10 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
         } else {
             MuaCommentApi.addSecondLevelComment(
                 this,
-                this.targetId,
+                subjectId,
                 picPath,
                 commentStr,
-                this.replyType
+                replyType
             ) { i, s, comment ->
                 onReplySent(
                     subjectId,
@@ -319,7 +319,11 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
         if (TextUtils.isEmpty(picPath)) {
             doSendComment(commentStr, "", targetId, nickName, replyType)
         } else {
-            val file = UriFileUtils.getFileFromUri(activity, Uri.parse(picPath)) ?: return
+            val file = UriFileUtils.getFileFromUri(activity, Uri.parse(picPath)) ?: run {
+                dialog?.dismiss()
+                hide()
+                return
+            }
             val list = arrayListOf<File>(file)
             // The upload is tied to the activity's lifecycle; with no activity nothing is launched
             // and nothing is sent.
