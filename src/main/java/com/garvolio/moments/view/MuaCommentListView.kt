@@ -204,6 +204,8 @@ class MuaCommentListView @JvmOverloads constructor(
 
     fun refreshComments() {
         noMoreData = false
+        adapter?.getData()?.clear()
+        adapter?.notifyDataChanged()
         adapter?.activity = activity
         requestComments(true)
     }
@@ -268,6 +270,7 @@ class MuaCommentListView @JvmOverloads constructor(
     }
 
     private fun onLoadError(isRefresh: Boolean, errorMessage: String?) {
+        ToastUtils.showToast(errorMessage)
         showEmptyHolder(isRefresh)
         refreshSRL?.finishLoadMore()
     }
@@ -546,7 +549,7 @@ class MuaCommentListView @JvmOverloads constructor(
             // replyType is 1 for a level-1 target and 2 for a reply. It reaches onCommentSent as
             // fromInput.
             val replyType = if (item.isLevel1()) 1 else 2
-            if (null == inputDialogView && inputDialogView != null) {
+            if (inputDialogView != null) {
                 try {
                     inputDialogView?.initWithActivity(activity)
                 } catch (e: Exception) {
