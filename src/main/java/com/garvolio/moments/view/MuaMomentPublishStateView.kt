@@ -148,6 +148,12 @@ class MuaMomentPublishStateView @JvmOverloads constructor(
                     }
                 }
             }
+            moment.publishRootView.setBackgroundResource(R.drawable.mua_moment_publish_process)
+            moment.resendDynamicTv.visibility = GONE
+            moment.cancelResendIv.visibility = GONE
+            moment.sendProcess.visibility = VISIBLE
+            moment.dynamicIconIv.visibility = VISIBLE
+            moment.failedIconIv.visibility = GONE
             // This shows 1% without reloading dynamicDTO, since only a progress of 0 reads the
             // cache.
             moment.showState(1)
