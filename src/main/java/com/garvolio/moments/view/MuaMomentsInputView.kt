@@ -187,6 +187,7 @@ class MuaMomentsInputView  @JvmOverloads  constructor(
 
     fun toggleZan() {
         val entity = momentsEntity ?: return
+        if (!zanIdle) return
         zanIdle = false
         MuaMomentsApi.likeDynamic(this, entity.id) { code, ts, result ->
             zanIdle = true
