@@ -80,6 +80,10 @@ class MuaMomentsTopicFlowShuttleView @JvmOverloads constructor(
             override fun onItemClick(position: Int, item: MuaTopicEntity) {
                 AppLogger.logDebug(logTag, "onClickItem labelName=${item.labelName}")
 
+                if (unableClickItem) {
+                    return
+                }
+
                 //最多只能选5个话题
                 if ((shuttleTopicList?.size ?: 0) >= 5) {
                     ToastUtils.showToast(
