@@ -52,6 +52,10 @@ class MuaMomentsTopicFlowView @JvmOverloads constructor(
         topicFlowAdapter.listener = object : TopicFlowAdapter.TopicListener {
             override fun onItemClick(position: Int, item: MuaTopicEntity) {
 
+                if (unableClickItem) {
+                    return
+                }
+
                 if (isEditState) {
                     // Index 0 is the add-topic item only in edit state. Other items clicked in
                     // edit state do nothing.
