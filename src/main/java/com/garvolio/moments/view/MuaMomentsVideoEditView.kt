@@ -85,6 +85,7 @@ class MuaMomentsVideoEditView @JvmOverloads constructor(context: Context, attrs:
             mCustomCoverIV?.visibility = View.GONE
             mNoCoverHolderTV?.visibility = View.VISIBLE
             mPreviewVideoTV?.visibility = View.GONE
+            mPreviewCoverTV?.visibility = View.GONE
             return
         }
 
