@@ -166,7 +166,7 @@ class MuaMomentsVideoView
 
             // Spans were recorded in ascending order, so once one starts past the truncated text
             // none of the later ones can fit either.
-            if (span.start > length) break
+            if (span.start >= length) break
 
             // A topic cut by truncation keeps its span over the part that is still visible.
             val end: Int = if (span.end > length) {
