@@ -111,6 +111,7 @@ public class MuaOneRedPacketEntity implements Parcelable {
         dest.writeInt(this.type);
         dest.writeLong(this.roomId);
         dest.writeString(this.roomName);
+        dest.writeInt(this.openUrl);
     }
 
     /**
@@ -132,5 +133,6 @@ public class MuaOneRedPacketEntity implements Parcelable {
         this.type = in.readInt();
         this.roomId = in.readLong();
         this.roomName = in.readString();
+        this.openUrl = in.readInt();
     }
 }
