@@ -132,7 +132,7 @@ class MuaAppSettingsActivity : MuaBasisMVVMActivity<
         val gifFile = File(StoragePaths.gifDir)
         // The gif path is deleted only when it exists and reports a length above zero.
         if (gifFile.exists() && gifFile.length() > 0) {
-            gifFile.delete()
+            gifFile.deleteRecursively()
         }
         // The loading dialog stays a fixed 2 seconds, then the size is read again after clearing.
         lifecycleScope.launch {
