@@ -123,13 +123,14 @@ class MuaBindEmailActivity : MuaBasisActivity() {
     private fun startCountdown() {
         getVerifyCodeView.isEnabled = false
         updateCountdownText(0, true)
-        // take(59) gives ticks 0..58, one per second. The label reads 60s at once, 60s again at
-        // tick 0, and 2s at tick 58. Completion restores the button after about 59 s.
+        // take(59) gives ticks 0..58, one per second. The label reads 60s at once, 59s at tick 0,
+        // and 1s at tick 58. Completion restores the button after about 59 s.
+        countdownDisposable?.dispose()
         countdownDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
             .take(countdownSeconds - 1L)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { tick: Long ->
-                updateCountdownText(tick, true)
+                updateCountdownText(tick + 1, true)
             }
             .doOnComplete { resetCountdown() }
             .subscribe()
