@@ -22,6 +22,7 @@ import com.garvolio.myset.databinding.MuaActivityFeedbackBinding
 import com.garvolio.myset.viewmodel.MuaFeedbackViewModel
 import com.garvolio.provider.router.H5Router
 import imagepicker.ImageSelectListener
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -132,8 +133,10 @@ class MuaFeedbackActivity : MuaBasisMVVMActivity<MuaActivityFeedbackBinding, Mua
             //上传完成删除日志
             logFile.delete()
             url
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            AppLogger.logErrorTagged(logTag, "${e.printStackTrace()}")
+            AppLogger.logErrorTagged(logTag, e.stackTraceToString())
             url
         }
     }
