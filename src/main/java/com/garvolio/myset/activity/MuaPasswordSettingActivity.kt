@@ -163,7 +163,7 @@ class MuaPasswordSettingActivity : MuaBasisMVVMActivity<MuaActivityPasswordSetti
     }
 
     private fun savePassword() {
-        val newPasswordLength = binding?.etNewPassword?.text?.length ?: 0
+        val newPasswordLength = binding?.etNewPassword?.text?.trim()?.length ?: 0
         // The allowed length is 6 to 17 characters inclusive. For example, 5 or 18 characters show
         // the length tip.
         val newPasswordLengthError = newPasswordLength < 6 || newPasswordLength > 17
