@@ -57,10 +57,10 @@ class SystemNoticeAdapter(context: Context?) : MuaBaseAdapter<MuaSystemNoticeEnt
                 }
             }
         }
-        // Returning false leaves the long press unconsumed.
+        // Returning true consumes the long press.
         holder.itemView.setOnLongClickListener { view ->
             showActionMenu(view, item?.noticeId ?: -1L, position)
-            false
+            true
         }
         viewHolder.binding.tvHeadTitle.text = item?.title
         viewHolder.binding.tvMsgDetail.text = item?.firstMsg
@@ -81,7 +81,7 @@ class SystemNoticeAdapter(context: Context?) : MuaBaseAdapter<MuaSystemNoticeEnt
         }, object : ArrayDialogUtils.ItemSelectListener {
             override fun onItemSelected(item: String?, resId: Int) {
                 if (resId == com.garvolio.resource.R.string.msg_readed) {
-                    MsgOperaHelper.setMsgRead(context, noticeId.toInt().toLong(), 3) { code, message, response ->
+                    MsgOperaHelper.setMsgRead(context, noticeId, 3) { code, message, response ->
                         listener?.onRead()
 
                         // The position was captured when the menu opened, so it is checked against
@@ -96,12 +96,13 @@ class SystemNoticeAdapter(context: Context?) : MuaBaseAdapter<MuaSystemNoticeEnt
                         }
                     }
                 } else if (resId == com.garvolio.resource.R.string.long_press_delete) {
-                    MsgOperaHelper.deleteNotice(-1L, noticeId.toInt().toLong()) { code, message, response ->
+                    MsgOperaHelper.deleteNotice(-1L, noticeId) { code, message, response ->
                         listener?.onDelete()
 
-                        if (data.size > position) {
-                            data.removeAt(position)
-                            notifyItemRemoved(position)
+                        val index = data.indexOfFirst { it?.noticeId == noticeId }
+                        if (index >= 0) {
+                            data.removeAt(index)
+                            notifyItemRemoved(index)
                         } else {
                             notifyDataChanged()
                         }
