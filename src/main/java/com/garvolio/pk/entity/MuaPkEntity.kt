@@ -292,7 +292,9 @@ class MuaPkEntity : Parcelable {
                 updatePkRoomDataWhenStageChange(oneRoomPkData, roomData)
                 //更新二间房数据
                 if (twoRoomData == null) {
-                    twoRoomData = roomData
+                    if (oneRoomPkData == null || roomData.roomId != oneRoomPkData?.roomId) {
+                        twoRoomData = roomData
+                    }
                 } else {
                     updatePkRoomDataWhenStageChange(twoRoomData, roomData)
                 }
