@@ -19,6 +19,7 @@ object MessageRouter {
         // completion resolves the route into a destination class and extras. The Intent is built
         // by hand so the Activity itself calls startActivityForResult with request code 112.
         LogisticsCenter.completion(postCard)
+        if (activity == null) return
         val intent = Intent(activity,postCard.destination)
         intent.putExtras(postCard.extras)
         activity?.startActivityForResult(intent,112)
@@ -30,6 +31,7 @@ object MessageRouter {
                 .withString("key_titles", titles ?: "")
                 .withLong("key_Id", id?: 0L)
         LogisticsCenter.completion(postCard)
+        if (activity == null) return
         val intent = Intent(activity, postCard.destination)
         intent.putExtras(postCard.extras)
         activity?.startActivityForResult(intent, 112)
