@@ -137,6 +137,7 @@ class MuaRadioListAdapter(context: Context?) : MuaBaseAdapter<UserBroMessageVo>(
                         // 删除前指定数量的消息
                         data.subList(0, batchSize).clear()
                         notifyItemRangeRemoved(0, batchSize)
+                        notifyItemRangeChanged(0, data.size)
                        listener?.onListCleared()
                     }
                     data.add(vo)
@@ -187,9 +188,10 @@ class MuaRadioListAdapter(context: Context?) : MuaBaseAdapter<UserBroMessageVo>(
                     // 在头部插入消息
                     data.add(0, vo)
                     notifyItemInserted(0)
+                    notifyItemRangeChanged(1, data.size - 1)
 
                     // 超过最大数量，移除尾部消息
-                    if (data.size >= maxItems) {
+                    if (data.size > maxItems) {
                         data.removeAt(data.size - 1)
                         // After removeAt, data.size equals the index the removed last row had.
                         notifyItemRemoved(data.size)
