@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.Locale
 
 /** The framework layer's rules that rooms, chat and sign-in rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +34,25 @@ class FrameworkRulesTest {
         assertEquals("99+", StringUtils.formatBadgeCount(100))
         assertEquals("234k", StringUtils.formatCount(234567))
         assertEquals("123w", StringUtils.formatCount(1234567))
+    }
+
+    @Test
+    fun countsShortenTheSameUnderACommaDecimalLocale() {
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals("1.2w", NumberFormatUtil.formatCountW(12000))
+            assertEquals("1.23万", NumberFormatUtil.formatCountWan(12345))
+            assertEquals("1.2w", NumberFormatUtil.formatCountOneDecimal(12345))
+        } finally {
+            Locale.setDefault(saved)
+        }
+    }
+
+    @Test
+    fun wholeAmountsBeyondTheIntRangeShowInFull() {
+        assertEquals("5000000000", StringUtils.doubleToString(5_000_000_000.0))
+        assertEquals("12", StringUtils.doubleToString(12.0))
     }
 
     @Test
