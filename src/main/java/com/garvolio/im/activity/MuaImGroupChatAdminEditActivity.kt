@@ -33,6 +33,7 @@ class MuaImGroupChatAdminEditActivity :
     private var loadingDialog: Dialog? = null
 
     private var page = 1
+    private var memberRequestSeq = 0
 
     @JvmField
     @Autowired(name = "key_group_chat_id")
@@ -188,11 +189,14 @@ class MuaImGroupChatAdminEditActivity :
 
         // Trimmed, so a search box holding only spaces sends an empty keyword.
         val keyword = binding?.etSearch?.text.toString().trim()
+        val requestSeq = ++memberRequestSeq
 
         ChatRoomApi.getAdmins(
             this, groupChatId!!, keyword, page, 100
         ) { code, msg, data ->
             finishLoading(isRefresh)
+            // A reply for a request that has since been superseded is dropped.
+            if (requestSeq != memberRequestSeq) return@getAdmins
             if (code == 1 && data != null) {
                 val list = ArrayList<Any>()
                 list.addAll(data)
