@@ -177,14 +177,14 @@ class MuaImGroupChatAddAdminActivity : MuaBasisMVVMActivity<MuaActivityGroupChat
         page = if (isRefresh) 1 else page + 1
         val query = binding?.etSearch?.text.toString().trim()
         ChatRoomApi.getMemberList(this, chatId, query, page, 100) { code, msg, loadId, data ->
+            // Runs before the result checks, so the refresh or load-more indicator stops even when
+            // the call fails or the response is stale.
+            finishRefresh(isRefresh)
             // Ignore responses older than the latest one handled
             if (loadId < latestRequestId) return@getMemberList
             // Equal ids still pass, so only strictly older responses are dropped once this is
             // updated.
             latestRequestId = loadId
-            // Runs before the result checks, so the refresh or load-more indicator stops even when
-            // the call fails.
-            finishRefresh(isRefresh)
             if (code != 1 || data == null) {
                 ToastUtils.showToast(msg)
                 binding?.viewRefresh?.visibility = View.GONE
