@@ -217,13 +217,13 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
             requestPage,
             100
         ) { successCode, msg, requestTime, data ->
+            // Runs before the success check so the refresh or load-more indicator stops even when
+            // the request fails or its response is stale.
+            finishLoading(isRefresh)
+
             // 丢弃旧请求的响应
             if (requestTime < latestRequestId) return@getMembers
             latestRequestId = requestTime
-
-            // Runs before the success check so the refresh or load-more indicator stops even when
-            // the request fails.
-            finishLoading(isRefresh)
 
             if (successCode != 1 || data == null) {
                 ToastUtils.showToast(msg)
