@@ -227,20 +227,22 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
         code: Int,
         msg: String,
         reqNo: Long,
-        data: List<MuaRoomUserBaseEntity>?
+        data: List<MuaRoomUserBaseEntity>?,
+        requestPage: Int
     ) {
+        finishLoading(isRefresh)
         // 忽略比已处理请求更早的返回
         if (reqNo < latestRequestSeq) return
         // Responses with a lower number than the last one handled are dropped, so a slow reply
         // cannot overwrite newer results. An equal number is still handled.
         latestRequestSeq = reqNo
-        finishLoading(isRefresh)
         // The loading indicator has already been stopped above, so a failed request shows only the
         // toast and leaves the current list unchanged.
         if (code != 1 || data == null) {
             ToastUtils.showToast(msg)
             return
         }
+        page = requestPage
         if (data.isNotEmpty()) {
             if (isRefresh) {
                 refreshLayout?.setVisibility(View.VISIBLE)
@@ -264,16 +266,16 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
         if (roomId == null) return
         // A refresh restarts at page 1, and a load-more asks for the next page. For example, a
         // refresh followed by two load-mores requests pages 1, 2 and 3, with 20 users per page.
-        page = if (isRefresh) 1 else page + 1
+        val requestPage = if (isRefresh) 1 else page + 1
         val query = searchEdit?.text.toString().trim()
         OnlineUserRequestApi.requestOnlineUsers(
             life = this,
             micTimestamp = RoomEventConfig.joinTimestamp,
             query = query,
-            page = page,
+            page = requestPage,
             pageSize = 20
         ) { code, msg, reqNo, data ->
-            onUsersLoaded(isRefresh, code, msg, reqNo, data)
+            onUsersLoaded(isRefresh, code, msg, reqNo, data, requestPage)
         }
     }
 
