@@ -74,9 +74,12 @@ internal suspend fun MuaImChatActivity.sendAudioMessage(audioFile: File?, durati
         UploadState.getStatePaused()
     )
     param.tokenSufix = audioFile?.extension ?: "m4a"
-    val audioUrl = AliYunOssUploader.uploadAndAwait(filePath, param)
     // The dialog is closed on both success and failure.
-    loadingDialog.dismiss()
+    val audioUrl = try {
+        AliYunOssUploader.uploadAndAwait(filePath, param)
+    } finally {
+        loadingDialog.dismiss()
+    }
     if (!TextUtils.isEmpty(audioUrl)) {
         AppLogger.logError("audioUrl = $audioUrl")
         // The duration is sent as its decimal string.
