@@ -2,11 +2,14 @@ package com.garvolio.guild
 
 import android.content.Intent
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.garvolio.basis.AppRig
 import com.garvolio.guild.activity.MuaAnchorSignActivity
 import com.garvolio.guild.activity.MuaGuildActivity
 import com.garvolio.guild.activity.MuaGuildHallActivity
+import com.garvolio.guild.entity.MuaGuildRoomVo
+import com.garvolio.guild.viewmodel.MuaAnchorSignViewModel
 import com.garvolio.views.application.MuaCommonApplication
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -75,5 +78,31 @@ class GuildHallTest {
         rig.awaitThat("the contract signed") { sign.isFinishing }
         val role = rig.post("/gateway/auth/guild/queryUseRole", uid = me.uid, token = me.token).getJSONObject("retObj")
         assertEquals(page.guildId, role.getLong("guildId"))
+    }
+
+    @Test
+    fun aGuildWithoutAnOpenRoomLeavesNoRoomToSignWith() {
+        rig.signUp("5557104")
+        val sign = rig.launch(MuaAnchorSignActivity::class.java)
+        // the rooms a search by guild id finds, as the server would send them
+        val found = ViewModelProvider(sign)[MuaAnchorSignViewModel::class.java].guildRooms
+        val roomName = sign.findViewById<TextView>(R.id.tv_room_sign_name)
+        fun room(guild: String, roomId: Long, title: String) =
+            MuaGuildRoomVo().apply { guildName = guild; this.roomId = roomId; this.title = title }
+        found.value = listOf(room("Moon", 9_000_002L, "Moon talk"))
+        rig.pause()
+        assertEquals("Moon talk", roomName.text.toString())
+        // a guild whose one room has no id yet
+        found.value = listOf(room("Sun", 0L, "Unopened"))
+        rig.pause()
+        assertEquals("Sun", sign.findViewById<TextView>(R.id.tv_room_name).text.toString())
+        assertEquals("", roomName.text.toString())
+        // a guild with no room at all
+        found.value = listOf(room("Moon", 9_000_002L, "Moon talk"))
+        rig.pause()
+        found.value = emptyList()
+        rig.pause()
+        assertEquals("", sign.findViewById<TextView>(R.id.tv_room_name).text.toString())
+        assertEquals("", roomName.text.toString())
     }
 }
