@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.garvolio.basis.AppRig
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.StringUtils
+import com.garvolio.gift.adapter.GiftPagerAdapter
 import com.garvolio.gift.adapter.LiveGiftAdapter
 import com.garvolio.muacommon.entity.MuaGiftEntity
 import com.garvolio.resource.R as Res
@@ -242,5 +244,13 @@ class GiftPanelTest {
         until("the send") { sent.isNotEmpty() }
         assertEquals(Triple("Crown", 1, listOf(other)), sent.single())
         assertEquals(StringUtils.doubleToString(1000.0 - 99), coins())
+    }
+
+    @Test
+    fun giftsGivenBeforeTheirPageIsBuiltShowOnIt() {
+        val pager = GiftPagerAdapter(panel.context).apply { setPageCount(2); isEnabled = true }
+        pager.setPageGifts(1, listOf(MuaGiftEntity().apply { giftname = "Rose" }, MuaGiftEntity().apply { giftname = "Heart" }))
+        val page = pager.instantiateItem(FrameLayout(panel.context), 1) as RecyclerView
+        assertEquals(listOf("Rose", "Heart"), (page.adapter as LiveGiftAdapter).getData().map { it?.giftname })
     }
 }
