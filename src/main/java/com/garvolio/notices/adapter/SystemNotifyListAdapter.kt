@@ -233,6 +233,7 @@ class SystemNotifyListAdapter(context: Context?) : MuaBaseAdapter<MuaNoticeEntit
                     if (data.size > position) {
                         data.removeAt(position)
                         notifyItemRemoved(position)
+                        notifyItemRangeChanged(position, data.size - position)
                     } else {
                         notifyDataChanged()
                     }
