@@ -151,6 +151,19 @@ class MomentsJobsTest {
     }
 
     @Test
+    fun reloadingTheDetailPageShowsACommentPostedMeanwhile() {
+        val author = s.signUp("5550315").uid
+        val momentId = publish(s, "Pets", "My dog")
+        assertEquals(1, s.call<MuaCommentEntity> { MuaCommentApi.addFirstLevelComment(this, momentId, "", "Good boy", it) }.code)
+        val detail = s.host(detailPage(author, momentId))
+        s.awaitThat("the comment") { commentRows(detail).size == 1 }
+
+        assertEquals(1, s.call<MuaCommentEntity> { MuaCommentApi.addFirstLevelComment(this, momentId, "", "Very good boy", it) }.code)
+        detail.reloadData()
+        s.awaitThat("the reloaded comments") { commentRows(detail).map { it.text } == listOf("Very good boy", "Good boy") }
+    }
+
+    @Test
     fun theFeedPagesByTheLastIdUntilAPageComesBackEmpty() {
         val uid = s.signUp("5550320").uid
         val ids = (1..25).map { publish(s, "Day $it", "Entry $it") }
