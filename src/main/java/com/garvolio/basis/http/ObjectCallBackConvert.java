@@ -73,6 +73,7 @@ public class ObjectCallBackConvert<T> extends StringCallback {
         // For example, built at 1000 ms and finished at 1350 ms logs 350.
         AppLogger.logInfo("MuaHttpApi", type + "請求耗時=" + (endTime - startTime));
 
+        boolean delivered = false;
         try {
             String json = response.body();
             // Gson returns null for an empty body, so getObj then throws and the response ends as
@@ -99,11 +100,14 @@ public class ObjectCallBackConvert<T> extends StringCallback {
             }
             // This runs for every code, including the expired-session ones, after any event is
             // posted.
+            delivered = true;
             callback.onResult(baseVo.getCode(), baseVo.getMsg(), retObj);
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.logInfo(TAG, "http onSuccess error:" + e.getMessage());
-            callback.onResult(ApiCode.ERROR_PARSE, StringUtils.getStringRes(R.string.server_response_parse_error), null);
+            if (!delivered) {
+                callback.onResult(ApiCode.ERROR_PARSE, StringUtils.getStringRes(R.string.server_response_parse_error), null);
+            }
         }
     }
 }
