@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.garvolio.aimainpage.activity.MuaMainActivity
 import com.garvolio.basis.AppRig
 import com.garvolio.basis.http.MuaHttpClient
+import com.garvolio.basis.utils.SharedPrefsUtil
 import com.garvolio.basis.utils.SpUtils
 import com.garvolio.entance.activity.MuaSetInfoActivity
 import com.garvolio.entrancepage.activity.MuaEmailLoginActivity
@@ -66,6 +67,23 @@ class SignInScreensTest {
         assertEquals("5550123", SpUtils.getInstance().get("key_login_phone", ""))
         // a new account has no sex and no birthday yet
         rig.assertOpened(screen, MuaSetInfoActivity::class.java)
+    }
+
+    @Test
+    fun aReturningUserKeepsTheSavedRegionAndSignsInWithIt() {
+        rig.loadConfig()
+        SharedPrefsUtil.getInstance().putValue("key_login_phone", "5550126")
+        SharedPrefsUtil.getInstance().putValue("key_login_region", "44")
+        val screen = rig.launch(MuaPhoneLoginActivity::class.java)
+        rig.pause()
+        // the region list arrives after the saved region was restored, and leaves it as it was
+        assertEquals("+44", screen.button(R.id.tvRegionCode).text.toString())
+
+        rig.tap(screen.button(R.id.getPhoneVCode))
+        rig.awaitToast("The verification code has been sent")
+        screen.field(R.id.etPhoneCode).setText(rig.smsCode("5550126", "44"))
+        rig.tap(screen.button(R.id.toPhoneLoginTv))
+        rig.awaitThat("a session") { sessionUid() != 0L }
     }
 
     @Test
