@@ -4,11 +4,18 @@ import app.model2.LoginExpiredEvent
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.http.ObjectCallback
+import com.garvolio.basis.http.buildParamsRequest
+import com.garvolio.basis.http.suspendRequest
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.muacommon.model.MuaUserInfoDetail
 import com.garvolio.muacommon.model.MuaUserLogin
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.useropera.UserOperaApi
+import com.garvolio.userrelation.entity.MuaUserStatusEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -62,6 +69,18 @@ class HttpLayerTest {
         assertEquals(1, profile.code)
         assertEquals(uid, profile.obj!!.userId)
         assertTrue(expired.isEmpty())
+    }
+
+    @Test
+    fun aRequestFlowEndsAfterItsAnswer() {
+        val user = rig.signUp("5550102")
+        var answers: List<MuaUserStatusEntity>? = null
+        CoroutineScope(Dispatchers.IO).launch {
+            answers = buildParamsRequest<MuaUserStatusEntity>("/gateway/org/appuser/getUserStatus")
+                .params("uid", user.uid).suspendRequest(MuaUserStatusEntity::class.java).toList()
+        }
+        rig.awaitThat("the flow to end after its answer") { answers != null }
+        assertEquals(1, answers!!.size)
     }
 
     @Test
