@@ -26,6 +26,7 @@ class CommentMsgAdapter(context: Context?) : MuaBaseAdapter<MuaCommentMsgEntity>
         fun onReplyClick(position: Int, entity: MuaCommentMsgEntity)
         fun onAvatarClick(position: Int, entity: MuaCommentMsgEntity,isAvatar:Boolean)
         fun onLikeClick(position: Int, entity: MuaCommentMsgEntity)
+        fun onImRootClick(position: Int, entity: MuaCommentMsgEntity)
     }
     override fun onClick(v: View?) {
         val position = BaseViewHolder2.getPosition(v)
@@ -46,6 +47,9 @@ class CommentMsgAdapter(context: Context?) : MuaBaseAdapter<MuaCommentMsgEntity>
             R.id.tv_reply->{
                 listener?.onReplyClick(position, item)
 
+            }
+            R.id.ll_go_im_root2->{
+                listener?.onImRootClick(position, item)
             }
         }
     }
@@ -108,8 +112,7 @@ class CommentMsgAdapter(context: Context?) : MuaBaseAdapter<MuaCommentMsgEntity>
 
 
         /**
-         * The lazy view lookups resolve here on first access. goImRootView gets this listener, but
-         * onClick has no branch for its id, so its clicks call no listener method.
+         * The lazy view lookups resolve here on first access.
          */
         init {
             setClickListener(

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.utils.ToastUtils
+import com.garvolio.embeddingpoints.util.ResultCodes
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.moments.MuaCommentApi
 import com.garvolio.moments.MuaMomentsApi
@@ -12,6 +13,7 @@ import com.garvolio.moments.entity.MuaCommentEntity
 import com.garvolio.moments.entity.MuaCommentMsgEntity
 import com.garvolio.moments.view.MuaCommentInputDialogView
 import com.garvolio.provider.config.MediaType
+import com.garvolio.provider.router.ImRouter
 import com.garvolio.provider.router.MomentsRouter
 import com.garvolio.provider.router.UserRouter
 import com.garvolio.resource.R
@@ -66,6 +68,10 @@ class MuaCommentMsgListFragment : MuaBaseListFragment<MuaCommentMsgEntity, Comme
 
             override fun onLikeClick(position: Int, item: MuaCommentMsgEntity) {
                 likeComment(position, item)
+            }
+
+            override fun onImRootClick(position: Int, item: MuaCommentMsgEntity) {
+                ImRouter.navigateToChat(context, item.userId, item.userName, ResultCodes.Chat.getChatType())
             }
         })
     }
