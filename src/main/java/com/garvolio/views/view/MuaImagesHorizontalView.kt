@@ -61,7 +61,7 @@ class MuaImagesHorizontalView @JvmOverloads constructor(context: Context, attrs:
             if (item != null) {
                 // The cast yields null when this view's context is not an Activity. Null items
                 // open nothing.
-                MediaRouter.openPicPreviewFull(context as? Activity, arrayListOf(item), false, true, position)
+                MediaRouter.openPicPreviewFull(context as? Activity, arrayListOf(item), false, true, 0)
             }
         }
     }
