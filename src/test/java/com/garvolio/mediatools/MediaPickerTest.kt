@@ -153,6 +153,19 @@ class MediaPickerTest {
     }
 
     @Test
+    fun aPageShownBeforeAnyFolderIsChosenListsNothing() {
+        val activity = Robolectric.buildActivity(MuaAlbumSelectActivity::class.java).setup().get()
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<MuaAlbumListFragment>()
+        until("the album") { pages.any { (it.adapter?.itemCount ?: 0) > 0 } }
+        // no folder is chosen yet when a page is refreshed, for one on each media filter
+        pages.forEach { page ->
+            page.updateView(null)
+            idle()
+            assertEquals(page.mediaOptionType, 0, page.adapter!!.itemCount)
+        }
+    }
+
+    @Test
     fun theAlbumTakesNinePicturesOrOneVideoNeverBoth() {
         val activity = Robolectric.buildActivity(MuaAlbumSelectActivity::class.java).setup().get()
         val all = activity.supportFragmentManager.fragments.filterIsInstance<MuaAlbumListFragment>()
