@@ -90,6 +90,25 @@ class MomentsRulesTest {
     }
 
     @Test
+    fun anEditOfAVideoPostKeepsItsUploadedVideo() {
+        s.signUp("5550335")
+        val id = publish(s, "Surf", "Waves", video = true)
+        val saved = s.call<MuaMomentsEntity> { MuaMomentsApi.getMomentInfo(this, id, it) }.obj!!
+        SharedPrefsUtil.getInstance().commitObject("moment_edit_data", MuaAppDynamicDTO().apply {
+            this.id = id; title = saved.title; text = saved.text; resourceType = 1
+            resourceUrl = saved.resourceUrl; resourceIcon = saved.resourceIcon
+        })
+        val editor = s.launch(MuaMomentsEditActivity::class.java,
+            Intent().putExtra("key_is_edit_state", true))
+        editor.findViewById<EditText>(R.id.et_title).setText("Surf again")
+        // only the title changes: no new video or cover is picked
+        editor.findViewById<View>(com.garvolio.basis.R.id.tvBgOther).performClick()
+        assertTrue(editor.isFinishing)
+        s.awaitThat("the edit") { s.call<MuaMomentsEntity> { MuaMomentsApi.getMomentInfo(this, id, it) }.obj?.title == "Surf again" }
+        assertEquals(saved.resourceUrl, s.call<MuaMomentsEntity> { MuaMomentsApi.getMomentInfo(this, id, it) }.obj!!.resourceUrl)
+    }
+
+    @Test
     fun aPostFailsWhenItsPhotoIsGoneOrTheServerRefusesTheEdit() {
         val me = s.signUp("5550340").uid
         val progress = mutableListOf<Int>()
