@@ -2,7 +2,7 @@ package com.garvolio.aimainpage;
 
 public final class R {
 
-    public static final class Id {
+    public static final class id {
         public static final int cl_item_search_result = 2131362029;
         public static final int divider = 2131362153;
         public static final int dl_right_slider = 2131362156;
@@ -40,7 +40,7 @@ public final class R {
         public static final int v_divider = 2131364544;
         public static final int viewStatusBar = 2131364610;
 
-        private Id() {
+        private id() {
         }
     }
 
