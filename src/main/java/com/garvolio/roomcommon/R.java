@@ -4,7 +4,7 @@ public final class R {
     private R() {
     }
 
-    public static final class Id {
+    public static final class id {
         public static final int Follow_AnchorHead = 2131361800;
         public static final int Follow_AnchorName = 2131361801;
         public static final int OwnFansRanking = 2131361807;
@@ -178,7 +178,7 @@ public final class R {
         public static final int v_fans_belong_divider = 2131364546;
         public static final int v_holder_top = 2131364557;
 
-        private Id() {
+        private id() {
         }
     }
 
