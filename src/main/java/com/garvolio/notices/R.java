@@ -4,7 +4,7 @@ public final class R {
     private R() {
     }
 
-    public static final class Id {
+    public static final class id {
         public static final int cl_container = 2131362015;
         public static final int cl_root = 2131362057;
         public static final int indicator_message = 2131362432;
@@ -46,7 +46,7 @@ public final class R {
         public static final int v_horizontal_line = 2131364558;
         public static final int viewStatusBar = 2131364610;
 
-        private Id() {
+        private id() {
         }
     }
 
