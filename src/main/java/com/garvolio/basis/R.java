@@ -5,8 +5,8 @@ public final class R {
   private R() {}
 
   /** Ids. */
-  public static final class Id {
-    private Id() {}
+  public static final class id {
+    private id() {}
 
     public static final int item_position = 2131362445;
     public static final int item_view_type = 2131362448;
