@@ -49,7 +49,7 @@ class IxteRenManager{
 
         fun addListener(listener: OnProjectExecuteListener?): IxteRenBuilder {
             if (listener != null) {
-                if (clientBuilt) {
+                if (clientLazy.isInitialized()) {
                     val client: AnchorProject? = client
                     client?.addListener(listener)
                 } else {
@@ -75,20 +75,11 @@ class IxteRenManager{
 
         private val pendingListeners = mutableListOf<OnProjectExecuteListener>()
 
-        @Volatile
-        private var clientBuilt = false
-
         // Built from requestBuilder on first use, such as by start, then reused; listeners added
         // earlier are attached then. It stays null when requestBuilder is null.
-        val client: AnchorProject? by lazy {
-
-            val project = requestBuilder?.build()
-            for (pending in pendingListeners) {
-                project?.addListener(pending)
-            }
-            pendingListeners.clear()
-            clientBuilt = true
-            project
+        private val clientLazy = lazy {
+            requestBuilder?.build()?.also { project -> pendingListeners.forEach { project.addListener(it) } }
         }
+        val client: AnchorProject? by clientLazy
     }
 }
