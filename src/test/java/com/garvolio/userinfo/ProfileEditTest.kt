@@ -135,7 +135,10 @@ class ProfileEditTest {
         UserRouter.INSTANCE.openInfoEdit(from, null)
         val editor = server.launch(MuaInfoEditActivity::class.java, shadowOf(from).nextStartedActivity)
         val rows = editor.findViewById<RecyclerView>(R.id.rvBaseInfo)
-        server.awaitThat("the profile's rows") { rows.childCount > 3 }
+        // the rows are bound first from the routed extras, then again from the server's profile
+        server.awaitThat("the profile's rows") {
+            rows.childCount > 3 && rows.getChildAt(0).findViewById<TextView>(R.id.tv_desc).text.toString() == profile().username
+        }
         server.pause()
         return editor to rows
     }
