@@ -81,7 +81,14 @@ public final class MuaEditHeadLineCoinDialog extends MuaBaseDialogFragment {
                     ToastUtils.showResId(com.garvolio.resource.R.string.comment_can_not_empty);
                 } else {
                     // post event and dismiss self
-                    EventBus.getDefault().post(new HeadLineCoinEvent(Long.parseLong(coin)));
+                    long value;
+                    try {
+                        value = Long.parseLong(coin);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showResId(com.garvolio.resource.R.string.comment_can_not_empty);
+                        return;
+                    }
+                    EventBus.getDefault().post(new HeadLineCoinEvent(value));
                     dismiss2();
                 }
             });
@@ -91,7 +98,7 @@ public final class MuaEditHeadLineCoinDialog extends MuaBaseDialogFragment {
         Long coin = bundle != null ? Long.valueOf(bundle.getLong("headLineInputCoin", 0)) : null;
         TextView coinInput = getCoinInput();
         if (coinInput != null) {
-            coinInput.setText(String.valueOf(coin));
+            coinInput.setText(coin != null ? String.valueOf(coin) : "");
         }
 
         View input = getCoinInput();
