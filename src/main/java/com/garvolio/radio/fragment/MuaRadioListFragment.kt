@@ -283,6 +283,7 @@ open class MuaRadioListFragment : MuaBaseFragment {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mHandler.removeMessages(INSERT_TO_RADIO_LIST_FRAGMENT)
         EventBus.getDefault().unregister(this)
     }
 
@@ -513,7 +514,7 @@ open class MuaRadioListFragment : MuaBaseFragment {
             override fun onLongClick(item: MuaHeadLineEntity?) {
                 AppLogger.logInfo(TAG, "onLongClick ${item}")
                 if (touTiaoView != null) {
-                    GroupSecurityApi.queryUserIsAdmin(this) { code, msg, isAdmin ->
+                    GroupSecurityApi.queryUserIsAdmin(this@MuaRadioListFragment) { code, msg, isAdmin ->
                         if (code == 1 && isAdmin == true) {
                             // Headline mode passes no item. The day selection goes to the headline
                             // view's purchase confirm instead.
