@@ -58,10 +58,10 @@ class MuaRoomRadioListFragment: MuaRadioListFragment() {
                 val count = mAdapter?.getItemCount()
                 // With no adapter there is nothing to scroll to.
                 if (count == null) return
-                if (lastVisiblePosition == count) {
+                if (lastVisiblePosition == count - 1) {
                     mRecyclerView?.scrollToPosition(count - 1)
                 } else {
-                    mRecyclerView?.smoothScrollToPosition(count)
+                    mRecyclerView?.smoothScrollToPosition(count - 1)
                 }
             } catch (ignored: Throwable) {
             }
