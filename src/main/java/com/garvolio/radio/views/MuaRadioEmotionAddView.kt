@@ -152,6 +152,7 @@ class MuaRadioEmotionAddView @JvmOverloads constructor(
         // once, before the server replies.
         if (emoji.comment) {
             emoji.num = emoji.num - 1
+            emoji.comment = false
             // The view is hidden at zero or below, so a count of 1 becomes 0 and disappears.
             if (emoji.num <= 0) {
                 setGone(this)
@@ -165,6 +166,7 @@ class MuaRadioEmotionAddView @JvmOverloads constructor(
             removeEmoji(broadId, emoji.emojiPack?.id ?: 0, emoji.emojiPack?.content)
         } else {
             emoji.num = emoji.num + 1
+            emoji.comment = true
             mCountTv.text = emoji.num.toString()
             mRootView.setBackgroundResource(R.drawable.mua_bg_radio_emotion_choiced)
 
