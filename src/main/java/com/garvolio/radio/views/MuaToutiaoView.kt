@@ -227,12 +227,15 @@ class MuaToutiaoView @JvmOverloads constructor(
         visibility = VISIBLE
         // Defaults to 3 minutes (180000 ms) when no entity is set. Inside the create/expire window
         // it waits only the remaining time: createTime 0, expireTime 600000, now 200000 gives
-        // 400000 ms. Outside that window it waits the full span, expireTime minus createTime.
+        // 400000 ms. Once expireTime has passed it hides at once; otherwise it waits the full span,
+        // expireTime minus createTime.
         var delayTime = 3 * 60 * 1000L
         entity?.apply {
             val currentTime = System.currentTimeMillis()
             if (currentTime > createTime && currentTime < expireTime) {
                 delayTime = expireTime - currentTime
+            } else if (currentTime >= expireTime) {
+                delayTime = 0L
             } else {
                 delayTime = expireTime - createTime
             }
