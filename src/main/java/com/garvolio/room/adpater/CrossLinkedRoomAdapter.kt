@@ -104,7 +104,7 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
                 val index = data.indexOfFirst { it.id == recordId }
                 if (index != -1) {
                     data.removeAt(index)
-                    notifyItemRemoved(index)
+                    if (data.isEmpty()) notifyItemChanged(index) else notifyItemRemoved(index)
                     AppLogger.logDebug(logTag, "removeData: Removed item at index $index with recordId $recordId")
                 } else {
                     AppLogger.logErrorTagged(logTag, "removeData: Item with recordId $recordId not found in list")
@@ -129,7 +129,7 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
                 val index = data.indexOf(bean)
                 if (index != -1) {
                     data.removeAt(index)
-                    notifyItemRemoved(index)
+                    if (data.isEmpty()) notifyItemChanged(index) else notifyItemRemoved(index)
                     AppLogger.logDebug(logTag, "removeData: Removed item at index $index")
                 } else {
                     AppLogger.logErrorTagged(logTag, "removeData: Item not found in list")
@@ -165,7 +165,7 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
             } else {
                 AppLogger.logDebug(logTag, "addDataEntity: 添加新数据")
                 data.add(crossMic)
-                notifyItemInserted(data.size-1)
+                if (data.size == 1) notifyItemChanged(0) else notifyItemInserted(data.size-1)
             }
         }
     }
@@ -244,19 +244,23 @@ class CrossLinkedRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic>(co
         // The cancel-link button reports through onItemClick. There is no separate cancel-link
         // callback.
         holder.binding.tvLinkCancelLink.setClickListener {
-            // The position is the one captured at bind time.
-            listener?.onItemClick(position, entity)
+            // The position is read from the holder when the button is clicked.
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setClickListener
+            listener?.onItemClick(pos, entity)
         }
 
         holder.binding.tvLinkCancelApply.setClickListener {
             // The mode is read when the button is clicked, not when the row was bound. The
             // callback follows the current state even if the label shows an older one.
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setClickListener
             if (crossRoomOpenState == 1) {
                 AppLogger.logDebug(logTag, "onBindViewHolder: 取消邀请连麦")
-                listener?.onCancelInvite(position, entity)
+                listener?.onCancelInvite(pos, entity)
             } else {
                 AppLogger.logDebug(logTag, "onBindViewHolder: 取消申请连麦")
-                listener?.onCancelApply(position, entity)
+                listener?.onCancelApply(pos, entity)
             }
         }
 
