@@ -83,7 +83,7 @@ class CrossLinkingRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic?>(
                 } else {
                     AppLogger.logDebug(TAG, "addDataEntity: 添加新数据")
                     data.add(mic)
-                    notifyItemInserted(data.size - 1)
+                    if (data.size == 1) notifyItemChanged(0) else notifyItemInserted(data.size - 1)
                 }
 
             }
@@ -143,7 +143,7 @@ class CrossLinkingRoomAdapter(context: Context?) : MuaBaseAdapter<MuaCrossMic?>(
                 val position = data.indexOf(bean)
                 if (position != -1) {
                     data.removeAt(position)
-                    notifyItemRemoved(position)
+                    if (data.isEmpty()) notifyItemChanged(0) else notifyItemRemoved(position)
                     AppLogger.logDebug(TAG, "removeData: Removed item at index $position")
                 } else {
                     AppLogger.logErrorTagged(TAG, "removeData: Item not found in list")
