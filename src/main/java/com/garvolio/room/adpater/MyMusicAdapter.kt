@@ -50,7 +50,11 @@ class MyMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppUserMusicDTO>(con
         // posts no notify.
         if (index != -1) {
             data.removeAt(index)
-            notifyItemRemoved(index)
+            if (data.isEmpty()) {
+                notifyItemChanged(0)
+            } else {
+                notifyItemRemoved(index)
+            }
         }
     }
 
