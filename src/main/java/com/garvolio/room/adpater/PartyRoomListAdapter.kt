@@ -160,7 +160,7 @@ class PartyRoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
         )
 
         viewHolder.binding.micOnlineRv.visibility =
-            if (partyRoomEntity.onlineUserAvatars.isNullOrEmpty()) View.GONE else View.VISIBLE
+            if (hasOnlineUsers) View.VISIBLE else View.GONE
 
         viewHolder.binding.clCylaraLayout.setDebouncedClickListener {
             // Reports the position captured at bind time.
