@@ -80,10 +80,13 @@ class PkTopThreeUserAdapter(context: Context?) : MuaBaseAdapter<MuaPkRankUserEnt
 
             doubleView?.visibility = if (isBuffer) View.VISIBLE else View.GONE
 
-            // With topCount 3, positions 0, 1 and 2 go on; position 3 and later stop here with
-            // only the badge state set.
+            // With topCount 3, positions 0, 1 and 2 go on; position 3 and later clear the rank
+            // frame, avatar and score and stop here.
             if (position > topCount -1) {
                 // 前3名显示
+                avatarBgView?.setImageResource(0)
+                avatarView?.visibility = View.GONE
+                pointsView?.text = ""
                 return
             }
 
