@@ -117,7 +117,9 @@ open class RoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
         // A null or empty list changes nothing and sends no refresh.
         if (!list.isNullOrEmpty()) {
             data.addAll(list)
-            data.distinct()
+            val unique = data.distinct()
+            data.clear()
+            data.addAll(unique)
             notifyDataChanged()
         }
     }
