@@ -57,7 +57,7 @@ class VoiceAudienceSvgaAdapter : MuaBaseAdapter<MuaMicUsersEntity> {
 
         holder.binding.rlSvgaLayout.setOnClickListener {
             // Reports entities[i], from the latest setData, using the index captured at bind time.
-            itemClickListener?.onItemClick(i, entities[i])
+            entities.getOrNull(i)?.let { itemClickListener?.onItemClick(i, it) }
         }
     }
 
