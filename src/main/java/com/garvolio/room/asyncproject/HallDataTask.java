@@ -64,6 +64,10 @@ public final class HallDataTask extends BaseIxteRen {
                         }
                     }
                 }
+                ResponseBody responseBody = response.body();
+                if (responseBody != null) {
+                    responseBody.close();
+                }
             }
 
             // Reached on every non-throwing path, including failures, so done does not imply data.
