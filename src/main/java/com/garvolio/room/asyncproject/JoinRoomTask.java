@@ -77,6 +77,7 @@ public final class JoinRoomTask extends BaseIxteRen {
                         }
                     }
                 }
+                response.close();
             }
 
             // Done is set even when nothing was parsed, so readers must null-check. An exception
