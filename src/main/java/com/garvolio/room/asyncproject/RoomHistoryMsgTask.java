@@ -72,6 +72,8 @@ public final class RoomHistoryMsgTask extends BaseIxteRen {
                                 }
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 }
             }
