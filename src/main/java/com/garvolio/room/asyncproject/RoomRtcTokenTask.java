@@ -64,6 +64,8 @@ public final class RoomRtcTokenTask extends BaseIxteRen {
                             this.rtcToken = (MuaRoomToken_Ret)GsonUtils.INSTANCE.getGson().fromJson(json, MuaRoomToken_Ret.class);
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
             // Done is set even when no token was parsed.
