@@ -91,6 +91,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
     private var sivFirstTopUp: SVGAImageView? = null
     private var roomEntity: MuaJoinRoomEntity? = null
     private var popupWindow: PopupWindow? = null
+    private var popupText: String? = null
     private var paddingBottom: Int = DensityUtil.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_12dp)
 
     /**
@@ -753,6 +754,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
      */
     fun linkNumRemindShow(number: Int,text:String?=null) {
         if (hadOpenSliderMenu) return
+        popupText = text
         if (popupWindow == null || true != popupWindow?.isShowing) {
             val inflate = LayoutInflater.from(mContext).inflate(com.garvolio.room.R.layout.mua_anchor_link_mic_layout, null)
             popupWindow = PopupWindow(
@@ -800,7 +802,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
             // other types open link management. The popup is dismissed afterwards.
             ViewUtils.setDebouncedClickListener(inflate.findViewById<LinearLayout>(com.garvolio.room.R.id.cl_apply_link)){
                 if (getRoomEntity()==null) return@setDebouncedClickListener
-                if (text!=null&&text.isNotEmpty()) {
+                if (!popupText.isNullOrEmpty()) {
                     getTvMoreNotice()?.let { setGone(it) }
                     RoomBundle.getInstance().sendMessage(RoomEventConfig.openCrossRoomLinkEvent,RoomEventConfig.giftCount)
                 }else{
