@@ -748,6 +748,7 @@ class MuaRoomDialogComponent(
                             "MuaRedPacketRemindDialog"
                         )
                     } catch (e: Throwable) {
+                        AppLogger.logInfo(TAG, "Mua_RedPacketRemind failed: $e")
                     }
                 } else {
                     try {
@@ -765,6 +766,7 @@ class MuaRoomDialogComponent(
                             "MuaRedPacketOpenDialog"
                         )
                     } catch (e: Throwable) {
+                        AppLogger.logInfo(TAG, "Mua_RedPacketOpen failed: $e")
                     }
                 }
             }
@@ -775,7 +777,7 @@ class MuaRoomDialogComponent(
             if(null != it) {
                 try {
                     // Unchecked cast. A null or empty list returns without a dialog, and any
-                    // failure is dropped silently.
+                    // failure is logged.
                     val entity = it as MutableList<MuaOneRedPacketEntity>?
                     if(entity.isNullOrEmpty()) {
                         return@addListener
@@ -787,6 +789,8 @@ class MuaRoomDialogComponent(
                         "MuaRedPacketGroupOpenDialog"
                     )
                 } catch (e: Throwable) {
+                    AppLogger.logInfo(TAG, "Mua_RedPacketGroupOpen failed: $e")
+                    e.printStackTrace()
                 }
             }
         }
