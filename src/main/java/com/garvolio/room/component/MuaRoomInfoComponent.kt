@@ -1044,7 +1044,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                     10127 -> {
                         kotlin.runCatching {
                             JsonParseUtils.parsetSocketData(value, MuaStopCylaRaTitleEntity::class.java).let {
-                                if (it.liveTitle.isNullOrEmpty())
+                                if (!it.liveTitle.isNullOrEmpty())
                                     component.onUpdateTitle(it.liveTitle)
                             }
                         }
@@ -1321,7 +1321,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         mContentView?.postDelayed({
             // roomId is captured when the call is made and compared 2000 ms later. If the user has
             // switched rooms in between, the posted block does nothing.
-            if (joinTimestamp != null && joinTimestamp == RoomEventConfig.joinTimestamp) {
+            if (!hadDestroy && joinTimestamp != null && joinTimestamp == RoomEventConfig.joinTimestamp) {
                 if (isForceCloseYearPk || !isVersionOutReview) {
                     getYearWebFL()?.setGone()
                 } else {
