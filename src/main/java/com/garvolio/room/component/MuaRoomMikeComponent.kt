@@ -115,7 +115,7 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
     private fun addListeners() {
         RoomBundle.getInstance().addListener(RoomEventConfig.roomInfoEntityEvent) {
             if (hadDestroy) return@addListener
-            onRoomInfo(roomEntity ?: it as? MuaJoinRoomEntity)
+            onRoomInfo(it as? MuaJoinRoomEntity ?: roomEntity)
         }
         RoomBundle.getInstance().addListener(RoomEventConfig.roomTemplateChangeEvent) {
             if (hadDestroy || it !is MuaSwitchRoomModeVo) return@addListener
