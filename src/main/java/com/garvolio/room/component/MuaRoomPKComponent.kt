@@ -51,6 +51,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import app.model2.AppResumeEvent
 import app.model2.NetworkChangeEvent
 import app.room.RoomTemplate
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -278,6 +279,8 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
      */
     private var lastPkResultShowId: Long? = 0L
 
+    private var pkMsgJob: Job? = null
+
     override fun getLayoutId(): Int {
         return LAYOUT_RES
     }
@@ -304,6 +307,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
 
     override fun destroy2() {
         isDestroy = true
+        pkMsgJob?.cancel()
         pkEntity = null
         EventBus.getDefault().unregister(this)
         hideLoadingDialog()
@@ -694,7 +698,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
             }, 400L)
         }
 
-        (mContext as LifecycleOwner).lifecycleScope.launch {
+        pkMsgJob = (mContext as LifecycleOwner).lifecycleScope.launch {
             IMUtil.commandFlow.collect { handlerRoomPkMsg(it) }
         }
     }
@@ -794,8 +798,6 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
     private fun skipToRivalRoom() {
         if (pkEntity != null && !pkEntity!!.isPkUnderway()) return
         if (mContext != null) {
-            ZegoEngineManager.instance.muteAllPlayStreamAudio(false)
-            RoomEventConfig.isInRoom = false
             var rivalRoomId: Long? = null
             if (null != pkEntity) {
                 val roomInfo = pkEntity!!.getRivalPkRoom(roomEntity?.roomId)
@@ -805,6 +807,8 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
             }
             // Navigation happens only when the rival room is found in the current PK.
             if (rivalRoomId != null) {
+                ZegoEngineManager.instance.muteAllPlayStreamAudio(false)
+                RoomEventConfig.isInRoom = false
                 VoiceLiveRouter.INSTANCE.enterRoom(mContext, rivalRoomId, ErrorCodes.ErrorType.roomType, 0L, false, false, false, 0L)
             }
         }
