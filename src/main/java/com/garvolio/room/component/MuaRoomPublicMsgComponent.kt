@@ -236,12 +236,16 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
                             }
 
                             "onSimpleMsgRoom" -> {
-                                mMsgListFragment?.onReceiveMsg(
-                                    jsonObject.getObject(
-                                        "apiSimpleMsgRoom",
-                                        MuaRoomMsg::class.java
+                                try {
+                                    mMsgListFragment?.onReceiveMsg(
+                                        jsonObject.getObject(
+                                            "apiSimpleMsgRoom",
+                                            MuaRoomMsg::class.java
+                                        )
                                     )
-                                )
+                                } catch (e: Exception) {
+                                    AppLogger.logInfo("RoomPublicMsg", e.message)
+                                }
                             }
 
                             //系统红包
