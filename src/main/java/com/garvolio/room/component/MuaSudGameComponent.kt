@@ -177,7 +177,7 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
     }
 
     override fun destroy2() {
-        // destroy2 runs at most once. hadDestroy also makes the room info listener ignore later
+        // destroy2 runs at most once. hadDestroy also makes the event listeners ignore later
         // events.
         if (hadDestroy) {
             return
@@ -216,18 +216,30 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
         }
 
         CoroutineLauncher.getInstance().addListener(RoomEventConfig.resetDataEvent) {
+            if (hadDestroy) {
+                return@addListener
+            }
             clearData()
         }
 
         CoroutineLauncher.getInstance().addListener("MUA_SUD_VOICE_CONNECTION_SUCCESS") {
+            if (hadDestroy) {
+                return@addListener
+            }
             gameViewModel.onVoiceConnectionSuccess()
         }
 
         CoroutineLauncher.getInstance().addListener("MUA_SUD_GAME_READ_SUCCESS") {
+            if (hadDestroy) {
+                return@addListener
+            }
             gameViewModel.onGameReadSuccess()
         }
 
         CoroutineLauncher.getInstance().addListener("MUA_SUD_GAME_AWAY") {
+            if (hadDestroy) {
+                return@addListener
+            }
             // Before any game has loaded, or after clearData, there is no cache and the event is
             // ignored.
             val cache: SudFSMMGCache = SudAppConfig.cache ?: return@addListener
@@ -244,6 +256,9 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
         }
 
         CoroutineLauncher.getInstance().addListener("MUA_SUD_BOOM_INPUT") {
+            if (hadDestroy) {
+                return@addListener
+            }
             if (it is String) {
                 AppLogger.logDebug(TAG, "MUA_SUD_BOOM_INPUT gameViewModel.isMyTurn:${gameViewModel.isMyTurn} key:$it")
                 // Input is only sent while it is this user's turn.
@@ -254,6 +269,9 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
         }
 
         CoroutineLauncher.getInstance().addListener(RoomEventConfig.roomTemplateChangeEvent) {
+            if (hadDestroy) {
+                return@addListener
+            }
             if (it is MuaSwitchRoomModeVo) {
                 AppLogger.logInfo(TAG, "MUA_ROOM_TEMPLATE_CHANGE $it")
                 onTemplateChange(it)
@@ -264,12 +282,18 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
         lifeCycleOwer().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
+                if (hadDestroy) {
+                    return
+                }
                 gameViewModel.onResume()
                 AppLogger.logDebug(TAG, "onResume")
             }
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
+                if (hadDestroy) {
+                    return
+                }
                 gameViewModel.onPause()
                 AppLogger.logDebug(TAG, "onPause")
             }
