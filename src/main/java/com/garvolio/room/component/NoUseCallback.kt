@@ -15,10 +15,12 @@ internal class NoUseCallback(
     }
 
     private fun handleResponse(code: Int, msg: String?, data: MuaHttpNone?) {
-        // Any other code, or null data, leaves the continuation unresumed. The caller then stays
-        // suspended until it is cancelled.
+        // Any other code, or null data, cancels the continuation so the caller does not stay
+        // suspended.
         if (code == 1 && data != null) {
             continuation.resume(data.no_use.toInt(), null)
+        } else {
+            continuation.cancel()
         }
     }
 }
