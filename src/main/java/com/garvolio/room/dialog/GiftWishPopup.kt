@@ -1,6 +1,8 @@
 package com.garvolio.room.dialog
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -20,6 +22,15 @@ class GiftWishPopup(context: Context): PopupWindow() {
     private var sendGiftListener: OnSendGiftListener? = null
     private var wishType: Int = 0
     private var position: Int = 0
+    // The popup's own handler: each show attaches the content view to a new window, whose handler
+    // could not remove a task posted during the previous show.
+    private val dismissHandler = Handler(Looper.getMainLooper())
+    private val autoDismissTask = Runnable {
+        //执行dismiss事件
+        if (isShowing) {
+            dismiss()
+        }
+    }
 
     init {
         initView()
@@ -76,15 +87,9 @@ class GiftWishPopup(context: Context): PopupWindow() {
         RequestFactory.instance.showAsDropDown(activity, this, anchor, 0, -(DensityUtil.instance.getDimenPixelSize(
             com.garvolio.framework.R.dimen.sw_80dp)), Gravity.START)
         isOutsideTouchable = false
-        //获取PopupWindow对应的View的容器
-        val viewContainer: View? = contentView
-        // After 5000 ms, it dismisses only if isAttachedInDecor() still returns true.
-        viewContainer?.postDelayed({
-            //执行dismiss事件
-            if (isAttachedInDecor()) {
-                dismiss()
-            }
-        }, 5000)
+        // After 5000 ms, it dismisses only if the popup is still showing; an earlier pending task is cancelled.
+        dismissHandler.removeCallbacks(autoDismissTask)
+        dismissHandler.postDelayed(autoDismissTask, 5000)
     }
 
     // 点击送礼按钮的回调
