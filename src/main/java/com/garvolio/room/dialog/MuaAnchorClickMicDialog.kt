@@ -251,10 +251,10 @@ class MuaAnchorClickMicDialog : MuaBaseDialogFragment() {
                     // The next label is picked from the current label text, not from
                     // micUser.noTalking, which is left unchanged here. The dialog stays open until
                     // the server answers.
-                    if (muteMicText!!.text.toString() == getString(R.string.room_mute_mic)) {
+                    if (muteMicText!!.text.toString() == muteMicText!!.context.getString(R.string.room_mute_mic)) {
                         muteMicText!!.setText(R.string.room_unmute_mic)
                     } else {
-                        muteMicText!!.text = getString(R.string.room_mute_mic)
+                        muteMicText!!.setText(R.string.room_mute_mic)
                     }
                 } else {
                     ToastUtils.showToast(msg)
