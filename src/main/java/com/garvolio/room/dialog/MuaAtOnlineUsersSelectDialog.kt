@@ -134,7 +134,7 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
         selectedUsers.removeIf { it.uid == info.uid }
         selectedAdapter.data.removeIf { it.uid == info.uid }
         selectedAdapter.notifyDataSetChanged()
-        onlineAdapter.notifyItemChanged(position)
+        onlineAdapter.notifyDataSetChanged()
         updateConfirmButton()
     }
 
