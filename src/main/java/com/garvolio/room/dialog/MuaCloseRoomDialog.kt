@@ -238,12 +238,14 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
             val format = String.format(hint, heartCount)
             // The span covers the first occurrence of the count's digits, e.g. heartCount 12
             // formatted to "Close? 12 hearts" gives start 7 and end 9. setSpan needs start >= 0,
-            // so the hint must print the count.
+            // so the span is skipped when the count's digits are not found.
             val start = format.indexOf(heartCount.toString())
             val message = SpannableStringBuilder(format)
             val colorSpan = context?.resources?.getColor(com.garvolio.roomcommon.R.color.textswitch_gift_name)
                 ?.let { ForegroundColorSpan(it) }
-            message.setSpan(colorSpan, start, start + heartCount.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (start >= 0) {
+                message.setSpan(colorSpan, start, start + heartCount.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
             DialogTipUtils.showTipDialog(context, getString(com.garvolio.resource.R.string.nomal_notice), message,
                 getString(com.garvolio.resource.R.string.cancel_clear_heart), getString(com.garvolio.resource.R.string.dialog_confirm),
                 object : DialogListener {
