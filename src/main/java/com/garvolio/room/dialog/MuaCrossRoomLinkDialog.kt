@@ -413,6 +413,7 @@ class MuaCrossRoomLinkDialog : MuaBaseDialogFragment() {
         tabLayout.getTabAt(position)?.let { tab ->
             val badgeView = tab.view.findViewById<TextView>(R.id.tabBadge)
             if (unreadCount > 0) {
+                badgeView.text = unreadCount.toString()
                 badgeView.visibility = View.VISIBLE
             } else {
                 badgeView.visibility = View.GONE
