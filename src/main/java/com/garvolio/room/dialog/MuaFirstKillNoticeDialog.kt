@@ -38,7 +38,7 @@ class MuaFirstKillNoticeDialog : MuaBaseDialogFragment() {
          * duration is the number of one-second countdown steps that run before the dialog closes
          * by itself.
          */
-        fun newInstance(message: String?, duration: Long = 5000L): MuaFirstKillNoticeDialog {
+        fun newInstance(message: String?, duration: Long = 5L): MuaFirstKillNoticeDialog {
             return MuaFirstKillNoticeDialog().apply {
                 arguments = Bundle().apply {
                     putString(MESSAGE_KEY, message)
@@ -66,9 +66,9 @@ class MuaFirstKillNoticeDialog : MuaBaseDialogFragment() {
         // default first-kill text.
         val message = arguments?.getString(MESSAGE_KEY)
             ?: StringUtils.getStringRes(com.garvolio.resource.R.string.team_fight_first_kill_desc)
-        // The 5000 fallback applies only when there are no arguments at all. A bundle without the
+        // The 5 fallback applies only when there are no arguments at all. A bundle without the
         // key yields 0, which skips the countdown and dismisses at once.
-        val duration = arguments?.getLong(DURATION_KEY) ?: 5000L
+        val duration = arguments?.getLong(DURATION_KEY) ?: 5L
         AppLogger.logInfo(logTag, "onActivityCreated, message:$message, duration:$duration")
 
         initViews()
