@@ -121,7 +121,7 @@ open class MuaHalfWebviewDialog : MuaBaseDialogFragment() {
             mWebView.loadPage(halfUrl!!)
 
             // 第三方 open 半层 web
-            if (halfUrl.startsWith(HttpClient.getInstance().baseUrl)) {
+            if (!halfUrl.startsWith(HttpClient.getInstance().baseUrl)) {
                 openedThirdHalfWeb = true
                 RoomEventConfig.roomActive = true
                 AppLogger.logInfo(TAG, "MuaRoomConstants.isOpenThirdHalfWeb set true")
