@@ -89,9 +89,9 @@ class MuaOpenTeamFightDialog:MuaBaseDialogFragment() {
         }
         // 减少对战时间
         timeReduce.setOnClickListener {
-            // Decrements only while above the minimum and the result stays positive. With minimum
+            // Decrements only while above the minimum and the result does not go below it. With minimum
             // 5 and step 5, 10 becomes 5, and a tap at 5 shows the minimum toast.
-            if (battleTime > minBattleTime && (battleTime - battleTimeStep) > 0) {
+            if (battleTime > minBattleTime && (battleTime - battleTimeStep) >= minBattleTime) {
                 battleTime -= battleTimeStep
                 updateBattleTimeText()
             } else {
