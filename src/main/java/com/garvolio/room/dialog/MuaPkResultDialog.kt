@@ -97,6 +97,11 @@ class MuaPkResultDialog : MuaBaseDialogFragment() {
         bindClicks()
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun isDialogCancelable(): Boolean {
         return false
     }
@@ -191,9 +196,9 @@ class MuaPkResultDialog : MuaBaseDialogFragment() {
         // A missing score is formatted as 0L, so the format resource receives a Long either way.
         scoreText?.text = String.format(StringUtils.getStringRes(com.garvolio.resource.R.string.pk_result_score), result?.totalScore ?: 0L)
         val list = result?.userRankData
-        // The emptiness check runs on the unfiltered list. If every entry has userId 0, showList
-        // is empty: the placeholder stays hidden and none of the size branches below runs.
-        if (list?.isNotEmpty() == true) {
+        // The check counts only entries whose userId is not 0. If every entry has userId 0, the
+        // placeholder is shown as for an empty list.
+        if (list?.any { it?.userId != 0L } == true) {
             // INVISIBLE keeps the placeholder's space in the layout, where GONE would remove it.
             noOneText?.visibility = View.INVISIBLE
             // 排除 userId 为 0 的条目，最多显示 3 个
