@@ -369,13 +369,13 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
     }
 
     private fun observeLiveData() {
-        mViewModel.micSwitchData.observe(this, Observer {
+        mViewModel.micSwitchData.observe(viewLifecycleOwner, Observer {
             AppLogger.logDebug(TAG, "Load cross linking room data success: $it")
             isLoadingList = false
             mRefreshLayout.finishRefresh(it!!)
         })
 
-        mViewModel.crossMicListData.observe(this, Observer {
+        mViewModel.crossMicListData.observe(viewLifecycleOwner, Observer {
             AppLogger.logDebug(TAG, "Cross linking room data: $it")
             mLinkingAdapter?.setData(it?.toMutableList())
             if (crossRoomOpenState == 1) {
@@ -404,7 +404,7 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
             AppLogger.logDebug(TAG, "Can invite/apply more: $canInviteMore")
         })
 
-        mViewModel.moreCrossMicListData.observe(this, Observer {
+        mViewModel.moreCrossMicListData.observe(viewLifecycleOwner, Observer {
             AppLogger.logDebug(TAG, "More cross linking room data: $it")
             mAdapter?.setData(it?.toMutableList<MuaCrossMic?>())
         })
@@ -503,6 +503,7 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
                         mAdapter?.addData(findedBean)
                     }
                     mAdapter?.setInviteEnabled(canInviteMore())
+                    updateLinkedTitle()
                 } catch (e: Throwable) {
                     // ignore
                 }
