@@ -278,11 +278,11 @@ class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaR
             }
             mFragmentsAdapter?.notifyDataSetChanged()
         }
-        // Only positions above 0 move the pager; 0 and -1 leave it where it is. Moving without
+        // Only positions of 0 or above move the pager; -1 leaves it where it is. Moving without
         // animation avoids sliding through the pages in between.
-        if (selectedPosition > 0) {
+        if (selectedPosition >= 0) {
             binding.vpTabPages.setCurrentItem(selectedPosition, false)
-            binding.rvRoomTypeLabels.scrollToPosition(0)
+            binding.rvRoomTypeLabels.scrollToPosition(selectedPosition)
         }
     }
 
