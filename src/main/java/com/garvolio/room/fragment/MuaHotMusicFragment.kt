@@ -1,5 +1,6 @@
 package com.garvolio.room.fragment
 
+import android.net.Uri
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -177,8 +178,9 @@ class MuaHotMusicFragment : MuaBaseFragment() {
 
     private fun addRefreshLayoutListener() {
         mRefreshLayout?.setOnRefreshListener {
-            // A pull-to-refresh starts again from the first page.
+            // A pull-to-refresh starts again from the first page, unfiltered.
             pageNo = 0
+            musicSearchName = ""
             queryMusicList()
         }
         mRefreshLayout?.setOnLoadMoreListener {
@@ -194,17 +196,17 @@ class MuaHotMusicFragment : MuaBaseFragment() {
     private fun onMusicSearch(searchStr: CharSequence?) {
         if (!searchStr.isNullOrEmpty()) {
             musicSearchName = searchStr.toString()
+            pageNo = 0
             queryMusicList()
-            // queryMusicPage receives the keyword when it is called, so clearing it right after
-            // still filters this request, while later refreshes and load-more pages go out
-            // unfiltered.
-            musicSearchName = ""
+            // The keyword stays set so load-more pages keep the same filter, while a later
+            // pull-to-refresh clears it and goes out unfiltered.
         } else {
             ToastUtils.showResId(com.garvolio.resource.R.string.search_input_empt)
         }
     }
 
     private fun queryMusicList(loadMore: Boolean = false) {
+        val requestPage = pageNo
         MuaMusicApi.queryMusicPage(musicSearchName, pageNo, pageSize, object : ListCallback<MuaAppMusicDTO> {
             override fun onResult(code: Int, msg: String?, data: List<MuaAppMusicDTO>?) {
                 // On load-more, a failed or empty page leaves the list as it is. On refresh, the
@@ -220,6 +222,9 @@ class MuaHotMusicFragment : MuaBaseFragment() {
                             mMusicAdapter?.data?.addAll(data)
                             mMusicAdapter?.notifyItemRangeInserted(s, data.size)
                         }
+                    } else if (pageNo == requestPage) {
+                        // A failed page is asked for again by the next load-more.
+                        pageNo--
                     }
                 } else {
                     mRefreshLayout?.finishRefresh()
@@ -246,9 +251,9 @@ class MuaHotMusicFragment : MuaBaseFragment() {
             if (!musicDir.exists()) {
                 musicDir.mkdirs()
             }
-            // When the URL has no ".", or the URL is null, the extension falls back to "mp3". For
-            // example, ".../a.m4a" gives "m4a".
-            val ext = music.musicUrl?.substringAfterLast(".", "mp3") ?: "mp3"
+            // When the URL's last path segment has no ".", or the URL is null, the extension falls
+            // back to "mp3". For example, ".../a.m4a" gives "m4a".
+            val ext = music.musicUrl?.let { url -> Uri.parse(url).lastPathSegment }?.substringAfterLast(".", "mp3") ?: "mp3"
             // The file name depends only on the track id, so a file already downloaded for this id
             // is played directly next time.
             val fileName = "${music.id}.$ext"
