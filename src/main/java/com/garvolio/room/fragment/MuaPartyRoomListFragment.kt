@@ -107,6 +107,9 @@ class MuaPartyRoomListFragment : MuaBaseMVVMFragment<MuaFragmentPartyRoomListBin
 		lifecycleScope.launch {
 			viewModel.loadRoomsByType(pageIndex) { resultCode, resultMsg, data ->
 				handleRoomList(isRefresh, resultCode, resultMsg, data)
+				if (!isRefresh && (resultCode != 1 || data == null) && indexPage == pageIndex) {
+					indexPage = pageIndex - 1
+				}
 				
 			}
 		}
