@@ -399,9 +399,9 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
         } else if (code == 7101) {
             // 7101 shows the money hint with its default text. 7102 passes the server message. Any
             // other code is shown as a toast.
-            MoneyHintDialog.INSTANCE.showDefaultHint(requireContext())
+            MoneyHintDialog.INSTANCE.showDefaultHint(context ?: return)
         } else if (code == 7102) {
-            MoneyHintDialog.INSTANCE.showHint(requireContext(), message)
+            MoneyHintDialog.INSTANCE.showHint(context ?: return, message)
         } else {
             ToastUtils.showToast(message)
         }
