@@ -48,7 +48,7 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
         val tempMicState = if (micState == 0) 1 else 0
         CylaRaApi.instance.setAutoUpAssistant(tempMicState, RoomEventConfig.joinTimestamp, { code: Int, msg: String, result: MuaHttpNone? ->
             if (code == 1) {
-                if (micState == 0) {
+                if (tempMicState == 1) {
                     micState = 1
                     binding?.ivLinkMicSwitch?.setBackgroundResource(R.drawable.mua_icon_blue_on)
                 } else {
