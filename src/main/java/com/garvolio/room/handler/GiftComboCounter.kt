@@ -125,7 +125,7 @@ class GiftComboCounter(
         RoomBundle.getInstance().addListener(
             RoomEventConfig.continueSendGiftButtonVisibleEvent
         ) { giftEntity ->
-            if (giftEntity !is MuaGiftContinueSendGiftEntity) return@addListener
+            if (destroyed || giftEntity !is MuaGiftContinueSendGiftEntity) return@addListener
 
             this.giftEntity = giftEntity
 
@@ -147,5 +147,6 @@ class GiftComboCounter(
         // This clears every pending message. The destroyed flag also stops scheduleTick from
         // posting new ones.
         handler.removeCallbacksAndMessages(null)
+        textView = null
     }
 }
