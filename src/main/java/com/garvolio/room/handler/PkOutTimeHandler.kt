@@ -103,7 +103,7 @@ class PkOutTimeHandler(var component: MuaRoomPKComponent) : Destroyable {
                 formatDelay = if (countDownMillisecond % 60 == 0L){
                     delay
                 }else{
-                    delay * 10
+                    delay
                 }
             }
             AppLogger.logInfo(logTag, "發送延遲刷新-formatDelay=$formatDelay-messageType=${pkEntity.messageType}")
