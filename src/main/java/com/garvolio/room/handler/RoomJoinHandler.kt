@@ -390,7 +390,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
                         // send again for the new room.
                         if (fromNewIntent) {
                             activity.setIntent(intent)
-                            ARouter.getInstance().inject(this)
+                            ARouter.getInstance().inject(activity)
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.resetDataEvent, null)
                             RoomMsgCache.getInstance().reset()
                             ZegoEngineManager.instance.mutePublishStreamAudio(false)
@@ -475,7 +475,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
                         activity.setIsFinishInitRoomWidget(true)
                         if (fromNewIntent) {
                             activity.setIntent(intent)
-                            ARouter.getInstance().inject(this)
+                            ARouter.getInstance().inject(activity)
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.resetDataEvent, null)
                             RoomMsgCache.getInstance().reset()
                             ZegoEngineManager.instance.mutePublishStreamAudio(false)
