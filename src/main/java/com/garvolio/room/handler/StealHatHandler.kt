@@ -180,6 +180,9 @@ class StealHatHandler(
     fun updateDetail() {
         AppLogger.logInfo(TAG, "updateDetail")
         SellaTroRequests.getHatInfo(context, getRoomId(), { success, msg, reTime, msgEntity ->
+            if (destroyed) {
+                return@getHatInfo
+            }
             if (success == 1 && msgEntity != null) {
                 AppLogger.logInfo(TAG, "success-lastReTime${lastReTime} reTime=$reTime")
                 // Responses with an older reTime than the last accepted one are ignored. An equal
