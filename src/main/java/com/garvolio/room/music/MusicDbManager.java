@@ -21,7 +21,7 @@ public class MusicDbManager {
     /**
      * A single shared instance, so every caller works on the same helper.
      */
-    private static MusicDbManager instance;
+    private static volatile MusicDbManager instance;
     private MusicDbHelper dbHelper;
 
     /**
@@ -78,6 +78,7 @@ public class MusicDbManager {
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
+                    stat.close();
                     // Every path closes the database after one operation. The next call gets a
                     // fresh handle.
                     db.close();
@@ -99,6 +100,7 @@ public class MusicDbManager {
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
+                    stmt.close();
                     db.close();
                 }
             }
