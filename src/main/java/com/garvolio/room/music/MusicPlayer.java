@@ -78,6 +78,10 @@ public class MusicPlayer {
 			mediaPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.reset();
+			if (listener != null) {
+				listener.onPlayingChanged(false);
+			}
 		}
 	}
 
