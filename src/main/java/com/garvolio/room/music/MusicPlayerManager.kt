@@ -39,8 +39,9 @@ object MusicPlayerManager {
         override fun onPlayerStateChanged(state: Int) {
             // emit suspends, so it runs in a coroutine. The flow has no replay, so the state
             // reaches only collectors active at that moment.
+            val stateMusic = currentMusic
             MainScope().launch {
-                currentMusic?.let {
+                stateMusic?.let {
                     it.playState = state
                     musicFlow.emit(it)
                 }
@@ -111,10 +112,10 @@ object MusicPlayerManager {
                 musicFileDir.mkdirs()
             }
             val pathUrl = willPlayMusicModel?.musicUrl
-            // The name is musicId plus the text after the last dot of musicUrl, or "mp3" when the
-            // URL is null or has no dot. Example: id 7 with ".../a.m4a" gives "7.m4a".
+            // The name is musicId plus the text after the last dot of musicUrl's last path segment, or
+            // "mp3" when the URL is null or that segment has no dot. Example: id 7 with ".../a.m4a" gives "7.m4a".
             val musicFileName =
-                willPlayMusicModel?.musicId.toString() + "." + (pathUrl?.substringAfterLast(
+                willPlayMusicModel?.musicId.toString() + "." + (pathUrl?.substringBefore("?")?.substringBefore("#")?.substringAfterLast("/")?.substringAfterLast(
                     ".",
                     "mp3"
                 ) ?: "mp3")
@@ -170,7 +171,7 @@ object MusicPlayerManager {
             }
             val pathUrl = willPlayMusicModel?.musicUrl
             val musicFileName =
-                willPlayMusicModel?.musicId.toString() + "." + (pathUrl?.substringAfterLast(
+                willPlayMusicModel?.musicId.toString() + "." + (pathUrl?.substringBefore("?")?.substringBefore("#")?.substringAfterLast("/")?.substringAfterLast(
                     ".",
                     "mp3"
                 ) ?: "mp3")
@@ -204,7 +205,7 @@ object MusicPlayerManager {
             }
             val pathUrl = musicAppearEntity.musicUrl
             val musicFileName =
-                currentMusic?.musicId.toString() + "." + (pathUrl?.substringAfterLast(
+                currentMusic?.musicId.toString() + "." + (pathUrl?.substringBefore("?")?.substringBefore("#")?.substringAfterLast("/")?.substringAfterLast(
                     ".",
                     "mp3"
                 ) ?: "mp3")
@@ -226,13 +227,20 @@ object MusicPlayerManager {
     }
 
     fun removeMusic(musicAppearEntity: MuaAppUserMusicDTO) {
+        val removedIndex = playMusicList.indexOfFirst { it.musicId == musicAppearEntity.musicId }
         playMusicList.removeIf { it.musicId == musicAppearEntity.musicId }
-        // The removed entry is no longer in the list, so findNextMusic falls back to index 0 and
-        // picks the second remaining item.
+        // The removed entry is no longer in the list, so the search starts from the entry that
+        // preceded its old position.
         if (currentMusic?.musicId == musicAppearEntity.musicId) {
             pauseMusic(musicAppearEntity)
             // 切换下一首
-            playNextMusic()
+            playNextMusic(
+                if (removedIndex >= 0 && playMusicList.isNotEmpty()) {
+                    playMusicList[(removedIndex - 1 + playMusicList.size) % playMusicList.size]
+                } else {
+                    null
+                }
+            )
         }
     }
 
