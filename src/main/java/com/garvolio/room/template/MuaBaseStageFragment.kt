@@ -228,8 +228,12 @@ abstract class MuaBaseStageFragment : MuaBaseFragment() {
                 retryCount++
                 val lastItemHolderView = componentList.lastOrNull()?.mStageViewHolder?.rootView
                 if (lastItemHolderView == null) {
-                    AppLogger.logErrorTagged(TAG, "rootView is null, exiting loop")
-                    break
+                    if (retryCount >= maxRetries) {
+                        AppLogger.logErrorTagged(TAG, "rootView is null, exiting loop")
+                        break
+                    }
+                    delay(50)
+                    continue
                 }
 
                 // 动态获取最后一个麦位的位置与高度
