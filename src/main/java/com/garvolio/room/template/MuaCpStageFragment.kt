@@ -22,6 +22,7 @@ class MuaCpStageFragment : MuaBaseCrossLinkStageFragment() {
     override fun initView() {
         // The first entry has no view, so userStageView1 and userStageView2 take positions 1 and
         // 2.
+        componentList.clear()
         componentList.add(MuaStageWrapper(StageViewHolder(null, stage = 2)))
         componentList.add(MuaStageWrapper(StageViewHolder(mRootView.findViewById(R.id.userStageView1), stage = 2)))
         componentList.add(MuaStageWrapper(StageViewHolder(mRootView.findViewById(R.id.userStageView2), stage = 2)))
