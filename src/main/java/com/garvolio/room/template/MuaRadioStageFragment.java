@@ -25,6 +25,7 @@ public final class MuaRadioStageFragment extends MuaBaseCrossLinkStageFragment{
     protected void initView() {
         // Index 0 is the anchor seat, followed by four user seats, five entries in all. Every
         // holder gets 3.
+        getComponentList().clear();
         getComponentList().add(new MuaStageWrapperDefault(new StageViewHolder(mRootView.findViewById(R.id.anchorStageView),3)));
         getComponentList().add(new MuaStageWrapper(new StageViewHolder(mRootView.findViewById(R.id.userStageView1),3)));
         getComponentList().add(new MuaStageWrapper(new StageViewHolder(mRootView.findViewById(R.id.userStageView2),3)));
