@@ -67,11 +67,10 @@ object RoomTextUtils {
             if (content.indexOf(countDownStr) == -1) {
                 return spannable
             }
-            // Colouring runs from the first match of the countdown toward the end, so text after
-            // the countdown is coloured too.
+            // Colouring covers only the first match of the countdown.
             val countdownStart = content.indexOf(countDownStr)
-            // the last character of the content is left unhighlighted
-            val countdownEnd = content.length - 1
+            // the span ends right after the countdown
+            val countdownEnd = countdownStart + countDownStr.length
             if (countdownEnd <= countdownStart) {
                 return spannable
             }
