@@ -47,6 +47,7 @@ class MuaCrossSeatView @JvmOverloads constructor(
     private val waveRunnable = object : Runnable {
         override fun run() {
             if (!waving || !isAttachedToWindow || visibility == View.INVISIBLE) {
+                waving = false
                 return
             }
             // waveHighlight is reset to false on start, so the first frame shows the sound
