@@ -225,7 +225,7 @@ class MuaDreamyJourneyPanelView @JvmOverloads constructor(
 
             2 -> lvWidth1 + spaceWidth1 + lvWidth2 + spaceWidth2 + lvWidth3 * (curPercentage / 100f)
             else -> if (curLevel >= 3) {
-                (lvWidth1 + spaceWidth1 + lvWidth2 + spaceWidth2 + lvWidth3 + spaceWidth1).toFloat() + progressBarWidth1
+                (lvWidth1 + spaceWidth1 + lvWidth2 + spaceWidth2 + lvWidth3 + spaceWidth3).toFloat() + progressBarWidth1
             } else {
                 0f
             }
