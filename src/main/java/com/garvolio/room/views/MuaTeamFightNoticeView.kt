@@ -133,6 +133,7 @@ class MuaTeamFightNoticeView @JvmOverloads constructor(
         // 重置状态前，先取消当前倒计时
         AppLogger.logInfo(TAG, "resetNotice pkDuration=$pkDuration, isFirstKillEnable=$isFirstKillEnable")
         cancelCountdown()
+        lastNoticeType = States.failed
         if (pkDuration == null) return
         if (isFirstKillEnable == true) {
             val noticeText = String.format(
