@@ -99,6 +99,7 @@ class MuaTeamFightResultView @JvmOverloads constructor(
         // With countTime 0 or less, the view hides immediately and onFinish is never invoked.
         if (seconds <= 0) {
             // 不大于 0 时不启动倒计时，直接隐藏
+            cancelCountdown()
             visibility = GONE
             return
         }
