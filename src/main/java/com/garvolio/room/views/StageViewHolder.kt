@@ -174,6 +174,7 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
             if (userEntity.avatarFrame != micUser?.avatarFrame) {
                 if (!TextUtils.isEmpty(userEntity.avatarFrame)) {
                     if (StringUtils.toLowerCaseLocale(userEntity.avatarFrame).endsWith(".svga")) {
+                        setAvatarFrameImageResource(0)
                         avatarFrameSvga?.let {
                             SVGAUtil.loadUrlFromStart(
                                 userEntity.avatarFrame,
@@ -182,6 +183,10 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
                             it.isVisible = true
                         }
                     } else {
+                        avatarFrameSvga?.let {
+                            it.stopAnimation(true)
+                            it.isVisible = false
+                        }
                         GlideImageLoader.displayUrlWithFlag(
                             null,
                             userEntity.avatarFrame,
@@ -354,6 +359,7 @@ open class StageViewHolder(view: View?, stage: Int = 0) {
                 mikeImage?.isVisible = false
                 return
             }
+            mikeImage?.isVisible = true
             if (mute) {
                 mikeImage?.setImageResource(RoomR.drawable.mua_mike_party_off)
             } else {
