@@ -143,11 +143,16 @@ class MuaMikeStageView @JvmOverloads constructor(
                 // The frame format is chosen by extension, ignoring case: .svga goes to the
                 // animated view, anything else to the plain image view.
                 if(StringUtils.toLowerCaseLocale(entity.avatarFrame).endsWith(".svga")) {
+                    avatarFrameImageView.setImageResource(0)
                     SVGAUtil.loadUrlFromStart(entity.avatarFrame, svgaFrameImageView)
                     svgaFrameImageView.apply {
                         visibility = VISIBLE
                     }
                 } else {
+                    svgaFrameImageView.apply {
+                        stopAnimation(true)
+                        visibility = GONE
+                    }
                     GlideImageLoader.displayUrlPlain(null, entity.avatarFrame, avatarFrameImageView)
                 }
             } else{
