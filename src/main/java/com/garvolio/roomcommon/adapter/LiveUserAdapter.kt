@@ -71,9 +71,10 @@ class LiveUserAdapter : RecyclerView.Adapter<LiveUserAdapter.LiveUserViewHolder>
      * new users. A null argument leaves the list empty. Null entries are copied in unchecked.
      */
     fun replaceUsers(users: List<MuaRoomUserBaseEntity?>?) {
+        val newUsers = users?.toList()
         this.users!!.clear()
-        if (users != null) {
-            @Suppress("UNCHECKED_CAST") this.users!!.addAll(users as List<MuaRoomUserBaseEntity>)
+        if (newUsers != null) {
+            @Suppress("UNCHECKED_CAST") this.users!!.addAll(newUsers as List<MuaRoomUserBaseEntity>)
         }
         notifyDataSetChanged()
     }
