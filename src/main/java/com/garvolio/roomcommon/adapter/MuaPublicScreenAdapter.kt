@@ -1125,7 +1125,9 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                 return
             }
             AppLogger.logInfo("Mua11", "SVGA播放cycle=" + item.cycle + "-frag=" + item.insertFlag + " curF=" + item.curFrame)
+            svgaView?.callback = null
             if (item.cycle == 0) {
+                svgaView?.loops = 1
                 if (item.insertFlag == 0) {
                     svgaView?.startPlay(item.content!!, item.curFrame)
                     svgaView?.callback = PublicScreenAnimationCallback(item)
