@@ -21,7 +21,7 @@ class RedPacketBackgroundSpan(private val padding: Int, private val vertical: In
     ): Int {
         // Reported width is text plus padding on both sides, e.g. 40px text and padding 6 gives
         // 52.
-        return paint.measureText(
+        return Paint(paint).apply { textSize = ScreenUtils.spToPx(8) }.measureText(
             text.subSequence(start, end).toString()
         ).toInt() + padding * 2
     }
