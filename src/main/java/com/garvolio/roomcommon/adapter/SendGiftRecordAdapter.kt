@@ -72,8 +72,10 @@ class SendGiftRecordAdapter(context: Context) :
             adapter.setImageHost(imageHost)
             adapter.setData(list)
             sendGiftRecordHolder.binding.rvBoxRecord.adapter = adapter
-            sendGiftRecordHolder.binding.rvBoxRecord.addItemDecoration(
-                FloatSpacingItemDecoration(4f, 0f))
+            if (sendGiftRecordHolder.binding.rvBoxRecord.itemDecorationCount == 0) {
+                sendGiftRecordHolder.binding.rvBoxRecord.addItemDecoration(
+                    FloatSpacingItemDecoration(4f, 0f))
+            }
             sendGiftRecordHolder.binding.rvBoxRecord.visibility = View.VISIBLE
         } else {
             sendGiftRecordHolder.binding.rvBoxRecord.visibility = View.GONE
