@@ -58,6 +58,9 @@ class UserLevelCardAdapter(context: Context) :
             vo.resourceUrl?.let {
                 holder.binding.sivSmallLabel.startPlay(it)
             }
+            if (vo.resourceUrl == null) {
+                holder.binding.sivSmallLabel.stopPlay2(true)
+            }
         } else if (1 == vo.resourceType) {
             holder.binding.ivSmallLabel.visibility = View.VISIBLE
             holder.binding.sivSmallLabel.visibility = View.GONE
