@@ -100,6 +100,11 @@ class MuaMindAttentionDialog : MuaBaseDialogFragment() {
         dismiss2()
     }
 
+    override fun onDestroyView() {
+        timerDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     fun observeAttention() {
         UserCenterApi.setAttention(this, 1, RoomEventConfig.lastActionTime) { code, msg, data ->
             if (code == 1) {
