@@ -88,6 +88,8 @@ class MuaRoomKickManagerDialog : MuaBaseDialogFragment() {
                 kickList = data
                 //更新adapter列表
                 adapter!!.setItems(data!!)
+            } else {
+                ToastUtils.showToast(message)
             }
 
         }
