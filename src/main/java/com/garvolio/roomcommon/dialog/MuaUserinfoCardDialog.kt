@@ -69,6 +69,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
     private var medalWallView: View? = null
     private var attentionState = 0
     private var isDestroyed = false
+    private var isStatusLoaded = false
 
     private val scrollView: ScrollView? by lazy { requireRootView().findViewById(R.id.nsv_user_info_content) }
     private val nameView: TextView? by lazy { requireRootView().findViewById(R.id.tv_info_name) }
@@ -263,6 +264,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
 
     private fun loadUserStatus(uid: Long) {
         UserApi.verifyUserStatus(this, uid) { code, msg, entity ->
+            isStatusLoaded = true
             if (code == 1 && entity != null) {
                 userStatus = entity
                 // The status is stored even before the views exist, so onActivityCreated can
@@ -285,6 +287,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             // returns one; the info views are hidden either way.
             val statusCardView: View? = AdProviderHolder.getHomeProvider()?.createUserStatusView(context, userStatus)
             if (statusCardView != null) {
+                userStatusRootView?.removeAllViews()
                 val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_200dp))
                 userStatusRootView?.addView(statusCardView, params)
             }
@@ -399,15 +402,18 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         UserCenterApi.getUserCardInfo(this, toUid) { code, msg, entity ->
             if (code == 1 && entity != null) {
                 userInfoEntity = entity
+                // Refreshed from the server data on each card info load, so a local toggle is
+                // replaced by the next load.
+                attentionState = entity.isAttentionUser ?: 0
                 // The entity is kept even when the view is not ready yet; onActivityCreated
                 // renders it once isReady is set.
                 if (!isReady || isDestroyed) return@getUserCardInfo
                 // voiceLive is true only for the own uid, which never loads a status. For others,
-                // rendering waits for userStatus so the abnormal-status check in
-                // updateUserInfoViews sees it.
+                // rendering waits for the status request to finish so the abnormal-status check in
+                // updateUserInfoViews sees its result.
                 if (voiceLive) {
                     updateUserInfoViews()
-                } else if (userStatus != null) {
+                } else if (userStatus != null || isStatusLoaded) {
                     updateUserInfoViews()
                 }
             } else {
@@ -426,9 +432,6 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
     }
 
     private fun updateUserInfoViews() {
-        // Refreshed from the server data on every render, so a local toggle is replaced by the
-        // next load.
-        attentionState = userInfoEntity?.isAttentionUser ?: 0
         val avatarDefault = com.garvolio.framework.R.mipmap.ic_launcher
         GlideImageLoader.displayUrlWithOptions(
             this,
