@@ -131,7 +131,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
      * is skipped after destroy.
      */
     private fun initData() {
-        emojiPanel?.postDelayed({
+        postDelayed({
             if (hadDestroy) return@postDelayed
             AdProviderHolder.getImProvider()?.setChatVisible(
                 emojiPanel,
@@ -404,6 +404,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         // With empty or all-blank text, i ends past end, so this yields "" and no exception is
         // thrown.
         val content = text.subSequence(i, end + 1).toString()
+        if (content.isEmpty()) return
         val atUids = getAtUsersParam()
         AppLogger.logInfo(logTag, "sendPublicMsg atUids=$atUids")
         RoomMessageSender.sendText(content, sendType, roomId, atUids, this)
