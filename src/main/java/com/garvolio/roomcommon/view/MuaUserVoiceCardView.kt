@@ -133,6 +133,7 @@ class MuaUserVoiceCardView @JvmOverloads constructor(context: Context, attrs: At
             voicePlayer?.stopAndDestroyPlayer()
             voiceContentView?.setImageResource(R.drawable.mua_icon_record_listener)
             refreshDuration()
+            resetView()
         } else {
             isStartPlay = true
             voicePlayer?.play(voiceUrl)
@@ -189,6 +190,7 @@ class MuaUserVoiceCardView @JvmOverloads constructor(context: Context, attrs: At
                 voiceContentView?.setImageResource(R.drawable.mua_icon_record_listener)
                 refreshDuration()
                 resetView()
+                inRoomPlay()
             }
         }
     }
