@@ -96,9 +96,9 @@ object UserShareState : BaseShareState() {
             )
             // Fields are copied onto the stored login user instead of replacing it, which keeps
             // the values the home page does not carry. With no stored user, nothing is copied.
-            bean?.avatar=entity.userInfo?.avatar
             entity.userInfo?.let {
                 if (bean == null) return@let
+                bean.avatar=it.avatar
 
                 bean.createTime = it.createTime
                 bean.wealthGrade = it.wealthGrade
