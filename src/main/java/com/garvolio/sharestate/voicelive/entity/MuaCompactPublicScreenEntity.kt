@@ -62,11 +62,17 @@ class MuaCompactPublicScreenEntity() : Parcelable {
     }
 
     /**
-     * Only the int 1 goes into the parcel; createFromParcel must read exactly one int to stay
-     * aligned.
+     * The int 1 goes into the parcel first, followed by the fields; createFromParcel must read them
+     * in the same order to stay aligned.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeByte(if (giftFlowMask) 1 else 0)
+        dest.writeByte(if (gameInformationMask) 1 else 0)
+        dest.writeLong(gameInformationMaskStartTime)
+        dest.writeLong(gameInformationMaskDuration)
+        dest.writeByte(if (systemInformationMask) 1 else 0)
+        dest.writeByte(if (followIntoRoomMask) 1 else 0)
     }
 
     class MuaCompactPublicScreenEntityCreator : Parcelable.Creator<MuaCompactPublicScreenEntity> {
@@ -76,7 +82,14 @@ class MuaCompactPublicScreenEntity() : Parcelable {
 
         override fun createFromParcel(parcel: Parcel): MuaCompactPublicScreenEntity {
             parcel.readInt()
-            return MuaCompactPublicScreenEntity()
+            val entity = MuaCompactPublicScreenEntity()
+            entity.giftFlowMask = parcel.readByte().toInt() != 0
+            entity.gameInformationMask = parcel.readByte().toInt() != 0
+            entity.gameInformationMaskStartTime = parcel.readLong()
+            entity.gameInformationMaskDuration = parcel.readLong()
+            entity.systemInformationMask = parcel.readByte().toInt() != 0
+            entity.followIntoRoomMask = parcel.readByte().toInt() != 0
+            return entity
         }
     }
 
