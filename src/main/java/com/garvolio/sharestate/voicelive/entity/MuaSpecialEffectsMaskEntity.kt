@@ -27,11 +27,14 @@ class MuaSpecialEffectsMaskEntity() : Parcelable {
     }
 
     /**
-     * Only the int 1 is written and none of the four flags, so a parceled copy comes back with all
-     * of them false.
+     * The int 1 is written first, followed by the four flags.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeInt(if (giftEffectsMask) 1 else 0)
+        dest.writeInt(if (mountEffectsMask) 1 else 0)
+        dest.writeInt(if (giftSoundMask) 1 else 0)
+        dest.writeInt(if (globalBroadcastMask) 1 else 0)
     }
 
     class MuaSpecialEffectsMaskEntityCreator : Parcelable.Creator<MuaSpecialEffectsMaskEntity> {
@@ -40,11 +43,16 @@ class MuaSpecialEffectsMaskEntity() : Parcelable {
         }
 
         /**
-         * Must consume the single int from writeToParcel before building the default instance.
+         * Must consume the leading int from writeToParcel before reading the four flags.
          */
         override fun createFromParcel(parcel: Parcel): MuaSpecialEffectsMaskEntity {
             parcel.readInt()
-            return MuaSpecialEffectsMaskEntity()
+            val entity = MuaSpecialEffectsMaskEntity()
+            entity.giftEffectsMask = parcel.readInt() != 0
+            entity.mountEffectsMask = parcel.readInt() != 0
+            entity.giftSoundMask = parcel.readInt() != 0
+            entity.globalBroadcastMask = parcel.readInt() != 0
+            return entity
         }
     }
 
