@@ -26,7 +26,7 @@ public class MuaVisitorEntity_RetArr implements ArrayResponse {
     @SerializedName(value = "retObj")
     public List<MuaVisitorEntity>retArr;
 
-    static final String Number = "[0-9]*";
+    static final String Number = "[0-9]+";
     public static boolean isNumber(String str) {
         if (str == null) {
             return false;
