@@ -321,8 +321,8 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
                 binding?.clStep1Layout?.visibility=View.GONE
                 binding?.clStep2Layout?.visibility=View.VISIBLE
                 binding?.tvStep2?.isEnabled=true
-                // The count shown on entering step 2 is reset to 0, whatever selectedTags holds.
-                updateTagCount(0)
+                // The count shown on entering step 2 reflects the tags currently in selectedTags.
+                updateTagCount(selectedTags.size)
             }
         }
     }
