@@ -579,6 +579,8 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateVoice(event: NamedTimestamp?) {
         AppLogger.logInfo(logTag,"onUpdateVoice event=${event?.name} durationTime=${event?.timestamp}")
+        userInfoVoiceUrl = event?.name
+        userVoiceTime = event?.timestamp?.toInt() ?: 0
         userInfoDetail?.apply {
             voice = MuaInfoVoiceEntity().apply {
                 url = event?.name
