@@ -120,6 +120,7 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
 
                 // 2️⃣ 初始化分页内容
                 initOnlineTabPageView()
+                srlLayout?.finishRefresh()
             } else {
                 srlLayout?.finishRefresh()
                 AppLogger.logErrorTagged(logTag, "Failed to load online user types")
