@@ -117,7 +117,8 @@ class MuaPhotoCreatingActivity : MuaBasisMVVMActivity<MuaActivityPhotoCreateingB
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                AppLogger.logErrorTagged(TAG, "setDaft fail " + Unit)
+                AppLogger.logErrorTagged(TAG, "setDaft fail " + e)
+                ToastUtils.showToast(e.message ?: "")
             }
         }
         loadData()
