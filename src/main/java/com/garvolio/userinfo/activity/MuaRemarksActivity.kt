@@ -91,7 +91,10 @@ class MuaRemarksActivity : MuaBasisMVVMActivity<MuaActivityRemarksBinding, MuaRe
 
     // region Data Saving
 
+    private var pendingName: String = ""
+
     private fun saveRemark(newName: String) {
+        pendingName = newName
         UserCenterApi.setUserNameRemarks(newName, userId) { status, message, data ->
             handleSaveResult(status, message, data)
         }
@@ -100,10 +103,11 @@ class MuaRemarksActivity : MuaBasisMVVMActivity<MuaActivityRemarksBinding, MuaRe
     private fun handleSaveResult(status: Int, message: String?, data: MuaHttpNone?) {
         if (status == 1) {
             // The event is posted before finish so that open screens receive the user id and the
-            // saved remark; data must be non-null here or the !! throws.
+            // name now shown (the saved remark, or the user's own name once a blank remark cleared
+            // it); a response without data falls back to the typed remark.
             val event = NameModifyEvent()
             event.userId = userId
-            event.name = data!!.no_use
+            event.name = data?.no_use ?: pendingName
             EventBus.getDefault().post(event)
             finish()
         }
