@@ -74,7 +74,7 @@ class BoxGiftListRecordAdapter(context: Context) : MuaBaseAdapter<MuaBoxGiftInfo
             nameView?.setText(data?.boxGiftName ?: "")
             // A count of 3 shows "X3"; a missing count shows "X0".
             numView?.setText("X" + (data?.boxGiftNum ?: 0))
-            valueView?.setText((data?.boxGiftCoin ?: null).toString() + " ")
+            valueView?.setText((data?.boxGiftCoin ?: 0).toString() + " ")
         }
     }
 
