@@ -57,7 +57,14 @@ class EditInfoImageAdapter(context: Context?) : MuaBaseAdapter<MuaUserDataReview
             holder.binding.ivItemImage.scaleType = ImageView.ScaleType.CENTER_CROP
             // A null entity past position 0 returns here, before the click listener and size are
             // set.
-            if (entity == null) return
+            if (entity == null) {
+                holder.binding.ivItemImage.setImageDrawable(null)
+                holder.binding.ivItemImage.setOnClickListener(null)
+                holder.binding.tvImageStatus.visibility = View.GONE
+                holder.binding.ivDeleteImage.setOnClickListener(null)
+                holder.binding.ivDeleteImage.visibility = View.GONE
+                return
+            }
 
             // Status 0 shows the pending upUserContent with the status label. Any other status
             // shows oldUserContent without it.
