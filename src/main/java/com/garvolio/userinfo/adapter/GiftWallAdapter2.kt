@@ -27,7 +27,7 @@ class GiftWallAdapter2(context: Context?) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val entity = data[position]
         val viewHolder = holder as GiftWallViewHolder
-        viewHolder.numberView?.text = entity?.totalNum.toString()
+        viewHolder.numberView?.text = (entity?.totalNum ?: 0).toString()
         // A zero or missing count dims the icon to 0.21 alpha, and any positive count restores
         // full opacity. Both branches assign alpha because recycled views keep the old value.
         viewHolder.iconView?.alpha = if((entity?.totalNum ?: 0) > 0) 1.0F else 0.21F
