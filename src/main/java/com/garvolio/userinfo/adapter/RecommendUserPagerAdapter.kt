@@ -60,6 +60,8 @@ class RecommendUserPagerAdapter : PagerAdapter() {
         if (position < count) {
             val item = viewCache[position]
             item?.apply { container.removeView(this) }
+        } else {
+            (`object` as? View)?.let { container.removeView(it) }
         }
 
     }
