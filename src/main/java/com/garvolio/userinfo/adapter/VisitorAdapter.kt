@@ -55,7 +55,7 @@ class VisitorAdapter(context: Context) : MuaBaseAdapter<MuaVisitorEntity?>(conte
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val layoutView = LayoutInflater.from(context).inflate(R.layout.mua_item_visitor, null)
+        val layoutView = LayoutInflater.from(context).inflate(R.layout.mua_item_visitor, parent, false)
         return VisitorViewHolder(layoutView, this)
     }
 
