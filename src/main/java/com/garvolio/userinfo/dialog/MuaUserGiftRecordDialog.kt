@@ -65,10 +65,10 @@ class MuaUserGiftRecordDialog: MuaBaseDialogFragment() {
         // 监听用户余额变化
         lifecycleScope.launch {
             // Collection is tied to this dialog's lifecycleScope and stops when it is destroyed.
-            // The coin value is floored and its ".0" removed, e.g. 12.7 → "12.0" → "12". A null
+            // The coin value is floored and shown as a whole number, e.g. 12.7 → "12". A null
             // value clears the text.
             UserShareState.balanceFlow.collect { vo ->
-                coinTotalView?.text = vo?.let { Math.floor(it.coin)
+                coinTotalView?.text = vo?.let { Math.floor(it.coin).toLong()
                     .toString()
                     .replace(".0", "") }
             }
@@ -97,13 +97,13 @@ class MuaUserGiftRecordDialog: MuaBaseDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // initWidget, initListener and initData run in this order, so the pages and the balance
-        // collector are set up before userId is read from the arguments.
-        initWidget()
-
+        // initListener, initData and initWidget run in this order, so the balance collector is
+        // set up first and userId is read from the arguments before the pages are built.
         initListener()
 
         initData()
+
+        initWidget()
     }
 
     /**
