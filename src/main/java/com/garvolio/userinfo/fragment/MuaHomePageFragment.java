@@ -468,6 +468,9 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
         // The status view replaces the profile only when an entity exists and reports an unnormal
         // status. A null entity always shows the normal layout.
         boolean isShowStatusView = statusEntity != null && statusEntity.isUnNormalStatus();
+        if (binding == null) {
+            return;
+        }
         binding.rlUserInfo.setVisibility(isShowStatusView ? View.GONE : View.VISIBLE);
         binding.vIntervalLine.setVisibility(isShowStatusView ? View.GONE : View.VISIBLE);
         binding.indicatorUserinfo.setVisibility(isShowStatusView ? View.GONE : View.VISIBLE);
