@@ -62,14 +62,19 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
         }
 
         recommendLayout?.listener = object : MuaBounceLayout.BounceListener{
+            private var navigated = false
             override fun onTranslate(dx: Float, dy: Float) {
-                if (abs(dx) > ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_75dp)) {
+                // MuaBounceLayout never calls onRelease, so the flag also clears once a drag is
+                // back under the threshold, as every new drag starts.
+                val passed = abs(dx) > ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_75dp)
+                if (!navigated && passed) {
                     ARouter.getInstance().build("/home/MuaOnlineUserActivity")
                         .navigation(getContext())
                 }
+                navigated = passed
             }
             override fun onRelease(dx: Float, dy: Float) {
-
+                navigated = false
             }
         }
     }
@@ -173,7 +178,7 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
         // are no tabs. Only a later checked tab needs a jump, done without animation.
         if (checkedIndex > 0) {
             viewPager?.setCurrentItem(checkedIndex, false)
-            groupTabs?.scrollToPosition(0)
+            groupTabs?.scrollToPosition(checkedIndex)
         }
     }
 
