@@ -10,6 +10,7 @@ import com.garvolio.userinfo.adapter.OnlineUserAdapter3
 import com.garvolio.useronline.OnlineUserApi
 import com.garvolio.useronline.entity.MuaOnlineUserRecommendUser
 import com.garvolio.views.fragment.MuaBaseListFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -83,7 +84,7 @@ class MuaOnlineUserFragment() :
                     tabId = commonId,
                     suffix = suffix
                 )
-                if (entity?.hasMore == true) {
+                if (entity?.hasMore != true) {
                     refreshSRL?.setEnableLoadMore(false)
                 }
                 // A null response and an empty user list both take the failure path, and lastId
@@ -99,7 +100,9 @@ class MuaOnlineUserFragment() :
                     updateListView(isRefresh, entity?.users ?: emptyList())
                 }
             } catch (ex: Throwable) {
+                if (ex is CancellationException) throw ex
                 AppLogger.logErrorTagged(logTag, "获取在线人列表失败: ${ex.message}")
+                updateListViewFailed(isRefresh, "", true, true)
             }
         }
     }
