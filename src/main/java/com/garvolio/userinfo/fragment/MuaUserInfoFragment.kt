@@ -57,6 +57,10 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAnchorTableShow(event: FollowChangedEvent) {
+        // The own profile has no bottom bar.
+        if (mUserId == MuaHttpClient.getUid()) {
+            return
+        }
         // Follow state 0 means not following.
         isNoAttention = event.getFollowState() == 0
         updateBottomView()
@@ -72,7 +76,9 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBanResultEvent(event: BanResultEvent) {
-        getUserStatusInfo()
+        if (mUserId != MuaHttpClient.getUid()) {
+            getUserStatusInfo()
+        }
     }
 
     override fun onDestroy() {
