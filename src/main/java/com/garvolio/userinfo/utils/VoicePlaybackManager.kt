@@ -96,6 +96,7 @@ object VoicePlaybackManager {
                 override fun onPlayEnded() {
                     // Unlike stop(), this leaves currentVoiceId, itemPosition and adapter set.
                     player.stopAndDestroyPlayer()
+                    inRoomPlay(false)
                     sendStopToAdapter()
                 }
 
