@@ -34,6 +34,9 @@ class GuideOverlayView @JvmOverloads constructor(
 
     private var highlightRect: RectF? = null
 
+    /** 高亮区域右边是否按当前宽度计算（未传 right 时） */
+    private var rightFromWidth = false
+
     /** 高亮区域圆角半径，单位：像素 */
     private val cornerRadius = ScreenUtils.dpToPxFloat(16)
 
@@ -55,6 +58,7 @@ class GuideOverlayView @JvmOverloads constructor(
         // over.
         canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), overlayPaint)
         highlightRect?.let {
+            if (rightFromWidth) it.right = (width - ScreenUtils.dpToPxSystem(12)).toFloat()
             canvas.drawRoundRect(it, cornerRadius, cornerRadius, holePaint)
         }
     }
@@ -70,14 +74,15 @@ class GuideOverlayView @JvmOverloads constructor(
         top: Int,
         bottom: Int,
         left: Int = ScreenUtils.dpToPxSystem(6),
-        right: Int = width - ScreenUtils.dpToPxSystem(12)
+        right: Int = Int.MIN_VALUE
     ) {
-        // Applied on a later message-loop pass. The default right is computed from width when this
-        // is called, not when it runs.
+        // Applied on a later message-loop pass. The default right is computed from width at draw
+        // time, after layout.
         post { applyHighlight(left, top, right, bottom) }
     }
 
     private fun applyHighlight(left: Int, top: Int, right: Int, bottom: Int) {
+        rightFromWidth = right == Int.MIN_VALUE
         highlightRect = RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
         invalidate()
     }
