@@ -107,15 +107,18 @@ class MuaRecommendUsersView @kotlin.jvm.JvmOverloads constructor(
             if (null == removedEntity) return
             val userList = adapter?.getData()
             val iterator = userList?.iterator()
+            var position = 0
             while (null != iterator && iterator.hasNext()) {
                 val muaUserOnlineGoodDynamicEntity = iterator.next()
-                // Removes every entry with a matching uid, not only the one at index. Two null
-                // users also match, since null == null is true.
+                // Removes every entry with a matching uid, each notified at its current position
+                // (the bound index goes stale once earlier rows are removed).
                 if (muaUserOnlineGoodDynamicEntity.user?.uid == removedEntity.user?.uid) {
                     iterator.remove()
+                    adapter?.notifyItemRemoved(position)
+                } else {
+                    position++
                 }
             }
-            adapter?.notifyItemRemoved(index)
         } catch (e: Exception) {
             // Errors from the list or the adapter are logged here, not rethrown.
             AppLogger.logErrorTagged(logTag, e.message)
