@@ -75,6 +75,7 @@ class MuaUserAiMinCreateFloatingView @kotlin.jvm.JvmOverloads constructor(
             if (code == 1 && ids != null) {
                 if (ids.isNotEmpty()) {
                     wasCreating = true
+                    finished = false
                     rootLL?.visibility = View.VISIBLE
                     rootLL?.setBackgroundResource(com.garvolio.userinfo.R.drawable.mua_bg_min_create_white)
                     createStatusTV?.setText(com.garvolio.resource.R.string.photo_create_status_ing)
@@ -115,6 +116,7 @@ class MuaUserAiMinCreateFloatingView @kotlin.jvm.JvmOverloads constructor(
             // Takes the event's buffer itself, not a copy.
             idBuffer = event.ids
             createdCount = event.count
+            finished = false
         } else {
             rootLL?.visibility = View.VISIBLE
             rootLL?.setBackgroundResource(com.garvolio.userinfo.R.drawable.mua_bg_min_create_green)
