@@ -88,13 +88,14 @@ class MuaUserAvatarCpView @JvmOverloads constructor(
             val spannableStringBuilder = SpannableStringBuilder(formattedString)
 
             // 设置 days 的样式
-            spannableStringBuilder.setSpan(
+            // Skipped when the count's digits are not found, e.g. printed in Arabic digits.
+            if (startIndex >= 0) spannableStringBuilder.setSpan(
                 ForegroundColorSpan(ColorResourceHelper.getColor(com.garvolio.framework.R.color.color_100white)),
                 startIndex,
                 endIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            spannableStringBuilder.setSpan(
+            if (startIndex >= 0) spannableStringBuilder.setSpan(
                 StyleSpan(Typeface.BOLD),
                 startIndex,
                 endIndex,
@@ -167,17 +168,17 @@ class MuaUserAvatarCpView @JvmOverloads constructor(
         // 无头像框
         val avatarFrame = userInfoEntity?.avatarFrame ?: return
 
-        // The suffix check is case-insensitive, and the lowercased path is also the URL that gets
+        // The suffix check is case-insensitive, and the original URL is the one that gets
         // loaded.
         val path = StringUtils.toLowerCaseLocale(avatarFrame)
         if (path.endsWith(".svga")) {
             // Without the SVGA view, nothing is shown; there is no fallback to the static frame.
             val frameView = avatarFrameSIV ?: return
             frameView.visibility = View.VISIBLE
-            SVGAUtil.loadUrlFromStart(path, frameView)
+            SVGAUtil.loadUrlFromStart(avatarFrame, frameView)
         } else {
             avatarFrameIV?.visibility = View.VISIBLE
-            GlideImageLoader.displayUrlPlain(glideWith, path, avatarFrameIV)
+            GlideImageLoader.displayUrlPlain(glideWith, avatarFrame, avatarFrameIV)
         }
     }
 
