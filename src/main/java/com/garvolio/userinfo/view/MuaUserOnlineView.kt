@@ -125,9 +125,11 @@ class MuaUserOnlineView @JvmOverloads constructor(
     fun loadList() {
         // Only FRIEND and LOOKING_FOR_PLAYMATES fetch anything; any other value leaves the view as
         // it is.
-        when (onlineOptionType) {
+        val requestedType = onlineOptionType
+        when (requestedType) {
             SocialGoal.FRIEND.text -> {
                 OnlineUserApi.fetchOnlineFriends(context) { code, message, onlineList ->
+                    if (requestedType != onlineOptionType) return@fetchOnlineFriends
                     if (code == 1) {
                         bindOnlineList(onlineList)
                     } else {
@@ -138,6 +140,7 @@ class MuaUserOnlineView @JvmOverloads constructor(
 
             SocialGoal.LOOKING_FOR_PLAYMATES.text -> {
                 OnlineUserApi.fetchPlaymates(context) { code, message, onlineList ->
+                    if (requestedType != onlineOptionType) return@fetchPlaymates
                     if (code == 1) {
                         bindOnlineList(onlineList)
                     } else {
