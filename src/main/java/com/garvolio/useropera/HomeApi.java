@@ -109,6 +109,7 @@ public final class HomeApi {
         // Sent as a GET, unlike the other requests here.
         MuaHttpClient.getInstance()
                 .requestGet("/gateway/auth/room/function/queryRoomTab", "gateway/auth/room/function/queryRoomTab")
+                .params("type", type)
                 .execute(new ObjectCallBackConvert<>(callback, RoomListTypeRet.class));
 
     }
