@@ -132,7 +132,7 @@ object UserOperaApi {
     }
 
     fun getCountryList(cmd: Any?, blogImg: Long?, callback: ObjectCallback<MuaCountryCityRegionEntity>?) {
-        val headers = RequestFactory.register("/gateway/org/country/getCountry", "/gateway/org/country/getCountry")
+        val headers = RequestFactory.register(cmd, "/gateway/org/country/getCountry")
         val request = HttpClient.getInstance()
             .requestGet("/gateway/org/country/getCountry", headers)
         // countryId is sent only when blogImg is non-null and at least 0. Null or -1 sends the
