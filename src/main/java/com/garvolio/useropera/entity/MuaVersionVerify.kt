@@ -30,15 +30,29 @@ class MuaVersionVerify : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Only one int is written and no fields, so a copy passed through a Parcel has every field
-        // at its default.
+        // A leading int is written, followed by every field in declaration order.
         dest.writeInt(1)
+        dest.writeInt(confimApkState)
+        dest.writeString(apkVersion)
+        dest.writeInt(checkFlag)
+        dest.writeInt(headState)
+        dest.writeInt(checkFlags)
+        dest.writeInt(forWill)
+        dest.writeInt(keyWords)
     }
 
     companion object CREATOR : Parcelable.Creator<MuaVersionVerify> {
         override fun createFromParcel(parcel: Parcel): MuaVersionVerify {
             parcel.readInt()
-            return MuaVersionVerify()
+            return MuaVersionVerify().apply {
+                confimApkState = parcel.readInt()
+                apkVersion = parcel.readString()
+                checkFlag = parcel.readInt()
+                headState = parcel.readInt()
+                checkFlags = parcel.readInt()
+                forWill = parcel.readInt()
+                keyWords = parcel.readInt()
+            }
         }
 
         override fun newArray(size: Int): Array<MuaVersionVerify?> {
