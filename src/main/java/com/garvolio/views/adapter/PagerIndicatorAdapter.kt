@@ -44,11 +44,11 @@ class PagerIndicatorAdapter(context: Context?) :
     private var listener: OnItemClickListener? = null
 
     /**
-     * Out-of-range positions are ignored. Selecting the current tab does nothing, so the red point
+     * Out-of-range positions are ignored when selecting. Selecting the current tab does nothing, so the red point
      * never shows on the selected tab. Only one red point exists at a time.
      */
     fun selectPosition(selected: Boolean, position: Int = -1) {
-        if (position < 0 || position >= items.size) return
+        if (selected && (position < 0 || position >= items.size)) return
         if (selected) {
             if (currentPosition == position) return
             redPointPosition = position
@@ -108,6 +108,7 @@ class PagerIndicatorAdapter(context: Context?) :
                 nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize.toFloat())
                 if (showIndicator) {
                     indicatorView.visibility = View.VISIBLE
+                    indicatorView.setBackgroundResource(indicatorBackground)
                     val params = indicatorView.layoutParams as FrameLayout.LayoutParams
                     // A width of 0 keeps the layout's own width, while the height is always
                     // overwritten.
