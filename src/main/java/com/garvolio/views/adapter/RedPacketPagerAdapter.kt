@@ -14,6 +14,9 @@ class RedPacketPagerAdapter(
 
     private val items = mutableListOf<MuaOneRedPacketEntity>()
 
+    // First item id of the current list; each new list gets a range disjoint from the previous one.
+    private var idBase = 0L
+
     /**
      * An empty list is ignored, so the previous pages stay visible rather than being cleared.
      */
@@ -21,6 +24,7 @@ class RedPacketPagerAdapter(
         if (list.isEmpty()) {
             return
         }
+        idBase += items.size
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()
@@ -37,4 +41,8 @@ class RedPacketPagerAdapter(
     }
 
     override fun getItemCount(): Int = items.size
+
+    override fun getItemId(position: Int): Long = idBase + position
+
+    override fun containsItem(itemId: Long): Boolean = itemId >= idBase && itemId < idBase + items.size
 }
