@@ -131,6 +131,8 @@ internal class CommandMsgCollector(
             "onGiveGift" -> {
                 runCatching {
                     component.onSendGift(content.getObject("apiGiftSender", MuaGiftSenderBean::class.java))
+                }.onFailure {
+                    AppLogger.logErrorTagged(component.TAG, "onGiveGift content:$content ex:${it.message}")
                 }
             }
             "onGiveGiftUser" -> {
@@ -143,6 +145,8 @@ internal class CommandMsgCollector(
                             MuaGiftSenderBean::class.java
                         )
                     )
+                }.onFailure {
+                    AppLogger.logErrorTagged(component.TAG, "onGiveGiftUser content:$content ex:${it.message}")
                 }
             }
         }
