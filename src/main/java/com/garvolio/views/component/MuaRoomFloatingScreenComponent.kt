@@ -273,6 +273,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
     var mSceneType: Int = 0 // 當前房間模式
 
     private var leaveRoomListener : MessageListener? = null
+    private var resetDataListener : MessageListener? = null
     /**
      * At most two extra show-limit requests per component.
      */
@@ -337,6 +338,10 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
         mHandler?.removeMessages(1)
         mHandler?.removeMessages(2)
         mHandler?.removeMessages(MSG_RIDE_ENTRANCE)
+        mGiftFlowID1 = ""
+        mGiftFlowID2 = ""
+        mGiftFlowShowEnd1 = true
+        mGiftFlowShowEnd2 = true
         // Stops EVA without starting the next entrance. The entrance queue was already emptied
         // above.
         onEvaEnd(false)
@@ -735,8 +740,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
         AppLogger.logInfo(TAG, "onUserGiftSend senderBean.userId=" + senderBean.userId + "-anchorId=" + senderBean.anchorId + "-mSceneType=" + mSceneType + "-mTargetToUid=" + mTargetToUid)
         // 独立模式下, 只显示自己与目标用户之间的礼物
         if (mSceneType == 2
-            && ((senderBean.anchorId == MuaHttpClient.getUid() && senderBean.userId == mTargetToUid) || senderBean.anchorId == mTargetToUid)
-            && senderBean.userId == MuaHttpClient.getUid()
+            && ((senderBean.anchorId == MuaHttpClient.getUid() && senderBean.userId == mTargetToUid) || (senderBean.anchorId == mTargetToUid && senderBean.userId == MuaHttpClient.getUid()))
         ) {
             showGiftFlowEffect(senderBean)
         }
@@ -979,6 +983,8 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
                     mGiftFlowAnimatorEnd1 = null
                 }
 
+                // Writes the slot's final total back onto the bean that opened it.
+                senderBean.giftCount = mGiftFlowNumber1
                 // The slot is marked free, then immediately refilled from the queue.
                 // mGiftFlowShowEnd1 stays true only when the queue was empty.
                 mGiftFlowShowEnd1 = true
@@ -989,8 +995,6 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
                     }
                     mGiftFlowShowEnd1 = false
                 }
-                // Writes the slot's final total back onto the bean that opened it.
-                senderBean.giftCount = mGiftFlowNumber1
             }
 
             override fun onAnimationCancel(animator: Animator) {}
@@ -1074,6 +1078,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
                     mGiftFlowAnimatorEnd2 = null
                 }
 
+                senderBean.giftCount = mGiftFlowNumber2
                 mGiftFlowShowEnd2 = true
                 if (mGiftFlowList.size > 0) {
                     runCatching {
@@ -1081,7 +1086,6 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
                     }
                     mGiftFlowShowEnd2 = false
                 }
-                senderBean.giftCount = mGiftFlowNumber2
             }
 
             override fun onAnimationCancel(animator: Animator) {}
@@ -1447,6 +1451,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
 
         // Unregisters the same listener instance added in init.
         RoomBundle.getInstance().removeListener(RoomEventConfig.leaveRoomEvent, leaveRoomListener)
+        RoomBundle.getInstance().removeListener(RoomEventConfig.resetDataEvent, resetDataListener)
     }
 
     /**
@@ -1469,11 +1474,12 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
         /**
          * VMP & CAR  end
          * */
-        RoomBundle.getInstance().addListener(RoomEventConfig.resetDataEvent, object : MessageListener {
+        resetDataListener = object : MessageListener {
             override fun onMessage(roomId: Any?) {
                 clearData()
             }
-        })
+        }
+        RoomBundle.getInstance().addListener(RoomEventConfig.resetDataEvent, resetDataListener)
     }
     // endregion
 
