@@ -94,15 +94,23 @@ class MuaBirthdayPickerDialog : MuaBaseDialogFragment() {
             dismiss2()
         }
         yearPicker?.setOnValueChangedListener { _, _, newVal ->
-            calendar[Calendar.YEAR] = newVal
+            setPickedDate(newVal, calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH])
         }
         monthPicker?.setOnValueChangedListener { _, _, newVal ->
             // API从0开始
-            calendar[Calendar.MONTH] = newVal - 1
+            setPickedDate(calendar[Calendar.YEAR], newVal - 1, calendar[Calendar.DAY_OF_MONTH])
         }
         dayPicker?.setOnValueChangedListener { _, _, newVal ->
-            calendar[Calendar.DAY_OF_MONTH] = newVal
+            setPickedDate(calendar[Calendar.YEAR], calendar[Calendar.MONTH], newVal)
         }
+    }
+
+    private fun setPickedDate(year: Int, month: Int, day: Int) {
+        calendar[Calendar.DAY_OF_MONTH] = 1
+        calendar[Calendar.YEAR] = year
+        calendar[Calendar.MONTH] = month
+        calendar[Calendar.DAY_OF_MONTH] = minOf(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+        dayPicker?.value = calendar[Calendar.DAY_OF_MONTH]
     }
 
     fun initWidget() {
