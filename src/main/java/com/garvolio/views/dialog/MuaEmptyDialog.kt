@@ -32,6 +32,7 @@ class MuaEmptyDialog : MuaBaseDialogFragment() {
 
     private var permissionHelper: PermissionHelper? = null
     private var loadingDialog: Dialog? = null
+    private var saveStarted = false
 
     override fun getThemeResId(): Int {
         return com.garvolio.framework.R.style.DialogTranslucent
@@ -99,6 +100,8 @@ class MuaEmptyDialog : MuaBaseDialogFragment() {
     }
 
     private fun saveImage() {
+        if (saveStarted) return
+        saveStarted = true
         // Falls back to mContext when the fragment has no context of its own.
         loadingDialog = LoadingDialogFactory.createLoadingDialog(getContext() ?: context, true)
         loadingDialog?.show()
