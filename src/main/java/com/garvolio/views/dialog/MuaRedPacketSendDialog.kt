@@ -280,6 +280,11 @@ class MuaRedPacketSendDialog : MuaBaseDialogFragment() {
                 makeVisible(packetFeeLayout)
                 feeText?.text = fee.toString()
             } catch (exception: Throwable) {
+                showHint(String.format(
+                    StringUtils.getStringRes(com.garvolio.resource.R.string.redpacket_input_amount_max),
+                    ruleEntity.amountMax
+                ))
+                needShowHint = true
             }
         }
     }
@@ -302,8 +307,10 @@ class MuaRedPacketSendDialog : MuaBaseDialogFragment() {
             logTag,
             "onClick: mTotalAmount = " + totalAmount + ", redRuleId = " + redRuleId + ", selectType = " + selectType + ", needShowHint = " + needShowHint + ", mInputAmount = " + inputAmount + ", mInputNum = " + inputNum
         )
-        // Any failed rule check blocks sending; this mirrors the visible hint.
-        if (needShowHint) {
+        checkInput()
+        // Any failed rule check blocks sending; this mirrors the visible hint. Nothing is sent
+        // before rules are available.
+        if (needShowHint || redRuleEntities.isNullOrEmpty()) {
             return
         }
 
