@@ -80,6 +80,8 @@ class SmallVoiceLiveDialog {
     private var moveX: Int = 0
     private var downY: Int = 0
     private var downX: Int = 0
+    private var startX: Int = 0
+    private var startY: Int = 0
     private var loadingDialog: Dialog? = null
     private var pressed = false
     private var roomEntity: MuaJoinRoomEntity? = null
@@ -885,6 +887,8 @@ class SmallVoiceLiveDialog {
                 MotionEvent.ACTION_DOWN -> {
                     downX = event.rawX.toInt()
                     downY = event.rawY.toInt()
+                    startX = downX
+                    startY = downY
                     pressed = true
                     reported = false
                 }
@@ -900,9 +904,9 @@ class SmallVoiceLiveDialog {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    // The 20 px threshold is measured from the previous event's position. Going
+                    // The 20 px threshold is measured from where the gesture went down. Going
                     // past it turns the gesture into a drag.
-                    if (Math.abs(downX - moveX) > 20 || Math.abs(downY - moveY) > 20) {
+                    if (Math.abs(startX - moveX) > 20 || Math.abs(startY - moveY) > 20) {
                         pressed = false
                         postMoveEvent()
                     }
