@@ -16,8 +16,10 @@ class MuaGiftDownService: Service() {
 
     private var currentIndex = 0
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val giftEntity = intent.getParcelableArrayListExtra<MuaGiftEntity>("MuaNobLiveGift")
+    private var downloading = false
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val giftEntity = intent?.getParcelableArrayListExtra<MuaGiftEntity>("MuaNobLiveGift")
         giftEntity?.let {
             it.forEach { gift ->
                 val swf = gift.swf ?: ""
@@ -30,7 +32,7 @@ class MuaGiftDownService: Service() {
         }
         // currentIndex is never reset, so a later start command resumes after the entries already
         // handled.
-        downloadNextGift()
+        if(!downloading) downloadNextGift()
         return START_STICKY
     }
 
@@ -39,10 +41,12 @@ class MuaGiftDownService: Service() {
         giftList?.let {
             if(currentIndex <  it.size){
                if(!TextUtils.isEmpty(it[currentIndex].swf)){
+                   downloading = true
                    // Files are keyed by the md5 of the URL; the next download starts only from
                    // this callback.
                    FileCacheUtil.downloadGif(StringUtils.md5(it[currentIndex].swf!!), it[currentIndex].swf,object : AbstractConsumer<File>(){
                        override fun accept(t: File) {
+                           downloading = false
                            currentIndex ++
                            downloadNextGift()
                        }
