@@ -81,7 +81,7 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 				if (layoutManager is LinearLayoutManager) {
 					val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
 					if (layoutManager != null) {
-						val lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+						val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 						val totalItemCount = layoutManager.itemCount
 						AppLogger.logDebug(TAG, "LinearLayoutManager lastVisible:" + lastVisibleItemPosition + " total:" + totalItemCount)
 						// Example: with 20 items, load-more fires once the last visible position
@@ -94,7 +94,7 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 				} else if (layoutManager is StaggeredGridLayoutManager) {
 					val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager
 					val lastVisiblePositions = IntArray(layoutManager.spanCount)
-					layoutManager.findFirstVisibleItemPositions(lastVisiblePositions)
+					layoutManager.findLastVisibleItemPositions(lastVisiblePositions)
 					val lastVisibleItemPosition = findLastPosition(lastVisiblePositions)
 					val totalItemCount = layoutManager.itemCount
 					AppLogger.logDebug(TAG, "StaggeredGridLayoutManager lastVisible:" + lastVisibleItemPosition + " total:" + totalItemCount)
@@ -258,6 +258,7 @@ abstract class MuaBaseListFragment<T, A : MuaBaseAdapter<T>> : MuaBaseFragment2(
 				updateHolderView(true, isIgnore, isNetErr)
 			} else {
 				// A failed load-more leaves the current list and holder untouched.
+				pageIndex -= 1
 				onListLoadFailed()
 				refreshSRL?.finishLoadMore()
 			}
