@@ -71,6 +71,7 @@ class FlowLayoutManager(
                         // value.
                         firstHiddenIndex = i-1
                     }
+                    lineUsedWidth = childWidth
                     view.visibility = View.GONE
                     continue
                 }
