@@ -33,7 +33,7 @@ public class WaterFallLayoutManager extends StaggeredGridLayoutManager {
     private int fixedSize = DEFAULT_FIXED_SIZE;
     private int[] itemSizes;
     /**
-     * Only the (spanCount, orientation) constructor sets this. The column totals in onMeasure are
+     * Both constructors set this. The column totals in onMeasure are
      * built from it.
      */
     private int spanCount = 0;
@@ -44,6 +44,7 @@ public class WaterFallLayoutManager extends StaggeredGridLayoutManager {
     
     public WaterFallLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.spanCount = getSpanCount();
     }
 
     private void logChild(int child) {
@@ -141,8 +142,8 @@ public class WaterFallLayoutManager extends StaggeredGridLayoutManager {
     }
 
     public void resetFixedSize() {
-        this.layoutFrozen = false;
         this.setFixedSize(DEFAULT_FIXED_SIZE);
+        this.layoutFrozen = false;
     }
 
     // onMeasure
@@ -253,7 +254,7 @@ public class WaterFallLayoutManager extends StaggeredGridLayoutManager {
             } else {
                 // Tallest column plus vertical padding, for example 130 + 16 + 16 = 162, capped at
                 // the spec size when one is given.
-                computedHeight = total + getPaddingTop() + getPaddingBottom();
+                computedHeight = (vertical ? total : computedHeight) + getPaddingTop() + getPaddingBottom();
                 if (hasHeight) {
                     computedHeight = Math.min(computedHeight, heightSize);
                 }
@@ -270,6 +271,8 @@ public class WaterFallLayoutManager extends StaggeredGridLayoutManager {
         this.layoutFrozen = true;
         if (this.fixedSize != fixedSize) {
             this.fixedSize = fixedSize;
+            measuredSize[HORIZONTAL_FLAG] = 0;
+            measuredSize[VERTICAL_FLAG] = 0;
             this.requestLayout();
         }
     }
