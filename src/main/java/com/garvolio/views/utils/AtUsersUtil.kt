@@ -163,14 +163,14 @@ object AtUsersUtil {
     fun updateAtUserRanges(curText: String?, curAtUserList: List<*>?) {
         var startIndex = 0
         AppLogger.logDebug("MuaAtUsersUtil", "更新時：curText=$curText")
-        // Each search resumes from the previous user's start, so the list must follow the order of
+        // Each search resumes from the previous user's end, so the list must follow the order of
         // the tokens in the text. Example: in "hi @Ann @Bob ", Ann gets 3..8.
         curAtUserList?.forEach {
             val atUser = it as AtUser?
             val index = curText?.indexOf("@${atUser?.userName} ", startIndex) ?: -1
             atUser?.startIndex = index
             atUser?.endIndex = atUser?.startIndex?.plus("@${atUser?.userName} ".length) ?: 0
-            startIndex = atUser?.startIndex ?: 0
+            startIndex = if (index >= 0) atUser?.endIndex ?: 0 else 0
         }
 
         curAtUserList?.forEach { }
@@ -226,7 +226,15 @@ object AtUsersUtil {
                     //设置@XXX 的点击事件
                     if (span != null) {
                         span.atUser = atUser
-                        sb.setSpan(span, position, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        sb.setSpan(object : AtUserSpan() {
+                            override fun updateDrawState(ds: TextPaint) {
+                                span.updateDrawState(ds)
+                            }
+
+                            override fun onAtUserClick(widget: View, atUser: MuaAtUserEntity?) {
+                                span.onAtUserClick(widget, atUser)
+                            }
+                        }.also { it.atUser = atUser }, position, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     start = endIndex
                 }
