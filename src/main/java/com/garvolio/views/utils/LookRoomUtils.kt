@@ -284,7 +284,7 @@ class LookRoomUtils private constructor() : Destroyable {
             "返回登陸頁-isLoginWithJump = true"
         )
         // A second call while a home-data or join request is still running is ignored. The flag is
-        // cleared in the home-data callback and on join failure codes.
+        // cleared in the home-data callback, on join failure codes and when the RTC token request ends.
         if (isLoading) return
         isLoading = true
         mContext = context
@@ -370,6 +370,7 @@ class LookRoomUtils private constructor() : Destroyable {
             "" + retModel.roomId,
             MuaHttpClient.getUid()
         ) { code, msg, retModel ->
+            isLoading = false
             if (code == 1 && retModel != null) {
                 AppLogger.logInfo(
                     tag,
