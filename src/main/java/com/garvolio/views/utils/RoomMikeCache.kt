@@ -106,8 +106,9 @@ object RoomMikeCache
         // A null list keeps the cached users but still sends null to updateMikeStreamList.
         if (list!=null)
         {
-            this@RoomMikeCache.mikeUsers.clear()
+            val oldSize = this@RoomMikeCache.mikeUsers.size
             this@RoomMikeCache.mikeUsers.addAll(list)
+            this@RoomMikeCache.mikeUsers.subList(0, oldSize).clear()
         }
         // Any nonzero onOffState is published here, while matches accepts only onOffState 1.
         LiveConfigProtocol.instance.updateMikeStreamList(list?.filter { it.status == 1 && it.onOffState != 0 }?.map { "${it.uid}_${it.roomId}_stream" })
