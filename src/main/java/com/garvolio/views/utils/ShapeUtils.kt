@@ -15,9 +15,9 @@ class ShapeUtils
         ): GradientDrawable
         {
             val background = GradientDrawable()
-            // Stroke is applied only for a positive width and a color above -1; width is
+            // Stroke is applied only for a positive width and a color other than -1; width is
             // truncated, so 1.9f gives a 1-pixel stroke.
-            if (strokeWidth > 0 && strokeColor > -1)
+            if (strokeWidth > 0 && strokeColor != -1)
             {
                 background.setStroke(strokeWidth.toInt(), strokeColor)
             }
