@@ -70,7 +70,7 @@ object SvgaAttributeBuilder {
                     if (it.color.isNullOrEmpty()) {
                         setARGB(255, 255, 255, 255)
                     } else {
-                        color = Color.parseColor(it.color)
+                        color = runCatching { Color.parseColor(it.color) }.getOrDefault(Color.WHITE)
                     }
                     textSize = it.fontSize ?: 0f
                     isFakeBoldText = it.bold == true
