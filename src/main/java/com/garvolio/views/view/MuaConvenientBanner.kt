@@ -71,6 +71,7 @@ class MuaConvenientBanner<T> @JvmOverloads constructor(
         started = true
         // 暂停期间只记录间隔，恢复时再开始翻页
         if (paused) {
+            resumeAutoPlay = true
             return this
         }
         super.startTurning(interval)
