@@ -87,7 +87,7 @@ class MuaHolderView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun isNetworkErrorShowing(): Boolean {
-        return networkErrorView?.visibility != View.GONE
+        return findViewById<View>(R.id.layout_network_error)?.let { it.visibility != View.GONE } == true
     }
 
     fun resetLoadingPBConstraint() {
@@ -122,11 +122,11 @@ class MuaHolderView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun isEmptyShowing(): Boolean {
-        return emptyView?.visibility != View.GONE
+        return findViewById<View>(R.id.layout_empty)?.let { it.visibility != View.GONE } == true
     }
 
     fun isLoadingShowing(): Boolean {
-        return loadingView?.visibility != View.GONE
+        return findViewById<View>(R.id.layout_loading)?.let { it.visibility != View.GONE } == true
     }
 
     fun hideEmpty() {
