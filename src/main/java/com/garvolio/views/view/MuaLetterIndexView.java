@@ -93,6 +93,7 @@ public class MuaLetterIndexView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 // Clearing the selection on release lets the same letter fire again on the next
                 // press.
