@@ -38,6 +38,7 @@ class MuaMarqueeTextView @JvmOverloads constructor(
     private fun runMarquee(view: MuaMarqueeTextView, parentWidth: Int, duration: Long) {
         // 设置文字水平滚动
         val measureText = view.paint.measureText(view.text.toString())
+        view.animator?.cancel()
         // Reset first so that short text, or a restart, shows from the start position.
         view.translationX = 0f
         // Text that fits does not scroll; the listener is told at once.
