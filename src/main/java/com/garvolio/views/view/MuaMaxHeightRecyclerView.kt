@@ -23,8 +23,10 @@ class MuaMaxHeightRecyclerView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        // The parent's height spec is dropped: height is always AT_MOST maxHeight, so the list
+        // Height is always AT_MOST the smaller of maxHeight and the parent's bound, so the list
         // wraps content up to the cap even under match_parent or a fixed height.
-        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST))
+        val cap = if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) maxHeight
+                else minOf(maxHeight, MeasureSpec.getSize(heightSpec))
+        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(cap, MeasureSpec.AT_MOST))
     }
 }
