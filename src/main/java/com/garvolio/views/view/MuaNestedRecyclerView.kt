@@ -37,7 +37,7 @@ class MuaNestedRecyclerView @JvmOverloads constructor(context: Context, attrs: A
         if (view == null) return null
         if (isScrollContainer(view) && view != this) {
             val location = IntArray(2)
-            view.getLocationInWindow(location)
+            view.getLocationOnScreen(location)
             val f = RectF()
             f.left = location[0].toFloat()
             f.top = location[1].toFloat()
@@ -130,6 +130,7 @@ class MuaNestedRecyclerView @JvmOverloads constructor(context: Context, attrs: A
                     // The copy goes straight to the child and true is returned, so this view's own
                     // dispatch is skipped for this MOVE.
                     currentChildView?.onTouchEvent(downEvent)
+                    downEvent.recycle()
                     return true
                 } else {
                     // The child cannot scroll further, so parents may intercept again and the
@@ -142,6 +143,7 @@ class MuaNestedRecyclerView @JvmOverloads constructor(context: Context, attrs: A
                     val downEvent = MotionEvent.obtain(e)
                     downEvent.action = MotionEvent.ACTION_MOVE
                     currentChildView?.onTouchEvent(downEvent)
+                    downEvent.recycle()
                     return true
                 } else {
                     requestDisallowInterceptTouchEvent(false)
