@@ -60,6 +60,10 @@ class MuaPlayOnceMarqueeTextView @JvmOverloads constructor(context: Context, att
                     val mMarqueeField = TextView::class.java.getDeclaredField("mMarquee")
                     mMarqueeField.setAccessible(true)
                     val mMarquee = mMarqueeField.get(this@MuaPlayOnceMarqueeTextView)
+                    if (mMarquee == null) {
+                        sendDelayedCheck()
+                        return
+                    }
 
                     //在读取Marquee成员对象中的mStatus字段
                     val mStatusField = mMarquee.javaClass.getDeclaredField("mStatus")
@@ -105,10 +109,11 @@ class MuaPlayOnceMarqueeTextView @JvmOverloads constructor(context: Context, att
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
+        val oldText: CharSequence? = getText()
         super.setText(text, type)
 
         //是否忽略相同文本，并且，跑过一次走马灯之后
-        if (ignoreSameText && getText() == text && marqueeFinish) {
+        if (ignoreSameText && TextUtils.equals(oldText, text) && marqueeFinish) {
             if (marqueeToEllipsizeEnd) {
                 setEllipsize(TextUtils.TruncateAt.END)
             }
