@@ -75,7 +75,7 @@ class MuaRecyclerView : RecyclerView {
                         // resumes.
                         if (Math.abs(dy) > flingThreshold && delta < 200) {
                             // 在onScrollStateChanged方法中处理回调，这里只处理行为
-                            if (!requestsPaused) {
+                            if (!(Glide.with(context).isPaused)) {
                                 pauseRequests()
                                 requestsPaused = true
                             }
