@@ -52,6 +52,7 @@ public class MuaTabButtonGroup extends LinearLayout implements View.OnClickListe
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MuaTabButtonGroup);
         currentPosition = typedArray.getInteger(R.styleable.MuaTabButtonGroup_tbn_current_position, 0);
+        typedArray.recycle();
         tabButtons = new ArrayList<>();
         loginRequiredTabs = new ArrayList<>();
         
