@@ -36,7 +36,7 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
     private var animatorSet: AnimatorSet? = null
 
     fun getRadius(): Int {
-        return this.sreadius
+        return this.waterRadius.toInt()
     }
 
 
@@ -126,13 +126,19 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
      * 停止动画
      */
     fun stop() {
-        // Only hides the view and clears running; the AnimatorSet keeps going. The repeat listener
-        // on the sixth circle reacts to the cleared flag.
+        // Hides the view, cancels the AnimatorSet and clears running; start() runs the set again.
         setVisibility(View.INVISIBLE)
+        animatorSet?.cancel()
         if (!running) {
             return
         }
         running = false;
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        animatorSet?.cancel()
+        running = false
     }
 
     /**
