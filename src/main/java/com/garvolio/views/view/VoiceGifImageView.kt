@@ -46,9 +46,12 @@ class VoiceGifImageView @JvmOverloads constructor(context: Context, attrs: Attri
                     reset()
                 }
                 setImageDrawable(gifDrawable)
+            } else {
+                hide()
             }
         } catch (e: Exception) {
             AppLogger.logErrorTagged(TAG, e.message)
+            hide()
         }
     }
 
