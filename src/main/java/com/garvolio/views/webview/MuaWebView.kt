@@ -168,7 +168,7 @@ class MuaWebView : WebView {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initSettings() {
         val webSettings = settings
-        val isLocationDebug = SpUtils.getInstance()["is_webview_debug", true] as Boolean
+        val isLocationDebug = SpUtils.getInstance()["is_webview_debug", false] as Boolean
         if (isLocationDebug) {
             setWebContentsDebuggingEnabled(true)
         } else {
@@ -206,7 +206,7 @@ class MuaWebView : WebView {
         try {
             if (!TextUtils.isEmpty(url)) {
                 val baseUrl = HttpClient.getInstance().baseUrl
-                if (url != null && url.contains(baseUrl)) {
+                if (url != null && url.startsWith(baseUrl)) {
                     val uid = HttpClient.getUid()
                     val token = "" + HttpClient.getToken()
                     val cookieManager = CookieManager.getInstance()
@@ -259,7 +259,7 @@ class MuaWebView : WebView {
             errorResponse: WebResourceResponse?
         ) {
             super.onReceivedHttpError(view, request, errorResponse)
-            notifyListenerError(request, errorResponse?.encoding)
+            notifyListenerError(request, "" + errorResponse?.statusCode + errorResponse?.reasonPhrase)
             LogUtil.error(
                 TAG,
                 "onReceivedHttpError statusCode: " + errorResponse?.statusCode + " reasonPhrase:" + errorResponse?.reasonPhrase
@@ -294,6 +294,7 @@ class MuaWebView : WebView {
                         intent = Intent.parseUri(url0, Intent.URI_INTENT_SCHEME)
                         intent.addCategory("android.intent.category.BROWSABLE")
                         intent.component = null
+                        intent.selector = null
                         val resolves =
                             context.packageManager.queryIntentActivities(intent, 0)
                         if (resolves.size > 0) {
@@ -388,8 +389,10 @@ class MuaWebView : WebView {
             EventBus.getDefault().post(MuaWebViewEvent().apply {
                 this.muaWebView = this@MuaWebView
             })
-            setVisibility(View.GONE)
-            destroyOnce()
+            post {
+                setVisibility(View.GONE)
+                destroyOnce()
+            }
         }
     }
 
@@ -476,8 +479,10 @@ class MuaWebView : WebView {
                     EventBus.getDefault().post(MuaWebViewEvent().apply {
                         this.muaWebView = this@MuaWebView
                     })
-                    setVisibility(View.GONE)
-                    destroyOnce()
+                    post {
+                        setVisibility(View.GONE)
+                        destroyOnce()
+                    }
                 }
             }
         }
