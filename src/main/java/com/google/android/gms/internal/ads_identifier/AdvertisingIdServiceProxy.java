@@ -33,7 +33,7 @@ public final class AdvertisingIdServiceProxy extends BaseProxy implements Advert
     @Override
     public final boolean setOptOut(boolean reset) throws RemoteException {
         Parcel obtainAndWriteToken = obtainAndWriteToken();
-        ParcelUtils2.writeBoolean(obtainAndWriteToken, true);
+        ParcelUtils2.writeBoolean(obtainAndWriteToken, reset);
         Parcel transactAndRead = transactAndRead(2, obtainAndWriteToken);
         boolean readBoolean = ParcelUtils2.readBoolean(transactAndRead);
         transactAndRead.recycle();
