@@ -22,7 +22,7 @@ public class BaseProxy implements IInterface {
         try {
             this.remote.transact(id, data, obtain, 0);
             obtain.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             obtain.recycle();
             throw e;
         } finally {
