@@ -15,9 +15,9 @@ public final class ParcelUtils2 {
         return parcel.readInt() != 0;
     }
 
-    // Always writes true, whatever the value.
+    // Writes true as 1 and false as 0.
     public static void writeBoolean(Parcel parcel, boolean value) {
-        parcel.writeInt(1);
+        parcel.writeInt(value ? 1 : 0);
     }
 
     private ParcelUtils2() {
