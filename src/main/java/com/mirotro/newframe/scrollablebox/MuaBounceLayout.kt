@@ -38,7 +38,7 @@ class MuaBounceLayout : LinearLayout {
      */
     private val childRects: MutableMap<RectF, ViewGroup> = HashMap()
     /**
-     * This layout's window position, which is subtracted from each child's x.
+     * This layout's window position, which is subtracted from each child's x and y.
      */
     private var windowLocation = IntArray(2)
     /**
@@ -116,7 +116,7 @@ class MuaBounceLayout : LinearLayout {
             val rectf: RectF
             rectf = RectF()
             rectf.left = location[0] - windowLocation[0].toFloat()
-            rectf.top = location[1].toFloat()
+            rectf.top = location[1] - windowLocation[1].toFloat()
             // Uses measured size, so it must run after measure, as it does from onLayout.
             rectf.right = rectf.left + vg.getMeasuredWidth()
             rectf.bottom = rectf.top + vg.getMeasuredHeight()
@@ -162,7 +162,7 @@ class MuaBounceLayout : LinearLayout {
             MotionEvent.ACTION_DOWN -> {
                 downPoint.x = ev.x
                 downPoint.y = ev.y
-                hitView = findChildAt(ev.rawX, ev.rawY)
+                hitView = findChildAt(ev.x, ev.y)
             }
             MotionEvent.ACTION_MOVE -> {
                 val dx = ev.x - downPoint.x
@@ -185,18 +185,21 @@ class MuaBounceLayout : LinearLayout {
                         val event = MotionEvent.obtain(ev)
                         event.action = MotionEvent.ACTION_CANCEL
                         onTouchEvent(event)
+                        event.recycle()
                         return super.onInterceptTouchEvent(ev)
                     }
                     if (dx > 0 && canOverScroll != MAX_OVER_SCROLL) {
                         val event = MotionEvent.obtain(ev)
                         event.action = MotionEvent.ACTION_CANCEL
                         onTouchEvent(event)
+                        event.recycle()
                         return super.onInterceptTouchEvent(ev)
                     }
                     if (canOverScroll == DEFAULT_OVER_SCROLL) {
                         val event = MotionEvent.obtain(ev)
                         event.action = MotionEvent.ACTION_MOVE
                         onTouchEvent(event)
+                        event.recycle()
                         // Keeps ancestors from stealing the drag. This is released again on UP or
                         // CANCEL.
                         parent.requestDisallowInterceptTouchEvent(true)
@@ -263,6 +266,7 @@ class MuaBounceLayout : LinearLayout {
                         val e = MotionEvent.obtain(event)
                         e.action = MotionEvent.ACTION_MOVE
                         hitView?.onTouchEvent(e)
+                        e.recycle()
                     } else if (abs(translationX) <= delta) {
                         ViewCompat.setTranslationX(this.getChildAt(0), translationX)
                         if (listener != null) listener!!.onTranslate(translationX, -1f)
