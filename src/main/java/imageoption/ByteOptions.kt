@@ -9,8 +9,10 @@ import com.bumptech.glide.load.Option
 object ByteOptions {
 
     @JvmField
-    val primaryOption: Option<Byte> = Option.memory("imageoption.ByteOptions.primaryOption", 0.toByte())
+    val primaryOption: Option<Byte> = Option.disk("imageoption.ByteOptions.primaryOption", 0.toByte(),
+        Option.CacheKeyUpdater<Byte> { keyBytes, value, messageDigest -> messageDigest.update(keyBytes); messageDigest.update(value) })
 
     @JvmField
-    val secondaryOption: Option<Byte> = Option.memory("imageoption.ByteOptions.secondaryOption", 0.toByte())
+    val secondaryOption: Option<Byte> = Option.disk("imageoption.ByteOptions.secondaryOption", 0.toByte(),
+        Option.CacheKeyUpdater<Byte> { keyBytes, value, messageDigest -> messageDigest.update(keyBytes); messageDigest.update(value) })
 }
