@@ -27,9 +27,9 @@ object ReplySpanBuilder {
         // With a null context, the reply string concatenates as "null".
         val mString = context?.getString(com.garvolio.resource.R.string.reply) + " " + msg + " ";
         val startPosition: Int = start.length
-        // msg!! throws if msg is null. For example, with prefix "Reply " (6) and msg "hi", the
+        // A null msg gives an empty span. For example, with prefix "Reply " (6) and msg "hi", the
         // span covers 6..8 and the trailing space is left out.
-        val endPosition: Int = startPosition + msg!!.length
+        val endPosition: Int = startPosition + (msg?.length ?: 0)
         val mSpanBuilder = SpannableString(mString)
 
         if(color!=null){
