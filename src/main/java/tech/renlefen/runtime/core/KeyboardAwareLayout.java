@@ -145,6 +145,7 @@ class KeyboardAwareLayout extends FrameLayout {
     public void setContentView(View contentView) {
         this.contentView = contentView;
         addView(contentView);
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
@@ -155,6 +156,7 @@ class KeyboardAwareLayout extends FrameLayout {
     }
 
     public void removeContentView() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         removeView(contentView);
         contentView = null;
     }
