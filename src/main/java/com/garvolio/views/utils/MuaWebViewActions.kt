@@ -55,8 +55,10 @@ object MuaWebViewActions {
         EventBus.getDefault().post(MuaWebViewEvent().apply {
             this.muaWebView = webView
         })
-        webView.visibility = View.GONE
-        webView.destroyOnce()
+        webView.post {
+            webView.visibility = View.GONE
+            webView.destroyOnce()
+        }
     }
 
 
