@@ -35,8 +35,8 @@ class MuaLabActivity : FragmentActivity() {
         findViewById<EditText>(R.id.editUrl).setText(domain)
         findViewById<View>(R.id.saveUrl).setOnClickListener { view -> onSaveUrlClick(view) }
         val enableWebViewDebug = findViewById<CheckBox>(R.id.cbEn_wv)
-        // WebView debug counts as on when the key has never been written.
-        enableWebViewDebug.setChecked(SharedPrefsUtil.getInstance().get("is_webview_debug", true) as Boolean)
+        // WebView debug counts as off when the key has never been written.
+        enableWebViewDebug.setChecked(SharedPrefsUtil.getInstance().get("is_webview_debug", false) as Boolean)
         val cbEn_wv = findViewById<CheckBox>(R.id.cbEn_wv)
         // The listener is attached after the saved state is restored, so setChecked does not write
         // the value back.
