@@ -29,6 +29,7 @@ import com.garvolio.startup.MuaApp
 import com.garvolio.startup.activity.MuaSplashActivity
 import com.garvolio.userinfo.activity.MuaOnlineUserActivity
 import com.garvolio.userinfo.fragment.MuaOnlineUserFragment
+import com.garvolio.views.webview.MuaWebView
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -139,6 +140,30 @@ class MainScreenJoinsTest {
         assertTrue(title.isShown && title.height > 0)
         rig.tap(page.findViewById(R.id.ivBack))
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aWebPageThatQuitsClosesAndTheAppCarriesOn() {
+        val me = rig.signUp("5550161")
+        val main = sideMenu(me.uid)
+        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.tv_user_level))
+        val page = rig.launch(MuaH5Activity::class.java, started(main))
+        val web = page.findViewById<ViewGroup>(R.id.fl_webview_container).getChildAt(0) as WebView
+        rig.pause()
+        // the page's script reaches the app on the WebView's own bridge thread, not on the main one
+        onBridgeThread { (shadowOf(web).getJavascriptInterface("JsBridge") as MuaWebView.JsBridge).quit() }
+        rig.pause()
+        assertTrue(page.isFinishing)
+        assertEquals(View.GONE, web.visibility)
+    }
+
+    /** Runs [call] as a page's script call runs, on a thread of its own; what it throws fails the test. */
+    private fun onBridgeThread(call: () -> Unit) {
+        var thrown: Throwable? = null
+        val thread = Thread { try { call() } catch (t: Throwable) { thrown = t } }
+        thread.start()
+        thread.join()
+        thrown?.let { throw AssertionError("the page's call failed", it) }
     }
 
     @Test
