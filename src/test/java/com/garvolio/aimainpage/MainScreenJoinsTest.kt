@@ -157,6 +157,20 @@ class MainScreenJoinsTest {
         assertEquals(View.GONE, web.visibility)
     }
 
+    @Test
+    fun aWebPageThatClosesItselfClosesAndTheAppCarriesOn() {
+        val me = rig.signUp("5550162")
+        val main = sideMenu(me.uid)
+        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.tv_user_level))
+        val page = rig.launch(MuaH5Activity::class.java, started(main))
+        val web = page.findViewById<ViewGroup>(R.id.fl_webview_container).getChildAt(0) as WebView
+        rig.pause()
+        onBridgeThread { (shadowOf(web).getJavascriptInterface("AndroidInterface") as MuaWebView.AndroidInterface).closePage() }
+        rig.pause()
+        assertTrue(page.isFinishing)
+        assertEquals(View.GONE, web.visibility)
+    }
+
     /** Runs [call] as a page's script call runs, on a thread of its own; what it throws fails the test. */
     private fun onBridgeThread(call: () -> Unit) {
         var thrown: Throwable? = null
