@@ -100,9 +100,9 @@ open class MuaWholeWebviewDialog: MuaBaseDialogFragment() {
         LogUtil.logInfo(TAG, "openWholeWebview wholeUrl:$wholeUrl")
         wholeWebView!!.loadPage(wholeUrl!!)
 
-        // Only pages on baseUrl set roomActive. The flag records that this dialog set it, so
-        // dismiss2 clears only its own setting.
-        if (wholeUrl.startsWith(HttpClient.getInstance().baseUrl)) {
+        // Only third-party pages, off baseUrl, set roomActive. The flag records that this dialog
+        // set it, so dismiss2 clears only its own setting.
+        if (!wholeUrl.startsWith(HttpClient.getInstance().baseUrl)) {
             openedThirdHalfWeb = true
             RoomEventConfig.roomActive = true
             LogUtil.logInfo(TAG, "MuaRoomConstants.isOpenThirdHalfWeb set true")
