@@ -58,12 +58,12 @@ class MuaCrossReceiveInviteFragment :
 
         // Both observers call updateListView with true, so every emission is handled as a first
         // load.
-        mViewModel.applyMicListData.observe(this) {
+        mViewModel.applyMicListData.observe(viewLifecycleOwner) {
             AppLogger.logDebug(tag, "applyCrossRoomList: $it")
             updateListView(true, it)
         }
 
-        mViewModel.inviteMicListData.observe(this) {
+        mViewModel.inviteMicListData.observe(viewLifecycleOwner) {
             AppLogger.logDebug(tag, "inviteCrossRoomList: $it")
             updateListView(true, it)
         }
