@@ -256,6 +256,25 @@ class RoomEntryTest {
     }
 
     @Test
+    fun theHostClosingHerRoomOnAPhoneWithArabicDigitsIsAskedToConfirm() {
+        signIn(host)
+        val room = enter()
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("ar"))
+        try {
+            // the back key asks how to leave; the host picks closing the room
+            RoomBundle.getInstance().sendMessage(RoomEventConfig.backPressEvent, null)
+            fun close() = room.supportFragmentManager.findFragmentByTag("MuaCloseRoomDialog") as? DialogFragment
+            rig.awaitThat("the leave dialog") { close()?.dialog?.isShowing == true }
+            rig.tap(close()!!.requireDialog().findViewById(R.id.tvCloseRoom))
+            fun confirm() = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvConfirm) != null }
+            rig.awaitThat("the question to close the room") { confirm()?.findViewById<TextView>(R.id.tvContent)?.text?.isNotEmpty() == true }
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
+
+    @Test
     fun aListenersRequestToHostReachesTheHostsDialogAndAgreedSeatsHer() {
         signIn(host)
         val room = enter()
