@@ -55,6 +55,7 @@ import com.garvolio.usercenter.modelvo.MuaAttentionEntity
 import com.garvolio.useropera.model.MuaJoinRoomEntity
 import com.garvolio.useropera.model.MuaRoomManagerEntity
 import com.garvolio.startup.MuaApp
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -386,6 +387,25 @@ class RoomListAndSettingsTest {
         s.awaitThat("the other song") { playing.text.toString() == other }
         s.tap(screen.findViewById(R.id.iv_start_or_pause))
         assertTrue(ZegoEngineManager.instance.isBgmPaused())
+    }
+
+    @Test
+    fun aSearchAfterLoadingMoreOfTheLibraryShowsTheMatchingSongs() {
+        s.signUp("5553033")
+        val screen = s.launch(MuaMusicActivity::class.java)
+        screen.findViewById<ViewPager>(R.id.music_viewpager).currentItem = 1
+        s.pause()
+        val library = page<MuaHotMusicFragment>(screen)
+        s.awaitThat("the music library") { library.mMusicAdapter?.data?.size == 5 }
+        // more of the library is asked for: there is none
+        library.requireView().findViewById<SmartRefreshLayout>(R.id.srl_music_layout).autoLoadMore()
+        s.settle()
+        assertEquals(5, library.mMusicAdapter!!.data.size)
+        // a search then shows the matching song, from the first page
+        val search = library.requireView().findViewById<EditText>(R.id.et_search_bar)
+        search.setText("rain")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        s.awaitThat("the search result") { library.mMusicAdapter?.data?.map { it.name } == listOf("Slow Rain") }
     }
 
     @Test
