@@ -171,6 +171,37 @@ class ProfileEditTest {
         server.awaitThat("the birthday row") { rows.getChildAt(2).findViewById<TextView>(R.id.tv_desc).text.toString() == picked }
     }
 
+    /** The wheel dragged, a few pixels at a time, until it stands on [target]. */
+    private fun wheel(picker: com.shawnlin.numberpicker.NumberPicker, target: Int) {
+        var steps = 0
+        while (picker.value != target && steps++ < 20000) {
+            picker.scrollBy(0, if (picker.value < target) -4 else 4)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(target, picker.value)
+    }
+
+    @Test
+    fun theBirthdaySavedIsTheDateTheWheelsShowWhenTheMonthHasFewerDays() {
+        val (editor, rows) = openEditor()
+        touch(rows.getChildAt(2))
+        val picker = editor.supportFragmentManager.findFragmentByTag("MuaBirthdayPickerDialog") as androidx.fragment.app.DialogFragment
+        server.pause()
+        val dialog = picker.requireDialog()
+        val year = dialog.findViewById<com.shawnlin.numberpicker.NumberPicker>(com.garvolio.views.R.id.npYear)
+        val month = dialog.findViewById<com.shawnlin.numberpicker.NumberPicker>(com.garvolio.views.R.id.npMonth)
+        val day = dialog.findViewById<com.shawnlin.numberpicker.NumberPicker>(com.garvolio.views.R.id.npDay)
+        // 31 January 2000, then the month wheel moved on to February
+        wheel(year, 2000)
+        wheel(month, 1)
+        wheel(day, 31)
+        wheel(month, 2)
+        val shown = "%04d-%02d-%02d".format(year.value, month.value, day.value)
+        touch(dialog.findViewById(com.garvolio.views.R.id.tv_confirm))
+        server.awaitThat("the birthday saved as shown") { profile().birthday == shown }
+        assertEquals("2000-02-29", shown)
+    }
+
     @Test
     fun blankOrOverlongNamesAndBlankSignaturesAreNotSent() {
         val names = open(MuaNickNameActivity::class.java, "key_titles" to "Starter")
