@@ -111,6 +111,7 @@ public class EvaAnimViewV3 extends FrameLayout {
             }
             if (mAnimListener != null) {
                 mAnimListener.onFailed(ERROR_TYPE_FILE, "Cannot read " + file);
+                mAnimListener.onVideoComplete(false);
             }
             return;
         }
