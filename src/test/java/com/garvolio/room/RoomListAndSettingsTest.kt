@@ -409,6 +409,53 @@ class RoomListAndSettingsTest {
     }
 
     @Test
+    fun removingTheSongThatPlaysPlaysTheOneAfterIt() {
+        s.signUp("5553033")
+        MusicDbManager.getInstance().clearMusic()
+        val screen = s.launch(MuaMusicActivity::class.java)
+        val pages = screen.findViewById<ViewPager>(R.id.music_viewpager)
+        pages.currentItem = 1
+        s.pause()
+        val library = page<MuaHotMusicFragment>(screen)
+        val songs = library.requireView().findViewById<RecyclerView>(R.id.rv_my_music)
+        s.awaitThat("the music library") { library.mMusicAdapter?.data?.size == 5 }
+        val names = listOf("Golden Hour", "Summer Breeze", "Slow Rain")
+        for (name in names) {
+            lay(songs)
+            s.tap(rowOf(songs, name).findViewById(R.id.iv_music_add))
+        }
+        pages.currentItem = 0
+        s.pause()
+        val mine = page<MuaMyMusicFragment>(screen)
+        s.awaitThat("the three songs in one's own list") { mine.mMyMusicAdapter?.data?.map { it.name }?.toSet() == names.toSet() }
+        val list = mine.requireView().findViewById<RecyclerView>(R.id.rv_my_music)
+        for (name in names) {
+            s.pause()
+            lay(list)
+            s.tap(rowOf(list, name).findViewById(R.id.iv_music_start_play))
+        }
+        s.awaitThat("the downloads") { mine.mMyMusicAdapter!!.data.all { it.downloadState == 3 } }
+
+        // the first song of the play list plays; removed, the one after it plays
+        ZegoEngineManager.instance.enableAux()
+        MusicPlayerManager.unregisterListener()
+        val order = MusicPlayerManager.playMusicList.map { it.name!! }
+        assertEquals(names.toSet(), order.toSet())
+        val playing = screen.findViewById<View>(R.id.cl_music_layout).findViewById<TextView>(R.id.tv_music_name)
+        s.pause()
+        lay(list)
+        s.tap(rowOf(list, order[0]).findViewById(R.id.iv_music_start_play))
+        s.awaitThat("the first song to play") { ZegoEngineManager.instance.isBgmPlaying() && playing.text.toString() == order[0] }
+        lay(list)
+        s.tap(rowOf(list, order[0]).findViewById(R.id.iv_music_more))
+        val menu = ShadowDialog.getLatestDialog()
+        s.tap(find(menu.window!!.decorView, s.app.getString(com.garvolio.resource.R.string.music_delete))!!)
+        s.awaitThat("the song to be removed") { mine.mMyMusicAdapter?.data?.none { it.name == order[0] } == true }
+        s.awaitThat("the song after it") { playing.text.toString() == order[1] }
+        assertEquals(order[1], MusicPlayerManager.currentMusic?.name)
+    }
+
+    @Test
     fun theRoomsMusicPanelListsTheSoundEffectsAndATapFetchesOneToPlay() {
         val owner = s.signUp("5553032", "Dee")
         val roomId = s.post("/api/httpvoice/openVoiceLive", "title" to "Effects", uid = owner.uid, token = owner.token)
