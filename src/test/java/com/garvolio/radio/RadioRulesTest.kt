@@ -84,6 +84,17 @@ class RadioRulesTest {
     }
 
     @Test
+    fun aBidTooLongForANumberIsRefusedLikeAnEmptyOne() {
+        s.signUp("5550450")
+        val page = s.host(MuaPublicToutiaoFragment())
+        val root = page.requireView()
+        s.awaitThat("the headline prices") { root.findViewById<TextView>(R.id.tv_current_value_left).text.toString() == "1000" }
+        typeBid(page, "99999999999999999999")
+        s.awaitToast(context.getString(com.garvolio.resource.R.string.comment_can_not_empty))
+        assertEquals("100", root.findViewById<TextView>(R.id.tv_toutiao_send_coin).text.toString())
+    }
+
+    @Test
     fun aHeadlineShowsForTheTimeItHasLeft() {
         val view = MuaToutiaoView(context)
         s.launch(AppCompatActivity::class.java).setContentView(view)
