@@ -9,7 +9,10 @@ import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.headLine.entity.MuaHeadLineEntity
 import com.garvolio.basis.AppRig
 import com.garvolio.radio.fragment.MuaPublicToutiaoFragment
+import com.garvolio.radio.entity.MuaEmojiPack
+import com.garvolio.radio.entity.MuaEmojiPackVo
 import com.garvolio.radio.fragment.MuaPublishBroadcastFragment
+import com.garvolio.radio.views.MuaRadioEmotionAddView
 import com.garvolio.radio.views.MuaToutiaoView
 import headline.HeadlineApi
 import org.junit.Assert.assertEquals
@@ -92,6 +95,17 @@ class RadioRulesTest {
         typeBid(page, "99999999999999999999")
         s.awaitToast(context.getString(com.garvolio.resource.R.string.comment_can_not_empty))
         assertEquals("100", root.findViewById<TextView>(R.id.tv_toutiao_send_coin).text.toString())
+    }
+
+    @Test
+    fun aSecondTapOnAnEmojiTakesTheReactionBack() {
+        val view = MuaRadioEmotionAddView(context)
+        view.setEmoji(MuaEmojiPackVo().apply { num = 1; emojiPack = MuaEmojiPack().apply { id = 1; content = ":)" } })
+        val count = view.findViewById<TextView>(R.id.tv_radio_emotion_count)
+        view.toggleEmoji(7)
+        assertEquals("2", count.text.toString())
+        view.toggleEmoji(7)
+        assertEquals("1", count.text.toString())
     }
 
     @Test
