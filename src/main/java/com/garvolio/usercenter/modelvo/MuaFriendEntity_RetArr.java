@@ -27,7 +27,7 @@ public class MuaFriendEntity_RetArr implements ArrayResponse {
     @SerializedName(value = "retObj")
     public List<MuaFriendEntity> retArr;
 
-    static final String Number = "[0-9]*";
+    static final String Number = "[0-9]+";
     public static boolean isNumber(String str) {
         if (str == null) {
             return false;
