@@ -14,7 +14,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 @Keep
 public class MuaMomentsEntity_RetArr implements ArrayResponse {
 
-	static final String Number = "[0-9]*";
+	static final String Number = "[0-9]+";
 
 	/**
 	 * The code arrives as a string and getCode turns it into an int.
