@@ -67,7 +67,7 @@ class GiftBoxAdapter(context: Context) :
             tvGiftName?.text = item?.boxGiftName.orEmpty()
             // A missing count shows as "X0". For example, boxGiftNum 3 shows as "X3".
             tvGiftNum?.text = "X${item?.boxGiftNum ?: 0}"
-            tvGiftValue?.text = "${item?.boxGiftCoin} "
+            tvGiftValue?.text = "${item?.boxGiftCoin ?: 0} "
             // Visibility is set both ways on every bind, because a recycled holder may still carry
             // the previous state.
             tvGiftValuePre?.visibility = if (adapter.hideActions) View.GONE else View.VISIBLE
