@@ -47,7 +47,7 @@ class GiftBoxRecordAdapter(context: Context) : MuaBaseAdapter<MuaApisimpleBoxGif
                 data.boxGiftNum ?: 0
             )
         // The space on each side is part of the displayed text.
-        giftBoxRecordHolder.binding.tvOpenGiftValue.text = " ${data.boxGiftCoin} "
+        giftBoxRecordHolder.binding.tvOpenGiftValue.text = " ${data.boxGiftCoin ?: 0} "
     }
 
 
