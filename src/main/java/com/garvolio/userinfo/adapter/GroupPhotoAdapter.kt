@@ -56,7 +56,7 @@ class GroupPhotoAdapter(var adapterContext: Context) : MuaBaseAdapter<MuaGroupPh
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.mua_item_group_photo, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.mua_item_group_photo, parent, false)
         return GroupPhotoViewHolder(view,this)
     }
 
