@@ -176,4 +176,20 @@ class AiDraftBoxTest {
         s.tap(main.findViewById<View>(R.id.muamcfv_ai_min_create).findViewById(R.id.ll_root))
         opened(main, MuaDraftBoxActivity::class.java)
     }
+
+    @Test
+    fun aSecondCreationMinimisedAfterOneWasDoneOpensTheCreatingScreenFromTheMeTab() {
+        val main = hostsMain("5551004")
+        s.tap(main.findViewById<android.view.ViewGroup>(R.id.tab_group).getChildAt(4))
+        s.tap(startCreation().findViewById(com.garvolio.basis.R.id.ivBack))
+        s.awaitThat("the made pictures", 20) { s.pause(); !AiPhotoTaskManager.isRolling() }
+        meTabReads(main, com.garvolio.resource.R.string.photo_create_status_complete)
+        // a second creation, minimised while its pictures are being made: the Me tab's control leads back to it
+        s.tap(startCreation().findViewById(com.garvolio.basis.R.id.ivBack))
+        meTabReads(main, com.garvolio.resource.R.string.photo_create_status_ing)
+        shadowOf(s.app).clearNextStartedActivities()
+        s.tap(main.findViewById<View>(R.id.muamcfv_ai_min_create).findViewById(R.id.ll_root))
+        opened(main, MuaPhotoCreatingActivity::class.java)
+        s.awaitThat("the second creation's pictures", 20) { s.pause(); !AiPhotoTaskManager.isRolling() }
+    }
 }
