@@ -1,6 +1,5 @@
 package com.garvolio.room.fragment
 
-import android.net.Uri
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -251,9 +250,8 @@ class MuaHotMusicFragment : MuaBaseFragment() {
             if (!musicDir.exists()) {
                 musicDir.mkdirs()
             }
-            // When the URL's last path segment has no ".", or the URL is null, the extension falls
-            // back to "mp3". For example, ".../a.m4a" gives "m4a".
-            val ext = music.musicUrl?.let { url -> Uri.parse(url).lastPathSegment }?.substringAfterLast(".", "mp3") ?: "mp3"
+            // For example, ".../a.m4a" gives "m4a".
+            val ext = MusicPlayerManager.musicFileExtension(music.musicUrl)
             // The file name depends only on the track id, so a file already downloaded for this id
             // is played directly next time.
             val fileName = "${music.id}.$ext"

@@ -266,13 +266,8 @@ class MuaMyMusicFragment : MuaBaseFragment() {
                 saveDir.mkdirs()
             }
 
-            // A null URL or one whose last path segment has no dot falls back to "mp3". For
-            // example, musicId 42 with a URL ending "track.m4a" gives "42.m4a".
-            val ext = music.musicUrl?.substringBefore("?")?.substringBefore("#")
-                ?.substringAfterLast("/")?.substringAfterLast(
-                ".",
-                "mp3"
-            ) ?: "mp3"
+            // For example, musicId 42 with a URL ending "track.m4a" gives "42.m4a".
+            val ext = MusicPlayerManager.musicFileExtension(music.musicUrl)
             val fileName = "${music.musicId}.$ext"
             val musicFile = File(
                 saveDir, fileName

@@ -19,6 +19,10 @@ import kotlinx.coroutines.launch
  */
 object MusicPlayerManager {
 
+    /** The text after the last dot of [url]'s last path segment, or "mp3" when the URL is null or that segment has no dot. */
+    fun musicFileExtension(url: String?): String =
+        url?.substringBefore("?")?.substringBefore("#")?.substringAfterLast("/")?.substringAfterLast(".", "mp3") ?: "mp3"
+
     const val TAG = "MuaMusicPlayerManager"
 
     /** 将 [playerListener] 设置给 BGM 播放器 */
@@ -112,13 +116,9 @@ object MusicPlayerManager {
                 musicFileDir.mkdirs()
             }
             val pathUrl = willPlayMusicModel?.musicUrl
-            // The name is musicId plus the text after the last dot of musicUrl's last path segment, or
-            // "mp3" when the URL is null or that segment has no dot. Example: id 7 with ".../a.m4a" gives "7.m4a".
+            // The name is musicId plus musicFileExtension(musicUrl). Example: id 7 with ".../a.m4a" gives "7.m4a".
             val musicFileName =
-                willPlayMusicModel?.musicId.toString() + "." + (pathUrl?.substringBefore("?")?.substringBefore("#")?.substringAfterLast("/")?.substringAfterLast(
-                    ".",
-                    "mp3"
-                ) ?: "mp3")
+                willPlayMusicModel?.musicId.toString() + "." + musicFileExtension(pathUrl)
             val musicFile = File(musicFileDir, musicFileName)
             // A file on disk is used only when downloadState is exactly 3. Otherwise the search
             // moves on from this entry.
@@ -171,10 +171,7 @@ object MusicPlayerManager {
             }
             val pathUrl = willPlayMusicModel?.musicUrl
             val musicFileName =
-                willPlayMusicModel?.musicId.toString() + "." + (pathUrl?.substringBefore("?")?.substringBefore("#")?.substringAfterLast("/")?.substringAfterLast(
-                    ".",
-                    "mp3"
-                ) ?: "mp3")
+                willPlayMusicModel?.musicId.toString() + "." + musicFileExtension(pathUrl)
             val musicFile = File(musicFileDir, musicFileName)
             if (musicFile.exists() && willPlayMusicModel?.downloadState == 3) {
                 previousMusic = currentMusic
@@ -205,10 +202,7 @@ object MusicPlayerManager {
             }
             val pathUrl = musicAppearEntity.musicUrl
             val musicFileName =
-                currentMusic?.musicId.toString() + "." + (pathUrl?.substringBefore("?")?.substringBefore("#")?.substringAfterLast("/")?.substringAfterLast(
-                    ".",
-                    "mp3"
-                ) ?: "mp3")
+                currentMusic?.musicId.toString() + "." + musicFileExtension(pathUrl)
             val musicFile = File(musicFileDir, musicFileName)
             if (musicFile.exists()) {
                 LiveConfigProtocol.instance.startBgm(musicFile.absolutePath)
