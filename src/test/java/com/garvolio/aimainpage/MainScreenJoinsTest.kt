@@ -144,12 +144,7 @@ class MainScreenJoinsTest {
 
     @Test
     fun aWebPageThatQuitsClosesAndTheAppCarriesOn() {
-        val me = rig.signUp("5550161")
-        val main = sideMenu(me.uid)
-        rig.tap(main.findViewById(com.garvolio.userinfo.R.id.tv_user_level))
-        val page = rig.launch(MuaH5Activity::class.java, started(main))
-        val web = page.findViewById<ViewGroup>(R.id.fl_webview_container).getChildAt(0) as WebView
-        rig.pause()
+        val (page, web) = levelPage("5550161")
         // the page's script reaches the app on the WebView's own bridge thread, not on the main one
         onBridgeThread { (shadowOf(web).getJavascriptInterface("JsBridge") as MuaWebView.JsBridge).quit() }
         rig.pause()
@@ -159,16 +154,22 @@ class MainScreenJoinsTest {
 
     @Test
     fun aWebPageThatClosesItselfClosesAndTheAppCarriesOn() {
-        val me = rig.signUp("5550162")
+        val (page, web) = levelPage("5550162")
+        onBridgeThread { (shadowOf(web).getJavascriptInterface("AndroidInterface") as MuaWebView.AndroidInterface).closePage() }
+        rig.pause()
+        assertTrue(page.isFinishing)
+        assertEquals(View.GONE, web.visibility)
+    }
+
+    /** The level page, opened from the side menu's level row, and its WebView. */
+    private fun levelPage(phone: String): Pair<MuaH5Activity, WebView> {
+        val me = rig.signUp(phone)
         val main = sideMenu(me.uid)
         rig.tap(main.findViewById(com.garvolio.userinfo.R.id.tv_user_level))
         val page = rig.launch(MuaH5Activity::class.java, started(main))
         val web = page.findViewById<ViewGroup>(R.id.fl_webview_container).getChildAt(0) as WebView
         rig.pause()
-        onBridgeThread { (shadowOf(web).getJavascriptInterface("AndroidInterface") as MuaWebView.AndroidInterface).closePage() }
-        rig.pause()
-        assertTrue(page.isFinishing)
-        assertEquals(View.GONE, web.visibility)
+        return page to web
     }
 
     /** Runs [call] as a page's script call runs, on a thread of its own; what it throws fails the test. */

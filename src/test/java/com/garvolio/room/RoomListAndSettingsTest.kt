@@ -347,33 +347,39 @@ class RoomListAndSettingsTest {
         assertTrue(s.call<MuaHttpNone> { MuaMusicApi.changeMusicState(paper.id, 1, it) }.code != 1)
     }
 
-    @Test
-    fun songsAddedFromTheLibraryShowInOnesListAtOnceWhoseNextPlaysTheOther() {
-        s.signUp("5553031")
-        MusicDbManager.getInstance().clearMusic()
-        val screen = s.launch(MuaMusicActivity::class.java)
+    /** Adds [names] from the library page to one's own list, then downloads each there with a tap; gives that page and its list. */
+    private fun addedAndDownloaded(screen: MuaMusicActivity, names: List<String>): Pair<MuaMyMusicFragment, RecyclerView> {
         val pages = screen.findViewById<ViewPager>(R.id.music_viewpager)
         pages.currentItem = 1
         s.pause()
         val library = page<MuaHotMusicFragment>(screen)
         val songs = library.requireView().findViewById<RecyclerView>(R.id.rv_my_music)
         s.awaitThat("the music library") { library.mMusicAdapter?.data?.size == 5 }
-        for (name in listOf("Golden Hour", "Summer Breeze")) {
+        for (name in names) {
             lay(songs)
             s.tap(rowOf(songs, name).findViewById(R.id.iv_music_add))
         }
-
-        // back on one's own page, the screen still open: both songs are there, and download on a tap
         pages.currentItem = 0
         s.pause()
         val mine = page<MuaMyMusicFragment>(screen)
-        s.awaitThat("both songs in one's own list") { mine.mMyMusicAdapter?.data?.map { it.name }?.toSet() == setOf("Golden Hour", "Summer Breeze") }
+        s.awaitThat("the songs in one's own list") { mine.mMyMusicAdapter?.data?.map { it.name }?.toSet() == names.toSet() }
         val list = mine.requireView().findViewById<RecyclerView>(R.id.rv_my_music)
-        for (name in listOf("Golden Hour", "Summer Breeze")) {
+        for (name in names) {
             s.pause()
+            lay(list)
             s.tap(rowOf(list, name).findViewById(R.id.iv_music_start_play))
         }
         s.awaitThat("the downloads") { mine.mMyMusicAdapter!!.data.all { it.downloadState == 3 } }
+        return mine to list
+    }
+
+    @Test
+    fun songsAddedFromTheLibraryShowInOnesListAtOnceWhoseNextPlaysTheOther() {
+        s.signUp("5553031")
+        MusicDbManager.getInstance().clearMusic()
+        val screen = s.launch(MuaMusicActivity::class.java)
+        // back on one's own page, the screen still open: both songs are there, and download on a tap
+        val (_, list) = addedAndDownloaded(screen, listOf("Golden Hour", "Summer Breeze"))
 
         // one plays (its file tells the player no length: it plays on until paused); the screen's next plays the other
         ZegoEngineManager.instance.enableAux()
@@ -413,28 +419,8 @@ class RoomListAndSettingsTest {
         s.signUp("5553033")
         MusicDbManager.getInstance().clearMusic()
         val screen = s.launch(MuaMusicActivity::class.java)
-        val pages = screen.findViewById<ViewPager>(R.id.music_viewpager)
-        pages.currentItem = 1
-        s.pause()
-        val library = page<MuaHotMusicFragment>(screen)
-        val songs = library.requireView().findViewById<RecyclerView>(R.id.rv_my_music)
-        s.awaitThat("the music library") { library.mMusicAdapter?.data?.size == 5 }
         val names = listOf("Golden Hour", "Summer Breeze", "Slow Rain")
-        for (name in names) {
-            lay(songs)
-            s.tap(rowOf(songs, name).findViewById(R.id.iv_music_add))
-        }
-        pages.currentItem = 0
-        s.pause()
-        val mine = page<MuaMyMusicFragment>(screen)
-        s.awaitThat("the three songs in one's own list") { mine.mMyMusicAdapter?.data?.map { it.name }?.toSet() == names.toSet() }
-        val list = mine.requireView().findViewById<RecyclerView>(R.id.rv_my_music)
-        for (name in names) {
-            s.pause()
-            lay(list)
-            s.tap(rowOf(list, name).findViewById(R.id.iv_music_start_play))
-        }
-        s.awaitThat("the downloads") { mine.mMyMusicAdapter!!.data.all { it.downloadState == 3 } }
+        val (mine, list) = addedAndDownloaded(screen, names)
 
         // the first song of the play list plays; removed, the one after it plays
         ZegoEngineManager.instance.enableAux()
