@@ -64,14 +64,11 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
         recommendLayout?.listener = object : MuaBounceLayout.BounceListener{
             private var navigated = false
             override fun onTranslate(dx: Float, dy: Float) {
-                // MuaBounceLayout never calls onRelease, so the flag also clears once a drag is
-                // back under the threshold, as every new drag starts.
-                val passed = abs(dx) > ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_75dp)
-                if (!navigated && passed) {
+                if (!navigated && abs(dx) > ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_75dp)) {
+                    navigated = true
                     ARouter.getInstance().build("/home/MuaOnlineUserActivity")
                         .navigation(getContext())
                 }
-                navigated = passed
             }
             override fun onRelease(dx: Float, dy: Float) {
                 navigated = false

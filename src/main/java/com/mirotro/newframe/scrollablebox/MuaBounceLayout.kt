@@ -243,6 +243,7 @@ class MuaBounceLayout : LinearLayout {
                 // was handling one.
                 if (direction != DIRECTION_NONE) {
                     direction = DIRECTION_NONE
+                    listener?.onRelease(dx, dy)
                     return true
                 }
             }
