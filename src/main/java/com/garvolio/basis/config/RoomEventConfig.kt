@@ -9,7 +9,7 @@ object RoomEventConfig {
     @JvmField
     var roomActive = false
     @JvmField
-    var isInRoom = false // 是否已经加入房间
+    var isRoomAudioMuted = false // 房间远端音频是否已静音
 
     /**
      * Null means no room number has been set.
@@ -426,6 +426,6 @@ object RoomEventConfig {
         lastPlayTime = 0
         isLive = false
         microphoneMuted = false
-        isInRoom = false
+        isRoomAudioMuted = false
     }
 }

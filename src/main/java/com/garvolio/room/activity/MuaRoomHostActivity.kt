@@ -49,7 +49,7 @@ class MuaRoomHostActivity(
             // 重置全局状态和引擎
             RoomEventConfig.joinTimestamp = 0L
             RoomEventConfig.lastActionTime = 0L
-            RoomEventConfig.isInRoom = false
+            RoomEventConfig.isRoomAudioMuted = false
             RoomEventConfig.isLive = false
             ZegoEngineManager.instance.exitRoom(null, null)
             RoomMikeCache.reset()

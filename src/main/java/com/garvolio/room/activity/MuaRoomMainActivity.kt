@@ -161,7 +161,7 @@ class MuaRoomMainActivity : MuaRoomBasisActivity() {
         if (!RoomEventConfig.voiceConnected) {
             RoomEventConfig.joinTimestamp = 0
             RoomEventConfig.lastActionTime = 0
-            RoomEventConfig.isInRoom = false
+            RoomEventConfig.isRoomAudioMuted = false
             RoomEventConfig.isLive = false
             ZegoEngineManager.instance.exitRoom(null, null)
             RoomMikeCache.reset()

@@ -127,7 +127,7 @@ class MuaRoomMainActivity2 : MuaRoomBasisActivity() {
         if (!RoomEventConfig.voiceConnected) {
             RoomEventConfig.joinTimestamp = 0
             RoomEventConfig.lastActionTime = 0
-            RoomEventConfig.isInRoom = false
+            RoomEventConfig.isRoomAudioMuted = false
             RoomEventConfig.isLive = false
             ZegoEngineManager.instance.exitRoom(null, null)
             RoomMikeCache.reset()

@@ -145,9 +145,9 @@ class MuaRoomBgComponent(
         }
         //本地的音量
         (mContext as FragmentActivity?)?.lifecycleScope?.launch {
-            // The local level is reported only while neither isLive nor isInRoom is set.
+            // The local level is reported only while neither isLive nor isRoomAudioMuted is set.
             ZegoEngineManager.instance.capturedSoundLevelFlow.collect { level ->
-                if (!RoomEventConfig.isLive && !RoomEventConfig.isInRoom) RoomBundle.getInstance().sendMessage(
+                if (!RoomEventConfig.isLive && !RoomEventConfig.isRoomAudioMuted) RoomBundle.getInstance().sendMessage(
                     RoomEventConfig.volumeWaveEvent,
                     mySoundVoiceEntity.apply {
                         uid = HttpClient.getUid()

@@ -808,7 +808,7 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
             // Navigation happens only when the rival room is found in the current PK.
             if (rivalRoomId != null) {
                 ZegoEngineManager.instance.muteAllPlayStreamAudio(false)
-                RoomEventConfig.isInRoom = false
+                RoomEventConfig.isRoomAudioMuted = false
                 VoiceLiveRouter.INSTANCE.enterRoom(mContext, rivalRoomId, ErrorCodes.ErrorType.roomType, 0L, false, false, false, 0L)
             }
         }

@@ -215,18 +215,18 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                 item?.let {
                     when (it.id) {
                         ToolId.ID_MUTE.id -> {
-                            AppLogger.logInfo("MuaRoomMoreDialog", "more mute sRoomMuteRemoteAudio:${RoomEventConfig.isInRoom}")
-                            // RoomEventConfig.isInRoom holds the mute state for this toggle: true
+                            AppLogger.logInfo("MuaRoomMoreDialog", "more mute sRoomMuteRemoteAudio:${RoomEventConfig.isRoomAudioMuted}")
+                            // RoomEventConfig.isRoomAudioMuted holds the mute state for this toggle: true
                             // after all play streams are muted, and the icon follows it, as in
                             // updateToolsView.
-                            if (RoomEventConfig.isInRoom) {
+                            if (RoomEventConfig.isRoomAudioMuted) {
                                 it.icon = R.drawable.mua_icon_voice_open
                                 ZegoEngineManager.instance.muteAllPlayStreamAudio(false)
-                                RoomEventConfig.isInRoom = false
+                                RoomEventConfig.isRoomAudioMuted = false
                             } else {
                                 it.icon = RoomCommonR.drawable.mua_icon_voice_dialo_close
                                 ZegoEngineManager.instance.muteAllPlayStreamAudio(true)
-                                RoomEventConfig.isInRoom = true
+                                RoomEventConfig.isRoomAudioMuted = true
                             }
                             toolsAdapter?.notifyDataChanged()
                             // Returning skips the closeSliderEvent below, so the slider stays open
@@ -845,7 +845,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.voice_to_zero)
                 id = ToolId.ID_MUTE.id
-                icon = if (!RoomEventConfig.isInRoom) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
+                icon = if (!RoomEventConfig.isRoomAudioMuted) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
             })
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.room_background)
@@ -877,13 +877,13 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.voice_to_zero)
                 id = ToolId.ID_MUTE.id
-                icon = if (!RoomEventConfig.isInRoom) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
+                icon = if (!RoomEventConfig.isRoomAudioMuted) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
             })
         } else {
             tools.add(RoomSliderItem().apply {
                 title = StringUtils.getStringRes(ResourceR.string.voice_to_zero)
                 id = ToolId.ID_MUTE.id
-                icon = if (!RoomEventConfig.isInRoom) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
+                icon = if (!RoomEventConfig.isRoomAudioMuted) R.drawable.mua_icon_voice_open else RoomCommonR.drawable.mua_icon_voice_dialo_close
             })
         }
 

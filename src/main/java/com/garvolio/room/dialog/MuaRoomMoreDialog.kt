@@ -141,18 +141,18 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                 entity?.let {
                     when (it.id) {
                         ToolId.ID_MUTE.id -> {
-                            // RoomEventConfig.isInRoom acts as the mute flag here: true means all
+                            // RoomEventConfig.isRoomAudioMuted acts as the mute flag here: true means all
                             // play streams are muted. The icon, the engine and the flag are
                             // flipped together so they stay in step.
-                            AppLogger.logInfo("MuaRoomMoreDialog", "more mute sRoomMuteRemoteAudio:${RoomEventConfig.isInRoom}")
-                            if (RoomEventConfig.isInRoom) {
+                            AppLogger.logInfo("MuaRoomMoreDialog", "more mute sRoomMuteRemoteAudio:${RoomEventConfig.isRoomAudioMuted}")
+                            if (RoomEventConfig.isRoomAudioMuted) {
                                 it.icon = com.garvolio.room.R.drawable.mua_icon_voice_open
                                 ZegoEngineManager.instance.muteAllPlayStreamAudio(false)
-                                RoomEventConfig.isInRoom = false
+                                RoomEventConfig.isRoomAudioMuted = false
                             } else {
                                 it.icon = com.garvolio.roomcommon.R.drawable.mua_icon_voice_dialo_close
                                 ZegoEngineManager.instance.muteAllPlayStreamAudio(true)
-                                RoomEventConfig.isInRoom = true
+                                RoomEventConfig.isRoomAudioMuted = true
                             }
                             moreToolsAdapter?.notifyDataChanged()
                         }
@@ -226,7 +226,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
      */
     private fun buildToolItems() {
         if (RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER || RoomEventConfig.currentRole == RoomEventConfig.RoomRole.ADMIN) {
-            if (!RoomEventConfig.isInRoom) {
+            if (!RoomEventConfig.isRoomAudioMuted) {
                 val title = getString(R.string.voice_to_zero)
                 addToolItem(title, ToolId.ID_MUTE.id, com.garvolio.room.R.drawable.mua_icon_voice_open)
             } else {
@@ -252,7 +252,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                 addToolItem(title, ToolId.ID_ROOMSET.id, com.garvolio.roomcommon.R.drawable.mua_setting)
             }
 
-            if (!RoomEventConfig.isInRoom) {
+            if (!RoomEventConfig.isRoomAudioMuted) {
                 val title = getString(R.string.voice_to_zero)
                 addToolItem(title, ToolId.ID_MUTE.id, com.garvolio.room.R.drawable.mua_icon_voice_open)
             } else {
