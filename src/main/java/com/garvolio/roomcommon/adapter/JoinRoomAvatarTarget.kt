@@ -12,8 +12,8 @@ import com.garvolio.roomcommon.adapter.MuaPublicScreenAdapter.JoinRoomViewHolder
 internal class JoinRoomAvatarTarget(
     private val holder: JoinRoomViewHolder,
     private val adapter: MuaPublicScreenAdapter,
-    private val defName: Bitmap?,
-    private val defAvatar: Bitmap?,
+    private val gradeBitmap: Bitmap?,
+    private val tagBitmap: Bitmap?,
     view: TextView?,
     msg: MuaRoomMsg
 ) :
@@ -22,7 +22,7 @@ internal class JoinRoomAvatarTarget(
     ) {
     /**
      * A failed load still binds, passing null for the loaded bitmap so the line can fall back to
-     * defAvatar.
+     * tagBitmap.
      */
     override fun onFailed(
         view: TextView?,
@@ -33,9 +33,9 @@ internal class JoinRoomAvatarTarget(
             holder.tag,
             "onLoadFailed-avatarIcon=" + data.userWealthRangeVo?.icon
         )
-        // Arguments run defName, loaded bitmap (null here), defAvatar.
+        // Arguments run gradeBitmap, loaded bitmap (null here), tagBitmap.
         holder.renderJoinText(
-            adapter, holder.itemView.context, view, defName, null, defAvatar, data
+            adapter, holder.itemView.context, view, gradeBitmap, null, tagBitmap, data
         )
     }
 
@@ -50,7 +50,7 @@ internal class JoinRoomAvatarTarget(
     ) {
         AppLogger.logInfo(holder.tag, "onResourceReady-avatarIcon=$resource")
         holder.renderJoinText(
-            adapter, holder.itemView.context, view, defName, resource, defAvatar, data
+            adapter, holder.itemView.context, view, gradeBitmap, resource, tagBitmap, data
         )
     }
 }

@@ -12,9 +12,9 @@ import com.garvolio.roomcommon.adapter.MuaPublicScreenAdapter.JoinRoomViewHolder
 internal class JoinRoomGradeTarget(
     private val msg: MuaRoomMsg,
     private val holder: JoinRoomViewHolder,
-    private val flag: Boolean,
+    private val showAvatarIcon: Boolean,
     private val adapter: MuaPublicScreenAdapter,
-    private val defGrade: Bitmap?,
+    private val tagBitmap: Bitmap?,
     view: TextView?
 ) : GlideDownloadTarget<TextView, MuaRoomMsg>(
     view, msg
@@ -28,12 +28,12 @@ internal class JoinRoomGradeTarget(
             holder.tag,
             "onLoadFailed-gradeIcon=" + data.userWealthRangeVo?.icon
         )
-        // flag true fills the grade slot with defGrade as fallback. false sends the result into
-        // bindAvatar's defName position and defGrade as its default avatar.
-        if (flag) {
-            holder.loadAvatarIcon(adapter, msg, null, defGrade)
+        // showAvatarIcon true fills the grade slot with tagBitmap as fallback. false sends the result into
+        // renderJoinText's gradeBp position and tagBitmap as its tag bitmap.
+        if (showAvatarIcon) {
+            holder.loadAvatarIcon(adapter, msg, null, tagBitmap)
         } else {
-            holder.renderJoinText(adapter, holder.itemView.context, view, null, null, defGrade, data)
+            holder.renderJoinText(adapter, holder.itemView.context, view, null, null, tagBitmap, data)
         }
     }
 
@@ -45,10 +45,10 @@ internal class JoinRoomGradeTarget(
     ) {
         AppLogger.logInfo(holder.tag, "onResourceReady-gradeIcon=$resource")
         // Same routing as a failure, with the loaded bitmap in place of null.
-        if (flag) {
-            holder.loadAvatarIcon(adapter, msg, resource, defGrade)
+        if (showAvatarIcon) {
+            holder.loadAvatarIcon(adapter, msg, resource, tagBitmap)
         } else {
-            holder.renderJoinText(adapter, holder.itemView.context, view, resource, null, defGrade, data)
+            holder.renderJoinText(adapter, holder.itemView.context, view, resource, null, tagBitmap, data)
         }
     }
 }

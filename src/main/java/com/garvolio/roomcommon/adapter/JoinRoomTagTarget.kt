@@ -10,7 +10,7 @@ import com.garvolio.muacommon.modeldo.MuaRoomMsg
 import com.garvolio.roomcommon.adapter.MuaPublicScreenAdapter.JoinRoomViewHolder
 
 internal class JoinRoomTagTarget(
-    private val msg: MuaRoomMsg, private val holder: JoinRoomViewHolder, private val flag: Boolean, private val adapter: MuaPublicScreenAdapter, private val flag1: Boolean,
+    private val msg: MuaRoomMsg, private val holder: JoinRoomViewHolder, private val showGradeIcon: Boolean, private val adapter: MuaPublicScreenAdapter, private val showAvatarIcon: Boolean,
     view: TextView?
 ) :
     GlideDownloadTarget<TextView, MuaRoomMsg>(view, msg) {
@@ -23,10 +23,10 @@ internal class JoinRoomTagTarget(
             holder.tag,
             "onLoadFailed-tagIcon=" + data.inRoomLabelUrl
         )
-        // flag picks the slot: true binds the tag icon with flag1 passed through, false binds the
+        // showGradeIcon picks the slot: true binds the tag icon with showAvatarIcon passed through, false binds the
         // grade icon. On failure the bitmap is null.
-        if (flag) {
-            holder.loadGradeIcon(adapter, msg, flag1, null)
+        if (showGradeIcon) {
+            holder.loadGradeIcon(adapter, msg, showAvatarIcon, null)
         } else {
             holder.loadAvatarIcon(adapter, msg, null, null)
         }
@@ -40,8 +40,8 @@ internal class JoinRoomTagTarget(
     ) {
         AppLogger.logInfo(holder.tag, "onResourceReady-tagIcon=$resource")
         // Same routing as a failure, but with the loaded bitmap.
-        if (flag) {
-            holder.loadGradeIcon(adapter, msg, flag1, resource)
+        if (showGradeIcon) {
+            holder.loadGradeIcon(adapter, msg, showAvatarIcon, resource)
         } else {
             holder.loadAvatarIcon(adapter, msg, null, resource)
         }
