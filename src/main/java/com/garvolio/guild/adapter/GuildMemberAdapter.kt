@@ -20,7 +20,7 @@ import com.garvolio.views.R
  * placeholder row, inflated from the shared views module.
  */
 class GuildMemberAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMemberVo>(context) {
-    private val TAG3 = "MuaGuildMemberAdapter"
+    private val TAG = "MuaGuildMemberAdapter"
     private var emptyViewType = 0
     private val presidentViewType = 1
     private val normalViewType = 2

@@ -182,7 +182,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
     private var audioLayoutShown = false
     private var emojiInitialized = false
     /** 键盘附加布局高度监听器 */
-    private var chatHelper2: KeyboardHeightPopup? = null
+    private var keyboardHeightPopup: KeyboardHeightPopup? = null
     internal var isKeyboardShown = false
     private var selectedFiles: List<File>? = null
     private var userRelation: MuaUserRelationEntity? = null
@@ -192,7 +192,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
     private var recordStartTime: Long = 0
     private var lastReadTime: Long = 0
     /** 语音播放助手 */
-    private var chatHelper: ZegoVoicePlayer? = null
+    private var voicePlayer: ZegoVoicePlayer? = null
     private var keyboardHeight = 0
     private var emojiView: MuaEmojiView? = null
     @Autowired(name = "key_IS_SAYHI")
@@ -505,11 +505,11 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
 
         private fun stopVoiceRecorder(activity: MuaImChatActivity) {
             // Does nothing when no popup exists or the activity is finishing.
-            if (activity.chatHelper2 == null || activity.isFinishing) {
+            if (activity.keyboardHeightPopup == null || activity.isFinishing) {
                 return
             }
 
-            activity.chatHelper2?.show()
+            activity.keyboardHeightPopup?.show()
         }
 
 
@@ -634,10 +634,10 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
                 if (isFirst) {
                     // Any running playback is torn down first, so only one voice message plays at
                     // a time. A call with isFirst false only stops playback.
-                    chatHelper?.stopAndDestroyPlayer()
-                    chatHelper?.play(url)
+                    voicePlayer?.stopAndDestroyPlayer()
+                    voicePlayer?.play(url)
                 } else {
-                    chatHelper?.stopAndDestroyPlayer()
+                    voicePlayer?.stopAndDestroyPlayer()
                 }
             }
 
@@ -839,9 +839,9 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
                 }
             }
         }
-        // The listener goes on the player present at this moment. If chatHelper is still null
+        // The listener goes on the player present at this moment. If voicePlayer is still null
         // here, no end-of-play callback is registered.
-        val pendingHelper = chatHelper
+        val pendingHelper = voicePlayer
         pendingHelper?.setOnVoicePlayListener(object : ZegoVoicePlayer.PlayListener() {
             override fun onProgress(current: Int) {}
             override fun onPlayEnded() {
@@ -852,7 +852,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
         })
         // Height is measured against the window content view, and reported heights drive the input
         // bar's bottom margin.
-        chatHelper2 = KeyboardHeightPopup(this, findViewById(android.R.id.content),
+        keyboardHeightPopup = KeyboardHeightPopup(this, findViewById(android.R.id.content),
             object : KeyboardHeightPopup.KeyboardHeightListener {
             override fun onKeyBoardHeightChanged(type: Int, height: Int) {
                 // A zero height while a panel popup exists means the keyboard gave way to that
@@ -861,7 +861,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
                 updateBottomMargin(height)
             }
             override fun isSoftInputShowed(): Boolean {
-                return chatHelper2?.isKeyboardShown == true
+                return keyboardHeightPopup?.isKeyboardShown == true
             }
         })
         // Runs 500 ms after setup so the call happens after the initial layout pass.
@@ -1934,7 +1934,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
     override fun initData() {
         EventBus.getDefault().register(this)
         permissionHelper = PermissionHelper(this)
-        chatHelper = ZegoVoicePlayer()
+        voicePlayer = ZegoVoicePlayer()
         // For a private chat this is the peer userId, for a group chat the groupChatId.
         val chatId = if (isPrivate) userId else groupChatId
         this.chatId = chatId.toString()
@@ -2042,7 +2042,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
         // repeat call.
         destroy2()
         EventBus.getDefault().unregister(this)
-        chatHelper?.stopAndDestroyPlayer()
+        voicePlayer?.stopAndDestroyPlayer()
         // This uses chatId and isPrivate while they are still set, before super.onDestroy.
         MuaImMessageShareState.clearUnread(chatId, !isPrivate)
         MuaImMessageShareState.clearReadReceiptListener()
@@ -2050,7 +2050,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
             EventBus.getDefault().post(TimestampHolder(computeChatId()))
         }
         exceptGiftComponent?.clear()
-        chatHelper2?.release()
+        keyboardHeightPopup?.release()
         giftView?.release()
         // super.onDestroy runs last, after the listeners, players and views are released.
         super.onDestroy()

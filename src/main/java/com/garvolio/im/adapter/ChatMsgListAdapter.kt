@@ -474,7 +474,7 @@ class ChatMsgListAdapter @JvmOverloads constructor(
         val recyclerView = holder.emojiListView ?: return
         val emojiAdapter = EmojiAdapter(context)
         emojiAdapter.setData(quickEmojiList.toMutableList<MuaCustomEmojiEntity?>())
-        emojiAdapter.itemClickListener3 = ChatMsgEmojiClickListener(this)
+        emojiAdapter.emojiClickListener = ChatMsgEmojiClickListener(this)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = emojiAdapter
         holder.closeView?.setOnClickListener { chatMsgClickListener?.onHelloCloseClick() }

@@ -14,10 +14,10 @@ import com.garvolio.im.R
 
 /**
  * Row of custom emoji images; the adapter receives every image click and forwards it to
- * itemClickListener3.
+ * emojiClickListener.
  */
 class EmojiAdapter(context: Context?) : MuaBaseAdapter<MuaCustomEmojiEntity?>(context), View.OnClickListener {
-    var itemClickListener3: OnEmojiClickListener? = null
+    var emojiClickListener: OnEmojiClickListener? = null
 
     class EmojiViewHolder(
         itemView: View,
@@ -53,8 +53,8 @@ class EmojiAdapter(context: Context?) : MuaBaseAdapter<MuaCustomEmojiEntity?>(co
         val position = BaseViewHolder2.getPosition(v)
         val item: MuaCustomEmojiEntity? = getItem(position)
         // A null item or a missing listener drops the click silently.
-        if (item != null && itemClickListener3 != null) {
-            itemClickListener3!!.onEmojiClick(position, item)
+        if (item != null && emojiClickListener != null) {
+            emojiClickListener!!.onEmojiClick(position, item)
         }
     }
 

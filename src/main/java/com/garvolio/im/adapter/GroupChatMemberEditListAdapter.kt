@@ -23,7 +23,7 @@ import com.garvolio.im.model.MuaGroupChatMemberEntity
  * role, mode and selection fields before binding.
  */
 class GroupChatMemberEditListAdapter(context: Context?) : MuaBaseAdapter<Any>(context), View.OnClickListener {
-    private val TAG5: String = "MuaGroupChatMemberEditListAdapter"
+    private val TAG: String = "MuaGroupChatMemberEditListAdapter"
     var listener: MemberActionListener? = null
 
     companion object {
@@ -186,7 +186,7 @@ class GroupChatMemberEditListAdapter(context: Context?) : MuaBaseAdapter<Any>(co
                     // The checkbox appears only in selectMode 5.
                     isVisible = adapter.selectMode == 5
                 }
-                AppLogger.logDebug(adapter.TAG5, "adapter.editType=${adapter.editType}")
+                AppLogger.logDebug(adapter.TAG, "adapter.editType=${adapter.editType}")
                 silenceView?.apply {
                     text =
                         StringUtils.getStringRes(if (it.isBanned()) com.garvolio.resource.R.string.cancel_silence else com.garvolio.resource.R.string.silence)

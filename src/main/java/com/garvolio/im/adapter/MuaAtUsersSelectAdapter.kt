@@ -30,7 +30,7 @@ class MuaAtUsersSelectAdapter(context: Context?) :
      * When false, check icons are hidden but rows still report clicks.
      */
     var editMode = false
-    var itemClickListener2: OnItemClickListener? = null
+    var userClickListener: OnItemClickListener? = null
 
     class TitleViewHolder(
         itemView: View,
@@ -145,12 +145,12 @@ class MuaAtUsersSelectAdapter(context: Context?) :
         // Tapping the row and tapping the check icon report the same thing; any other view id is
         // ignored.
         if (id == R.id.clRoot) {
-            if (itemClickListener2 != null) {
-                itemClickListener2!!.onItemClick(position, item)
+            if (userClickListener != null) {
+                userClickListener!!.onItemClick(position, item)
             }
         } else if (id == R.id.ivCheck) {
-            if (itemClickListener2 != null) {
-                itemClickListener2!!.onItemClick(position, item)
+            if (userClickListener != null) {
+                userClickListener!!.onItemClick(position, item)
             }
         }
     }

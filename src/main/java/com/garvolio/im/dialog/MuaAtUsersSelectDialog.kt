@@ -151,7 +151,7 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
         confirmView?.setDebouncedClickListener {
             submitSelection()
         }
-        memberAdapter.itemClickListener2 = object : MuaAtUsersSelectAdapter.OnItemClickListener {
+        memberAdapter.userClickListener = object : MuaAtUsersSelectAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, item: Any?) {
                 if (item != null) {
                     // In single-select mode the selection was cleared on entering the mode, so

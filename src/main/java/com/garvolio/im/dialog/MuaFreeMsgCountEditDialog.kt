@@ -13,7 +13,7 @@ import com.shawnlin.numberpicker.NumberPicker
 
 class MuaFreeMsgCountEditDialog : MuaBaseDialogFragment() {
 
-    private val tag3 = "MuaFreeMsgCountEditDialog"
+    private val logTag = "MuaFreeMsgCountEditDialog"
     private var cancelView: TextView? = null
     private var confirmView: TextView? = null
     private var countPicker: NumberPicker? = null
@@ -70,7 +70,7 @@ class MuaFreeMsgCountEditDialog : MuaBaseDialogFragment() {
         confirmView = requireRootView().findViewById(R.id.tvConfirm)
         countPicker = requireRootView().findViewById(R.id.npFreeCount)
 
-        AppLogger.logInfo(tag3, "mMaxSelectFreeCount:" + maxSelectFreeMsgCount)
+        AppLogger.logInfo(logTag, "mMaxSelectFreeCount:" + maxSelectFreeMsgCount)
         // A stored count above the allowed max falls back to the default of 10.
         var selectedCountTemp =
             if (freeMsgCount > maxSelectFreeMsgCount) {
@@ -120,7 +120,7 @@ class MuaFreeMsgCountEditDialog : MuaBaseDialogFragment() {
 
         countPicker?.run {
             setOnValueChangedListener { picker, oldVal, newVal ->
-                AppLogger.logInfo(tag3, "setOnWheelItemSelectedListener-" + newVal)
+                AppLogger.logInfo(logTag, "setOnWheelItemSelectedListener-" + newVal)
                 selectedCount = newVal
             }
         }
