@@ -32,12 +32,12 @@ class SignDateAdapter(context: Context?) : MuaBaseAdapter<MuaContractRuleEntity>
         val dateViewHolder = holder as SignDateViewHolder
         dateViewHolder.binding.executePendingBindings()
 
-        val lessonSonVo = data[position]
+        val contractRule = data[position]
 
-        dateViewHolder.binding.tvSignDate1.text = "${lessonSonVo.contractNum}${lessonSonVo.contractUnit}"
+        dateViewHolder.binding.tvSignDate1.text = "${contractRule.contractNum}${contractRule.contractUnit}"
         // The highlight comes only from selectState. The click handler rewrites that field and
         // notifyItemChanged rebinds the row, which refreshes the highlight.
-        dateViewHolder.binding.tvSignDate1.isSelected = lessonSonVo.selectState == 1
+        dateViewHolder.binding.tvSignDate1.isSelected = contractRule.selectState == 1
 
         dateViewHolder.binding.tvSignDate1.setDebouncedClickListener {
             // Single selection: clear the previous item, then mark this one
@@ -52,7 +52,7 @@ class SignDateAdapter(context: Context?) : MuaBaseAdapter<MuaContractRuleEntity>
             data[selectedPosition].selectState = 1
             notifyItemChanged(selectedPosition)
 
-            itemClickListener?.onItemClick(position, lessonSonVo)
+            itemClickListener?.onItemClick(position, contractRule)
         }
     }
 

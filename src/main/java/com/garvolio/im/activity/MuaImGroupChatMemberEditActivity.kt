@@ -129,9 +129,9 @@ class MuaImGroupChatMemberEditActivity:MuaBasisMVVMActivity<MuaActivityGroupChat
 
             override fun onRemove(position: Int, item: Any?) {
                 item ?: return
-                val teacher = item as MuaGroupChatMemberEntity.Member
-                val title = getString(com.garvolio.resource.R.string.are_you_sure_want_to_remove_user_from_chat_room, teacher.username)
-                showConfirmDialog(position, teacher, title, 0)
+                val member = item as MuaGroupChatMemberEntity.Member
+                val title = getString(com.garvolio.resource.R.string.are_you_sure_want_to_remove_user_from_chat_room, member.username)
+                showConfirmDialog(position, member, title, 0)
             }
         }
     }

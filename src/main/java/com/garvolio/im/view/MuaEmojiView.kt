@@ -309,12 +309,12 @@ class MuaEmojiView @JvmOverloads constructor(
     fun onEmojiTypeSelected(position: Int) {
         // curEmojiType is set first because every update below reads it.
         curEmojiType = position
-        val getDrawable = context.resources.getDrawable(R.drawable.mua_bg_emoji_tab_selected)
-        val def = getDrawable.takeIf { position == 0 }
-        val mike = getDrawable.takeIf { position == 1 }
+        val selectedBackground = context.resources.getDrawable(R.drawable.mua_bg_emoji_tab_selected)
+        val def = selectedBackground.takeIf { position == 0 }
+        val mike = selectedBackground.takeIf { position == 1 }
         // Only the matching tab gets the selected background; the others get null, which clears
         // it.
-        val custom = getDrawable.takeIf { position == 2 }
+        val custom = selectedBackground.takeIf { position == 2 }
         defEmojiIV?.setBackgroundDrawable(def)
         mikeEmojiIV?.setBackgroundDrawable(mike)
         customEmojiIV?.setBackgroundDrawable(custom)

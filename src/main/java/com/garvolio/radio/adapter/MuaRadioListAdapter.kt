@@ -82,12 +82,12 @@ class MuaRadioListAdapter(context: Context?) : MuaBaseAdapter<UserBroMessageVo>(
             synchronized(lock) {
                 // indexOf matches by equals, so the replacement must compare equal to the stored
                 // item.
-                val indexOf = data.indexOf(item)
-                if (indexOf >= 0) {
-                    data[indexOf] = item
+                val index = data.indexOf(item)
+                if (index >= 0) {
+                    data[index] = item
                     // The "replyChange" payload makes the payload bind path redraw only the emoji
                     // views, leaving the rest of the row as it is.
-                    notifyItemChanged(indexOf, "replyChange")
+                    notifyItemChanged(index, "replyChange")
                 }
             }
         }.onFailure {
@@ -160,13 +160,13 @@ class MuaRadioListAdapter(context: Context?) : MuaBaseAdapter<UserBroMessageVo>(
     fun deleteItem(item: UserBroMessageVo) {
         runCatching {
             synchronized(lock) {
-                val indexOf = data.indexOf(item)
-                if (indexOf >= 0) {
-                    data.removeAt(indexOf)
-                    notifyItemRemoved(indexOf)
+                val index = data.indexOf(item)
+                if (index >= 0) {
+                    data.removeAt(index)
+                    notifyItemRemoved(index)
                     // Click lambdas capture position at bind time, so every row after the removed
                     // one is rebound to refresh that captured index.
-                    notifyItemRangeChanged(indexOf, itemCount)
+                    notifyItemRangeChanged(index, itemCount)
                 }
             }
         }.onFailure {

@@ -174,11 +174,11 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
     }
 
     override fun initView() {
-        val any = SharedPrefsUtil.getInstance()
+        val firstShowFlag = SharedPrefsUtil.getInstance()
             .get("key_first_show_radio_emoji", true)
         // Defaults to true, so the guide shows on first use and holds back insertions until it
         // closes.
-        isFirstShowEmojiGuide = any as Boolean
+        isFirstShowEmojiGuide = firstShowFlag as Boolean
         mRadioListViewModel = ViewModelProvider(this)[MuaRadioListFragmentViewModel::class.java]
         super.initView()
         mRecyclerView?.addItemDecoration(

@@ -82,9 +82,9 @@ class GiftFlowAdapter(context: Context) :
             adapter: MuaBaseAdapter<MuaRoomMsg>
         ) {
             super.bindPosition(position, item, adapter)
-            val orEmpty = item?.boxGiftInfoList
+            val boxGifts = item?.boxGiftInfoList
             // True when the message carries no box gifts. It hides the nested list.
-            val flag = orEmpty == null || orEmpty.isEmpty()
+            val noBoxGifts = boxGifts == null || boxGifts.isEmpty()
             if (item != null && item.hideMsgTypeGift) {
                 item.type
             }
@@ -122,7 +122,7 @@ class GiftFlowAdapter(context: Context) :
             })
 
             if (recyclerView != null) {
-                recyclerView.setVisibility(if (flag) View.GONE else View.VISIBLE)
+                recyclerView.setVisibility(if (noBoxGifts) View.GONE else View.VISIBLE)
                 // A new layout manager and a new adapter are set on each bind, so rows never share
                 // nested list state.
                 recyclerView.setLayoutManager(LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false))
@@ -157,10 +157,10 @@ class GiftFlowAdapter(context: Context) :
                 return
             }
             // True when there are no box gifts. The line then ends without the trailing comma.
-            var seeBoxGiftInfoList = false
-            val orEmpty = item.boxGiftInfoList
-            if (orEmpty == null || orEmpty.isEmpty()) {
-                seeBoxGiftInfoList = true
+            var noBoxGifts = false
+            val boxGifts = item.boxGiftInfoList
+            if (boxGifts == null || boxGifts.isEmpty()) {
+                noBoxGifts = true
             }
             // The placeholder text is added only when a bitmap exists, and the DrawableSpan below
             // draws over it. Without a bitmap the segment is empty and leaves no gap.
@@ -171,8 +171,8 @@ class GiftFlowAdapter(context: Context) :
             val giftName: String = " " + item.giftName + " "
             val giftNumber: String = " X" + item.giftNumber
             // Full-width comma that leads into the nested box list.
-            val comma: String = if (seeBoxGiftInfoList) "" else " \uff0c"
-            val content2 = "$sendUser$send$sendTo$giftName$toIcon$giftNumber$comma"
+            val comma: String = if (noBoxGifts) "" else " \uff0c"
+            val giftText = "$sendUser$send$sendTo$giftName$toIcon$giftNumber$comma"
 
             val sendUserColor: Int = ColorResourceHelper.getColor(com.garvolio.framework.R.color.color_100white)
             val giftNameColor: Int = ColorResourceHelper.getColor(com.garvolio.framework.R.color.color_100white)
@@ -181,7 +181,7 @@ class GiftFlowAdapter(context: Context) :
 
             // The segments are laid out back to back, so each end is the previous end plus that
             // segment's length. For example, a userName of "Ann" gives userEnd 3, and a send
-            // segment of 6 characters gives sendEnd 9. Reordering content2 requires reordering
+            // segment of 6 characters gives sendEnd 9. Reordering giftText requires reordering
             // these offsets.
             val userStart: Int = 0
             val userEnd: Int = userStart + sendUser.length
@@ -192,7 +192,7 @@ class GiftFlowAdapter(context: Context) :
             val giftNumberEnd: Int = toIconEnd + giftNumber.length
             val commaEnd: Int = giftNumberEnd + comma.length
 
-            val spannableStringBuilder: SpannableStringBuilder = SpannableStringBuilder(content2)
+            val spannableStringBuilder: SpannableStringBuilder = SpannableStringBuilder(giftText)
             // This range covers the send segment (userEnd to sendEnd), not the user name.
             spannableStringBuilder.setSpan(ForegroundColorSpan(sendUserColor), userEnd, sendEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableStringBuilder.setSpan(ForegroundColorSpan(giftNameColor), toEnd, giftNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -212,7 +212,7 @@ class GiftFlowAdapter(context: Context) :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 spannableStringBuilder.setSpan(FontSpanProvider.createBoldFontSpan(context), toIconEnd, giftNumberEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            if (!seeBoxGiftInfoList) {
+            if (!noBoxGifts) {
                 spannableStringBuilder.setSpan(ForegroundColorSpan(commaColor), giftNumberEnd, commaEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             content?.setText(spannableStringBuilder)

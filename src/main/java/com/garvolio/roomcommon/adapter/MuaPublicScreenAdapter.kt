@@ -112,7 +112,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                     view.movementMethod = LinkMovementMethod.getInstance()
                     var startPosition: Int = 0
                     for (atUser in (item.atUsers ?: ArrayList())) {
-                        val aur = AtUsersUtil.highlightAtUser(
+                        val highlightResult = AtUsersUtil.highlightAtUser(
                             ssb,
                             ssb.toString(),
                             startPosition,
@@ -128,8 +128,8 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                             }
                         )
                         // 未返回新内容时沿用上一次的结果
-                        ssb = aur.builder ?: ssb
-                        startPosition = aur.position
+                        ssb = highlightResult.builder ?: ssb
+                        startPosition = highlightResult.position
                     }
                     view.text = ssb
                     return

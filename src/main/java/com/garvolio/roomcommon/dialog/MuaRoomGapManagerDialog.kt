@@ -49,14 +49,14 @@ class MuaRoomGapManagerDialog : MuaBaseDialogFragment() {
 
         adapter!!.setOnDeleteListener(object : ShutUpAdapter.OnDeleteClickListener {
             override fun onDeleteClick(position: Int) {
-                // Both timestamps are read at click time, not when the dialog opened.
-                val lastActionTime = RoomEventConfig.lastActionTime
+                // Both ids are read at click time, not when the dialog opened.
+                val anchorId = RoomEventConfig.lastActionTime
                 val types = this@MuaRoomGapManagerDialog.types
-                val jointTime = RoomEventConfig.joinTimestamp
+                val roomId = RoomEventConfig.joinTimestamp
                 // Position indexes gapList, which matches the adapter because both are set
                 // together in loadGaps.
                 val userId = gapList!![position].userId
-                OnlineUserRequestApi.cancelShutUp(lastActionTime, types, jointTime, userId) { code, msg, data ->
+                OnlineUserRequestApi.cancelShutUp(anchorId, types, roomId, userId) { code, msg, data ->
                     if (code == 1) {
                         // The list is refetched rather than edited locally so gapList stays
                         // aligned with adapter positions.

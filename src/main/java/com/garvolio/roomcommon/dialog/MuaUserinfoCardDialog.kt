@@ -236,22 +236,22 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
     fun adjustCardHeight() {
         // The card animation height follows the screen width, e.g. 1080 px * 0.7733333 = 835 px.
         val implicitHeight: Double = (ScreenUtils.getScreenWidthPixels() * 0.7733333F).toDouble()
-        var medalWallHeightTest: Int = implicitHeight.toInt()
+        var cardAnimationHeight: Int = implicitHeight.toInt()
         val dimenPixelSize: Int = ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_290dp)
         // A zero width falls back to the sw_290dp design height, which also makes the avatar frame
         // offset below zero.
-        if (medalWallHeightTest == 0) {
-            medalWallHeightTest = dimenPixelSize
+        if (cardAnimationHeight == 0) {
+            cardAnimationHeight = dimenPixelSize
         }
         cardAnimationView?.layoutParams?.apply {
-            height = medalWallHeightTest
+            height = cardAnimationHeight
         }
-        AppLogger.logInfo(logTag, "cardAnimationHeight: $medalWallHeightTest")
+        AppLogger.logInfo(logTag, "cardAnimationHeight: $cardAnimationHeight")
         val ivHeight: Int = ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_204dp)
         (avatarFrameView?.layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
             // Moves the frame down by as much as the card is taller than sw_290dp; e.g. 835 px
             // against a 290dp size of 870 px gives sw_204dp - 35 px.
-            topMargin = ivHeight + (medalWallHeightTest - dimenPixelSize)
+            topMargin = ivHeight + (cardAnimationHeight - dimenPixelSize)
         }
     }
 
