@@ -189,8 +189,8 @@ class MuaAnchorScriptDialogFragment : BottomSheetDialogFragment() {
                 // Only the first group matching the script id is marked invalid; then the whole
                 // list is redrawn.
                 for (key in adapter.getScriptGroups().keys) {
-                    val sc = adapter.getScriptGroups()[key]
-                    if (sc != null && sc.isSame(event.scriptId)) {
+                    val scriptGroup = adapter.getScriptGroups()[key]
+                    if (scriptGroup != null && scriptGroup.isSame(event.scriptId)) {
                         val scInvalide = adapter.getScriptGroups()[key]
                         scInvalide?.toInvalide()
                         adapter.notifyDataSetChanged()

@@ -88,9 +88,9 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
     private fun sendEmoji(emojiType: Int, emoji: Any?) {
         // A non-String emoji makes the cast throw, runCatching drops it, and nothing is sent.
         runCatching {
-            val type = emoji as String
+            val emojiContent = emoji as String
             lifecycleScope.launch {
-                RadioApi.addEmojiReply(broadcastId, 0, type) { ret, message, users ->
+                RadioApi.addEmojiReply(broadcastId, 0, emojiContent) { ret, message, users ->
                     if (ret == 1) {
                         AppLogger.logInfo(logTag, "addEmojiRadio success")
                         val event = EmojiReplyEvent()

@@ -221,10 +221,10 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         // Worked example: a 1080x1920 screen gives scale 1.778 and curScale 0.134, which is below
         // 1.899, so the height becomes sw_326dp * 1.134. A zero width falls back to 3.0, which
         // leaves the height untouched.
-        val define = 1.644F
+        val baseScale = 1.644F
         val scale: Float = if (ScreenUtils.getScreenWidthPixels() > 0
         ) ScreenUtils.getScreenHeightPixels().toFloat() / ScreenUtils.getScreenWidthPixels() else 3.0F
-        val curScale = if (scale > define) scale - define else 0.0F
+        val curScale = if (scale > baseScale) scale - baseScale else 0.0F
         AppLogger.logInfo(logTag, "curScale: $scale");
         if (scale < 1.899F) {
             AppLogger.logInfo(logTag, "小屏手機");
@@ -352,8 +352,8 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
                     val eventCode = if (attentionState == 0) CodeTable.CodeSet.INSTANCE.getValue1() else CodeTable.CodeSet.INSTANCE.getValue2()
                     val fansCode = if (entity?.isMyFansFlag == true) CodeTable.FansPointIds.INSTANCE.getValue1() else CodeTable.FansPointIds.INSTANCE.getValue0()
                     val groupCode = CodeTable.CodeGroup.INSTANCE.getValue1()
-                    val contextCode = entity?.myAttentionNum ?: 0L
-                    EmbeddingPageIds.reportFollow(eventCode, toUid, fansCode, groupCode, contextCode)
+                    val followCount = entity?.myAttentionNum ?: 0L
+                    EmbeddingPageIds.reportFollow(eventCode, toUid, fansCode, groupCode, followCount)
                 }
             }
         }
