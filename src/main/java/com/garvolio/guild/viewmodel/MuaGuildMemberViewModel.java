@@ -11,9 +11,6 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -71,10 +68,8 @@ public final class MuaGuildMemberViewModel extends ViewModel {
                     // Anything thrown while publishing the list is caught and dropped, so the
                     // callback never propagates it.
                     try {
-                        Result.Companion companion = Result.Companion;
                         members.setValue(list);
                     } catch (Throwable th) {
-                        Result.Companion companion2 = Result.Companion;
                     }
                 }
                 return;
