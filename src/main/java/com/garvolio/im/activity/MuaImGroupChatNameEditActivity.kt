@@ -119,11 +119,11 @@ class MuaImGroupChatNameEditActivity : MuaBasisMVVMActivity<MuaActivityGroupChat
             groupChatEntity?.roomName,
             groupChatEntity?.description,
             groupChatEntity?.coverImage
-        ) { diff, errorMessage, result ->
+        ) { code, errorMessage, result ->
             when {
-                // Success requires both diff == 1 and a non-null result. Any other outcome keeps
+                // Success requires both code == 1 and a non-null result. Any other outcome keeps
                 // the page open and toasts errorMessage.
-                diff == 1 && result != null -> {
+                code == 1 && result != null -> {
                     // The event carries the group id in sendTime and the new name in content.
                     EventBus.getDefault().post(MessageBody().apply {
                         sendTime = groupChatEntity?.id ?: 0L

@@ -90,12 +90,12 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
         runCatching {
             val emojiContent = emoji as String
             lifecycleScope.launch {
-                RadioApi.addEmojiReply(broadcastId, 0, emojiContent) { ret, message, users ->
+                RadioApi.addEmojiReply(broadcastId, 0, emojiContent) { ret, message, emojis ->
                     if (ret == 1) {
                         AppLogger.logInfo(logTag, "addEmojiRadio success")
                         val event = EmojiReplyEvent()
                         event.broadId = broadcastId
-                        event.emojis = users
+                        event.emojis = emojis
                         EventBus.getDefault().post(event)
                         dismiss2()
                     } else {

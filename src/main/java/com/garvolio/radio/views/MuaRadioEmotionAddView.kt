@@ -57,17 +57,17 @@ class MuaRadioEmotionAddView @JvmOverloads constructor(
         val context = context
         if (context is LifecycleOwner) {
             context.lifecycleScope.launch {
-                RadioApi.addEmojiReply(broadId, emojiId, img ?: "") { code, content, data ->
-                    AppLogger.logInfo(tag, "addEmojiReply $code $content $data")
+                RadioApi.addEmojiReply(broadId, emojiId, img ?: "") { code, msg, data ->
+                    AppLogger.logInfo(tag, "addEmojiReply $code $msg $data")
                     // On success the returned emojis go out in an EmojiReplyEvent for this
-                    // broadId; on failure the server's content is shown as a toast.
+                    // broadId; on failure the server's msg is shown as a toast.
                     if (code == 1) {
-                        val eventBus = EmojiReplyEvent()
-                        eventBus.broadId = broadId
-                        eventBus.emojis = data
-                        EventBus.getDefault().post(eventBus)
+                        val event = EmojiReplyEvent()
+                        event.broadId = broadId
+                        event.emojis = data
+                        EventBus.getDefault().post(event)
                     } else {
-                        ToastUtils.showToast(content)
+                        ToastUtils.showToast(msg)
                     }
                 }
             }
@@ -78,15 +78,15 @@ class MuaRadioEmotionAddView @JvmOverloads constructor(
         val context = context
         if (context is LifecycleOwner) {
             context.lifecycleScope.launch {
-                RadioApi.deleteEmojiReply(broadId, emojiId, img ?: "") { code, content, data ->
-                    AppLogger.logInfo(tag, "removeEmojiReply $code $content $data")
+                RadioApi.deleteEmojiReply(broadId, emojiId, img ?: "") { code, msg, data ->
+                    AppLogger.logInfo(tag, "removeEmojiReply $code $msg $data")
                     if (code == 1) {
-                        val eventBus = EmojiReplyEvent()
-                        eventBus.broadId = broadId
-                        eventBus.emojis = data
-                        EventBus.getDefault().post(eventBus)
+                        val event = EmojiReplyEvent()
+                        event.broadId = broadId
+                        event.emojis = data
+                        EventBus.getDefault().post(event)
                     } else {
-                        ToastUtils.showToast(content)
+                        ToastUtils.showToast(msg)
                     }
                 }
             }

@@ -137,23 +137,23 @@ class MuaToutiaoView @JvmOverloads constructor(
             }
 
             override fun onConfirm() {
-                val minueDuration: Int
+                val durationMinutes: Int
                 if (durationDay > 0) {
                     // Converts days to minutes: 2 days gives 2 * 60 * 24 = 2880. Zero or negative
                     // values are passed through unchanged.
-                    minueDuration = durationDay * 60 * 24
+                    durationMinutes = durationDay * 60 * 24
                 } else {
-                    minueDuration = durationDay
+                    durationMinutes = durationDay
                 }
                 GroupSecurityApi.limitUserPermission(
                     this,
-                    minueDuration,
+                    durationMinutes,
                     3,
                     entity?.userinfo?.uid
-                ) { result, reason, msg ->
-                    when (result == 1) {
-                        true -> ToastUtils.showToast(reason)
-                        false -> ToastUtils.showToast(reason)
+                ) { code, msg, data ->
+                    when (code == 1) {
+                        true -> ToastUtils.showToast(msg)
+                        false -> ToastUtils.showToast(msg)
                     }
                 }
 
