@@ -32,7 +32,7 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
 
     //记录最近插入的广播id，用于估算需要插入的新广播条数
     private var lastRadioId = 0L
-    private fun addRecyclerItemInsertAnimal() {
+    private fun addRecyclerItemInsertAnimator() {
         mRecyclerView?.let { recyclerView ->
             val itemAnimator = DefaultItemAnimator()
             itemAnimator.supportsChangeAnimations = false
@@ -41,7 +41,7 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
         }
     }
 
-    private fun insertAnimalList() {
+    private fun startInsertQueue() {
         // item增加动画
         mInsertJob = lifecycleScope.launch {
             // Runs until onDestroyView cancels the job. It polls at most one item every 2 seconds
@@ -190,7 +190,7 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
             )
         )
 
-        addRecyclerItemInsertAnimal()
+        addRecyclerItemInsertAnimator()
 
         mRadioListViewModel?.messages?.observe(this@MuaFriendRadioListFragment) {
             refreshSRL?.finishRefresh()
@@ -224,7 +224,7 @@ class MuaFriendRadioListFragment : MuaRadioListFragment() {
                 }
             }
         })
-        insertAnimalList()
+        startInsertQueue()
     }
 
     override fun getPageSize(): Int {
