@@ -293,17 +293,17 @@ class MuaCustomEmojiManagerActivity : MuaBasisMVVMActivity<MuaActivityCustomEmoj
             return
         }
         // Comma-separated ids of the selected emojis
-        var str = ""
+        var emojiIds = ""
         for (emoji in selectedItems) {
-            str += "${emoji?.id}"
-            str += ","
+            emojiIds += "${emoji?.id}"
+            emojiIds += ","
         }
         // Drops the trailing comma. Ids 5 and 9 give "5,9,", which becomes "5,9". The list is
         // never empty here because of the check above.
-        str = str.substring(0, str.length - 1)
+        emojiIds = emojiIds.substring(0, emojiIds.length - 1)
         val loading = LoadingDialogFactory.createDialog(this)
         CustomEmojiApi
-            .deleteCustomEmoji(this, str) { code, msg, data ->
+            .deleteCustomEmoji(this, emojiIds) { code, msg, data ->
                 when (code) {
                     1 -> {
                         needRefresh = true

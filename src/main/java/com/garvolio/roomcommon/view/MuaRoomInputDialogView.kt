@@ -154,8 +154,8 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         // 图片选择
         mPicIV?.let { picImageView ->
             ViewUtils.setDebouncedClickListener(picImageView) {
-                activity?.let { it1 ->
-                    val imagePickerHelper = PicturePickerHelper(it1)
+                activity?.let { hostActivity ->
+                    val imagePickerHelper = PicturePickerHelper(hostActivity)
                     imagePickerHelper.setCallback(object : ImageSelectListener {
                         override fun onSelected(files: List<File>?, isBurn: Boolean, type: Int) {
                             AppLogger.logInfo(logTag, "onSuccess·····")
@@ -176,7 +176,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
                         }
                     })
                     ArrayDialogUtils.showColorItems(
-                        it1,
+                        hostActivity,
                         arrayOf(
                             com.garvolio.resource.R.string.photo_pick_camera,
                             com.garvolio.resource.R.string.photo_pick_album
