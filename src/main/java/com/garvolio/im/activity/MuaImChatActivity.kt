@@ -1939,16 +1939,16 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
         val chatId = if (isPrivate) userId else groupChatId
         this.chatId = chatId.toString()
         lifecycleScope.launch {
-            val uid1: Long = MuaHttpClient.getUid() * 2
-            val uid2: Long = roomId
-            val uids = longArrayOf(uid1, uid2)
+            val senderUgid: Long = MuaHttpClient.getUid() * 2
+            val conversationUgid: Long = roomId
+            val uids = longArrayOf(senderUgid, conversationUgid)
             val extraList = MuaImMessageShareState.getMessagesByIds(*uids)
             if (!extraList.isNullOrEmpty()) {
                 for (entity in extraList) {
                     // The entity whose ugid equals roomId becomes the conversation extra. Every
                     // other entity becomes the sender extra, so a later sender entity overwrites
                     // an earlier one.
-                    if (entity.UGID == uid2) extraJson.put("conversationExtra", JSON.toJSONString(entity))
+                    if (entity.UGID == conversationUgid) extraJson.put("conversationExtra", JSON.toJSONString(entity))
                     else extraJson.put("senderExtra", JSON.toJSONString(entity))
                 }
             }
