@@ -6,34 +6,34 @@ import io.reactivex.android.MainThreadDisposable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-final class u1cb6_2 implements ObservableOnSubscribe<Object> {
+final class ViewDetachesOnSubscribe implements ObservableOnSubscribe<Object> {
 
-  static final Object Ǧ = new Object();
+  static final Object SIGNAL = new Object();
 
   final View view;
 
-  public u1cb6_2(View view) {
+  public ViewDetachesOnSubscribe(View view) {
     this.view = view;
   }
 
   /**
-   * Emits Ǧ on every detach from the window and never completes.
+   * Emits SIGNAL on every detach from the window and never completes.
    */
   @Override
   public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
     // Throws when called off the main thread.
     MainThreadDisposable.verifyMainThread();
 
-    u1e3a_2 attachListener = new u1e3a_2(emitter);
+    EmitterListener attachListener = new EmitterListener(emitter);
     // Registered before the listener is added, so disposing always removes it again.
     emitter.setDisposable(attachListener);
       view.addOnAttachStateChangeListener(attachListener);
   }
 
-  class u1e3a_2 extends MainThreadDisposable implements View.OnAttachStateChangeListener {
+  class EmitterListener extends MainThreadDisposable implements View.OnAttachStateChangeListener {
     final ObservableEmitter<Object> emitter;
 
-    public u1e3a_2(ObservableEmitter<Object> emitter) {
+    public EmitterListener(ObservableEmitter<Object> emitter) {
       this.emitter = emitter;
     }
 
@@ -42,7 +42,7 @@ final class u1cb6_2 implements ObservableOnSubscribe<Object> {
 
     @Override public void onViewDetachedFromWindow(View v) {
       // The emitted value is only a marker; subscribers react to the event, not the payload.
-      emitter.onNext(Ǧ);
+      emitter.onNext(SIGNAL);
     }
 
     /**
