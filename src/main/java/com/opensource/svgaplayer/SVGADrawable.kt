@@ -7,15 +7,13 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.opensource.svgaplayer.drawer.SVGACanvasDrawer
 
-class u3522_2(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity) : Drawable() {
+class SVGADrawable(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity) : Drawable() {
 
     constructor(videoItem: SVGAVideoEntity) : this(videoItem, SVGADynamicEntity())
 
     private val drawer = SVGACanvasDrawer(videoItem, dynamicItem)
 
-    @get:JvmName("㗻")
-    @set:JvmName("ᱣ")
-    var Ǧ: Int = 0
+    var currentFrame: Int = 0
         set(value) {
             // Returning early on an equal value means invalidateSelf runs only on a real change.
             if (field == value) {
@@ -26,9 +24,7 @@ class u3522_2(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity
         }
 
     // Nothing is drawn while this flag is set.
-    @get:JvmName("Ǧ")
-    @set:JvmName("㘏")
-    var Ḻ: Boolean = true
+    var cleared: Boolean = true
         set(value) {
             if (field == value) {
                 return
@@ -37,14 +33,12 @@ class u3522_2(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity
             invalidateSelf()
         }
 
-    @get:JvmName("Ჶ")
-    @set:JvmName("㨻")
-    var 㗻: ImageView.ScaleType = ImageView.ScaleType.MATRIX
+    var scaleType: ImageView.ScaleType = ImageView.ScaleType.MATRIX
 
     override fun draw(canvas: Canvas?) {
         // A null canvas draws nothing.
-        if (!Ḻ && canvas != null) {
-            drawer.drawFrame(canvas, Ǧ, 㗻)
+        if (!cleared && canvas != null) {
+            drawer.drawFrame(canvas, currentFrame, scaleType)
         }
     }
 
@@ -52,7 +46,7 @@ class u3522_2(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity
      * Resumes each sound that has an ID through SVGASoundManager when it is initialised, otherwise
      * through videoItem.soundPool; a null soundPool skips it.
      */
-    fun ڻ() {
+    fun resume() {
         videoItem.audioList.forEach {
             val soundID = it.playID
             if (soundID != null) {
@@ -65,7 +59,7 @@ class u3522_2(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity
         }
     }
 
-    fun Ḻ() {
+    fun clear() {
         videoItem.audioList.forEach {
             it.playID?.let { soundID ->
                 if (SVGASoundManager.INSTANCE.isInit()) {
@@ -74,14 +68,14 @@ class u3522_2(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity
                     videoItem.soundPool?.stop(soundID)
                 }
             }
-            // Unlike 㩖(), this also calls ڻ(null) on every entry and finally calls videoItem.Ḻ().
+            // Unlike stop(), this also sets every entry's playID to null and finally calls videoItem.clear().
             it.playID = null
         }
         videoItem.clear()
 
     }
 
-    fun 㩖() {
+    fun stop() {
         videoItem.audioList.forEach {
             val soundID = it.playID
             if (soundID != null) {
@@ -94,7 +88,7 @@ class u3522_2(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity
         }
     }
 
-    fun 㺕() {
+    fun pause() {
         videoItem.audioList.forEach {
             val soundID = it.playID
             if (soundID != null) {
