@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.common.uf41_2;
+import com.google.android.gms.internal.common.zzi;
 
 import keep.Keep2;
 
@@ -21,7 +21,7 @@ public class HandlerExecutor implements Executor {
 
     @Keep2
     public HandlerExecutor(@NonNull Looper looper) {
-        this.handler = new uf41_2(looper);
+        this.handler = new zzi(looper);
     }
 
     @Override
