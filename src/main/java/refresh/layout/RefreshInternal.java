@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
-import androidx.annotation.u3a56_2;
+import androidx.annotation.ColorInt;
 
 import listener.OnStateChangedListener;
 import style.HeaderStyle;
@@ -42,7 +42,7 @@ public interface RefreshInternal extends OnStateChangedListener {
      * The varargs signature allows an empty array of colors.
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void setPrimaryColors(@u3a56_2 int... colors);
+    void setPrimaryColors(@ColorInt int... colors);
 
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
     void onPulling(float percent, int offset, int height);

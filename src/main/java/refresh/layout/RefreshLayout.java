@@ -6,9 +6,9 @@ import android.view.animation.Interpolator;
 
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
-import androidx.annotation.u15a0_2;
-import androidx.annotation.u3891_2;
-import androidx.annotation.u3a56_2;
+import androidx.annotation.ColorRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorInt;
 
 import listener.LayoutCallback;
 import listener.OnMultiListener;
@@ -61,7 +61,7 @@ public interface RefreshLayout {
     /**
      * The varargs signature allows any number of colors, including none.
      */
-    RefreshLayout setPrimaryColors(@u3a56_2 int... primaryColors);
+    RefreshLayout setPrimaryColors(@ColorInt int... primaryColors);
     /**
      * Never null, so callers need no null check.
      */
@@ -95,7 +95,7 @@ public interface RefreshLayout {
     RefreshLayout setRefreshFooterWithSize(@NonNull RefreshFooter refreshFooter, int width, int height);
     RefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider boundaryDecider);
     RefreshLayout setRefreshListener(OnRefreshListener listener);
-    @u3891_2
+    @Nullable
     RefreshHeader getRefreshHeader();
     /**
      * Opacity is a fraction from 0.0 to 1.0.
@@ -106,7 +106,7 @@ public interface RefreshLayout {
      */
     @NonNull
     RefreshState getState();
-    @u3891_2
+    @Nullable
     RefreshFooter getRefreshFooter();
     RefreshLayout setReboundInterpolator(@NonNull Interpolator interpolator);
     RefreshLayout setFooterMaxDragRate(float rate);
@@ -119,7 +119,7 @@ public interface RefreshLayout {
     /**
      * The varargs signature allows an empty array of colors.
      */
-    RefreshLayout setAccentColors(@u15a0_2 int... colors);
+    RefreshLayout setAccentColors(@ColorRes int... colors);
     RefreshLayout setEnableHeaderFollowContent(boolean follow);
     RefreshLayout setEnableEdgeDecay(boolean enabled);
     RefreshLayout setReboundDuration(float duration);
