@@ -16,11 +16,11 @@ import kotlinx.coroutines.launch
  * Bridges Glide's target and listener callbacks into a producer channel. Every send uses trySend,
  * so a full or closed channel drops the value instead of suspending the Glide thread.
  */
-@u1e6_2
-@u3e95_2
-internal class ChannelTarget<ResourceT : Any>(
-    scope: ProducerScope<u1cb6_2<ResourceT>>,
-    private val size: ImageSize
+@ExperimentGlideFlows
+@InternalGlideApi
+internal class FlowTarget<ResourceT : Any>(
+    scope: ProducerScope<GlideFlowInstant<ResourceT>>,
+    private val size: ResolvableGlideSize
 ) : Target<ResourceT>, RequestListener<ResourceT> {
 
     private val channel = scope
@@ -35,19 +35,19 @@ internal class ChannelTarget<ResourceT : Any>(
     private var request: Request? = null
 
     @Volatile
-    private var readyState: u3a3b_2? = null
+    private var readyState: Size? = null
 
     @Volatile
-    private var resource: u1c63_2<ResourceT>? = null
+    private var resource: Resource<ResourceT>? = null
 
     override fun onLoadStarted(placeholder: Drawable?) {
         // Drops the cached resource so a later listener failure cannot resend a stale one.
         resource = null
-        channel.trySend(PlaceholderState(Status.RUNNING, placeholder))
+        channel.trySend(Placeholder(Status.RUNNING, placeholder))
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
-        channel.trySend(PlaceholderState(Status.FAILED, errorDrawable))
+        channel.trySend(Placeholder(Status.FAILED, errorDrawable))
     }
 
     override fun onResourceReady(resource: ResourceT, transition: Transition<in ResourceT>?) {
@@ -56,7 +56,7 @@ internal class ChannelTarget<ResourceT : Any>(
 
     override fun onLoadCleared(placeholder: Drawable?) {
         resource = null
-        channel.trySend(PlaceholderState(Status.CLEARED, placeholder))
+        channel.trySend(Placeholder(Status.CLEARED, placeholder))
     }
 
     override fun onStart() {
@@ -73,13 +73,13 @@ internal class ChannelTarget<ResourceT : Any>(
         // lock because init may publish the size between this read and taking the lock.
         val resolvedSize = readyState
         if (resolvedSize != null) {
-            cb.onSizeReady(resolvedSize.㔢(), resolvedSize.Ჶ())
+            cb.onSizeReady(resolvedSize.width, resolvedSize.height)
             return
         }
         synchronized(this) {
             val synchronizedResolvedSize = readyState
             if (synchronizedResolvedSize != null) {
-                cb.onSizeReady(synchronizedResolvedSize.㔢(), synchronizedResolvedSize.Ჶ())
+                cb.onSizeReady(synchronizedResolvedSize.width, synchronizedResolvedSize.height)
             } else {
                 callbacks.add(cb)
             }
@@ -108,7 +108,7 @@ internal class ChannelTarget<ResourceT : Any>(
         val resource = resource
         val request = request
         if (resource != null && request != null && !request.isComplete && !request.isRunning) {
-            channel.channel.trySend(resource.Ǧ())
+            channel.channel.trySend(resource.asFailure())
         }
         return false
     }
@@ -123,7 +123,7 @@ internal class ChannelTarget<ResourceT : Any>(
         val request = request
         // The state is SUCCEEDED only if the request already reports complete; otherwise it is
         // RUNNING.
-        u1c63_2(
+        Resource(
             if (request?.isComplete == true) Status.SUCCEEDED else Status.RUNNING,
             resource,
             isFirstResource,
@@ -141,15 +141,15 @@ internal class ChannelTarget<ResourceT : Any>(
 
     init {
         when (size) {
-            is u3522_2 -> readyState = size.ぢ()
-            is u1e3a_2 -> {
+            is ImmediateGlideSize -> readyState = size.size
+            is AsyncGlideSize -> {
                 // Resolving the size suspends, so it runs as a child of the producer scope and is
                 // cancelled with it.
                 scope.launch {
-                    val resolvedSize = size.Ḻ()
+                    val resolvedSize = size.getSize()
                     // Publishes the size and takes the pending callbacks in one locked step. This
                     // way getSize either sees readyState or has its callback in the copied list.
-                    val callbacks = synchronized(this@ChannelTarget) {
+                    val callbacks = synchronized(this@FlowTarget) {
                         readyState = resolvedSize
                         val copied = ArrayList(callbacks)
                         callbacks.clear()
@@ -158,7 +158,7 @@ internal class ChannelTarget<ResourceT : Any>(
                     // Runs outside the lock, so callback code never executes while this target's
                     // monitor is held.
                     callbacks.forEach {
-                        it.onSizeReady(resolvedSize.㔢(), resolvedSize.Ჶ())
+                        it.onSizeReady(resolvedSize.width, resolvedSize.height)
                     }
                 }
             }

@@ -2,11 +2,11 @@ package com.bumptech.glide.integration.ktx
 
 import android.graphics.drawable.Drawable
 
-@u1e6_2
-data class PlaceholderState<ResourceT : Any> internal constructor(
+@ExperimentGlideFlows
+data class Placeholder<ResourceT : Any> internal constructor(
     override val status: Status,
     val placeholder: Drawable?
-) : u1cb6_2<ResourceT>() {
+) : GlideFlowInstant<ResourceT>() {
     init {
         // SUCCEEDED is only emitted with a loaded resource, never with a placeholder.
         require(status != Status.SUCCEEDED)

@@ -3,5 +3,5 @@ package com.bumptech.glide.integration.ktx
 /**
  * As a sealed class, its subclasses must be declared in this module and package.
  */
-@u3e95_2
-sealed class ImageSize
+@InternalGlideApi
+sealed class ResolvableGlideSize
