@@ -16,26 +16,26 @@ class PlaceholderSpan
 /**
  * Constructor
  *
- * @param height A size value converted to [heightPx], the size returned by [getSize].
- * @param heightUnit One of
+ * @param width A size value converted to [widthPx], the size returned by [getSize].
+ * @param widthUnit One of
  * [PlaceholderSpan.UNIT_EM]
  * or [PlaceholderSpan.UNIT_TEXT_SIZE]
- * @param width A size value converted to [widthPx]. The font metrics of the accompanying
+ * @param height A size value converted to [heightPx]. The font metrics of the accompanying
  * text will be adjusted to accommodate it.
- * @param widthUnit One of
+ * @param heightUnit One of
  * [PlaceholderSpan.UNIT_EM]
  * or [PlaceholderSpan.UNIT_TEXT_SIZE]
  * @param fontSize font size in pixels
  * @param verticalAlign one of the ALIGN_* constants
  */(
-  private val height: Float,
-  @field:PlaceholderSpan.Companion.Unit2 private val heightUnit: Int,
   private val width: Float,
   @field:PlaceholderSpan.Companion.Unit2 private val widthUnit: Int,
+  private val height: Float,
+  @field:PlaceholderSpan.Companion.Unit2 private val heightUnit: Int,
   private val fontSize: Float,
   @get:PlaceholderSpan.Companion.VerticalAlign val verticalAlign: Int
 ) : ReplacementSpan() {
-  // Set only in getSize; until then reading heightPx or widthPx throws IllegalStateException.
+  // Set only in getSize; until then reading widthPx or heightPx throws IllegalStateException.
   private var laidOut: Boolean = false
 
   // The paint's metrics from the latest getSize; reading before the first call throws.
@@ -43,14 +43,14 @@ class PlaceholderSpan
     private set
 
   // Size in pixels.
-  public var heightPx = 0
+  public var widthPx = 0
     get() {
       check(laidOut) { "PlaceholderSpan is not laid out yet." }
       return field
     }
     private set
 
-  public var widthPx = 0
+  public var heightPx = 0
     get() {
       check(laidOut) { "PlaceholderSpan is not laid out yet." }
       return field
@@ -94,45 +94,45 @@ class PlaceholderSpan
     }
     // UNIT_EM scales by the constructor fontSize and UNIT_TEXT_SIZE by the paint textSize;
     // UNIT_PIXEL is not handled and throws. Height 2 in UNIT_EM with fontSize 16 gives 32.
-    val widthEm: Float = when (heightUnit) {
-      UNIT_EM -> height * fontSize
-      UNIT_TEXT_SIZE -> height * textSize
-      else -> throw IllegalArgumentException("Unsupported unit.")
-    }
-    heightPx = widthEm.ceilToInt()
-
-    val widthEm2: Float = when (widthUnit) {
+    val widthEm: Float = when (widthUnit) {
       UNIT_EM -> width * fontSize
       UNIT_TEXT_SIZE -> width * textSize
       else -> throw IllegalArgumentException("Unsupported unit.")
     }
-    widthPx = widthEm2.ceilToInt()
+    widthPx = widthEm.ceilToInt()
+
+    val heightEm: Float = when (heightUnit) {
+      UNIT_EM -> height * fontSize
+      UNIT_TEXT_SIZE -> height * textSize
+      else -> throw IllegalArgumentException("Unsupported unit.")
+    }
+    heightPx = heightEm.ceilToInt()
 
     // Starts from the paint's metrics and grows only the side the alignment needs so a
-    // widthPx-tall box fits; metrics never shrink. For center, ascent -20, descent 5 and widthPx
+    // heightPx-tall box fits; metrics never shrink. For center, ascent -20, descent 5 and heightPx
     // 35 give shrink 5, ascent -25, descent 10.
     if (fontMetrics != null) {
       fontMetrics.ascent = this.fontMetrics.ascent
       fontMetrics.descent = this.fontMetrics.descent
       fontMetrics.leading = this.fontMetrics.leading
       when (verticalAlign) {
-        ALIGN_ABOVE_BASELINE -> if (fontMetrics.ascent > -widthPx) {
-          fontMetrics.ascent = -widthPx
+        ALIGN_ABOVE_BASELINE -> if (fontMetrics.ascent > -heightPx) {
+          fontMetrics.ascent = -heightPx
         }
 
-        ALIGN_BOTTOM, ALIGN_TEXT_BOTTOM -> if (fontMetrics.ascent + widthPx > fontMetrics.descent) {
-          fontMetrics.descent = fontMetrics.ascent + widthPx
+        ALIGN_BOTTOM, ALIGN_TEXT_BOTTOM -> if (fontMetrics.ascent + heightPx > fontMetrics.descent) {
+          fontMetrics.descent = fontMetrics.ascent + heightPx
         }
 
-        ALIGN_TOP, ALIGN_TEXT_TOP -> if (fontMetrics.ascent > fontMetrics.descent - widthPx) {
-          fontMetrics.ascent = fontMetrics.descent - widthPx
+        ALIGN_TOP, ALIGN_TEXT_TOP -> if (fontMetrics.ascent > fontMetrics.descent - heightPx) {
+          fontMetrics.ascent = fontMetrics.descent - heightPx
         }
 
-        ALIGN_CENTER, ALIGN_TEXT_CENTER -> if (fontMetrics.descent - fontMetrics.ascent < widthPx) {
+        ALIGN_CENTER, ALIGN_TEXT_CENTER -> if (fontMetrics.descent - fontMetrics.ascent < heightPx) {
           val shrink: Int =
-            (widthPx - (fontMetrics.descent - fontMetrics.ascent)) / 2
+            (heightPx - (fontMetrics.descent - fontMetrics.ascent)) / 2
           fontMetrics.ascent -= shrink
-          fontMetrics.descent = fontMetrics.ascent + widthPx
+          fontMetrics.descent = fontMetrics.ascent + heightPx
         }
 
         else -> throw IllegalArgumentException("Unknown verticalAlign.")
@@ -143,8 +143,8 @@ class PlaceholderSpan
       fontMetrics.bottom = max(this.fontMetrics.bottom, fontMetrics.descent)
     }
 
-    // The advance returned to the layout is heightPx.
-    return heightPx
+    // The advance returned to the layout is widthPx.
+    return widthPx
   }
 
   companion object {
