@@ -49,10 +49,10 @@ public abstract class BaseTracker implements TransferSink {
             PlayerRegistry registry = Services.getInstance().registry;
             // The result is cached on the protocol object. When the registry has no entry for the
             // id, the player stays null and the lookup runs again on the next call.
-            liveConfigProtocol.player = (MusicPlayerController) registry.players.byId.get(liveConfigProtocol.id);
+            liveConfigProtocol.player = registry.players.byId.get(liveConfigProtocol.id);
         }
 
-        SessionBase session = (SessionBase) store.getSession(liveConfigProtocol);
+        SessionBase session = store.getSession(liveConfigProtocol);
 
         if (session != null) {
             // The key must already have a count, because unboxing a missing entry throws
@@ -60,7 +60,7 @@ public abstract class BaseTracker implements TransferSink {
             // session total also grows by 200.
             synchronized(session) {
                 long liveConfigProtocolTransferredBytes =
-                        (Long) session.bytesByKey.get(key) + bytesTransferred;
+                        session.bytesByKey.get(key) + bytesTransferred;
                 session.bytesByKey.put(key, liveConfigProtocolTransferredBytes);
                 session.totalBytes += bytesTransferred;
             }
@@ -70,7 +70,7 @@ public abstract class BaseTracker implements TransferSink {
                 // This cast holds for sessions made by onStart and onStartAt, which always create
                 // a TrackedSession.
                 TrackedSession trackedSession = (TrackedSession) session;
-                Transfer transfer = (Transfer) trackedSession.transfers.get(key);
+                Transfer transfer = trackedSession.transfers.get(key);
                 // Locking the transfer makes the zero check and the assignment atomic, so the
                 // first caller to see 0 sets startTime exactly once. A missing transfer for the
                 // key throws NullPointerException here.
@@ -85,8 +85,8 @@ public abstract class BaseTracker implements TransferSink {
                 SessionListener sessionListener = callbacks.listener;
 
                 if(sessionListener != null) {
-                    long totalBytes = (Long) session.bytesByKey.get(key);
-                    Transfer currentTransfer = (Transfer) trackedSession.transfers.get(key);
+                    long totalBytes = session.bytesByKey.get(key);
+                    Transfer currentTransfer = trackedSession.transfers.get(key);
 
                     // The listener is given the session-wide total, not the count for this key.
                     sessionListener.onBytesTotal(session.totalBytes);
@@ -103,15 +103,14 @@ public abstract class BaseTracker implements TransferSink {
                                int key,
                                long bytesTransferred) {
         SessionStore store = this.context.store;
-        LiveConfigProtocol liveConfigProtocol2 = liveConfigProtocol;
 
         // Resolve the player from the registry when it is not set yet.
-        if(liveConfigProtocol2.player == null) {
+        if(liveConfigProtocol.player == null) {
             PlayerRegistry registry = Services.getInstance().registry;
-            liveConfigProtocol2.player = (MusicPlayerController) registry.players.byId.get(liveConfigProtocol2.id);
+            liveConfigProtocol.player = registry.players.byId.get(liveConfigProtocol.id);
         }
 
-        SessionBase session = (SessionBase) store.getSession(liveConfigProtocol2);
+        SessionBase session = store.getSession(liveConfigProtocol);
 
         if (session != null) {
             Callbacks callbacks = this.context.callbacks;
@@ -120,18 +119,18 @@ public abstract class BaseTracker implements TransferSink {
                 TrackedSession trackedSession = (TrackedSession) session;
                 // Locking a missing transfer throws NullPointerException, just as in
                 // addBytesTransferred.
-                synchronized((Transfer) trackedSession.transfers.get(key)) {
+                synchronized(trackedSession.transfers.get(key)) {
                     SystemClock.uptimeMillis();
                 }
 
                 SessionListener sessionListener = callbacks.listener;
 
                 if(sessionListener != null) {
-                    LedgerEntry entry = (LedgerEntry) session.ledger.entries.get(key);
-                    Transfer transfer = (Transfer) trackedSession.transfers.get(key);
+                    LedgerEntry entry = session.ledger.entries.get(key);
+                    Transfer transfer = trackedSession.transfers.get(key);
                 }
             } else if(this.context.tracker != null) {
-                LedgerEntry entry = (LedgerEntry) session.ledger.entries.get(key);
+                LedgerEntry entry = session.ledger.entries.get(key);
             }
         }
     }
@@ -191,12 +190,12 @@ public abstract class BaseTracker implements TransferSink {
             // Resolve the player from the registry when it is not set yet.
             if(liveConfigProtocol.player == null) {
                 PlayerRegistry registry = Services.getInstance().registry;
-                liveConfigProtocol.player = (MusicPlayerController) registry.players.byId.get(liveConfigProtocol.id);
+                liveConfigProtocol.player = registry.players.byId.get(liveConfigProtocol.id);
             }
 
             // Unlike the other methods, this uses lookup with the resolved player rather than
             // getSession, and the session may be null.
-            SessionBase session = (SessionBase) store.lookup(liveConfigProtocol, liveConfigProtocol.player);
+            SessionBase session = store.lookup(liveConfigProtocol, liveConfigProtocol.player);
             Callbacks callbacks = context.callbacks;
 
             if(callbacks != null) {
