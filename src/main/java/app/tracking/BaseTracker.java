@@ -139,7 +139,7 @@ public abstract class BaseTracker implements TransferSink {
      * Registers a new session for {@code liveConfigProtocol}, attaches the player when given
      * and tells the listener that the session started.
      */
-    public final void onStart(LiveConfigProtocol liveConfigProtocol, MusicPlayerController transferState) {
+    public final void onStart(LiveConfigProtocol liveConfigProtocol, MusicPlayerController player) {
         SpaceItemDecoration context = this.context;
         SessionStore store = context.store;
         TrackedSession session = new TrackedSession(liveConfigProtocol.id);
@@ -155,8 +155,8 @@ public abstract class BaseTracker implements TransferSink {
                 store.sessions.put(liveConfigProtocol.id, session);
             }
 
-            if(transferState != null) {
-                session.attachPlayer(transferState);
+            if(player != null) {
+                session.attachPlayer(player);
             }
         }
 
@@ -168,7 +168,7 @@ public abstract class BaseTracker implements TransferSink {
 
             if(sessionListener != null) {
                 // The listener receives the player exactly as passed, which may be null.
-                sessionListener.onSessionStart(transferState);
+                sessionListener.onSessionStart(player);
             }
         }
     }
@@ -176,7 +176,7 @@ public abstract class BaseTracker implements TransferSink {
     /**
      * Passes a failure, together with the session it belongs to, to the callbacks.
      */
-    public final void onFailure(LiveConfigProtocol liveConfigProtocolTransfer,
+    public final void onFailure(LiveConfigProtocol liveConfigProtocol,
                           int type,
                           Exception e) {
         SpaceItemDecoration context = this.context;
@@ -185,7 +185,6 @@ public abstract class BaseTracker implements TransferSink {
         // executes under that lock.
         synchronized(context) {
             SessionStore store = context.store;
-            LiveConfigProtocol liveConfigProtocol = liveConfigProtocolTransfer;
 
             // Resolve the player from the registry when it is not set yet.
             if(liveConfigProtocol.player == null) {
@@ -200,7 +199,7 @@ public abstract class BaseTracker implements TransferSink {
 
             if(callbacks != null) {
                 // When no callbacks are set, the failure is not reported anywhere.
-                callbacks.notifyFailure(liveConfigProtocolTransfer, type, e, session);
+                callbacks.notifyFailure(liveConfigProtocol, type, e, session);
                 return;
             }
 
@@ -213,22 +212,22 @@ public abstract class BaseTracker implements TransferSink {
     /**
      * Same as {@link #onStart(LiveConfigProtocol, MusicPlayerController)}; {@code feedRate} is not used.
      */
-    public final void onStartAt(LiveConfigProtocol liveConfigProtocolTransferObjectKey,
-                          MusicPlayerController primeTransferComponentObjectKey,
+    public final void onStartAt(LiveConfigProtocol liveConfigProtocol,
+                          MusicPlayerController player,
                           int feedRate) {
         SpaceItemDecoration context = this.context;
         SessionStore store = context.store;
         // This body repeats onStart, so a change to one must be made to both.
-        TrackedSession session = new TrackedSession(liveConfigProtocolTransferObjectKey.id);
+        TrackedSession session = new TrackedSession(liveConfigProtocol.id);
         synchronized(store) {
             if(store.first == null) {
                 store.first = session;
             } else {
-                store.sessions.put(liveConfigProtocolTransferObjectKey.id, session);
+                store.sessions.put(liveConfigProtocol.id, session);
             }
 
-            if(primeTransferComponentObjectKey != null) {
-                session.attachPlayer(primeTransferComponentObjectKey);
+            if(player != null) {
+                session.attachPlayer(player);
             }
         }
 
@@ -238,7 +237,7 @@ public abstract class BaseTracker implements TransferSink {
             SessionListener sessionListener = callbacks.listener;
 
             if(sessionListener != null) {
-                sessionListener.onSessionStart(primeTransferComponentObjectKey);
+                sessionListener.onSessionStart(player);
             }
         }
     }
