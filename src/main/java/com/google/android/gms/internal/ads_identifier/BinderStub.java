@@ -20,7 +20,7 @@ public class BinderStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int id, Parcel parcels, Parcel parcels2, int unsure) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         throw null;
     }
 }
