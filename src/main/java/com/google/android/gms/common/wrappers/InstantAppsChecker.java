@@ -19,7 +19,7 @@ public class InstantAppsChecker {
     private static Context lastContext;
 
     @Keep2
-    public static synchronized boolean isInstantApp2(@NonNull Context context) {
+    public static synchronized boolean isInstantApp(@NonNull Context context) {
         Context applicationContext = context.getApplicationContext();
         // The cached answer is reused only while the application context is the very same object;
         // any other context triggers a fresh check.

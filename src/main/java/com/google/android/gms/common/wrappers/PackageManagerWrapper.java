@@ -25,7 +25,7 @@ public class PackageManagerWrapper {
     protected final Context context;
 
     @Keep2
-    public int checkPermission2(@NonNull String permission, @NonNull String packageName) {
+    public int checkPermission(@NonNull String permission, @NonNull String packageName) {
         // Answers for the named package, not the caller: PackageManager.PERMISSION_GRANTED or
         // PERMISSION_DENIED.
         return this.context.getPackageManager().checkPermission(permission, packageName);
@@ -39,7 +39,7 @@ public class PackageManagerWrapper {
         // A call from this app's own uid uses the cached check of this app instead of a uid
         // lookup.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return InstantAppsChecker.isInstantApp2(this.context);
+            return InstantAppsChecker.isInstantApp(this.context);
         }
         // Below Android O, or when the calling uid has no name, a foreign caller counts as not
         // instant.
@@ -73,12 +73,12 @@ public class PackageManagerWrapper {
     }
 
     @Keep2
-    public @NonNull PackageInfo getPackageInfo2(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public @NonNull PackageInfo getPackageInfo(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
     @Keep2
-    public @NonNull ApplicationInfo getApplicationInfo2(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public @NonNull ApplicationInfo getApplicationInfo(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
@@ -102,7 +102,7 @@ public class PackageManagerWrapper {
     }
 
     @Keep2
-    public @NonNull String[] getPackagesForUid2(int uid) {
+    public @NonNull String[] getPackagesForUid(int uid) {
         return this.context.getPackageManager().getPackagesForUid(uid);
     }
 
