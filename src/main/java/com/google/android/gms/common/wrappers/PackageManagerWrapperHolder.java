@@ -34,8 +34,8 @@ public class PackageManagerWrapperHolder {
         if (wrapper == null) {
             // Prefers the application context so the shared wrapper does not keep an activity or
             // service alive.
-            Context context2 = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            wrapper = new PackageManagerWrapper(context2);
+            Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            wrapper = new PackageManagerWrapper(appContext);
         }
         return wrapper;
     }
