@@ -10,7 +10,7 @@ import java.util.HashMap
  */
 interface AppPlayerBridge {
 
-    fun init2(context: Context, debug: Boolean)
+    fun init(context: Context, debug: Boolean)
 
     fun sendEvent(eventName: String)
 

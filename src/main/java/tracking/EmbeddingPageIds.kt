@@ -23,7 +23,7 @@ object EmbeddingPageIds {
     }
 
     fun init(context: Context, debug: Boolean) {
-        player?.init2(context, debug)
+        player?.init(context, debug)
     }
 
     fun trackEvent(eventName: String) {

@@ -12,7 +12,7 @@ import java.util.HashMap
  */
 object AppMetricaTracker : AppPlayerBridge {
     private val TAG = "AppMetricaUtil"
-    override fun init2(context: Context, isDebug: Boolean) = Unit
+    override fun init(context: Context, isDebug: Boolean) = Unit
     override fun getDevKey(isDebug: Boolean): String = "YOUR_APPMETRICA_API_KEY"
 
     override fun getAppsFlyerUid(context: Context?): String? = ""

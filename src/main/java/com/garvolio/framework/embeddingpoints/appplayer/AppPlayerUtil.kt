@@ -12,7 +12,7 @@ import java.util.HashMap
 
 /**
  * One shared instance keeps the debug flag, androidId and the last reported profile across calls,
- * so init2 has to run before any event is sent.
+ * so init has to run before any event is sent.
  */
 object AppPlayerUtil : AppPlayerBridge {
 
@@ -25,7 +25,7 @@ object AppPlayerUtil : AppPlayerBridge {
      * If reading ANDROID_ID throws, androidId stays null and every event later sends an empty
      * string for it.
      */
-    override fun init2(context: Context, debug: Boolean) {
+    override fun init(context: Context, debug: Boolean) {
         debugEnabled = debug
         try {
             androidId = android.provider.Settings.Secure.getString(
