@@ -19,8 +19,7 @@ public final class JavaLocaleInfo implements LocaleInfo {
     @Override
     @NotNull
     public String toLanguageTag() {
-        String languageTag = locale.toLanguageTag();
-        return languageTag;
+        return locale.toLanguageTag();
     }
 
     @NotNull
