@@ -20,10 +20,9 @@ class BitmapSpan(
    * so draw and getSize each get their own instance.
    */
   override fun getDrawable(): Drawable {
-    val d = BitmapDrawable(context.resources, bitmap).apply {
+    return BitmapDrawable(context.resources, bitmap).apply {
       setBounds(0, 0, width, height)
     }
-    return d
   }
 
   // a fresh drawable on every access
