@@ -7,7 +7,7 @@ public interface LocaleProvider {
      * Builds a locale from a language tag such as "en-US".
      */
     @NotNull
-    LocaleInfo createLocale(@NotNull String str);
+    LocaleInfo createLocale(@NotNull String tag);
 
     @NotNull
     LocaleCollection getLocales();

@@ -10,5 +10,5 @@ public interface GiftSelectListener {
     /**
      * All three arguments are nullable; check each one before use.
      */
-    void onGiftSelected(@Nullable String str, @Nullable MuaGiftEntity giftEntity, @Nullable DialogFragment dialogFragment);
+    void onGiftSelected(@Nullable String content, @Nullable MuaGiftEntity giftEntity, @Nullable DialogFragment dialogFragment);
 }
