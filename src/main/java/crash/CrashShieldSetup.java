@@ -20,8 +20,8 @@ public final class CrashShieldSetup {
 	@NotNull
 	public static final CrashShieldSetup INSTANCE = new CrashShieldSetup();
 
-	private static final void enableCrashShield(boolean z) {
-		if (z) {
+	private static final void enableCrashShield(boolean enabled) {
+		if (enabled) {
 			// Runs only when CrashReport is enabled, before the CrashShield and ThreadCheck flags
 			// are read.
 			CrashHandler.enable();
@@ -47,20 +47,20 @@ public final class CrashShieldSetup {
 			return;
 		}
 		FeatureManager featureManager = FeatureManager.INSTANCE;
-		FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, z -> enableCrashShield(z));
-		FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, z -> enableErrorReporting(z));
+		FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, enabled -> enableCrashShield(enabled));
+		FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, enabled -> enableErrorReporting(enabled));
 		FeatureManager.checkFeature(FeatureManager.Feature.AnrReport, CrashShieldSetup::enableAnrReporting);
 	}
 
-	private static final void enableErrorReporting(boolean z) {
-		if (z) {
+	private static final void enableErrorReporting(boolean enabled) {
+		if (enabled) {
 			ErrorReportHandler errorReporting = ErrorReportHandler.INSTANCE;
 			ErrorReportHandler.enable();
 		}
 	}
 
-	private static final void enableAnrReporting(boolean z) {
-		if (z) {
+	private static final void enableAnrReporting(boolean enabled) {
+		if (enabled) {
 			ANRHandler anrReporting = ANRHandler.INSTANCE;
 			ANRHandler.enable();
 		}

@@ -38,8 +38,8 @@ public final class FileDownloadCallback extends AbstractValueCallback<File> impl
     }
 
     @Override
-    public void setLabel(@Nullable String t) {
-        this.tag = t;
+    public void setLabel(@Nullable String label) {
+        this.tag = label;
     }
 
     @Nullable
