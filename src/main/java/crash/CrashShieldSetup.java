@@ -25,16 +25,12 @@ public final class CrashShieldSetup {
 			// Runs only when CrashReport is enabled, before the CrashShield and ThreadCheck flags
 			// are read.
 			CrashHandler.enable();
-			FeatureManager featureManager = FeatureManager.INSTANCE;
 			if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
-				ExceptionAnalyzer crashShieldFeature = ExceptionAnalyzer.INSTANCE;
 				ExceptionAnalyzer.enable();
-				CrashShieldHandler crashShieldHandler = CrashShieldHandler.INSTANCE;
 				CrashShieldHandler.enable();
 			}
 			// Checked independently of CrashShield, so either can run without the other.
 			if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)) {
-				ThreadCheckHandler threadCheck = ThreadCheckHandler.INSTANCE;
 				ThreadCheckHandler.enable();
 			}
 		}
@@ -42,11 +38,9 @@ public final class CrashShieldSetup {
 
 	@JvmStatic
 	public static final void install() {
-		FacebookSdk sdk = FacebookSdk.INSTANCE;
 		if (!FacebookSdk.getAutoLogAppEventsEnabled()) {
 			return;
 		}
-		FeatureManager featureManager = FeatureManager.INSTANCE;
 		FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, enabled -> enableCrashShield(enabled));
 		FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, enabled -> enableErrorReporting(enabled));
 		FeatureManager.checkFeature(FeatureManager.Feature.AnrReport, CrashShieldSetup::enableAnrReporting);
@@ -54,14 +48,12 @@ public final class CrashShieldSetup {
 
 	private static final void enableErrorReporting(boolean enabled) {
 		if (enabled) {
-			ErrorReportHandler errorReporting = ErrorReportHandler.INSTANCE;
 			ErrorReportHandler.enable();
 		}
 	}
 
 	private static final void enableAnrReporting(boolean enabled) {
 		if (enabled) {
-			ANRHandler anrReporting = ANRHandler.INSTANCE;
 			ANRHandler.enable();
 		}
 	}
