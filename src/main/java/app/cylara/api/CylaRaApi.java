@@ -60,7 +60,7 @@ public final class CylaRaApi {
      * @param tag tag
      * @param id 房间id
      * @param roomType 房间类型
-     * @param pull roomTypeVal
+     * @param password the room's password, sent as roomTypeVal
      * @param position 位置
      * @return 请求的响应，失败时为null
      */
@@ -70,7 +70,7 @@ public final class CylaRaApi {
         final long id,
         final int roomType,
 
-        final String pull,
+        final String password,
         final int position) {
 
         AppLogger.logErrorTagged(
@@ -89,7 +89,7 @@ public final class CylaRaApi {
                     HttpCanceler.instance.register(tag, "/api/httpvoice/joinVoiceRoom"))
                 .params("roomId", id)
                 .params("roomType", roomType)
-                .params("roomTypeVal", pull)
+                .params("roomTypeVal", password)
                 .params("position", position)
                 .execute();
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public final class CylaRaApi {
      * @param tag tag
      * @param id 房间id
      * @param roomType 房间类型
-     * @param pull roomTypeVal
+     * @param password the room's password, sent as roomTypeVal
      * @param position 位置
      * @param callback 回调
      */
@@ -113,7 +113,7 @@ public final class CylaRaApi {
         final Object tag,
         final long id,
         final int roomType,
-        final String pull,
+        final String password,
         final int position,
         final ObjectCallback<MuaJoinRoomEntity> callback) {
         AppLogger.logErrorTagged("MuaCylaRaApi",
@@ -125,7 +125,7 @@ public final class CylaRaApi {
                 HttpCanceler.instance.register(tag, "/api/httpvoice/joinVoiceRoom"))
             .params("roomId", id)
             .params("roomType", roomType)
-            .params("roomTypeVal", pull)
+            .params("roomTypeVal", password)
             .params("position", position)
             .execute(new ObjectCallBackConvert<>(callback, MuaJoinRoomEntity_Ret.class));
     }
@@ -160,7 +160,7 @@ public final class CylaRaApi {
         final ObjectCallback<MuaJoinRoomEntity> callback) {
 
         // Wire keys differ from Java names: latitude and longitude go out as lat and lng. Here
-        // pull has its own key beside roomTypeVal, while joinVoiceRoom sends pull as roomTypeVal.
+        // pull has its own key beside roomTypeVal, while joinVoiceRoom sends the password as roomTypeVal.
         MuaHttpClient.getInstance().requestRaw(
             "/api/httpvoice/openVoiceLive", "/api/httpvoice/openVoiceLive")
             .params("addr", addr)
