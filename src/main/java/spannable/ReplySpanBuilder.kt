@@ -22,11 +22,11 @@ object ReplySpanBuilder {
         // If context is null, color is null and no span is applied.
         val color = context?.resources?.getColor(R.color.color_40white)
         // 灰色字的起始位置
-        val start = context?.getString(com.garvolio.resource.R.string.reply) + " ";
+        val replyPrefix = context?.getString(com.garvolio.resource.R.string.reply) + " ";
 
         // With a null context, the reply string concatenates as "null".
         val mString = context?.getString(com.garvolio.resource.R.string.reply) + " " + msg + " ";
-        val startPosition: Int = start.length
+        val startPosition: Int = replyPrefix.length
         // A null msg gives an empty span. For example, with prefix "Reply " (6) and msg "hi", the
         // span covers 6..8 and the trailing space is left out.
         val endPosition: Int = startPosition + (msg?.length ?: 0)
@@ -51,26 +51,26 @@ object ReplySpanBuilder {
 
         // True when replyName is null or empty. In that case the prefix and name are omitted and
         // no name span is set.
-        val isReplied = replyName.isNullOrEmpty()
-        val isQuoted = content.isNullOrEmpty()
+        val replyNameEmpty = replyName.isNullOrEmpty()
+        val contentEmpty = content.isNullOrEmpty()
 
         // 灰色字的起始位置
-        val start = context?.getString(com.garvolio.resource.R.string.reply) + " ";
+        val replyPrefix = context?.getString(com.garvolio.resource.R.string.reply) + " ";
 
         val author = " " + context?.getString(com.garvolio.resource.R.string.reply)
 
         // A null visitorName or content is written as "null" in the text.
-        val mString = if(isReplied){
+        val mString = if(replyNameEmpty){
             visitorName + " " + content + author
         }else{
-            start + replyName+": "+ visitorName + " " + content + author
+            replyPrefix + replyName+": "+ visitorName + " " + content + author
         }
 
         val mSpanBuilder = SpannableStringBuilder(mString)
 
         if(color!=null){
-            if (!isReplied) {
-                val startPosition: Int = start.length
+            if (!replyNameEmpty) {
+                val startPosition: Int = replyPrefix.length
                 // The span covers only replyName, which starts right after the prefix.
                 val endPosition = startPosition + (replyName?.length ?: 0)
                 // 字体颜色
@@ -81,7 +81,7 @@ object ReplySpanBuilder {
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
-            if (!isQuoted) {
+            if (!contentEmpty) {
                 //引用字的起始位置
                 val quotedStart = mString.length - (content?.length ?: 0) - author.length
 
