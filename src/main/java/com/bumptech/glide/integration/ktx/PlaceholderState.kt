@@ -3,7 +3,7 @@ package com.bumptech.glide.integration.ktx
 import android.graphics.drawable.Drawable
 
 @ExperimentGlideFlows
-data class Placeholder<ResourceT : Any> internal constructor(
+data class PlaceholderState<ResourceT : Any> internal constructor(
     override val status: Status,
     val placeholder: Drawable?
 ) : GlideFlowInstant<ResourceT>() {

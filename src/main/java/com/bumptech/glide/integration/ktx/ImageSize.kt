@@ -4,4 +4,4 @@ package com.bumptech.glide.integration.ktx
  * As a sealed class, its subclasses must be declared in this module and package.
  */
 @InternalGlideApi
-sealed class ResolvableGlideSize
+sealed class ImageSize

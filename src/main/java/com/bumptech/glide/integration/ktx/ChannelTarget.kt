@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
  */
 @ExperimentGlideFlows
 @InternalGlideApi
-internal class FlowTarget<ResourceT : Any>(
+internal class ChannelTarget<ResourceT : Any>(
     scope: ProducerScope<GlideFlowInstant<ResourceT>>,
-    private val size: ResolvableGlideSize
+    private val size: ImageSize
 ) : Target<ResourceT>, RequestListener<ResourceT> {
 
     private val channel = scope
@@ -43,11 +43,11 @@ internal class FlowTarget<ResourceT : Any>(
     override fun onLoadStarted(placeholder: Drawable?) {
         // Drops the cached resource so a later listener failure cannot resend a stale one.
         resource = null
-        channel.trySend(Placeholder(Status.RUNNING, placeholder))
+        channel.trySend(PlaceholderState(Status.RUNNING, placeholder))
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
-        channel.trySend(Placeholder(Status.FAILED, errorDrawable))
+        channel.trySend(PlaceholderState(Status.FAILED, errorDrawable))
     }
 
     override fun onResourceReady(resource: ResourceT, transition: Transition<in ResourceT>?) {
@@ -56,7 +56,7 @@ internal class FlowTarget<ResourceT : Any>(
 
     override fun onLoadCleared(placeholder: Drawable?) {
         resource = null
-        channel.trySend(Placeholder(Status.CLEARED, placeholder))
+        channel.trySend(PlaceholderState(Status.CLEARED, placeholder))
     }
 
     override fun onStart() {
@@ -149,7 +149,7 @@ internal class FlowTarget<ResourceT : Any>(
                     val resolvedSize = size.getSize()
                     // Publishes the size and takes the pending callbacks in one locked step. This
                     // way getSize either sees readyState or has its callback in the copied list.
-                    val callbacks = synchronized(this@FlowTarget) {
+                    val callbacks = synchronized(this@ChannelTarget) {
                         readyState = resolvedSize
                         val copied = ArrayList(callbacks)
                         callbacks.clear()
