@@ -53,7 +53,7 @@ object RoomMessageSender {
         // Empty content sends nothing and triggers no callback.
         if (TextUtils.isEmpty(content)) return
         RoomApi2.sendMsgRoom(
-            RoomEventConfig.lastActionTime, content, type, aid, uids,
+            RoomEventConfig.anchorId, content, type, aid, uids,
             if (sendType > 0) sendType else 1
         ) { code, msg, result ->
             handleTextResult(aid, mDialogView, code, msg, result)
@@ -76,7 +76,7 @@ object RoomMessageSender {
     fun sendAtMessage(content: String, type: Int, aid: Long, atUids: String, dialog: Dialog?) {
         if (TextUtils.isEmpty(content)) return
         // @ messages always use send type 4.
-        RoomApi2.sendMsgRoom(RoomEventConfig.lastActionTime, content, type, aid, atUids, 4) { code, msg, result ->
+        RoomApi2.sendMsgRoom(RoomEventConfig.anchorId, content, type, aid, atUids, 4) { code, msg, result ->
             handleSendResult(dialog, aid, code, msg, result)
         }
     }

@@ -64,7 +64,7 @@ object RoomEventConfig {
     var lastVolume = 0
 
     @JvmField
-    var lastActionTime = 0L
+    var anchorId = 0L
 
     @JvmField
     var isSoundEnabled = true
@@ -415,7 +415,7 @@ object RoomEventConfig {
         voiceConnected = false
         connectRetryCount = 0
         lastVolume = 0
-        lastActionTime = 0
+        anchorId = 0
         joinTimestamp = 0
 
         micSeatCount = 0

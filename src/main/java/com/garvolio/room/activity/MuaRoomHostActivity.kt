@@ -48,7 +48,7 @@ class MuaRoomHostActivity(
         if(!RoomEventConfig.voiceConnected){
             // 重置全局状态和引擎
             RoomEventConfig.joinTimestamp = 0L
-            RoomEventConfig.lastActionTime = 0L
+            RoomEventConfig.anchorId = 0L
             RoomEventConfig.isRoomAudioMuted = false
             RoomEventConfig.isLive = false
             ZegoEngineManager.instance.exitRoom(null, null)
@@ -70,7 +70,7 @@ class MuaRoomHostActivity(
 
     override fun registerListeners(){
         super.registerListeners()
-        RoomEventConfig.lastActionTime = MuaHttpClient.getUid()
+        RoomEventConfig.anchorId = MuaHttpClient.getUid()
         // 收到房间信息注册房间信息
         RoomBundle.getInstance().addListener(RoomEventConfig.roomInfoEntityEvent) { event: Any ->
             joinRoomEntity = event as MuaJoinRoomEntity

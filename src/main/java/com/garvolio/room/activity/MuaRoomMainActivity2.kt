@@ -126,7 +126,7 @@ class MuaRoomMainActivity2 : MuaRoomBasisActivity() {
         AppLogger.logInfo(mainLogTag, "closeRoom finish=$finish")
         if (!RoomEventConfig.voiceConnected) {
             RoomEventConfig.joinTimestamp = 0
-            RoomEventConfig.lastActionTime = 0
+            RoomEventConfig.anchorId = 0
             RoomEventConfig.isRoomAudioMuted = false
             RoomEventConfig.isLive = false
             ZegoEngineManager.instance.exitRoom(null, null)

@@ -183,9 +183,9 @@ class MuaRoomBgComponent(
         // Returns early until an entity exists and init has found the background view.
         if (getRoomEntity() == null || mRoomBg == null) return
         loadBg(getRoomEntity()?.voiceThumb, getRoomEntity()?.roomModeBackground)
-        RoomEventConfig.lastActionTime = getRoomEntity()!!.anchorId
+        RoomEventConfig.anchorId = getRoomEntity()!!.anchorId
         RoomEventConfig.joinTimestamp = getRoomEntity()!!.roomId
-        AppLogger.logInfo(TAG, "initEngineStream ${RoomEventConfig.lastActionTime},${RoomEventConfig.joinTimestamp},${RoomEventConfig.voiceConnected},${RoomEventConfig.currentUserType}")
+        AppLogger.logInfo(TAG, "initEngineStream ${RoomEventConfig.anchorId},${RoomEventConfig.joinTimestamp},${RoomEventConfig.voiceConnected},${RoomEventConfig.currentUserType}")
     }
 
     private fun initMp4Bg() {

@@ -697,12 +697,12 @@ class MuaRoomDialogComponent(
                             getRoomEntity()?.roomTypeName = it.roomName
                         }
 
-                        // The toast is suppressed when RoomEventConfig.lastActionTime equals the
+                        // The toast is suppressed when RoomEventConfig.anchorId equals the
                         // current uid. It also needs a MuaExitRoomEntity payload and a roomType of
                         // 0; a MuaRoomType payload updates the entity above but never shows the
                         // toast.
-                        val isLastAction = RoomEventConfig.lastActionTime == HttpClient.getUid()
-                        if (!isLastAction && getRoomEntity()?.roomType == 0 && it is MuaExitRoomEntity) {
+                        val isAnchor = RoomEventConfig.anchorId == HttpClient.getUid()
+                        if (!isAnchor && getRoomEntity()?.roomType == 0 && it is MuaExitRoomEntity) {
                             ToastUtils.showToast(
                                 mContext?.getString(com.garvolio.resource.R.string.room_model_change_hint) +
                                         it.roomName

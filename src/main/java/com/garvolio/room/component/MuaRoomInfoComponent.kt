@@ -453,11 +453,11 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
             getTvCylaRaType()?.visibility = if (roomEntity?.roomType == 1) View.VISIBLE else View.GONE
 
             val historyList = RoomMsgCache.getInstance().history
-            // The follow reminder starts only when message history exists, lastActionTime is not
+            // The follow reminder starts only when message history exists, anchorId is not
             // this user's uid, and voice is not connected. The timer is reset before it is
             // restarted.
             if (!historyList.isEmpty() &&
-                RoomEventConfig.lastActionTime != MuaHttpClient.getUid() &&
+                RoomEventConfig.anchorId != MuaHttpClient.getUid() &&
                 !RoomEventConfig.voiceConnected
             ) {
                 countTime = 0

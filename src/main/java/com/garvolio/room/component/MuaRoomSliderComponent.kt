@@ -834,8 +834,8 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
 
         val isOwner = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER
         val isAdmin = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.ADMIN
-        // isSelf is true when RoomEventConfig.lastActionTime equals the current uid.
-        val isSelf = RoomEventConfig.lastActionTime == MuaHttpClient.getUid()
+        // isSelf is true when RoomEventConfig.anchorId equals the current uid.
+        val isSelf = RoomEventConfig.anchorId == MuaHttpClient.getUid()
         val showInvite = (RoomEventConfig.currentUserType == RoomEventConfig.UserType.ANCHOR
                 || RoomEventConfig.currentUserType == RoomEventConfig.UserType.BROADCAST)
 

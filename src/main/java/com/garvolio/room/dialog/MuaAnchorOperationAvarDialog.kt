@@ -216,7 +216,7 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
 
     private fun requestMuteStatus(){
         OnlineUserRequestApi.toggleMute(
-            RoomEventConfig.lastActionTime,
+            RoomEventConfig.anchorId,
             2,
             RoomEventConfig.joinTimestamp, targetUid
         ) { _, msg, _ ->

@@ -224,10 +224,10 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
             )
         }
         val uid = MuaHttpClient.getUid()
-        // When lastActionTime differs from the uid, the room is left at once through
+        // When anchorId differs from the uid, the room is left at once through
         // leaveVoiceRoom with no confirmation; closeVoiceLive is reached only after the user
         // confirms the hint below.
-        if (RoomEventConfig.lastActionTime != uid) {
+        if (RoomEventConfig.anchorId != uid) {
             loadingDialog?.show()
             CylaRaApi.instance.leaveVoiceRoom(RoomEventConfig.joinTimestamp) { code, msg, entity ->
                 onCloseRoomResult(code, msg, entity)

@@ -221,7 +221,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
     /**
      * Items appear in the grid in the order they are added. Owners and admins get mute,
      * background, lock, settings and clear heart. Other users get settings (only when
-     * RoomEventConfig.lastActionTime equals MuaHttpClient.uid) followed by mute. Everyone then
+     * RoomEventConfig.anchorId equals MuaHttpClient.uid) followed by mute. Everyone then
      * gets gift detail, compact screen and effect mask.
      */
     private fun buildToolItems() {
@@ -247,7 +247,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
             val title4 = getString(R.string.room_more_clear_heart_value)
             addToolItem(title4, ToolId.ID_CLEARHEART.id, com.garvolio.room.R.drawable.mua_clear_room_heart)
         } else {
-            if (RoomEventConfig.lastActionTime == MuaHttpClient.getUid()) {
+            if (RoomEventConfig.anchorId == MuaHttpClient.getUid()) {
                 val title = getString(R.string.setting)
                 addToolItem(title, ToolId.ID_ROOMSET.id, com.garvolio.roomcommon.R.drawable.mua_setting)
             }

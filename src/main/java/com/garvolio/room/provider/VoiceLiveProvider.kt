@@ -490,7 +490,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
             })
         }else{
             //判断是否是自己
-            if(RoomEventConfig.lastActionTime==MuaHttpClient.getUid()){
+            if(RoomEventConfig.anchorId==MuaHttpClient.getUid()){
                 ToastUtils.showResId(R.string.state_living_hint)
                 return
             }

@@ -619,7 +619,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
         }
         val isOwner = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER
         val isAdmin = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.ADMIN
-        val isOperationTimeOut = targetId != RoomEventConfig.lastActionTime
+        val isOperationTimeOut = targetId != RoomEventConfig.anchorId
         val isSelf = targetId == MuaHttpClient.getUid()
 
         AppLogger.logInfo(tag, "handlerClickDefTypeItemView item.userId=${item.userId} targetUid=${targetId}")

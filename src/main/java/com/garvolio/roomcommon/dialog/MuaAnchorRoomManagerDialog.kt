@@ -64,9 +64,9 @@ class MuaAnchorRoomManagerDialog : MuaBaseDialogFragment() {
                 String.format(s, joinRoomEntity?.roomSid.toString())
             }
         }
-        // The admin list row is forced visible only when lastActionTime equals the current uid;
+        // The admin list row is forced visible only when anchorId equals the current uid;
         // otherwise it keeps the layout's visibility.
-        if (RoomEventConfig.lastActionTime == MuaHttpClient.getUid()) {
+        if (RoomEventConfig.anchorId == MuaHttpClient.getUid()) {
             rootView.findViewById<View>(R.id.layoutAdministerList).visibility = View.VISIBLE
         }
         initListeners()

@@ -106,15 +106,15 @@ class MuaMindAttentionDialog : MuaBaseDialogFragment() {
     }
 
     fun observeAttention() {
-        UserCenterApi.setAttention(this, 1, RoomEventConfig.lastActionTime) { code, msg, data ->
+        UserCenterApi.setAttention(this, 1, RoomEventConfig.anchorId) { code, msg, data ->
             if (code == 1) {
                 // 操作成功
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.followOkEvent, null)
                 // Only code 1 broadcasts the change and closes the dialog; any other result leaves
                 // it open and counting.
-                EventBus.getDefault().post(FollowChangedEvent(1, RoomEventConfig.lastActionTime))
+                EventBus.getDefault().post(FollowChangedEvent(1, RoomEventConfig.anchorId))
                 EmbeddingPageIds.reportFollow(
-                    CodeTable.CodeSet.INSTANCE.getValue1(),RoomEventConfig.lastActionTime, if (data?.isMyFansFlag == true) {
+                    CodeTable.CodeSet.INSTANCE.getValue1(),RoomEventConfig.anchorId, if (data?.isMyFansFlag == true) {
                         CodeTable.FansPointIds.INSTANCE.getValue1()
                     } else {
                         CodeTable.FansPointIds.INSTANCE.getValue0()

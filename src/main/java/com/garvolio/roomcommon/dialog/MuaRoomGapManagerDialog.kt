@@ -50,7 +50,7 @@ class MuaRoomGapManagerDialog : MuaBaseDialogFragment() {
         adapter!!.setOnDeleteListener(object : ShutUpAdapter.OnDeleteClickListener {
             override fun onDeleteClick(position: Int) {
                 // Both ids are read at click time, not when the dialog opened.
-                val anchorId = RoomEventConfig.lastActionTime
+                val anchorId = RoomEventConfig.anchorId
                 val types = this@MuaRoomGapManagerDialog.types
                 val roomId = RoomEventConfig.joinTimestamp
                 // Position indexes gapList, which matches the adapter because both are set

@@ -337,8 +337,8 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             UserCenterApi.setAttention(this, attentionState, toUid) { code, msg, entity ->
                 if (code == 1) {
                     // followOkEvent is sent only when targetUid equals
-                    // RoomEventConfig.lastActionTime.
-                    if (targetUid == RoomEventConfig.lastActionTime) {
+                    // RoomEventConfig.anchorId.
+                    if (targetUid == RoomEventConfig.anchorId) {
                         RoomBundle.getInstance().sendMessage(RoomEventConfig.followOkEvent, null)
                     }
                     EventBus.getDefault().post(FollowChangedEvent(attentionState, toUid))

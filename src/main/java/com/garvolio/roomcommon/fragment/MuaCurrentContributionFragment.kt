@@ -38,7 +38,7 @@ class MuaCurrentContributionFragment : MuaBaseMVVMFragment<MuaCurrentContributio
     }
 
     public fun getData(){
-        val roomId = RoomEventConfig.lastActionTime
+        val roomId = RoomEventConfig.anchorId
         val dateType = 4
         val sortType = -1
         val kickGuestSortType = 0
@@ -94,11 +94,11 @@ class MuaCurrentContributionFragment : MuaBaseMVVMFragment<MuaCurrentContributio
         mAdapter!!.setOnItemClickListener(object : OnItemClickListener<MuaContributionEntity> {
             override fun onItemClick(position: Int, entity: MuaContributionEntity?) {
                 // An anchor tapping another user gets the operation event with only the userId.
-                // Tapping the entry equal to RoomEventConfig.lastActionTime, or any tap by a
+                // Tapping the entry equal to RoomEventConfig.anchorId, or any tap by a
                 // non-anchor, opens the user card.
                 if (RoomEventConfig.currentUserType == RoomEventConfig.UserType.ANCHOR) {
                     //主播操作
-                    if (entity!!.userId != RoomEventConfig.lastActionTime) {
+                    if (entity!!.userId != RoomEventConfig.anchorId) {
                         RoomBundle.getInstance().sendMessage(RoomEventConfig.anchorOperationAvatarEvent, entity.userId)
                         //操作栏目
                     } else {

@@ -140,7 +140,7 @@ class MuaOnlineRoomFragment: MuaBaseMVVMFragment<MuaFragmentOnlineContributionBi
                     ) {
                         val isOwner = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER
                         val isAdmin = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.ADMIN
-                        val isSelf = bean != null && bean.uid == RoomEventConfig.lastActionTime
+                        val isSelf = bean != null && bean.uid == RoomEventConfig.anchorId
                         val isMe = bean != null && bean.uid == HttpClient.getUid()
                         // Owners, and admins when isSelf is false, get the avatar operation event
                         // for anyone but the current user. Every other tap falls through to the

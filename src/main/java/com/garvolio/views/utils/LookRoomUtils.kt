@@ -103,17 +103,17 @@ class LookRoomUtils private constructor() : Destroyable {
         AppLogger.logInfo(
             tag,
             ("entryRoom small:" + RoomEventConfig.voiceConnected
-                    + ", anchorId:" + RoomEventConfig.lastActionTime
+                    + ", anchorId:" + RoomEventConfig.anchorId
                     + ",roomId:" + RoomEventConfig.joinTimestamp)
         )
 
-        // joinTimestamp holds the joined room's id and lastActionTime its anchor id, as written in
+        // joinTimestamp holds the joined room's id and anchorId its anchor id, as written in
         // doOnRoomJoined. This branch handles a room that is still connected, as in the small
         // window.
         if (RoomEventConfig.voiceConnected) {
             // The current user is the anchor of the connected room. They may only go back to it,
             // never switch rooms from here.
-            if (RoomEventConfig.lastActionTime == MuaHttpClient.getUid()) {
+            if (RoomEventConfig.anchorId == MuaHttpClient.getUid()) {
                 if (RoomEventConfig.joinTimestamp == roomId || canGoOwner) {
                     //当前在主播房间（小窗口的房间是主播自己的房间）
                     AppLogger.logInfo(tag, "canGoOwner =$canGoOwner")
@@ -177,7 +177,7 @@ class LookRoomUtils private constructor() : Destroyable {
         if (curRoomId > 0) {
             AppLogger.logInfo(tag, "MuaRoomConstants.mRoomID > 0 =" + (curRoomId > 0))
             // The anchor of the held room is blocked unless canGoOwner is set.
-            if (RoomEventConfig.lastActionTime == MuaHttpClient.getUid() && !canGoOwner) {
+            if (RoomEventConfig.anchorId == MuaHttpClient.getUid() && !canGoOwner) {
                 ToastUtils.showResId(R.string.aleardy_in_room_tips)
                 return
             }
@@ -343,7 +343,7 @@ class LookRoomUtils private constructor() : Destroyable {
         // A null model with code 1 throws NullPointerException here.
         retModel!!
         RoomEventConfig.joinTimestamp = retModel.roomId
-        RoomEventConfig.lastActionTime = retModel.anchorId
+        RoomEventConfig.anchorId = retModel.anchorId
         AppLogger.logInfo(tag, "joinVoiceRoom-retModel.role=" + retModel.role)
         // Only roles 1, 2 and 3 are mapped. Any other role leaves currentRole at its previous
         // value.

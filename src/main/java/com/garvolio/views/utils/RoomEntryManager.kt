@@ -266,11 +266,11 @@ class RoomEntryManager private constructor() : Destroyable {
      */
     private fun applyRoomEntity(roomEntity: MuaJoinRoomEntity,listener: RoomActionListener? = null) {
         joinRoomEntity = roomEntity
-        // joinTimestamp is set to the room id and lastActionTime to the anchor id.
+        // joinTimestamp is set to the room id and anchorId to the anchor id.
         // checkAndEnterRoom compares these two fields with the target room id and the current uid
         // to decide whether the user is already in a room.
         RoomEventConfig.joinTimestamp = roomEntity.roomId
-        RoomEventConfig.lastActionTime = roomEntity.anchorId
+        RoomEventConfig.anchorId = roomEntity.anchorId
         AppLogger.logInfo(logTag, "getRtcToken-retModel.role=${roomEntity.role} MuaRoomConstants.stageStatus=${RoomEventConfig.currentUserType}")
 
         // Role
@@ -310,7 +310,7 @@ class RoomEntryManager private constructor() : Destroyable {
      * Check room and conditionally proceed with callback
      */
     private fun checkAndEnterRoom(context: Context, roomId: Long, callback: GoCallback?, fromNewIntent: Boolean = false, noRequestJoin: Boolean = false, needSub: Boolean = false,listener: RoomActionListener? = null) {
-        AppLogger.logInfo(logTag, "entryRoom small:" + RoomEventConfig.voiceConnected + ", anchorId:" + RoomEventConfig.lastActionTime + ",roomId:" + RoomEventConfig.joinTimestamp + "，uerId=" + MuaHttpClient.getUid())
+        AppLogger.logInfo(logTag, "entryRoom small:" + RoomEventConfig.voiceConnected + ", anchorId:" + RoomEventConfig.anchorId + ",roomId:" + RoomEventConfig.joinTimestamp + "，uerId=" + MuaHttpClient.getUid())
 
         // A context that is not a FragmentActivity falls back to the current activity, which may
         // be null.
@@ -324,7 +324,7 @@ class RoomEntryManager private constructor() : Destroyable {
         // the method always returns here. For the same room, or with noRequestJoin, it returns to
         // that room; otherwise entry is refused with a toast.
         if (RoomEventConfig.voiceConnected) {
-            if (RoomEventConfig.lastActionTime == MuaHttpClient.getUid()) {
+            if (RoomEventConfig.anchorId == MuaHttpClient.getUid()) {
                 if (RoomEventConfig.joinTimestamp == roomId || noRequestJoin) {
                     AppLogger.logInfo(logTag, "canGoOwner =$noRequestJoin")
                     SmallVoiceLiveDialog.getInstance().goBackRoom()
@@ -377,7 +377,7 @@ class RoomEntryManager private constructor() : Destroyable {
             // noRequestJoin is refused. Anyone else must confirm before LeaveRoomEvent is posted.
             if (RoomEventConfig.joinTimestamp > 0) {
                 AppLogger.logInfo(logTag, "MuaRoomConstants.mRoomID > 0")
-                if (RoomEventConfig.lastActionTime == MuaHttpClient.getUid() && !noRequestJoin) {
+                if (RoomEventConfig.anchorId == MuaHttpClient.getUid() && !noRequestJoin) {
                     listener?.onCancel()
                     ToastUtils.showResId(R.string.aleardy_in_room_tips)
                     return
