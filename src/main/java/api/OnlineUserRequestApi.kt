@@ -22,7 +22,7 @@ import app.response.list.ShutUpResponse
  * Room management requests: who is online, admins, mutes, kicks, password, notice, hearts and
  * votes, entering and leaving. liveType is the room's live type as the callers hold it (2 for
  * voice rooms); calls that take no room id act on the room the user is in
- * (RoomEventConfig.joinTimestamp). Each call reports only through its callback.
+ * (RoomEventConfig.currentRoomId). Each call reports only through its callback.
  */
 object OnlineUserRequestApi {
 
@@ -116,7 +116,7 @@ object OnlineUserRequestApi {
         MuaHttpClient.getInstance().requestRaw("/api/room/adminList", "/api/room/adminList")
             .params("anchorId", anchorId)
             .params("liveType", liveType)
-            .params("roomId", RoomEventConfig.joinTimestamp)
+            .params("roomId", RoomEventConfig.currentRoomId)
             .execute(ArrayResponseCallback(callback, RoomManagerListRet::class.java))
     }
 
@@ -127,7 +127,7 @@ object OnlineUserRequestApi {
     fun setAdmin(liveType: Int, uid: Long, callback: ObjectCallback<MuaHttpNone>?) {
         MuaHttpClient.getInstance().requestRaw("/api/room/setAdmin", "/api/room/setAdmin")
             .params("liveType", liveType)
-            .params("roomId", RoomEventConfig.joinTimestamp)
+            .params("roomId", RoomEventConfig.currentRoomId)
             .params("touid", uid)
             .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
     }
@@ -139,7 +139,7 @@ object OnlineUserRequestApi {
     fun cancelAdmin(liveType: Int, uid: Long, callback: ObjectCallback<MuaHttpNone>?) {
         MuaHttpClient.getInstance().requestRaw("/api/room/cancelAdmin", "/api/room/cancelAdmin")
             .params("liveType", liveType)
-            .params("roomId", RoomEventConfig.joinTimestamp)
+            .params("roomId", RoomEventConfig.currentRoomId)
             .params("touid", uid)
             .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
     }

@@ -101,7 +101,7 @@ class ForegroundNotificationService: Service() {
 
     override fun onDestroy() {
         LogUtil.logInfo(
-            TAG, "onDestroy roomId:" + RoomEventConfig.joinTimestamp
+            TAG, "onDestroy roomId:" + RoomEventConfig.currentRoomId
         )
         ServiceStarter.serviceRunning = false
         super.onDestroy()
@@ -112,7 +112,7 @@ class ForegroundNotificationService: Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         LogUtil.logInfo(
             TAG,
-            "onStartCommand rooid:" + RoomEventConfig.joinTimestamp
+            "onStartCommand rooid:" + RoomEventConfig.currentRoomId
                     + " flags:" + flags + " startId:" + startId
         )
         // Foreground service type passed to startForeground on API 34+
@@ -162,7 +162,7 @@ class ForegroundNotificationService: Service() {
         super.onTaskRemoved(rootIntent)
 
         LogUtil.logErrorTagged(
-            TAG, "onTaskRemoved roomId:" + RoomEventConfig.joinTimestamp
+            TAG, "onTaskRemoved roomId:" + RoomEventConfig.currentRoomId
         )
     }
 }

@@ -201,7 +201,7 @@ object RoomApi {
 
     suspend fun getActivityEntry(): Flow<String?> = withContext(Dispatchers.IO) {
         val params = HttpParams()
-        params.put("roomId", RoomEventConfig.joinTimestamp)
+        params.put("roomId", RoomEventConfig.currentRoomId)
         val request = buildGetRequest<String>("/gateway/gamemulti/activity/getEntry", params, "/gateway/gamemulti/activity/getEntry")
         request.suspendRequest(String::class.java)
     }

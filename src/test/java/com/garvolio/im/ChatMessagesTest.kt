@@ -355,7 +355,7 @@ class ChatMessagesTest : ChatTestSupport() {
             .getJSONObject("retObj").getLong("roomId")
         actAs(ann)
         // as entering her room leaves it
-        RoomEventConfig.joinTimestamp = roomId
+        RoomEventConfig.currentRoomId = roomId
         try {
             val chat = openChat(bob.uid).get()
             rig.tap(chat.findViewById(R.id.ivMoreExpand))
@@ -365,7 +365,7 @@ class ChatMessagesTest : ChatTestSupport() {
             val row = adapter.messages.indexOfFirst { it.jsonMsg?.getIntValue("messageType") == 1104 }
             assertEquals(R.layout.mua_item_chat_invitation_enter_room_right, adapter.getItemViewType(row))
         } finally {
-            RoomEventConfig.joinTimestamp = 0
+            RoomEventConfig.currentRoomId = 0
         }
     }
 }

@@ -107,7 +107,7 @@ class RoomEntryTest {
         // the room's components are up: the head shows the room's title
         rig.awaitThat("the room's title") { room.findViewById<TextView>(R.id.tvCylaRaTitle)?.text?.toString() == "Evening songs" }
         rig.awaitThat("the voice room and its IM chat room joined") {
-            RoomEventConfig.joinTimestamp == roomId && ZegoEngineManager.instance.roomState == 3
+            RoomEventConfig.currentRoomId == roomId && ZegoEngineManager.instance.roomState == 3
         }
         rig.awaitThat("the guest is in the room at the backend") {
             rig.post("/api/room/onlineUsers", "roomId" to roomId, uid = guest.uid, token = guest.token)
@@ -136,7 +136,7 @@ class RoomEntryTest {
         // the host removes the guest from the room: the guest's room screen closes
         rig.post("/api/room/kickOut", "roomId" to roomId, "touid" to guest.uid, uid = host.uid, token = host.token)
         rig.awaitThat("the guest's room closed") { room.isFinishing }
-        assertEquals(0L, RoomEventConfig.joinTimestamp)
+        assertEquals(0L, RoomEventConfig.currentRoomId)
         // and cannot come back: the join is refused with the server's reason and the room screen closes
         val again = openRoom()
         rig.awaitToast("You have been removed from this room")
@@ -301,7 +301,7 @@ class RoomEntryTest {
         VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
         val screen = rig.open(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
         val room = screen.get()
-        rig.awaitThat("the room's IM chat room joined") { RoomEventConfig.joinTimestamp == roomId && ZegoEngineManager.instance.roomState == 3 }
+        rig.awaitThat("the room's IM chat room joined") { RoomEventConfig.currentRoomId == roomId && ZegoEngineManager.instance.roomState == 3 }
         val packetId = rig.post("/gateway/org/RedPacket/sendRedPacket", "redAmount" to 500, "redId" to 2, "redNum" to 1,
             "roomId" to bobRoom, "useScene" to 2, uid = bob.uid, token = bob.token).getString("retObj").toLong()
         // the public screen's line of the packet, and its "to open" words
@@ -327,7 +327,7 @@ class RoomEntryTest {
         rig.awaitThat("the question to leave this room") { confirm() != null }
         rig.tap(confirm()!!.findViewById(R.id.tvConfirm))
         rig.awaitThat("in Bob's room, its packet in the header") {
-            RoomEventConfig.joinTimestamp == bobRoom && room.findViewById<View>(R.id.redpacketLayout).isShown
+            RoomEventConfig.currentRoomId == bobRoom && room.findViewById<View>(R.id.redpacketLayout).isShown
         }
         // the followed packet opens by itself in Bob's room (its dialog counts down, on the rig's clock left standing)
         fun open() = room.supportFragmentManager.findFragmentByTag("MuaRedPacketOpenDialog") as? DialogFragment

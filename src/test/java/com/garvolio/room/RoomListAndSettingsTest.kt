@@ -83,7 +83,7 @@ class RoomListAndSettingsTest {
 
     @After
     fun stop() {
-        RoomEventConfig.joinTimestamp = 0
+        RoomEventConfig.currentRoomId = 0
     }
 
     @Test
@@ -180,7 +180,7 @@ class RoomListAndSettingsTest {
         val owner = s.signUp("5553020", "Owner")
         val room = s.call<MuaJoinRoomEntity> { CylaRaApi.instance.openVoiceLive("", 1, "", 0.0, 0.0, "", 0, "", "First title", 1, 0, it) }.obj!!
         // as entering the room leaves it
-        RoomEventConfig.joinTimestamp = room.roomId
+        RoomEventConfig.currentRoomId = room.roomId
         val screen = s.launch(AppCompatActivity::class.java)
 
         // title and notice, published together
@@ -449,7 +449,7 @@ class RoomListAndSettingsTest {
         val from = s.launch(AppCompatActivity::class.java)
         VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
         val room = s.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
-        s.awaitThat("the room joined") { RoomEventConfig.joinTimestamp == roomId }
+        s.awaitThat("the room joined") { RoomEventConfig.currentRoomId == roomId }
         s.tap(room.findViewById(R.id.iv_music))
         val effects = room.findViewById<RecyclerView>(R.id.rv_music_effect)
         // the effects in place of the no-data text

@@ -87,7 +87,7 @@ class RoomSliderTest {
         VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
         val room = rig.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
         rig.awaitThat("the room joined as its owner") {
-            room.holderView?.visibility == View.GONE && RoomEventConfig.joinTimestamp == roomId
+            room.holderView?.visibility == View.GONE && RoomEventConfig.currentRoomId == roomId
                 && RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER
         }
         return room
@@ -210,7 +210,7 @@ class RoomSliderTest {
         val bob = rig.signUp("5550712", "Bob")
         rig.post("/api/httpvoice/openVoiceLive", "title" to "Bob's room", uid = bob.uid, token = bob.token)
         val room = ownRoom()
-        rig.post("/gateway/auth/crossRoomMic/initiateCrossMic", "toRoomId" to RoomEventConfig.joinTimestamp, "type" to 2, uid = bob.uid, token = bob.token)
+        rig.post("/gateway/auth/crossRoomMic/initiateCrossMic", "toRoomId" to RoomEventConfig.currentRoomId, "type" to 2, uid = bob.uid, token = bob.token)
         funPlay(room, rig.app.getString(com.garvolio.resource.R.string.cross_link_dialog_title))
         rig.tap(inDialog<TabLayout>(room, "MuaCrossRoomLinkDialog", R.id.tabLayout).getTabAt(1)!!.view)
         rig.tap(inDialog(room, "MuaCrossRoomLinkDialog", R.id.tv_link_state_pending_accept))
@@ -238,8 +238,8 @@ class RoomSliderTest {
     fun theStageModelSwitchesTheRoomToCpAndBack() {
         val guest = rig.signUp("5550721", "Gus")
         val room = ownRoom()
-        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to RoomEventConfig.joinTimestamp, uid = guest.uid, token = guest.token)
-        rig.post("/api/httpvoice/authUpAssistan", "roomId" to RoomEventConfig.joinTimestamp, "assistantNo" to 1, uid = guest.uid, token = guest.token)
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to RoomEventConfig.currentRoomId, uid = guest.uid, token = guest.token)
+        rig.post("/api/httpvoice/authUpAssistan", "roomId" to RoomEventConfig.currentRoomId, "assistantNo" to 1, uid = guest.uid, token = guest.token)
         val stage = { room.supportFragmentManager.findFragmentById(R.id.roomStageFragmentContainer) }
         pickStage(room, R.id.ll_cp_template_check)
         rig.awaitThat("the CP stage with Gus on its first seat") {
@@ -275,7 +275,7 @@ class RoomSliderTest {
         val from = rig.launch(AppCompatActivity::class.java)
         VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
         val room = rig.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
-        rig.awaitThat("${owner.name}'s room joined") { room.holderView?.visibility == View.GONE && RoomEventConfig.joinTimestamp == roomId }
+        rig.awaitThat("${owner.name}'s room joined") { room.holderView?.visibility == View.GONE && RoomEventConfig.currentRoomId == roomId }
         return room
     }
 
@@ -313,7 +313,7 @@ class RoomSliderTest {
     fun theHostSendsAGuestTheGiftHeWishesForFromHisWishLine() {
         val gus = rig.signUp("5550734", "Gus")
         val room = ownRoom()
-        val roomId = RoomEventConfig.joinTimestamp
+        val roomId = RoomEventConfig.currentRoomId
         rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to roomId, uid = gus.uid, token = gus.token)
         val wish = rig.post("/api/giftWish/saveWish", "id" to 0, "giftId" to 2, "content" to "a heart", uid = gus.uid, token = gus.token).getJSONArray("retArr").getJSONObject(0).getLong("id")
         rig.post("/api/giftWish/requestWish", "wishId" to wish, "roomId" to roomId, uid = gus.uid, token = gus.token)
@@ -329,11 +329,11 @@ class RoomSliderTest {
     fun aPictureAGuestSendsShowsOnThePublicScreen() {
         val fan = rig.signUp("5550733", "Fan")
         val room = ownRoom()
-        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to RoomEventConfig.joinTimestamp, uid = fan.uid, token = fan.token)
+        rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to RoomEventConfig.currentRoomId, uid = fan.uid, token = fan.token)
         // the fan's app uploads the picture, then sends its URL to the room (MuaRoomPublicMsgComponent.sendChatPicMsg)
         val url = rig.backend.baseUrl() + "/oss/stub-bucket/room/pic.png"
         OkHttpClient().newCall(Request.Builder().url(url).put(ByteArray(8).toRequestBody("image/png".toMediaType())).build()).execute().close()
-        rig.post("/api/live/sendMsgRoom", "content" to url, "roomId" to RoomEventConfig.joinTimestamp, "atUids" to "", "type" to 4, uid = fan.uid, token = fan.token)
+        rig.post("/api/live/sendMsgRoom", "content" to url, "roomId" to RoomEventConfig.currentRoomId, "atUids" to "", "type" to 4, uid = fan.uid, token = fan.token)
         var picture: View? = null
         rig.awaitThat("the picture on the public screen") { picture = publicScreen(room).findViewById(R.id.iv_pic_result); picture?.isShown == true }
         rig.tap(picture!!)

@@ -70,7 +70,7 @@ object RoomEventConfig {
     var isSoundEnabled = true
 
     @JvmField
-    var joinTimestamp = 0L
+    var currentRoomId = 0L
 
     @JvmField
     var lastPlayTime = 0L
@@ -416,7 +416,7 @@ object RoomEventConfig {
         connectRetryCount = 0
         lastVolume = 0
         anchorId = 0
-        joinTimestamp = 0
+        currentRoomId = 0
 
         micSeatCount = 0
         audienceCount = 0

@@ -426,12 +426,12 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
 
 
         private fun tryUpdateOperationViews(activity: MuaImChatActivity) {
-            // Touching views after finish or destroy is avoided. Once a room join timestamp is
+            // Touching views after finish or destroy is avoided. Once a current room id is
             // set, the views are left as they are.
             if (activity.isFinishing || activity.isDestroyed) {
                 return
             }
-            if (RoomEventConfig.joinTimestamp > 0) {
+            if (RoomEventConfig.currentRoomId > 0) {
                 return
             }
             activity.updateOperationViews()
@@ -1628,7 +1628,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
     }
 
     private fun loadRoomBoard() {
-        RoomApi.inviteEnterPrivateChatRoom(this, userId, RoomEventConfig.joinTimestamp) { code, msg, data ->
+        RoomApi.inviteEnterPrivateChatRoom(this, userId, RoomEventConfig.currentRoomId) { code, msg, data ->
             handleHttpResult(code, msg, data)
         }
     }

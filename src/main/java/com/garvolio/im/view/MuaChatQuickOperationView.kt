@@ -122,9 +122,9 @@ class MuaChatQuickOperationView @JvmOverloads constructor(
 
     @Synchronized
     fun updateEnterRoomMargin() {
-        // The enter-room button shows only after a positive join timestamp. It then gets a 10dp
+        // The enter-room button shows only after a positive current room id. It then gets a 10dp
         // right margin, otherwise 0.
-        if (RoomEventConfig.joinTimestamp > 0) {
+        if (RoomEventConfig.currentRoomId > 0) {
             tvPopEnterRoom?.visibility = View.VISIBLE
             val layoutParams = tvPopEnterRoom?.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.rightMargin = ScreenUtils.dpToPx(10)

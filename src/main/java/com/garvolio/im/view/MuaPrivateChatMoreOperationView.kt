@@ -74,9 +74,9 @@ class MuaPrivateChatMoreOperationView @JvmOverloads constructor(
     }
 
     fun updateEnterRoomVisibility() {
-        // The enter-room entry shows only while joinTimestamp is positive; zero or negative hides
+        // The enter-room entry shows only while currentRoomId is positive; zero or negative hides
         // it. Visibility is recomputed only when this is called.
-        if (RoomEventConfig.joinTimestamp > 0L) {
+        if (RoomEventConfig.currentRoomId > 0L) {
             llEnterRoom?.visibility = View.VISIBLE
         } else {
             llEnterRoom?.visibility = View.GONE

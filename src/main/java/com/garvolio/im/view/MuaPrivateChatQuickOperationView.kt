@@ -66,9 +66,9 @@ class MuaPrivateChatQuickOperationView @JvmOverloads constructor(
     }
 
     fun updateEnterRoomVisibility() {
-        // Enter-room is shown only while joinTimestamp is positive. Its right margin is 10dp when
+        // Enter-room is shown only while currentRoomId is positive. Its right margin is 10dp when
         // visible and 0 when gone.
-        if (RoomEventConfig.joinTimestamp > 0L) {
+        if (RoomEventConfig.currentRoomId > 0L) {
             tvPopEnterRoom?.visibility = View.VISIBLE
             (tvPopEnterRoom?.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = DensityUtil.dpToPx(10)
         } else {

@@ -53,8 +53,8 @@ class MuaRoomStatusView @JvmOverloads constructor(
             // A room id of 0 means setCurrentRoomUser has not supplied one yet, so clicks do
             // nothing.
             if (currentRoomId == 0L) return@setDebouncedClickListener
-            // When the room id equals joinTimestamp, a toast is shown and no navigation happens.
-            if (currentRoomId == RoomEventConfig.joinTimestamp) {
+            // When the room id equals currentRoomId, a toast is shown and no navigation happens.
+            if (currentRoomId == RoomEventConfig.currentRoomId) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.aready_in_room)
             } else {
                 VoiceLiveRouter.startRoomAudience(

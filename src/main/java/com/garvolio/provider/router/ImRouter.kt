@@ -197,10 +197,10 @@ object ImRouter {
     }
 
     fun startCall(context: Context, userId: Long?, titles: String?, avatarUrl: String?) {
-        val joinTimestamp = RoomEventConfig.joinTimestamp
-        // A positive joinTimestamp means a voice room is joined. In that case the call is held
+        val currentRoomId = RoomEventConfig.currentRoomId
+        // A positive currentRoomId means a voice room is joined. In that case the call is held
         // until the voice-live provider reports completion through onComplete.
-        if (joinTimestamp > 0) {
+        if (currentRoomId > 0) {
             val voiceLiveProvider = AdProviderHolder.getVoiceLiveProvider()
             voiceLiveProvider?.openVoiceLive(
                 MuaBaseApplication.getLastActivity(),

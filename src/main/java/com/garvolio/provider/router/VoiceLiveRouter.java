@@ -83,8 +83,8 @@ public final class VoiceLiveRouter {
                     return;
                 }
             }
-        } else if (j2 == RoomEventConfig.joinTimestamp && (MuaBaseApplication.getLastActivity() instanceof AdvertListener)) {
-            // Reached only when voice is not connected, j2 equals RoomEventConfig.joinTimestamp
+        } else if (j2 == RoomEventConfig.currentRoomId && (MuaBaseApplication.getLastActivity() instanceof AdvertListener)) {
+            // Reached only when voice is not connected, j2 equals RoomEventConfig.currentRoomId
             // and the current activity is an Advert.AdvertListener. Entry then stops with a toast.
             LogUtil.logInfo(TAG, "房間Activity位於前台，並且已經在房間中，則不用再進房");
             ToastUtils.showResId(R.string.aready_in_room);
@@ -175,7 +175,7 @@ public final class VoiceLiveRouter {
                     return;
                 }
             }
-        } else if (muaJoinRoomEntity.roomId == RoomEventConfig.joinTimestamp && (MuaBaseApplication.getLastActivity() instanceof AdvertListener)) {
+        } else if (muaJoinRoomEntity.roomId == RoomEventConfig.currentRoomId && (MuaBaseApplication.getLastActivity() instanceof AdvertListener)) {
             LogUtil.logInfo(TAG, "房間Activity位於前台，並且已經在房間中，則不用再進房");
             ToastUtils.showResId(R.string.aready_in_room);
             return;

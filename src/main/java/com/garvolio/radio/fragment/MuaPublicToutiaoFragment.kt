@@ -116,7 +116,7 @@ internal class MuaPublicToutiaoFragment() : MuaBaseFragment() {
             return
         }
         lifecycleScope.launch {
-            HeadlineApi.sendMessage(this,content,mMinPrice,RoomEventConfig.joinTimestamp,callback = { code, msg,_ ->
+            HeadlineApi.sendMessage(this,content,mMinPrice,RoomEventConfig.currentRoomId,callback = { code, msg,_ ->
                 if(code == 1) {
                     EmbeddingPageIds.broadcastSend(
                         CallbackCodes.Dispatch.code,

@@ -62,7 +62,7 @@ internal class MuaPublishBroadcastFragment() : MuaBaseFragment() {
             ToastUtils.showResId(com.garvolio.resource.R.string.toast_broadcast_content_empty)
             return
         }
-        val roomId = if (isInRoom) RoomEventConfig.joinTimestamp else 0L
+        val roomId = if (isInRoom) RoomEventConfig.currentRoomId else 0L
         RadioApi.sendUserBroadcast(roomId, content) { code, msg, _ ->
             if (code == 1) {
                 EventBus.getDefault().post(RadioPublishedEvent())

@@ -79,9 +79,9 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
 
     override fun onBackPressed() {
         AppLogger.logInfo(logTag,"onBackPressed")
-        // A zero joinTimestamp is treated as not yet joined, so leaving closes the screen at once.
+        // A zero currentRoomId is treated as not yet joined, so leaving closes the screen at once.
         // Otherwise back is handed to room listeners, and super is never called.
-        if (RoomEventConfig.joinTimestamp == 0L) {
+        if (RoomEventConfig.currentRoomId == 0L) {
             AppLogger.logInfo(logTag,"onBackPressed leave room == 0L")
             RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
         } else {

@@ -47,7 +47,7 @@ class MuaRoomHostActivity(
     private fun cleanRoom(show:Boolean?){
         if(!RoomEventConfig.voiceConnected){
             // 重置全局状态和引擎
-            RoomEventConfig.joinTimestamp = 0L
+            RoomEventConfig.currentRoomId = 0L
             RoomEventConfig.anchorId = 0L
             RoomEventConfig.isRoomAudioMuted = false
             RoomEventConfig.isLive = false

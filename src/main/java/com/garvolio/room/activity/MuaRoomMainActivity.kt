@@ -159,7 +159,7 @@ class MuaRoomMainActivity : MuaRoomBasisActivity() {
      */
     private fun leaveRoom(destroy: Boolean?) {
         if (!RoomEventConfig.voiceConnected) {
-            RoomEventConfig.joinTimestamp = 0
+            RoomEventConfig.currentRoomId = 0
             RoomEventConfig.anchorId = 0
             RoomEventConfig.isRoomAudioMuted = false
             RoomEventConfig.isLive = false

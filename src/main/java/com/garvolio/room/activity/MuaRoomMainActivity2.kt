@@ -125,7 +125,7 @@ class MuaRoomMainActivity2 : MuaRoomBasisActivity() {
     fun closeRoom(finish: Boolean?, stopService: Boolean) {
         AppLogger.logInfo(mainLogTag, "closeRoom finish=$finish")
         if (!RoomEventConfig.voiceConnected) {
-            RoomEventConfig.joinTimestamp = 0
+            RoomEventConfig.currentRoomId = 0
             RoomEventConfig.anchorId = 0
             RoomEventConfig.isRoomAudioMuted = false
             RoomEventConfig.isLive = false

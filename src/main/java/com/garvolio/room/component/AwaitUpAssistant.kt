@@ -11,7 +11,7 @@ internal suspend fun awaitUpAssistant(micNo: Int): Int =
     suspendCancellableCoroutine { continuation ->
         CylaRaApi.instance.authUpAssistant(
             micNo,
-            RoomEventConfig.joinTimestamp,
+            RoomEventConfig.currentRoomId,
             MuaRoomMikeMicCallback(continuation),
         )
     }

@@ -34,7 +34,7 @@ internal class CommandMessageCollector(
         if (RoomEntryManager.getInstance()?.canEnter(msg.targetId) == false) {
             AppLogger.logInfo(
                 TAG,
-                "mRoomID=${RoomEventConfig.joinTimestamp}  targetId=${msg.targetId} "
+                "mRoomID=${RoomEventConfig.currentRoomId}  targetId=${msg.targetId} "
             )
         } else when (msg.type) {
             "onUserNoticMsg" -> runCatching {

@@ -38,7 +38,7 @@ internal class CommandMsgCollector(
         // When no entry manager exists, nothing is filtered here. Otherwise a target the manager
         // refuses is logged and skipped.
         if (entryManager != null && !entryManager.canEnter(msg.targetId)) {
-            AppLogger.logInfo(component.TAG, "mRoomID=" + RoomEventConfig.joinTimestamp + "  targetId=" + msg.targetId + " ")
+            AppLogger.logInfo(component.TAG, "mRoomID=" + RoomEventConfig.currentRoomId + "  targetId=" + msg.targetId + " ")
             return
         }
         when (msg.type) {
@@ -119,7 +119,7 @@ internal class CommandMsgCollector(
                     bean.gameId = switchRoom.getLong("gameId")
                     AppLogger.logInfo(component.TAG, "switchRoomModes roomTemplateType:roomTemplateType, ret:$bean")
                     // Forward the switch for the current room when the template changed or is template 5
-                    if ((bean.roomTemplate != component.roomTemplateType || bean.roomTemplate == 5) && bean.roomId == RoomEventConfig.joinTimestamp) {
+                    if ((bean.roomTemplate != component.roomTemplateType || bean.roomTemplate == 5) && bean.roomId == RoomEventConfig.currentRoomId) {
                         RoomBundle.getInstance().sendMessage(RoomEventConfig.roomTemplateChangeEvent, bean)
                     }
                 }.onFailure {

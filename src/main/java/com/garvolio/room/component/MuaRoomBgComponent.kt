@@ -184,8 +184,8 @@ class MuaRoomBgComponent(
         if (getRoomEntity() == null || mRoomBg == null) return
         loadBg(getRoomEntity()?.voiceThumb, getRoomEntity()?.roomModeBackground)
         RoomEventConfig.anchorId = getRoomEntity()!!.anchorId
-        RoomEventConfig.joinTimestamp = getRoomEntity()!!.roomId
-        AppLogger.logInfo(TAG, "initEngineStream ${RoomEventConfig.anchorId},${RoomEventConfig.joinTimestamp},${RoomEventConfig.voiceConnected},${RoomEventConfig.currentUserType}")
+        RoomEventConfig.currentRoomId = getRoomEntity()!!.roomId
+        AppLogger.logInfo(TAG, "initEngineStream ${RoomEventConfig.anchorId},${RoomEventConfig.currentRoomId},${RoomEventConfig.voiceConnected},${RoomEventConfig.currentUserType}")
     }
 
     private fun initMp4Bg() {

@@ -125,9 +125,9 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         getIvBottonGame()?.let {
             ViewUtils.setDebouncedClickListener(it) {
-                // Clicks are ignored until joinTimestamp is positive. The same value is sent with
+                // Clicks are ignored until currentRoomId is positive. The same value is sent with
                 // server calls.
-                if (RoomEventConfig.joinTimestamp <= 0L) {
+                if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.showGameCenterEvent, null)
@@ -136,7 +136,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         getIvImChat()?.let {
             ViewUtils.setDebouncedClickListener(it) {
-                if (RoomEventConfig.joinTimestamp <= 0L) {
+                if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.voiceLiveEmojiEvent, null)
@@ -145,7 +145,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         getTvSendToRoom()?.let {
             ViewUtils.setDebouncedClickListener(it) {
-                if (RoomEventConfig.joinTimestamp <= 0L) {
+                if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.roomAtInputEvent, null)
@@ -154,14 +154,14 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         getIvBottonMicSound()?.let {
             ViewUtils.setDebouncedClickListener(it) {
-                if (RoomEventConfig.joinTimestamp <= 0L) {
+                if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
                 // The first argument is 1 while isLive is true, else 0. Any result code other than
                 // 1 shows the server message.
                 CylaRaApi.instance.offVolume(
                     if (RoomEventConfig.isLive) 1 else 0,
-                    RoomEventConfig.joinTimestamp
+                    RoomEventConfig.currentRoomId
                 ) { code: Int, msg: String?, entity: MuaMicUsersEntity? ->
                     if (code != 1) ToastUtils.showToast(msg)
                 }
@@ -170,7 +170,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         getIvBottonMore()?.let {
             ViewUtils.setDebouncedClickListener(it) {
-                if (RoomEventConfig.joinTimestamp <= 0L) {
+                if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.roomMoreEvent, null)
@@ -183,7 +183,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         getIvBottonGift()?.let {
             ViewUtils.setDebouncedClickListener(it) {
-                if (RoomEventConfig.joinTimestamp <= 0L) {
+                if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
                 toSendGift()
@@ -192,7 +192,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         getSivFirstTopUp()?.let {
             ViewUtils.setDebouncedClickListener(it) {
-                if (RoomEventConfig.joinTimestamp <= 0L) {
+                if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
                 toSendGift()
@@ -201,7 +201,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         getIvBottonExpress()?.let {
             ViewUtils.setDebouncedClickListener(it) {
-                if (RoomEventConfig.joinTimestamp <= 0L) {
+                if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.chatListEvent, null)
@@ -210,7 +210,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         getIvToSendBroadcast()?.let {
             ViewUtils.setDebouncedClickListener(it) {
-                if (RoomEventConfig.joinTimestamp <= 0L) {
+                if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.roomBroadcastEvent, null)
@@ -219,7 +219,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
         getIvToSendTopline()?.let {
             ViewUtils.setDebouncedClickListener(it) {
-                if (RoomEventConfig.joinTimestamp <= 0L) {
+                if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.roomToplineEvent, null)
@@ -716,14 +716,14 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
      */
     public fun micOpera(){
         if (RoomEventConfig.currentUserType == RoomEventConfig.UserType.ANCHOR) {
-            CylaRaApi.instance.downPresenter(RoomEventConfig.joinTimestamp) { code: Int, msg: String?, none: MuaHttpNone? ->
+            CylaRaApi.instance.downPresenter(RoomEventConfig.currentRoomId) { code: Int, msg: String?, none: MuaHttpNone? ->
                 if (code != 1) ToastUtils.showToast(msg)
             }
         } else if (RoomEventConfig.currentUserType == RoomEventConfig.UserType.BROADCAST) {
             micUsersEntityList?.let {
                 for (micUsersEntity in it) {
                     if (micUsersEntity.uid == MuaHttpClient.getUid()) {
-                        CylaRaApi.instance.authDownAssistant(micUsersEntity.no, RoomEventConfig.joinTimestamp){
+                        CylaRaApi.instance.authDownAssistant(micUsersEntity.no, RoomEventConfig.currentRoomId){
                             code: Int, message: String?, entity: MuaMicUsersEntity? ->
                             AppLogger.logInfo(TAG, "authDownAssistant, code:$code")
                             // Codes 1 and 3 both count as having left the seat. Any other code
@@ -842,7 +842,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
     /**
      * Delivered on the main thread. Unlike the gift button, it opens the gift dialog without the
-     * joinTimestamp check.
+     * currentRoomId check.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMuaShowGiftViewEvent(event: OpenSendGiftEvent?) {
@@ -945,7 +945,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                                 getTvMoreNotice()?.let {
                                     setGone(it)
                                 }
-                            } else if(RoomEventConfig.joinTimestamp > 0 && (RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER || RoomEventConfig.currentRole == RoomEventConfig.RoomRole.ADMIN)){
+                            } else if(RoomEventConfig.currentRoomId > 0 && (RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER || RoomEventConfig.currentRole == RoomEventConfig.RoomRole.ADMIN)){
                                 if((applyMsg.status in 1..2)){
                                     if (!hadOpenSliderMenu) {
                                         getTvMoreNotice()?.let {

@@ -220,9 +220,9 @@ class MuaRoomDialogComponent(
      * 回复主播的上麦邀请
      */
     private fun authorInvtoMicResponse(state: Int, toUid: Long) {
-        // RoomEventConfig.joinTimestamp is passed as the room argument. The result callback
+        // RoomEventConfig.currentRoomId is passed as the room argument. The result callback
         // ignores all three of its arguments.
-        CylaRaApi.instance.replyAuthorInvite(toUid, state, RoomEventConfig.joinTimestamp) { _, _, _ -> }
+        CylaRaApi.instance.replyAuthorInvite(toUid, state, RoomEventConfig.currentRoomId) { _, _, _ -> }
     }
 
     fun onAudienceLeveal(entity: MuaLeaveRoomEntity) {
@@ -381,9 +381,9 @@ class MuaRoomDialogComponent(
             }
             setArguments(bundle)
         }
-        // RoomEventConfig.joinTimestamp is used as the room id here, as in the mic reply and PK
+        // RoomEventConfig.currentRoomId is used as the room id here, as in the mic reply and PK
         // lookup.
-        mSendGiftView?.roomId = RoomEventConfig.joinTimestamp
+        mSendGiftView?.roomId = RoomEventConfig.currentRoomId
         mSendGiftView?.show()
         // A null first-charge flag skips the prompt. Otherwise the show flag is cleared and saved
         // before showing, so the prompt appears at most once.
@@ -643,9 +643,9 @@ class MuaRoomDialogComponent(
             val userBasicInfo = getRoomEntity()?.userList?.firstOrNull {
                 it.uid == muaMicUsersNid1
             }
-            // RoomEventConfig.joinTimestamp is passed as the room and the event payload, which
+            // RoomEventConfig.currentRoomId is passed as the room and the event payload, which
             // must be a Long, as the target.
-            anchorOperationAvatarDialog.setRoomAndTarget(RoomEventConfig.joinTimestamp, muaMicUsersNid1)
+            anchorOperationAvatarDialog.setRoomAndTarget(RoomEventConfig.currentRoomId, muaMicUsersNid1)
             // An unknown user gets role 3, as in the mic click handler.
             anchorOperationAvatarDialog.setAdminAction(userBasicInfo?.roomRole ?: 3)
             anchorOperationAvatarDialog.show(
@@ -733,10 +733,10 @@ class MuaRoomDialogComponent(
                 AppLogger.logInfo(TAG, "Mua_RedPacketOpen RedPacketEntity =$it")
                 val entity = it as MuaOneRedPacketEntity
                 // A packet counts as cross-room only when its scene is ModeFlags.modeTwo and its
-                // roomId differs from RoomEventConfig.joinTimestamp. Every other packet opens the
+                // roomId differs from RoomEventConfig.currentRoomId. Every other packet opens the
                 // open dialog for this room.
                 if (entity.useScene == ModeFlags.modeTwo
-                    && entity.roomId != RoomEventConfig.joinTimestamp
+                    && entity.roomId != RoomEventConfig.currentRoomId
                 ) {
                     //跨房
                     try {
@@ -866,7 +866,7 @@ class MuaRoomDialogComponent(
         RoomBundle.getInstance().addListener(RoomEventConfig.pkResultEvent) {
             if (it is MuaPkEntity) {
                 val pkEntity = it
-                val ourPkEntity = pkEntity.getOurPkRoom(RoomEventConfig.joinTimestamp)
+                val ourPkEntity = pkEntity.getOurPkRoom(RoomEventConfig.currentRoomId)
                 // Only one PK result dialog is shown at a time. A result whose own-room entry or
                 // win state is null is logged and dropped.
                 if (mPkResultDialog?.isVisible == true || null == ourPkEntity?.winState) {

@@ -191,9 +191,9 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
 
                     WAHT_NOTIFY_STOP_AUDIO_ROOM_TITLE -> {
                         // The message carries the roomId from when it was posted. It acts only if
-                        // that still equals RoomEventConfig.joinTimestamp, so a delayed message
+                        // that still equals RoomEventConfig.currentRoomId, so a delayed message
                         // from a room that was left is dropped.
-                        if (msg.obj == RoomEventConfig.joinTimestamp) {
+                        if (msg.obj == RoomEventConfig.currentRoomId) {
                             getTvCylaRaTitle()?.ellipsize = TextUtils.TruncateAt.END
                         }
                     }
@@ -201,7 +201,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                     WAHT_NOTIFY_INFLATE_WEBVIEW -> {
                         // Same room check as above. The banner web view is built once and then
                         // reused, so later room info events only reveal the container again.
-                        if (msg.obj == RoomEventConfig.joinTimestamp) {
+                        if (msg.obj == RoomEventConfig.currentRoomId) {
                             getBannerWebFL()?.visibility = View.VISIBLE
                             if (mBannerWeb == null) {
                                 mBannerWeb = MuaWebView(mContext)
@@ -320,8 +320,8 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
             it.setDebouncedClickListener {
                 roomEntity?.let {
                     // Like the other header buttons, clicks do nothing until a room has been
-                    // joined, that is, while joinTimestamp is 0.
-                    if (RoomEventConfig.joinTimestamp > 0) {
+                    // joined, that is, while currentRoomId is 0.
+                    if (RoomEventConfig.currentRoomId > 0) {
                         RoomBundle.getInstance().sendMessage(
                             RoomEventConfig.userCardEvent,
                             TimedItem(it.anchorId, false)
@@ -337,34 +337,34 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         }
         getAudienceNumTv()?.let {
             it.setDebouncedClickListener {
-                if (RoomEventConfig.joinTimestamp > 0) {
+                if (RoomEventConfig.currentRoomId > 0) {
                     RoomBundle.getInstance().sendMessage(RoomEventConfig.audienceNumberEvent, 2)
                 }
             }
         }
         getRedpacketLayout()?.let {
             it.setDebouncedClickListener {
-                if (RoomEventConfig.joinTimestamp > 0) {
+                if (RoomEventConfig.currentRoomId > 0) {
                     RoomBundle.getInstance().sendMessage(RoomEventConfig.redPacketGroupOpenEvent, muaRedPackets)
                 }
             }
         }
         getPartyRedPacketLayout()?.let {
             it.setDebouncedClickListener {
-                if (RoomEventConfig.joinTimestamp > 0) {
+                if (RoomEventConfig.currentRoomId > 0) {
                     RoomBundle.getInstance().sendMessage(RoomEventConfig.redPacketGroupOpenEvent, muaRedPackets)
                 }
             }
         }
 
         getIvMusic()?.setDebouncedClickListener(block = {
-            if (RoomEventConfig.joinTimestamp > 0) {
+            if (RoomEventConfig.currentRoomId > 0) {
                 RoomBundle.getInstance().sendMessage(RoomEventConfig.openMusicPanelEvent, null)
             }
         })
 
         getTvAnnouncement()?.setDebouncedClickListener(block = {
-            if (RoomEventConfig.joinTimestamp > 0) {
+            if (RoomEventConfig.currentRoomId > 0) {
                 if (RoomEventConfig.currentRole == RoomEventConfig.RoomRole.USER) {
                     ShareHelper.showShare(mContext!!, it, roomEntity?.title, roomEntity?.notice)
                 } else {
@@ -374,10 +374,10 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         })
 
         // A 1000 ms debounce is used here. The room id goes in as a query parameter, so a
-        // joinTimestamp of 123 gives ".../rankingList?roomId=123".
+        // currentRoomId of 123 gives ".../rankingList?roomId=123".
         getLlRank()?.setDebouncedClickListener(1000L, block = {
 
-            RoomEventConfig.joinTimestamp.takeIf { it > 0 }?.let { roomId ->
+            RoomEventConfig.currentRoomId.takeIf { it > 0 }?.let { roomId ->
                 val params = "?roomId=$roomId"
                 EventBus.getDefault().post(
                     MuaWebViewOpenEntity().apply {
@@ -895,7 +895,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
     internal fun onReceiveSysRedPacket(entity: MuaOneRedPacketEntity) {
         // A packet is kept unless it is for MODE_TWO and belongs to another room. The list is
         // created on first use.
-        if (entity.useScene != ModeFlags.modeTwo || entity.roomId == RoomEventConfig.joinTimestamp) {
+        if (entity.useScene != ModeFlags.modeTwo || entity.roomId == RoomEventConfig.currentRoomId) {
             if (muaRedPackets == null) {
                 muaRedPackets = mutableListOf()
             }
@@ -914,7 +914,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         roomId: Long,
         returnMicEntity: MuaRoomMicPromptEntity
     ) {
-        if (roomId == RoomEventConfig.joinTimestamp) {
+        if (roomId == RoomEventConfig.currentRoomId) {
             RoomBundle.getInstance().sendMessage(RoomEventConfig.roomReplyToBePresenterEvent, returnMicEntity)
         }
     }
@@ -928,7 +928,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         // the current room.
         ToastUtils.showResId(com.garvolio.resource.R.string.anchor_leave_toast)
         AppLogger.logInfo(TAG, "onExitCloseRoom $entity")
-        if (entity.roomId == RoomEventConfig.joinTimestamp) {
+        if (entity.roomId == RoomEventConfig.currentRoomId) {
             RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
         }
     }
@@ -936,7 +936,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
     internal fun respApplyHostMic(roomId: Long, i: Int) {
         // Type 1 shows the accepted toast, type 2 the rejected toast, and any other value shows
         // nothing.
-        if (roomId == RoomEventConfig.joinTimestamp) {
+        if (roomId == RoomEventConfig.currentRoomId) {
             if (i == 1) {
                 ToastUtils.showResId(com.garvolio.resource.R.string.agreet_to_host_position)
             } else if (i == 2) {
@@ -1216,7 +1216,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
     private fun getEntries() {
         lifeCycleOwer().lifecycleScope.launch {
             // 等待进入房间后再请求活动入口
-            while (RoomEventConfig.joinTimestamp == 0L) {
+            while (RoomEventConfig.currentRoomId == 0L) {
                 delay(20)
             }
             RoomApi.getActivityEntry()
@@ -1316,12 +1316,12 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
     }
 
     internal fun updateYearPk(url: String?) {
-        val joinTimestamp = roomEntity?.roomId
+        val roomId = roomEntity?.roomId
         AppLogger.logInfo(TAG, "updateYearPk url:" + url + " , isForceCloseYearPk:" + isForceCloseYearPk + ", isVersionOutReview:" + isVersionOutReview)
         mContentView?.postDelayed({
             // roomId is captured when the call is made and compared 2000 ms later. If the user has
             // switched rooms in between, the posted block does nothing.
-            if (!hadDestroy && joinTimestamp != null && joinTimestamp == RoomEventConfig.joinTimestamp) {
+            if (!hadDestroy && roomId != null && roomId == RoomEventConfig.currentRoomId) {
                 if (isForceCloseYearPk || !isVersionOutReview) {
                     getYearWebFL()?.setGone()
                 } else {

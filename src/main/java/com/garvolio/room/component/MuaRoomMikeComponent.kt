@@ -184,7 +184,7 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
 
     private fun onTemplateChange(vo: MuaSwitchRoomModeVo) {
         AppLogger.logInfo(TAG, "onTemplateChange roomId=${vo.roomId} roomTemplate=${vo.roomTemplate}")
-        if (vo.roomId != RoomEventConfig.joinTimestamp) return
+        if (vo.roomId != RoomEventConfig.currentRoomId) return
         roomEntity?.apply {
             roomTemplate = vo.roomTemplate
             assistanList = vo.assistanList
@@ -259,7 +259,7 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
     private fun onSeatClick(entity: MuaMicUsersEntity) {
         AppLogger.logInfo(TAG, "onSeatClick no=${entity.no} uid=${entity.uid} status=${entity.status}")
         // Seats do nothing until the room is joined.
-        if (RoomEventConfig.joinTimestamp <= 0) return
+        if (RoomEventConfig.currentRoomId <= 0) return
         val activity = mContext as FragmentActivity? ?: return
         when {
             // 自己的麦位：下麦或查看信息
@@ -349,7 +349,7 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
      * 排麦人数
      */
     fun onRoomApplyLineNum(roomId: Long?, num: Int?) {
-        if (roomId != RoomEventConfig.joinTimestamp) return
+        if (roomId != RoomEventConfig.currentRoomId) return
         RoomBundle.getInstance().sendMessage(RoomEventConfig.audienceApplyConnectMicEvent, num ?: 0)
     }
 
@@ -412,7 +412,7 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
      * 房主邀请上麦
      */
     fun onInviteToMicResponseInvork(roomId: Long?, prompt: MuaRoomMicPromptEntity?) {
-        if (roomId != RoomEventConfig.joinTimestamp || prompt == null) return
+        if (roomId != RoomEventConfig.currentRoomId || prompt == null) return
         RoomBundle.getInstance().sendMessage(RoomEventConfig.roomReplyAuthorInviteEvent, prompt)
     }
 
@@ -420,7 +420,7 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
      * 观众回复上麦邀请：1 同意（服务端随后让其上麦），其他为拒绝
      */
     fun audienceReplyToMic(roomId: Long?, status: Int?) {
-        if (roomId != RoomEventConfig.joinTimestamp) return
+        if (roomId != RoomEventConfig.currentRoomId) return
         if (status != 1) ToastUtils.showResId(com.garvolio.resource.R.string.audience_refuse_mic_hint)
     }
 

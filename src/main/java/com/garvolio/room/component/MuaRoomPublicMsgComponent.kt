@@ -179,7 +179,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
                     if (!it.canEnter(commandMsg.targetId)) {
                         AppLogger.logInfo(
                             TAG,
-                            "mRoomID=" + RoomEventConfig.joinTimestamp + "  targetId=" + commandMsg.targetId + " "
+                            "mRoomID=" + RoomEventConfig.currentRoomId + "  targetId=" + commandMsg.targetId + " "
                         )
                         return@collect
                     }
@@ -315,8 +315,8 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
 
     fun onReceiveSysRedPacket(entity: MuaOneRedPacketEntity) {
         // A red packet is shown only when useScene is modeTwo and its roomId differs from
-        // RoomEventConfig.joinTimestamp.
-        if (entity.useScene == ModeFlags.modeTwo && entity.roomId != RoomEventConfig.joinTimestamp) {
+        // RoomEventConfig.currentRoomId.
+        if (entity.useScene == ModeFlags.modeTwo && entity.roomId != RoomEventConfig.currentRoomId) {
             mMsgListFragment?.let {
                 val msg = MuaRoomMsg()
                 msg.type = 1001

@@ -29,7 +29,7 @@ internal class MuaRoomSliderCommandCollector(
         if (entryManager != null && !entryManager.canEnter(msg.targetId)) {
             AppLogger.logWarn(
                 component.TAG,
-                "mRoomID=${RoomEventConfig.joinTimestamp}  targetId=${msg.targetId} "
+                "mRoomID=${RoomEventConfig.currentRoomId}  targetId=${msg.targetId} "
             )
         } else {
             // Each branch runs inside runCatching, so a parse or handler exception is discarded
@@ -70,9 +70,9 @@ internal class MuaRoomSliderCommandCollector(
                     runCatching {
                         val crossRoomMicApplyMsg =
                             json.getObject("crossRoomMicApplyMsg", MuaCrossRoomMicApplyMsg::class.java)
-                        // Ignored before the room is joined (timestamp not positive) or when
+                        // Ignored before the room is joined (currentRoomId not positive) or when
                         // status is outside 1..2.
-                        if (RoomEventConfig.joinTimestamp <= 0 || crossRoomMicApplyMsg.status !in 1..2)
+                        if (RoomEventConfig.currentRoomId <= 0 || crossRoomMicApplyMsg.status !in 1..2)
                             return@runCatching
                         // The red point shows only when at least one item is unread and the
                         // microphone is not muted.

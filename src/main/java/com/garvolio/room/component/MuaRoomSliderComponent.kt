@@ -253,7 +253,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.specialEffectMaskEvent, null)
                         }
                         ToolId.ID_ROOMBG.id -> {
-                            VoiceLiveRouter.INSTANCE.openRoomBackground(null, RoomEventConfig.joinTimestamp)
+                            VoiceLiveRouter.INSTANCE.openRoomBackground(null, RoomEventConfig.currentRoomId)
                         }
                         ToolId.ID_ROOMSET.id -> {
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.roomSetEvent, null)
@@ -571,10 +571,10 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
 
     internal fun controlDreamyJourney(status: Boolean) {
         // The request body is built from this map, for example
-        // {"spaceship":1,"roomId":<joinTimestamp>} when status is true and 0 when false.
+        // {"spaceship":1,"roomId":<currentRoomId>} when status is true and 0 when false.
         val jsonMap = mapOf(
             "spaceship" to if (status) 1L else 0L,
-            "roomId" to RoomEventConfig.joinTimestamp
+            "roomId" to RoomEventConfig.currentRoomId
         )
         val data = JSON.toJSONString(jsonMap)
         RoomApi.updateRoomConfig(this@MuaRoomSliderComponent, data) { code, message, bean ->

@@ -15,7 +15,7 @@ internal class MuaRoomSliderOnlineUserDialogListener : DialogListener {
         // message.
         OnlineUserRequestApi.clearHeart(
             2,
-            RoomEventConfig.joinTimestamp
+            RoomEventConfig.currentRoomId
         ) { _, errMsg, _ -> ToastUtils.showToast(errMsg) }
     }
 

@@ -346,10 +346,10 @@ class MuaRoomStageAnchorComponent(context: Context?, parentView: ViewGroup?) :
                 noAskPermissions: List<String?>?
                 ->
                 if (granted) {
-                    // The application carries the room join timestamp, and the server
+                    // The application carries the current room id, and the server
                     // message is toasted for every result code (code and data are not read).
                     CylaRaApi.instance.applyPresenter(
-                        RoomEventConfig.joinTimestamp
+                        RoomEventConfig.currentRoomId
                     ) { code: Int, msg: String, data: MuaHttpNone? ->
                         ToastUtils.showToast(msg)
                     }

@@ -133,7 +133,7 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
         initGameConfig()
         gameViewModel.load(
             (mContext as MuaRoomMainActivity2?),
-            (getRoomEntity()?.roomId ?: RoomEventConfig.joinTimestamp).toString(),
+            (getRoomEntity()?.roomId ?: RoomEventConfig.currentRoomId).toString(),
             gameId
         )
         gameViewModel.setGameId(gameId)

@@ -14,7 +14,7 @@ class SaveSettingListener(private val component: MuaRoomDialogComponent) : Cance
         // 保存当前配置 （调用组队房超管切换模式的接口）
         component.lifeCycleOwer().lifecycleScope.launch {
             val vo = TeamFightApi
-                .switchToNormalMode(RoomEventConfig.joinTimestamp)
+                .switchToNormalMode(RoomEventConfig.currentRoomId)
             // A null result ends the coroutine quietly, with nothing logged and no template change
             // broadcast.
             vo ?: return@launch

@@ -110,7 +110,7 @@ class MuaAdminToHostDialog : MuaBaseDialogFragment() {
      */
     private fun sendInviteReply(flag: Int) {
         // Agree passes 1 and refuse passes -1. The result code is ignored and only msg is shown.
-        CylaRaApi.instance.replyApplyToBePresenter(flag, RoomEventConfig.joinTimestamp, micPromptEntity!!.userId) { code, msg, o ->
+        CylaRaApi.instance.replyApplyToBePresenter(flag, RoomEventConfig.currentRoomId, micPromptEntity!!.userId) { code, msg, o ->
             ToastUtils.showToast(msg)
         }
     }

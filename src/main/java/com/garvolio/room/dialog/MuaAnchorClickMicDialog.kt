@@ -359,9 +359,9 @@ class MuaAnchorClickMicDialog : MuaBaseDialogFragment() {
                 getString(R.string.app_nomal_confirm),
                 object : DialogListener {
                     override fun onConfirm() {
-                        // The clear request is scoped by RoomEventConfig.joinTimestamp together
+                        // The clear request is scoped by RoomEventConfig.currentRoomId together
                         // with this seat's uid.
-                        OnlineUserRequestApi.clearVotes(2, RoomEventConfig.joinTimestamp, micUser!!.uid) { _, msg, _ ->
+                        OnlineUserRequestApi.clearVotes(2, RoomEventConfig.currentRoomId, micUser!!.uid) { _, msg, _ ->
                             ToastUtils.showToast(msg)
                         }
                     }

@@ -72,7 +72,7 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
     private fun loadUserInfo() {
         lifecycleScope.launch {
             UserCenterApi.getUserInfoLive(
-                RoomEventConfig.joinTimestamp,
+                RoomEventConfig.currentRoomId,
                 targetUid,
                 2
             ) { code, msg, data ->
@@ -121,7 +121,7 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
 
                     override fun onConfirm() {
                         // This call uses the roomId from setRoomAndTarget, while the other
-                        // requests read RoomEventConfig.joinTimestamp.
+                        // requests read RoomEventConfig.currentRoomId.
                         requestMute(roomId,targetUid)
                     }
 
@@ -218,7 +218,7 @@ class MuaAnchorOperationAvarDialog : MuaBaseDialogFragment() {
         OnlineUserRequestApi.toggleMute(
             RoomEventConfig.anchorId,
             2,
-            RoomEventConfig.joinTimestamp, targetUid
+            RoomEventConfig.currentRoomId, targetUid
         ) { _, msg, _ ->
             ToastUtils.showToast(msg)
         }

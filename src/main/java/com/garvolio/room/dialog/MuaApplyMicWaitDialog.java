@@ -52,7 +52,7 @@ extends MuaBaseDialogFragment {
     }
 
     private final void cancelApply() {
-        CylaRaApi.instance.cancelUpAssistant(RoomEventConfig.joinTimestamp, (resultCode, msg, data) -> MuaApplyMicWaitDialog.handleCancelResult(this, resultCode, msg, data));
+        CylaRaApi.instance.cancelUpAssistant(RoomEventConfig.currentRoomId, (resultCode, msg, data) -> MuaApplyMicWaitDialog.handleCancelResult(this, resultCode, msg, data));
     }
 
     private final void bindUserInfo() {

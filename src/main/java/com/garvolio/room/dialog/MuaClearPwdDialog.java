@@ -42,7 +42,7 @@ extends MuaBaseDialogFragment {
 
     private static final Unit onSubmitClick(MuaClearPwdDialog this$0, TextView view) {
         // Room type 0 here matches the type broadcast once the call succeeds.
-        OnlineUserRequestApi.setRoomPassword(RoomEventConfig.joinTimestamp, 0, "", (resultCode, msg, data) -> MuaClearPwdDialog.handleClearResult(this$0, resultCode, msg, data));
+        OnlineUserRequestApi.setRoomPassword(RoomEventConfig.currentRoomId, 0, "", (resultCode, msg, data) -> MuaClearPwdDialog.handleClearResult(this$0, resultCode, msg, data));
         return Unit.INSTANCE;
     }
 

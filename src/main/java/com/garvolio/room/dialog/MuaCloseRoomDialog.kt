@@ -229,7 +229,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
         // confirms the hint below.
         if (RoomEventConfig.anchorId != uid) {
             loadingDialog?.show()
-            CylaRaApi.instance.leaveVoiceRoom(RoomEventConfig.joinTimestamp) { code, msg, entity ->
+            CylaRaApi.instance.leaveVoiceRoom(RoomEventConfig.currentRoomId) { code, msg, entity ->
                 onCloseRoomResult(code, msg, entity)
             }
         } else {
@@ -252,7 +252,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
                     override fun onCancel() {}
                     override fun onConfirm() {
                         loadingDialog?.show()
-                        CylaRaApi.instance.closeVoiceLive(RoomEventConfig.joinTimestamp) { code, msg, _ ->
+                        CylaRaApi.instance.closeVoiceLive(RoomEventConfig.currentRoomId) { code, msg, _ ->
                             onCloseRoomCallback(code, msg)
                         }
                     }
@@ -310,7 +310,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
     }
 
     private fun leaveRoom() {
-        OnlineUserRequestApi.updateOnlineState(2, RoomEventConfig.joinTimestamp) { code, msg, _ ->
+        OnlineUserRequestApi.updateOnlineState(2, RoomEventConfig.currentRoomId) { code, msg, _ ->
             onLeaveRoomResult(code, msg)
         }
     }

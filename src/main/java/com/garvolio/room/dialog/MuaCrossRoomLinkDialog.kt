@@ -186,7 +186,7 @@ class MuaCrossRoomLinkDialog : MuaBaseDialogFragment() {
 
     private fun requestToggleOpenState() {
         toggleOpenState()
-        val roomId = RoomEventConfig.joinTimestamp
+        val roomId = RoomEventConfig.currentRoomId
         val json = JSON.toJSONString(
             mapOf(
                 "crossMic" to if (crossRoomOpenState == 1) 1L else 0L,
@@ -217,9 +217,9 @@ class MuaCrossRoomLinkDialog : MuaBaseDialogFragment() {
         if (crossRoomOpenState == 1) {
             crossRoomOpenState = 0
             switchView.setImageResource(R.drawable.mua_icon_cross_room_close)
-            AppLogger.logInfo(TAG, "close cross room link roomId: ${RoomEventConfig.joinTimestamp}")
+            AppLogger.logInfo(TAG, "close cross room link roomId: ${RoomEventConfig.currentRoomId}")
         } else {
-            AppLogger.logInfo(TAG, "open cross room link roomId: ${RoomEventConfig.joinTimestamp}")
+            AppLogger.logInfo(TAG, "open cross room link roomId: ${RoomEventConfig.currentRoomId}")
             crossRoomOpenState = 1
             switchView.setImageResource(R.drawable.mua_icon_cross_room_open)
         }

@@ -159,7 +159,7 @@ class MuaInviteToMicRespDialog : MuaBaseDialogFragment() {
             .replyAuthorInvite(
                 micPromptEntity?.userId ?: 0L,
                 inviteStatus,
-                RoomEventConfig.joinTimestamp
+                RoomEventConfig.currentRoomId
             ) { code, msg, data ->
                 ToastUtils.showToast(msg)
             }

@@ -133,7 +133,7 @@ class MuaOpenTeamFightDialog:MuaBaseDialogFragment() {
             lifecycleScope.launch {
                 // A null result leaves the dialog open with no message. Only a returned config is
                 // published and closes the dialog.
-                TeamFightApi.setRoomBattleConfig(firstKill,battleTime,RoomEventConfig.joinTimestamp)?.let { config->
+                TeamFightApi.setRoomBattleConfig(firstKill,battleTime,RoomEventConfig.currentRoomId)?.let { config->
                     viewModel?.configLiveData?.postValue(config)
                     // The save can finish after the dialog is gone. Dismissing a fragment that is
                     // not added or is being removed is skipped.
@@ -151,7 +151,7 @@ class MuaOpenTeamFightDialog:MuaBaseDialogFragment() {
     }
     private fun loadConfig() {
         lifecycleScope.launch {
-            val config = TeamFightApi.getRoomBattleConfig(RoomEventConfig.joinTimestamp)
+            val config = TeamFightApi.getRoomBattleConfig(RoomEventConfig.currentRoomId)
             AppLogger.logInfo(logTag,"initConfigData:$config")
             // The request suspends, so the dialog may already be leaving. Views are touched only
             // while it is still attached.

@@ -181,7 +181,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                             dismiss2()
                         }
                         ToolId.ID_ROOMBG.id -> {
-                            VoiceLiveRouter.INSTANCE.openRoomBackground(null, RoomEventConfig.joinTimestamp)
+                            VoiceLiveRouter.INSTANCE.openRoomBackground(null, RoomEventConfig.currentRoomId)
                             dismiss2()
                         }
                         ToolId.ID_ROOMSET.id -> {
@@ -199,7 +199,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                                 getString(R.string.app_nomal_confirm),
                                 object : DialogListener {
                                     override fun onConfirm() {
-                                        OnlineUserRequestApi.clearHeart(2, RoomEventConfig.joinTimestamp, callback = ObjectCallback<MuaHttpNone> { _, retMsg, _ ->
+                                        OnlineUserRequestApi.clearHeart(2, RoomEventConfig.currentRoomId, callback = ObjectCallback<MuaHttpNone> { _, retMsg, _ ->
                                             ToastUtils.showToast(retMsg)
                                         })
                                     }

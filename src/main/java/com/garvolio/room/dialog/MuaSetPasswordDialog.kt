@@ -77,7 +77,7 @@ class MuaSetPasswordDialog(private val roomName: String?): MuaBaseDialogFragment
                 // requests.
                 submitView?.isEnabled = false
                 OnlineUserRequestApi.setRoomPassword(
-                    RoomEventConfig.joinTimestamp,
+                    RoomEventConfig.currentRoomId,
                     1,
                     passwordStr
                 ) { code, msg, _ ->

@@ -43,7 +43,7 @@ class MuaAudienceOnlineFragment : MuaBaseMVVMFragment<MuaFragmentAudienceOnlineB
     private fun getOnLineUser() {
         // 设置正在加载列表
         isLoadingList = true
-        OnlineUserRequestApi.getOnlineUsers(RoomEventConfig.joinTimestamp) { code, message, data ->
+        OnlineUserRequestApi.getOnlineUsers(RoomEventConfig.currentRoomId) { code, message, data ->
             binding?.refreshOnlineLayout?.finishRefresh()
             binding?.refreshOnlineLayout?.finishLoadMore()
             // Only code 1 updates the list and count; any other code leaves the current rows and
@@ -79,7 +79,7 @@ class MuaAudienceOnlineFragment : MuaBaseMVVMFragment<MuaFragmentAudienceOnlineB
             return
         }
         // The server message is shown whatever the code, so failures reach the user too.
-        CylaRaApi.instance.inviteUpAssistant(entity.uid, RoomEventConfig.joinTimestamp) { code: Int, message: String, data: MuaHttpNone? ->
+        CylaRaApi.instance.inviteUpAssistant(entity.uid, RoomEventConfig.currentRoomId) { code: Int, message: String, data: MuaHttpNone? ->
             ToastUtils.showToast(message)
         }
     }

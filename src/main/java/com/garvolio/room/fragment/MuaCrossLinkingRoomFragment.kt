@@ -89,7 +89,7 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
 
     private fun applyLink(index: Int, bean: MuaCrossMic, type: Int) {
         AppLogger.logInfo(TAG, "applyLink: $index, $bean")
-        if (RoomEventConfig.joinTimestamp < 0) return
+        if (RoomEventConfig.currentRoomId < 0) return
 
         // A list load in flight would replace the adapters' data, so a local move made now could
         // be overwritten.
@@ -285,10 +285,10 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
     internal fun inviteLinkCancel(index: Int, bean: MuaCrossMic, opType: Int) {
         AppLogger.logInfo(
             TAG,
-            "inviteLinkCancel: MuaRoomConstants.mRoomID:${RoomEventConfig.joinTimestamp}, $index, $bean"
+            "inviteLinkCancel: MuaRoomConstants.mRoomID:${RoomEventConfig.currentRoomId}, $index, $bean"
         )
         // 退出房间之后就不再继续执行
-        if (RoomEventConfig.joinTimestamp < 0) return
+        if (RoomEventConfig.currentRoomId < 0) return
 
         if (isLoadingList) {
             AppLogger.logErrorTagged(TAG, "inviteLinkCancel: Already loading list, skipping update.")
@@ -296,7 +296,7 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
         }
         lifecycleScope.launch {
             val success = mViewModel.requestCrossMic(
-                bean.id, RoomEventConfig.joinTimestamp, bean.roomId, opType
+                bean.id, RoomEventConfig.currentRoomId, bean.roomId, opType
             )
             // The view checks only run on success. A failure just logs.
             if (success) {

@@ -46,7 +46,7 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
         // Ask for the opposite of the current state. micState and the icon change only when the
         // server answers code 1, so a failed call leaves both as they were and shows the message.
         val tempMicState = if (micState == 0) 1 else 0
-        CylaRaApi.instance.setAutoUpAssistant(tempMicState, RoomEventConfig.joinTimestamp, { code: Int, msg: String, result: MuaHttpNone? ->
+        CylaRaApi.instance.setAutoUpAssistant(tempMicState, RoomEventConfig.currentRoomId, { code: Int, msg: String, result: MuaHttpNone? ->
             if (code == 1) {
                 if (tempMicState == 1) {
                     micState = 1
@@ -62,7 +62,7 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
     }
 
     private fun getAutoLinkStatus() {
-        CylaRaApi.instance.getAutoUpAssistant(RoomEventConfig.joinTimestamp,
+        CylaRaApi.instance.getAutoUpAssistant(RoomEventConfig.currentRoomId,
             { code: Int, msg: String, status: MuaHttpNone? ->
                 if (code == 1 && status != null) {
                     // no_use carries the switch state: 0 shows the off icon, any other value the
@@ -74,7 +74,7 @@ class MuaRoomApplyMicListFragment() : MuaBaseMVVMFragment<MuaFragmentApplyMicLis
     }
 
     private fun getWaitToLinkUser() {
-        CylaRaApi.instance.getWaitingUsers(RoomEventConfig.joinTimestamp,
+        CylaRaApi.instance.getWaitingUsers(RoomEventConfig.currentRoomId,
             { code: Int, msg: String?, list: MutableList<MuaApplyMicEntity?>? ->
                 binding?.refreshLayout?.finishRefresh()
                 binding?.refreshLayout?.finishLoadMore()

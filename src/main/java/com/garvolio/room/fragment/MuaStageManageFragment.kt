@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Lists the guest-seat users of the current room and lets them be removed or have their no-talking
- * flag toggled. Every request identifies the room by RoomEventConfig.joinTimestamp.
+ * flag toggled. Every request identifies the room by RoomEventConfig.currentRoomId.
  */
 class MuaStageManageFragment : MuaBaseMVVMFragment<MuaFragmentStageManageBinding, MuaStageManageViewModel>() {
 
@@ -75,7 +75,7 @@ class MuaStageManageFragment : MuaBaseMVVMFragment<MuaFragmentStageManageBinding
 
     private fun getMicUserInfoList() {
         CylaRaApi.instance.getAssistantUserInfoList(
-            RoomEventConfig.joinTimestamp
+            RoomEventConfig.currentRoomId
         ) { code, message, data ->
 
             binding?.managerRefreshLayout?.finishRefresh()
@@ -94,7 +94,7 @@ class MuaStageManageFragment : MuaBaseMVVMFragment<MuaFragmentStageManageBinding
      */
     private fun kickOutStage(user: MuaMicUserInfoEntity) {
         CylaRaApi.instance.kickOutAssistant(
-            RoomEventConfig.joinTimestamp,
+            RoomEventConfig.currentRoomId,
             user.userId
         ) { code, message, data ->
 
@@ -114,7 +114,7 @@ class MuaStageManageFragment : MuaBaseMVVMFragment<MuaFragmentStageManageBinding
     private fun micStateOpera(user: MuaMicUserInfoEntity) {
         CylaRaApi.instance.addNoTalking(
             HttpClient.getUid(),
-            RoomEventConfig.joinTimestamp,
+            RoomEventConfig.currentRoomId,
             user.userId
         ) { code, message, data ->
 

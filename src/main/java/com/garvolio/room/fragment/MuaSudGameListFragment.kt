@@ -84,7 +84,7 @@ class MuaSudGameListFragment : MuaBaseFragment() {
 
     private fun loadGameListData() {
         mHolderView?.showLoading()
-        SudGameApi.getSudGameList(this, RoomEventConfig.joinTimestamp) { code, message, list ->
+        SudGameApi.getSudGameList(this, RoomEventConfig.currentRoomId) { code, message, list ->
             if (code == 1) {
                 // A null or empty list clears old items and hides the grid, so stale games don't
                 // remain behind the empty view.
@@ -165,12 +165,12 @@ class MuaSudGameListFragment : MuaBaseFragment() {
                 // switchRoomMode is called with 0.
                 val ret = if (!isGameModel) {
                     RoomApi.switchRoomMode(
-                        RoomEventConfig.joinTimestamp,
+                        RoomEventConfig.currentRoomId,
                         5,
                         item.gameId
                     )
                 } else {
-                    RoomApi.switchRoomMode(RoomEventConfig.joinTimestamp, 0)
+                    RoomApi.switchRoomMode(RoomEventConfig.currentRoomId, 0)
                 }
 
                 // The template-change event goes out only when a result came back.

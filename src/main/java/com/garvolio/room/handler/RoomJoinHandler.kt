@@ -52,24 +52,24 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
         // listener by that same key.
         ZegoEngineManager.instance.setLoginRoomListener(object : LoginRoomListener(activity.hashCode()) {
             override fun onSuccess(mRoomId: Long) {
-                AppLogger.logInfo(tag, "onSuccess loginRoom roomId=" + mRoomId + "-curRoomId=" + RoomEventConfig.joinTimestamp)
+                AppLogger.logInfo(tag, "onSuccess loginRoom roomId=" + mRoomId + "-curRoomId=" + RoomEventConfig.currentRoomId)
                 // Dismissed on success and on failure, so the "retrying" dialog from
                 // showRetryDialog always closes once an attempt ends, even for a room that is no
                 // longer current.
                 activity.secondaryDialog?.dismiss()
-                if (mRoomId == RoomEventConfig.joinTimestamp) {
+                if (mRoomId == RoomEventConfig.currentRoomId) {
                 }
             }
 
             override fun onFailed(mRoomId: Long, errorCode: Int) {
-                AppLogger.logInfo(tag, "onFailed loginRoom roomId=" + mRoomId + "-curRoomId=" + RoomEventConfig.joinTimestamp + "-errorCode=" + errorCode)
+                AppLogger.logInfo(tag, "onFailed loginRoom roomId=" + mRoomId + "-curRoomId=" + RoomEventConfig.currentRoomId + "-errorCode=" + errorCode)
                 activity.secondaryDialog?.dismiss()
             }
         })
 
         ZegoEngineManager.instance.setJoinChatRoomListener(object : JoinChatRoomListener(activity.hashCode()) {
             override fun onSuccess(mRoomId: Long) {
-                AppLogger.logInfo(tag, "onSuccess joinChatRoom roomId=" + mRoomId + "-curRoomId=" + RoomEventConfig.joinTimestamp)
+                AppLogger.logInfo(tag, "onSuccess joinChatRoom roomId=" + mRoomId + "-curRoomId=" + RoomEventConfig.currentRoomId)
                 activity.secondaryDialog?.dismiss()
                 activity.joinRoomEntity?.let { entity ->
                     EmbeddingPageIds.roomEntry(
@@ -79,18 +79,18 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
                     )
                 }
                 // This is stamped on every chat-room success, including callbacks for a room other
-                // than RoomEventConfig.joinTimestamp.
+                // than RoomEventConfig.currentRoomId.
                 RoomEventConfig.lastPlayTime = System.currentTimeMillis()
-                // Only the room that RoomEventConfig.joinTimestamp still points to sends the join
+                // Only the room that RoomEventConfig.currentRoomId still points to sends the join
                 // message. A late success for an earlier room still records the entry event but
                 // sends nothing.
-                if (mRoomId == RoomEventConfig.joinTimestamp) {
+                if (mRoomId == RoomEventConfig.currentRoomId) {
                     sendJoinRoomMsg()
                 }
             }
 
             override fun onFailed(mRoomId: Long, errorCode: Int) {
-                AppLogger.logInfo(tag, "onFailed joinChatRoom roomId=" + mRoomId + "-curRoomId=" + RoomEventConfig.joinTimestamp + "-errorCode=" + errorCode)
+                AppLogger.logInfo(tag, "onFailed joinChatRoom roomId=" + mRoomId + "-curRoomId=" + RoomEventConfig.currentRoomId + "-errorCode=" + errorCode)
                 activity.secondaryDialog?.dismiss()
             }
         })
@@ -100,9 +100,9 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
       * 顯示加入聊天室失敗對話框。
       */
     fun showJoinChatRoomFailDialogWithRetry(roomId: Long) {
-        // A failure for a room that is no longer RoomEventConfig.joinTimestamp, or one that
+        // A failure for a room that is no longer RoomEventConfig.currentRoomId, or one that
         // arrives after the activity is finishing, is dropped without a dialog.
-        if (activity.isDestroyed() || activity.isFinishing() || roomId != RoomEventConfig.joinTimestamp) {
+        if (activity.isDestroyed() || activity.isFinishing() || roomId != RoomEventConfig.currentRoomId) {
             return
         }
         val dialog = CancelConfirmDialog(activity)
@@ -131,7 +131,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
       * 顯示加入直播間失敗對話框。
       */
     fun showJoinFailDialogWithRetry(roomId: Long) {
-        if (activity.isDestroyed() || activity.isFinishing() || roomId != RoomEventConfig.joinTimestamp) {
+        if (activity.isDestroyed() || activity.isFinishing() || roomId != RoomEventConfig.currentRoomId) {
             return
         }
         val dialog = CancelConfirmDialog(activity)

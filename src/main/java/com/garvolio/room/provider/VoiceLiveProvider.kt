@@ -170,9 +170,9 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
 
 
 
-        // The enter-room dialog appears only while joinTimestamp is zero or negative. joinRoom
+        // The enter-room dialog appears only while currentRoomId is zero or negative. joinRoom
         // uses the same test for firstJoin.
-        if (RoomEventConfig.joinTimestamp <= 0) {
+        if (RoomEventConfig.currentRoomId <= 0) {
             val enterRoomDialog = MuaEnterRoomDialog()
             val bundle = Bundle()
             bundle.putParcelable("enterRoomEntity",enterRoomEntity)
@@ -295,9 +295,9 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         if (topActivity == null || topActivity.isFinishing() || topActivity.isDestroyed() || event == null)return
         val redPacketEntity = event.getRedPacket() ?: return
         AppLogger.logInfo(TAG, "Mua_RedPacketOpen RedPacketEntity =" + redPacketEntity);
-        // For a modeTwo packet whose roomId differs from RoomEventConfig.joinTimestamp, only a
+        // For a modeTwo packet whose roomId differs from RoomEventConfig.currentRoomId, only a
         // reminder is shown. Every other packet opens the wrapper dialog directly.
-        if (ModeFlags.modeTwo == redPacketEntity.useScene && redPacketEntity.roomId != RoomEventConfig.joinTimestamp) {
+        if (ModeFlags.modeTwo == redPacketEntity.useScene && redPacketEntity.roomId != RoomEventConfig.currentRoomId) {
             // Any Throwable from creating or showing the dialog is swallowed, so the event ends
             // with no dialog.
             try {
@@ -534,8 +534,8 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         data.joinRoomEntity=null
         data.autoEnter=autoJoin
         data.followRedPacketId=timestamp
-        // firstJoin is true only while no join timestamp is set.
-        data.isPreJoin= RoomEventConfig.joinTimestamp<=0
+        // firstJoin is true only while no current room id is set.
+        data.isPreJoin= RoomEventConfig.currentRoomId<=0
         asyncTask.start(context,20000,data)
         PermissionShareState.registerShowLimitCallback()
     }
@@ -558,7 +558,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         data.autoEnter=autoJoin
         data.followedUserId= userId?:0L
         data.followRedPacketId=timestamp
-        data.isPreJoin= RoomEventConfig.joinTimestamp<=0
+        data.isPreJoin= RoomEventConfig.currentRoomId<=0
         //开始执行异步任务
         asyncTask.start(context,20000,data)
         //注册房间内权限变化回调

@@ -28,14 +28,14 @@ abstract class MuaBaseCrossLinkStageFragment : MuaBaseStageFragment() {
         // 这里确保在Fragment初始化时能够加载跨房间数据
         lifecycleScope.launch {
             // 等待RoomEventConfig初始化完成
-            while (RoomEventConfig.joinTimestamp < 1) {
+            while (RoomEventConfig.currentRoomId < 1) {
                 // Polls every 100 ms with no upper bound. The loop ends only when the value
                 // reaches 1 or the fragment's lifecycleScope is cancelled.
                 delay(100)
             }
 
             // Does nothing if initView has not yet assigned the view model.
-            crossLinkViewModel?.loadMyCrossStage(RoomEventConfig.joinTimestamp)
+            crossLinkViewModel?.loadMyCrossStage(RoomEventConfig.currentRoomId)
         }
     }
 
@@ -60,7 +60,7 @@ abstract class MuaBaseCrossLinkStageFragment : MuaBaseStageFragment() {
 
                 // 加载跨房间麦位列表
                 val allMicList = crossLinkingRoomVo.crossMic ?: emptyList()
-                val micList = allMicList.filter { it.roomId != RoomEventConfig.joinTimestamp }
+                val micList = allMicList.filter { it.roomId != RoomEventConfig.currentRoomId }
                 crossLinkPanelView?.updateMicList(micList)
 
 
@@ -90,13 +90,13 @@ abstract class MuaBaseCrossLinkStageFragment : MuaBaseStageFragment() {
     }
 
     /**
-     * Unlike initData, this uses the current joinTimestamp without waiting for it to be set.
+     * Unlike initData, this uses currentRoomId as it is now, without waiting for it to be set.
      */
     override fun reloadStageData() {
         super.reloadStageData()
         AppLogger.logInfo(TAG, "reloadData: crossLinkPanelShow=$crossLinkPanelShow")
 
         // 尝试重新加载跳转间列表
-        crossLinkViewModel?.loadMyCrossStage(RoomEventConfig.joinTimestamp)
+        crossLinkViewModel?.loadMyCrossStage(RoomEventConfig.currentRoomId)
     }
 }

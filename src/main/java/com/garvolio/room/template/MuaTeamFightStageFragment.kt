@@ -46,8 +46,8 @@ class MuaTeamFightStageFragment : MuaBaseCrossLinkStageFragment() {
         super.initData()
 
         // Both calls are skipped while the view model is still unset.
-        teamFightViewModel?.fetchTeamFightInfo(RoomEventConfig.joinTimestamp)
-        teamFightViewModel?.fetchTeamFightConfig(RoomEventConfig.joinTimestamp)
+        teamFightViewModel?.fetchTeamFightInfo(RoomEventConfig.currentRoomId)
+        teamFightViewModel?.fetchTeamFightConfig(RoomEventConfig.currentRoomId)
     }
 
 
@@ -216,6 +216,6 @@ class MuaTeamFightStageFragment : MuaBaseCrossLinkStageFragment() {
         super.reloadStageData()
         AppLogger.logInfo(TAG, "reload team fight data")
         // A reload refreshes only the fight info. The config fetched in initData is kept.
-        teamFightViewModel?.fetchTeamFightInfo(RoomEventConfig.joinTimestamp)
+        teamFightViewModel?.fetchTeamFightInfo(RoomEventConfig.currentRoomId)
     }
 }

@@ -52,9 +52,9 @@ class MuaRoomInfoViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun waitAndLoadRoomInfo(){
         viewModelScope.launch {
-            // Polls every 20 ms until the join timestamp is non-zero. It only stops early when
+            // Polls every 20 ms until the current room id is non-zero. It only stops early when
             // viewModelScope is cancelled.
-            while (RoomEventConfig.joinTimestamp == 0L) {
+            while (RoomEventConfig.currentRoomId == 0L) {
                 delay(20L)
             }
             RoomApi.getActivityEntry().collect{

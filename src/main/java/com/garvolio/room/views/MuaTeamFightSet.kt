@@ -101,7 +101,7 @@ class MuaTeamFightSet @JvmOverloads constructor(
 
                 // This only requests the start. isCounting changes only through startCountdown or
                 // cancelCountdown.
-                viewModel?.startBattle(pkDuration, if (isFirstKill) 1 else 0, RoomEventConfig.joinTimestamp)
+                viewModel?.startBattle(pkDuration, if (isFirstKill) 1 else 0, RoomEventConfig.currentRoomId)
             } else {
                 showCloseDialog()
             }
@@ -117,7 +117,7 @@ class MuaTeamFightSet @JvmOverloads constructor(
             dialog.setOnConfirmAction {
                 // On confirm, the info is refreshed, the local countdown is stopped and the view
                 // returns to the waiting text.
-                viewModel?.refreshTeamFightInfo(RoomEventConfig.joinTimestamp)
+                viewModel?.refreshTeamFightInfo(RoomEventConfig.currentRoomId)
                 cancelCountdown()
                 showWaitingState()
             }

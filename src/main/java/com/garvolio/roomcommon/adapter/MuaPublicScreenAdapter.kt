@@ -654,7 +654,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
     }
 
     internal fun requestWelcome(entity: MuaRoomMsg) {
-        val requestId = RoomEventConfig.joinTimestamp
+        val requestId = RoomEventConfig.currentRoomId
         val userId = entity.userId
         RoomMessageSender.requestRoomInfo(context, requestId, userId) { code, _, _ ->
             if (code == 1) {
@@ -1037,7 +1037,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
 
                 val ssb = SpannableStringBuilder()
                     .append(it.sendUserName)
-                if (it.roomId == RoomEventConfig.joinTimestamp) {
+                if (it.roomId == RoomEventConfig.currentRoomId) {
                     ssb.append(StringUtils.getStringRes(ResourceR.string.screen_red_packet_in_room))
                 } else {
                     ssb.append(StringUtils.getStringRes(ResourceR.string.screen_red_packet_out_room1))

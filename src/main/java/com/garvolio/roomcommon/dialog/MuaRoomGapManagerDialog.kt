@@ -52,7 +52,7 @@ class MuaRoomGapManagerDialog : MuaBaseDialogFragment() {
                 // Both ids are read at click time, not when the dialog opened.
                 val anchorId = RoomEventConfig.anchorId
                 val types = this@MuaRoomGapManagerDialog.types
-                val roomId = RoomEventConfig.joinTimestamp
+                val roomId = RoomEventConfig.currentRoomId
                 // Position indexes gapList, which matches the adapter because both are set
                 // together in loadGaps.
                 val userId = gapList!![position].userId
@@ -73,7 +73,7 @@ class MuaRoomGapManagerDialog : MuaBaseDialogFragment() {
     }
 
     fun loadGaps() {
-        OnlineUserRequestApi.getShutUpList(types, RoomEventConfig.joinTimestamp) { code, msg, data ->
+        OnlineUserRequestApi.getShutUpList(types, RoomEventConfig.currentRoomId) { code, msg, data ->
             if (code == 1) {
                 // Success with null data throws on the next line; on failure both gapList and the
                 // adapter keep the last list.

@@ -51,7 +51,7 @@ class MuaRoomKickManagerDialog : MuaBaseDialogFragment() {
                 // 当前踢人类型
                 val kickType = type
                 // 房间 ID
-                val roomId = RoomEventConfig.joinTimestamp
+                val roomId = RoomEventConfig.currentRoomId
                 // 要移出的用户 ID
                 val userId = kickList!![position].userId
 
@@ -80,7 +80,7 @@ class MuaRoomKickManagerDialog : MuaBaseDialogFragment() {
     fun loadKickList() {
         //调用方法拉取踢人名单
         OnlineUserRequestApi.getKickList(
-            type, RoomEventConfig.joinTimestamp
+            type, RoomEventConfig.currentRoomId
         ) { code, message, data ->
             if (code == 1) {
                 // Keep this assignment in step with setItems, or delete positions would point at

@@ -378,7 +378,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             ToastUtils.showResId(com.garvolio.resource.R.string.cannot_send_gift_to_self)
             return
         }
-        AppLogger.logInfo(logTag, "mRoomID=${RoomEventConfig.joinTimestamp}" + " roomEntity=${roomEntity}")
+        AppLogger.logInfo(logTag, "mRoomID=${RoomEventConfig.currentRoomId}" + " roomEntity=${roomEntity}")
         val entity = MuaSendGiftPeopleEntity().apply {
             this.name = userInfoEntity?.userInfo?.username
             this.headImage = userInfoEntity?.userInfo?.avatar
@@ -386,7 +386,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             this.taggerUserId = userInfoEntity?.userInfo?.userId ?: targetUid
             this.showId = roomEntity?.showid
 
-            this.roomId = RoomEventConfig.joinTimestamp
+            this.roomId = RoomEventConfig.currentRoomId
             // Requires roomEntity; !! throws when the dialog was opened without "enterRoomEntity".
             this.type = roomEntity!!.liveType
             this.anchorId = roomEntity?.anchorId ?: 0L
@@ -694,7 +694,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
                 context,
                 targetUid,
                 userInfoEntity?.userInfo?.username,
-                RoomEventConfig.joinTimestamp,
+                RoomEventConfig.currentRoomId,
                 dataList
             )
             if (giftView != null) {

@@ -108,9 +108,9 @@ class MuaOnlineRoomFragment: MuaBaseMVVMFragment<MuaFragmentOnlineContributionBi
     }
 
     private fun getWatchNumber() {
-        // The initial load, pull-to-refresh and retry all send this same request with the room
-        // join timestamp.
-        OnlineUserRequestApi.getOnlineUsers(RoomEventConfig.joinTimestamp) { code, message, list ->
+        // The initial load, pull-to-refresh and retry all send this same request with the
+        // current room id.
+        OnlineUserRequestApi.getOnlineUsers(RoomEventConfig.currentRoomId) { code, message, list ->
             onWatchNumber(code, message, list)
         }
     }

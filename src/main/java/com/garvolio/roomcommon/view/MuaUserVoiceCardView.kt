@@ -113,7 +113,7 @@ class MuaUserVoiceCardView @JvmOverloads constructor(context: Context, attrs: At
     private fun inRoomPlay() {
         // Acts only when joinTimestamp is positive and isRoomAudioMuted is false. It mutes all room play
         // streams while this card plays and unmutes them once it stops.
-        val canPlayInRoom = RoomEventConfig.joinTimestamp > 0 && !RoomEventConfig.isRoomAudioMuted
+        val canPlayInRoom = RoomEventConfig.currentRoomId > 0 && !RoomEventConfig.isRoomAudioMuted
         if (canPlayInRoom) {
             AppLogger.logInfo(tag, "inRoomPlay: Room is active, playing voice with remote audio muted")
             ZegoEngineManager.instance.muteAllPlayStreamAudio(isStartPlay)

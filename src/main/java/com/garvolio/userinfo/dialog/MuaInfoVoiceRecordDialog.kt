@@ -113,7 +113,7 @@ class MuaInfoVoiceRecordDialog : MuaBaseDialogFragment() {
             stopRecording()
             return
         }
-        if (RoomEventConfig.joinTimestamp > 0) {
+        if (RoomEventConfig.currentRoomId > 0) {
             ToastUtils.showResId(com.garvolio.resource.R.string.voice_record_in_room_tips)
             return
         }

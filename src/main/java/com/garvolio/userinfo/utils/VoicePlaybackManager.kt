@@ -81,7 +81,7 @@ object VoicePlaybackManager {
     }
 
     private fun inRoomPlay(isPlaying: Boolean) {
-        if (RoomEventConfig.isRoomAudioMuted || RoomEventConfig.joinTimestamp <= 0) {
+        if (RoomEventConfig.isRoomAudioMuted || RoomEventConfig.currentRoomId <= 0) {
             AppLogger.logInfo(TAG, "inRoomPlay: Room is not active or remote audio is not muted")
             return
         }

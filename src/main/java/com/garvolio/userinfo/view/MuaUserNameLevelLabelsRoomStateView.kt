@@ -115,9 +115,9 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
         val userInfo = entity.userInfo ?: return
 
         val roomId = this.userInfoEntity?.userInfo?.roomId?:0L
-        // A positive roomId equal to RoomEventConfig.joinTimestamp only shows a toast and does not
+        // A positive roomId equal to RoomEventConfig.currentRoomId only shows a toast and does not
         // open the room.
-        if (roomId > 0 && roomId == RoomEventConfig.joinTimestamp) {
+        if (roomId > 0 && roomId == RoomEventConfig.currentRoomId) {
             ToastUtils.showResId(R.string.aready_in_room)
             return
         }

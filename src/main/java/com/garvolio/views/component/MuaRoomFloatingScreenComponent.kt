@@ -726,10 +726,10 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
     private var mGiftPlayHandler: Handler? = null
 
     fun onSendGift(senderBean: MuaGiftSenderBean) {
-        AppLogger.logInfo(TAG,"onSendGift senderBean.roomId=" + senderBean.roomId+"-MuaRoomConstants.mRoomID="+RoomEventConfig.joinTimestamp)
-        // Only gifts whose roomId equals RoomEventConfig.joinTimestamp are shown. Flying-mic gifts
+        AppLogger.logInfo(TAG,"onSendGift senderBean.roomId=" + senderBean.roomId+"-MuaRoomConstants.mRoomID="+RoomEventConfig.currentRoomId)
+        // Only gifts whose roomId equals RoomEventConfig.currentRoomId are shown. Flying-mic gifts
         // are skipped.
-        if (senderBean.roomId == RoomEventConfig.joinTimestamp) {//只显示当前房间的数据
+        if (senderBean.roomId == RoomEventConfig.currentRoomId) {//只显示当前房间的数据
             if (!senderBean.isFlyMikeGift()){
                 showGiftFlowEffect(senderBean)
             }
@@ -753,7 +753,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
      */
     fun onUserEnterRoom(entity: MuaJoinRoomEntity) {
         // 防止如果正在播放座驾动画时, 播放其他座驾动画导致错乱
-        if (entity.roomId == RoomEventConfig.joinTimestamp) //只显示当前房间的数据
+        if (entity.roomId == RoomEventConfig.currentRoomId) //只显示当前房间的数据
         {
             // Each entrance is queued. Only the first caller starts the chain, and later ones rely
             // on the running chain to poll them.

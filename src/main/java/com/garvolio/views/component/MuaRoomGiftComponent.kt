@@ -206,7 +206,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
         AppLogger.logInfo(TAG,"onSimpleGiftMsgRoom-roomMsg=$roomMsg")
         // Only messages for the joined room are forwarded, and each is stamped with the local
         // receive time.
-        if (RoomEventConfig.joinTimestamp == roomMsg.roomId) {//同自己房间的
+        if (RoomEventConfig.currentRoomId == roomMsg.roomId) {//同自己房间的
             RoomBundle.getInstance().sendMessage(
                 RoomEventConfig.giftPushMsgEvent,
                 roomMsg.apply { receiveTime = System.currentTimeMillis() })
@@ -218,7 +218,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
      */
     fun onGiveGift(giftBean: MuaGiftSenderBean) {
         AppLogger.logInfo(TAG,"onGiveGift-giftBean=$giftBean")
-        if (giftBean.roomId == RoomEventConfig.joinTimestamp) {//同自己房间的
+        if (giftBean.roomId == RoomEventConfig.currentRoomId) {//同自己房间的
             // Fly-mike gifts never enter the play queue. They are forwarded as an event when
             // effects are not masked, and dropped otherwise.
             if (giftBean.isFlyMikeGift()){
@@ -244,7 +244,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                 }
             }
         } else {
-            AppLogger.logInfo(TAG,"onGiveGift-giftBean.roomId=${giftBean.roomId}-MuaRoomConstants.mRoomID=${RoomEventConfig.joinTimestamp}")
+            AppLogger.logInfo(TAG,"onGiveGift-giftBean.roomId=${giftBean.roomId}-MuaRoomConstants.mRoomID=${RoomEventConfig.currentRoomId}")
         }
     }
 
@@ -253,7 +253,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
      */
     fun onGiveBoxGift(giftBean: MuaGiftSenderBean) {
         AppLogger.logInfo(TAG,"onGiveBoxGift-giftBean=$giftBean")
-        if (giftBean.roomId == RoomEventConfig.joinTimestamp) {//同自己房间的
+        if (giftBean.roomId == RoomEventConfig.currentRoomId) {//同自己房间的
             if (StringUtils.toLowerCaseLocale(giftBean.giftswf ?: "").endsWith(".mp4")) {
                 AppLogger.logInfo(TAG,"onGiveBoxGift-addToDownLoadQueue")
                 GiftDownloadManager.addToDownloadQueue(giftBean)
@@ -267,7 +267,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                 }
             }
         } else {
-            AppLogger.logInfo(TAG,"onGiveBoxGift-giftBean.roomId=${giftBean.roomId}-MuaRoomConstants.mRoomID=${RoomEventConfig.joinTimestamp}")
+            AppLogger.logInfo(TAG,"onGiveBoxGift-giftBean.roomId=${giftBean.roomId}-MuaRoomConstants.mRoomID=${RoomEventConfig.currentRoomId}")
         }
     }
 
@@ -280,7 +280,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
         giftBean.isLuckyGiftWinCoin = true
         giftBean.isLuckyGiftReceiverDiamond = isReceiverDiamond
         AppLogger.logInfo(TAG,"onCoinBoxOpen-giftBean=$giftBean")
-        if (giftBean.roomId == RoomEventConfig.joinTimestamp) {//同自己房间的
+        if (giftBean.roomId == RoomEventConfig.currentRoomId) {//同自己房间的
             if (StringUtils.toLowerCaseLocale(giftBean.giftswf ?: "").endsWith(".mp4")) {
                 AppLogger.logInfo(TAG,"onCoinBoxOpen-addToDownLoadQueue")
                 GiftDownloadManager.addToDownloadQueue(giftBean)
@@ -294,7 +294,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                 }
             }
         } else {
-            AppLogger.logInfo(TAG,"onCoinBoxOpen-giftBean.roomId=${giftBean.roomId}-MuaRoomConstants.mRoomID=${RoomEventConfig.joinTimestamp}")
+            AppLogger.logInfo(TAG,"onCoinBoxOpen-giftBean.roomId=${giftBean.roomId}-MuaRoomConstants.mRoomID=${RoomEventConfig.currentRoomId}")
         }
     }
 
@@ -303,7 +303,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
      */
     fun onGiftMsgAll(giftBean: MuaGiftSenderBean) {
         AppLogger.logInfo(TAG,"onGiftMsgAll-giftBean=$giftBean")
-        if (giftBean.roomId == RoomEventConfig.joinTimestamp) {//同自己房间的
+        if (giftBean.roomId == RoomEventConfig.currentRoomId) {//同自己房间的
             if (StringUtils.toLowerCaseLocale(giftBean.giftswf ?: "").endsWith(".mp4")) {
                 AppLogger.logInfo(TAG,"onGiftMsgAll-addToDownLoadQueue")
                 GiftDownloadManager.addToDownloadQueue(giftBean)
@@ -317,7 +317,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                 }
             }
         } else {
-            AppLogger.logInfo(TAG,"onGiftMsgAll-giftBean.roomId=${giftBean.roomId}-MuaRoomConstants.mRoomID=${RoomEventConfig.joinTimestamp}")
+            AppLogger.logInfo(TAG,"onGiftMsgAll-giftBean.roomId=${giftBean.roomId}-MuaRoomConstants.mRoomID=${RoomEventConfig.currentRoomId}")
         }
     }
 
@@ -326,7 +326,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
      */
     internal fun addMp4ToPlayQueue(giftSender: MuaGiftSenderBean) {
         AppLogger.logInfo(TAG, "addMp4ToPlayQueue isDownOrShowGift:$isDownOrShowGift, giftSender:$giftSender")
-        val roomId = RoomEventConfig.joinTimestamp
+        val roomId = RoomEventConfig.currentRoomId
         // Downloads play only while the joined room id is positive and matches. Otherwise they are
         // dropped.
         if (giftSender.roomId == roomId && roomId > 0L) {
@@ -976,7 +976,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                                 MuaGiftSenderBean().apply {
                                     giftswf = insertPlayUrl
                                     fullScreen = insertPlayFull
-                                    roomId = RoomEventConfig.joinTimestamp
+                                    roomId = RoomEventConfig.currentRoomId
                                 }.also {
                                     insertPlayUrl = null
                                     insertPlayFull = false
@@ -1050,7 +1050,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
 
     private fun showSaveGroupPhotoDialog(giftBean: MuaGiftSenderBean?, delay: Boolean) {
         if (giftBean == null) return
-        if (giftBean.roomId != RoomEventConfig.joinTimestamp) return
+        if (giftBean.roomId != RoomEventConfig.currentRoomId) return
         if (giftBean.userId != HttpClient.getUid()) return
         if (!giftBean.isGroupPhotoGift()) return
         // Dialog requests from the end of playback are skipped while effects are masked. Requests

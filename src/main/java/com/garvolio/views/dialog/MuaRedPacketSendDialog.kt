@@ -397,9 +397,9 @@ class MuaRedPacketSendDialog : MuaBaseDialogFragment() {
     }
 
     private fun sendRedPacket(amount: Long, redId: Long, setCount: Int) {
-        // The room join timestamp and the chosen scene are sent along with the amount, rule id and
+        // The current room id and the chosen scene are sent along with the amount, rule id and
         // count.
-        RedPacketApi.sendRedPacket(amount, redId, RoomEventConfig.joinTimestamp, setCount, selectType) { code, msg, data -> onSendResult(code, msg, data) }
+        RedPacketApi.sendRedPacket(amount, redId, RoomEventConfig.currentRoomId, setCount, selectType) { code, msg, data -> onSendResult(code, msg, data) }
     }
 
     private fun showBalance(balance: Long?) {

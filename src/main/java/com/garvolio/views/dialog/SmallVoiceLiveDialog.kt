@@ -112,7 +112,7 @@ class SmallVoiceLiveDialog {
                     if (!it.canEnter(msg.targetId)) {
                         AppLogger.logInfo(
                             tag,
-                            "mRoomID=${RoomEventConfig.joinTimestamp}  targetId=${msg.targetId} "
+                            "mRoomID=${RoomEventConfig.currentRoomId}  targetId=${msg.targetId} "
                         )
                         return@collect
                     }
@@ -201,7 +201,7 @@ class SmallVoiceLiveDialog {
                                 val mixStreamList = crossList?.filter {
                                     // The room currently joined is left out, so only other rooms'
                                     // streams are merged.
-                                    it.roomId != RoomEventConfig.joinTimestamp
+                                    it.roomId != RoomEventConfig.currentRoomId
                                 } ?: emptyList()
 
                                 runCatching {
@@ -229,7 +229,7 @@ class SmallVoiceLiveDialog {
                             // comes from a room other than the one joined.
                             if (packet.useScene == ModeFlags.modeTwo) {
                                 // 来自其他房间的红包才处理
-                                if (packet.roomId != RoomEventConfig.joinTimestamp) {
+                                if (packet.roomId != RoomEventConfig.currentRoomId) {
                                     MuaRoomMsg().apply {
                                         type = 1001
                                         redPacketEntity = packet
@@ -464,7 +464,7 @@ class SmallVoiceLiveDialog {
     }
 
     private fun sendPromptResponse(accept: Int, userId: Long) {
-        CylaRaApi.instance.replyAuthorInvite(userId, accept, RoomEventConfig.joinTimestamp){ code, msg, entity ->
+        CylaRaApi.instance.replyAuthorInvite(userId, accept, RoomEventConfig.currentRoomId){ code, msg, entity ->
             onPromptResponse(code, msg, entity)
         }
     }
@@ -710,7 +710,7 @@ class SmallVoiceLiveDialog {
     private fun onInviteToMicResponse(roomId: Long, muaRoomMicPromptEntity: MuaRoomMicPromptEntity) {
         AppLogger.logInfo(tag, "onInviteToMicResponseInvork roomId:$roomId, muaRoomMicPromptEntity:$muaRoomMicPromptEntity")
         // Invites for any other room get no reply at all.
-        if (roomId == RoomEventConfig.joinTimestamp) {
+        if (roomId == RoomEventConfig.currentRoomId) {
             val activity = MuaBaseApplication.getLastActivity()
             if (activity != null && !activity.isFinishing) {
                 val perms = mutableListOf(Manifest.permission.RECORD_AUDIO)

@@ -181,10 +181,10 @@ object BroadcastManager {
                 }
                 "onMuaRedPacket" -> {
                     runCatching {
-                        AppLogger.logInfo(TAG, "onMuaRedPacket MuaRoomConstants.mRoomID:${RoomEventConfig.joinTimestamp}")
+                        AppLogger.logInfo(TAG, "onMuaRedPacket MuaRoomConstants.mRoomID:${RoomEventConfig.currentRoomId}")
                         // Red packets are posted only while in a room (mRoomID above 0); otherwise
                         // they are dropped, not buffered.
-                        if (RoomEventConfig.joinTimestamp > 0) {
+                        if (RoomEventConfig.currentRoomId > 0) {
                             val event = MuaRedPacketEvent().apply {
                                 setRedPacket(
                                     obj.getObject(

@@ -104,17 +104,17 @@ class LookRoomUtils private constructor() : Destroyable {
             tag,
             ("entryRoom small:" + RoomEventConfig.voiceConnected
                     + ", anchorId:" + RoomEventConfig.anchorId
-                    + ",roomId:" + RoomEventConfig.joinTimestamp)
+                    + ",roomId:" + RoomEventConfig.currentRoomId)
         )
 
-        // joinTimestamp holds the joined room's id and anchorId its anchor id, as written in
+        // currentRoomId holds the joined room's id and anchorId its anchor's uid, as written in
         // doOnRoomJoined. This branch handles a room that is still connected, as in the small
         // window.
         if (RoomEventConfig.voiceConnected) {
             // The current user is the anchor of the connected room. They may only go back to it,
             // never switch rooms from here.
             if (RoomEventConfig.anchorId == MuaHttpClient.getUid()) {
-                if (RoomEventConfig.joinTimestamp == roomId || canGoOwner) {
+                if (RoomEventConfig.currentRoomId == roomId || canGoOwner) {
                     //当前在主播房间（小窗口的房间是主播自己的房间）
                     AppLogger.logInfo(tag, "canGoOwner =$canGoOwner")
                     SmallVoiceLiveDialog.getInstance().goBackRoom()
@@ -125,11 +125,11 @@ class LookRoomUtils private constructor() : Destroyable {
             }
             AppLogger.logInfo(
                 tag, ("MuaRoomConstants.mRoomID == roomId ="
-                        + (RoomEventConfig.joinTimestamp == roomId))
+                        + (RoomEventConfig.currentRoomId == roomId))
             )
             // The target is the connected room, so the user returns to it instead of sending a
             // second join request.
-            if (RoomEventConfig.joinTimestamp == roomId) {
+            if (RoomEventConfig.currentRoomId == roomId) {
                 SmallVoiceLiveDialog.getInstance().goBackRoom()
                 return
             }
@@ -172,8 +172,8 @@ class LookRoomUtils private constructor() : Destroyable {
             return
         }
         //当前在房间
-        val curRoomId = RoomEventConfig.joinTimestamp
-        // Not connected, but a positive joinTimestamp still means a room is held.
+        val curRoomId = RoomEventConfig.currentRoomId
+        // Not connected, but a positive currentRoomId still means a room is held.
         if (curRoomId > 0) {
             AppLogger.logInfo(tag, "MuaRoomConstants.mRoomID > 0 =" + (curRoomId > 0))
             // The anchor of the held room is blocked unless canGoOwner is set.
@@ -342,7 +342,7 @@ class LookRoomUtils private constructor() : Destroyable {
     private fun doOnRoomJoined(retModel: MuaJoinRoomEntity?, listener: GoListener?) {
         // A null model with code 1 throws NullPointerException here.
         retModel!!
-        RoomEventConfig.joinTimestamp = retModel.roomId
+        RoomEventConfig.currentRoomId = retModel.roomId
         RoomEventConfig.anchorId = retModel.anchorId
         AppLogger.logInfo(tag, "joinVoiceRoom-retModel.role=" + retModel.role)
         // Only roles 1, 2 and 3 are mapped. Any other role leaves currentRole at its previous

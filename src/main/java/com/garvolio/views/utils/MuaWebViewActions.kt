@@ -213,7 +213,7 @@ object MuaWebViewActions {
                     val jsGetAppData = GsonUtils.INSTANCE.gson.fromJson(message, JsGetAppData::class.java)
                     if (!jsGetAppData.callback.isNullOrEmpty()) {
                         val jsonObject = JSONObject().apply {
-                            put("roomId", RoomEventConfig.joinTimestamp)
+                            put("roomId", RoomEventConfig.currentRoomId)
                         }
                         val params = jsGetAppData.callback?.let {
                             String.format(

@@ -266,10 +266,10 @@ class RoomEntryManager private constructor() : Destroyable {
      */
     private fun applyRoomEntity(roomEntity: MuaJoinRoomEntity,listener: RoomActionListener? = null) {
         joinRoomEntity = roomEntity
-        // joinTimestamp is set to the room id and anchorId to the anchor id.
+        // currentRoomId is set to the room id and anchorId to the anchor id.
         // checkAndEnterRoom compares these two fields with the target room id and the current uid
         // to decide whether the user is already in a room.
-        RoomEventConfig.joinTimestamp = roomEntity.roomId
+        RoomEventConfig.currentRoomId = roomEntity.roomId
         RoomEventConfig.anchorId = roomEntity.anchorId
         AppLogger.logInfo(logTag, "getRtcToken-retModel.role=${roomEntity.role} MuaRoomConstants.stageStatus=${RoomEventConfig.currentUserType}")
 
@@ -310,7 +310,7 @@ class RoomEntryManager private constructor() : Destroyable {
      * Check room and conditionally proceed with callback
      */
     private fun checkAndEnterRoom(context: Context, roomId: Long, callback: GoCallback?, fromNewIntent: Boolean = false, noRequestJoin: Boolean = false, needSub: Boolean = false,listener: RoomActionListener? = null) {
-        AppLogger.logInfo(logTag, "entryRoom small:" + RoomEventConfig.voiceConnected + ", anchorId:" + RoomEventConfig.anchorId + ",roomId:" + RoomEventConfig.joinTimestamp + "，uerId=" + MuaHttpClient.getUid())
+        AppLogger.logInfo(logTag, "entryRoom small:" + RoomEventConfig.voiceConnected + ", anchorId:" + RoomEventConfig.anchorId + ",roomId:" + RoomEventConfig.currentRoomId + "，uerId=" + MuaHttpClient.getUid())
 
         // A context that is not a FragmentActivity falls back to the current activity, which may
         // be null.
@@ -325,7 +325,7 @@ class RoomEntryManager private constructor() : Destroyable {
         // that room; otherwise entry is refused with a toast.
         if (RoomEventConfig.voiceConnected) {
             if (RoomEventConfig.anchorId == MuaHttpClient.getUid()) {
-                if (RoomEventConfig.joinTimestamp == roomId || noRequestJoin) {
+                if (RoomEventConfig.currentRoomId == roomId || noRequestJoin) {
                     AppLogger.logInfo(logTag, "canGoOwner =$noRequestJoin")
                     SmallVoiceLiveDialog.getInstance().goBackRoom()
                 } else {
@@ -334,10 +334,10 @@ class RoomEntryManager private constructor() : Destroyable {
                 }
                 return
             } else {
-                AppLogger.logInfo(logTag, "MuaRoomConstants.mRoomID == roomId =" + (RoomEventConfig.joinTimestamp == roomId))
+                AppLogger.logInfo(logTag, "MuaRoomConstants.mRoomID == roomId =" + (RoomEventConfig.currentRoomId == roomId))
                 // For a listener who targets the room already held, the user goes back to it
                 // instead of re-joining.
-                if (RoomEventConfig.joinTimestamp == roomId) {
+                if (RoomEventConfig.currentRoomId == roomId) {
                     SmallVoiceLiveDialog.getInstance().goBackRoom()
                     return
                 }
@@ -375,7 +375,7 @@ class RoomEntryManager private constructor() : Destroyable {
         } else {
             // Voice is not connected, but a room id is still recorded. An anchor without
             // noRequestJoin is refused. Anyone else must confirm before LeaveRoomEvent is posted.
-            if (RoomEventConfig.joinTimestamp > 0) {
+            if (RoomEventConfig.currentRoomId > 0) {
                 AppLogger.logInfo(logTag, "MuaRoomConstants.mRoomID > 0")
                 if (RoomEventConfig.anchorId == MuaHttpClient.getUid() && !noRequestJoin) {
                     listener?.onCancel()
@@ -395,7 +395,7 @@ class RoomEntryManager private constructor() : Destroyable {
                             if(fromNewIntent&&isOwner()){
                                 OnlineUserRequestApi.updateOnlineState(
                                     2,
-                                    RoomEventConfig.joinTimestamp
+                                    RoomEventConfig.currentRoomId
                                 ) { code, msg, _ ->
                                     if (code == 1) {
                                         // The leave event is posted only after the server accepts
@@ -436,7 +436,7 @@ class RoomEntryManager private constructor() : Destroyable {
     private fun nohallIneRoom(listener: RoomActionListener?, callback: GoCallback?) {
         OnlineUserRequestApi.updateOnlineState(
             2,
-            RoomEventConfig.joinTimestamp
+            RoomEventConfig.currentRoomId
         ) { code, msg, _ ->
             if (code == 1) {
                 EventBus.getDefault().post(LeaveRoomEvent())

@@ -46,7 +46,7 @@ class GiftEffectTest {
         val from = rig.launch(AppCompatActivity::class.java)
         VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
         val room = rig.launch(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
-        rig.awaitThat("the room joined") { room.holderView?.visibility == View.GONE && RoomEventConfig.joinTimestamp == roomId }
+        rig.awaitThat("the room joined") { room.holderView?.visibility == View.GONE && RoomEventConfig.currentRoomId == roomId }
 
         var sent = 0
         val to = MuaGiftSenderInfo().apply { taggerUserId = host.uid; this.roomId = roomId }
