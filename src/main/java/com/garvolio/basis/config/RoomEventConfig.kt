@@ -73,7 +73,7 @@ object RoomEventConfig {
     var currentRoomId = 0L
 
     @JvmField
-    var lastPlayTime = 0L
+    var roomJoinTime = 0L
 
     // enum
     enum class RoomRole(val desc: String) {
@@ -423,7 +423,7 @@ object RoomEventConfig {
         giftCount = 0
         redPacketCount = 0
         pkScore = 0
-        lastPlayTime = 0
+        roomJoinTime = 0
         isLive = false
         microphoneMuted = false
         isRoomAudioMuted = false

@@ -80,7 +80,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
                 }
                 // This is stamped on every chat-room success, including callbacks for a room other
                 // than RoomEventConfig.currentRoomId.
-                RoomEventConfig.lastPlayTime = System.currentTimeMillis()
+                RoomEventConfig.roomJoinTime = System.currentTimeMillis()
                 // Only the room that RoomEventConfig.currentRoomId still points to sends the join
                 // message. A late success for an earlier room still records the entry event but
                 // sends nothing.

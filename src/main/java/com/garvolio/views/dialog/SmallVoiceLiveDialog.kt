@@ -647,7 +647,7 @@ class SmallVoiceLiveDialog {
                 roomId = it.roomId,
                 roomType = EmbeddingPageIds.getChannelType(it),
                 roomEnterSource = it.roomEnterSource,
-                duration = System.currentTimeMillis() - RoomEventConfig.lastPlayTime,
+                duration = System.currentTimeMillis() - RoomEventConfig.roomJoinTime,
                 giftSendCnt = RoomEventConfig.connectRetryCount,
             	speakSendCnt = RoomEventConfig.micSeatCount,
             	followCnt = RoomEventConfig.pkScore,
