@@ -58,7 +58,7 @@ object RoomEventConfig {
     var giftCount = 0
 
     @JvmField
-    var connectRetryCount = 0
+    var giftSendCount = 0
 
     @JvmField
     var lastVolume = 0
@@ -413,7 +413,7 @@ object RoomEventConfig {
         // currentRole, currentUserType, hasPk, isVibrationEnabled, isSoundEnabled and the event
         // names keep their current values.
         voiceConnected = false
-        connectRetryCount = 0
+        giftSendCount = 0
         lastVolume = 0
         anchorId = 0
         currentRoomId = 0

@@ -376,7 +376,7 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
         if (code == 1 && giftInfoList != null && giftInfoList.isNotEmpty()) {
             if (joinRoomEntity != null) {
                 // This counter is incremented on every successful send.
-                RoomEventConfig.connectRetryCount++
+                RoomEventConfig.giftSendCount++
                 val entity = joinRoomEntity!!
                 EmbeddingPageIds.sendRoomGift(
                     entity.roomId,
