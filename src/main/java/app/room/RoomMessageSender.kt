@@ -22,7 +22,7 @@ object RoomMessageSender {
             ToastUtils.showToast(msg)
         } else {
             // This counter rises after text and @ sends, not after welcome requests.
-            RoomEventConfig.micSeatCount++
+            RoomEventConfig.speakSendCount++
             RoomBundle.getInstance().sendMessage(RoomEventConfig.sendPublishMsgSuccessEvent, aid)
         }
     }
@@ -41,7 +41,7 @@ object RoomMessageSender {
         if (code != 1) {
             ToastUtils.showToast(msg)
         } else {
-            RoomEventConfig.micSeatCount++
+            RoomEventConfig.speakSendCount++
             RoomBundle.getInstance().sendMessage(RoomEventConfig.sendPublishMsgSuccessEvent, aid)
         }
         // The input view is hidden after either outcome.

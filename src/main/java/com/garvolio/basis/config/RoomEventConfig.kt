@@ -49,7 +49,7 @@ object RoomEventConfig {
     var isLive = false
 
     @JvmField
-    var micSeatCount = 0
+    var speakSendCount = 0
 
     @JvmField
     var redPacketCount = 0
@@ -418,7 +418,7 @@ object RoomEventConfig {
         anchorId = 0
         currentRoomId = 0
 
-        micSeatCount = 0
+        speakSendCount = 0
         audienceCount = 0
         giftCount = 0
         redPacketCount = 0

@@ -634,7 +634,7 @@ class SmallVoiceLiveDialog {
     }
 
     /**
-     * Analytics run first because stay duration, gift sends, mic seats and PK score are read from
+     * Analytics run first because stay duration, gift sends, message sends and PK score are read from
      * RoomEventConfig, which resetState() clears on the next step. Listeners and the foreground
      * service are left alone when notifyService is false. The leave request runs after
      * closeDialog() because closeDialog() does not clear roomEntity, which the request still
@@ -649,7 +649,7 @@ class SmallVoiceLiveDialog {
                 roomEnterSource = it.roomEnterSource,
                 duration = System.currentTimeMillis() - RoomEventConfig.roomJoinTime,
                 giftSendCnt = RoomEventConfig.giftSendCount,
-            	speakSendCnt = RoomEventConfig.micSeatCount,
+            	speakSendCnt = RoomEventConfig.speakSendCount,
             	followCnt = RoomEventConfig.pkScore,
             )
 
