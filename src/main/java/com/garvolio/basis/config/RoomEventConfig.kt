@@ -40,7 +40,7 @@ object RoomEventConfig {
     var microphoneMuted = false
 
     @JvmField
-    var pkScore = 0
+    var followCount = 0
 
     @JvmField
     var hasPk = false
@@ -422,7 +422,7 @@ object RoomEventConfig {
         audienceCount = 0
         giftCount = 0
         redPacketCount = 0
-        pkScore = 0
+        followCount = 0
         roomJoinTime = 0
         isLive = false
         microphoneMuted = false

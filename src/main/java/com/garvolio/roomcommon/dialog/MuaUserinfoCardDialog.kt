@@ -346,7 +346,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
                     updateAttentionButton(attentionState == 1)
                     if (attentionState == 1) {
                         // Counted only for a new follow, not for an unfollow.
-                        ++RoomEventConfig.pkScore
+                        ++RoomEventConfig.followCount
                     }
 
                     val eventCode = if (attentionState == 0) CodeTable.CodeSet.INSTANCE.getValue1() else CodeTable.CodeSet.INSTANCE.getValue2()

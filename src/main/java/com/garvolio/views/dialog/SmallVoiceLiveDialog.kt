@@ -634,7 +634,7 @@ class SmallVoiceLiveDialog {
     }
 
     /**
-     * Analytics run first because stay duration, gift sends, message sends and PK score are read from
+     * Analytics run first because stay duration, gift sends, message sends and follows are read from
      * RoomEventConfig, which resetState() clears on the next step. Listeners and the foreground
      * service are left alone when notifyService is false. The leave request runs after
      * closeDialog() because closeDialog() does not clear roomEntity, which the request still
@@ -650,7 +650,7 @@ class SmallVoiceLiveDialog {
                 duration = System.currentTimeMillis() - RoomEventConfig.roomJoinTime,
                 giftSendCnt = RoomEventConfig.giftSendCount,
             	speakSendCnt = RoomEventConfig.speakSendCount,
-            	followCnt = RoomEventConfig.pkScore,
+            	followCnt = RoomEventConfig.followCount,
             )
 
         }
