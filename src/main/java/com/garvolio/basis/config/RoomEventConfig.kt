@@ -55,7 +55,7 @@ object RoomEventConfig {
     var redPacketCount = 0
 
     @JvmField
-    var giftCount = 0
+    var crossRoomMicSwitch = 0
 
     @JvmField
     var giftSendCount = 0
@@ -420,7 +420,7 @@ object RoomEventConfig {
 
         speakSendCount = 0
         audienceCount = 0
-        giftCount = 0
+        crossRoomMicSwitch = 0
         redPacketCount = 0
         followCount = 0
         roomJoinTime = 0

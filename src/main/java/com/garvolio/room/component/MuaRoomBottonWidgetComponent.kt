@@ -804,7 +804,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (getRoomEntity()==null) return@setDebouncedClickListener
                 if (!popupText.isNullOrEmpty()) {
                     getTvMoreNotice()?.let { setGone(it) }
-                    RoomBundle.getInstance().sendMessage(RoomEventConfig.openCrossRoomLinkEvent,RoomEventConfig.giftCount)
+                    RoomBundle.getInstance().sendMessage(RoomEventConfig.openCrossRoomLinkEvent,RoomEventConfig.crossRoomMicSwitch)
                 }else{
                     if(getRoomEntity()?.liveType == 2){
                         RoomBundle.getInstance().sendMessage(RoomEventConfig.voiceConnectionEvent, -1)

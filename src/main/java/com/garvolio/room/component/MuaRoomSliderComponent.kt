@@ -307,7 +307,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                     // updatePkStatus closes the slider itself.
                     ToolId.ID_ROOMPK.id -> updatePkStatus()
                     ToolId.ID_CROSS_LINKING_ROOM.id -> {
-                        RoomBundle.getInstance().sendMessage(RoomEventConfig.openCrossRoomLinkEvent, RoomEventConfig.giftCount)
+                        RoomBundle.getInstance().sendMessage(RoomEventConfig.openCrossRoomLinkEvent, RoomEventConfig.crossRoomMicSwitch)
                         RoomBundle.getInstance().sendMessage(RoomEventConfig.closeSliderEvent, null)
                         // The red point flag is cleared here but is only shown cleared on the next
                         // fun-play rebuild.
@@ -620,10 +620,10 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                     id = ToolId.ID_CROSS_LINKING_ROOM.id
                     icon = RoomCommonR.drawable.mua_icon_cross_room_entrance
                     // An active cross link (mCurrentCrossLink 1) gives status 2 and wins over
-                    // giftCount 1, which gives status 1.
+                    // crossRoomMicSwitch 1, which gives status 1.
                     status = when {
                         mCurrentCrossLink == 1 -> 2
-                        RoomEventConfig.giftCount == 1 -> 1
+                        RoomEventConfig.crossRoomMicSwitch == 1 -> 1
                         else -> 0
                     }
                     redPoint = showCrossRoomRedPoint

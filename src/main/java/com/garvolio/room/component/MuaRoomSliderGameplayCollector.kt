@@ -21,7 +21,7 @@ internal class MuaRoomSliderGameplayCollector(
         // previous value.
         it.crossMicRoomStatusVo?.let { crossMicRoomStatusVo ->
             component.mCurrentCrossLink = crossMicRoomStatusVo.link
-            RoomEventConfig.giftCount = crossMicRoomStatusVo.switchValue
+            RoomEventConfig.crossRoomMicSwitch = crossMicRoomStatusVo.switchValue
         }
         it.spaceshipRoomStatusVo?.let { spaceshipRoomStatusVo ->
             RoomEventConfig.audienceCount = spaceshipRoomStatusVo.switchValue

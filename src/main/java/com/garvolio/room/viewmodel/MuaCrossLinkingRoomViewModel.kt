@@ -92,10 +92,10 @@ class MuaCrossLinkingRoomViewModel : ViewModel() {
 
     fun loadMyCrossStage(roomId: Long) {
         viewModelScope.launch {
-            // A null result leaves both giftCount and the stored stage unchanged. giftCount is set
-            // first so observers of myCrossStageData read a matching value.
+            // A null result leaves both crossRoomMicSwitch and the stored stage unchanged.
+            // crossRoomMicSwitch is set first so observers of myCrossStageData read a matching value.
             CrossRoomMicRepository.fetchMyCrossRoomMic(roomId)?.let { myCrossRoomMic ->
-                RoomEventConfig.giftCount = myCrossRoomMic.crossRoomMicSwitch
+                RoomEventConfig.crossRoomMicSwitch = myCrossRoomMic.crossRoomMicSwitch
                 myCrossStageData.value = myCrossRoomMic
             }
         }
@@ -170,17 +170,17 @@ class MuaCrossLinkingRoomViewModel : ViewModel() {
         AppLogger.logInfo(tag, "updateMyCrossStage: crossStage=${crossStage}")
         // A null stage always counts as a change and resets the switch to 0; otherwise the event
         // fires only when the switch value differs.
-        if (crossStage == null || crossStage.crossRoomMicSwitch != RoomEventConfig.giftCount) {
+        if (crossStage == null || crossStage.crossRoomMicSwitch != RoomEventConfig.crossRoomMicSwitch) {
             AppLogger.logInfo(
                 tag, "updateMyCrossStage: " +
-                        "crossRoomMicSwitch changed from ${RoomEventConfig.giftCount} to ${crossStage?.crossRoomMicSwitch}"
+                        "crossRoomMicSwitch changed from ${RoomEventConfig.crossRoomMicSwitch} to ${crossStage?.crossRoomMicSwitch}"
             )
             // notify listeners of the switch change
-            RoomEventConfig.giftCount = crossStage?.crossRoomMicSwitch ?: 0
+            RoomEventConfig.crossRoomMicSwitch = crossStage?.crossRoomMicSwitch ?: 0
             // roomTitle comes from the stage stored before this call, because myCrossStageData is
             // replaced only after the event is posted.
             EventBus.getDefault().post(CrossStageEvent().apply {
-                crossRoomMicSwitch = RoomEventConfig.giftCount
+                crossRoomMicSwitch = RoomEventConfig.crossRoomMicSwitch
                 roomTitle = myCrossStageData.value?.crossMic?.firstOrNull {
                     it.mainRoom
                 }?.roomTitle ?: ""
