@@ -28,7 +28,7 @@ object RoomEventConfig {
      * Reset to 0 by resetState() along with the other counters below.
      */
     @JvmField
-    var audienceCount = 0 // 当前观众人数
+    var dreamyJourneyStatus = 0 // 梦幻之旅状态，1 为进行中
 
     @JvmField
     var isVibrationEnabled = true
@@ -419,7 +419,7 @@ object RoomEventConfig {
         currentRoomId = 0
 
         speakSendCount = 0
-        audienceCount = 0
+        dreamyJourneyStatus = 0
         crossRoomMicSwitch = 0
         redPacketCount = 0
         followCount = 0

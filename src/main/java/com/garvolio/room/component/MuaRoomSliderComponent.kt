@@ -536,9 +536,9 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
     }
 
     private fun updateDreamyJourneyStatus() {
-        // audienceCount 1 is read as "journey running", so this branch asks before switching it
+        // dreamyJourneyStatus 1 is read as "journey running", so this branch asks before switching it
         // off; the entry's status uses the same test.
-        if (RoomEventConfig.audienceCount == 1) {
+        if (RoomEventConfig.dreamyJourneyStatus == 1) {
             val confirmMsg = StringUtils.getStringRes(ResourceR.string.confirm_close_dreamy_journey)
             val confirmDialog = mContext?.let { CancelConfirmDialog(it) }
             confirmDialog?.setTitle(confirmMsg)
@@ -641,7 +641,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                         title = StringUtils.getStringRes(ResourceR.string.room_setting_dreamy_journey)
                         id = ToolId.ID_DREAMY_JOURNEY.id
                         icon = R.drawable.mua_icon_slider_dreamy_journey
-                        status = if (RoomEventConfig.audienceCount == 1) 1 else 0
+                        status = if (RoomEventConfig.dreamyJourneyStatus == 1) 1 else 0
                     })
                 }
             }

@@ -24,7 +24,7 @@ internal class MuaRoomSliderGameplayCollector(
             RoomEventConfig.crossRoomMicSwitch = crossMicRoomStatusVo.switchValue
         }
         it.spaceshipRoomStatusVo?.let { spaceshipRoomStatusVo ->
-            RoomEventConfig.audienceCount = spaceshipRoomStatusVo.switchValue
+            RoomEventConfig.dreamyJourneyStatus = spaceshipRoomStatusVo.switchValue
         }
         it.sellaTroRoomStatusVo?.let { sellaTroRoomStatusVo ->
             RoomEventConfig.lastVolume = sellaTroRoomStatusVo.switchValue

@@ -145,12 +145,12 @@ class DreamyJourneyHandler(
 
     private fun onUserShipLvUp() {
         AppLogger.logInfo(TAG, "updateUserShipLvUp userLevel=" + this.detailEntity.userLevel)
-        RoomEventConfig.audienceCount = 1
+        RoomEventConfig.dreamyJourneyStatus = 1
     }
 
     private fun updateDreamyJourney() {
         AppLogger.logInfo(TAG, "updateDreamyJourney")
-        RoomEventConfig.audienceCount = 1
+        RoomEventConfig.dreamyJourneyStatus = 1
         viewLoc?.minView?.updateView(detailEntity)
         showPanelView()
     }
@@ -167,7 +167,7 @@ class DreamyJourneyHandler(
     private fun startDreamyJourney() {
         AppLogger.logInfo(TAG, "startDreamyJourney")
         if (this.isRoomTypeUnsupported) return
-        RoomEventConfig.audienceCount = 1
+        RoomEventConfig.dreamyJourneyStatus = 1
         viewLoc?.minView?.setVisibility(View.GONE)
         viewLoc?.minView?.updateView(detailEntity)
         panelView?.setVisibility(View.VISIBLE)
@@ -242,7 +242,7 @@ class DreamyJourneyHandler(
 
     private fun finishDreamyJourney() {
         AppLogger.logInfo(TAG, "finishDreamyJourney")
-        RoomEventConfig.audienceCount = 0
+        RoomEventConfig.dreamyJourneyStatus = 0
         // The data is cleared before the views update, so they redraw with the empty entity.
         detailEntity.removeData()
         if (panelView !== null) panelView?.run()
@@ -272,7 +272,7 @@ class DreamyJourneyHandler(
     override fun destroy2() {
         // After this, message updates and detail results are ignored.
         hadDestroy = true
-        RoomEventConfig.audienceCount = 0
+        RoomEventConfig.dreamyJourneyStatus = 0
         if (panelView !== null) panelView?.destroy2()
     }
 
