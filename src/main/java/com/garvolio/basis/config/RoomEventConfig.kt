@@ -61,7 +61,7 @@ object RoomEventConfig {
     var giftSendCount = 0
 
     @JvmField
-    var lastVolume = 0
+    var stealHatStatus = 0
 
     @JvmField
     var anchorId = 0L
@@ -414,7 +414,7 @@ object RoomEventConfig {
         // names keep their current values.
         voiceConnected = false
         giftSendCount = 0
-        lastVolume = 0
+        stealHatStatus = 0
         anchorId = 0
         currentRoomId = 0
 

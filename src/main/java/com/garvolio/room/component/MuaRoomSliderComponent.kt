@@ -655,7 +655,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                         title = StringUtils.getStringRes(ResourceR.string.room_setting_steal_hat)
                         id = ToolId.ID_STEAL_HAT.id
                         icon = R.drawable.mua_icon_slider_steal_hat
-                        status = if (RoomEventConfig.lastVolume == 1) 1 else 0
+                        status = if (RoomEventConfig.stealHatStatus == 1) 1 else 0
                     })
                 }
             }

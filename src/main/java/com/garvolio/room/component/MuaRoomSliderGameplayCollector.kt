@@ -27,7 +27,7 @@ internal class MuaRoomSliderGameplayCollector(
             RoomEventConfig.dreamyJourneyStatus = spaceshipRoomStatusVo.switchValue
         }
         it.sellaTroRoomStatusVo?.let { sellaTroRoomStatusVo ->
-            RoomEventConfig.lastVolume = sellaTroRoomStatusVo.switchValue
+            RoomEventConfig.stealHatStatus = sellaTroRoomStatusVo.switchValue
         }
         it.battleRoomVo?.let { battleRoomVo ->
             RoomEventConfig.redPacketCount = battleRoomVo.switchValue

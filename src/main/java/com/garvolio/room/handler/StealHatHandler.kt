@@ -95,8 +95,8 @@ class StealHatHandler(
         //checkRoomTemplate()阻断不支持的公开房间返回true，不是返回false（viewLoc?.countDownView未初始化时也是false）
         if (checkRoomTemplate())
             return
-        // lastVolume is 1 while a round runs. finishStealHat and destroy2 reset it to 0.
-        RoomEventConfig.lastVolume = 1
+        // stealHatStatus is 1 while a round runs. finishStealHat and destroy2 reset it to 0.
+        RoomEventConfig.stealHatStatus = 1
         updateCountDownView()
         countDownLoc?.countDownView?.visibility = View.VISIBLE
         startTimer()
@@ -105,7 +105,7 @@ class StealHatHandler(
     private fun finishStealHat() {
         AppLogger.logInfo(TAG, "finishStealHat")
         clearGameEnd()
-        RoomEventConfig.lastVolume = 0
+        RoomEventConfig.stealHatStatus = 0
         countDownLoc?.countDownView?.visibility = View.GONE
     }
 
@@ -254,7 +254,7 @@ class StealHatHandler(
         // the view.
         countDownLoc = null
         disposeTimer()
-        RoomEventConfig.lastVolume = 0
+        RoomEventConfig.stealHatStatus = 0
     }
 
     companion object {
