@@ -52,7 +52,7 @@ object RoomEventConfig {
     var speakSendCount = 0
 
     @JvmField
-    var redPacketCount = 0
+    var teamFightStatus = 0
 
     @JvmField
     var crossRoomMicSwitch = 0
@@ -421,7 +421,7 @@ object RoomEventConfig {
         speakSendCount = 0
         dreamyJourneyStatus = 0
         crossRoomMicSwitch = 0
-        redPacketCount = 0
+        teamFightStatus = 0
         followCount = 0
         roomJoinTime = 0
         isLive = false

@@ -323,9 +323,9 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                         RoomBundle.getInstance().sendMessage(RoomEventConfig.closeSliderEvent, null)
                     }
                     ToolId.ID_TEAM_FIGHT.id -> {
-                        // redPacketCount 1 is read as "team fight running", the same test that
+                        // teamFightStatus 1 is read as "team fight running", the same test that
                         // sets the entry's status in updateFunPlayView.
-                        if (RoomEventConfig.redPacketCount == 1) {
+                        if (RoomEventConfig.teamFightStatus == 1) {
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.closeTeamFightEvent, null)
                         } else {
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.openTeamFightEvent, null)
@@ -669,7 +669,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
                         title = StringUtils.getStringRes(ResourceR.string.room_setting_team_fight)
                         id = ToolId.ID_TEAM_FIGHT.id
                         icon = R.drawable.mua_icon_slider_team_fight
-                        status = if (RoomEventConfig.redPacketCount == 1) 1 else 0
+                        status = if (RoomEventConfig.teamFightStatus == 1) 1 else 0
                     })
                 }
             }

@@ -30,7 +30,7 @@ internal class MuaRoomSliderGameplayCollector(
             RoomEventConfig.stealHatStatus = sellaTroRoomStatusVo.switchValue
         }
         it.battleRoomVo?.let { battleRoomVo ->
-            RoomEventConfig.redPacketCount = battleRoomVo.switchValue
+            RoomEventConfig.teamFightStatus = battleRoomVo.switchValue
         }
         // The bottom view is refreshed after every emission, even when no status block was
         // present.
