@@ -43,7 +43,7 @@ object RoomEventConfig {
     var followCount = 0
 
     @JvmField
-    var hasPk = false
+    var isInSudGame = false
 
     @JvmField
     var isLive = false
@@ -410,7 +410,7 @@ object RoomEventConfig {
     // 重置房间状态
     fun resetState() {
         // Clears per-session counters, timestamps and flags. roomActive, pendingRoomId,
-        // currentRole, currentUserType, hasPk, isVibrationEnabled, isSoundEnabled and the event
+        // currentRole, currentUserType, isInSudGame, isVibrationEnabled, isSoundEnabled and the event
         // names keep their current values.
         voiceConnected = false
         giftSendCount = 0

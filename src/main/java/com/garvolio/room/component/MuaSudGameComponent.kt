@@ -45,7 +45,7 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
 
     private fun clearData() {
         AppLogger.logInfo(TAG, "clearData isInitObserver:$isInitObserver")
-        RoomEventConfig.hasPk = false
+        RoomEventConfig.isInSudGame = false
         SudAppConfig.cache = null
         gameId = 0
         gameViewModel.reset()

@@ -65,8 +65,8 @@ class MuaRoomStageTemplateSettingDialog : MuaBaseDialogFragment(), WidgetInitial
                 ToastUtils.showResId(com.garvolio.resource.R.string.room_template_change_same)
                 return@setClickListener
             }
-            // While a PK is running the switch is refused before the confirmation is shown.
-            if (RoomEventConfig.hasPk) {
+            // While a Sud game is running the switch is refused before the confirmation is shown.
+            if (RoomEventConfig.isInSudGame) {
                 ToastUtils.showToast(StringUtils.getStringRes(com.garvolio.resource.R.string.sud_gameing_switch_room_title))
                 return@setClickListener
             }

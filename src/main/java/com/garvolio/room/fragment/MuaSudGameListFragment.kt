@@ -144,14 +144,14 @@ class MuaSudGameListFragment : MuaBaseFragment() {
         lifecycleScope.launch {
             val isGameModel = item.play
 
-            val isInSudGame = RoomEventConfig.hasPk
+            val isInSudGame = RoomEventConfig.isInSudGame
 
             LogUtil.logInfo(
                 TAG,
                 "switchRoomMode isGameModel:${isGameModel}, isInSudGame:${isInSudGame}"
             )
 
-            // While RoomEventConfig.hasPk is set, no switch is requested. Only a toast is shown,
+            // While RoomEventConfig.isInSudGame is set, no switch is requested. Only a toast is shown,
             // chosen by play.
             if (isInSudGame) {
                 if (isGameModel) {
