@@ -311,7 +311,7 @@ class RoomChatGiftTest {
         rig.awaitThat("me on seat 2 with my mic open") { seat.micUser?.uid == me.uid && seat.micUser?.onOffState == 1 }
         // the host mutes me from my seat's menu
         assertEquals(1, rig.post("/api/httpvoice/addNoTalking", "roomId" to roomId, "touid" to me.uid, uid = host.uid, token = host.token).getInt("code"))
-        rig.awaitThat("my seat's mic closed") { seat.micUser?.onOffState == 0 && RoomEventConfig.isLive }
+        rig.awaitThat("my seat's mic closed") { seat.micUser?.onOffState == 0 && RoomEventConfig.isMicMuted }
         assertTrue(seat.rootView!!.findViewById<View>(R.id.v_mike_false_cover).isShown)
     }
 }

@@ -46,7 +46,7 @@ object RoomEventConfig {
     var isInSudGame = false
 
     @JvmField
-    var isLive = false
+    var isMicMuted = false
 
     @JvmField
     var speakSendCount = 0
@@ -424,7 +424,7 @@ object RoomEventConfig {
         teamFightStatus = 0
         followCount = 0
         roomJoinTime = 0
-        isLive = false
+        isMicMuted = false
         microphoneMuted = false
         isRoomAudioMuted = false
     }

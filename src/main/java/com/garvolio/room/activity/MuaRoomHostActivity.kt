@@ -50,7 +50,7 @@ class MuaRoomHostActivity(
             RoomEventConfig.currentRoomId = 0L
             RoomEventConfig.anchorId = 0L
             RoomEventConfig.isRoomAudioMuted = false
-            RoomEventConfig.isLive = false
+            RoomEventConfig.isMicMuted = false
             ZegoEngineManager.instance.exitRoom(null, null)
             RoomMikeCache.reset()
             

@@ -162,7 +162,7 @@ class MuaRoomMainActivity : MuaRoomBasisActivity() {
             RoomEventConfig.currentRoomId = 0
             RoomEventConfig.anchorId = 0
             RoomEventConfig.isRoomAudioMuted = false
-            RoomEventConfig.isLive = false
+            RoomEventConfig.isMicMuted = false
             ZegoEngineManager.instance.exitRoom(null, null)
             RoomMikeCache.reset()
         } else {

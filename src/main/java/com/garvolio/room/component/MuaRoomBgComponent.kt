@@ -147,7 +147,7 @@ class MuaRoomBgComponent(
         (mContext as FragmentActivity?)?.lifecycleScope?.launch {
             // The local level is reported only while neither isLive nor isRoomAudioMuted is set.
             ZegoEngineManager.instance.capturedSoundLevelFlow.collect { level ->
-                if (!RoomEventConfig.isLive && !RoomEventConfig.isRoomAudioMuted) RoomBundle.getInstance().sendMessage(
+                if (!RoomEventConfig.isMicMuted && !RoomEventConfig.isRoomAudioMuted) RoomBundle.getInstance().sendMessage(
                     RoomEventConfig.volumeWaveEvent,
                     mySoundVoiceEntity.apply {
                         uid = HttpClient.getUid()

@@ -157,10 +157,10 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 if (RoomEventConfig.currentRoomId <= 0L) {
                     return@setDebouncedClickListener
                 }
-                // The first argument is 1 while isLive is true, else 0. Any result code other than
+                // The first argument is 1 while isMicMuted is true, else 0. Any result code other than
                 // 1 shows the server message.
                 CylaRaApi.instance.offVolume(
-                    if (RoomEventConfig.isLive) 1 else 0,
+                    if (RoomEventConfig.isMicMuted) 1 else 0,
                     RoomEventConfig.currentRoomId
                 ) { code: Int, msg: String?, entity: MuaMicUsersEntity? ->
                     if (code != 1) ToastUtils.showToast(msg)
@@ -235,11 +235,11 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                 && getRoomEntity()?.presenterAssistant?.presenterUserId == MuaHttpClient.getUid()
                 && RoomEventConfig.currentUserType == RoomEventConfig.UserType.ANCHOR
             ) {
-                // isLive becomes true when onOffState is 0. Further down, a true isLive leads to
+                // isMicMuted becomes true when onOffState is 0. Further down, a true isMicMuted leads to
                 // mutePublishStreamAudio(true), so onOffState 0 ends with a published but muted
                 // stream.
                 val mutePublishStreamAudio = getRoomEntity()?.presenterAssistant?.onOffState == 0
-                RoomEventConfig.isLive = mutePublishStreamAudio
+                RoomEventConfig.isMicMuted = mutePublishStreamAudio
 
             } else {
                 var onMic = false
@@ -251,7 +251,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                         if (micUsersEntity.status == 1 && micUsersEntity.uid == MuaHttpClient.getUid()) {
                             RoomEventConfig.currentUserType = RoomEventConfig.UserType.BROADCAST
                             val startPublishingStream = micUsersEntity.onOffState == 0
-                            RoomEventConfig.isLive = startPublishingStream
+                            RoomEventConfig.isMicMuted = startPublishingStream
                             onMic = true
                             break
                         }
@@ -278,11 +278,11 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                     delay(100)
                     publishStreamId = ZegoEngineManager.instance.publishStreamId
                 }
-                AppLogger.logInfo(TAG, "RoomInfoEntity stageStatus:${RoomEventConfig.currentUserType}, muteMike:${RoomEventConfig.isLive}")
+                AppLogger.logInfo(TAG, "RoomInfoEntity stageStatus:${RoomEventConfig.currentUserType}, muteMike:${RoomEventConfig.isMicMuted}")
                 ZegoEngineManager.instance.startPublishingStream()
-                // The stream is started first and muted second. With isLive true, the stream is
+                // The stream is started first and muted second. With isMicMuted true, the stream is
                 // published and then immediately muted.
-                if (RoomEventConfig.isLive) {
+                if (RoomEventConfig.isMicMuted) {
                     ZegoEngineManager.instance.mutePublishStreamAudio(true)
                 }
             }
@@ -299,8 +299,8 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
         RoomBundle.getInstance().addListener(RoomEventConfig.upMikeEvent,{
             AppLogger.logInfo(TAG,"up mic")
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.BROADCAST
-            // Publishing starts here without consulting isLive. The mic icon is redrawn from the
-            // current isLive value by initWidget.
+            // Publishing starts here without consulting isMicMuted. The mic icon is redrawn from the
+            // current isMicMuted value by initWidget.
             ZegoEngineManager.instance.startPublishingStream()
             initWidget()
         })
@@ -308,18 +308,18 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
         RoomBundle.getInstance().addListener(RoomEventConfig.downMikeEvent, {
             AppLogger.logInfo(TAG,"drop mic")
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
-            // isLive is passed through as-is. The mute state is not reset when leaving the mic.
-            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isLive)
+            // isMicMuted is passed through as-is. The mute state is not reset when leaving the mic.
+            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isMicMuted)
             initWidget()
         })
 
         RoomBundle.getInstance().addListener(RoomEventConfig.closeMikeEvent, {
             // The payload must be an Int, because a null or any other type throws here. 0 sets
-            // isLive true and mutes the stream; any other value unmutes it.
-            RoomEventConfig.isLive = (it as Int) == 0
+            // isMicMuted true and mutes the stream; any other value unmutes it.
+            RoomEventConfig.isMicMuted = (it as Int) == 0
             refreshBottomMicSound()
-            AppLogger.logInfo(TAG, "Mua_CloseMike MuaRoomConstants.sRoomMuteMike:" + RoomEventConfig.isLive)
-            if (!RoomEventConfig.isLive) {
+            AppLogger.logInfo(TAG, "Mua_CloseMike MuaRoomConstants.sRoomMuteMike:" + RoomEventConfig.isMicMuted)
+            if (!RoomEventConfig.isMicMuted) {
                 ZegoEngineManager.instance.mutePublishStreamAudio(false)
             } else {
                 ZegoEngineManager.instance.mutePublishStreamAudio(true)
@@ -330,10 +330,10 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
         // Other roles ignore this event.
         RoomBundle.getInstance().addListener(RoomEventConfig.anchorCloseMikeEvent, {
             if (RoomEventConfig.currentUserType == RoomEventConfig.UserType.ANCHOR) {
-                RoomEventConfig.isLive = (it as Int) == 0
+                RoomEventConfig.isMicMuted = (it as Int) == 0
                 refreshBottomMicSound()
-                AppLogger.logInfo(TAG, "Mua_AnchorCloseMike:" + RoomEventConfig.isLive)
-                if (!RoomEventConfig.isLive) {
+                AppLogger.logInfo(TAG, "Mua_AnchorCloseMike:" + RoomEventConfig.isMicMuted)
+                if (!RoomEventConfig.isMicMuted) {
                     ZegoEngineManager.instance.mutePublishStreamAudio(false)
                 } else {
                     ZegoEngineManager.instance.mutePublishStreamAudio(true)
@@ -702,7 +702,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
 
     private fun refreshBottomMicSound() {
         // false shows the open-mic drawable and true shows the closed-mic drawable.
-        if (!RoomEventConfig.isLive) {
+        if (!RoomEventConfig.isMicMuted) {
             getIvBottonMicSound()?.setBackgroundResource(com.garvolio.views.R.drawable.mua_room_botton_mic_state_open)
         } else {
             getIvBottonMicSound()?.setBackgroundResource(com.garvolio.views.R.drawable.mua_room_botton_mic_state_close)
@@ -734,7 +734,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                                 return@authDownAssistant
                             }
                             RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
-                            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isLive)
+                            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isMicMuted)
                             initWidget()
                         }
                         break

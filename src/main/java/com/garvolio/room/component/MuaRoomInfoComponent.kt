@@ -790,7 +790,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         AppLogger.logInfo(
             TAG,
             "onAnchorChange upUserId:" + upUserId + ",downUserId" + downUserId +
-                    ", muteMike:" + RoomEventConfig.isLive + "，status:" + RoomEventConfig.currentUserType
+                    ", muteMike:" + RoomEventConfig.isMicMuted + "，status:" + RoomEventConfig.currentUserType
         )
 
         // The presenter changed without naming anyone stepping down, and the new presenter is not
@@ -805,7 +805,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                 RoomEventConfig.currentUserType = RoomEventConfig.UserType.BROADCAST
             } else {
                 RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
-                ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isLive)
+                ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isMicMuted)
             }
         }
 
@@ -817,8 +817,8 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
 
                 ZegoEngineManager.instance.startPublishingStream()
 
-                // onOffState 0 means live. Any other value leaves isLive false.
-                RoomEventConfig.isLive = entity.onOffState == 0
+                // onOffState 0 means the mic is off. Any other value leaves isMicMuted false.
+                RoomEventConfig.isMicMuted = entity.onOffState == 0
             }
         }
 
@@ -829,11 +829,11 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
 
             ZegoEngineManager.instance.startPublishingStream()
 
-            RoomEventConfig.isLive = entity.onOffState == 0
+            RoomEventConfig.isMicMuted = entity.onOffState == 0
         } else if (downUserId == MuaHttpClient.getUid()) {
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
 
-            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isLive)
+            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isMicMuted)
         }
 
         RoomBundle.getInstance().sendMessage(RoomEventConfig.roomPresenterEvent, entity)
@@ -987,7 +987,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
                             JsonParseUtils.parsetSocketData(value, MuaMicUsersEntity::class.java)
                         )
                         (jsonObject.optLong("additional") == 1.toLong()).also {
-                            if (RoomEventConfig.isLive != it) {
+                            if (RoomEventConfig.isMicMuted != it) {
                                 ZegoEngineManager.instance.muteAllRemoteAndPublishStreamAudio(it)
                             }
                         }

@@ -530,10 +530,10 @@ class SmallVoiceLiveDialog {
         if (upUid > 0 && upUid == HttpClient.getUid()) {
             val userEntity = micUserList.firstOrNull { it.uid == upUid}
             userEntity?.also {
-                // isLive holds true when the user's mic is off (state 0) and false when it is on
+                // isMicMuted holds true when the user's mic is off (state 0) and false when it is on
                 // (state 1).
                 val isRoomMute = it.onOffState == 0   //0关麦 1开麦
-                RoomEventConfig.isLive = isRoomMute
+                RoomEventConfig.isMicMuted = isRoomMute
                 AppLogger.logInfo(tag, "onUpToRoomMicPistion muteMike:$isRoomMute")
                 //启用推流
                 RoomEventConfig.currentUserType = RoomEventConfig.UserType.BROADCAST
@@ -562,7 +562,7 @@ class SmallVoiceLiveDialog {
             // 变成观众，停止推流
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
             // The current mute flag is passed through when publishing stops.
-            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isLive)
+            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isMicMuted)
         }
     }
 
@@ -590,8 +590,8 @@ class SmallVoiceLiveDialog {
                 for (i in 0 until size) {
                     if(HttpClient.getUid() == it[i].uid){
                         val isRoomMute = it[i].onOffState == 0
-                        RoomEventConfig.isLive = isRoomMute
-                        AppLogger.logInfo(tag, "closeUserMic i:$i , onOffState:${it[i].onOffState}, sRoomMuteMike:${RoomEventConfig.isLive}")
+                        RoomEventConfig.isMicMuted = isRoomMute
+                        AppLogger.logInfo(tag, "closeUserMic i:$i , onOffState:${it[i].onOffState}, sRoomMuteMike:${RoomEventConfig.isMicMuted}")
                         if (it[i].onOffState == 1) {
                             ZegoEngineManager.instance.mutePublishStreamAudio(false)
                         } else {
@@ -616,7 +616,7 @@ class SmallVoiceLiveDialog {
     }
 
     private fun onAnchorChange(upUserId: Long, downUserId: Long, anchorUserEntity: MuaMicUsersEntity) {
-        AppLogger.logInfo(tag, "onAnchorChange upUserId:$upUserId,downUserId$downUserId, muteMike:${RoomEventConfig.isLive}, assistantPresenter:$anchorUserEntity")
+        AppLogger.logInfo(tag, "onAnchorChange upUserId:$upUserId,downUserId$downUserId, muteMike:${RoomEventConfig.isMicMuted}, assistantPresenter:$anchorUserEntity")
         // If both ids are the current user, the "up" branch wins. The anchor stream is published
         // in every case.
         if (upUserId == HttpClient.getUid()){
@@ -625,10 +625,10 @@ class SmallVoiceLiveDialog {
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.ANCHOR
             ZegoEngineManager.instance.startPublishingStream()
             val isRoomMute = anchorUserEntity.onOffState == 0   //0关麦 1开麦
-            RoomEventConfig.isLive = isRoomMute
+            RoomEventConfig.isMicMuted = isRoomMute
         }else if(downUserId == HttpClient.getUid()){
             RoomEventConfig.currentUserType = RoomEventConfig.UserType.AUDIENCE
-            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isLive)
+            ZegoEngineManager.instance.stopPublishingStream(RoomEventConfig.isMicMuted)
         }
         RoomMikeCache.publishAnchorStream(anchorUserEntity)
     }
