@@ -938,10 +938,10 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                             val num = applyMsg.notReadNum
                             val status = applyMsg.status
                             // The badge is hidden when status is 0 with nothing unread, or when
-                            // the microphone is muted. Otherwise it is shown only after joining
+                            // the cross-room link dialog is shown. Otherwise it is shown only after joining
                             // and only for OWNER or ADMIN, with status 1 meaning invite text and
                             // status 2 meaning apply text.
-                            if ((status == 0 && num < 1) || RoomEventConfig.microphoneMuted) {
+                            if ((status == 0 && num < 1) || RoomEventConfig.isCrossRoomLinkDialogShown) {
                                 getTvMoreNotice()?.let {
                                     setGone(it)
                                 }

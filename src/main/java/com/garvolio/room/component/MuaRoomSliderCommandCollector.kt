@@ -75,9 +75,9 @@ internal class MuaRoomSliderCommandCollector(
                         if (RoomEventConfig.currentRoomId <= 0 || crossRoomMicApplyMsg.status !in 1..2)
                             return@runCatching
                         // The red point shows only when at least one item is unread and the
-                        // microphone is not muted.
+                        // cross-room link dialog is not shown.
                         component.showCrossRoomRedPoint =
-                            crossRoomMicApplyMsg.notReadNum >= 1 && !RoomEventConfig.microphoneMuted
+                            crossRoomMicApplyMsg.notReadNum >= 1 && !RoomEventConfig.isCrossRoomLinkDialogShown
                     }
                 }
 

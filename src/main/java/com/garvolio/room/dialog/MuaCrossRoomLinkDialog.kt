@@ -85,7 +85,7 @@ class MuaCrossRoomLinkDialog : MuaBaseDialogFragment() {
         closeView.setDebouncedClickListener {
             dismiss2()
         }
-        RoomEventConfig.microphoneMuted = true
+        RoomEventConfig.isCrossRoomLinkDialogShown = true
         switchView.setDebouncedClickListener(2000L) {
             when (crossRoomOpenState) {
                 1 -> {
@@ -235,7 +235,7 @@ class MuaCrossRoomLinkDialog : MuaBaseDialogFragment() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        RoomEventConfig.microphoneMuted = false
+        RoomEventConfig.isCrossRoomLinkDialogShown = false
         super.onDestroy()
     }
 
