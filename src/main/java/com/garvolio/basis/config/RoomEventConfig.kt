@@ -34,7 +34,7 @@ object RoomEventConfig {
     var isVibrationEnabled = true
 
     @JvmField
-    var voiceConnected = false
+    var isRoomMinimized = false
 
     @JvmField
     var microphoneMuted = false
@@ -412,7 +412,7 @@ object RoomEventConfig {
         // Clears per-session counters, timestamps and flags. roomActive, pendingRoomId,
         // currentRole, currentUserType, isInSudGame, isVibrationEnabled, isSoundEnabled and the event
         // names keep their current values.
-        voiceConnected = false
+        isRoomMinimized = false
         giftSendCount = 0
         stealHatStatus = 0
         anchorId = 0

@@ -74,9 +74,9 @@ public final class VoiceLiveRouter {
      * 正在遊戲中時先彈窗確認是否離開遊戲
      **/
     public final void enterRoom(@Nullable Context context, long j2, int i2, @Nullable Long l2, boolean z, boolean z2, boolean z3, long j3) {
-        // While voice is connected, z2 = true skips the already-in-this-room check, so entry into
+        // While the room is minimized, z2 = true skips the already-in-this-room check, so entry into
         // the same room still proceeds.
-        if (RoomEventConfig.voiceConnected) {
+        if (RoomEventConfig.isRoomMinimized) {
             if (!z2) {
                 IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
                 if (provider != null && provider.isInVoiceRoom(j2)) {
@@ -84,7 +84,7 @@ public final class VoiceLiveRouter {
                 }
             }
         } else if (j2 == RoomEventConfig.currentRoomId && (MuaBaseApplication.getLastActivity() instanceof AdvertListener)) {
-            // Reached only when voice is not connected, j2 equals RoomEventConfig.currentRoomId
+            // Reached only when the room is not minimized, j2 equals RoomEventConfig.currentRoomId
             // and the current activity is an Advert.AdvertListener. Entry then stops with a toast.
             LogUtil.logInfo(TAG, "房間Activity位於前台，並且已經在房間中，則不用再進房");
             ToastUtils.showResId(R.string.aready_in_room);
@@ -168,7 +168,7 @@ public final class VoiceLiveRouter {
         if (muaJoinRoomEntity == null) {
             return;
         }
-        if (RoomEventConfig.voiceConnected) {
+        if (RoomEventConfig.isRoomMinimized) {
             if (!z2) {
                 IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
                 if (provider != null && provider.isInVoiceRoom(muaJoinRoomEntity.roomId)) {

@@ -40,12 +40,12 @@ class MuaRoomHostActivity(
     }
 
     /**
-     * If voice is not connected, global room state and the engine are reset. Otherwise the small
+     * If the room is not minimized, global room state and the engine are reset. Otherwise the small
      * room dialog is shown. Listeners are always removed, and the activity finishes only when show
      * is true.
      */
     private fun cleanRoom(show:Boolean?){
-        if(!RoomEventConfig.voiceConnected){
+        if(!RoomEventConfig.isRoomMinimized){
             // 重置全局状态和引擎
             RoomEventConfig.currentRoomId = 0L
             RoomEventConfig.anchorId = 0L
@@ -84,7 +84,7 @@ class MuaRoomHostActivity(
         //大改中小转换
         RoomBundle.getInstance().addListener(RoomEventConfig.roomToSmallEvent) {
             // Set before cleanRoom so the room is kept and shown small instead of reset.
-            RoomEventConfig.voiceConnected = true
+            RoomEventConfig.isRoomMinimized = true
             cleanRoom(true)
         }
 

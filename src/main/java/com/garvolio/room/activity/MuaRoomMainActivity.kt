@@ -146,19 +146,19 @@ class MuaRoomMainActivity : MuaRoomBasisActivity() {
         }
         // 切换最小悬浮服务
         RoomBundle.getInstance().addListener(RoomEventConfig.roomToSmallEvent) {
-            // Marking the voice as connected makes leaveRoom show the small live dialog instead of
+            // Marking the room as minimized makes leaveRoom show the small live dialog instead of
             // logging out of the room.
-            RoomEventConfig.voiceConnected = true
+            RoomEventConfig.isRoomMinimized = true
             leaveRoom(true)
         }
     }
 
     /**
-     * Only destroy == true finishes the activity; null or false keeps it. With no voice
-     * connection, the room state is cleared and the engine logs out.
+     * Only destroy == true finishes the activity; null or false keeps it. Unless the room is
+     * minimized, the room state is cleared and the engine logs out.
      */
     private fun leaveRoom(destroy: Boolean?) {
-        if (!RoomEventConfig.voiceConnected) {
+        if (!RoomEventConfig.isRoomMinimized) {
             RoomEventConfig.currentRoomId = 0
             RoomEventConfig.anchorId = 0
             RoomEventConfig.isRoomAudioMuted = false

@@ -111,20 +111,20 @@ class MuaRoomMainActivity2 : MuaRoomBasisActivity() {
         RoomBundle.getInstance().addListener(RoomEventConfig.roomMoreEvent) { slider.openDrawer(GravityCompat.END) }
         RoomBundle.getInstance().addListener(RoomEventConfig.closeSliderEvent) { slider.closeDrawer(GravityCompat.END) }
         RoomBundle.getInstance().addListener(RoomEventConfig.roomToSmallEvent) {
-            // With the voice kept connected, closeRoom shows the small room instead of leaving.
-            RoomEventConfig.voiceConnected = true
+            // With the room marked minimized, closeRoom shows the small room instead of leaving.
+            RoomEventConfig.isRoomMinimized = true
             closeRoom(true, true)
         }
     }
 
     /**
-     * Leaves the room: without a kept voice connection the room state is cleared and the engine
+     * Leaves the room: unless the room is minimized the room state is cleared and the engine
      * logs out, otherwise the small room is shown. finish == true finishes the activity;
      * stopService stops the foreground notification.
      */
     fun closeRoom(finish: Boolean?, stopService: Boolean) {
         AppLogger.logInfo(mainLogTag, "closeRoom finish=$finish")
-        if (!RoomEventConfig.voiceConnected) {
+        if (!RoomEventConfig.isRoomMinimized) {
             RoomEventConfig.currentRoomId = 0
             RoomEventConfig.anchorId = 0
             RoomEventConfig.isRoomAudioMuted = false

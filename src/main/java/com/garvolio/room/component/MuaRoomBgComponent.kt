@@ -103,9 +103,9 @@ class MuaRoomBgComponent(
                 loadBg(switchModel.voiceThumb, switchModel.roomModeBackground)
         }
         RoomBundle.getInstance().addListener(RoomEventConfig.roomRtcTokenEvent) {
-            // If voiceConnected is already set, this token event only clears the flag. Only when
+            // If isRoomMinimized is already set, this token event only clears the flag. Only when
             // it is not set does the event trigger a join.
-            if (RoomEventConfig.voiceConnected) RoomEventConfig.voiceConnected = false
+            if (RoomEventConfig.isRoomMinimized) RoomEventConfig.isRoomMinimized = false
             else joinCylaRa()
         }
 
@@ -185,7 +185,7 @@ class MuaRoomBgComponent(
         loadBg(getRoomEntity()?.voiceThumb, getRoomEntity()?.roomModeBackground)
         RoomEventConfig.anchorId = getRoomEntity()!!.anchorId
         RoomEventConfig.currentRoomId = getRoomEntity()!!.roomId
-        AppLogger.logInfo(TAG, "initEngineStream ${RoomEventConfig.anchorId},${RoomEventConfig.currentRoomId},${RoomEventConfig.voiceConnected},${RoomEventConfig.currentUserType}")
+        AppLogger.logInfo(TAG, "initEngineStream ${RoomEventConfig.anchorId},${RoomEventConfig.currentRoomId},${RoomEventConfig.isRoomMinimized},${RoomEventConfig.currentUserType}")
     }
 
     private fun initMp4Bg() {

@@ -454,11 +454,11 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
 
             val historyList = RoomMsgCache.getInstance().history
             // The follow reminder starts only when message history exists, anchorId is not
-            // this user's uid, and voice is not connected. The timer is reset before it is
+            // this user's uid, and the room is not minimized. The timer is reset before it is
             // restarted.
             if (!historyList.isEmpty() &&
                 RoomEventConfig.anchorId != MuaHttpClient.getUid() &&
-                !RoomEventConfig.voiceConnected
+                !RoomEventConfig.isRoomMinimized
             ) {
                 countTime = 0
                 mHandler?.run {

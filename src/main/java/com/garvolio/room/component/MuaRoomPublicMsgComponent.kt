@@ -671,8 +671,8 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
     }
 
     private fun release() {
-        // The shared message cache survives leaving only while voice is still connected.
-        if (!RoomEventConfig.voiceConnected) {
+        // The shared message cache survives leaving only while the room is minimized.
+        if (!RoomEventConfig.isRoomMinimized) {
             RoomMsgCache.getInstance().reset()
         }
         mGiftFlowFragment?.clearAdapter()

@@ -272,7 +272,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
         // event and RoomCloseEvent go out, so listeners see the reset state; the loading dialog is
         // dismissed on success and failure alike.
         if (code == 1) {
-            RoomEventConfig.voiceConnected = false
+            RoomEventConfig.isRoomMinimized = false
             RoomMsgCache.getInstance().reset()
             RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
             EventBus.getDefault().post(RoomCloseEvent())
@@ -285,7 +285,7 @@ class MuaCloseRoomDialog : MuaBaseDialogFragment() {
     private fun onCloseRoomCallback(code: Int, msg: String?) {
         AppLogger.logInfo(logTag, "anchor closeRoom code:$code")
         if (code == 1) {
-            RoomEventConfig.voiceConnected = false
+            RoomEventConfig.isRoomMinimized = false
             RoomMsgCache.getInstance().reset()
             RoomBundle.getInstance().sendMessage(RoomEventConfig.leaveRoomEvent, true)
             EventBus.getDefault().post(RoomCloseEvent())

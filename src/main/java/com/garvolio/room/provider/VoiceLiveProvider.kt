@@ -408,11 +408,11 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
     }
 
     /**
-     * This returns true only when voice is connected and the small window holds this roomId. In
+     * This returns true only when the room is minimized and the small window holds this roomId. In
      * that case it also navigates back to the room as a side effect.
      */
     override fun isInVoiceRoom(roomId: Long): Boolean {
-        if(RoomEventConfig.voiceConnected){
+        if(RoomEventConfig.isRoomMinimized){
             if ( SmallVoiceLiveDialog.getInstance().isSameRoom(roomId)) {
                 SmallVoiceLiveDialog.getInstance().goBackRoom()
                 return true
@@ -437,7 +437,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
             // only then tell the caller it may proceed.
             override fun onConfirm() {
                 //小窗打开情况
-                if(RoomEventConfig.voiceConnected){
+                if(RoomEventConfig.isRoomMinimized){
                     //结束通话
                     SmallVoiceLiveDialog.getInstance().closeRoom()
                 }
@@ -477,8 +477,8 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         }
         val activity = MuaBaseApplication.getLastActivity()
         //声音
-        if(!RoomEventConfig.voiceConnected) {
-            // With no voice connection, permission is requested at once. A granted, non-room
+        if(!RoomEventConfig.isRoomMinimized) {
+            // With no minimized room, permission is requested at once. A granted, non-room
             // result is posted as OpenRoomAuthHolder, which onMuaStartHotline then shows.
             requestRecordAudioPermission(permissionHelper, activity,5, object : MuaMainActivity.AuthCallback {
                 override fun onAuthResult(entity: MuaOpenRoomAuthEntity?) {

@@ -42,8 +42,8 @@ open class MuaCommonApplication : MuaBaseApplication() {
             // Incremented on every start and decremented on every stop, so the count is the number
             // of started activities, and zero means none is visible.
             activityCount++
-            AppLogger.logInfo(appTag, "start-MuaRoomConstants.isMin=" + RoomEventConfig.voiceConnected + "-mActivityCount=" + activityCount)
-            if (RoomEventConfig.voiceConnected) {
+            AppLogger.logInfo(appTag, "start-MuaRoomConstants.isMin=" + RoomEventConfig.isRoomMinimized + "-mActivityCount=" + activityCount)
+            if (RoomEventConfig.isRoomMinimized) {
                 // The !! throws if getInstance returns null.
                 val floatWin = OverlayPermission.getInstance()!!
                 val hasPermission = floatWin.hasOverlayPermission(applicationContext)
@@ -65,7 +65,7 @@ open class MuaCommonApplication : MuaBaseApplication() {
 
         override fun onActivityStopped(activity: Activity) {
             activityCount--
-            AppLogger.logInfo(appTag, "stop-MuaRoomConstants.isMin=" + RoomEventConfig.voiceConnected + "-mActivityCount=" + activityCount)
+            AppLogger.logInfo(appTag, "stop-MuaRoomConstants.isMin=" + RoomEventConfig.isRoomMinimized + "-mActivityCount=" + activityCount)
             // Runs when the last started activity stops: it resets the component registry, hides
             // the float view and disconnects IM. A null IM provider skips only the disconnect.
             if (activityCount == 0) {

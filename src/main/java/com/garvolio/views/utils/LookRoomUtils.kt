@@ -102,15 +102,14 @@ class LookRoomUtils private constructor() : Destroyable {
     ) {
         AppLogger.logInfo(
             tag,
-            ("entryRoom small:" + RoomEventConfig.voiceConnected
+            ("entryRoom small:" + RoomEventConfig.isRoomMinimized
                     + ", anchorId:" + RoomEventConfig.anchorId
                     + ",roomId:" + RoomEventConfig.currentRoomId)
         )
 
         // currentRoomId holds the joined room's id and anchorId its anchor's uid, as written in
-        // doOnRoomJoined. This branch handles a room that is still connected, as in the small
-        // window.
-        if (RoomEventConfig.voiceConnected) {
+        // doOnRoomJoined. This branch handles a room that is minimized to the small window.
+        if (RoomEventConfig.isRoomMinimized) {
             // The current user is the anchor of the connected room. They may only go back to it,
             // never switch rooms from here.
             if (RoomEventConfig.anchorId == MuaHttpClient.getUid()) {
@@ -173,7 +172,7 @@ class LookRoomUtils private constructor() : Destroyable {
         }
         //当前在房间
         val curRoomId = RoomEventConfig.currentRoomId
-        // Not connected, but a positive currentRoomId still means a room is held.
+        // Not minimized, but a positive currentRoomId still means a room is held.
         if (curRoomId > 0) {
             AppLogger.logInfo(tag, "MuaRoomConstants.mRoomID > 0 =" + (curRoomId > 0))
             // The anchor of the held room is blocked unless canGoOwner is set.

@@ -310,7 +310,7 @@ class RoomEntryManager private constructor() : Destroyable {
      * Check room and conditionally proceed with callback
      */
     private fun checkAndEnterRoom(context: Context, roomId: Long, callback: GoCallback?, fromNewIntent: Boolean = false, noRequestJoin: Boolean = false, needSub: Boolean = false,listener: RoomActionListener? = null) {
-        AppLogger.logInfo(logTag, "entryRoom small:" + RoomEventConfig.voiceConnected + ", anchorId:" + RoomEventConfig.anchorId + ",roomId:" + RoomEventConfig.currentRoomId + "，uerId=" + MuaHttpClient.getUid())
+        AppLogger.logInfo(logTag, "entryRoom small:" + RoomEventConfig.isRoomMinimized + ", anchorId:" + RoomEventConfig.anchorId + ",roomId:" + RoomEventConfig.currentRoomId + "，uerId=" + MuaHttpClient.getUid())
 
         // A context that is not a FragmentActivity falls back to the current activity, which may
         // be null.
@@ -320,10 +320,10 @@ class RoomEntryManager private constructor() : Destroyable {
         }
         AppLogger.logInfo(logTag, "activity=$activity")
 
-        // This branch runs while voice is connected. If the user is the anchor of the held room,
+        // This branch runs while the room is minimized. If the user is the anchor of the held room,
         // the method always returns here. For the same room, or with noRequestJoin, it returns to
         // that room; otherwise entry is refused with a toast.
-        if (RoomEventConfig.voiceConnected) {
+        if (RoomEventConfig.isRoomMinimized) {
             if (RoomEventConfig.anchorId == MuaHttpClient.getUid()) {
                 if (RoomEventConfig.currentRoomId == roomId || noRequestJoin) {
                     AppLogger.logInfo(logTag, "canGoOwner =$noRequestJoin")
@@ -373,7 +373,7 @@ class RoomEntryManager private constructor() : Destroyable {
                 }
             }
         } else {
-            // Voice is not connected, but a room id is still recorded. An anchor without
+            // The room is not minimized, but a room id is still recorded. An anchor without
             // noRequestJoin is refused. Anyone else must confirm before LeaveRoomEvent is posted.
             if (RoomEventConfig.currentRoomId > 0) {
                 AppLogger.logInfo(logTag, "MuaRoomConstants.mRoomID > 0")
