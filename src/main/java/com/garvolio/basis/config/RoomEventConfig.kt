@@ -7,7 +7,7 @@ package com.garvolio.basis.config
 object RoomEventConfig {
     // 房间状态
     @JvmField
-    var roomActive = false
+    var isThirdPartyWebOpen = false
     @JvmField
     var isRoomAudioMuted = false // 房间远端音频是否已静音
 
@@ -409,7 +409,7 @@ object RoomEventConfig {
 
     // 重置房间状态
     fun resetState() {
-        // Clears per-session counters, timestamps and flags. roomActive, pendingRoomId,
+        // Clears per-session counters, timestamps and flags. isThirdPartyWebOpen, pendingRoomId,
         // currentRole, currentUserType, isInSudGame, isVibrationEnabled, isSoundEnabled and the event
         // names keep their current values.
         isRoomMinimized = false

@@ -401,7 +401,7 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
             // time, so the old user list and its listeners are discarded.
             countTime = 0
             mCurrentTemplate = roomEntity?.roomTemplate ?: 0
-            RoomEventConfig.roomActive = false
+            RoomEventConfig.isThirdPartyWebOpen = false
 
             onJoinRedPacketEntrance(roomEntity)
 

@@ -123,7 +123,7 @@ open class MuaHalfWebviewDialog : MuaBaseDialogFragment() {
             // 第三方 open 半层 web
             if (!halfUrl.startsWith(HttpClient.getInstance().baseUrl)) {
                 openedThirdHalfWeb = true
-                RoomEventConfig.roomActive = true
+                RoomEventConfig.isThirdPartyWebOpen = true
                 AppLogger.logInfo(TAG, "MuaRoomConstants.isOpenThirdHalfWeb set true")
             }
             mWebView.setWebViewListener(object : WebViewCallbackAdapter() {
@@ -196,7 +196,7 @@ open class MuaHalfWebviewDialog : MuaBaseDialogFragment() {
     override fun dismiss2() {
         if (openedThirdHalfWeb) {
             openedThirdHalfWeb = false
-            RoomEventConfig.roomActive = false
+            RoomEventConfig.isThirdPartyWebOpen = false
             AppLogger.logInfo(TAG, "MuaRoomConstants.isOpenThirdHalfWeb set false")
         }
         progressLayout?.visibility = View.GONE

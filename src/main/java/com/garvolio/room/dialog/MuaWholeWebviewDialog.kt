@@ -100,11 +100,11 @@ open class MuaWholeWebviewDialog: MuaBaseDialogFragment() {
         LogUtil.logInfo(TAG, "openWholeWebview wholeUrl:$wholeUrl")
         wholeWebView!!.loadPage(wholeUrl!!)
 
-        // Only third-party pages, off baseUrl, set roomActive. The flag records that this dialog
+        // Only third-party pages, off baseUrl, set isThirdPartyWebOpen. The flag records that this dialog
         // set it, so dismiss2 clears only its own setting.
         if (!wholeUrl.startsWith(HttpClient.getInstance().baseUrl)) {
             openedThirdHalfWeb = true
-            RoomEventConfig.roomActive = true
+            RoomEventConfig.isThirdPartyWebOpen = true
             LogUtil.logInfo(TAG, "MuaRoomConstants.isOpenThirdHalfWeb set true")
         }
 
@@ -178,11 +178,11 @@ open class MuaWholeWebviewDialog: MuaBaseDialogFragment() {
     }
 
     override fun dismiss2() {
-        // The flag is reset first, so calling dismiss2 again does not clear roomActive a second
+        // The flag is reset first, so calling dismiss2 again does not clear isThirdPartyWebOpen a second
         // time.
         if (openedThirdHalfWeb) {
             openedThirdHalfWeb = false
-            RoomEventConfig.roomActive = false
+            RoomEventConfig.isThirdPartyWebOpen = false
             LogUtil.logInfo(TAG, "MuaRoomConstants.isOpenThirdHalfWeb set false")
         }
         EventBus.getDefault().unregister(this)

@@ -285,8 +285,8 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRedPacketReceive(event: RedPacketEvent?){
         AppLogger.logInfo(TAG,"onRedPacketReceive: " + event)
-        // While a room is active, red packet events are dropped here.
-        if (RoomEventConfig.roomActive) {
+        // While a third-party web page or web game is open, red packet events are dropped here.
+        if (RoomEventConfig.isThirdPartyWebOpen) {
             AppLogger.logInfo(TAG, "onReceiveSysRedPacket isOpenThirdHalfWeb: true");
             return;
         }

@@ -408,7 +408,7 @@ class MuaWebView : WebView {
         fun closePage() {
             LogUtil.logInfo(TAG, "closePage hasSetInGame:$hasSetInGame")
             if (hasSetInGame) {
-                RoomEventConfig.roomActive = false
+                RoomEventConfig.isThirdPartyWebOpen = false
                 hasSetInGame = false
             }
             MuaWebViewActions.closePopup(this@MuaWebView)
@@ -417,7 +417,7 @@ class MuaWebView : WebView {
         @JavascriptInterface
         fun openGame() {
             LogUtil.logInfo(TAG, "openGame ====================================")
-            RoomEventConfig.roomActive = true
+            RoomEventConfig.isThirdPartyWebOpen = true
             hasSetInGame = true
         }
 
