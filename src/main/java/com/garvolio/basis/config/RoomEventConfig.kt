@@ -12,10 +12,10 @@ object RoomEventConfig {
     var isRoomAudioMuted = false // 房间远端音频是否已静音
 
     /**
-     * Null means no room number has been set.
+     * Null means no input text has been kept.
      */
     @JvmField
-    var pendingRoomId: String ?= null // 当前房间号
+    var pendingInputText: String ?= null // 输入框暂存文本
     /**
      * Null means no role has been assigned, and isOwnerOrAdmin() then returns false.
      */
@@ -409,7 +409,7 @@ object RoomEventConfig {
 
     // 重置房间状态
     fun resetState() {
-        // Clears per-session counters, timestamps and flags. isThirdPartyWebOpen, pendingRoomId,
+        // Clears per-session counters, timestamps and flags. isThirdPartyWebOpen, pendingInputText,
         // currentRole, currentUserType, isInSudGame, isVibrationEnabled, isSoundEnabled and the event
         // names keep their current values.
         isRoomMinimized = false

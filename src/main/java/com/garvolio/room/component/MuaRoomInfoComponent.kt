@@ -727,8 +727,8 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         mHandler?.removeCallbacksAndMessages(null)
         mBannerWeb?.destroyOnce()
         mYearWeb?.destroyOnce()
-        // pendingRoomId is cleared on every release, including when the room is minimized.
-        RoomEventConfig.pendingRoomId = null
+        // pendingInputText is cleared on every release, including when the room is minimized.
+        RoomEventConfig.pendingInputText = null
         removeFromParent()
         anim?.cancel()
     }

@@ -311,14 +311,14 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         if (!TextUtils.isEmpty(atUserName)) {
             // This restores "@name " followed by the pending text, if any, with the caret placed
             // at the end.
-            val span = EmojiSpanUtils.toEmojiText("@$atUserName ${RoomEventConfig.pendingRoomId ?: ""}")
+            val span = EmojiSpanUtils.toEmojiText("@$atUserName ${RoomEventConfig.pendingInputText ?: ""}")
             mInputET?.setText(span)
             mInputET?.setSelection("${mInputET?.text}".length)
         } else {
             // 无 @用户时仅恢复暂存文本
-            RoomEventConfig.pendingRoomId?.let { id ->
-                if (id.isNotEmpty()) {
-                    val span = EmojiSpanUtils.toEmojiText(id.toString())
+            RoomEventConfig.pendingInputText?.let { text ->
+                if (text.isNotEmpty()) {
+                    val span = EmojiSpanUtils.toEmojiText(text.toString())
                     mInputET?.setText(span)
                     mInputET?.setSelection("${mInputET?.text}".length)
                 }
