@@ -37,7 +37,7 @@ object RoomEventConfig {
     var isRoomMinimized = false
 
     @JvmField
-    var microphoneMuted = false
+    var isCrossRoomLinkDialogShown = false
 
     @JvmField
     var followCount = 0
@@ -425,7 +425,7 @@ object RoomEventConfig {
         followCount = 0
         roomJoinTime = 0
         isMicMuted = false
-        microphoneMuted = false
+        isCrossRoomLinkDialogShown = false
         isRoomAudioMuted = false
     }
 }

@@ -145,7 +145,7 @@ class MuaRoomBgComponent(
         }
         //本地的音量
         (mContext as FragmentActivity?)?.lifecycleScope?.launch {
-            // The local level is reported only while neither isLive nor isRoomAudioMuted is set.
+            // The local level is reported only while neither isMicMuted nor isRoomAudioMuted is set.
             ZegoEngineManager.instance.capturedSoundLevelFlow.collect { level ->
                 if (!RoomEventConfig.isMicMuted && !RoomEventConfig.isRoomAudioMuted) RoomBundle.getInstance().sendMessage(
                     RoomEventConfig.volumeWaveEvent,

@@ -111,7 +111,7 @@ class MuaUserVoiceCardView @JvmOverloads constructor(context: Context, attrs: At
 
     // While a room session is active, room stream audio follows the card's playing state.
     private fun inRoomPlay() {
-        // Acts only when joinTimestamp is positive and isRoomAudioMuted is false. It mutes all room play
+        // Acts only when currentRoomId is positive and isRoomAudioMuted is false. It mutes all room play
         // streams while this card plays and unmutes them once it stops.
         val canPlayInRoom = RoomEventConfig.currentRoomId > 0 && !RoomEventConfig.isRoomAudioMuted
         if (canPlayInRoom) {

@@ -187,7 +187,7 @@ class MuaUserVoiceView @JvmOverloads constructor(
     }
 
     private fun playInRoom() {
-        // Acts only when joinTimestamp is positive and isRoomAudioMuted is false. Remote stream audio is
+        // Acts only when currentRoomId is positive and isRoomAudioMuted is false. Remote stream audio is
         // muted while playing and unmuted otherwise.
         if (RoomEventConfig.currentRoomId > 0 && !RoomEventConfig.isRoomAudioMuted) {
             LogUtil.logInfo(logTag, "inRoomPlay: Room is active, playing voice with remote audio muted")
