@@ -14,6 +14,6 @@ class MuaSplashProvider : IMuaSplashProvider {
     override fun init(context: Context?) {
     }
 
-    override fun destroy2() {
+    override fun destroy() {
     }
 }

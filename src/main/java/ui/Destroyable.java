@@ -8,5 +8,5 @@ public interface Destroyable {
     /**
      * 销毁操作
      */
-    void destroy2();
+    void destroy();
 }

@@ -35,7 +35,7 @@ class FirstTopUpProvider : IZalbeVanProvider {
     override fun init(context: Context?) {
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // Undoes the registration made in hideFirstTopUp, so onZalbeVanDialogEvent stops
         // receiving MuaFirstChargeTipsEvent events.
         EventBus.getDefault().unregister(this)

@@ -40,7 +40,7 @@ public final class MessageProvider implements IMuaMessageProvider {
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
 
     }
 }

@@ -19,7 +19,7 @@ class MomentsProvider : IMuaMomentsProvider {
     /**
      * No state is held, so there is nothing to release.
      */
-    override fun destroy2() {
+    override fun destroy() {
     }
 
     override fun init(context: Context?) {

@@ -64,7 +64,7 @@ abstract class BaseIxteRen(taskName: String) : AnchorTask(taskName),
     /**
      * implements for destroy
      */
-    override fun destroy2() {
+    override fun destroy() {
         // The flag is set before the interrupt so that a woken task can already see isDestroyed.
         destroyed = true
         interruptRunner()
@@ -92,7 +92,7 @@ abstract class BaseIxteRen(taskName: String) : AnchorTask(taskName),
         if (millis <= 0) {
             return
         }
-        // Recording the current thread lets destroy2 cut this sleep short with
+        // Recording the current thread lets destroy cut this sleep short with
         // InterruptedException.
         thread = Thread.currentThread()
         Thread.sleep(millis)

@@ -41,7 +41,7 @@ class UpdateProviderImpl : IMuaUpdateProvider {
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         EventBus.getDefault().unregister(this)
     }
 
@@ -65,7 +65,7 @@ class UpdateProviderImpl : IMuaUpdateProvider {
     fun onAppUpdateEvent(event: AppUpdateEvent) {
         AppLogger.logInfo(tag, "onAppUpdateEvent")
         // Only the first event reaching this instance passes; the flag is never reset, not even by
-        // destroy2.
+        // destroy.
         if (updateHandled) {
             return
         }

@@ -31,7 +31,7 @@ class AppUpdateTest {
     @Before
     fun start() {
         // the update provider lives as long as the process; it starts listening again when the sign-in screen asks it
-        AdProviderHolder.getProvider<IMuaUpdateProvider>()?.destroy2()
+        AdProviderHolder.getProvider<IMuaUpdateProvider>()?.destroy()
     }
 
     @After

@@ -65,7 +65,7 @@ class GiftPanelTest {
 
     @After
     fun stop() {
-        panel.destroy2()
+        panel.destroy()
     }
 
     private fun idle(millis: Long = 20) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

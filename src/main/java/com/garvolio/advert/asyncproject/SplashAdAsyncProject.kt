@@ -301,9 +301,9 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
         listener?.load()
     }
 
-    override fun destroy2() {
-        super.destroy2()
-        // cancel keeps the listener; only destroy2 drops it.
+    override fun destroy() {
+        super.destroy()
+        // cancel keeps the listener; only destroy drops it.
         listener = null
     }
 
@@ -311,11 +311,11 @@ object SplashAdAsyncProject : DelayedTask<Any>() {
         super.cancel()
         LogUtil.logInfo(tag, "clearTask")
         adParentView = null
-        splashDataTask?.destroy2()
-        splashCoverTask?.destroy2()
-        splashAdView?.destroy2()
+        splashDataTask?.destroy()
+        splashCoverTask?.destroy()
+        splashAdView?.destroy()
         splashAdView = null
-        relationSplashView?.destroy2()
+        relationSplashView?.destroy()
         relationSplashView = null
         active = false
         delayPlay = 0L

@@ -27,7 +27,7 @@ class SplashCoverBitmapTask(var entity: MuaAdvertEntity? = null) : BaseIxteRen("
      * Drops both references so the bitmap and the entity can be released once the task is torn
      * down.
      */
-    override fun destroy2() {
+    override fun destroy() {
         coverBitmap = null
         entity = null
     }

@@ -29,7 +29,7 @@ public final class SplashDataAsyncTask extends BaseIxteRen {
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         LogUtil.logInfo(logTag, "onDestroy");
         // Nothing to clear or cancel if run() never began, so destroy before start is a no-op.
         if (!isStarted()) {

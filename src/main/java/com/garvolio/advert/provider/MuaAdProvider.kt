@@ -19,8 +19,8 @@ class MuaAdProvider : IMuaAdProvider {
     override fun init(context: Context?) {
     }
 
-    override fun destroy2() {
-        SplashAdAsyncProject.instance.destroy2()
+    override fun destroy() {
+        SplashAdAsyncProject.instance.destroy()
     }
 
     override fun createAdView(
@@ -62,7 +62,7 @@ class MuaAdProvider : IMuaAdProvider {
     }
 
     override fun loadAd() {
-        SplashAdAsyncProject.instance.destroy2()
+        SplashAdAsyncProject.instance.destroy()
     }
 
     override fun attachAd(adParentView: ViewGroup, listener: AdvertView) {

@@ -161,7 +161,7 @@ class MuaBannerAdView @JvmOverloads constructor(
      * Clearing the listener stops later ad responses from reaching it; a response can still fill
      * ads and start the banner.
      */
-    override fun destroy2() {
+    override fun destroy() {
         listener = null
     }
 

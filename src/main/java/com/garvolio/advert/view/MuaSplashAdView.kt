@@ -80,7 +80,7 @@ class MuaSplashAdView @JvmOverloads constructor(
         object : Handler() {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
-                // Messages still queued after destroy2() or a skip are dropped here, so a stale
+                // Messages still queued after destroy() or a skip are dropped here, so a stale
                 // tick cannot lower countDownTime or notify the listener.
                 if (isDestroy || hadSkipAd) return
                 when (msg.what) {
@@ -233,7 +233,7 @@ class MuaSplashAdView @JvmOverloads constructor(
         mHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000)
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         AppLogger.logInfo(TAG, "onDestroy")
         isDestroy = true
         isActivityResumed = false
@@ -262,7 +262,7 @@ class MuaSplashAdView @JvmOverloads constructor(
     }
 
     /**
-     * Resets per-ad state, including isDestroy, so the view can show another ad after destroy2().
+     * Resets per-ad state, including isDestroy, so the view can show another ad after destroy().
      */
     fun updateAdEntity() {
         AppLogger.logInfo(TAG, "update adEntity=" + adEntity)

@@ -127,7 +127,7 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
             svgaLoader = FileDownloadCallback(object : FileDownloadCallback.FileDownloadListener {
                 override fun onResult(file: File?, fileCache: Boolean) {
                     LogUtil.logInfo(tag, "updateSVGAView getSvga")
-                    // A download that finishes after destroy2 is dropped.
+                    // A download that finishes after destroy is dropped.
                     if (isDestroy) {
                         return
                     }
@@ -135,7 +135,7 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
                 }
             })
         }
-        // Adding hashCode() gives each view its own request key, so destroy2 cancels only this
+        // Adding hashCode() gives each view its own request key, so destroy cancels only this
         // view's download even when two views fetch the same URL.
         svgaCacheKey = cacheKey + hashCode()
         FileCacheUtil.downloadToCache(adEntity?.svgaUrl, cacheKey, svgaCacheKey, svgaLoader)
@@ -166,7 +166,7 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         LogUtil.logInfo(tag, "updateSVGAView onComplete")
                         try {
-                            // A decode that finishes after destroy2 must not store the entity or
+                            // A decode that finishes after destroy must not store the entity or
                             // start playback.
                             if (isDestroy) {
                                 return
@@ -258,7 +258,7 @@ class TorroTiaSplashView @JvmOverloads constructor(context: Context, attributeSe
         listener?.onClose()
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         isDestroy = true
         adEntity = null
         svgaVideoEntity = null

@@ -96,9 +96,9 @@ class MuaMainActivity : MuaBasisActivity() {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        (sliderMenu as? ui.Destroyable)?.destroy2()
-        AdProviderHolder.getHomeProvider()?.destroy2()
-        AdProviderHolder.getFirstTopUpProvider()?.destroy2()
+        (sliderMenu as? ui.Destroyable)?.destroy()
+        AdProviderHolder.getHomeProvider()?.destroy()
+        AdProviderHolder.getFirstTopUpProvider()?.destroy()
         HeartbeatManager.stop()
         super.onDestroy()
     }

@@ -157,7 +157,7 @@ class LongTouchHandler : Destroyable {
     /**
      * Clears the listener and any pending timer, so no callback arrives after destroy.
      */
-    override fun destroy2() {
+    override fun destroy() {
         listener = null
         downEvent = null
         handler.removeCallbacksAndMessages(null)

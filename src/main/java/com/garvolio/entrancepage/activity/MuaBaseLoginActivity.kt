@@ -83,7 +83,7 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
      * The flag makes teardown run once, even though both onStop (when finishing) and onDestroy
      * call it.
      */
-    override fun destroy2() {
+    override fun destroy() {
         if (!destroyed) {
             destroyed = true
             EventBus.getDefault().unregister(this)
@@ -93,7 +93,7 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
     }
 
     override fun onDestroy() {
-        destroy2()
+        destroy()
         super.onDestroy()
     }
 
@@ -238,7 +238,7 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
         // Teardown happens here when finishing, so listeners and spans are released before
         // onDestroy arrives.
         if (isFinishing) {
-            destroy2()
+            destroy()
         }
     }
 
@@ -271,7 +271,7 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
         // For example, with hint 10, agreement 6, and 4, privacy 8: the user agreement is colored
         // and clickable over 10–16, and privacy is colored over 20–28.
         spannableStringBuilder.setSpan(ForegroundColorSpan(Color.parseColor(linkColor)), login.length, login.length + age.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // Any earlier span is run before it is replaced, just as destroy2 does on teardown.
+        // Any earlier span is run before it is replaced, just as destroy does on teardown.
         userAgreementSpan?.run()
         userAgreementSpan = TagClickableSpan(userAgreementTag, this)
         spannableStringBuilder.setSpan(userAgreementSpan, login.length, login.length + age.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -214,7 +214,7 @@ class MuaLoginFirstActivity : MuaBaseLoginActivity<MuaActivityLoginFirstBinding,
         // Cleanup runs only when the activity is finishing, not when it is stopped because it went
         // to the background or another screen covered it.
         if (isFinishing) {
-            AdProviderHolder.getProvider<Destroyable>()?.destroy2()
+            AdProviderHolder.getProvider<Destroyable>()?.destroy()
         }
     }
 

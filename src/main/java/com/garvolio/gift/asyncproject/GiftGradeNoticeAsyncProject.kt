@@ -98,18 +98,18 @@ object GiftGradeNoticeAsyncProject : DelayedTask<Any>() {
     }
 
     /**
-     * Destroys the sub-tasks too; the listener is cleared only by destroy2.
+     * Destroys the sub-tasks too; the listener is cleared only by destroy.
      */
     override fun cancel() {
         super.cancel()
-        noticeDataTask?.destroy2()
-        svgaTask?.destroy2()
-        bitmapTask?.destroy2()
+        noticeDataTask?.destroy()
+        svgaTask?.destroy()
+        bitmapTask?.destroy()
     }
 
-    override fun destroy2() {
-        super.destroy2()
-        LogUtil.logDebug(TAG, "destroy2")
+    override fun destroy() {
+        super.destroy()
+        LogUtil.logDebug(TAG, "destroy")
         listener = null
     }
 

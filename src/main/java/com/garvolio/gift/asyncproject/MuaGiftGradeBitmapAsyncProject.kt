@@ -38,8 +38,8 @@ class MuaGiftGradeBitmapAsyncProject(private val timeoutMs: Long) : BaseIxteRen(
         setDone(true)
     }
 
-    override fun destroy2() {
-        super.destroy2()
+    override fun destroy() {
+        super.destroy()
         bitmap = null
     }
 }

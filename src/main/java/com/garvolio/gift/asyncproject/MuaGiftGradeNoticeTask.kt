@@ -44,8 +44,8 @@ class MuaGiftGradeNoticeTask(
         setDone(true)
     }
 
-    override fun destroy2() {
-        super.destroy2()
+    override fun destroy() {
+        super.destroy()
         HttpCanceler.cancel(this)
         response = null
     }

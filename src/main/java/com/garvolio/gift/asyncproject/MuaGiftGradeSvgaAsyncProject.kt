@@ -42,8 +42,8 @@ class MuaGiftGradeSvgaAsyncProject(private val timeoutMs: Long) : BaseIxteRen("M
         setDone(true)
     }
 
-    override fun destroy2() {
-        super.destroy2()
+    override fun destroy() {
+        super.destroy()
         svgaFile = null
     }
 }

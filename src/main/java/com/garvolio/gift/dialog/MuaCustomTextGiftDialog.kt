@@ -176,7 +176,7 @@ class MuaCustomTextGiftDialog : MuaBaseDialogFragment(), DataInitializer, Destro
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        destroy2()
+        destroy()
     }
 
     private fun updateCounter() {
@@ -299,8 +299,8 @@ class MuaCustomTextGiftDialog : MuaBaseDialogFragment(), DataInitializer, Destro
         loadingDialog?.dismiss()
     }
 
-    override fun destroy2() {
-        // destroy2 may run more than once, so later calls are ignored.
+    override fun destroy() {
+        // destroy may run more than once, so later calls are ignored.
         if (destroyed) {
             return
         }

@@ -23,7 +23,7 @@ class MuaGiftProvider : IMuaGiftProvider {
 
     override fun refreshGifts() {
         // Refreshing only tears down the grade-notice task.
-        GiftGradeNoticeAsyncProject.destroy2()
+        GiftGradeNoticeAsyncProject.destroy()
     }
 
     override fun openGiftList(context: Context?, anchorUid: Long?) {

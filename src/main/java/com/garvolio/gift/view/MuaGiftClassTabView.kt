@@ -71,7 +71,7 @@ class MuaGiftClassTabView@JvmOverloads constructor(context:Context, atts: Attrib
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         tabViewPager?.unregisterOnPageChangeCallback(callback)
     }
 

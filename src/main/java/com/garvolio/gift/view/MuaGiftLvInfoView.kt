@@ -153,7 +153,7 @@ class MuaGiftLvInfoView @JvmOverloads constructor(
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
 
     }
 

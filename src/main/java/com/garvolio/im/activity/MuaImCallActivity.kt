@@ -90,7 +90,7 @@ class MuaImCallActivity : MuaBasisActivity() {
     }
 
     /**
-     * Both onStop (while finishing) and onDestroy call release; this flag keeps destroy2 to a
+     * Both onStop (while finishing) and onDestroy call release; this flag keeps destroy to a
      * single call.
      */
     var released = false
@@ -121,7 +121,7 @@ class MuaImCallActivity : MuaBasisActivity() {
     private fun release() {
         if (released) return
         released = true
-        CallAsyncProject.destroy2()
+        CallAsyncProject.destroy()
     }
 
     private fun onExtraInit() {

@@ -1908,7 +1908,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // Repeated calls do nothing after the first one. Pending handler callbacks are dropped so
         // none run after teardown.
         if (destroyed) return
@@ -2038,9 +2038,9 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
     }
 
     override fun onDestroy() {
-        // destroy2 also runs from onStop when finishing, so it can run twice and must tolerate a
+        // destroy also runs from onStop when finishing, so it can run twice and must tolerate a
         // repeat call.
-        destroy2()
+        destroy()
         EventBus.getDefault().unregister(this)
         voicePlayer?.stopAndDestroyPlayer()
         // This uses chatId and isPrivate while they are still set, before super.onDestroy.
@@ -2214,7 +2214,7 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
     override fun onStop() {
         super.onStop()
         isInitialized = false
-        if (isFinishing) destroy2()
+        if (isFinishing) destroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -74,8 +74,8 @@ object CallAsyncProject : DelayedTask<Any>() {
      */
     override fun cancel() {
         super.cancel()
-        sessionTask?.destroy2()
-        otherAvatarTask?.destroy2()
+        sessionTask?.destroy()
+        otherAvatarTask?.destroy()
         AsyncInflateManager.getInstance().remove("MUA_CALL_VIEW")
     }
 }

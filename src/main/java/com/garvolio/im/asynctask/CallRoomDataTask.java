@@ -29,9 +29,9 @@ public final class CallRoomDataTask extends BaseIxteRen {
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         // Superclass teardown runs first; afterwards getRoomId returns null.
-        super.destroy2();
+        super.destroy();
         this.roomId = null;
     }
 }

@@ -18,8 +18,8 @@ class OtherAvatarTask : BaseIxteRen("MUA_CALL_OTHER_AVATAR_BITMAP") {
     /**
      * Dropping both references stops a cancelled call from holding the URL or the decoded bitmap.
      */
-    override fun destroy2() {
-        super.destroy2()
+    override fun destroy() {
+        super.destroy()
         avatarUrl = null
         avatarBitmap = null
     }

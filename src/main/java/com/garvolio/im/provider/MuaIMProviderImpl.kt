@@ -38,7 +38,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
 
     }
 
-    override fun destroy2() {
+    override fun destroy() {
 
     }
 
@@ -137,7 +137,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
 
 
     override fun disconnectIm() {
-        CallWindowManager.destroy2()
+        CallWindowManager.destroy()
     }
 
     /**

@@ -111,8 +111,8 @@ class MuaCallWindowView @JvmOverloads constructor(context: Context, attrs: Attri
         fun onDrag(previousX: Float, previousY: Float, x: Float, y: Float, event: MotionEvent?)
         fun onReject()
     }
-    override fun destroy2() {
-        touchHandler?.destroy2()
+    override fun destroy() {
+        touchHandler?.destroy()
     }
 
     /**

@@ -241,8 +241,8 @@ class MuaChatInputView @JvmOverloads constructor(
      */
     fun initOnce() {
         // This guard stops the text watcher and click listeners from being added twice.
-        // isPrivateChat must be set before the first call, because both steps read it. destroy2
-        // does not reset the flag, so initOnce never re-adds the watcher after destroy2 has run.
+        // isPrivateChat must be set before the first call, because both steps read it. destroy
+        // does not reset the flag, so initOnce never re-adds the watcher after destroy has run.
         if (!initialized) {
             initialized = true
             initWidget()
@@ -254,7 +254,7 @@ class MuaChatInputView @JvmOverloads constructor(
      * This clears focus and detaches the text watcher, so no more text callbacks reach the
      * listener.
      */
-    override fun destroy2() {
+    override fun destroy() {
         etInput?.clearFocus()
         textWatcher?.let {
             etInput?.removeTextChangedListener(it)

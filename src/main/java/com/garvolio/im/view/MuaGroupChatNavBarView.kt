@@ -55,7 +55,7 @@ class MuaGroupChatNavBarView @JvmOverloads constructor(
     override fun initWidget() {
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // Balances the register call in initListener; until this runs the bus keeps this view as a
         // subscriber.
         EventBus.getDefault().unregister(this)
@@ -64,7 +64,7 @@ class MuaGroupChatNavBarView @JvmOverloads constructor(
 
     override fun initListener() {
 
-        // Every instance subscribes during construction, so destroy2 must be called to drop this
+        // Every instance subscribes during construction, so destroy must be called to drop this
         // view from the bus.
         EventBus.getDefault().register(this)
 

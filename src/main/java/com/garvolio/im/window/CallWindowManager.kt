@@ -63,7 +63,7 @@ object CallWindowManager : Destroyable {
     fun init() {
 
         // The flag is set before the steps run. If appContext was null and no view was added,
-        // later calls skip everything until destroy2 resets the flag.
+        // later calls skip everything until destroy resets the flag.
         if (initialized) return
 
         initialized = true
@@ -97,7 +97,7 @@ object CallWindowManager : Destroyable {
                 startY: Float,
                 event: MotionEvent?
             ) {
-                // After destroy2 the params are null, so drags are ignored.
+                // After destroy the params are null, so drags are ignored.
                 layoutParams?.apply {
 
                     event?.let { e ->
@@ -187,7 +187,7 @@ object CallWindowManager : Destroyable {
     /**
      * Everything is reset so that the next show() builds the view, params and animations again.
      */
-    override fun destroy2() {
+    override fun destroy() {
         callWindowView?.let {
             getWindowManager().removeView(it)
         }

@@ -84,17 +84,17 @@ abstract class MuaBasePreviewActivity : MuaBasisActivity() {
         val view = pageView
         // Only page views implementing Destroyable are released here.
         if (view is Destroyable) {
-            view.destroy2()
+            view.destroy()
         }
-        handler?.destroy2()
+        handler?.destroy()
     }
 
     override fun onStop() {
         super.onStop()
-        // Releases the handler as soon as the activity is leaving; onDestroy calls destroy2 on it
+        // Releases the handler as soon as the activity is leaving; onDestroy calls destroy on it
         // again.
         if (isFinishing || isDestroyed) {
-            handler?.destroy2()
+            handler?.destroy()
         }
     }
 

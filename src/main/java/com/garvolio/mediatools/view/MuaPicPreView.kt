@@ -261,7 +261,7 @@ class MuaPicPreView @JvmOverloads constructor(
         })
     }
 
-    override fun destroy2() {
+    override fun destroy() {
 
     }
 

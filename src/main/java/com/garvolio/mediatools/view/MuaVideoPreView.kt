@@ -128,7 +128,7 @@ class MuaVideoPreView @JvmOverloads constructor(
 
             override fun onPlaybackStateChanged(playbackState: Int) {
                 AppLogger.logInfo(logTag, "onPlaybackStateChanged: playbackState=$playbackState")
-                // Callbacks that arrive after destroy2 must not touch views or the released
+                // Callbacks that arrive after destroy must not touch views or the released
                 // player.
                 if (isDestroy) return
                 when (playbackState) {
@@ -197,7 +197,7 @@ class MuaVideoPreView @JvmOverloads constructor(
         })
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // The flag is set first so queued ticks and listener callbacks return early.
         isDestroy = true
         progressHandler?.removeCallbacksAndMessages(null)

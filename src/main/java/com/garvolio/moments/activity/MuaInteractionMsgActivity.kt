@@ -54,7 +54,7 @@ class MuaInteractionMsgActivity : MuaBasisActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The shared input view is released together with the activity.
-        inputDialog?.destroy2()
+        inputDialog?.destroy()
     }
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int {

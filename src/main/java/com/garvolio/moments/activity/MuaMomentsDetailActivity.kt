@@ -47,7 +47,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
     var touchHandler: LongTouchHandler? = null
 
     /**
-     * destroy2 can run from both onStop and onDestroy, so this flag keeps the teardown to a single
+     * destroy can run from both onStop and onDestroy, so this flag keeps the teardown to a single
      * run and makes handlers ignore late events.
      */
     var destroyed = false
@@ -169,10 +169,10 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
 
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         if (destroyed) return
         destroyed = true
-        touchHandler?.destroy2()
+        touchHandler?.destroy()
         EventBus.getDefault().unregister(this)
     }
 
@@ -268,7 +268,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
     }
 
     override fun onDestroy() {
-        destroy2()
+        destroy()
         super.onDestroy()
     }
 
@@ -342,7 +342,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
         // Tears down at stop when finishing, so no events reach the activity between stop and
         // destroy.
         if (isFinishing || isDestroyed) {
-            destroy2()
+            destroy()
         }
     }
 

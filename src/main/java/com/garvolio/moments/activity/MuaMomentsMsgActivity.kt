@@ -146,7 +146,7 @@ class MuaMomentsMsgActivity : MuaBasisActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        inputDialog?.destroy2()
+        inputDialog?.destroy()
         // Dropping the reference stops the finished activity from holding the fragment.
         commentFragment = null
     }

@@ -163,7 +163,7 @@ class MuaCommentMsgListFragment : MuaBaseListFragment<MuaCommentMsgEntity, Comme
 
     override fun onDestroy() {
         super.onDestroy()
-        commentInputView?.destroy2()
+        commentInputView?.destroy()
         commentInputView = null
     }
 }

@@ -155,7 +155,7 @@ class MuaInteractionMsgListFragment :
      * The destroyed flag makes this safe to call more than once, so the input view is released a
      * single time even when onDestroy and another caller both run it.
      */
-    override fun destroy2() {
+    override fun destroy() {
         if (destroyed) return
         destroyed = true
         commentInputView?.run()
@@ -164,7 +164,7 @@ class MuaInteractionMsgListFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        destroy2()
+        destroy()
     }
 
     /**

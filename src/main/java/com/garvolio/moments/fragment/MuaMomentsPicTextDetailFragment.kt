@@ -48,7 +48,7 @@ class MuaMomentsPicTextDetailFragment : MuaBaseDetailFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        picTextView?.destroy2()
+        picTextView?.destroy()
     }
 
     override fun onUserInfoAction(userInfoAction: Int) {

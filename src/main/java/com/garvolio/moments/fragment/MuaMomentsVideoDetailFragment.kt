@@ -90,7 +90,7 @@ class MuaMomentsVideoDetailFragment : MuaBaseDetailFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        videoView?.destroy2()
+        videoView?.destroy()
     }
 
     fun isExpanded(): Boolean {

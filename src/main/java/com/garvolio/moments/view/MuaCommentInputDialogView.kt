@@ -224,7 +224,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
                     inputListener?.onInputStateChanged(showing, softInputHelper?.isKeyboardShown ?: false)
                 }
             })
-        // If destroy2() runs within the 100 ms delay, the popup is never shown.
+        // If destroy() runs within the 100 ms delay, the popup is never shown.
         inputET?.postDelayed({
             if (!hadDestroy) {
                 softInputHelper?.show()
@@ -586,7 +586,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
     /**
      * hadDestroy makes this idempotent and also stops the delayed popup show.
      */
-    override fun destroy2() {
+    override fun destroy() {
         if (hadDestroy) return
         hadDestroy = true
         enterAnimation?.cancel()

@@ -595,8 +595,8 @@ class MuaCommentListView @JvmOverloads constructor(
         this.noMoreData = noMoreData
     }
 
-    override fun destroy2() {
-        inputDialogView?.destroy2()
+    override fun destroy() {
+        inputDialogView?.destroy()
         // Dropping fragmentManager stops later delete and input dialogs from being shown.
         fragmentManager = null
     }

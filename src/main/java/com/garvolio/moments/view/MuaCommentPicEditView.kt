@@ -85,7 +85,7 @@ class MuaCommentPicEditView @JvmOverloads constructor(
         fun onClickDelete(position: Int, item: String)
     }
 
-    override fun destroy2() {
+    override fun destroy() {
 
     }
 

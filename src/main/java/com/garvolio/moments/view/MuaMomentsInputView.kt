@@ -119,8 +119,8 @@ class MuaMomentsInputView  @JvmOverloads  constructor(
     /**
      * Releases the dialog and the activity reference so this view no longer holds them.
      */
-    override fun destroy2() {
-        inputDialogView?.destroy2()
+    override fun destroy() {
+        inputDialogView?.destroy()
         inputDialogView = null
         activity = null
     }

@@ -133,7 +133,7 @@ class MuaMomentsPicEditView @JvmOverloads constructor(context: Context, attrs: A
         picEditListAdapter?.setData(picPathList)
     }
 
-    override fun destroy2() {
+    override fun destroy() {
     }
 
 }

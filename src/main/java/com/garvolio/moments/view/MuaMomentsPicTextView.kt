@@ -57,8 +57,8 @@ class MuaMomentsPicTextView @JvmOverloads constructor(context: Context, attrs: A
         picListView?.showIndicators()
     }
 
-    override fun destroy2() {
-        picListView?.destroy2()
+    override fun destroy() {
+        picListView?.destroy()
     }
 
     /**

@@ -78,7 +78,7 @@ class MuaMomentsUserInfoView @JvmOverloads constructor(
     }
 
     private fun initListener() {
-        // Registration lasts from construction until destroy2. The bus keeps a reference to this
+        // Registration lasts from construction until destroy. The bus keeps a reference to this
         // view until then.
         EventBus.getDefault().register(this)
 
@@ -266,7 +266,7 @@ class MuaMomentsUserInfoView @JvmOverloads constructor(
                 deleteMoments()
             }
         }
-        // Without a FragmentManager, for example after destroy2, the dialog is silently not shown.
+        // Without a FragmentManager, for example after destroy, the dialog is silently not shown.
         fragmentManager?.let {
             dialog.show(it, "MuaMomentsMoreDialog")
         }
@@ -325,10 +325,10 @@ class MuaMomentsUserInfoView @JvmOverloads constructor(
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // 清除外部传入的 FragmentManager 引用
         fragmentManager = null
-        // The check lets destroy2 be called more than once without unregistering twice.
+        // The check lets destroy be called more than once without unregistering twice.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

@@ -62,7 +62,7 @@ class MuaMomentsVideoEditView @JvmOverloads constructor(context: Context, attrs:
             listener?.onDeleteRequested() }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // Drops the Activity reference so this view stops holding it once destroyed.
         activity = null
     }

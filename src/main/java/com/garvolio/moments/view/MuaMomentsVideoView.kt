@@ -232,8 +232,8 @@ class MuaMomentsVideoView
         fun onExpand()
     }
 
-    override fun destroy2() {
-        videoView?.destroy2()
+    override fun destroy() {
+        videoView?.destroy()
     }
 
     fun bind() {

@@ -25,9 +25,9 @@ object MsgReadAllProject : DelayedTask<Any?>() {
 
     var listener: ProjectListener? = null;
 
-    override fun destroy2() {
-        super.destroy2()
-        AppLogger.logInfo(TAG, "destroy2")
+    override fun destroy() {
+        super.destroy()
+        AppLogger.logInfo(TAG, "destroy")
         listener = null;
     }
 
@@ -75,8 +75,8 @@ object MsgReadAllProject : DelayedTask<Any?>() {
      */
     override fun reset() {
         super.reset()
-        messageTask?.destroy2()
-        resultTask?.destroy2()
+        messageTask?.destroy()
+        resultTask?.destroy()
     }
 
 

@@ -40,8 +40,8 @@ public final class NotifyToAllReadAsyncTask extends BaseIxteRen {
      * request.
      */
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         HttpCanceler.instance.cancel(this);
     }
 

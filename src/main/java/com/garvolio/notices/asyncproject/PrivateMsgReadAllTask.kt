@@ -71,8 +71,8 @@ class PrivateMsgReadAllTask : BaseIxteRen("MUA_IM_PRIVATE_MSG_TO_ALL_READED")
         interruptRunner();
     }
 
-    override fun destroy2() {
-        super.destroy2()
+    override fun destroy() {
+        super.destroy()
         try {
             interruptRunner()
         }

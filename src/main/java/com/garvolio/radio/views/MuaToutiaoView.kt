@@ -244,7 +244,7 @@ class MuaToutiaoView @JvmOverloads constructor(
         postDelayed(hideRunnable, delayTime)
     }
 
-    override fun destroy2() {
+    override fun destroy() {
 
     }
 }

@@ -35,7 +35,7 @@ import ui.Destroyable
 
 /**
  * Base screen for a voice room. It stacks six FrameLayout layers, fills each with components built
- * by reflection, and tears them down once through destroy2.
+ * by reflection, and tears them down once through destroy.
  */
 abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
     private val logTag="MuaRoomBasisActivity"
@@ -60,9 +60,9 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
     }
 
     @CallSuper
-    override fun destroy2() {
-        AppLogger.logInfo(logTag, "destroy2-hadDestroy=$hadDestroy")
-        // destroy2 can be reached from onPause and from onStop. This flag makes the teardown run
+    override fun destroy() {
+        AppLogger.logInfo(logTag, "destroy-hadDestroy=$hadDestroy")
+        // destroy can be reached from onPause and from onStop. This flag makes the teardown run
         // only once.
         if (!hadDestroy) {
             hadDestroy = true
@@ -70,7 +70,7 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
             // A null list is treated as empty. The list is cleared afterwards, so a later call
             // destroys nothing twice.
             for (destroyable in (widgets?: ArrayList())) {
-                destroyable.destroy2()
+                destroyable.destroy()
             }
             widgets?.clear()
         }
@@ -143,7 +143,7 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
         super.onPause()
         // A finishing activity releases widgets here instead of waiting for onStop.
         if (isFinishing) {
-            destroy2()
+            destroy()
         }
 
     }
@@ -163,7 +163,7 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
     override fun onStop() {
         super.onStop()
         if (isFinishing || isDestroyed){
-            destroy2()
+            destroy()
         }
     }
 
@@ -225,7 +225,7 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
         for (widget in clazz) {
             try {
                 // Each class needs a public (Context, ViewGroup) constructor. A class that fails
-                // is logged and skipped. Only Destroyable instances are kept for destroy2.
+                // is logged and skipped. Only Destroyable instances are kept for destroy.
                 val constructor = widget.getConstructor(Context::class.java, ViewGroup::class.java)
                 val obj = constructor.newInstance(this, frameLayout)
                 if (obj is Destroyable) {

@@ -148,9 +148,9 @@ class MuaRoomMainActivity2 : MuaRoomBasisActivity() {
         }
     }
 
-    override fun destroy2() {
-        super.destroy2()
-        joinHandler?.destroy2()
+    override fun destroy() {
+        super.destroy()
+        joinHandler?.destroy()
         joinHandler = null
     }
 }

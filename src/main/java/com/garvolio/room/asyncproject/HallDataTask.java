@@ -37,8 +37,8 @@ public final class HallDataTask extends BaseIxteRen {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         // Drops the result and cancels any request tagged with this task.
         this.hallEntity = null;
         HttpCanceler.INSTANCE.cancel(this);

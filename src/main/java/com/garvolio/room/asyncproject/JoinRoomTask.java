@@ -45,8 +45,8 @@ public final class JoinRoomTask extends BaseIxteRen {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         // Drops the result and cancels any request tagged with this task.
         this.joinRoomEntity = null;
         HttpCanceler.INSTANCE.cancel(this);

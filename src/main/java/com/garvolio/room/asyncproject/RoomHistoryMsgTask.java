@@ -38,8 +38,8 @@ public final class RoomHistoryMsgTask extends BaseIxteRen {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         // Drops the result and cancels any request tagged with this task.
         this.historyMsgs = null;
         HttpCanceler.INSTANCE.cancel(this);

@@ -38,7 +38,7 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
     private val TAG = "MuaRoomJoinAsyncProject"
     /**
      * Holds the caller's callback until the data is ready. It is cleared after one delivery, on
-     * timeout, and in destroy2.
+     * timeout, and in destroy.
      */
     private var listener: RoomDataCallback? = null
     private var userTask: HallDataTask? = null
@@ -47,8 +47,8 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
     private var roomEntityTask: RoomRtcTokenTask? = null
     private var joinConfig: RoomDataTask? = null
 
-    override fun destroy2() {
-        super.destroy2()
+    override fun destroy() {
+        super.destroy()
         listener = null
     }
 
@@ -222,10 +222,10 @@ object RoomJoinAsyncProject : DelayedTask<RoomDataTask>() {
         // 註銷復用控件
         unregisterInflateViews()
         // 資料初始化異步任務銷毀
-        userTask?.destroy2()
-        roomTask?.destroy2()
-        roomEntityTask?.destroy2()
-        roomIdTask?.destroy2()
+        userTask?.destroy()
+        roomTask?.destroy()
+        roomEntityTask?.destroy()
+        roomIdTask?.destroy()
     }
 
     override fun start(

@@ -38,8 +38,8 @@ public final class RoomRtcTokenTask extends BaseIxteRen {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         // Drops the token and cancels any request tagged with this task.
         this.rtcToken = null;
         HttpCanceler.INSTANCE.cancel(this);

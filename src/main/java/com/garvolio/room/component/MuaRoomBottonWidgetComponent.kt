@@ -481,7 +481,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
                         activityEntity?.hasFirstTopUpRActivity() ?: false
                     }
                     // INVISIBLE keeps the gift icon's layout slot, unlike GONE. The check runs 100
-                    // ms later against the latest activityEntity and is skipped after destroy2.
+                    // ms later against the latest activityEntity and is skipped after destroy.
                     getIvBottonGift()?.setVisibility(if (firstCharge) View.INVISIBLE else View.VISIBLE)
                 },100)
 
@@ -981,7 +981,7 @@ class MuaRoomBottonWidgetComponent(context: Context?, parentView:ViewGroup?): Ba
      * Idempotent via hadDestroy. It stops the replay chain, and the delayed gift-visibility
      * callback checks the same flag.
      */
-    override fun destroy2() {
+    override fun destroy() {
         if (hadDestroy) return
         hadDestroy = true
         mHandler?.removeCallbacksAndMessages(null)

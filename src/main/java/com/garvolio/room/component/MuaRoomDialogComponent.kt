@@ -119,7 +119,7 @@ class MuaRoomDialogComponent(
      */
     private fun sendDreamyJourneyViewLoc() {
         // Delayed 250 ms before reporting the root view's location. The flag check stops a post
-        // that fires after destroy2() from sending it.
+        // that fires after destroy() from sending it.
         rootFL?.postDelayed({
             if (!hadDestroy) {
                 val event = RoomEventConfig.dreamyJourneyViewLocEvent
@@ -239,12 +239,12 @@ class MuaRoomDialogComponent(
         mPkResultDialog?.dismiss2()
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // Idempotent: the gift view is destroyed only on the first call, and hadDestroy also gates
         // the delayed location post.
         if (!hadDestroy) {
             hadDestroy = true
-            mSendGiftView?.destroy2()
+            mSendGiftView?.destroy()
         }
     }
 

@@ -1302,8 +1302,8 @@ class MuaRoomInfoComponent(context: Context?, viewGroup: ViewGroup?) :
         return RoomJoinAsyncProject.getComponentView(mContext, this)
     }
 
-    override fun destroy2() {
-        // destroy2 runs once. release() can also run earlier through leaveRoomEvent or
+    override fun destroy() {
+        // destroy runs once. release() can also run earlier through leaveRoomEvent or
         // roomToSmallEvent, so it may be called more than once.
         if (hadDestroy) { return }
         hadDestroy = true

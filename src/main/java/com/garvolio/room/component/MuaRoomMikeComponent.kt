@@ -432,12 +432,12 @@ class MuaRoomMikeComponent(context: Context?, group: ViewGroup?) : BaseViewHolde
         ToastUtils.showResId(com.garvolio.resource.R.string.room_apply_mic_refuse)
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         if (hadDestroy) return
         hadDestroy = true
-        mStealHatHandler?.destroy2()
-        mDreamyJourneyHandler?.destroy2()
-        AppLogger.logInfo(TAG, "destroy2")
+        mStealHatHandler?.destroy()
+        mDreamyJourneyHandler?.destroy()
+        AppLogger.logInfo(TAG, "destroy")
     }
 
     companion object {

@@ -305,15 +305,15 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
         initListener()
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         isDestroy = true
         pkMsgJob?.cancel()
         pkEntity = null
         EventBus.getDefault().unregister(this)
         hideLoadingDialog()
-        pkAnimateHandler.destroy2()
-        pkStageHandler.destroy2()
-        pkOutTimeHandler.destroy2()
+        pkAnimateHandler.destroy()
+        pkStageHandler.destroy()
+        pkOutTimeHandler.destroy()
     }
 
     /**
@@ -660,11 +660,11 @@ class MuaRoomPKComponent(context: Context?, group: ViewGroup?) : BaseViewHolder(
         // Leaving the room or shrinking it tears the component down.
         RoomBundle.getInstance().addListener(RoomEventConfig.leaveRoomEvent) {
              AppLogger.logInfo(TAG,"Mua_LeaveRoom")
-            destroy2()
+            destroy()
         }
         RoomBundle.getInstance().addListener(RoomEventConfig.roomToSmallEvent) {
             AppLogger.logInfo(TAG,"Mua_RoomToSmall")
-            destroy2()
+            destroy()
         }
         RoomBundle.getInstance().addListener(RoomEventConfig.roomRoleChangeEvent) {
             AppLogger.logInfo(TAG,"Mua_RoomRoleChange")

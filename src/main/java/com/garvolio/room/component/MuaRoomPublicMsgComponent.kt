@@ -77,7 +77,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
     /**
      * Delayed callbacks check hadDestroy before touching state after this point.
      */
-    override fun destroy2() {
+    override fun destroy() {
         hadDestroy = true
     }
 

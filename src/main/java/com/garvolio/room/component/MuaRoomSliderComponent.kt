@@ -1126,7 +1126,7 @@ class MuaRoomSliderComponent(mContext: Context?, parent: ViewGroup?) :
 
     // region Destroyable
 
-    override fun destroy2() {}
+    override fun destroy() {}
 
     // endregion
 

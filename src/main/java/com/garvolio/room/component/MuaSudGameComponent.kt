@@ -176,15 +176,15 @@ class MuaSudGameComponent(context: Context?, group: ViewGroup?) : BaseViewHolder
         }
     }
 
-    override fun destroy2() {
-        // destroy2 runs at most once. hadDestroy also makes the event listeners ignore later
+    override fun destroy() {
+        // destroy runs at most once. hadDestroy also makes the event listeners ignore later
         // events.
         if (hadDestroy) {
             return
         }
         hadDestroy = true
         clearData()
-        AppLogger.logInfo(TAG, "destroy2 ")
+        AppLogger.logInfo(TAG, "destroy ")
     }
 
     override fun getLayoutId(): Int {

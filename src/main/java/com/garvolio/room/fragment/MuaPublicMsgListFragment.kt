@@ -53,7 +53,7 @@ class MuaPublicMsgListFragment : MuaBaseListFragment<MuaRoomMsg, MuaPublicScreen
     /**
      * EventBus is unregistered both here and in onDestroy.
      */
-    override fun destroy2() {
+    override fun destroy() {
         destroyed = true
         EventBus.getDefault().unregister(this)
     }

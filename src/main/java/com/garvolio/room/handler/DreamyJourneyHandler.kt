@@ -269,11 +269,11 @@ class DreamyJourneyHandler(
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // After this, message updates and detail results are ignored.
         hadDestroy = true
         RoomEventConfig.dreamyJourneyStatus = 0
-        if (panelView !== null) panelView?.destroy2()
+        if (panelView !== null) panelView?.destroy()
     }
 
     fun updateViewLoc(marginHolder: ViewLoc?) {

@@ -30,7 +30,7 @@ class GiftComboCounter(
 
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            // Ticks queued before destroy2 can still arrive, so they are dropped here rather than
+            // Ticks queued before destroy can still arrive, so they are dropped here rather than
             // updating the view.
             if (destroyed) return
 
@@ -141,7 +141,7 @@ class GiftComboCounter(
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         if (destroyed) return
         destroyed = true
         // This clears every pending message. The destroyed flag also stops scheduleTick from

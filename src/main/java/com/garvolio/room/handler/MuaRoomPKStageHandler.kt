@@ -623,7 +623,7 @@ class MuaRoomPKStageHandler(var context: Context?, var component: MuaRoomPKCompo
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         destroyed = true
         disposeCountDown()
         // Drops every pending matching tick so none runs after destruction.

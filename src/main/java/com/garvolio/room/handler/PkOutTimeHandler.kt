@@ -33,7 +33,7 @@ class PkOutTimeHandler(var component: MuaRoomPKComponent) : Destroyable {
     private val logTag = "MuaRoomPKOutTimeHandler"
     var callback: TimeoutCallback? = null
 
-    override fun destroy2() {
+    override fun destroy() {
         stopTimer()
     }
 

@@ -48,7 +48,7 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
       * 設定登入房間與加入聊天室的監聽。
       */
     fun loginAndJoinRoom() {
-        // Both listeners are registered under activity.hashCode(), and destroy2 clears the login
+        // Both listeners are registered under activity.hashCode(), and destroy clears the login
         // listener by that same key.
         ZegoEngineManager.instance.setLoginRoomListener(object : LoginRoomListener(activity.hashCode()) {
             override fun onSuccess(mRoomId: Long) {
@@ -596,10 +596,10 @@ class RoomJoinHandler(var activity: MuaRoomMainActivity2) : Destroyable {
     /**
       * 釋放資源。
       */
-    override fun destroy2() {
+    override fun destroy() {
         // Removes the login listener registered under this activity's hashCode and stops the async
         // join task.
         ZegoEngineManager.instance.clearLoginRoomListener(activity.hashCode())
-        RoomJoinAsyncProject.destroy2()
+        RoomJoinAsyncProject.destroy()
     }
 }

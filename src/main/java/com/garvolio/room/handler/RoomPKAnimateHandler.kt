@@ -48,7 +48,7 @@ class RoomPKAnimateHandler(val context: Context?, var component: MuaRoomPKCompon
      * Cancels every cached animation that has been loaded; ones never loaded are still null and
      * are skipped.
      */
-    override fun destroy2() {
+    override fun destroy() {
         destroyed = true
         matchingTipAnimation?.cancel()
         topThreeAnimation?.cancel()

@@ -42,7 +42,7 @@ class StealHatHandler(
             //进行对时重置状态
             clearGameEnd()
             // After the round ends, detail is requested again 2000 ms later to re-sync. The
-            // runnable can fire after destroy2, so it checks the flag first.
+            // runnable can fire after destroy, so it checks the flag first.
             countDownLoc?.countDownView?.postDelayed({
                 if (!destroyed) {
                     updateDetail()
@@ -95,7 +95,7 @@ class StealHatHandler(
         //checkRoomTemplate()阻断不支持的公开房间返回true，不是返回false（viewLoc?.countDownView未初始化时也是false）
         if (checkRoomTemplate())
             return
-        // stealHatStatus is 1 while a round runs. finishStealHat and destroy2 reset it to 0.
+        // stealHatStatus is 1 while a round runs. finishStealHat and destroy reset it to 0.
         RoomEventConfig.stealHatStatus = 1
         updateCountDownView()
         countDownLoc?.countDownView?.visibility = View.VISIBLE
@@ -245,7 +245,7 @@ class StealHatHandler(
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         if (destroyed) {
             return
         }

@@ -141,7 +141,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
 
 }
 
-    override fun destroy2() {
+    override fun destroy() {
         EventBus.getDefault().unregister(this)
     }
 

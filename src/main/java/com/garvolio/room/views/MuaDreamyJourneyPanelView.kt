@@ -105,7 +105,7 @@ class MuaDreamyJourneyPanelView @JvmOverloads constructor(
         handler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
-                // Messages arriving after destroy2 are ignored. Bad payloads are logged instead of
+                // Messages arriving after destroy are ignored. Bad payloads are logged instead of
                 // crashing the main thread.
                 if (destroyed) return
                 try {
@@ -727,13 +727,13 @@ class MuaDreamyJourneyPanelView @JvmOverloads constructor(
         handler?.removeCallbacksAndMessages(null)
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         if (!destroyed) {
             // The flag is set and the queue is cleared before the animators are cancelled. Their
             // end listeners then call playNextTask, which returns at once instead of starting
             // another segment.
             destroyed = true
-            giftSendHandler?.destroy2()
+            giftSendHandler?.destroy()
             taskQueue.clear()
             lvUpAnimator1?.cancel()
             lvUpAnimator2?.cancel()

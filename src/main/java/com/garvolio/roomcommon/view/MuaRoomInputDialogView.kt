@@ -433,7 +433,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         if (emojiPanel == null) {
             initEmojiPanel()
         }
-        // Animations are reloaded here because destroy2() nulls them.
+        // Animations are reloaded here because destroy() nulls them.
         initAnimations()
         try {
             startAnimation(enterAnimation)
@@ -662,7 +662,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
     /**
      * Repeated calls return early. hadDestroy also stops the pending delayed tasks.
      */
-    override fun destroy2() {
+    override fun destroy() {
         if (hadDestroy) return
         hadDestroy = true
         enterAnimation?.cancel()

@@ -35,8 +35,8 @@ public final class SaveGroupPhotoFirstBitmapProject extends BaseIxteRen {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         // Drops the bitmap before interruptRunner; an exception from that call is only logged.
         this.bitmap = null;
 

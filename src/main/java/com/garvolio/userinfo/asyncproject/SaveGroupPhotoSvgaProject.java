@@ -33,8 +33,8 @@ public final class SaveGroupPhotoSvgaProject extends BaseIxteRen {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         // The URL is cleared too, so running again without setSvgaUrl skips the download.
         this.svgaUrl = null;
         this.file = null;

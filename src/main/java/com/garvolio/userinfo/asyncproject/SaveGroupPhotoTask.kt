@@ -23,8 +23,8 @@ object SaveGroupPhotoTask : DelayedTask<MuaGroupPhotoEntity>() {
      * Dropping the listener stops a finished or timed-out run from calling back into a closed
      * screen.
      */
-    override fun destroy2(){
-        super.destroy2()
+    override fun destroy(){
+        super.destroy()
         listener = null
     }
 
@@ -107,8 +107,8 @@ object SaveGroupPhotoTask : DelayedTask<MuaGroupPhotoEntity>() {
         super.cancel()
         // Clearing the entity makes a late dispatchResult report nothing.
         entity = null
-        photoTask?.destroy2()
-        firstImageTask?.destroy2()
-        secondImageTask?.destroy2()
+        photoTask?.destroy()
+        firstImageTask?.destroy()
+        secondImageTask?.destroy()
     }
 }

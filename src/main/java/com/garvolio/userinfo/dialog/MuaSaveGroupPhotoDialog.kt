@@ -266,7 +266,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
     override fun onDestroy() {
         // Releases the task, the SVGA loader, any pending tick and the loading dialog, so none
         // outlives the fragment.
-        SaveGroupPhotoTask.destroy2()
+        SaveGroupPhotoTask.destroy()
         svgaLoader?.run()
         svgaLoader = null
         countdownHandler.removeCallbacksAndMessages(null)

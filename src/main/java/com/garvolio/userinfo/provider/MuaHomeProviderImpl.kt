@@ -52,7 +52,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
 
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         EventBus.getDefault().unregister(this)
     }
 
@@ -97,7 +97,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
     }
 
     /**
-     * Events arrive only between refreshHome and destroy2. The MAIN thread mode is needed because
+     * Events arrive only between refreshHome and destroy. The MAIN thread mode is needed because
      * the handler creates and shows a dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -128,7 +128,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
 
     override fun refreshHome() {
         // EventBus throws if the same subscriber registers twice, so repeated calls return early.
-        // destroy2 removes the registration.
+        // destroy removes the registration.
         if (EventBus.getDefault().isRegistered(this)) {
             return
         }

@@ -139,7 +139,7 @@ class MuaHomeMySliderMenuView @JvmOverloads constructor(
     }
 
     private fun sendRefreshEvent() {
-        // Drops a refresh that is still pending after destroy2, so a dismissed menu posts nothing.
+        // Drops a refresh that is still pending after destroy, so a dismissed menu posts nothing.
         if (destroyed) return
         EventBus.getDefault().post(BooleanPair(false, true))
     }
@@ -171,7 +171,7 @@ class MuaHomeMySliderMenuView @JvmOverloads constructor(
     /**
      * Repeat calls are no-ops. The only effect is to stop later refresh events.
      */
-    override fun destroy2() {
+    override fun destroy() {
         if (destroyed) return
         destroyed = true
     }

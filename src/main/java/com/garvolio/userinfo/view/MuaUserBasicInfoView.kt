@@ -58,7 +58,7 @@ class MuaUserBasicInfoView @JvmOverloads constructor(context: Context, attrs: At
   //当前是否已销毁
   var hadDestroy: Boolean = false
 
-  override fun destroy2() {
+  override fun destroy() {
     hadDestroy = true
   }
 

@@ -108,7 +108,7 @@ class MuaUserHomeFloatingScreenView @JvmOverloads constructor(
 
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     AppLogger.logInfo(TAG, "svga onComplete")
-                    // Parsing finishes after the call returns, so it may complete after destroy2.
+                    // Parsing finishes after the call returns, so it may complete after destroy.
                     // Nothing plays on a destroyed view.
                     if (this@MuaUserHomeFloatingScreenView.hadDestroy) {
                         return
@@ -129,7 +129,7 @@ class MuaUserHomeFloatingScreenView @JvmOverloads constructor(
             svgaDownloader = FileDownloadCallback(object : FileDownloadCallback.FileDownloadListener {
                 override fun onResult(file: File?, isCancel: Boolean) {
                     AppLogger.logInfo(TAG, "svga callback")
-                    // The tag is cleared once the download reports back, so destroy2 does not
+                    // The tag is cleared once the download reports back, so destroy does not
                     // cancel a request that has already finished.
                     svgaDownloadTag = ""
                     if (file == null || this@MuaUserHomeFloatingScreenView.hadDestroy) {
@@ -171,7 +171,7 @@ class MuaUserHomeFloatingScreenView @JvmOverloads constructor(
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // Repeat calls return early, so cleanup runs only once.
         if (hadDestroy) {
             return

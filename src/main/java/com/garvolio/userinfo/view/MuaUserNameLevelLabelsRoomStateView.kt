@@ -179,8 +179,8 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
 
     }
 
-    override fun destroy2() {
-        // The flag makes repeat destroy2 calls do nothing.
+    override fun destroy() {
+        // The flag makes repeat destroy calls do nothing.
         if (!destroyed) {
             destroyed = true
 

@@ -91,7 +91,7 @@ class MuaUserOnlineFoldView @JvmOverloads constructor(
     /**
      * Only processUtil is released; listener, glideWith and onlineList stay referenced.
      */
-    override fun destroy2() {
+    override fun destroy() {
         processUtil = null
     }
 

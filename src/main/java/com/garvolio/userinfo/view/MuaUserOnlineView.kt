@@ -190,7 +190,7 @@ class MuaUserOnlineView @JvmOverloads constructor(
     /**
      * Only processUtil is released; the adapter, listener and glideWith stay referenced.
      */
-    override fun destroy2() {
+    override fun destroy() {
         processUtil = null
     }
 

@@ -22,7 +22,7 @@ class MuaRoomExceptGiftComponent(context: Context?, parent: ViewGroup?, private 
      */
     fun clear() {
         floatingComponent.clean()
-        floatingComponent.destroy2()
+        floatingComponent.destroy()
     }
 
     private companion object {

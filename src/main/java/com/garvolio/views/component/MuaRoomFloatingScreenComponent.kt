@@ -287,7 +287,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
     private fun retryShowLimitReq(){ svgaRoomEntranceBig?.postDelayed({ retryShowLimitReqCheck() }, Random.nextInt(1, 20) * 1000L) }
 
     /**
-     * Does nothing after destroy2() and stops once the config has arrived or both retries are
+     * Does nothing after destroy() and stops once the config has arrived or both retries are
      * spent.
      */
     private fun retryShowLimitReqCheck() {
@@ -1457,7 +1457,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
     /**
      * Only sets the flag that retryShowLimitReqCheck consults. It releases nothing.
      */
-    override fun destroy2() {
+    override fun destroy() {
         hadDestroy = true
     }
 

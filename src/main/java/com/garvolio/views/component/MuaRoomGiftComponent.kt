@@ -1085,7 +1085,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
     /**
      * Runs once. Messages are removed before clear(), so none of them runs against released views.
      */
-    override fun destroy2() {
+    override fun destroy() {
         if (hadDestroy) return
         hadDestroy = true
         mGiftPlayHandler?.removeCallbacksAndMessages(null)

@@ -406,7 +406,7 @@ class LookRoomUtils private constructor() : Destroyable {
     /**
      * The singleton outlives screens, so it drops its Context reference here.
      */
-    override fun destroy2() {
+    override fun destroy() {
         mContext = null
     }
 

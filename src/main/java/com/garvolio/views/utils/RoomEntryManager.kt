@@ -35,7 +35,7 @@ import ui.Destroyable
  * current room when needed, shows the password dialog, joins the voice room and
  * fetches the RTC token.
  *
- * Call destroy2() to clear the cached hall and room data.
+ * Call destroy() to clear the cached hall and room data.
  */
 class RoomEntryManager private constructor() : Destroyable {
 
@@ -502,7 +502,7 @@ class RoomEntryManager private constructor() : Destroyable {
         val dialog = MuaRoomPasswordDialog()
         dialog.setOnRoomPasswordListener(object : MuaRoomPasswordDialog.OnRoomPasswordListener {
             override fun onPasswordEntered(input: String?) {
-                // This reads the cached hallEntity. After destroy2 it is null, and entry proceeds.
+                // This reads the cached hallEntity. After destroy it is null, and entry proceeds.
                 if (hallEntity!=null&&hallEntity!!.liveType==1){
                     AppLogger.logInfo(logTag, "onLiveTypePwd - onCancelClick")
                     listener?.onCancel()
@@ -551,7 +551,7 @@ class RoomEntryManager private constructor() : Destroyable {
     /**
      * Cleanup method to destroy all room data
      */
-    override fun destroy2() {
+    override fun destroy() {
         // Only the cached hall and room are cleared. The RoomEventConfig fields keep their values.
         hallEntity = null
         joinRoomEntity = null

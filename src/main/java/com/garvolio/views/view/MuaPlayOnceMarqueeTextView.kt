@@ -99,7 +99,7 @@ class MuaPlayOnceMarqueeTextView @JvmOverloads constructor(context: Context, att
         handler?.sendEmptyMessageDelayed(1,400)
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         cancelCheck()
     }
 

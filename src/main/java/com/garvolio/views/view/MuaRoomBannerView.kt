@@ -119,7 +119,7 @@ class MuaRoomBannerView @JvmOverloads constructor(
         bannerText.stopMarquee()
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         try {
             // Listeners are cleared before cancel, because cancel can fire onAnimationEnd, which
             // would otherwise run the callback or hide the view.

@@ -52,7 +52,7 @@ class MuaSVGAImageView @JvmOverloads constructor(
         }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // Runs once. The flag is set before the try, so a throw part-way through still makes
         // pending callbacks drop out.
         if (hadDestroy) {

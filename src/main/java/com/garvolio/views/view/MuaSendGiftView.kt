@@ -296,7 +296,7 @@ class MuaSendGiftView @JvmOverloads constructor(
         detailBanner.visibility = View.GONE
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         if (destroyed) return
         destroyed = true
         release()

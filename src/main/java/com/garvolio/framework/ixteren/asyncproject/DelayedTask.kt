@@ -54,7 +54,7 @@ open class DelayedTask<T> : Destroyable {
     /**
      * 销毁时，取消任务（有可能本次任务还没结果）
      */
-    override fun destroy2() {
+    override fun destroy() {
         cancel()
     }
 
