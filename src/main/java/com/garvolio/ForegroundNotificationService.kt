@@ -33,7 +33,7 @@ class ForegroundNotificationService: Service() {
          */
         private val contentLazy = lazy { loadNotificationContent() }
 
-        val getContentText : String
+        val contentText : String
             get() = contentLazy.value
 
         private fun loadNotificationContent(): String {
@@ -48,10 +48,10 @@ class ForegroundNotificationService: Service() {
         return PermissionUtil.checkPermissions(context, arrayOf(Manifest.permission.FOREGROUND_SERVICE_MICROPHONE, Manifest.permission.RECORD_AUDIO))
     }
 
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val name = getContentText
+            val name = contentText
             val importance = NotificationManager.IMPORTANCE_HIGH
             val channel = NotificationChannel(CHANNEL_ID, name, importance)
             // Register the channel with the system. You can't change the importance
@@ -61,27 +61,27 @@ class ForegroundNotificationService: Service() {
         }
     }
 
-    private fun showForegroundNotification(flags:Int) {
-        val i2 = Intent(this, MuaEmptActivity::class.java)
+    private fun showForegroundNotification(serviceType:Int) {
+        val intent = Intent(this, MuaEmptActivity::class.java)
         // The fixed REQUEST_CODE with FLAG_UPDATE_CURRENT reuses a single PendingIntent across
         // starts.
         val pi = PendingIntent.getActivity(
             this,
             REQUEST_CODE,
-            i2,
+            intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setContentText(getContentText)
+            .setContentText(contentText)
             .setContentIntent(pi)
             .setSmallIcon(com.garvolio.framework.R.mipmap.ic_launcher)
             .build()
 
         // The three-argument startForeground is used only on API 34+; older versions use the
-        // two-argument form, and flags stays 0 there.
+        // two-argument form, and serviceType stays 0 there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            startForeground(NOTIFICATION_ID, notification, flags)
+            startForeground(NOTIFICATION_ID, notification, serviceType)
         } else {
             startForeground(NOTIFICATION_ID, notification)
         }
@@ -96,7 +96,7 @@ class ForegroundNotificationService: Service() {
         mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // onCreate runs before onStartCommand, so the channel exists before the notification uses
         // CHANNEL_ID.
-        createNotificationChannel2()
+        createNotificationChannel()
     }
 
     override fun onDestroy() {
@@ -116,7 +116,7 @@ class ForegroundNotificationService: Service() {
                     + " flags:" + flags + " startId:" + startId
         )
         // Foreground service type passed to startForeground on API 34+
-        var flags:Int = 0
+        var serviceType:Int = 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 
             val isForeground = ServiceStarter.isAppInForeground(this)
@@ -139,9 +139,9 @@ class ForegroundNotificationService: Service() {
                     TAG, "MikePermissionGrant ."
                 )
                 ServiceStarter.serviceRunning = true
-                flags = 128
+                serviceType = 128
             } else {
-                flags = 0x00000002
+                serviceType = 0x00000002
             }
             LogUtil.logInfo(
                 TAG,
@@ -151,7 +151,7 @@ class ForegroundNotificationService: Service() {
             ServiceStarter.serviceRunning = true
         }
 
-        showForegroundNotification(flags)
+        showForegroundNotification(serviceType)
 
         // START_STICKY lets the system recreate the service with a null intent, which is why
         // intent is nullable.
