@@ -37,8 +37,7 @@ class ForegroundNotificationService: Service() {
             get() = contentLazy.value
 
         private fun loadNotificationContent(): String {
-            var string = ApplicationUtil.getInstance().getString(R.string.service_notifycation_content)
-            return string
+            return ApplicationUtil.getInstance().getString(R.string.service_notifycation_content)
         }
     }
 
