@@ -7,6 +7,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 
@@ -138,9 +139,9 @@ class ForegroundNotificationService: Service() {
                     TAG, "MikePermissionGrant ."
                 )
                 ServiceStarter.serviceRunning = true
-                serviceType = 128
+                serviceType = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
             } else {
-                serviceType = 0x00000002
+                serviceType = ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
             }
             LogUtil.logInfo(
                 TAG,
