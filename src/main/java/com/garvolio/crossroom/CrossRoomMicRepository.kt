@@ -103,7 +103,7 @@ object CrossRoomMicRepository {
         type: Int,
     ): Int =
         suspendCancellableCoroutine { cont ->
-            val s = JSON.toJSONString(
+            val body = JSON.toJSONString(
                 mapOf(
                     "recordId" to recordId,
                     "roomId" to roomId,
@@ -112,7 +112,7 @@ object CrossRoomMicRepository {
                 ),
             )
             HttpClient.getInstance()
-                .requestPost("/gateway/auth/crossRoomMic/cancelCrossMic", s, HttpParams(), "/gateway/auth/crossRoomMic/cancelCrossMic")
+                .requestPost("/gateway/auth/crossRoomMic/cancelCrossMic", body, HttpParams(), "/gateway/auth/crossRoomMic/cancelCrossMic")
                 .execute(
                     ObjectCallBackConvert(
                         object : ObjectCallback<String> {
@@ -171,9 +171,9 @@ object CrossRoomMicRepository {
                 this.toRoomId = toRoomId
                 this.type = type
             }
-            val s = JSON.toJSONString(dto)
+            val body = JSON.toJSONString(dto)
             HttpClient.getInstance()
-                .requestPost("/gateway/auth/crossRoomMic/initiateCrossMic", s, HttpParams(), "/gateway/auth/crossRoomMic/initiateCrossMic")
+                .requestPost("/gateway/auth/crossRoomMic/initiateCrossMic", body, HttpParams(), "/gateway/auth/crossRoomMic/initiateCrossMic")
                 .execute(
                     ObjectCallBackConvert(
                         object : ObjectCallback<MuaCrossMic> {
@@ -203,9 +203,9 @@ object CrossRoomMicRepository {
                 this.toRoomId = toRoomId
                 this.type = type
             }
-            val s = JSON.toJSONString(dto)
+            val body = JSON.toJSONString(dto)
             HttpClient.getInstance()
-                .requestPost("/gateway/auth/crossRoomMic/opCrossMicApply", s, HttpParams(), "/gateway/auth/crossRoomMic/opCrossMicApply")
+                .requestPost("/gateway/auth/crossRoomMic/opCrossMicApply", body, HttpParams(), "/gateway/auth/crossRoomMic/opCrossMicApply")
                 .execute(
                     ObjectCallBackConvert(
                         object : ObjectCallback<String> {

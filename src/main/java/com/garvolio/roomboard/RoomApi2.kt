@@ -56,9 +56,9 @@ object RoomApi2 {
         muaRoomUtilDto.uid = uid
         // fastjson takes the keys from the property names, so renaming roomId or uid in
         // MuaRoomUtilDto changes the posted body.
-        val str = JSON.toJSONString(muaRoomUtilDto)
+        val body = JSON.toJSONString(muaRoomUtilDto)
         MuaHttpClient.getInstance()
-                .requestPost("/gateway/org/room/util/sendWelcome", str, null, RequestFactory.instance.register(group, "/gateway/org/room/util/sendWelcome"))
+                .requestPost("/gateway/org/room/util/sendWelcome", body, null, RequestFactory.instance.register(group, "/gateway/org/room/util/sendWelcome"))
                 .execute(ObjectCallBackConvert(callback, MuaHttpCommonRet::class.java))
     }
 
