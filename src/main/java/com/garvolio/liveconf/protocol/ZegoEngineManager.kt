@@ -780,8 +780,8 @@ class ZegoEngineManager {
         // out with the published stream.
         path ?: return
         audioEffectPlayer?.let {
-            val f = ZegoAudioEffectPlayConfig().apply { isPublishOut = true }
-            it.start(effectId, path, f)
+            val config = ZegoAudioEffectPlayConfig().apply { isPublishOut = true }
+            it.start(effectId, path, config)
         }
     }
 
