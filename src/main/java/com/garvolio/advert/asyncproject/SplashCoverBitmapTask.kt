@@ -16,7 +16,7 @@ import com.garvolio.framework.utils.AppLogger
  */
 class SplashCoverBitmapTask(var entity: MuaAdvertEntity? = null) : BaseIxteRen("MUA_SPLASH_AD_COVER_BITMAP") {
 
-    private val taskName2 = "MuaSplashAdCoverBitmapTask"
+    private val logTag = "MuaSplashAdCoverBitmapTask"
 
     var coverBitmap: Bitmap? = null
     override fun isRequired(): Boolean {
@@ -47,7 +47,7 @@ class SplashCoverBitmapTask(var entity: MuaAdvertEntity? = null) : BaseIxteRen("
                         transition: Transition<in Bitmap>?
                     ) {
                         coverBitmap = resource
-                        AppLogger.logInfo("${taskName2}", "run coverBitmap=${coverBitmap.hashCode()}")
+                        AppLogger.logInfo(logTag, "run coverBitmap=${coverBitmap.hashCode()}")
                         // Success, failure and target destruction all call setDone(true), so the
                         // task completes either way. On failure coverBitmap stays null.
                         setDone(true)
