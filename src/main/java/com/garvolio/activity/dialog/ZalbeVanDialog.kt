@@ -37,7 +37,7 @@ class ZalbeVanDialog : MuaBaseDialogFragment(), DataInitializer {
      * These views are each resolved once, on first access, and are null if the layout lacks the
      * id.
      */
-    private val rootView2: View? by lazy { findRootView() }
+    private val rootLayout: View? by lazy { findRootView() }
 
     private fun findRootView(): View? {
         return requireRootView().findViewById(R.id.rl_rool)
@@ -81,7 +81,7 @@ class ZalbeVanDialog : MuaBaseDialogFragment(), DataInitializer {
     }
 
     override fun initListener() {
-        rootView2?.setClickListener {
+        rootLayout?.setClickListener {
             onRootClicked(it)
         }
         goTopUpView?.setClickListener {
