@@ -117,7 +117,7 @@ class TorroTiaUserChoiceActivity : MuaBasisActivity() {
                     MuaImMessageShareState.fillExtraInfo(list, object : ConversationExtraCallback {
                         override fun onSuccess(
                             datas: List<MuaImMessage>?,
-                            list2: List<MuaImExtraEntity>?
+                            extraList: List<MuaImExtraEntity>?
                         ) {
                             logInfo(TAG, "refreshMsgData getConversationExtraInfo list=${datas?.size}")
                             datas?.run {
