@@ -18,10 +18,10 @@ object RelationBuildDialog {
      */
     fun showBuildDialog(activity: Context, invitedId: String, giftName: String, code: Int, callback: (code: Int) -> Unit) {
         val commonDialog = CancelConfirmDialog(activity)
-        val str = StringUtils.getStringRes(R.string.relation_build_title)
+        val titleFormat = StringUtils.getStringRes(R.string.relation_build_title)
         // The format string takes the gift name first and then the code, so the argument order
         // must match its placeholders.
-        val title: String = String.format(str, giftName, code)
+        val title: String = String.format(titleFormat, giftName, code)
         commonDialog.setTitle(title)
         commonDialog.setConfirmText(StringUtils.getStringRes(R.string.dialog_confirm))
         commonDialog.setCancelText(StringUtils.getStringRes(R.string.dialog_cancel))
