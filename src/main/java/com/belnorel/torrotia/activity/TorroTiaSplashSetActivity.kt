@@ -182,14 +182,14 @@ class TorroTiaSplashSetActivity : MuaBasisActivity() ,DataInitializer{
         // Falls back to 0 with no selection. Entries with iconId 0 are filtered out on load, so no
         // page matches, and the loop clears every flag.
         val saveId = selectedVos?.iconId ?: 0L
-        val bk = MuaAdornBackpackDto().apply {
+        val dto = MuaAdornBackpackDto().apply {
             // When the selected page is already dressed, 0 is sent instead of its id. On success
             // the flag below flips off, which matches the "cancel" label from refreshButtonState.
             iconIds= listOf(if (selectedVos?.dressFlag == true) 0L else saveId)
             iconType=BackpackApi.queryType
             toUid = toUserId
         }
-        BackpackApi.adornBackpack(bk){ status, msg, backPack ->
+        BackpackApi.adornBackpack(dto){ status, msg, backPack ->
             loadingDialog?.dismiss()
             when (status == 1 && backPack != null) {
                 true -> {
