@@ -162,9 +162,9 @@ class TorroTiaGiftSetActivity : MuaBasisActivity() {
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
             // Each page change moves the tab highlight and has that page's fragment refresh its
             // selection.
-            override fun onPageSelected(p0: Int) {
-                typeAdapter?.selectedPosition = p0
-                pagerAdapter?.getItem(p0)?.let { f ->
+            override fun onPageSelected(position: Int) {
+                typeAdapter?.selectedPosition = position
+                pagerAdapter?.getItem(position)?.let { f ->
                     val fragment = f as TorroTiaGiftSetFragment
                     fragment.updateSelectData()
                 }
