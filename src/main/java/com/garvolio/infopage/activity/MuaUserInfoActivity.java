@@ -68,7 +68,7 @@ public final class MuaUserInfoActivity extends MuaBasisMVVMActivity<MuaActivityU
             } else if (action != null && action == 1) {
                 // Only downward movement counts. At 360px, a press at 200 and release at 600 moves
                 // 400, which dismisses.
-                boolean isDragEnough = ev.getRawY() - this.touchStartY >= (float) this.dismissDistance;
+                boolean isDragEnough = ev.getRawY() - this.touchStartY >= this.dismissDistance;
                 // With no fragment (before initData or after onDestroy), the page counts as not
                 // unfolded, so the swipe never dismisses.
                 boolean isFull = this.fragment != null ? this.fragment.isFullUnfolded : false;
