@@ -95,9 +95,8 @@ class SplashPagerAdapter(
         var pageView = getPageView(position) ?: run {
             return@run View(context)
         }
-        // The companion POSITION_NONE is MATCH_PARENT, not PagerAdapter.POSITION_NONE. The page is
-        // therefore match_parent wide and PAGE_WIDTH tall.
-        container.addView(pageView, ViewGroup.LayoutParams(POSITION_NONE, PAGE_WIDTH))
+        // The page is match_parent wide and PAGE_HEIGHT tall.
+        container.addView(pageView, ViewGroup.LayoutParams(PAGE_WIDTH, PAGE_HEIGHT))
         bindPage(pageView, position)
         return pageView
     }
@@ -154,7 +153,7 @@ class SplashPagerAdapter(
         /**
          * This is computed once, when the companion object is first initialized.
          */
-        val PAGE_WIDTH: Int = DensityUtil.getDimenPixelSize(R.dimen.sw_330dp)
-        val POSITION_NONE: Int = ViewGroup.LayoutParams.MATCH_PARENT
+        val PAGE_HEIGHT: Int = DensityUtil.getDimenPixelSize(R.dimen.sw_330dp)
+        val PAGE_WIDTH: Int = ViewGroup.LayoutParams.MATCH_PARENT
     }
 }
