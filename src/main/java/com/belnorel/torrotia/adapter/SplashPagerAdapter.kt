@@ -134,10 +134,10 @@ class SplashPagerAdapter(
             vSelectedBg?.visibility = if (backDataInfo?.dressFlag == true) View.VISIBLE else View.GONE
             ivIvMe?.visibility = View.VISIBLE
             GlideImageLoader.displayUrlWithFade(imageRequester, backDataInfo?.iconUrl,ivIvMe)
-            val dexSize = backDataInfo?.imageAttributes?.size ?: 0
+            val imageCount = backDataInfo?.imageAttributes?.size ?: 0
             // Both pair images appear only when there are at least two image attributes. Entries
             // after index 1 are ignored.
-            if (dexSize > 1) {
+            if (imageCount > 1) {
                 ivIvMy?.visibility = View.VISIBLE
                 GlideImageLoader.displayUrlWithFade(imageRequester, backDataInfo?.imageAttributes?.get(0)?.url,ivIvMy)
                 ivIvRival?.visibility = View.VISIBLE
