@@ -221,8 +221,8 @@ class MuaCpFragment : MuaBaseFragment() {
                             if(isMyInfo){
                                 mOtherAdapter?.setData(it.others)
                             }else{
-                                mOtherAdapter?.setData(it.others?.filter { othe ->
-                                    othe.recordId > 0
+                                mOtherAdapter?.setData(it.others?.filter { other ->
+                                    other.recordId > 0
                                 })
                             }
 
