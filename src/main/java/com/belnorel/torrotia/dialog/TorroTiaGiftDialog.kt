@@ -116,7 +116,7 @@ class TorroTiaGiftDialog : MuaBaseDialogFragment() {
         inviteSendGiftView?.let {
             // The invite button uses a 2000 ms debounce, longer than the default used for the
             // other buttons, to limit repeated invite requests.
-            ViewUtils.setDebouncedClickListener(it, 2000L) { onReleaseClick(it) }
+            ViewUtils.setDebouncedClickListener(it, 2000L) { onInviteClick(it) }
         }
         closeView?.let {
             ViewUtils.setDebouncedClickListener(it) { onCloseClick(it) }
@@ -183,7 +183,7 @@ class TorroTiaGiftDialog : MuaBaseDialogFragment() {
     /**
      * 邀请按钮点击
      */
-    private fun onReleaseClick(view: TextView) {
+    private fun onInviteClick(view: TextView) {
         val sendUid = userInfo?.targetUid?:return
         // This local relationId is the config id and shadows the field; the field set by
         // setRelationId is not used for invites.
