@@ -159,8 +159,8 @@ class TorroTiaRenameDialog : MuaBaseDialogFragment() {
         )
         // A callback type of 1 is success. Any other value shows the message and leaves the dialog
         // open so the user can retry.
-        UserRelationApi.renameRelation(input, relationId) { type, message, obj ->
-            if (type == 1) {
+        UserRelationApi.renameRelation(input, relationId) { code, message, obj ->
+            if (code == 1) {
                 AppLogger.logInfo(logTag, "reName success obj=$obj")
                 // The event carries the id and new name so other listeners can update.
                 EventBus.getDefault().post(
