@@ -142,7 +142,7 @@ class TorroTiaInviteDialog : MuaBaseDialogFragment() {
                 dialog?.show(this@TorroTiaInviteDialog.parentFragmentManager, "TorroTiaRenameDialog")
             } else {
                 val dialog = AdProviderHolder.getRelationProvider()?.getRelationDialog(selectedRelationId, selectedConfig!!, relationUserInfo, 1)
-                dialog?.let { regal -> regal.show(this@TorroTiaInviteDialog.parentFragmentManager, "TorroTiaGiftDialog") }
+                dialog?.let { giftDialog -> giftDialog.show(this@TorroTiaInviteDialog.parentFragmentManager, "TorroTiaGiftDialog") }
             }
             // Runs only when a config was resolved. With a null selectedConfig this dialog stays
             // open.
