@@ -45,10 +45,10 @@ object RelationBuildDialog {
      * @params invitedId 邀请Id
      */
     private fun postBuildRequest(invitedId: String, callback: (code: Int) -> Unit) {
-        UserRelationApi.agreeInvite(invitedId) { code: Int, err: String?, msg: String? ->
+        UserRelationApi.agreeInvite(invitedId) { code: Int, msg: String?, data: String? ->
             // 仅 1 与 401 交给回调，其余提示错误信息
             if (code != 1 && code != 401) {
-                ToastUtils.showToast(err)
+                ToastUtils.showToast(msg)
                 return@agreeInvite
             }
             callback(code)

@@ -76,8 +76,8 @@ class TorroTiaGiftSetActivity : MuaBasisActivity() {
                 // Both ids start at -1, so until a selection event arrives with positive values a
                 // click only logs and sends nothing.
                 if (selectedGiftId > 0 && relationId > 0){
-                    UserRelationApi.saveSelfDefGift(selectedGiftId, relationId) { ext, msg, code ->
-                        onSaveResult(ext, msg, code)
+                    UserRelationApi.saveSelfDefGift(selectedGiftId, relationId) { code, msg, data ->
+                        onSaveResult(code, msg, data)
                     }
                 }
             }
@@ -118,16 +118,16 @@ class TorroTiaGiftSetActivity : MuaBasisActivity() {
 
     private fun initData() {
         lifecycleScope.launch {
-            UserRelationApi.listSelfDefGifts { ext, msg, data ->
-                onRelationsLoaded(this@TorroTiaGiftSetActivity, ext, msg, data)
+            UserRelationApi.listSelfDefGifts { code, msg, data ->
+                onRelationsLoaded(this@TorroTiaGiftSetActivity, code, msg, data)
             }
         }
     }
 
     companion object {
-        private fun onRelationsLoaded(activity: TorroTiaGiftSetActivity, ext: Int, msg: String?, data: List<SelfDefRelationGiftVo>?) {
-            if (ext == 1){
-                // A null or empty list leaves the tabs and pager unset, with no toast; only ext
+        private fun onRelationsLoaded(activity: TorroTiaGiftSetActivity, code: Int, msg: String?, data: List<SelfDefRelationGiftVo>?) {
+            if (code == 1){
+                // A null or empty list leaves the tabs and pager unset, with no toast; only code
                 // values other than 1 show the message.
                 if (!data.isNullOrEmpty()){
                     activity.typeAdapter?.setData(data.map { it.relationName })
@@ -137,9 +137,9 @@ class TorroTiaGiftSetActivity : MuaBasisActivity() {
                 ToastUtils.showToast(msg)
         }
 
-        private fun onSaveResult(ext: Int, msg: String?, code: String?) {
+        private fun onSaveResult(code: Int, msg: String?, data: String?) {
             // The message is shown whether or not the save succeeded.
-            if (ext == 1){
+            if (code == 1){
                 ToastUtils.showToast(msg)
             }else
                 ToastUtils.showToast(msg)

@@ -57,19 +57,19 @@ class TorroTiaVisiableActivity : MuaBasisActivity() {
     private fun updateVisiable(isPublic: Boolean,) {
         logInfo(TAG, "mRelationId=${relationId} isPublic=$isPublic")
         // The API and the result event take visibility as an int: 1 for public, 0 otherwise.
-        UserRelationApi.showRelation(relationId, if (isPublic) 1 else 0) { success, msg, _ ->
-            onVisiableResult(if (isPublic) 1 else 0, success, msg, )
+        UserRelationApi.showRelation(relationId, if (isPublic) 1 else 0) { code, msg, _ ->
+            onVisiableResult(if (isPublic) 1 else 0, code, msg, )
         }
     }
 
     private fun onVisiableResult(
         modifyState: Int,
-        success: Int,
+        code: Int,
         msg: String?,
     ) {
         // Any value other than 1 counts as failure: the server message is shown and the screen
         // stays open.
-        if (success != 1) {
+        if (code != 1) {
             ToastUtils.showToast(msg)
             return
         }

@@ -95,8 +95,8 @@ class TorroTiaVisiableDialog : MuaBaseDialogFragment() {
             // -1 when no entity was set. It is still sent to showRelation.
             val recordId = buildEntity?.recordId ?: -1L
             AppLogger.logInfo(logTag, "mRelationId=$recordId type=$visiableType")
-            UserRelationApi.showRelation(recordId, visiableType) { type, message, _ ->
-                if (type == 1) {
+            UserRelationApi.showRelation(recordId, visiableType) { code, message, _ ->
+                if (code == 1) {
                     EventBus.getDefault().post(
                         RetryState().apply {
                             // The event reuses RetryState: retries holds the visibility type and
