@@ -670,9 +670,8 @@ class ZegoEngineManager {
                     loginRoomListener?.onSuccess(roomId)
                     joinRongChatRoom(roomId)
                 } else {
-                    // Same value as STATE_ERROR. The chat room join also sets this value on
-                    // failure.
-                    roomState = 2
+                    // The chat room join also sets this value on failure.
+                    roomState = STATE_ERROR
                     loginRoomListener?.onFailed(roomId, errorCode)
                     Logger.log(Logger.INFO, TAG, "loginRoom onError $errorCode :$roomState", null)
                 }
@@ -834,7 +833,7 @@ class ZegoEngineManager {
         RongChatRoomClient.getInstance()
             .joinChatRoom(roomId.toString(), -1, object : OperationCallback() {
                 override fun onError(code: IRongCoreEnum.CoreErrorCode?) {
-                    roomState = 2
+                    roomState = STATE_ERROR
                     joinChatRoomListener?.onFailed(roomId, code?.value ?: 0)
                     Logger.log(Logger.INFO, TAG, "joinRongChatRoom onError $code :$roomState", null)
                 }
