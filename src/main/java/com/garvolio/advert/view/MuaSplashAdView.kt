@@ -117,7 +117,7 @@ class MuaSplashAdView @JvmOverloads constructor(
     private fun initCountDownTime() {
         // A missing or non-positive playTime falls back to 5 seconds. For example, playTime 0
         // gives 5 and playTime 3 gives 3.
-        if ((adEntity?.playTime ?: 0) < 1) countDownTime = 5 else countDownTime = adEntity?.playTime ?: 5
+        if ((adEntity?.playTime ?: 0) < 1) countDownTime = DEFAULT_COUNT_DOWN else countDownTime = adEntity?.playTime ?: DEFAULT_COUNT_DOWN
     }
 
     private fun updateCoverView() {
