@@ -2,16 +2,16 @@ package com.google.android.gms.common.util;
 
 import androidx.annotation.NonNull;
 
-import keep.Keep2;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Represents a condition which a type must meet.
  */
-@Keep2
+@KeepForSdk
 public interface Predicate<T> {
     /**
      * Evaluates whether item meets a defined condition. e.g. x % 2 == 0
      */
-    @Keep2
+    @KeepForSdk
     boolean apply(@NonNull T item);
 }

@@ -4,23 +4,23 @@ import android.content.AttributionSource;
 
 import androidx.annotation.Nullable;
 
-import keep.Keep2;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Holds an optional AttributionSource; null is accepted and handed back unchanged.
  */
-@Keep2
+@KeepForSdk
 public final class AttributionSourceWrapper {
     @Nullable
     private final AttributionSource source;
 
-    @Keep2
+    @KeepForSdk
     @Nullable
     public final AttributionSource getSource() {
         return this.source;
     }
 
-    @Keep2
+    @KeepForSdk
     public AttributionSourceWrapper(@Nullable AttributionSource source) {
         this.source = source;
     }

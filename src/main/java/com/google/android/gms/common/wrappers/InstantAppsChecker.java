@@ -7,18 +7,18 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.util.PlatformVersion;
 
-import keep.Keep2;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Determines fast if the app is running as an instant app.
  */
-@Keep2
+@KeepForSdk
 public class InstantAppsChecker {
     @Nullable
     private static Boolean instantAppCache;
     private static Context lastContext;
 
-    @Keep2
+    @KeepForSdk
     public static synchronized boolean isInstantApp(@NonNull Context context) {
         Context applicationContext = context.getApplicationContext();
         // The cached answer is reused only while the application context is the very same object;

@@ -14,17 +14,17 @@ import androidx.core.util.Pair;
 
 import com.google.android.gms.common.util.PlatformVersion;
 
-import keep.Keep2;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Wraps access to {@link android.content.pm.PackageManager}.
  */
-@Keep2
+@KeepForSdk
 public class PackageManagerWrapper {
     @NonNull
     protected final Context context;
 
-    @Keep2
+    @KeepForSdk
     public int checkPermission(@NonNull String permission, @NonNull String packageName) {
         // Answers for the named package, not the caller: PackageManager.PERMISSION_GRANTED or
         // PERMISSION_DENIED.
@@ -34,7 +34,7 @@ public class PackageManagerWrapper {
     /**
      * Returns true if the calling app is running as an Instant App.
      */
-    @Keep2
+    @KeepForSdk
     public boolean isCallerInstantApp() {
         // A call from this app's own uid uses the cached check of this app instead of a uid
         // lookup.
@@ -52,7 +52,7 @@ public class PackageManagerWrapper {
         return false;
     }
 
-    @Keep2
+    @KeepForSdk
     public @NonNull Pair<CharSequence, Drawable> getAppNameAndIcon(@NonNull String packageName) throws PackageManager.NameNotFoundException {
         // Throws NameNotFoundException if the package is not installed. The label and the icon
         // come from the same ApplicationInfo.
@@ -60,24 +60,24 @@ public class PackageManagerWrapper {
         return Pair.create(this.context.getPackageManager().getApplicationLabel(applicationInfo), this.context.getPackageManager().getApplicationIcon(applicationInfo));
     }
 
-    @Keep2
+    @KeepForSdk
     public int checkCallingOrSelfPermission(@NonNull String permission) {
         // Granted when either the binder caller or this app holds the permission.
         return this.context.checkCallingOrSelfPermission(permission);
     }
 
-    @Keep2
+    @KeepForSdk
     public @NonNull CharSequence getAppLabel(@NonNull String packageName) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getApplicationLabel(
                 this.context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
-    @Keep2
+    @KeepForSdk
     public @NonNull PackageInfo getPackageInfo(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
-    @Keep2
+    @KeepForSdk
     public @NonNull ApplicationInfo getApplicationInfo(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
@@ -101,7 +101,7 @@ public class PackageManagerWrapper {
         }
     }
 
-    @Keep2
+    @KeepForSdk
     public @NonNull String[] getPackagesForUid(int uid) {
         return this.context.getPackageManager().getPackagesForUid(uid);
     }

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import keep.Keep2;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Wraps {@link PackageManagerWrapper}.
  */
-@Keep2
+@KeepForSdk
 public class PackageManagerWrapperHolder {
     @Nullable
     private PackageManagerWrapper wrapper = null;
@@ -20,7 +20,7 @@ public class PackageManagerWrapperHolder {
     /**
      * Provides an instance of {@link PackageManagerWrapper}.
      */
-    @Keep2
+    @KeepForSdk
     public static @NonNull PackageManagerWrapper getInstance(@NonNull Context context) {
         return instance.getWrapper(context);
     }

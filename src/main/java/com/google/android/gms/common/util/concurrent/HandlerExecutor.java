@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.internal.common.zzi;
 
-import keep.Keep2;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 import java.util.concurrent.Executor;
 
@@ -15,11 +15,11 @@ import java.util.concurrent.Executor;
  * Runs each command on the given looper's thread by posting it; execute returns without waiting
  * for the command to run.
  */
-@Keep2
+@KeepForSdk
 public class HandlerExecutor implements Executor {
     private final Handler handler;
 
-    @Keep2
+    @KeepForSdk
     public HandlerExecutor(@NonNull Looper looper) {
         this.handler = new zzi(looper);
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import keep.Keep2;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -12,12 +12,12 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Simple {@link ThreadFactory} that allows names to be set on threads it creates.
  */
-@Keep2
+@KeepForSdk
 public class NamedThreadFactory implements ThreadFactory {
     private final String name;
     private final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
 
-    @Keep2
+    @KeepForSdk
     public NamedThreadFactory(@NonNull String name) {
         Preconditions.checkNotNull(name, "Name must not be null");
         this.name = name;
