@@ -2,9 +2,9 @@ package com.garvolio.bussearch
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaMicrophoneVo():Parcelable {
     var avatar: String? = null
     var no: Int = 0

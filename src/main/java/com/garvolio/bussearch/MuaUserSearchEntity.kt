@@ -2,9 +2,9 @@ package com.garvolio.bussearch
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserSearchEntity():Parcelable {
     var headImg: String? = null
     var userId: Long = 0

@@ -2,9 +2,9 @@ package com.garvolio.muacommon
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 open class MuaHomeHallEntity : Parcelable {
     /**
      * 分组标题 发现页面

@@ -2,9 +2,9 @@ package com.garvolio.userwealth
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserWealthRangeVo() : Parcelable {
     var range = 0
     var name: String? = null

@@ -2,9 +2,9 @@ package com.garvolio.activity.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaActivityEntity() : Parcelable {
 
     var prizeList: MutableList<Prize>? = null
@@ -53,7 +53,7 @@ class MuaActivityEntity() : Parcelable {
         return firstCharge == false
     }
 
-    @Keep2
+    @Keep
     class Prize() : Parcelable {
         var icon: String? = null
         var id: Long? = null

@@ -5,13 +5,13 @@ import android.os.Parcelable
 import android.text.TextUtils
 import com.garvolio.muacommon.modelvo.MuaImageAttribute
 import com.garvolio.muacommon.modelvo.MuaTextAttribute
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * One record covers several advert kinds. The kind is read from which of thumb, svgaUrl and des
  * are filled.
  */
-@Keep2
+@Keep
 open class MuaAdvertEntity : Parcelable {
     var screenSize = 0
     var name: String? = null

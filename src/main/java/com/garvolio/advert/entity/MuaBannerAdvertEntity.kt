@@ -2,9 +2,9 @@ package com.garvolio.advert.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaBannerAdvertEntity : MuaAdvertEntity() {
     override fun describeContents(): Int {
         return 0

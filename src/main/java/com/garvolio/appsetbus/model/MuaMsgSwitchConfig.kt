@@ -2,9 +2,9 @@ package com.garvolio.appsetbus.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaMsgSwitchConfig() : Parcelable {
 
     var no: Int = 0

@@ -2,12 +2,12 @@ package com.garvolio.appsetbus.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * @Class: MuaUserReportEntity
  */
-@Keep2
+@Keep
 class MuaUserReportEntity() : Parcelable {
 
     /**

@@ -2,13 +2,13 @@ package com.garvolio.atuser.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 import java.io.Serializable
 
 /**
  * Default Java serialization carries uid and userName, but the parcel path carries neither.
  */
-@Keep2
+@Keep
 class MuaAtUserEntity() : Parcelable, Serializable {
 
     var uid: Long = 0

@@ -2,12 +2,12 @@ package com.garvolio.audioroomcontroller.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * @Class: MuaRoomBgEntity
  */
-@Keep2
+@Keep
 class MuaRoomBgEntity() : Parcelable {
 
     var id : Long = 0

@@ -2,12 +2,12 @@ package com.garvolio.audioroomcontroller.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * @Class: MuaApplyMicEntity
  */
-@Keep2
+@Keep
 class MuaApplyMicEntity() : Parcelable {
 
     var roomId: Long = 0

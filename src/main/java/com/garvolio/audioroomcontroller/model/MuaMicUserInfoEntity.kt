@@ -2,12 +2,12 @@ package com.garvolio.audioroomcontroller.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * @Class: MuaMicUserInfoEntity
  */
-@Keep2
+@Keep
 class MuaMicUserInfoEntity() : Parcelable {
 
     var no: Int = 0

@@ -2,12 +2,12 @@ package com.garvolio.backpack.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 佩戴装扮
  */
-@Keep2
+@Keep
 class MuaAdornBackpackDto : Parcelable {
     var toUid: Long =0
     var iconIds: List<Long>? =null

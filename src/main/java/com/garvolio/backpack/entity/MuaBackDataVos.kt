@@ -5,9 +5,9 @@ import android.os.Parcelable
 import android.text.TextUtils
 import com.garvolio.muacommon.modelvo.MuaImageAttribute
 import com.garvolio.muacommon.modelvo.MuaTextAttribute
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaBackDataVos : Parcelable {
     var endtime:String?=null
 

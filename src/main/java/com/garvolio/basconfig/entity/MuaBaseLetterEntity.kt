@@ -2,9 +2,9 @@ package com.garvolio.basconfig.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 open class MuaBaseLetterEntity : Parcelable {
     var letter: String? = ""
 

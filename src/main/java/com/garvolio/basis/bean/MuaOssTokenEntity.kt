@@ -3,9 +3,9 @@ package com.garvolio.basis.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaOssTokenEntity : Parcelable {
     /**
      * Gson reads the JSON key "endPoint" into this property. Properties without the annotation use

@@ -3,9 +3,9 @@ package com.garvolio.basis.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.alibaba.fastjson.JSONObject
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaSuperGroupContentMsg : Parcelable {
     var content: JSONObject? = null
     var type: String? = null

@@ -2,9 +2,9 @@ package com.garvolio.basis.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUpdateProgress : Parcelable {
     var uploadUrl: String? = null
     var uploadProgress: Int = 0

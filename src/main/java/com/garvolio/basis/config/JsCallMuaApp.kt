@@ -2,9 +2,9 @@ package com.garvolio.basis.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 open class JsCallMuaApp :Parcelable{
 
     var functionName:String?=null

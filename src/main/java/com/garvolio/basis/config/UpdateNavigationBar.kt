@@ -3,12 +3,12 @@ package com.garvolio.basis.config
 import android.os.Parcel
 import android.os.Parcelable
 import com.garvolio.basis.bean.NavigationBarEntity
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 修改导航栏
  */
-@Keep2
+@Keep
 class UpdateNavigationBar :JsCallMuaApp() {
 
     var navigationBarEntity: NavigationBarEntity?=null

@@ -2,9 +2,9 @@ package com.garvolio.busBance.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaApiUserBalanceVo() : Parcelable {
     var coin: Double = 0.0
     var votes: Double = 0.0

@@ -2,9 +2,9 @@ package com.garvolio.crossroom.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaCrossMic() : Parcelable {
     /**
      * Every field starts at 0, null or false until set after construction.

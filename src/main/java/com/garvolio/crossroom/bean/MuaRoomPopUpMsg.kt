@@ -2,9 +2,9 @@ package com.garvolio.crossroom.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaRoomPopUpMsg() : Parcelable{
     /**
      * scene defaults to 0; title and content stay null until assigned.

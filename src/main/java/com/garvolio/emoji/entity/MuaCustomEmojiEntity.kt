@@ -2,12 +2,12 @@ package com.garvolio.emoji.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Parcelling keeps no field values: a parcelled entity always comes back with its defaults.
  */
-@Keep2
+@Keep
 class MuaCustomEmojiEntity : Parcelable {
     var id: Long? = 0
     var userId: Long? = 0

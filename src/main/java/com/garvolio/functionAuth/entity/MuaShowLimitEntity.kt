@@ -3,9 +3,9 @@ package com.garvolio.functionAuth.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaShowLimitEntity : Parcelable {
 
     var showBroadcast: Boolean? = true

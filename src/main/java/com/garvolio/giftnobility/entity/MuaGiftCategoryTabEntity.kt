@@ -2,9 +2,9 @@ package com.garvolio.giftnobility.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaGiftCategoryTabEntity() : Parcelable {
     /**
      * tabId starts at 0, not null; a null only appears when it is set explicitly.

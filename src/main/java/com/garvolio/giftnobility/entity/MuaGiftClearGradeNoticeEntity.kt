@@ -2,12 +2,12 @@ package com.garvolio.giftnobility.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Description: 清除等级通知事件
  */
-@Keep2
+@Keep
 class MuaGiftClearGradeNoticeEntity() : Parcelable {
 
     /**

@@ -5,12 +5,12 @@ import android.os.Parcelable
 import com.garvolio.muacommon.modelvo.MuaImageAttribute
 import com.garvolio.muacommon.modelvo.MuaImageAttribute2
 import com.garvolio.muacommon.modelvo.MuaTextAttribute
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Description: 等级通知事件
  */
-@Keep2
+@Keep
 class MuaGiftGradeNoticeEntity() : Parcelable {
     var id: Long? = 0
     var levelName: String? = null

@@ -5,13 +5,13 @@ import android.os.Parcelable
 import com.garvolio.muacommon.model.MuaGiftWallEntity
 import com.garvolio.muacommon.modelvo.MuaImageAttribute
 import com.garvolio.muacommon.modelvo.MuaTextAttribute
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 礼物爵位点亮收集情况.
  *
  */
-@Keep2
+@Keep
 class MuaGiftHasReceiveEntity : Parcelable {
     /**
      * 最多点亮
@@ -28,7 +28,7 @@ class MuaGiftHasReceiveEntity : Parcelable {
     var qryHasReceiveGiftVos: MutableList<MuaGiftWallEntity>? = null
         private set
 
-    @Keep2
+    @Keep
     class TabBossVo : Parcelable {
         var contributionValue: Long? = 0L
         var userid: Long? = 0L

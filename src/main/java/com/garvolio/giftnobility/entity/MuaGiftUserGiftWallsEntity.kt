@@ -5,13 +5,13 @@ import android.os.Parcelable
 import app.builder.JsonName
 import com.google.gson.annotations.SerializedName
 import com.garvolio.muacommon.model.MuaGiftWallEntity
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 用户的礼物收集情况.
  *
  */
-@Keep2
+@Keep
 class MuaGiftUserGiftWallsEntity : Parcelable {
     var userid: Long? = 0L
     var username: String? = null

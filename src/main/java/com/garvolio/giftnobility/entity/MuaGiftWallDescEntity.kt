@@ -2,9 +2,9 @@ package com.garvolio.giftnobility.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaGiftWallDescEntity : Parcelable {
     // level 等级
     var levelName: String? = null

@@ -5,9 +5,9 @@ import android.os.Parcelable
 
 import com.garvolio.muacommon.entity.MuaGiftEntity
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class AppBoxGiftVo :Parcelable{
     var boxH5Url: String? = null
     var gameDesc: String? = null

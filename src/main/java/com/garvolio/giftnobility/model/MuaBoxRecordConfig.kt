@@ -3,9 +3,9 @@ package com.garvolio.giftnobility.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaBoxRecordConfig:Parcelable {
     var id:Long=0
     var boxId: Int? =null

@@ -3,12 +3,12 @@ package com.garvolio.giftnobility.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * * 赠送方信息
  */
-@Keep2
+@Keep
 class MuaGiftSenderInfo:Parcelable {
     var userLevel:Int=0
     var taggerUserId:Long=0

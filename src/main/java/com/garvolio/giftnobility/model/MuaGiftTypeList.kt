@@ -5,13 +5,13 @@ import android.os.Parcelable
 
 import com.garvolio.muacommon.entity.MuaGiftEntity
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * app  礼物类型
  */
 @Deprecated("已過時")
-@Keep2
+@Keep
 class MuaGiftTypeList :Parcelable{
     var appBoxGiftVo: List<AppBoxGiftVo>? =null
     var giftList: List<MuaGiftEntity>? =null

@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 import com.garvolio.muacommon.entity.MuaGiftEntity
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * app  礼物类型2
  */
-@Keep2
+@Keep
 class MuaGiftTypeList2 :Parcelable{
     var tabNames: List<Tab>? =null
 
@@ -32,7 +32,7 @@ class MuaGiftTypeList2 :Parcelable{
      * Tab carries its own CREATOR because Parcel looks it up on the exact class being read, not on
      * the outer class.
      */
-    @Keep2
+    @Keep
     class Tab :Parcelable{
         var giftTypeName: String? =null
         var giftTypeId:Int=0

@@ -3,12 +3,12 @@ package com.garvolio.giftnobility.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * app 幸运礼物中的一个对应一个of结果
  */
-@Keep2
+@Keep
 class MuaLuckyGiftWinCoinEntity :Parcelable{
     var coin:Double=0.0
     override fun describeContents(): Int {

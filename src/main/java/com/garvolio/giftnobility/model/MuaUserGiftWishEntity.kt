@@ -3,9 +3,9 @@ package com.garvolio.giftnobility.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserGiftWishEntity :Parcelable{
     /**
      * Every field is nullable though each starts non-null, so callers must still handle null.

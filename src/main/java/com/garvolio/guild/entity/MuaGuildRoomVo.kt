@@ -2,9 +2,9 @@ package com.garvolio.guild.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaGuildRoomVo : Parcelable {
     var guildId: Long = 0L
     var guildName: String? = null

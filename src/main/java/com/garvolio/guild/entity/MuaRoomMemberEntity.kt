@@ -2,9 +2,9 @@ package com.garvolio.guild.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaRoomMemberEntity : Parcelable {
     /**
      * True by default, so an empty or parcel-rebuilt instance still reports another page.

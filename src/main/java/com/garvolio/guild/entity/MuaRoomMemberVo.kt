@@ -2,9 +2,9 @@ package com.garvolio.guild.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaRoomMemberVo : Parcelable {
     var avatar: String? = null
     var role: Int = 0

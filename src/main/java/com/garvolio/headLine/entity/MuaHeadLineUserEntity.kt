@@ -2,9 +2,9 @@ package com.garvolio.headLine.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaHeadLineUserEntity() : Parcelable {
 
     var avatar: String? = null

@@ -2,13 +2,13 @@ package com.garvolio.im.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * A copy sent through a Parcel arrives with every field at its default: strings null, and type, id
  * and status 0.
  */
-@Keep2
+@Keep
 class MuaAnchorToolEntity() : Parcelable {
 
     /**

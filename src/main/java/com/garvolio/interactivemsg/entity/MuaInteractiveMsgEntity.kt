@@ -3,11 +3,11 @@ package com.garvolio.interactivemsg.entity
 import android.annotation.SuppressLint
 import android.os.Parcelable
 import android.text.TextUtils
-import keep.Keep2
+import androidx.annotation.Keep
 
 @kotlinx.android.parcel.Parcelize
 @SuppressLint("ParcelCreator")
-@Keep2
+@Keep
 class MuaInteractiveMsgEntity : Parcelable {
     var time: Long? = 0
     var id: Long? = 0
@@ -18,7 +18,7 @@ class MuaInteractiveMsgEntity : Parcelable {
 
     @SuppressLint("ParcelCreator")
     @kotlinx.android.parcel.Parcelize
-    @Keep2
+    @Keep
     class TypeData : Parcelable {
         var broadcast: String? = null
         var creator: Boolean = false
@@ -41,7 +41,7 @@ class MuaInteractiveMsgEntity : Parcelable {
 
     @SuppressLint("ParcelCreator")
     @kotlinx.android.parcel.Parcelize
-    @Keep2
+    @Keep
     class FromUser : Parcelable {
         var age: Int? = 0
         var avatar: String? = null

@@ -3,9 +3,9 @@ package com.garvolio.medal.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.garvolio.medal.entify.MuaMedalWallItemEntity
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaMedalWallEntity : Parcelable {
 
     var myAllMedals: List<MuaMedalWallItemEntity>? = null

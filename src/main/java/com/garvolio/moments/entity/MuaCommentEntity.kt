@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.builder.JsonName
 import com.google.gson.annotations.SerializedName
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaCommentEntity : Parcelable {
     /**
      * id : 评论主键

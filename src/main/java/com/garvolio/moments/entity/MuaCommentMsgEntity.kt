@@ -5,9 +5,9 @@ import android.os.Parcelable
 import android.text.TextUtils
 import app.builder.JsonName
 import com.google.gson.annotations.SerializedName
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaCommentMsgEntity() : Parcelable {
     /**
      * id : 消息主键

@@ -2,10 +2,10 @@ package com.garvolio.moments.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 import java.io.Serializable
 
-@Keep2
+@Keep
 class MuaImageSizes : Parcelable, Serializable {
     var imageWith = 0
     var imageHeight = 0

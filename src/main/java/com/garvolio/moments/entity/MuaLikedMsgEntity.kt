@@ -3,12 +3,12 @@ package com.garvolio.moments.entity
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 谁赞了你
  */
-@Keep2
+@Keep
 class MuaLikedMsgEntity : Parcelable {
 
     var id: Long? = 0L

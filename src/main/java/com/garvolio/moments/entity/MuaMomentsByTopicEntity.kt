@@ -2,13 +2,13 @@ package com.garvolio.moments.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 	 主题列表
  *
  */
-@Keep2
+@Keep
 class MuaMomentsByTopicEntity : Parcelable {
 
     /**

@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
 import com.garvolio.basconfig.entity.MuaTopicEntity
 import com.garvolio.basis.http.HttpClient
 import app.builder.JsonName
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Moment shown in the feed. Parceling carries only a marker int, so an unparceled copy holds
  * default values, not the sender's fields.
  */
-@Keep2
+@Keep
 class MuaMomentsEntity : Parcelable {
 
     companion object {

@@ -2,12 +2,12 @@ package com.garvolio.moments.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 动态投递消息
  */
-@Keep2
+@Keep
 class MuaMomentsMsgEntity : Parcelable {
     /**
      * Only a marker int crosses the parcel, so type arrives as its default 0.

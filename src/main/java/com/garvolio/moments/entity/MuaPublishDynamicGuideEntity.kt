@@ -2,13 +2,13 @@ package com.garvolio.moments.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Parceling writes one marker int that createFromParcel reads back, so title, content, type and
  * the label fields arrive at their defaults.
  */
-@Keep2
+@Keep
 class MuaPublishDynamicGuideEntity : Parcelable {
     companion object CREATOR : Parcelable.Creator<MuaPublishDynamicGuideEntity> {
         override fun createFromParcel(parcel: Parcel): MuaPublishDynamicGuideEntity {

@@ -2,14 +2,14 @@ package com.garvolio.moments.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  *
  * Desc:可以合并浏览的实体
  *
  */
-@Keep2
+@Keep
 class MuaRecordViewEntity : Parcelable {
 
     var labelKey: String? = null

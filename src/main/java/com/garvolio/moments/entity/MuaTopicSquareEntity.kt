@@ -2,13 +2,13 @@ package com.garvolio.moments.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  *
  * @Description:  话题数据集合
  */
-@Keep2
+@Keep
 class MuaTopicSquareEntity : Parcelable {
 
     /**

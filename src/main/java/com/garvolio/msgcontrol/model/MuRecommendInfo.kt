@@ -2,9 +2,9 @@ package com.garvolio.msgcontrol.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuRecommendInfo : Parcelable {
     var nickName: String? = null
         private set

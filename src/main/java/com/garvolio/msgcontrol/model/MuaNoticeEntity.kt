@@ -5,9 +5,9 @@ import android.os.Parcelable
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.garvolio.framework.utils.AppLogger
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaNoticeEntity : Parcelable {
     var id = 0L
     var userId = 0L

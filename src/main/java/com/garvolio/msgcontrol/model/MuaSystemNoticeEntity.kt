@@ -2,9 +2,9 @@ package com.garvolio.msgcontrol.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaSystemNoticeEntity : Parcelable {
     var noticeId: Long = 0
     var noticeType: Int = 0

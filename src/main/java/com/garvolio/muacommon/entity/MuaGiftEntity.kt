@@ -5,9 +5,9 @@ import android.os.Parcelable
 import android.text.TextUtils
 import com.garvolio.giftnobility.entity.MuaPlayNameGiftEntity
 import com.garvolio.giftnobility.model.MuaBoxRecordConfig
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaGiftEntity : Parcelable {
     /**
      * 礼物图片

@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import app.builder.JsonName
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * bindState is read and written under the key isBindPhone by both Gson and JsonName, so renaming
  * the property keeps the wire key.
  */
-@Keep2
+@Keep
 class MuaLiveConfigEntity : Parcelable {
     /**
      * 是否绑定手机

@@ -3,9 +3,9 @@ package com.garvolio.muacommon.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.garvolio.useropera.model.MuaRoomChannelEntity
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaRoomListTypeEntity() : Parcelable {
     var liveChannels: List<MuaRoomChannelEntity>? = null
 

@@ -2,9 +2,9 @@ package com.garvolio.muacommon.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaWholeWebViewDialogEntity() : Parcelable {
     var type: String? = null
     var content: MuaWholeWebViewDialogContent? = null

@@ -2,9 +2,9 @@ package com.garvolio.muacommon.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaGiftWallEntity() : Parcelable {
     var giftname: String? = null
     var totalNum: Int = 0

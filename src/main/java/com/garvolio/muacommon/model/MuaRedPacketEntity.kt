@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.builder.JsonName
 import com.google.gson.annotations.SerializedName
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaRedPacketEntity() : Parcelable {
     var id: Long = 0
     var showId: String? = null

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.garvolio.usercenter.model.MuaUserTagEntry
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaTabTypeEntity : Parcelable {
     /**
      * Gson maps the JSON key "groupName" onto this field.

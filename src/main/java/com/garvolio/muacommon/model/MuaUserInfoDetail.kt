@@ -5,13 +5,13 @@ import android.os.Parcelable
 import com.garvolio.medal.entify.MuaMedalEntity
 import com.garvolio.usercenter.modelvo.MuaAppUserLevelResourceVo
 import com.garvolio.usercenter.modelvo.MuaInfoVoiceEntity
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Most nullable numeric fields start at zero rather than null, so an unfilled instance reads as
  * zero. oooTwoClassifyId is the exception and starts as null.
  */
-@Keep2
+@Keep
 class MuaUserInfoDetail : Parcelable {
     var toCelebrate: Int = 0
     var coin: Double? = 0.0

@@ -3,10 +3,10 @@ package com.garvolio.muacommon.modeldo
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 @SuppressLint("ParcelCreator")
-@Keep2
+@Keep
 class MuaIosContentEntity : Parcelable {
     var giftNum: String? = null
     var giftImg: String? = null

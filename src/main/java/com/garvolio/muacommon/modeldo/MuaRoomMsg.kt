@@ -9,13 +9,13 @@ import com.garvolio.framework.utils.GsonUtils
 import com.garvolio.muacommon.model.MuaOneRedPacketEntity
 import com.garvolio.usercenter.modelvo.MuaAppUserLevelResourceVo
 import com.garvolio.userwealth.MuaUserWealthRangeVo
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Api直播间消息
  *
  */
-@Keep2
+@Keep
 class MuaRoomMsg() :Parcelable {
     var hadSendWellCome: Boolean = false //是否发送了欢迎语
     @MuaMsgContent.MuaRoomMsgType

@@ -2,13 +2,13 @@ package com.garvolio.muacommon.modeldo
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 系统设置-->>配置项  Api类
  *
  */
-@Keep2
+@Keep
 class MuaSetNodeEntity() :Parcelable{
 
     @JvmField

@@ -6,9 +6,9 @@ import android.text.TextUtils
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.GsonUtils
 import com.garvolio.usercenter.model.MuaGroupPhotoEntity
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaGiftSenderBean() : Parcelable {
     var code: Int = 0
     var winCoin: Double = 0.0

@@ -2,9 +2,9 @@ package com.garvolio.muacommon.modelvo
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaImExtraEntity() : Parcelable {
     var username: String? = null
     var gradeIcon: String? = null

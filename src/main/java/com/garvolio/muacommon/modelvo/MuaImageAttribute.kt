@@ -2,9 +2,9 @@ package com.garvolio.muacommon.modelvo
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 data class MuaImageAttribute(var key: String? = "", var url: String? = ""): Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(key)

@@ -2,13 +2,13 @@ package com.garvolio.muacommon.modelvo
 
 import android.graphics.Bitmap
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
 
 /**
  * bitmap is parceled along with key and url, so a large image makes a large parcel.
  */
-@Keep2
+@Keep
 @Parcelize
 data class MuaImageAttribute2(
     var key: String? = "",

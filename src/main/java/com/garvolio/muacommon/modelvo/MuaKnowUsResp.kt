@@ -2,10 +2,10 @@ package com.garvolio.muacommon.modelvo
 
 import android.os.Parcelable
 import com.garvolio.muacommon.modeldo.MuaSetNodeEntity
-import keep.Keep2
+import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
 
-@Keep2
+@Keep
 @Parcelize
 class MuaKnowUsResp : Parcelable {
     /**

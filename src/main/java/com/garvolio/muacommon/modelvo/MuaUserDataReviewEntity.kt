@@ -1,10 +1,10 @@
 package com.garvolio.muacommon.modelvo
 
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
 
-@Keep2
+@Keep
 @Parcelize
 class MuaUserDataReviewEntity : Parcelable {
     var id: Long = 0

@@ -2,9 +2,9 @@ package com.garvolio.muareven.recharge
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaRchargeBean() : Parcelable{
 
     var id: Long = 0

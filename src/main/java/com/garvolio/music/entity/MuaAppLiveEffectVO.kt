@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.builder.JsonName
 import com.google.gson.annotations.SerializedName
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Parcelable value object for a live effect; the Creator below rebuilds it with every field at its
  * default.
  */
-@Keep2
+@Keep
 class MuaAppLiveEffectVO :Parcelable{
     var effectUrl: String? = null
     var effectName: String? = null

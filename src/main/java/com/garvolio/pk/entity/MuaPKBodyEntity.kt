@@ -3,9 +3,9 @@ package com.garvolio.pk.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaPKBodyEntity : Parcelable {
     var pkBody: MuaPkRoomEntity? = null
 

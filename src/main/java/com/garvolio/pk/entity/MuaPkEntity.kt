@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import com.garvolio.framework.utils.AppLogger
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaPkEntity : Parcelable {
     private val TAG = "MuaPkEntity"
 

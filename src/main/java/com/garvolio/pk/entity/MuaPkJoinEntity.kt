@@ -5,11 +5,11 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 import app.builder.JsonName
 
-@Keep2
+@Keep
 class MuaPkJoinEntity : Parcelable{
 
     /*

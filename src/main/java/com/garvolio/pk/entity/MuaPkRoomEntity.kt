@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.builder.JsonName
 import com.google.gson.annotations.SerializedName
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Parcelling carries only a marker int, so an instance rebuilt from a Parcel always has the
  * default values below.
  */
-@Keep2
+@Keep
 class MuaPkRoomEntity() : Parcelable {
 
     /**

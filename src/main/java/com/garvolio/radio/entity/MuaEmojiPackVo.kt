@@ -3,13 +3,13 @@ package com.garvolio.radio.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
 * 广播弹幕回复表情包
 * */
 
-@Keep2
+@Keep
 class MuaEmojiPackVo:Parcelable {
     var emojiPack: MuaEmojiPack? = null
     var num: Int = 0

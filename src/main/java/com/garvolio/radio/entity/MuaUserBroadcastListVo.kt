@@ -3,9 +3,9 @@ package com.garvolio.radio.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserBroadcastListVo:Parcelable {
     var messages: List<UserBroMessageVo>? = null
     var manager: Boolean = false

@@ -3,9 +3,9 @@ package com.garvolio.radio.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class UserBroMessageVo:Parcelable {
     var userId: Long = 0
     var userName: String? = null

@@ -3,9 +3,9 @@ package com.garvolio.roomboard.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.garvolio.muacommon.MuaHomeHallEntity
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaRecommendRoomEntity : MuaHomeHallEntity() {
     var icon:String? = null
     var tag:String? = null

@@ -2,9 +2,9 @@ package com.garvolio.roomboard.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaRoomFunctionPermissionVo : Parcelable {
     var funId:Long = 0
     var functionName:String? = null

@@ -3,13 +3,13 @@ package com.garvolio.roomboard.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Status for the team fight gameplay, held as battleRoomVo in MuaRoomGameplayVo; it carries a name
  * and icon instead of a room id.
  */
-@Keep2
+@Keep
 class MuaTeamFightStatusVo():Parcelable {
 
     var name: String? = null

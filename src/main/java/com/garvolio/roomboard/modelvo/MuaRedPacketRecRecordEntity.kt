@@ -3,12 +3,12 @@ package com.garvolio.roomboard.modelvo
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * One user's row in a red packet receive list, holding who received and how much.
  */
-@Keep2
+@Keep
 class MuaRedPacketRecRecordEntity() : Parcelable {
 
     var avatar: String? = null

@@ -8,13 +8,13 @@ import com.garvolio.roomboard.entity.MuaSpaceshipRoomStatusVo
 import com.garvolio.roomboard.entity.MuaStealHatRoomStatusVo
 import com.garvolio.roomboard.entity.MuaTeamFightStatusVo
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Groups the per-room gameplay statuses; every field starts null and may stay null, so callers
  * check each one before use.
  */
-@Keep2
+@Keep
 class MuaRoomGameplayVo() : Parcelable {
 
     var crossMicRoomStatusVo: MuaCrossMicRoomStatusVo? = null

@@ -3,9 +3,9 @@ package com.garvolio.roomboard.modelvo
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaRoomOpRecordEntity() : Parcelable {
 
     /**
@@ -21,7 +21,7 @@ class MuaRoomOpRecordEntity() : Parcelable {
         dest.writeInt(1)
     }
 
-    @Keep2
+    @Keep
     class Record() :Parcelable{
         var userName: String? = null
         var content: String? = null

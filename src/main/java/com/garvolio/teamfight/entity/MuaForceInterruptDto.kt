@@ -3,12 +3,12 @@ package com.garvolio.teamfight.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * remark may be omitted, which gives an empty string, or passed as null explicitly.
  */
-@Keep2
+@Keep
 @Parcelize
 data class MuaForceInterruptDto(
     var roomId: Long,

@@ -3,12 +3,12 @@ package com.garvolio.teamfight.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * No field has a default, so every call must supply all three, roomId included.
  */
-@Keep2
+@Keep
 @Parcelize
 data class MuaModifyTeamFightConfigDto(
     var firstBloodEnabled: Int,//１开启　２关闭

@@ -3,12 +3,12 @@ package com.garvolio.teamfight.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * No defaults here: battleTime (minutes), firstBloodEnabled and roomId must always be given.
  */
-@Keep2
+@Keep
 @Parcelize
 data class  MuaStartRoomBattleDto(
     var battleTime : Int,    // 时间(min 分钟)

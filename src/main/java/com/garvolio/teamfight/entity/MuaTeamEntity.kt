@@ -3,9 +3,9 @@ package com.garvolio.teamfight.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 @Parcelize
 class MuaTeamEntity : Parcelable {
     var battleId : Long = 0

@@ -2,7 +2,7 @@ package com.garvolio.toolbox.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 免费im信息相关提示
@@ -10,7 +10,7 @@ import keep.Keep2
  */
 
 
-@Keep2
+@Keep
 class MuaFreeMsgCountEntity : Parcelable {
     var maxSendImNumLimit = 0// 免费im消息上限
     var type = 0

@@ -2,9 +2,9 @@ package com.garvolio.toolbox.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaFreeMsgCountRequest : Parcelable {
     /**
      * -1 means no user set; since only a marker int is parceled, a rebuilt request always has

@@ -2,9 +2,9 @@ package com.garvolio.usercenter.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaBoxGiftInfo : Parcelable {
 	var boxGiftCoin: String? = null
 	var boxGiftImg: String? = null

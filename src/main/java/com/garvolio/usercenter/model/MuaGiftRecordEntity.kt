@@ -2,9 +2,9 @@ package com.garvolio.usercenter.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaGiftRecordEntity : Parcelable {
     /**
      * The nested box gifts are lost across a parcel round trip, like every field here.

@@ -5,9 +5,9 @@ import android.os.Parcelable
 import com.garvolio.muacommon.modelvo.MuaImageAttribute
 import com.garvolio.muacommon.modelvo.MuaImageAttribute2
 import com.garvolio.muacommon.modelvo.MuaTextAttribute
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaGroupPhotoEntity : Parcelable {
 
 	var imgSvgaKv: ArrayList<MuaImageAttribute>? = null

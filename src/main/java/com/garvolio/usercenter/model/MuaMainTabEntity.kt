@@ -2,12 +2,12 @@ package com.garvolio.usercenter.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * One entry of the list returned by AppApi.getBottomTabs.
  */
-@Keep2
+@Keep
 class MuaMainTabEntity : Parcelable {
 	var imageUrl: String? = null
 	var imageUrlSelected: String? = null

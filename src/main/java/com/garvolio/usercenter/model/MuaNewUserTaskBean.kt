@@ -2,9 +2,9 @@ package com.garvolio.usercenter.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaNewUserTaskBean : Parcelable {
     /**
      * Unlike the other fields, this one is non-null, so reads need no null check.

@@ -3,9 +3,9 @@ package com.garvolio.usercenter.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserLoverEntity : Parcelable {
     /**
      * Null until assigned; writeToParcel never writes it into the parcel.
@@ -41,7 +41,7 @@ class MuaUserLoverEntity : Parcelable {
         val CREATOR: Parcelable.Creator<MuaUserLoverEntity> = UserLoverEntityCreator()
     }
 
-    @Keep2
+    @Keep
     class MuaUserInfo : Parcelable {
         /**
          * 亲密者用户ID

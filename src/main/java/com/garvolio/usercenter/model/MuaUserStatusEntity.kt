@@ -3,9 +3,9 @@ package com.garvolio.usercenter.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserStatusEntity : Parcelable {
     /**
      * 用户是否注销 默认false 注销了为 true

@@ -7,9 +7,9 @@ import com.garvolio.framework.utils.StringUtils
 import com.garvolio.muacommon.model.MuaTabEntity
 import com.garvolio.resource.R
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserTagEntry : MuaTabEntity(), Parcelable {
     var checkFlage = 0
 

@@ -2,9 +2,9 @@ package com.garvolio.usercenter.modelvo
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaOpenRoomAuthEntity : Parcelable {
     var thumb: String? = null
     var title: String? = null

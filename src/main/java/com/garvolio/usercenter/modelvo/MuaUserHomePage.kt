@@ -6,9 +6,9 @@ import app.builder.JsonName
 import com.google.gson.annotations.SerializedName
 import com.garvolio.muacommon.model.MuaUserInfoDetail
 import com.garvolio.usercenter.model.MuaUserLoverEntity
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserHomePage : Parcelable {
 
     var voice: MuaInfoVoiceEntity? = null

@@ -6,9 +6,9 @@ import app.builder.JsonName
 import com.google.gson.annotations.SerializedName
 import com.garvolio.medal.entify.MuaMedalWallItemEntity
 import com.garvolio.muacommon.model.MuaUserInfoDetail
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserInfoCardEntity() : Parcelable {
     var userInfo: MuaUserInfoDetail? = null
     var cardLevel :Int=0

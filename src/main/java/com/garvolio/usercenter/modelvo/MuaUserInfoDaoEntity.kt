@@ -8,9 +8,9 @@ import com.garvolio.medal.entify.MuaMedalWallItemEntity
 import com.garvolio.muacommon.model.MuaGiftWallEntity
 import com.garvolio.muacommon.model.MuaUserInfoDetail
 import com.garvolio.usercenter.model.MuaUserTagEntry
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class  MuaUserInfoDaoEntity() : Parcelable {
     var medalWall: List<MuaMedalWallItemEntity>?=null
 

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.builder.JsonName
 import com.garvolio.muacommon.model.MuaUserInfoDetail
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserRelationEntity : Parcelable {
     var userInfo: MuaUserInfoDetail? = null
     /**

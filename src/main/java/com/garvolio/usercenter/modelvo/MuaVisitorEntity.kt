@@ -2,9 +2,9 @@ package com.garvolio.usercenter.modelvo
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaVisitorEntity : Parcelable {
     var id: Long? = 0
     var visitor: Visitor? = null
@@ -31,7 +31,7 @@ class MuaVisitorEntity : Parcelable {
         }
     }
 
-    @Keep2
+    @Keep
     class Visitor : Parcelable {
         var uid: Long? = 0
         var name: String? = ""

@@ -2,9 +2,9 @@ package com.garvolio.useronline.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaUserOnlineEntity() : Parcelable {
     var userId: Long = 0
     var sex = 0

@@ -2,13 +2,13 @@ package com.garvolio.useronline.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * An online user with their pictures. Follow state is held on the nested user and flipped locally
  * by toFollow and toUnFollow.
  */
-@Keep2
+@Keep
 class MuaUserOnlineGoodDynamicEntity() : Parcelable {
     var pictures: List<String>? = null
     var user: User? = null
@@ -53,7 +53,7 @@ class MuaUserOnlineGoodDynamicEntity() : Parcelable {
         return 0
     }
 
-    @Keep2
+    @Keep
     class User() : Parcelable {
         var name: String? = null
         var age: Int? = 0

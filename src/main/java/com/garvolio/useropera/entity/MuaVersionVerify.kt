@@ -7,9 +7,9 @@ import app.builder.JsonName
 
 import com.google.gson.annotations.SerializedName
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaVersionVerify : Parcelable {
     /**
      * JSON key is "isConstraintApk" for both JSON mappers, so renaming this property does not

@@ -7,10 +7,10 @@ import com.garvolio.basconfig.entity.MuaPhoneRegionEntity
 import com.garvolio.muacommon.entity.MuaLiveConfigEntity
 import com.garvolio.useropera.entity.MuaVersionVerify
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 //app配置表
-@Keep2
+@Keep
 class MuaAPPConfigEntity : Parcelable {
     var versionManage: MuaVersionVerify? = null  //版本管理
     var customerServiceSetting: MuaCustomerServiceSetting? = null //客服投诉设置

@@ -7,12 +7,12 @@ import app.builder.JsonName
 
 import com.google.gson.annotations.SerializedName
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  *  升级提示信息
  */
-@Keep2
+@Keep
 class MuaAppVersionEntity : Parcelable {
 
     /**

@@ -3,9 +3,9 @@ package com.garvolio.useropera.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaCloseRoomEntity : Parcelable {
 
     var duration: Long = 0//主播剩余时间

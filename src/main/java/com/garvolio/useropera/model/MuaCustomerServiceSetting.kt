@@ -1,11 +1,11 @@
 package com.garvolio.useropera.model
 
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * The customer service settings of the app config (MuaAPPConfigEntity.customerServiceSetting).
  */
-@Keep2
+@Keep
 class MuaCustomerServiceSetting {
     /**
      * The online customer service page; stored under key_online_services.

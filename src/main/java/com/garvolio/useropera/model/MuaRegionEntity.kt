@@ -2,13 +2,13 @@ package com.garvolio.useropera.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * RegionEntity
  *
  */
-@Keep2
+@Keep
 class MuaRegionEntity : Parcelable {
     /**
      * id

@@ -2,12 +2,12 @@ package com.garvolio.useropera.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * RoomChannelEntity
  */
-@Keep2
+@Keep
 class MuaRoomChannelEntity : Parcelable {
     /**
      * image

@@ -2,12 +2,12 @@ package com.garvolio.useropera.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 房管实体类
  */
-@Keep2
+@Keep
 class MuaRoomManagerEntity : Parcelable {
     /**
      * 主键

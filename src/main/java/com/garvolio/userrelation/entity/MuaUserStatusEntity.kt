@@ -2,14 +2,14 @@ package com.garvolio.userrelation.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  *描述：拟人状态实体
  *
  */
 
-@Keep2
+@Keep
 class MuaUserStatusEntity() : Parcelable {
     var photos:List<String>? = null
     var user:TorroTiaUser? = null

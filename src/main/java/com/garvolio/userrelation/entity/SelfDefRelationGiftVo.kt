@@ -1,9 +1,9 @@
 package com.garvolio.userrelation.entity
 
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class SelfDefRelationGiftVo(
     var giftList: List<TorroTiaGift>? = null,
     var relationId: Long = 0L,

@@ -2,13 +2,13 @@ package com.garvolio.userrelation.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  *描述：关系结构
  *
  */
-@Keep2
+@Keep
 class TorroTiaBuildEntity() : Parcelable {
 
     /**

@@ -2,12 +2,12 @@ package com.garvolio.userrelation.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * Same fields as TorroTiaGiftVoEntity but without a toString override.
  */
-@Keep2
+@Keep
 class TorroTiaGift() : Parcelable {
     /**
      * 礼物链接

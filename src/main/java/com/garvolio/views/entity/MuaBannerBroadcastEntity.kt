@@ -4,12 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.garvolio.muacommon.modelvo.MuaImageAttribute
 import com.garvolio.muacommon.modelvo.MuaTextAttribute
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  *  官方横幅
  */
-@Keep2
+@Keep
 class MuaBannerBroadcastEntity : Parcelable {
     var svgaUrl:String? = null
     var imageUrl:String? = null

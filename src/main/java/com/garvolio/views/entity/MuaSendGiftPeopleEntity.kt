@@ -3,9 +3,9 @@ package com.garvolio.views.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.garvolio.embeddingpoints.util.ErrorCodes
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaSendGiftPeopleEntity:Parcelable {
     /**
      * createFromParcel uses this constructor, so every field comes back at its initializer:

@@ -2,9 +2,9 @@ package com.garvolio.views.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaVoiceVolumeEntity : Parcelable {
     var anTimes: Long = 0
     var uid: Long = 0

@@ -3,9 +3,9 @@ package com.garvolio.views.webview
 import android.os.Parcel
 import android.os.Parcelable
 import android.webkit.WebView
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class MuaWebViewEvent : Parcelable {
 
     var muaWebView: WebView? = null

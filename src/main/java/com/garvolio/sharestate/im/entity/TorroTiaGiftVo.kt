@@ -2,9 +2,9 @@ package com.garvolio.sharestate.im.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class TorroTiaGiftVo : Parcelable {
   var giftIcon: String? = null
 

@@ -4,12 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.sharestate.voicelive.VoiceLiveShareState
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 公屏设置.信息（可以被动同步）.紧凑版
  */
-@Keep2
+@Keep
 class MuaCompactPublicScreenEntity() : Parcelable {
     /**
      * Only valid while gameInformationMaskStartTime > 0; a true mask with start 0 still reads as

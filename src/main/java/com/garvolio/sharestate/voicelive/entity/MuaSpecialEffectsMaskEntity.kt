@@ -2,12 +2,12 @@ package com.garvolio.sharestate.voicelive.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import keep.Keep2
+import androidx.annotation.Keep
 
 /**
  * 特效屏蔽相关设置.信息（可以被动同步）
  */
-@Keep2
+@Keep
 class MuaSpecialEffectsMaskEntity() : Parcelable {
 
     var giftEffectsMask: Boolean = false//是否屏蔽礼物特效
