@@ -2,7 +2,7 @@ package com.garvolio.appChatRooms.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.google.gson.annotations.SerializedName
 import marker.EntityMarker
 
@@ -34,12 +34,12 @@ class MuaGroupChatListEntity : Parcelable {
     //房间Id
     var id = 0L
     //是否人满 1:是 0: 否
-    @JsonName(name = "isFull")
+    @JSONField(name = "isFull")
     @SerializedName("isFull")
     var hasFull = 0
 
     /**
-     * Backed by the JSON key isFull for both Gson and JsonName. True only when it is exactly 1.
+     * Backed by the JSON key isFull for both Gson and JSONField. True only when it is exactly 1.
      */
     val isHasFull: Boolean
         get() = hasFull == 1

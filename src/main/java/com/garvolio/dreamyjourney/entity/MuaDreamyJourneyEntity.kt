@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 
 import marker.EntityMarker
 
@@ -21,10 +21,10 @@ class MuaDreamyJourneyEntity() : Parcelable {
     var level: Int = 0
 
     /**
-     * The JSON key is "val" for both Gson and JsonName.
+     * The JSON key is "val" for both Gson and JSONField.
      */
     @SerializedName("val")
-    @JsonName(name = "val")
+    @JSONField(name = "val")
     var totalValue: Long = 0
 
     var userVal: Long? = 0
@@ -287,7 +287,7 @@ class MuaDreamyJourneyEntity() : Parcelable {
          * The JSON key is "val", as it is for the entity's totalValue.
          */
         @SerializedName("val")
-        @JsonName(name = "val")
+        @JSONField(name = "val")
         var value: Long = 0
         var levelDesc: String? = null
         var img: String? = null

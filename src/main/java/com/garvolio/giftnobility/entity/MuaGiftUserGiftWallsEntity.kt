@@ -2,7 +2,7 @@ package com.garvolio.giftnobility.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.google.gson.annotations.SerializedName
 import com.garvolio.muacommon.model.MuaGiftWallEntity
 import androidx.annotation.Keep
@@ -50,11 +50,11 @@ class MuaGiftUserGiftWallsEntity : Parcelable {
     var avatar: String? = null
 
     /**
-     * The JSON key stays "isOwnUser" for both Gson and JsonName, so renaming this property does
+     * The JSON key stays "isOwnUser" for both Gson and JSONField, so renaming this property does
      * not change the field name in the data.
      */
     @SerializedName("isOwnUser")
-    @JsonName(name = "isOwnUser")
+    @JSONField(name = "isOwnUser")
     var ownUser: Boolean? = null
     var qryHasReceiveGiftVos: MutableList<MuaGiftWallEntity>? = null
 

@@ -21,7 +21,7 @@ public class MuaGroupChatEntity implements Parcelable {
     public int disturbFlag;
     public int hasJoin;
     /**
-     * Both annotations map the wire key isFull to hasFull, one for Gson and one for the JsonName
+     * Both annotations map the wire key isFull to hasFull, one for Gson and one for the JSONField
      * reader. Change them together.
      */
     @SerializedName("isFull")

@@ -2,7 +2,7 @@ package com.garvolio.moments.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
@@ -60,15 +60,15 @@ class MuaCommentEntity : Parcelable {
     /**
      * The wire key is isZan; both annotations carry it so either JSON mapper fills this property.
      */
-    @JsonName(name = "isZan")
+    @JSONField(name = "isZan")
     @SerializedName(value = "isZan")
     var zanStatus: Int? = 0
 
-    @JsonName(name = "isTop")
+    @JSONField(name = "isTop")
     @SerializedName(value = "isTop")
     var topStatus: Int? = 0
 
-    @JsonName(name = "isCreator")
+    @JSONField(name = "isCreator")
     @SerializedName(value = "isCreator")
     var creatorStatus: Int? = 0
 

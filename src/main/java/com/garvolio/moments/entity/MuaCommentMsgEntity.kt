@@ -3,7 +3,7 @@ package com.garvolio.moments.entity
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
@@ -46,9 +46,9 @@ class MuaCommentMsgEntity() : Parcelable {
     var creatorStatus: Int? = 0
 
     /**
-     * The wire key is isZan, mapped here through JsonName and SerializedName.
+     * The wire key is isZan, mapped here through JSONField and SerializedName.
      */
-    @JsonName(name = "isZan")
+    @JSONField(name = "isZan")
     @SerializedName("isZan")
     var zanStatus: Int? = 0
     var resourceUrl: String? = null

@@ -20,7 +20,7 @@ public class MuaCommentMsgEntity_RetArr implements ArrayResponse {
 	public String msg;
 
 	/**
-	 * Gson reads the JSON key "retObj" into this field; JsonName carries the same key.
+	 * Gson reads the JSON key "retObj" into this field; JSONField carries the same key.
 	 */
 	@SerializedName("retObj")
 	@JSONField(name = "retObj")

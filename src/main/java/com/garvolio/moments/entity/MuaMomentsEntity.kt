@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.google.gson.annotations.SerializedName
 import com.garvolio.basconfig.entity.MuaTopicEntity
 import com.garvolio.basis.http.HttpClient
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import androidx.annotation.Keep
 
 /**
@@ -48,7 +48,7 @@ class MuaMomentsEntity : Parcelable {
      * The isGood key maps to goodStatus, so it does not clash with the derived isGood property.
      */
     @SerializedName("isGood")
-    @JsonName(name = "isGood")
+    @JSONField(name = "isGood")
 
     var goodStatus: Int? = 0
     var publicStatus: Int? = 0
@@ -69,7 +69,7 @@ class MuaMomentsEntity : Parcelable {
     var updateDate: String? = null
     var id: Long? = 0
     @SerializedName("isFollow")
-    @JsonName(name = "isFollow")
+    @JSONField(name = "isFollow")
 
     var followStatus: Int? = 0
     var labelConfigs: ArrayList<MuaTopicEntity>? = null
@@ -85,7 +85,7 @@ class MuaMomentsEntity : Parcelable {
      */
     var status: Int? = -1
     @SerializedName("isZan")
-    @JsonName(name = "isZan")
+    @JSONField(name = "isZan")
 
     var zanStatus: Int? = 0
     var zanNum: Int? = 0

@@ -3,11 +3,11 @@ package com.garvolio.muacommon.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import androidx.annotation.Keep
 
 /**
- * bindState is read and written under the key isBindPhone by both Gson and JsonName, so renaming
+ * bindState is read and written under the key isBindPhone by both Gson and JSONField, so renaming
  * the property keeps the wire key.
  */
 @Keep
@@ -16,7 +16,7 @@ class MuaLiveConfigEntity : Parcelable {
      * 是否绑定手机
      */
     @SerializedName("isBindPhone")
-    @JsonName(name = "isBindPhone")
+    @JSONField(name = "isBindPhone")
     var bindState = 0
 
     /**

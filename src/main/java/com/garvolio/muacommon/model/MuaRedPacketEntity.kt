@@ -2,7 +2,7 @@ package com.garvolio.muacommon.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
@@ -18,10 +18,10 @@ class MuaRedPacketEntity() : Parcelable {
     var roomId: Long = 0 //	房间Id
 
     /**
-     * Maps the JSON key isReceive to hasReceive for both Gson and JsonName.
+     * Maps the JSON key isReceive to hasReceive for both Gson and JSONField.
      */
     @SerializedName("isReceive")
-    @JsonName(name = "isReceive")
+    @JSONField(name = "isReceive")
     var hasReceive: Int = 0//	是否抢过
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -2,7 +2,7 @@ package com.garvolio.music.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
@@ -18,10 +18,10 @@ class MuaAppLiveEffectVO :Parcelable{
     var downloadState = 0
     var id = 0
     /**
-     * The JSON key is "isEnable" for both Gson and JsonName, while the property is named enable.
+     * The JSON key is "isEnable" for both Gson and JSONField, while the property is named enable.
      */
     @SerializedName("isEnable")
-    @JsonName(name = "isEnable")
+    @JSONField(name = "isEnable")
     var enable = false
     override fun describeContents(): Int {
         return 0

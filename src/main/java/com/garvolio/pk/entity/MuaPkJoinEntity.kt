@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 
 @Keep
 class MuaPkJoinEntity : Parcelable{
@@ -52,11 +52,11 @@ class MuaPkJoinEntity : Parcelable{
     var userRankData: MuaPkRankUserEntity? = null
 
     /**
-     * Gson and JsonName both map the JSON key "isWin" to this field. Change both names together,
+     * Gson and JSONField both map the JSON key "isWin" to this field. Change both names together,
      * or one parser stops filling it.
      */
     @SerializedName("isWin")
-    @JsonName(name = "isWin")
+    @JSONField(name = "isWin")
     var winState: Int? = null
 
     var type: Int? = null

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 
 @Keep
 class MuaPkRankUserEntity : Parcelable {
@@ -17,10 +17,10 @@ class MuaPkRankUserEntity : Parcelable {
     var userId: Long? = 0
 
     /**
-     * Gson and JsonName both fill this from the "isBuffUser" key. Keep the two names the same.
+     * Gson and JSONField both fill this from the "isBuffUser" key. Keep the two names the same.
      */
     @SerializedName("isBuffUser")
-    @JsonName(name = "isBuffUser")
+    @JSONField(name = "isBuffUser")
     var buffUserState: Int? = 0
 
     var userHead: String? = ""

@@ -2,7 +2,7 @@ package com.garvolio.pk.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
@@ -14,11 +14,11 @@ import androidx.annotation.Keep
 class MuaPkRoomEntity() : Parcelable {
 
     /**
-     * The JSON key is "isWin" for both Gson and JsonName, so renaming the property does not change
+     * The JSON key is "isWin" for both Gson and JSONField, so renaming the property does not change
      * the wire format.
      */
     @field:SerializedName("isWin")
-    @field:JsonName(name = "isWin")
+    @field:JSONField(name = "isWin")
     var winState: Int? = null
 
     var messageType: Int? = null

@@ -2,7 +2,7 @@ package com.garvolio.usercenter.modelvo
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.google.gson.annotations.SerializedName
 import com.garvolio.muacommon.model.MuaUserInfoDetail
 import com.garvolio.usercenter.model.MuaUserLoverEntity
@@ -47,11 +47,11 @@ class MuaUserHomePage : Parcelable {
     var showStatus = 0
 
     /**
-     * Both annotations must name the same key, so Gson and the JsonName reader both fill
+     * Both annotations must name the same key, so Gson and the JSONField reader both fill
      * attentionUser from "isAttentionUser".
      */
     @SerializedName("isAttentionUser")
-    @JsonName(name = "isAttentionUser")
+    @JSONField(name = "isAttentionUser")
     var attentionUser = 0
 
     var guildInfo: MuaGuildinfoEntity? = null

@@ -2,7 +2,7 @@ package com.garvolio.usercenter.modelvo
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.google.gson.annotations.SerializedName
 import com.garvolio.medal.entify.MuaMedalWallItemEntity
 import com.garvolio.muacommon.model.MuaUserInfoDetail
@@ -16,11 +16,11 @@ class MuaUserInfoCardEntity() : Parcelable {
     var bringState: Int = 0
     //0 is not concerned、1 is concerned
     @SerializedName(value = "isAttentionUser")
-    @JsonName(name = "isAttentionUser")
+    @JSONField(name = "isAttentionUser")
     var attentionState: Int =0
     //0 can send,1 can not send
     @SerializedName(value = "isShutUp")
-    @JsonName(name = "isShutUp")
+    @JSONField(name = "isShutUp")
     var screenFobidenSendState :Int=0
     //号码
     var handle: String?=null

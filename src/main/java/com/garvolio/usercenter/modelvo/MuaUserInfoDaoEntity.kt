@@ -2,7 +2,7 @@ package com.garvolio.usercenter.modelvo
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.google.gson.annotations.SerializedName
 import com.garvolio.medal.entify.MuaMedalWallItemEntity
 import com.garvolio.muacommon.model.MuaGiftWallEntity
@@ -15,16 +15,16 @@ class  MuaUserInfoDaoEntity() : Parcelable {
     var medalWall: List<MuaMedalWallItemEntity>?=null
 
     /**
-     * Gson and JsonName both bind the key userInfo here, so renaming the property keeps the wire
+     * Gson and JSONField both bind the key userInfo here, so renaming the property keeps the wire
      * name.
      */
     @SerializedName(value = "userInfo")
-    @JsonName(name = "userInfo")
+    @JSONField(name = "userInfo")
     var userDetail: MuaUserInfoDetail? = null
     //0未申请查询、1 已认证、2 认证未通过、3 未认证
     var checkFlage: Int = 0
     @SerializedName(value = "myInterestList")
-    @JsonName(name = "myInterestList")
+    @JSONField(name = "myInterestList")
     var userTagList: List<MuaUserTagEntry>?=null
     //个人中心你的tag
     var myTabList: List<MuaUserTagEntry>?=null

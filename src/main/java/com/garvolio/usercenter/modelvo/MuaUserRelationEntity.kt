@@ -2,7 +2,7 @@ package com.garvolio.usercenter.modelvo
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 import com.garvolio.muacommon.model.MuaUserInfoDetail
 import androidx.annotation.Keep
 
@@ -13,7 +13,7 @@ class MuaUserRelationEntity : Parcelable {
      * The serialized key is "isAttentionUser", not the property name, so renaming this property
      * leaves the key unchanged.
      */
-    @field:JsonName(name = "isAttentionUser")
+    @field:JSONField(name = "isAttentionUser")
     var attentionUserState: Int = 0
     var bgImage: String? = null
     var intimacy: String? = null

@@ -3,7 +3,7 @@ package com.garvolio.useropera.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 
 import com.google.gson.annotations.SerializedName
 
@@ -15,7 +15,7 @@ class MuaVersionVerify : Parcelable {
      * JSON key is "isConstraintApk" for both JSON mappers, so renaming this property does not
      * change the name the server sends.
      */
-    @JsonName(name = "isConstraintApk")
+    @JSONField(name = "isConstraintApk")
     @SerializedName("isConstraintApk")
     var confimApkState:Int = 0 //是否强制提示安装apk
     var apkVersion:String? = null//apk版本号

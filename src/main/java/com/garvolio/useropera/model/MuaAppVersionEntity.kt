@@ -3,7 +3,7 @@ package com.garvolio.useropera.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.builder.JsonName
+import com.alibaba.fastjson.annotation.JSONField
 
 import com.google.gson.annotations.SerializedName
 
@@ -18,7 +18,7 @@ class MuaAppVersionEntity : Parcelable {
     /**
      * Mapped from JSON key "isConstraint"; the property name is not the key the server sends.
      */
-    @JsonName(name = "isConstraint")
+    @JSONField(name = "isConstraint")
     @SerializedName("isConstraint")
     var haveUpdate: Int = 0 //是否必须升级
     var exam: Long = 0//试用期截止毫秒值 *
