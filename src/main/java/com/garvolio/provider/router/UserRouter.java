@@ -38,13 +38,13 @@ public final class UserRouter {
      * @param attribute 标识参数
      * @param isToSelectUser true为选择用户跳转
      */
-    public static void openFriendListDefault(UserRouter userRouter, Context context, Long l2, Integer num, boolean z, int i2, Object obj) {
+    public static void openFriendListDefault(UserRouter userRouter, Context context, Long userId, Integer attribute, boolean isToSelectUser, int mask, Object obj) {
         // Only bit 8 is checked, and it forces isToSelectUser to false. userId and attribute
         // always pass through.
-        if ((i2 & 8) != 0) {
-            z = false;
+        if ((mask & 8) != 0) {
+            isToSelectUser = false;
         }
-        userRouter.openFriendList(context, l2, num, z);
+        userRouter.openFriendList(context, userId, attribute, isToSelectUser);
     }
     public final void openFriendList(@Nullable Context context, @Nullable Long userId, @Nullable Integer attribute, boolean isToSelectUser) {
         // A null userId or attribute becomes 0.

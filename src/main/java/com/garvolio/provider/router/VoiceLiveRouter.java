@@ -43,8 +43,8 @@ public final class VoiceLiveRouter {
         return lastEnterTime;
     }
 
-    public final void setLastEnterTime(long j2) {
-        lastEnterTime = j2;
+    public final void setLastEnterTime(long time) {
+        lastEnterTime = time;
     }
 
     /**
@@ -60,31 +60,32 @@ public final class VoiceLiveRouter {
 
     /**
      * 進房方法(帶缺省參數)<br>
-     * i3 的位標記對應參數是否取缺省值
+     * mask 的位標記對應參數是否取缺省值
      **/
-    public static void enterRoomDefault(VoiceLiveRouter voiceLiveRouter, Context context, long j2, int i2, Long l2, boolean z, boolean z2, boolean z3, long j3, int i3, Object obj) {
-        // Bits 8, 16, 32, 64 and 128 of i3 replace l2, z, z2, z3 and j3 with 0 or false. Lower
-        // bits are not checked, so context, j2 and i2 always pass through. Example: i3 = 136 (8 |
-        // 128) sends l2 = 0 and j3 = 0 and keeps the rest.
-        voiceLiveRouter.enterRoom(context, j2, i2, (i3 & 8) != 0 ? Long.valueOf(0L) : l2, (16 & i3) != 0 ? false : z, (32 & i3) != 0 ? false : z2, (64 & i3) != 0 ? false : z3, (i3 & 128) != 0 ? 0L : j3);
+    public static void enterRoomDefault(VoiceLiveRouter voiceLiveRouter, Context context, long roomId, int enterSource, Long followedUserId, boolean isToMin, boolean forceEnter, boolean isAutoEnterRoom, long redPacketId, int mask, Object obj) {
+        // Bits 8, 16, 32, 64 and 128 of mask replace followedUserId, isToMin, forceEnter,
+        // isAutoEnterRoom and redPacketId with 0 or false. Lower bits are not checked, so context,
+        // roomId and enterSource always pass through. Example: mask = 136 (8 | 128) sends
+        // followedUserId = 0 and redPacketId = 0 and keeps the rest.
+        voiceLiveRouter.enterRoom(context, roomId, enterSource, (mask & 8) != 0 ? Long.valueOf(0L) : followedUserId, (16 & mask) != 0 ? false : isToMin, (32 & mask) != 0 ? false : forceEnter, (64 & mask) != 0 ? false : isAutoEnterRoom, (mask & 128) != 0 ? 0L : redPacketId);
     }
 
     /**
      * 進房方法<br>
      * 正在遊戲中時先彈窗確認是否離開遊戲
      **/
-    public final void enterRoom(@Nullable Context context, long j2, int i2, @Nullable Long l2, boolean z, boolean z2, boolean z3, long j3) {
-        // While the room is minimized, z2 = true skips the already-in-this-room check, so entry into
+    public final void enterRoom(@Nullable Context context, long roomId, int enterSource, @Nullable Long followedUserId, boolean isToMin, boolean forceEnter, boolean isAutoEnterRoom, long redPacketId) {
+        // While the room is minimized, forceEnter = true skips the already-in-this-room check, so entry into
         // the same room still proceeds.
         if (RoomEventConfig.isRoomMinimized) {
-            if (!z2) {
+            if (!forceEnter) {
                 IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
-                if (provider != null && provider.isInVoiceRoom(j2)) {
+                if (provider != null && provider.isInVoiceRoom(roomId)) {
                     return;
                 }
             }
-        } else if (j2 == RoomEventConfig.currentRoomId && (MuaBaseApplication.getLastActivity() instanceof AdvertListener)) {
-            // Reached only when the room is not minimized, j2 equals RoomEventConfig.currentRoomId
+        } else if (roomId == RoomEventConfig.currentRoomId && (MuaBaseApplication.getLastActivity() instanceof AdvertListener)) {
+            // Reached only when voice is not connected, roomId equals RoomEventConfig.currentRoomId
             // and the current activity is an Advert.AdvertListener. Entry then stops with a toast.
             LogUtil.logInfo(TAG, "房間Activity位於前台，並且已經在房間中，則不用再進房");
             ToastUtils.showResId(R.string.aready_in_room);
@@ -106,7 +107,7 @@ public final class VoiceLiveRouter {
                     // The away message is sent before entering, in the same order as the mic-on
                     // path below.
                     RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_AWAY", null);
-                    VoiceLiveRouter.startRoomAudience(VoiceLiveRouter.INSTANCE, context, j2, i2, l2, z, z2, z3, j3);
+                    VoiceLiveRouter.startRoomAudience(VoiceLiveRouter.INSTANCE, context, roomId, enterSource, followedUserId, isToMin, forceEnter, isAutoEnterRoom, redPacketId);
                 }
             });
             cancelConfirmDialog.show();
@@ -117,59 +118,59 @@ public final class VoiceLiveRouter {
         if (provider3 != null && provider3.isMicOn()) {
             RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_AWAY", null);
         }
-        navigateToRoomAudience(context, j2, i2, l2, z, z2, z3, j3);
+        navigateToRoomAudience(context, roomId, enterSource, followedUserId, isToMin, forceEnter, isAutoEnterRoom, redPacketId);
     }
 
     /**
      * Used by the dialog callback. It goes straight to navigation and bypasses the room and game
      * checks in enterRoom.
      */
-    public static final void startRoomAudience(VoiceLiveRouter voiceLiveRouter, Context context, long j2, int i2, Long l2, boolean z, boolean z2, boolean z3, long j3) {
-        voiceLiveRouter.navigateToRoomAudience(context, j2, i2, l2, z, z2, z3, j3);
+    public static final void startRoomAudience(VoiceLiveRouter voiceLiveRouter, Context context, long roomId, int enterSource, Long followedUserId, boolean isToMin, boolean forceEnter, boolean isAutoEnterRoom, long redPacketId) {
+        voiceLiveRouter.navigateToRoomAudience(context, roomId, enterSource, followedUserId, isToMin, forceEnter, isAutoEnterRoom, redPacketId);
     }
 
-    private final void navigateToRoomAudience(Context context, long j2, int i2, Long l2, boolean z, boolean z2, boolean z3, long j3) {
+    private final void navigateToRoomAudience(Context context, long roomId, int enterSource, Long followedUserId, boolean isToMin, boolean forceEnter, boolean isAutoEnterRoom, long redPacketId) {
         // The time is recorded before the join call, so it is set even when no provider is
         // available.
         lastEnterTime = System.currentTimeMillis();
         IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
-        // With no provider, only the activity is opened and no join request is made. z2 is not
+        // With no provider, only the activity is opened and no join request is made. forceEnter is not
         // forwarded to the join.
         if (provider != null) {
-            provider.joinVoiceRoomById(context, j2, i2, l2, z, z3, j3);
+            provider.joinVoiceRoomById(context, roomId, enterSource, followedUserId, isToMin, isAutoEnterRoom, redPacketId);
         }
-        // A null l2 is sent as 0 under key_followed_user_id.
+        // A null followedUserId is sent as 0 under key_followed_user_id.
         ARouter.getInstance().build("/MuaVoiceLive/RoomAudienceActivity2")
-                .withLong("roomId", j2)
-                .withInt("key_room_enter_source", i2)
-                .withLong("key_followed_user_id", l2 != null ? l2.longValue() : 0L)
-                .withBoolean("key_is_to_min", z)
-                .withBoolean("key_is_auto_enter_room", z3)
-                .withLong("key_id_redPacket", j2 == j2 ? j3 : j3)
+                .withLong("roomId", roomId)
+                .withInt("key_room_enter_source", enterSource)
+                .withLong("key_followed_user_id", followedUserId != null ? followedUserId.longValue() : 0L)
+                .withBoolean("key_is_to_min", isToMin)
+                .withBoolean("key_is_auto_enter_room", isAutoEnterRoom)
+                .withLong("key_id_redPacket", roomId == roomId ? redPacketId : redPacketId)
                 .navigation(context);
     }
 
     /**
      * 進房方法(帶缺省參數)<br>
-     * 根據房間實體 進入房間，i3 的位標記對應參數是否取缺省值
+     * 根據房間實體 進入房間，mask 的位標記對應參數是否取缺省值
      **/
-    public static void enterRoomWithEntityDefault(VoiceLiveRouter voiceLiveRouter, Context context, MuaJoinRoomEntity muaJoinRoomEntity, int i2, Long l2, boolean z, boolean z2, boolean z3, long j2, int i3, Object obj) {
-        // Same bit layout as enterRoomDefault: bits 8, 16, 32, 64 and 128 default l2, z, z2, z3
-        // and j2.
-        voiceLiveRouter.enterRoomWithEntity(context, muaJoinRoomEntity, i2, (i3 & 8) != 0 ? Long.valueOf(0L) : l2, (16 & i3) != 0 ? false : z, (32 & i3) != 0 ? false : z2, (64 & i3) != 0 ? false : z3, (i3 & 128) != 0 ? 0L : j2);
+    public static void enterRoomWithEntityDefault(VoiceLiveRouter voiceLiveRouter, Context context, MuaJoinRoomEntity muaJoinRoomEntity, int enterSource, Long followedUserId, boolean isToMin, boolean forceEnter, boolean isAutoEnterRoom, long redPacketId, int mask, Object obj) {
+        // Same bit layout as enterRoomDefault: bits 8, 16, 32, 64 and 128 default followedUserId,
+        // isToMin, forceEnter, isAutoEnterRoom and redPacketId.
+        voiceLiveRouter.enterRoomWithEntity(context, muaJoinRoomEntity, enterSource, (mask & 8) != 0 ? Long.valueOf(0L) : followedUserId, (16 & mask) != 0 ? false : isToMin, (32 & mask) != 0 ? false : forceEnter, (64 & mask) != 0 ? false : isAutoEnterRoom, (mask & 128) != 0 ? 0L : redPacketId);
     }
 
     /**
      * 進房方法<br>
      * 根據房間實體 進入房間
      **/
-    public final void enterRoomWithEntity(@Nullable Context context, @Nullable MuaJoinRoomEntity muaJoinRoomEntity, int i2, @Nullable Long l2, boolean z, boolean z2, boolean z3, long j2) {
+    public final void enterRoomWithEntity(@Nullable Context context, @Nullable MuaJoinRoomEntity muaJoinRoomEntity, int enterSource, @Nullable Long followedUserId, boolean isToMin, boolean forceEnter, boolean isAutoEnterRoom, long redPacketId) {
         // A null entity returns with no toast and no navigation.
         if (muaJoinRoomEntity == null) {
             return;
         }
         if (RoomEventConfig.isRoomMinimized) {
-            if (!z2) {
+            if (!forceEnter) {
                 IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
                 if (provider != null && provider.isInVoiceRoom(muaJoinRoomEntity.roomId)) {
                     return;
@@ -185,15 +186,15 @@ public final class VoiceLiveRouter {
         lastEnterTime = System.currentTimeMillis();
         IMuaVoiceLiveProvider provider2 = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
         if (provider2 != null) {
-            provider2.joinRoom(context, muaJoinRoomEntity, i2, l2, z, z3, j2);
+            provider2.joinRoom(context, muaJoinRoomEntity, enterSource, followedUserId, isToMin, isAutoEnterRoom, redPacketId);
         }
         ARouter.getInstance().build("/MuaVoiceLive/RoomAudienceActivity2")
                 .withParcelable("key_object", muaJoinRoomEntity)
-                .withInt("key_room_enter_source", i2)
-                .withLong("key_followed_user_id", l2 != null ? l2.longValue() : 0L)
-                .withBoolean("key_is_to_min", z)
-                .withBoolean("key_is_auto_enter_room", z3)
-                .withLong("key_id_redPacket", j2)
+                .withInt("key_room_enter_source", enterSource)
+                .withLong("key_followed_user_id", followedUserId != null ? followedUserId.longValue() : 0L)
+                .withBoolean("key_is_to_min", isToMin)
+                .withBoolean("key_is_auto_enter_room", isAutoEnterRoom)
+                .withLong("key_id_redPacket", redPacketId)
                 .navigation(context);
     }
 
