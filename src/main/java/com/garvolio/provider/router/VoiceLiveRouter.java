@@ -146,7 +146,7 @@ public final class VoiceLiveRouter {
                 .withLong("key_followed_user_id", followedUserId != null ? followedUserId.longValue() : 0L)
                 .withBoolean("key_is_to_min", isToMin)
                 .withBoolean("key_is_auto_enter_room", isAutoEnterRoom)
-                .withLong("key_id_redPacket", roomId == roomId ? redPacketId : redPacketId)
+                .withLong("key_id_redPacket", redPacketId)
                 .navigation(context);
     }
 
