@@ -37,11 +37,11 @@ public interface IMuaVoiceLiveProvider extends IProvider, Destroyable {
     void setPermissionCallback(@Nullable PermissionHelper current);
 
     /**
-     * sourceType and isCylaRa have no defaults and must always be given.
+     * sourceType and autoJoin have no defaults and must always be given.
      */
-    void joinRoom(@Nullable Context context, @Nullable MuaJoinRoomEntity entify, int sourceType, @Nullable Long userId, boolean isCylaRa, boolean clearVoiceLiveCache, long delayMs);
+    void joinRoom(@Nullable Context context, @Nullable MuaJoinRoomEntity entity, int sourceType, @Nullable Long userId, boolean autoJoin, boolean clearVoiceLiveCache, long redPacketId);
 
-    void joinVoiceRoomById(@Nullable Context context, long roomId, int sourceType, @Nullable Long userId, boolean isCylaRa, boolean clearVoiceLiveCache, long delayMs);
+    void joinVoiceRoomById(@Nullable Context context, long roomId, int sourceType, @Nullable Long userId, boolean autoJoin, boolean clearVoiceLiveCache, long redPacketId);
 
     boolean isMicOn();
 
@@ -49,12 +49,12 @@ public interface IMuaVoiceLiveProvider extends IProvider, Destroyable {
     final class DefaultImpls {
 
         /**
-         * Bits: 1 context, 2 entity, 4 sourceType, 8 userId, 16 isCylaRa, 32
-         * clearVoiceLiveCache, 64 delayMs. Mask 96 joins without cache clearing and with delay 0;
+         * Bits: 1 context, 2 entity, 4 sourceType, 8 userId, 16 autoJoin, 32
+         * clearVoiceLiveCache, 64 redPacketId. Mask 96 joins without cache clearing and with redPacketId 0;
          * bits below 32 change nothing. A non-null obj always throws.
          */
         public static void joinRoom(IMuaVoiceLiveProvider provider, Context context, MuaJoinRoomEntity entity, int sourceType, Long userId,
-                                    boolean isCylaRa, boolean clearVoiceLiveCache, long delayMs, int mask, Object obj) {
+                                    boolean autoJoin, boolean clearVoiceLiveCache, long redPacketId, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: executeJoinAsyncTask");
             } else {
@@ -63,19 +63,19 @@ public interface IMuaVoiceLiveProvider extends IProvider, Destroyable {
                 }
 
                 if ((mask & 64) != 0) {
-                    delayMs = 0L;
+                    redPacketId = 0L;
                 }
 
-                provider.joinRoom(context, entity, sourceType, userId, isCylaRa, clearVoiceLiveCache, delayMs);
+                provider.joinRoom(context, entity, sourceType, userId, autoJoin, clearVoiceLiveCache, redPacketId);
             }
         }
 
         /**
          * Same bit layout with roomId in place of the entity, so bits 32 and 64 again default
-         * clearVoiceLiveCache to false and delayMs to 0.
+         * clearVoiceLiveCache to false and redPacketId to 0.
          */
-        public static void joinVoiceRoomById(IMuaVoiceLiveProvider provider, Context context, long roomId, int sourceType, Long userId, boolean isCylaRa,
-                                             boolean clearVoiceLiveCache, long delayMs, int mask, Object obj) {
+        public static void joinVoiceRoomById(IMuaVoiceLiveProvider provider, Context context, long roomId, int sourceType, Long userId, boolean autoJoin,
+                                             boolean clearVoiceLiveCache, long redPacketId, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: executeJoinAsyncTask");
             } else {
@@ -84,10 +84,10 @@ public interface IMuaVoiceLiveProvider extends IProvider, Destroyable {
                 }
 
                 if ((mask & 64) != 0) {
-                    delayMs = 0L;
+                    redPacketId = 0L;
                 }
 
-                provider.joinVoiceRoomById(context, roomId, sourceType, userId, isCylaRa, clearVoiceLiveCache, delayMs);
+                provider.joinVoiceRoomById(context, roomId, sourceType, userId, autoJoin, clearVoiceLiveCache, redPacketId);
             }
         }
     }
