@@ -39,7 +39,7 @@ public interface IMuaIMProvider extends IProvider, Destroyable {
 
     void setupInputBox(@Nullable EditText editInput);
 
-    void sendMessage(@Nullable Long aLong, @Nullable String s, @Nullable String s1);
+    void sendMessage(@Nullable Long callId, @Nullable String callerName, @Nullable String callerAvatar);
 
     void showUnreadBadge(@Nullable ViewGroup chatView, int count);
 
