@@ -241,17 +241,17 @@ class LiveGiftAdapter(context: Context?) : MuaBaseAdapter<MuaGiftEntity>(context
                     return
                 }
                 if (holder.itemView is MuaHolderView) {
-                    val holder1: MuaHolderView = holder.itemView as MuaHolderView
+                    val holderView: MuaHolderView = holder.itemView as MuaHolderView
                     // Empty takes priority over loading. With neither flag set, the holder view is
                     // hidden.
                     if (giftInfoBean.isEmpty == true) {
-                        holder1.showEmpty()
+                        holderView.showEmpty()
                     } else if (giftInfoBean.isLoading == true) {
-                        holder1.showLoading()
+                        holderView.showLoading()
                     } else {
-                        holder1.hide()
+                        holderView.hide()
                     }
-                    holder1.listener = holderListener
+                    holderView.listener = holderListener
                 }
             }
         } catch (e: Exception) {

@@ -24,7 +24,7 @@ import ui.DataInitializer
 
 class MuaGiftLvUpDialog : MuaBaseDialogFragment(), DataInitializer {
 
-    private val tag2 = "MuaGiftLvUpDialog"
+    private val logTag = "MuaGiftLvUpDialog"
 
     private val rootLayout by lazy {
         getRootView()?.findViewById<ConstraintLayout>(R.id.cl_root)
@@ -109,7 +109,7 @@ class MuaGiftLvUpDialog : MuaBaseDialogFragment(), DataInitializer {
                 }
 
                 override fun onFinished() {
-                    AppLogger.logInfo(tag2, "onFinished")
+                    AppLogger.logInfo(logTag, "onFinished")
                     finished = true
                 }
 
