@@ -29,7 +29,7 @@ public final class DialogNames {
      * The value lacks the "Mua" prefix and starts in lowercase; use it exactly as written.
      */
     @NotNull
-    public static final String mDialog = "mInteractiveInvitationDialog";
+    public static final String interactiveInvitationDialog = "mInteractiveInvitationDialog";
     @NotNull
     public static final String giftCheckDialog = "MuaGiftCheckDialog";
     /**

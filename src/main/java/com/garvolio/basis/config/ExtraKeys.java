@@ -74,7 +74,7 @@ public final class ExtraKeys {
      * This is the only non-ASCII value; both sides must match the exact text, script included.
      */
     @NotNull
-    public static final String reservedStringKey = "麥位位置";
+    public static final String micSeatPositionKey = "麥位位置";
     @NotNull
     public static final String momentsOptionTypeKey = "momentsOptionType";
     @NotNull
