@@ -900,11 +900,11 @@ class MuaImChatActivity : MuaBasisMVVMActivity<MuaActivityChatRoomBinding, MuaCh
                         (emoji as MuaCustomEmojiEntity).content,
                         null
                     )
-                    else -> AdProviderHolder.getImProvider()?.handleInput(emojiType, emoji, binding?.viewInput?.inputView)
+                    else -> AdProviderHolder.getImProvider()?.insertEmoji(emojiType, emoji, binding?.viewInput?.inputView)
                 }
             }
 
-            override fun onDeleteEmoji(emojiType: Int) { AdProviderHolder.getImProvider()?.setupInputBox(binding?.viewInput?.inputView) }
+            override fun onDeleteEmoji(emojiType: Int) { AdProviderHolder.getImProvider()?.deleteBeforeCursor(binding?.viewInput?.inputView) }
             override fun onEmojiTypeChange(emojiType: Int) {}
         }
         // Full width, with the height derived from emojiHeight.

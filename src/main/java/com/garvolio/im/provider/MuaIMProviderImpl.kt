@@ -45,7 +45,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
     /**
      * 删除光标前的内容：若前一个字符为“]”，则删除到其前面最近的“[”，否则删除一个字符
      */
-    override fun setupInputBox(editText: EditText?) {
+    override fun deleteBeforeCursor(editText: EditText?) {
         if (editText == null) return
         val end = editText.selectionStart
         val text = editText.text.toString()
@@ -71,13 +71,13 @@ class MuaIMProviderImpl : IMuaIMProvider {
     /**
      * 创建表情面板，传入表情配置、图片加载对象与表情面板监听
      */
-    override fun createChatContainer(
-        context: Context?, config: EmojiConfig, imageView: Any?, listener: EmojiPanelListener?
+    override fun createEmojiPanel(
+        context: Context?, config: EmojiConfig, glideWith: Any?, listener: EmojiPanelListener?
     ): ViewGroup? {
         // With no context, no panel is built and null is returned.
         if (context == null) return null
         return MuaEmojiView(context, config.emojiTypes, config.offset).apply {
-            glideWith = imageView
+            this.glideWith = glideWith
             // Each panel event is forwarded by category index. With a null listener, events are
             // dropped.
             this.listener = object : MuaEmojiView.EmojiListener {
@@ -112,7 +112,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
     }
 
 
-    override fun attachChatView(any: ViewGroup?) {
+    override fun hideEmojiSendButton(any: ViewGroup?) {
         if (any is MuaEmojiView) {
             any.hideSendButton()
         }
@@ -121,7 +121,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
     /**
      * 显示亲密度说明弹窗
      */
-    override fun openChat(activity: Activity) {
+    override fun showIntimacyTip(activity: Activity) {
         val dialog = Dialog(activity, R.style.Dialog)
         dialog.setContentView(com.garvolio.im.R.layout.mua_dialog_intimacy_tip)
         val tvTitle = dialog.findViewById<TextView>(R.id.tvTitle)
@@ -136,14 +136,14 @@ class MuaIMProviderImpl : IMuaIMProvider {
     }
 
 
-    override fun disconnectIm() {
+    override fun destroyCallWindow() {
         CallWindowManager.destroy()
     }
 
     /**
      * 设置参数并启动 CallAsyncProject
      */
-    override fun sendMessage(callId: Long?, callerName: String?, callerAvatar: String?) {
+    override fun startCall(callId: Long?, callerName: String?, callerAvatar: String?) {
         // The fields are set on the shared object before start() so that start sees this call's
         // values. A second call overwrites them.
         CallAsyncProject.apply {
@@ -158,15 +158,14 @@ class MuaIMProviderImpl : IMuaIMProvider {
     /**
      * 设置表情面板内容高度
      */
-    override fun showUnreadBadge(any: ViewGroup?, unreadCount: Int) {
-        // unreadCount is applied as the emoji content height. Views other than MuaEmojiView are
-        // ignored, as in the other panel setters.
+    override fun setEmojiContentHeight(any: ViewGroup?, height: Int) {
+        // Views other than MuaEmojiView are ignored, as in the other panel setters.
         if (any is MuaEmojiView) {
-            any.setEmojiContentHeight(unreadCount)
+            any.setEmojiContentHeight(height)
         }
     }
 
-    override fun clearChatView(any: ViewGroup?) {
+    override fun showEmojiSendButton(any: ViewGroup?) {
         if (any is MuaEmojiView) {
             any.showSendButton()
         }
@@ -175,7 +174,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
     /**
      * 设置表情面板是否可发送
      */
-    override fun setChatVisible(any: ViewGroup?, visible: Boolean) {
+    override fun setEmojiSendEnabled(any: ViewGroup?, visible: Boolean) {
         if (any is MuaEmojiView) {
             any.enableSend = visible
         }
@@ -184,10 +183,10 @@ class MuaIMProviderImpl : IMuaIMProvider {
     /**
      * 设置表情面板背景色
      * */
-    override fun setChatCount(any: ViewGroup?, view: Int?) {
+    override fun setEmojiBackgroundColor(any: ViewGroup?, color: Int?) {
         // A null colour leaves the current background unchanged.
-        if (any is MuaEmojiView && view != null) {
-            any.setEmojiBackgroundColor(view)
+        if (any is MuaEmojiView && color != null) {
+            any.setEmojiBackgroundColor(color)
         }
     }
 
@@ -207,7 +206,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
     /**
      * 将表情面板切换到对应的页
      */
-    override fun setChatMode(any: ViewGroup?, mode: Int) {
+    override fun showEmojiCategory(any: ViewGroup?, mode: Int) {
         if (any is MuaEmojiView) {
             val emojiVP = any.emojiVP
             if (emojiVP != null) {
@@ -223,7 +222,7 @@ class MuaIMProviderImpl : IMuaIMProvider {
     /**
      * 在输入框中插入表情或特殊符号
      */
-    override fun handleInput(type: Int, emoji: Any, editText: EditText?) {
+    override fun insertEmoji(type: Int, emoji: Any, editText: EditText?) {
         // Every call is logged, whatever the type.
         AppLogger.logErrorTagged(providerName, "$emoji")
         // Only type 0 is inserted, and for that type emoji must be a String or the cast throws.

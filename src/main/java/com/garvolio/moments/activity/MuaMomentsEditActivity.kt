@@ -590,7 +590,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
 
     private fun initEmojiPanel() {
         val provider: IMuaIMProvider? = AdProviderHolder.getImProvider()
-        emojiGroup = provider?.createChatContainer(this, EmojiConfig().apply {
+        emojiGroup = provider?.createEmojiPanel(this, EmojiConfig().apply {
             // keyboardHeight is still 0 here, because no keyboard callback has run yet.
             // setEmojiPanel recomputes the height later.
             index = EmojiTable.resolveWidth(keyboardHeight)
@@ -599,13 +599,13 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
                 // Only type 0 deletes, and type 1 clicks are not inserted. Emoji always go into
                 // the content field, never the title.
                 if (type == 0) {
-                    AdProviderHolder.getImProvider()?.setupInputBox(contentEdit)
+                    AdProviderHolder.getImProvider()?.deleteBeforeCursor(contentEdit)
                 }
             }
 
             override fun onEmojiClick(type: Int, emoji: Any) {
                 if (type != 1) {
-                    AdProviderHolder.getImProvider()?.handleInput(type, emoji, contentEdit)
+                    AdProviderHolder.getImProvider()?.insertEmoji(type, emoji, contentEdit)
                 }
             }
 
@@ -617,7 +617,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         })
         emojiRoot?.addView(emojiGroup)
         emojiRoot?.visibility = View.GONE
-        emojiGroup?.let { AdProviderHolder.getImProvider()?.clearChatView(it) }
+        emojiGroup?.let { AdProviderHolder.getImProvider()?.showEmojiSendButton(it) }
     }
 
     private fun setEmojiPanel(show: Boolean) {

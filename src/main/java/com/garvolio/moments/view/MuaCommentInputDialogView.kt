@@ -432,7 +432,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
 
     private fun initEmojiView() {
         emojiView =
-            AdProviderHolder.getImProvider()?.createChatContainer(context,
+            AdProviderHolder.getImProvider()?.createEmojiPanel(context,
                 EmojiConfig().apply {
                     index = EmojiTable.resolveWidth(keyboardHeight)
                 },
@@ -442,13 +442,13 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
 
                     override fun onDeleteEmoji(position: Int) {
                         if (position == 0) {
-                            AdProviderHolder.getImProvider()?.setupInputBox(inputET)
+                            AdProviderHolder.getImProvider()?.deleteBeforeCursor(inputET)
                         }
                     }
 
                     override fun onEmojiClick(position: Int, item: Any) {
                         if (position != 1) {
-                            AdProviderHolder.getImProvider()?.handleInput(
+                            AdProviderHolder.getImProvider()?.insertEmoji(
                                 position,
                                 item,
                                 inputET
@@ -459,7 +459,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
                     override fun onEmojiSend(position: Int) {}
                 })
         if (emojiView != null) {
-            AdProviderHolder.getImProvider()?.clearChatView(emojiView)
+            AdProviderHolder.getImProvider()?.showEmojiSendButton(emojiView)
         }
         setEmojiMode()
         emojiRootFL?.addView(emojiView)
@@ -570,7 +570,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
         val emojiWidth = EmojiTable.resolveWidth(keyboardHeight)
         // Skip the relayout when the panel already has this height.
         if (abs(emojiWidth - (emojiView?.height ?: 0)) < ScreenUtils.dpToPx(1)) return
-        AdProviderHolder.getImProvider()?.showUnreadBadge(emojiView, emojiWidth)
+        AdProviderHolder.getImProvider()?.setEmojiContentHeight(emojiView, emojiWidth)
         emojiRootFL?.requestLayout()
     }
 

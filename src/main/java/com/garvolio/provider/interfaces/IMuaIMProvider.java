@@ -20,36 +20,36 @@ import ui.Destroyable;
 
 public interface IMuaIMProvider extends IProvider, Destroyable {
     @Nullable
-    ViewGroup createChatContainer(@Nullable Context context, @NotNull EmojiConfig config, @Nullable Object tag, @Nullable EmojiPanelListener listener);
+    ViewGroup createEmojiPanel(@Nullable Context context, @NotNull EmojiConfig config, @Nullable Object glideWith, @Nullable EmojiPanelListener listener);
 
-    void clearChatView(@Nullable ViewGroup chatView);
+    void showEmojiSendButton(@Nullable ViewGroup emojiPanel);
 
-    void disconnectIm();
+    void destroyCallWindow();
 
-    void setChatVisible(@Nullable ViewGroup chatView, boolean visible);
+    void setEmojiSendEnabled(@Nullable ViewGroup emojiPanel, boolean enabled);
 
     /**
-     * count is a boxed Integer that may be null, unlike the int taken by showUnreadBadge.
+     * color is a boxed Integer that may be null, unlike the int taken by setEmojiContentHeight.
      */
-    void setChatCount(@Nullable ViewGroup chatView, @Nullable Integer count);
+    void setEmojiBackgroundColor(@Nullable ViewGroup emojiPanel, @Nullable Integer color);
 
-    void setChatMode(@Nullable ViewGroup chatView, int mode);
+    void showEmojiCategory(@Nullable ViewGroup emojiPanel, int category);
 
-    void openChat(@NotNull Activity activity);
+    void showIntimacyTip(@NotNull Activity activity);
 
-    void setupInputBox(@Nullable EditText editInput);
+    void deleteBeforeCursor(@Nullable EditText editInput);
 
-    void sendMessage(@Nullable Long callId, @Nullable String callerName, @Nullable String callerAvatar);
+    void startCall(@Nullable Long callId, @Nullable String callerName, @Nullable String callerAvatar);
 
-    void showUnreadBadge(@Nullable ViewGroup chatView, int count);
+    void setEmojiContentHeight(@Nullable ViewGroup emojiPanel, int height);
 
-    void attachChatView(@Nullable ViewGroup chatView);
+    void hideEmojiSendButton(@Nullable ViewGroup emojiPanel);
 
     @NotNull
     Fragment createChatFragment(long userId);
 
     /**
-     * init must be non-null even when editInput is null.
+     * emoji must be non-null even when editInput is null.
      */
-    void handleInput(int type, @NotNull Object init, @Nullable EditText editInput);
+    void insertEmoji(int type, @NotNull Object emoji, @Nullable EditText editInput);
 }

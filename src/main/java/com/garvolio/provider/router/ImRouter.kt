@@ -210,7 +210,7 @@ object ImRouter {
                     // stops the direct path from also starting a call.
                     override fun onComplete() {
                         val imProvider = AdProviderHolder.getImProvider()
-                        imProvider?.sendMessage(userId, titles, avatarUrl)
+                        imProvider?.startCall(userId, titles, avatarUrl)
                         // This uses the context given to startCall, not the top activity that was
                         // passed to openVoiceLive.
                         ARouter.getInstance().build("/im/ImCallActivity").navigation(context)
@@ -220,7 +220,7 @@ object ImRouter {
         }
         // If no IM provider is available, no message is sent, but the call screen still opens.
         val imProvider = AdProviderHolder.getImProvider()
-        imProvider?.sendMessage(userId, titles, avatarUrl)
+        imProvider?.startCall(userId, titles, avatarUrl)
         ARouter.getInstance().build("/im/ImCallActivity").navigation(context)
     }
 }

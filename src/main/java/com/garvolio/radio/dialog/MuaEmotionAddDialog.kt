@@ -64,7 +64,7 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
     }
 
     private fun setupEmojiPanel() {
-        emotionPanel = AdProviderHolder.getImProvider()?.createChatContainer(
+        emotionPanel = AdProviderHolder.getImProvider()?.createEmojiPanel(
             context, EmojiConfig(), this, object : EmojiPanelListener {
                 override fun onCategorySelected(position: Int) {}
                 override fun onEmojiClick(emojiType: Int, emoji: Any) {
@@ -80,8 +80,8 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
             })
 
         val backgroundColor = requireActivity().getColor(com.garvolio.framework.R.color.transparent)
-        AdProviderHolder.getImProvider()?.setChatCount(emotionPanel, backgroundColor)
-        emotionPanel?.let { AdProviderHolder.getImProvider()?.clearChatView(it) }
+        AdProviderHolder.getImProvider()?.setEmojiBackgroundColor(emotionPanel, backgroundColor)
+        emotionPanel?.let { AdProviderHolder.getImProvider()?.showEmojiSendButton(it) }
         emotionLayout?.addView(emotionPanel)
     }
 

@@ -43,7 +43,7 @@ class MuaRoomEmojiDialog : MuaBaseDialogFragment() {
 
     private fun initWidget() {
         val providerS = AdProviderHolder.getImProvider()
-        val chatContainerView = providerS?.createChatContainer(
+        val chatContainerView = providerS?.createEmojiPanel(
             context, EmojiConfig(
                 emojiTypes = mutableListOf(0, 1)
             ), this, object : EmojiPanelListener {

@@ -133,7 +133,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
     private fun initData() {
         postDelayed({
             if (hadDestroy) return@postDelayed
-            AdProviderHolder.getImProvider()?.setChatVisible(
+            AdProviderHolder.getImProvider()?.setEmojiSendEnabled(
                 emojiPanel,
                 !TextUtils.isEmpty("${mInputET?.text}".trim())
             )
@@ -221,7 +221,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         textWatcher = object : NoOpTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
-                AdProviderHolder.getImProvider()?.setChatVisible(emojiPanel, !TextUtils.isEmpty("$s".trim()))
+                AdProviderHolder.getImProvider()?.setEmojiSendEnabled(emojiPanel, !TextUtils.isEmpty("$s".trim()))
                 // The new text is stored only after the ranges are updated, ready for the next
                 // onTextChanged.
                 inputText = s?.toString()
@@ -442,7 +442,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         }
         restoreInputText()
         // 更新按钮可见性和状态
-        AdProviderHolder.getImProvider()?.setChatVisible(emojiPanel, !TextUtils.isEmpty(mInputET?.text?.trim()))
+        AdProviderHolder.getImProvider()?.setEmojiSendEnabled(emojiPanel, !TextUtils.isEmpty(mInputET?.text?.trim()))
 
         // 键盘模式：延迟获取焦点并弹出键盘
         if (showInputWhenShow && curEmojiType != 1) {
@@ -453,7 +453,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
             postDelayed({
                 // 确保 mInputET 可聚焦（如果之前被设置为不可获取焦点）
                 mInputET?.isFocusableInTouchMode = true
-                AdProviderHolder.getImProvider()?.setChatMode(emojiPanel, curEmojiType)
+                AdProviderHolder.getImProvider()?.showEmojiCategory(emojiPanel, curEmojiType)
                 DeviceUtils.showKeyboard(mInputET)
 
             }, 50)
@@ -467,7 +467,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
                 // 延迟恢复输入框的触摸聚焦
                 mInputET?.isFocusableInTouchMode = true
             }, 300)
-            AdProviderHolder.getImProvider()?.setChatMode(emojiPanel, curEmojiType)
+            AdProviderHolder.getImProvider()?.showEmojiCategory(emojiPanel, curEmojiType)
         }
     }
 
@@ -554,13 +554,13 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
         if (diff < ScreenUtils.dpToPx(1)) {
             return
         }
-        AdProviderHolder.getImProvider()?.showUnreadBadge(emojiPanel, panelHeight)
+        AdProviderHolder.getImProvider()?.setEmojiContentHeight(emojiPanel, panelHeight)
         mEmojiRootFL?.requestLayout()
     }
 
     private fun initEmojiPanel() {
         val context = context
-        emojiPanel = AdProviderHolder.getImProvider()?.createChatContainer(
+        emojiPanel = AdProviderHolder.getImProvider()?.createEmojiPanel(
             context,
             EmojiConfig(
                 EmojiTable.resolveWidth(keyboardHeight),
@@ -572,7 +572,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
                 override fun onDeleteEmoji(type: Int) {
                     when (type) {
                         // Only delete type 0 acts on the input box.
-                        0 -> AdProviderHolder.getImProvider()?.setupInputBox(mInputET)
+                        0 -> AdProviderHolder.getImProvider()?.deleteBeforeCursor(mInputET)
                     }
                 }
 
@@ -592,7 +592,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
                             hide()
                         }
                         else -> {
-                            AdProviderHolder.getImProvider()?.handleInput(type, data, mInputET)
+                            AdProviderHolder.getImProvider()?.insertEmoji(type, data, mInputET)
                         }
                     }
                 }
@@ -616,7 +616,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
             }
         )
         val countColor = activity?.getColor(com.garvolio.framework.R.color.color_212632)
-        AdProviderHolder.getImProvider()?.setChatCount(emojiPanel, countColor)
+        AdProviderHolder.getImProvider()?.setEmojiBackgroundColor(emojiPanel, countColor)
 
         // The starting mode follows showInputWhenShow; emoji mode also applies the chat mode for
         // curEmojiType.
@@ -624,7 +624,7 @@ class MuaRoomInputDialogView @JvmOverloads constructor(
             switchToKeyboard()
         } else {
             switchToEmoji()
-            AdProviderHolder.getImProvider()?.setChatMode(emojiPanel, curEmojiType)
+            AdProviderHolder.getImProvider()?.showEmojiCategory(emojiPanel, curEmojiType)
         }
         // The panel is attached only after its mode is set.
         mEmojiRootFL?.addView(emojiPanel)

@@ -67,12 +67,12 @@ open class MuaCommonApplication : MuaBaseApplication() {
             activityCount--
             AppLogger.logInfo(appTag, "stop-MuaRoomConstants.isMin=" + RoomEventConfig.isRoomMinimized + "-mActivityCount=" + activityCount)
             // Runs when the last started activity stops: it resets the component registry, hides
-            // the float view and disconnects IM. A null IM provider skips only the disconnect.
+            // the float view and destroys the call window. A null IM provider skips only that step.
             if (activityCount == 0) {
                 AppLogger.logInfoMessage("$activity onActivityStopped ActivityCount 0")
                 ComponentRegistry.getInstance().init()
                 SmallVoiceLiveDialog.getInstance().hideFloatView()
-                RelationProviders.AdProviderHolder.getImProvider()?.disconnectIm();
+                RelationProviders.AdProviderHolder.getImProvider()?.destroyCallWindow();
             }
         }
 
