@@ -87,7 +87,7 @@ class MuaMainActivity : MuaBasisActivity() {
         BroadcastManager.startListening(this)
         // Their listeners: the room's (first-login room, web page) once made, the recommended user's and the first top-up's.
         AdProviderHolder.getVoiceLiveProvider()
-        AdProviderHolder.getHomeProvider()?.refreshHome()
+        AdProviderHolder.getHomeProvider()?.registerRecommendUserEvents()
         AdProviderHolder.getFirstTopUpProvider()?.hideFirstTopUp()
         if (MuaHttpClient.isLoggedIn()) {
             IMUtil.connectWithToken()
@@ -105,7 +105,7 @@ class MuaMainActivity : MuaBasisActivity() {
 
     private fun initSlider() {
         sliderLayout = findViewById(R.id.dl_right_slider)
-        val menu = AdProviderHolder.getHomeProvider()?.createContainer(this) ?: return
+        val menu = AdProviderHolder.getHomeProvider()?.createSliderMenuView(this) ?: return
         sliderMenu = menu
         sliderLayout?.addView(menu, DrawerLayout.LayoutParams(
             DrawerLayout.LayoutParams.WRAP_CONTENT, DrawerLayout.LayoutParams.MATCH_PARENT, Gravity.END))
@@ -119,7 +119,7 @@ class MuaMainActivity : MuaBasisActivity() {
     fun onSliderEvent(event: BooleanPair) {
         val menu = sliderMenu ?: return
         if (event.first) {
-            AdProviderHolder.getHomeProvider()?.releaseHomeView(menu)
+            AdProviderHolder.getHomeProvider()?.refreshSliderMenu(menu)
             sliderLayout?.openDrawer(menu)
         } else if (event.second) {
             sliderLayout?.closeDrawer(menu)

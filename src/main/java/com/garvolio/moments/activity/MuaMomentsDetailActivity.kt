@@ -159,7 +159,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
 
                 // Page 1 needs the provider to return a fragment; a null provider or result throws
                 // here.
-                return AdProviderHolder.getHomeProvider()?.createUserFragment(this@MuaMomentsDetailActivity, userId)!!
+                return AdProviderHolder.getHomeProvider()?.createUserInfoFragment(this@MuaMomentsDetailActivity, userId)!!
             }
         }
 

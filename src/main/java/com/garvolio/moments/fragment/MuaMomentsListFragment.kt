@@ -501,12 +501,12 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
         if (momentsOptionType != TagScope.ATTENTION_USER.text) return
         if (providerView == null) {
             val adProvider = AdProviderHolder.getHomeProvider()
-            providerView = adProvider?.createHeaderView(requireContext(), this)
+            providerView = adProvider?.createRecommendUsersView(requireContext(), this)
             val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             refreshContentLayout?.addView(providerView, layoutParams)
         }
         providerView?.visibility = View.VISIBLE
-        AdProviderHolder.getHomeProvider()?.unbindView(providerView)
+        AdProviderHolder.getHomeProvider()?.requestRecommendUsers(providerView)
         
         // 清空旧数据，隐藏占位视图
         adapter?.clearData()

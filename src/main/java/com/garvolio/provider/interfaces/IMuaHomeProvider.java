@@ -33,69 +33,69 @@ public interface IMuaHomeProvider extends IProvider, Destroyable {
      * skip a missing section.
      */
     @NotNull
-    View createUserListView(@NotNull Context context, @NotNull SocialGoal goal, @Nullable PermissionHelper current, @Nullable Object data, @Nullable List<MuaUserOnlineEntity> list);
+    View createOnlineFoldView(@NotNull Context context, @NotNull SocialGoal goal, @Nullable PermissionHelper current, @Nullable Object glideWith, @Nullable List<MuaUserOnlineEntity> list);
 
     @Nullable
     View createUserStatusView(@Nullable Context context, @Nullable MuaUserStatusEntity userStatusEntity);
 
     void bindOnlineUsers(@Nullable View view, @Nullable List<MuaUserOnlineEntity> data);
 
-    void openHomePage(@Nullable FragmentActivity requireActivity);
+    void showRecommendUserDialog(@Nullable FragmentActivity activity);
 
-    void releaseHomeView(@Nullable View onlineUsersView);
-
-    @Nullable
-    View createHeaderView(@Nullable Context context, @Nullable Object data);
+    void refreshSliderMenu(@Nullable View sliderMenuView);
 
     @Nullable
-    View createBannerView(@Nullable Context context, @Nullable Object data, @Nullable Long userId, int type);
+    View createRecommendUsersView(@Nullable Context context, @Nullable Object glideWith);
 
-    void bindMedalWall(@Nullable View data, @Nullable List<MuaMedalWallItemEntity> muaUserMedalEntry);
+    @Nullable
+    View createGiftWallView(@Nullable Context context, @Nullable Object glideWith, @Nullable Long userId, int viewSource);
+
+    void bindMedalWall(@Nullable View medalView, @Nullable List<MuaMedalWallItemEntity> medalWall);
 
     void bindUserTags(@Nullable View tagsView, @Nullable List<MuaUserTagEntry> entityList);
 
     @Nullable
-    View createFollowView(@Nullable Context context, @Nullable Long userId);
+    View createMedalView(@Nullable Context context, @Nullable Long userId);
 
-    void refreshHome();
-
-    /**
-     * Must return a fragment even when serverTab is null.
-     */
-    @NotNull
-    Fragment createTabFragment(@Nullable Long serverTab);
-
-    @NotNull
-    View createCardView(@NotNull Context context, @NotNull SocialGoal sg, @Nullable PermissionHelper helper, @Nullable Object data, @Nullable UserOnlineListCallback callBack);
+    void registerRecommendUserEvents();
 
     /**
-     * type is a long here, unlike the int type taken by createBannerView.
+     * Must return a fragment even when userId is null.
+     */
+    @NotNull
+    Fragment createFriendTabFragment(@Nullable Long userId);
+
+    @NotNull
+    View createOnlineUserView(@NotNull Context context, @NotNull SocialGoal sg, @Nullable PermissionHelper helper, @Nullable Object glideWith, @Nullable UserOnlineListCallback callBack);
+
+    /**
+     * userId is a long here, unlike the Long taken by createGiftWallView.
      */
     @Nullable
-    View createRoomEntryView(@NotNull Context context, long type, boolean showAudioPermission, @Nullable FragmentManager parentFragmentManager);
+    View createPersonalityLabelsView(@NotNull Context context, long userId, boolean isMyPage, @Nullable FragmentManager fragmentManager);
 
     @NotNull
-    Fragment createHomeFragment();
+    Fragment createLookForFriendsFragment();
 
     @NotNull
-    ViewGroup createContainer(@NotNull Context context);
+    ViewGroup createSliderMenuView(@NotNull Context context);
 
-    void unbindView(@Nullable View header);
+    void requestRecommendUsers(@Nullable View recommendUsersView);
 
-    void hideHomeView(@Nullable View view);
-
-    @Nullable
-    MuaBaseDialogFragment showUserProfileDialog(@Nullable FragmentManager holderUserId, @Nullable Long accountId);
+    void loadOnlineList(@Nullable View onlineUserView);
 
     @Nullable
-    MuaBaseDialogFragment showGiftSenderDialog(@Nullable FragmentManager holderUserId, @Nullable MuaGiftSenderBean accountId);
+    MuaBaseDialogFragment showUserGiftRecordDialog(@Nullable FragmentManager manager, @Nullable Long userId);
+
+    @Nullable
+    MuaBaseDialogFragment createSaveGroupPhotoDialog(@Nullable FragmentManager manager, @Nullable MuaGiftSenderBean giftSender);
 
     /**
      * The string may be null, yet an int must come back, so null or unparsable input needs a
      * fallback index.
      */
-    int parseTabIndex(@Nullable String string);
+    int goodNumberBackground(@Nullable String string);
 
     @NotNull
-    Fragment createUserFragment(@Nullable Context context, @Nullable Long aLong);
+    Fragment createUserInfoFragment(@Nullable Context context, @Nullable Long userId);
 }

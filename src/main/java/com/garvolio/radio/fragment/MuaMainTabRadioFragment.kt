@@ -42,7 +42,7 @@ class MuaMainTabRadioFragment() : MuaBaseFragment() {
 
             // The second page finds friends: online users, the group chats and say-hi.
             override fun getItem(position: Int): Fragment =
-                if (position == 0) MuaFriendRadioListFragment() else AdProviderHolder.getHomeProvider()!!.createHomeFragment()
+                if (position == 0) MuaFriendRadioListFragment() else AdProviderHolder.getHomeProvider()!!.createLookForFriendsFragment()
         }
         mTabPagesVP?.adapter = mTabPagesAdapter
         mTabIndicator?.setViewPager(mTabPagesVP)

@@ -567,7 +567,7 @@ class MuaRoomDialogComponent(
         }
 
         RoomBundle.getInstance().addListener(RoomEventConfig.giftDetailEvent) {
-            AdProviderHolder.getHomeProvider()?.showUserProfileDialog(
+            AdProviderHolder.getHomeProvider()?.showUserGiftRecordDialog(
                 (mContext as FragmentActivity?)?.supportFragmentManager, HttpClient.getUid()
             )
         }

@@ -630,8 +630,8 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
         // The provider views are created and added only once. Later calls just make them visible
         // again. A null result from the provider is retried on the next call.
         if (cardView == null) {
-            cardView = AdProviderHolder.getHomeProvider()?.createBannerView(context, this, targetUid, ScanCodes.Scan.defaultScan())
-            medalWallView = AdProviderHolder.getHomeProvider()?.createFollowView(context, targetUid)
+            cardView = AdProviderHolder.getHomeProvider()?.createGiftWallView(context, this, targetUid, ScanCodes.Scan.defaultScan())
+            medalWallView = AdProviderHolder.getHomeProvider()?.createMedalView(context, targetUid)
             cardView?.let {
                 giftWallRootView?.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }

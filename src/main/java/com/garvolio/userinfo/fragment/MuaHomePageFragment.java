@@ -118,7 +118,7 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
                 if (position == 0) {
                     return AdProviderHolder.getMomentsProvider().createMomentsFragment(mUserId, !isSelf);
                 } else {
-                    return AdProviderHolder.getHomeProvider().createTabFragment(mUserId);
+                    return AdProviderHolder.getHomeProvider().createFriendTabFragment(mUserId);
                 }
             }
         };

@@ -56,7 +56,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun createTabFragment(param: Long?): Fragment {
+    override fun createFriendTabFragment(param: Long?): Fragment {
         // A null param is stored as 0 under "userId".
         val fragment: Fragment = MuaFriendTabFragment();
         fragment.arguments = Bundle().apply {
@@ -67,11 +67,11 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
     }
 
     /**
-     * Despite its name, this returns a drawable resource from goodNumberBackgrounds, chosen by
+     * Returns a drawable resource from goodNumberBackgrounds, chosen by
      * text length. Null input and lengths above 8 also fall back to index 0. For example, "123456"
      * has length 6, which gives index 2 and mua_bg_user_good_number_6.
      */
-    override fun parseTabIndex(param: String?): Int {
+    override fun goodNumberBackground(param: String?): Int {
         // Lengths up to 4 use the first background, 5..8 the following ones
         var index = 0
         when(param?.length) {
@@ -88,16 +88,16 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         return goodNumberBackgrounds[index]
     }
 
-    override fun createContainer(context: Context): ViewGroup {
+    override fun createSliderMenuView(context: Context): ViewGroup {
         return MuaHomeMySliderMenuView(context)
     }
 
-    override fun createHomeFragment(): Fragment {
+    override fun createLookForFriendsFragment(): Fragment {
         return MuaLookForFriendsFragment()
     }
 
     /**
-     * Events arrive only between refreshHome and destroy. The MAIN thread mode is needed because
+     * Events arrive only between registerRecommendUserEvents and destroy. The MAIN thread mode is needed because
      * the handler creates and shows a dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -126,7 +126,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         }
     }
 
-    override fun refreshHome() {
+    override fun registerRecommendUserEvents() {
         // EventBus throws if the same subscriber registers twice, so repeated calls return early.
         // destroy removes the registration.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -135,20 +135,20 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         EventBus.getDefault().register(this)
     }
 
-    override fun hideHomeView(container: View?) {
+    override fun loadOnlineList(container: View?) {
         if(container is MuaUserOnlineView){
             container.loadList()
         }
     }
 
-    override fun releaseHomeView(container: View?) {
+    override fun refreshSliderMenu(container: View?) {
         if(container is MuaHomeMySliderMenuView){
             container.updateScriptVisibility()
             container.refreshVotes()
         }
     }
 
-    override fun createCardView(
+    override fun createOnlineUserView(
         context: Context,
         option: SocialGoal,
         processUtil: PermissionHelper?,
@@ -170,7 +170,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
     }
 
 
-    override fun createHeaderView(
+    override fun createRecommendUsersView(
         context: Context?,
         requestManager: Any?
     ): View? {
@@ -180,7 +180,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         }
     }
 
-    override fun unbindView(header: View?) {
+    override fun requestRecommendUsers(header: View?) {
         if(header is MuaRecommendUsersView){
             header?.requestRecommendUsers()
         }
@@ -204,7 +204,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         }
     }
 
-    override fun createRoomEntryView(context: Context, userId: Long, isMyPage: Boolean,
+    override fun createPersonalityLabelsView(context: Context, userId: Long, isMyPage: Boolean,
                                      supportFragmentManager: FragmentManager?,
     ): View? {
         return MuaUserPersonalityLabelsView(context).apply {
@@ -214,7 +214,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         }
     }
 
-    override fun createFollowView(context: Context?, userId: Long?): View? {
+    override fun createMedalView(context: Context?, userId: Long?): View? {
         if(context != null){
             return MauUserAchievementsMedalView(context).apply {
                 this.userId = userId ?: 0
@@ -230,7 +230,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         }
     }
 
-    override fun openHomePage(supportFragmentManager: FragmentActivity?) {
+    override fun showRecommendUserDialog(supportFragmentManager: FragmentActivity?) {
         var dialog: RecommendUserDialog? = null;
         if(supportFragmentManager != null){
             dialog = RecommendUserDialog(supportFragmentManager)
@@ -240,7 +240,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         dialog?.show()
     }
 
-    override fun createUserFragment(context: Context?, userId: Long?): Fragment {
+    override fun createUserInfoFragment(context: Context?, userId: Long?): Fragment {
         val fragment: Fragment = MuaUserInfoFragment();
         fragment.arguments = Bundle().apply {
             putLong("userId", userId ?: 0)
@@ -249,7 +249,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         return fragment
     }
 
-    override fun createBannerView(context: Context?, requestManager: Any?, userId: Long?, viewSource: Int): View? {
+    override fun createGiftWallView(context: Context?, requestManager: Any?, userId: Long?, viewSource: Int): View? {
         if(context != null){
             return MuaUserGiftWallView(context).apply {
                 this.userId = userId ?: 0
@@ -260,7 +260,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         return null
     }
 
-    override fun showGiftSenderDialog(
+    override fun createSaveGroupPhotoDialog(
         manager: FragmentManager?,
         param: MuaGiftSenderBean?,
     ): MuaBaseDialogFragment? {
@@ -271,7 +271,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
             return null
         }
         // Only a parsable group photo yields a dialog. It is returned without being shown, so
-        // showing it is left to the caller, unlike in showUserProfileDialog.
+        // showing it is left to the caller, unlike in showUserGiftRecordDialog.
         val groupPhoto = param.parseGroupPhotoEntity()
         if(groupPhoto != null){
             val dialog = MuaSaveGroupPhotoDialog()
@@ -283,7 +283,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         return null
     }
 
-    override fun showUserProfileDialog(
+    override fun showUserGiftRecordDialog(
         manager: FragmentManager?,
         userId: Long?,
     ): MuaBaseDialogFragment? {
@@ -305,7 +305,7 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         return muaUserGiftRecordDialog
     }
 
-    override fun createUserListView(
+    override fun createOnlineFoldView(
         context: Context,
         option: SocialGoal,
         processUtil: PermissionHelper?,

@@ -1061,7 +1061,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
         val hadShow = mSaveGroupPhotoDialog != null
         mSaveGroupPhotoDialog =
             AdProviderHolder.getHomeProvider()
-                ?.showGiftSenderDialog(
+                ?.createSaveGroupPhotoDialog(
                     (mContext as FragmentActivity?)?.supportFragmentManager,
                     giftBean
                 )
