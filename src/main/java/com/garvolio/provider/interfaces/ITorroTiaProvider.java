@@ -19,64 +19,65 @@ import org.jetbrains.annotations.Nullable;
 
 public interface ITorroTiaProvider extends IProvider {
     @Nullable
-    DialogFragment getRenameDialog(long userId, @Nullable String oldAlias, @Nullable TorroTiaConfigEntity cfg, @Nullable TorroTiaUserInfo info);
+    DialogFragment getRenameDialog(long relationId, @Nullable String currentName, @Nullable TorroTiaConfigEntity relationConfig, @Nullable TorroTiaUserInfo relation);
 
     /**
-     * Context, type, tag and callback are all required; the callback receives an Integer.
+     * Context, invitedId, giftName and callback are all required; the callback receives an Integer.
      */
-    void showRelationAction(@NotNull Context context, @NotNull String type, @NotNull String tag, int friendshipId, @NotNull Function1<? super Integer, Unit> callback);
+    void showRelationAction(@NotNull Context context, @NotNull String invitedId, @NotNull String giftName, int buildType, @NotNull Function1<? super Integer, Unit> callback);
 
     @Nullable
-    DialogFragment getRelationInviteDialog(int access, @Nullable TorroTiaUserInfo info);
+    DialogFragment getRelationInviteDialog(int fromType, @Nullable TorroTiaUserInfo targetUser);
 
     /**
-     * config is required here, unlike getRenameDialog where cfg may be null.
+     * config is required here, unlike getRenameDialog where relationConfig may be null.
      */
     @Nullable
-    DialogFragment getRelationDialog(long list, @NotNull TorroTiaConfigEntity config, @Nullable TorroTiaUserInfo userId, int aliasType);
+    DialogFragment getRelationDialog(long relationId, @NotNull TorroTiaConfigEntity config, @Nullable TorroTiaUserInfo relation, int relationBuildType);
 
     @NotNull
-    MuaBaseFragment createRelationFragment(boolean enable, long type);
+    MuaBaseFragment createRelationFragment(boolean isMyInfo, long targetUid);
 
-    void bindRelationView(@Nullable FragmentActivity requireActivity, @Nullable View type);
+    void bindRelationView(@Nullable FragmentActivity activity, @Nullable View anchorView);
 
     // Default-argument bridges: bits set in mask mark arguments left at their defaults
     final class DefaultImpls {
         /**
-         * Bits: 1 userId, 2 oldAlias, 4 cfg, 8 info. Mask 12 sends null for both cfg and info;
-         * userId and oldAlias always pass through unchanged. A non-null obj always throws.
+         * Bits: 1 relationId, 2 currentName, 4 relationConfig, 8 relation. Mask 12 sends null for both
+         * relationConfig and relation; relationId and currentName always pass through unchanged. A
+         * non-null obj always throws.
          */
-        public static DialogFragment getRenameDialog(ITorroTiaProvider provider, long userId, String oldAlias, TorroTiaConfigEntity cfg,
-                                                     TorroTiaUserInfo info, int mask, Object obj) {
+        public static DialogFragment getRenameDialog(ITorroTiaProvider provider, long relationId, String currentName, TorroTiaConfigEntity relationConfig,
+                                                     TorroTiaUserInfo relation, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getRenameDialog");
             } else {
                 if ((mask & 4) != 0) {
-                    cfg = null;
+                    relationConfig = null;
                 }
 
                 if ((mask & 8) != 0) {
-                    info = null;
+                    relation = null;
                 }
 
-                return provider.getRenameDialog(userId, oldAlias, cfg, info);
+                return provider.getRenameDialog(relationId, currentName, relationConfig, relation);
             }
         }
 
         /**
-         * Bit 1 is access, bit 2 info; mask 2 replaces info with null, and access is never
+         * Bit 1 is fromType, bit 2 targetUser; mask 2 replaces targetUser with null, and fromType is never
          * defaulted. A non-null obj always throws.
          */
-        public static DialogFragment getRelationInviteDialog(ITorroTiaProvider provider, int access, TorroTiaUserInfo info,
+        public static DialogFragment getRelationInviteDialog(ITorroTiaProvider provider, int fromType, TorroTiaUserInfo targetUser,
                                                              int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getRelationInviteDialog");
             } else {
                 if ((mask & 2) != 0) {
-                    info = null;
+                    targetUser = null;
                 }
 
-                return provider.getRelationInviteDialog(access, info);
+                return provider.getRelationInviteDialog(fromType, targetUser);
             }
         }
     }
