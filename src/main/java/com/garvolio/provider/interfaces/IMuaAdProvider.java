@@ -19,10 +19,10 @@ import ui.Destroyable;
  */
 public interface IMuaAdProvider extends IProvider, Destroyable {
     @Nullable
-    View createAdView(@Nullable ViewGroup container, @Nullable Object data, @Nullable BannerAdvertView callBack);
+    View createAdView(@Nullable ViewGroup parent, @Nullable Object glideWith, @Nullable BannerAdvertView bannerListener);
     void removeAdView(@Nullable View adView);
     void loadAd();
-    void attachAd(@NotNull ViewGroup adLayoutId, @NotNull AdvertView callerView);
+    void attachAd(@NotNull ViewGroup adParentView, @NotNull AdvertView listener);
     boolean isAdReady();
     void delayAd(long delayMs);
 }

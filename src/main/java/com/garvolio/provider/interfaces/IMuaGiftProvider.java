@@ -17,12 +17,12 @@ import app.ui.callback.GiftSelectListener;
 
 public interface IMuaGiftProvider extends IProvider {
     /**
-     * Only the gift list is required non-null, and it may be empty; ids and source may be null, as
+     * Only the gift list is required non-null, and it may be empty; ids and roomName may be null, as
      * may the returned view.
      */
     @Nullable
-    View createGiftView(@Nullable Context context, @Nullable Long userId, @Nullable String source, @Nullable Long sUserId, @NotNull List<MuaGiftEntity> data);
-    void openGiftList(@Nullable Context context, @Nullable Long sUserId);
-    void showGiftDialog(@Nullable FragmentManager fragmentManager, @Nullable MuaGiftEntity giftEntity, @Nullable String from, int source, @Nullable GiftSelectListener listener);
+    View createGiftView(@Nullable Context context, @Nullable Long roomId, @Nullable String roomName, @Nullable Long roomOwnerUid, @NotNull List<MuaGiftEntity> giftList);
+    void openGiftList(@Nullable Context context, @Nullable Long anchorUid);
+    void showGiftDialog(@Nullable FragmentManager fragmentManager, @Nullable MuaGiftEntity giftEntity, @Nullable String currentSelectedAvatarUrl, int sendGiftCount, @Nullable GiftSelectListener listener);
     void refreshGifts();
 }

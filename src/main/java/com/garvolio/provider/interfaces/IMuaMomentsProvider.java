@@ -13,13 +13,13 @@ import ui.Destroyable;
 
 public interface IMuaMomentsProvider extends IProvider, Destroyable {
     /**
-     * source is required while activity and content may be null.
+     * uploadMyPicType is required while activity and coverFilePath may be null.
      */
-    void openMoments(@Nullable FragmentActivity activity, @NotNull ImageSlot source, @Nullable String content);
+    void openMoments(@Nullable FragmentActivity activity, @NotNull ImageSlot uploadMyPicType, @Nullable String coverFilePath);
     /**
-     * Must return a fragment even when ta is null.
+     * Must return a fragment even when userId is null.
      */
     @NotNull
-    Fragment createMomentsFragment(@Nullable Long ta, boolean isUnreadStyle);
-    void publishMoment(@Nullable FragmentActivity requireActivity, @Nullable String text);
+    Fragment createMomentsFragment(@Nullable Long userId, boolean holderBottom);
+    void publishMoment(@Nullable FragmentActivity activity, @Nullable String mediaPicturePath);
 }

@@ -12,14 +12,14 @@ import org.jetbrains.annotations.Nullable;
 
 public interface IMuaRadioProvider extends IProvider {
     @Nullable
-    View createRadioView(@Nullable Context context, int categoryId);
+    View createRadioView(@Nullable Context context, int minHeight);
 
-    void showPublishRadioDialog(@Nullable Context context, int type, boolean allowPickCover);
+    void showPublishRadioDialog(@Nullable Context context, int type, boolean inRoom);
 
     @Nullable
     Fragment createRadioFragment(@Nullable Context context);
 
-    void attachRadioFragment(@Nullable Fragment radioFragment, @Nullable View current, @Nullable ViewGroup layoutId);
+    void attachRadioFragment(@Nullable Fragment radioFragment, @Nullable View toutiaoView, @Nullable ViewGroup roomPageParent);
 
     @Nullable
     Fragment createRadioListFragment(@Nullable Context context);
@@ -27,11 +27,11 @@ public interface IMuaRadioProvider extends IProvider {
     // Default-argument bridge: bits set in mask mark arguments left at their defaults
     final class DefaultImpls {
         /**
-         * Bits count arguments after provider: 1 context, 2 type, 4 allowPickCover. Mask 2 sends
-         * type 0; allowPickCover has no default and is always passed as given. A non-null obj
+         * Bits count arguments after provider: 1 context, 2 type, 4 inRoom. Mask 2 sends
+         * type 0; inRoom has no default and is always passed as given. A non-null obj
          * always throws.
          */
-        public static void showPublishRadioDialog(IMuaRadioProvider provider, Context context, int type, boolean allowPickCover, int mask, Object obj) {
+        public static void showPublishRadioDialog(IMuaRadioProvider provider, Context context, int type, boolean inRoom, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showPublishRadioDialog");
             } else {
@@ -39,7 +39,7 @@ public interface IMuaRadioProvider extends IProvider {
                     type = 0;
                 }
 
-                provider.showPublishRadioDialog(context, type, allowPickCover);
+                provider.showPublishRadioDialog(context, type, inRoom);
             }
         }
     }
