@@ -85,7 +85,7 @@ public final class VoiceLiveRouter {
                 }
             }
         } else if (roomId == RoomEventConfig.currentRoomId && (MuaBaseApplication.getLastActivity() instanceof AdvertListener)) {
-            // Reached only when voice is not connected, roomId equals RoomEventConfig.currentRoomId
+            // Reached only when the room is not minimized, roomId equals RoomEventConfig.currentRoomId
             // and the current activity is an Advert.AdvertListener. Entry then stops with a toast.
             LogUtil.logInfo(TAG, "房間Activity位於前台，並且已經在房間中，則不用再進房");
             ToastUtils.showResId(R.string.aready_in_room);
