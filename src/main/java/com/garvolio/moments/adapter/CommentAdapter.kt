@@ -414,19 +414,19 @@ class CommentAdapter(context: Context?) : MuaBaseAdapter<MuaCommentEntity>(conte
 
 
     /**
-     * The pId argument is the item's parentCommentId and may be null.
+     * The parentCommentId argument is the item's parentCommentId and may be null.
      */
     interface OnCommentActionListener {
 
-        fun onUserClick(position: Int, item: MuaCommentEntity, pId: Long?)
+        fun onUserClick(position: Int, item: MuaCommentEntity, parentCommentId: Long?)
 
-        fun onItemClick(position: Int, item: MuaCommentEntity, pId: Long?)
+        fun onItemClick(position: Int, item: MuaCommentEntity, parentCommentId: Long?)
 
         fun onExpandRepliesClick(position: Int, item: MuaCommentEntity)
 
-        fun onItemLongClick(position: Int, item: MuaCommentEntity, pId: Long?)
+        fun onItemLongClick(position: Int, item: MuaCommentEntity, parentCommentId: Long?)
 
-        fun onLikeClick(position: Int, item: MuaCommentEntity, pId: Long?)
+        fun onLikeClick(position: Int, item: MuaCommentEntity, parentCommentId: Long?)
 
     }
 

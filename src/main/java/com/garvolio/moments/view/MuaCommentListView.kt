@@ -106,20 +106,20 @@ class MuaCommentListView @JvmOverloads constructor(
 
         adapter?.listener = object : CommentAdapter.OnCommentActionListener {
 
-            override fun onItemClick(position: Int, comment: MuaCommentEntity, userIds: Long?) {
-                showInputDialog(position, comment, userIds)
+            override fun onItemClick(position: Int, comment: MuaCommentEntity, parentCommentId: Long?) {
+                showInputDialog(position, comment, parentCommentId)
             }
 
-            override fun onItemLongClick(position: Int, comment: MuaCommentEntity, userIds: Long?) {
-                deleteComment(position, comment, userIds)
+            override fun onItemLongClick(position: Int, comment: MuaCommentEntity, parentCommentId: Long?) {
+                deleteComment(position, comment, parentCommentId)
             }
 
-            override fun onUserClick(position: Int, comment: MuaCommentEntity, userId: Long?) {
+            override fun onUserClick(position: Int, comment: MuaCommentEntity, parentCommentId: Long?) {
                 UserRouter.INSTANCE.openUserInfo(context, comment.userId)
             }
 
-            override fun onLikeClick(position: Int, comment: MuaCommentEntity, userId: Long?) {
-                toggleLike(position, comment, userId)
+            override fun onLikeClick(position: Int, comment: MuaCommentEntity, parentCommentId: Long?) {
+                toggleLike(position, comment, parentCommentId)
             }
 
             override fun onExpandRepliesClick(position: Int, comment: MuaCommentEntity) {
@@ -276,12 +276,12 @@ class MuaCommentListView @JvmOverloads constructor(
     }
 
     fun addTopComment(entity: MuaCommentEntity) {
-        // A null item sends the comment down the top-insertion branch, so position and userId are
+        // A null item sends the comment down the top-insertion branch, so position and parentCommentId are
         // not used.
         addComment(-1, null, -1, entity)
     }
 
-    fun addComment(position: Int, item: MuaCommentEntity?, userId: Long?, entity: MuaCommentEntity) {
+    fun addComment(position: Int, item: MuaCommentEntity?, parentCommentId: Long?, entity: MuaCommentEntity) {
         AppLogger.logInfo(tag, "---newComment.text=" + entity.text)
         if (item == null) {
             // A new top-level comment always goes first.
@@ -291,15 +291,15 @@ class MuaCommentListView @JvmOverloads constructor(
             val datas = adapter?.getData() ?: ArrayList()
             for (i in datas.indices) {
                 val itemData = datas[i]
-                // When replying to a reply, userId is compared with row ids and becomes the new
+                // When replying to a reply, parentCommentId is compared with row ids and becomes the new
                 // reply's parentCommentId, so here it has to carry the level-1 comment's id.
                 val isLevel1AndMatches = item.isLevel1() && itemData.id == item.id
-                val isReplyAndMatches = !item.isLevel1() && itemData.id == userId
+                val isReplyAndMatches = !item.isLevel1() && itemData.id == parentCommentId
                 if (isLevel1AndMatches || isReplyAndMatches) {
                     if (isLevel1AndMatches) {
                         entity.parentCommentId = item.id
                     } else {
-                        entity.parentCommentId = userId
+                        entity.parentCommentId = parentCommentId
                     }
                     if (isLevel1AndMatches && itemData.firstChildComment == null) {
                         // 如果一级评论没有显示二级评论, 就把二级评论设置成显示第一条即可
@@ -327,16 +327,16 @@ class MuaCommentListView @JvmOverloads constructor(
         return RecyclerViewUtil.getFirstVisibleView(commentListRV)
     }
 
-    private fun findPositionAndItem(view: MuaCommentListView, l: Long?, entity: MuaCommentEntity, i: Int, s: String, none: MuaHttpNone?) {
+    private fun onDeleteResult(view: MuaCommentListView, parentCommentId: Long?, entity: MuaCommentEntity, code: Int, message: String, result: MuaHttpNone?) {
         // A code of 1 means the delete succeeded. Any other code shows the server message as a
         // toast.
-        val ok = if (i == 1) true else false
+        val ok = if (code == 1) true else false
         if (ok) {
             var datas = adapter?.getData()
             datas = datas ?: ArrayList()
-            // A null or non-positive l means a level-1 comment was deleted. Otherwise l is the id
+            // A null or non-positive parentCommentId means a level-1 comment was deleted. Otherwise parentCommentId is the id
             // of the level-1 comment that owns the deleted reply.
-            val delReply = if (l != null && l > 0) false else true
+            val delReply = if (parentCommentId != null && parentCommentId > 0) false else true
             val entityId: Long? = entity.id
             var commentCount = 0
             if (delReply) {
@@ -362,7 +362,7 @@ class MuaCommentListView @JvmOverloads constructor(
                     // This is the owning level-1 row. Its count drops by one, the reply leaves
                     // replyCommentList, and firstChildComment moves to the new head of that list,
                     // or to null when the list is empty.
-                    if (te.id == l) {
+                    if (te.id == parentCommentId) {
                         AppLogger.logInfo(view.tag, "是評論")
                         // 是歸屬那一條評論
                         parentComment = te
@@ -383,7 +383,7 @@ class MuaCommentListView @JvmOverloads constructor(
                     } else if (te.id == entityId) {
                         iterator.remove()
                         commentCount++
-                    } else if (te.expandLoadMoreLevel1Comment?.id == l) {
+                    } else if (te.expandLoadMoreLevel1Comment?.id == parentCommentId) {
                         // 相同一级评论下面的加载更多项需要删除
                         if (parentComment != null && parentComment.hasMoreReply()) {
                             // 如果一级评论有更多回复那么不能删除加载项
@@ -402,11 +402,11 @@ class MuaCommentListView @JvmOverloads constructor(
             showEmptyHolder(true)
             ToastUtils.showResId(com.garvolio.resource.R.string.has_delete_a_comment)
         } else {
-            ToastUtils.showToast(s)
+            ToastUtils.showToast(message)
         }
     }
 
-    private fun deleteComment(position: Int, item: MuaCommentEntity, userId: Long?) {
+    private fun deleteComment(position: Int, item: MuaCommentEntity, parentCommentId: Long?) {
         if (momentsEntity == null) return
 
         // The more-dialog is offered only for deletable comments. With no fragmentManager, nothing
@@ -418,7 +418,7 @@ class MuaCommentListView @JvmOverloads constructor(
             dialog.listener = object : MuaCommentMoreDialog.CommentMoreListener {
                 override fun onDelete() {
                     MuaCommentApi.deleteComment(this@MuaCommentListView, item.id) { code, message, it ->
-                        findPositionAndItem(this@MuaCommentListView, userId, item, code, message, it)
+                        onDeleteResult(this@MuaCommentListView, parentCommentId, item, code, message, it)
                     }
                 }
             }
@@ -514,13 +514,13 @@ class MuaCommentListView @JvmOverloads constructor(
         }
     }
 
-    private fun toggleLike(position: Int, item: MuaCommentEntity, userId: Long?) {
+    private fun toggleLike(position: Int, item: MuaCommentEntity, parentCommentId: Long?) {
         MuaCommentApi.likeComment(this, item.id) { code, message, it ->
             onLikeResult(this, item, position, code, message, it)
         }
     }
 
-    private fun onLikeResult(view: MuaCommentListView, item: MuaCommentEntity, i: Int, code: Int, s: String, retModel: MuaHttpNone?) {
+    private fun onLikeResult(view: MuaCommentListView, item: MuaCommentEntity, position: Int, code: Int, message: String, retModel: MuaHttpNone?) {
         AppLogger.logInfo(view.tag, "retModel=" + retModel + "-code=" + code)
         if (code == 1) {
             var datas = ((view.adapter?.getData()) ?: ArrayList())
@@ -535,16 +535,16 @@ class MuaCommentListView @JvmOverloads constructor(
                         data.toUnLiked()
                     }
                     data.zanNum = (data.zanNum ?: 0) + (if (hasLiked) -1 else 1) // 点赞数 + 1 或 -1
-                    view.adapter?.notifyItemChanged(i);
+                    view.adapter?.notifyItemChanged(position);
                     break
                 }
             }
         } else {
-            ToastUtils.showToast(s)
+            ToastUtils.showToast(message)
         }
     }
 
-    private fun showInputDialog(position: Int, item: MuaCommentEntity, targetUserId: Long?) {
+    private fun showInputDialog(position: Int, item: MuaCommentEntity, parentCommentId: Long?) {
         fragmentManager?.let {
             // replyType is 1 for a level-1 target and 2 for a reply. It reaches onCommentSent as
             // fromInput.
@@ -561,7 +561,7 @@ class MuaCommentListView @JvmOverloads constructor(
             // to the row tapped last.
             inputDialogView?.setListener(object : MuaCommentInputDialogView.OnCommentSubmittedListener {
                 override fun onCommentSubmitted(commentId: Long?, comment: MuaCommentEntity) {
-                    addComment(position, item, targetUserId, comment)
+                    addComment(position, item, parentCommentId, comment)
 
                     // The moment's total rises by one for every submitted comment, top-level or
                     // reply.
