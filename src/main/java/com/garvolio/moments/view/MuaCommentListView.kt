@@ -342,33 +342,33 @@ class MuaCommentListView @JvmOverloads constructor(
             if (delReply) {
                 val iterator: MutableIterator<MuaCommentEntity> = datas!!.iterator()
                 while (iterator.hasNext()) {
-                    val te = iterator.next()
-                    val same = te.id == entityId
-                    val isTop1 = te.expandLoadMoreLevel1Comment?.id == entityId
+                    val comment = iterator.next()
+                    val same = comment.id == entityId
+                    val isExpandRow = comment.expandLoadMoreLevel1Comment?.id == entityId
                     // Deleting a level-1 comment also removes its reply rows (matched by
                     // parentCommentId) and its expand row. commentCount becomes the reply count
                     // plus one, so a comment with commentNum 4 lowers the moment's total by 5.
-                    if (same || te.parentCommentId == entityId || isTop1) {
+                    if (same || comment.parentCommentId == entityId || isExpandRow) {
                         iterator.remove()
-                        if (same) commentCount = (te.commentNum ?: 0) + 1
+                        if (same) commentCount = (comment.commentNum ?: 0) + 1
                     }
                 }
             } else {
                 var parentComment: MuaCommentEntity? = null
                 val iterator: MutableIterator<MuaCommentEntity> = datas!!.iterator()
                 while (iterator.hasNext()) {
-                    val te = iterator.next()
-                    AppLogger.logInfo(view.tag, "item.id=" + te.id)
+                    val comment = iterator.next()
+                    AppLogger.logInfo(view.tag, "item.id=" + comment.id)
                     // This is the owning level-1 row. Its count drops by one, the reply leaves
                     // replyCommentList, and firstChildComment moves to the new head of that list,
                     // or to null when the list is empty.
-                    if (te.id == parentCommentId) {
+                    if (comment.id == parentCommentId) {
                         AppLogger.logInfo(view.tag, "是評論")
                         // 是歸屬那一條評論
-                        parentComment = te
-                        val num = te.commentNum ?: 0
-                        te.commentNum = num - 1
-                        val replies = (te.replyCommentList ?: ArrayList())
+                        parentComment = comment
+                        val num = comment.commentNum ?: 0
+                        comment.commentNum = num - 1
+                        val replies = (comment.replyCommentList ?: ArrayList())
                         for (j in replies.indices) {
                             val reply = replies[j]
                             if (reply.id == entityId) {
@@ -377,13 +377,13 @@ class MuaCommentListView @JvmOverloads constructor(
                             }
                         }
                         // 删除的评论是评论的第一条评论时则第一条评论需要处理
-                        if (te.firstChildComment?.id == entityId) {
-                            te.firstChildComment = (if ((te.replyCommentList?.size ?: 0) > 0) te.replyCommentList?.get(0) else null)
+                        if (comment.firstChildComment?.id == entityId) {
+                            comment.firstChildComment = (if ((comment.replyCommentList?.size ?: 0) > 0) comment.replyCommentList?.get(0) else null)
                         }
-                    } else if (te.id == entityId) {
+                    } else if (comment.id == entityId) {
                         iterator.remove()
                         commentCount++
-                    } else if (te.expandLoadMoreLevel1Comment?.id == parentCommentId) {
+                    } else if (comment.expandLoadMoreLevel1Comment?.id == parentCommentId) {
                         // 相同一级评论下面的加载更多项需要删除
                         if (parentComment != null && parentComment.hasMoreReply()) {
                             // 如果一级评论有更多回复那么不能删除加载项
@@ -436,18 +436,17 @@ class MuaCommentListView @JvmOverloads constructor(
 
     private fun loadReplyList(position: Int, item: MuaCommentEntity?) {
         item?.let {
-            val item1 = item
-            val item2 = item.expandLoadMoreLevel1Comment
+            val level1Comment = item.expandLoadMoreLevel1Comment
             // The first expand request pages from the first reply already shown. Later requests
             // page from the row just above the expand row, which is the last reply inserted.
-            val lastReplyEntityId = if (item1.isFirstReplyRequest) item2?.firstChildComment?.id else {
+            val lastReplyEntityId = if (item.isFirstReplyRequest) level1Comment?.firstChildComment?.id else {
                 val datas = adapter?.getData()
                 if (!datas.isNullOrEmpty() && datas.size > position - 1) datas[position - 1].id else null
             }
             AppLogger.logInfo(tag, "loadReplyList=" + lastReplyEntityId)
 
-            MuaCommentApi.getSecondLevelComments(this, item2?.id, lastReplyEntityId) { code, message, list ->
-                onReplyListLoaded(this, position, item1, item2, code, message, list)
+            MuaCommentApi.getSecondLevelComments(this, level1Comment?.id, lastReplyEntityId) { code, message, list ->
+                onReplyListLoaded(this, position, item, level1Comment, code, message, list)
             }
         }
     }
@@ -455,7 +454,7 @@ class MuaCommentListView @JvmOverloads constructor(
     private fun expandLoadMoreItem(
         position: Int,
         item: MuaCommentEntity?,
-        item2: MuaCommentEntity?,
+        level1Comment: MuaCommentEntity?,
         list: MutableList<MuaCommentEntity>?
     ) {
         AppLogger.logInfo(tag, "expandLoadMoreItem=" + item)
@@ -468,19 +467,19 @@ class MuaCommentListView @JvmOverloads constructor(
             // Incoming replies are checked by id against replyCommentList, which also holds
             // replies added locally through addComment, so a reply the server returns again is not
             // shown twice.
-            val it2 = it.listIterator()
-            while (it2.hasNext()) {
-                val item3 = it2.next()
-                item3.parentCommentId = item2?.id
-                val replyList = item2?.replyCommentList ?: ArrayList()
-                for (item4 in replyList) {
-                    if (item4.id == item3.id) {
+            val replyIterator = it.listIterator()
+            while (replyIterator.hasNext()) {
+                val reply = replyIterator.next()
+                reply.parentCommentId = level1Comment?.id
+                val replyList = level1Comment?.replyCommentList ?: ArrayList()
+                for (shownReply in replyList) {
+                    if (shownReply.id == reply.id) {
                         AppLogger.logInfo(tag, "remove")
-                        it2.remove()
+                        replyIterator.remove()
                     }
                 }
             }
-            item2?.replyCommentList?.addAll(it)
+            level1Comment?.replyCommentList?.addAll(it)
 
             // 在下标 position 处插入新加载的回复
             var data = adapter?.getData() ?: ArrayList()
@@ -491,9 +490,9 @@ class MuaCommentListView @JvmOverloads constructor(
         adapter?.notifyDataChanged()
     }
 
-    private fun onReplyListLoaded(view: MuaCommentListView, position: Int, item: MuaCommentEntity?, list: MuaCommentEntity?, code: Int, errorMessage: String?, data: MutableList<MuaCommentEntity>?) {
+    private fun onReplyListLoaded(view: MuaCommentListView, position: Int, item: MuaCommentEntity?, level1Comment: MuaCommentEntity?, code: Int, errorMessage: String?, data: MutableList<MuaCommentEntity>?) {
         if (code == 1) {
-            view.expandLoadMoreItem(position, item, list, data)
+            view.expandLoadMoreItem(position, item, level1Comment, data)
         } else {
             view.onReplyError(position, item, errorMessage)
         }
