@@ -75,9 +75,7 @@ class MuaMomentsMsgActivity : MuaBasisActivity() {
             // The delayed callback can fire after the screen closes, so it does nothing once the
             // activity is finishing or destroyed.
             if (!isFinishing && !isDestroyed) {
-                val type = msgType
-                val v = 1
-                if (type == v) {
+                if (msgType == 1) {
                     viewPager?.currentItem = 1
                 }
             }
