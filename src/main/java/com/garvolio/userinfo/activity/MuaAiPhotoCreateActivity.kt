@@ -71,7 +71,7 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
     private var faceImagePath : String?=null
     private var faceSize : IntArray?=null
     private var selectedFiles: List<File>?=null
-    private var MuaExampleDialog: MuaUserExampleDialog? = null
+    private var exampleDialog: MuaUserExampleDialog? = null
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.mua_activity_aiphoto_create
@@ -244,7 +244,7 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
     }
 
     private fun onCreateClick(it: Button) {
-        val sb = StringBuffer()
+        val promptBuilder = StringBuffer()
         viewModel?.let {
             val entity = FaceRequest()
             entity.setBatchCount(2)
@@ -255,8 +255,8 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
             entity.setPicWidth(675)
             entity.setPicHeight(1462)
             selectedTags.keys.forEach {tag ->
-                sb.append(tag.eword)
-                sb.append(",")
+                promptBuilder.append(tag.eword)
+                promptBuilder.append(",")
             }
             entity.setModelCode(2)
             entity.setIsDebug(0)
@@ -264,7 +264,7 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
             // requires at least one selected tag, because the create button is only enabled while
             // selectedTags is non-empty. Order follows HashMap iteration, not the order of
             // selection.
-            entity.setPrompt(sb.substring(0, sb.length-1))
+            entity.setPrompt(promptBuilder.substring(0, promptBuilder.length-1))
             entity.setUid(HttpClient.getUid())
 
             it.requestAiPhoto(entity){list ->
@@ -277,16 +277,16 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
     private fun onCreateResult(list: List<PhotoTask>?) {
         LogUtil.logErrorTagged(TAG,"aiCreate success")
         list?.let {
-            val bf = StringBuffer()
+            val taskIds = StringBuffer()
             list.forEach {
-                bf.append(it.id)
-                bf.append(",")
+                taskIds.append(it.id)
+                taskIds.append(",")
             }
            // The ids are joined the same way, so 11 and 12 become "11,12". An empty task list
            // opens nothing and the page stays open.
-           if (bf.isNotEmpty()){
-               LogUtil.logInfo(TAG,"ARouter to PhotoCreatingActivity,ids:$bf")
-               UserRouter.INSTANCE.openPhotoCreating(this, bf.substring(0,bf.length-1), list.size)
+           if (taskIds.isNotEmpty()){
+               LogUtil.logInfo(TAG,"ARouter to PhotoCreatingActivity,ids:$taskIds")
+               UserRouter.INSTANCE.openPhotoCreating(this, taskIds.substring(0,taskIds.length-1), list.size)
                finish()
            }
         }
@@ -294,10 +294,10 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
 
     private fun showExampleDialog(textView: TextView) {
         // The dialog is created on first use and reused afterwards.
-        if (MuaExampleDialog == null) {
-            MuaExampleDialog = MuaUserExampleDialog()
+        if (exampleDialog == null) {
+            exampleDialog = MuaUserExampleDialog()
         }
-        MuaExampleDialog?.show(supportFragmentManager, "")
+        exampleDialog?.show(supportFragmentManager, "")
     }
 
     private fun onBackClick(view: View) {

@@ -46,14 +46,14 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
     private var typeAdapter: RoomTypeAdapter? = null
     private var filterIcon: ImageView? = null
     private var region: String? = null// 地域标识 null=全部，local=本地
-    private var maltvPersonalLabelsTipView2: MuaAddPersonalLabelsTipView? = null
+    private var labelsTipView: MuaAddPersonalLabelsTipView? = null
     private var srlLayout: SmartRefreshLayout? = null
-    private var muaBaseFragmentAdapter2: MuaBaseFragmentAdapter2? = null
+    private var pagerAdapter: MuaBaseFragmentAdapter2? = null
     private var tabs: List<MuaCommonTabEntity>? = null
 
     private fun bindViews() {
         typeRecycler = findViewById<RecyclerView>(R.id.rv_online_type_labels)
-        maltvPersonalLabelsTipView2 = findViewById<MuaAddPersonalLabelsTipView>(R.id.maltv_labels_tip)
+        labelsTipView = findViewById<MuaAddPersonalLabelsTipView>(R.id.maltv_labels_tip)
         viewpager = findViewById<MuaLockableViewPager>(R.id.vp_tab_pages)
         filterIcon = findViewById<ImageView>(R.id.iv_online_user_filter)
         srlLayout = findViewById<SmartRefreshLayout>(R.id.srl_layout)
@@ -74,7 +74,7 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
         }
         // Swiping is disabled, so pages change only through tab clicks in initListener.
         viewpager?.scrollEnabled = false
-        maltvPersonalLabelsTipView2?.apply {
+        labelsTipView?.apply {
             fragmentManager = supportFragmentManager
         }
     }
@@ -96,9 +96,9 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
                 val currentPage = typeAdapter?.selectedPosition ?: 0
                 try {
                     when {
-                        (muaBaseFragmentAdapter2?.count ?: 0) > currentPage -> {
+                        (pagerAdapter?.count ?: 0) > currentPage -> {
                             // 刷新当前页
-                            val fragment = muaBaseFragmentAdapter2?.getFragment(currentPage) as MuaOnlineUserFragment?
+                            val fragment = pagerAdapter?.getFragment(currentPage) as MuaOnlineUserFragment?
                             fragment?.loadListData(true)
                         }
                     }
@@ -208,7 +208,7 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
     }
 
     private fun initOnlineTabPageView() {
-        muaBaseFragmentAdapter2 = object : MuaBaseFragmentAdapter2(supportFragmentManager) {
+        pagerAdapter = object : MuaBaseFragmentAdapter2(supportFragmentManager) {
             override fun getCount(): Int = this@MuaOnlineUserActivity.tabs?.size ?: 0
 
             override fun getItem(position: Int): Fragment {
@@ -230,7 +230,7 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
             }
         }
         viewpager?.apply {
-            adapter = muaBaseFragmentAdapter2
+            adapter = pagerAdapter
             // On low-memory devices, pages next to the current one are not requested to stay in
             // memory.
             offscreenPageLimit = if (DeviceUtil.isLowMemory()) 0 else 1
@@ -272,6 +272,6 @@ class MuaOnlineUserActivity : MuaBasisActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTagChange(tags: TagsChangedEvent?) {
-        maltvPersonalLabelsTipView2?.initData()
+        labelsTipView?.initData()
     }
 }

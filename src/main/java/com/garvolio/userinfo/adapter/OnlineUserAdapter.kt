@@ -100,7 +100,7 @@ class OnlineUserAdapter(context: Context) : MuaBaseAdapter<MuaUserOnlineEntity>(
         }
     }
 
-    var context8: Context = context
+    var hostContext: Context = context
 
     /**
      * 我的房间

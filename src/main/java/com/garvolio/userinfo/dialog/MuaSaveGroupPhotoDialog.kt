@@ -56,7 +56,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
     private val logTag = "MuaSaveGroupPhotoDialog"
     private var saveEnabled = false
     private var loadingDialog: Dialog? = null
-    private val rootView4 by lazy { requireRootView().findViewById<View>(R.id.fl_root) }
+    private val rootLayout by lazy { requireRootView().findViewById<View>(R.id.fl_root) }
     private val cardView by lazy { requireRootView().findViewById<CardView>(R.id.cv_group_photo) }
     private val svgaImageView by lazy { requireRootView().findViewById<SVGAImageView>(R.id.siv_group_photo) }
     private val holderView by lazy { requireRootView().findViewById<MuaHolderView>(R.id.mhv_holder) }
@@ -146,7 +146,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
     }
 
     override fun initListener() {
-        rootView4?.setClickListener {
+        rootLayout?.setClickListener {
             dismiss2()
         }
         // Consumes taps on the card so they do not reach the root, whose click dismisses the

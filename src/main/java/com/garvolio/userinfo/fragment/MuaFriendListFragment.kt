@@ -249,8 +249,8 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
         // A row without a userId cannot be toggled, so the tap is silently ignored.
         if(friendEntity.userId == null){return}
         // 0 asks the server to unfollow an already followed user, and 1 asks it to follow.
-        val intDo = if (isTakenAction) 0 else 1
-        UserCenterApi.setAttention(this, intDo, friendEntity.userId ?: -1L) { code, msg, data ->
+        val followAction = if (isTakenAction) 0 else 1
+        UserCenterApi.setAttention(this, followAction, friendEntity.userId ?: -1L) { code, msg, data ->
             if (code == 1) {
                 val friendList = adapter?.getData() ?: mutableListOf()
                 // Only the first row with the same userId is updated locally, and only after the

@@ -16,7 +16,7 @@ import com.garvolio.views.fragment.MuaBaseListFragment
  * 多人合照列表
  */
 class MuaGroupPhotoListFragment : MuaBaseListFragment<MuaGroupPhotoEntity, GroupPhotoAdapter>() {
-    private val TAG22 = "MuaGroupPhotoListFragment"
+    private val logTag = "MuaGroupPhotoListFragment"
 
     val userId by lazy { readUserIdArgument() }
 

@@ -275,13 +275,13 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
                 if (!response?.users.isNullOrEmpty()) {
                     recommendList?.layoutManager =
                         GridLayoutManager(getContext(), if (response?.users?.size == 1) 1 else 2, RecyclerView.HORIZONTAL, false)
-                    friendsAdapter2?.setData(response?.users ?: emptyList())
+                    friendsAdapter?.setData(response?.users ?: emptyList())
                 } else {
                     // An empty result switches to a linear layout and clears old data, so no stale
                     // users remain.
                     recommendList?.layoutManager =
                         LinearLayoutManager2(getContext())
-                    friendsAdapter2?.setData(emptyList())
+                    friendsAdapter?.setData(emptyList())
                     AppLogger.logErrorTagged(TAG, "获取在线人列表失败")
                 }
 
@@ -289,7 +289,7 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
                     // Exactly one user fits a single 108dp row. Any other count, including zero,
                     // keeps the 216dp height for two rows.
                     it.layoutParams?.height = ScreenUtils.getDimenPixelSize(
-                        if (friendsAdapter2?.getData()?.size == 1) com.garvolio.framework.R.dimen.sw_108dp
+                        if (friendsAdapter?.getData()?.size == 1) com.garvolio.framework.R.dimen.sw_108dp
                         else com.garvolio.framework.R.dimen.sw_216dp
                     )
                 }
@@ -306,10 +306,10 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
                     com.garvolio.framework.R.dimen.sw_15dp, com.garvolio.framework.R.dimen.sw_12dp, 0, 0
                 )
             )
-            it.adapter = friendsAdapter2
+            it.adapter = friendsAdapter
         }
     }
-    private val friendsAdapter2: OnlineUserAdapter2? by lazy {
+    private val friendsAdapter: OnlineUserAdapter2? by lazy {
         OnlineUserAdapter2(requireContext())
     }
 

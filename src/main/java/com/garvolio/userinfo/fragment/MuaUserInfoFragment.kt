@@ -312,9 +312,9 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
         // Only adding to the blacklist asks for confirmation; removal goes straight to the
         // request.
         if (!isInBlackList) {
-            val blkSure = CancelConfirmDialog(requireActivity())
-            blkSure?.setTitle(getString(R.string.whether_to_mask_the_user))
-            blkSure?.setListener(object : CancelConfirmDialog.ActionListener {
+            val confirmDialog = CancelConfirmDialog(requireActivity())
+            confirmDialog?.setTitle(getString(R.string.whether_to_mask_the_user))
+            confirmDialog?.setListener(object : CancelConfirmDialog.ActionListener {
                 override fun onCancel() {
                 }
 
@@ -322,7 +322,7 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
                     setBlackOperation(isInBlackList)
                 }
             })
-            blkSure?.show()
+            confirmDialog?.show()
         } else {
             setBlackOperation(isInBlackList)
         }

@@ -78,8 +78,8 @@ constructor(
             var allNotSelected = true
             (data as List<MuaTabTypeEntity>)
                 .forEach {
-                    val tabEn: List<MuaUserTagEntry> = it.tabInfoList ?: mutableListOf()
-                    for (tag in tabEn) {
+                    val tagEntries: List<MuaUserTagEntry> = it.tabInfoList ?: mutableListOf()
+                    for (tag in tagEntries) {
                         if (tag.isSelected) {
                             allNotSelected = false
                             // Leaves only the inner loop; forEach still walks the remaining
