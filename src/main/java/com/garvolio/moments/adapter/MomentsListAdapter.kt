@@ -139,7 +139,7 @@ class MomentsListAdapter(context: Context?) :
         val userName: TextView? by lazy { findViewById<TextView>(R.id.tv_name) }
 
         val viewsIcon: ImageView? by lazy { findViewById<ImageView>(R.id.iv_views_icon) }
-        val views2: TextView? by lazy { findViewById<TextView>(R.id.tv_views) }
+        val viewsCountView: TextView? by lazy { findViewById<TextView>(R.id.tv_views) }
         val likedIcon: ImageView? by lazy { findViewById<ImageView>(R.id.iv_likeds_icon) }
         val likeds: TextView? by lazy { findViewById<TextView>(R.id.tv_likeds) }
 
@@ -161,7 +161,7 @@ class MomentsListAdapter(context: Context?) :
                 listener,
                 coverImage, titleView,
                 avatar, userName,
-                views2, likedIcon, likeds
+                viewsCountView, likedIcon, likeds
             )
         }
 
@@ -278,7 +278,7 @@ class MomentsListAdapter(context: Context?) :
                 // 直播的时候： 观看数量
                 viewsIcon?.visibility = liveVisible
                 // The count is formatted on every bind, but it is visible only for live items.
-                views2?.run {
+                viewsCountView?.run {
                     text = NumberFormatUtil.formatCountWan(seeUserNum)
                     visibility = liveVisible
                 }

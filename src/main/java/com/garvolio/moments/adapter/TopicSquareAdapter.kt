@@ -31,7 +31,7 @@ class TopicSquareAdapter(context: Context?) : MuaBaseAdapter<MuaTopicSquareEntit
     }
 
     var activity: Activity? = null
-    var itemClickListener4: OnItemClickListener? = null
+    var itemClickListener: OnItemClickListener? = null
 
     // region click
     interface OnItemClickListener {
@@ -46,7 +46,7 @@ class TopicSquareAdapter(context: Context?) : MuaBaseAdapter<MuaTopicSquareEntit
         val position = BaseViewHolder2.getPosition(view)
         val entity: MuaTopicSquareEntity? = getItem(position)
         if (entity != null) {
-            val listener = itemClickListener4
+            val listener = itemClickListener
             if (listener != null) {
                 listener.onItemClick(position, entity)
             }

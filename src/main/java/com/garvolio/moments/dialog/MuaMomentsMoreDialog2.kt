@@ -37,8 +37,8 @@ class MuaMomentsMoreDialog2 : MuaBaseDialogFragment() {
      */
     private val reportView: TextView? by lazy { findReportView() }
     private val deleteView: TextView? by lazy { findDeleteView() }
-    private val saveView: TextView? by lazy { findSaveView2() }
-    private val cancelView: TextView? by lazy { getCancelViewUnused() }
+    private val saveView: TextView? by lazy { findSaveView() }
+    private val cancelView: TextView? by lazy { findCancelView() }
 
     private var momentsId: Long? = 0
     private var toUserId: Long? = 0
@@ -199,11 +199,11 @@ class MuaMomentsMoreDialog2 : MuaBaseDialogFragment() {
         }
     }
 
-    private fun getCancelViewUnused(): TextView? {
+    private fun findCancelView(): TextView? {
         return requireRootView()?.findViewById(com.garvolio.moments.R.id.tv_cancel)
     }
 
-    private fun findSaveView2(): TextView? {
+    private fun findSaveView(): TextView? {
         return requireRootView()?.findViewById(com.garvolio.moments.R.id.tv_save)
     }
 

@@ -669,7 +669,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                 // list itself is loaded by later refreshes.
                 if (isFirstLoad.not()) {
                     if (refresh) {
-                        val finalLastId2 = lastId
+                        val requestLastId = lastId
                         UserApi.getFriendList(this, 1, -1L, HttpClient.getUid(), ListCallback { code1, message1, newFriends ->
                             if (code1 == 1) {
                                 AppLogger.logInfo(logTag, "getFriendByFollowType retModel=${newFriends.isNullOrEmpty()}-hashCode=${hashCode()}")
@@ -680,7 +680,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                                     return@ListCallback
                                 }
                                 hideAttentionEmptyView()
-                                MuaMomentsApi.getMomentsByFollowedUsers(this, finalLastId2, createListCallback(true))
+                                MuaMomentsApi.getMomentsByFollowedUsers(this, requestLastId, createListCallback(true))
                             } else {
                                 hideAttentionEmptyView()
                                 updateListViewFailed(true, message1, code1 == -99)

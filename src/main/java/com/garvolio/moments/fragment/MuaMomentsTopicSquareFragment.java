@@ -43,7 +43,7 @@ public final class MuaMomentsTopicSquareFragment extends MuaBaseListFragment<Mua
         super.initListener();
         TopicSquareAdapter adapter = getAdapter();
         if (adapter != null) {
-            adapter.setItemClickListener4((position, entity) -> {
+            adapter.setItemClickListener((position, entity) -> {
                 // Taps on a null entity are ignored.
                 if (entity != null) {
                     MomentsRouter momentsRouter = MomentsRouter.INSTANCE;

@@ -215,9 +215,9 @@ class MuaMomentsVideoView
     fun onSlide(offset: Float, ratio: Float) {
         videoView?.applyScale(offset, ratio)
         // A ratio of 0 gives alpha 1, and a ratio of 0.01 already gives 0.
-        val newA = (1 - ratio * 100)
-        titleTV?.alpha = newA
-        contentTV?.alpha = newA
+        val textAlpha = (1 - ratio * 100)
+        titleTV?.alpha = textAlpha
+        contentTV?.alpha = textAlpha
     }
 
     fun setExpand(expand: Boolean) {
