@@ -33,7 +33,7 @@ public final class MuaMomentsTopicSquareFragment extends MuaBaseListFragment<Mua
         super.initView();
         SmartRefreshLayout refreshSRL = getRefreshSRL();
         if (refreshSRL != null) {
-            // ᗘ(false) is called here and again after every result, whether it succeeds or fails.
+            // setEnableLoadMore(false) is called here and again after every result, whether it succeeds or fails.
             refreshSRL.setEnableLoadMore(false);
         }
     }

@@ -146,7 +146,7 @@ class MuaCommentListView @JvmOverloads constructor(
      * 根据适配器数据显示或隐藏空视图
      */
     private fun showEmptyHolder(isEmpty: Boolean) {
-        // When there is data, only ჶ is called. Holder visibility and noMoreData are not touched
+        // When there is data, only finishLoadMore is called. Holder visibility and noMoreData are not touched
         // here.
         if (!isEmpty) {
             refreshSRL?.finishLoadMore()
@@ -170,7 +170,7 @@ class MuaCommentListView @JvmOverloads constructor(
             }
         }
         // noMoreData is true only when the adapter holds no rows. In that case the holder is shown
-        // and ᗘ receives false.
+        // and setEnableLoadMore receives false.
         noMoreData = adapter?.getData().isNullOrEmpty()
         scrollView?.visibility = if (noMoreData) VISIBLE else GONE
         holderView?.showEmpty()
