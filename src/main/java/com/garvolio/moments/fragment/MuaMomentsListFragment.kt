@@ -670,8 +670,8 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                 if (isFirstLoad.not()) {
                     if (refresh) {
                         val requestLastId = lastId
-                        UserApi.getFriendList(this, 1, -1L, HttpClient.getUid(), ListCallback { code1, message1, newFriends ->
-                            if (code1 == 1) {
+                        UserApi.getFriendList(this, 1, -1L, HttpClient.getUid(), ListCallback { code, message, newFriends ->
+                            if (code == 1) {
                                 AppLogger.logInfo(logTag, "getFriendByFollowType retModel=${newFriends.isNullOrEmpty()}-hashCode=${hashCode()}")
                                 // With no friends, the provider view replaces the list and no
                                 // moments are requested.
@@ -683,7 +683,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
                                 MuaMomentsApi.getMomentsByFollowedUsers(this, requestLastId, createListCallback(true))
                             } else {
                                 hideAttentionEmptyView()
-                                updateListViewFailed(true, message1, code1 == -99)
+                                updateListViewFailed(true, message, code == -99)
                             }
                         })
                     } else {

@@ -87,7 +87,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
         }
     }
 
-    private fun playSvga(svga: File, firstBitmap: Bitmap, bitmap2: Bitmap?) {
+    private fun playSvga(svga: File, firstBitmap: Bitmap, secondBitmap: Bitmap?) {
         // With no file, nothing plays, so the countdown never starts and saving stays disabled.
         if (!svga.exists()) {
             return
@@ -112,7 +112,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
                             }
 
                             1 -> {
-                                groupPhotoEntity?.imgSvgaKv2?.get(index)?.bitmap = bitmap2
+                                groupPhotoEntity?.imgSvgaKv2?.get(index)?.bitmap = secondBitmap
                             }
                         }
                     }
@@ -182,9 +182,9 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
 
             override fun onResult(
                 groupPhotoEntity: MuaGroupPhotoEntity, svgaFile:
-                File, firstBitmap: Bitmap, bitmap2: Bitmap?
+                File, firstBitmap: Bitmap, secondBitmap: Bitmap?
             ) {
-                playSvga(svgaFile, firstBitmap, bitmap2)
+                playSvga(svgaFile, firstBitmap, secondBitmap)
             }
         })
     }

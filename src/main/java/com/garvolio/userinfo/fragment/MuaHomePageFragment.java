@@ -245,11 +245,11 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
     }
 
     protected void getPersonInfo() {
-        UserCenterApi.INSTANCE.getUserCardInfo(this, mUserId, (code, msg, userInfoEntity1) -> {
+        UserCenterApi.INSTANCE.getUserCardInfo(this, mUserId, (code, msg, loadedInfo) -> {
             // Only code 1 with a non-null user info replaces the cached entity. Any other result
             // keeps the previous entity, and the views stay as they were.
-            if (code == 1 && userInfoEntity1 != null && userInfoEntity1.getUserInfo() != null) {
-                userInfoEntity = userInfoEntity1;
+            if (code == 1 && loadedInfo != null && loadedInfo.getUserInfo() != null) {
+                userInfoEntity = loadedInfo;
                 updateViewByPersonInfo();
                 updateViewByPersonCenter();
                 updateViewByUserAmount();
