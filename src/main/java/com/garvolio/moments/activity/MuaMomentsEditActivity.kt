@@ -72,8 +72,8 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
     private val logTag = "MuaMomentsEditActivity"
     private val backIcon: ImageView? by lazy { findViewById<ImageView>(com.garvolio.basis.R.id.ivBack) }
     private val publishButton: TextView? by lazy { findViewById<TextView>(com.garvolio.basis.R.id.tvBgOther) }
-    private val centerRoot: ViewGroup? by lazy { findViewById<ViewGroup>(R.id.nsv_center_edit) }
-    private val centerScroll: ViewGroup? by lazy { findViewById<ViewGroup>(R.id.cl_center_root) }
+    private val centerScroll: ViewGroup? by lazy { findViewById<ViewGroup>(R.id.nsv_center_edit) }
+    private val centerRoot: ViewGroup? by lazy { findViewById<ViewGroup>(R.id.cl_center_root) }
     private val titleEdit: EditText? by lazy { findViewById<EditText>(R.id.et_title) }
     private val clearTitleIcon: ImageView? by lazy { findViewById<ImageView>(R.id.iv_title_clear) }
     private val titleCount: TextView? by lazy { findViewById<TextView>(R.id.tv_title_count) }
@@ -180,7 +180,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         // 返回/发布/空白点击
         backIcon?.setClickListener { onBackPressed() }
         publishButton?.setDebouncedClickListener { onPublishClick() }
-        centerScroll?.setClickListener { onCenterRootClick() }
+        centerRoot?.setClickListener { onCenterRootClick() }
 
         // 标题输入：同步实体、刷新计数/发布态、监听超限点击
         titleWatcher = object : NoOpTextWatcher() {
@@ -432,7 +432,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         val picHeight = if (picEditView?.visibility == View.VISIBLE) picEditView?.height ?: 0 else 0
         val videoHeight = if (videoEditView?.visibility == View.VISIBLE) videoEditView?.height ?: 0 else 0
         // 内容核心高度被动态计算：根父高度 - 标题 - 内容计数 - 照片高度 - 视频高度 - 位置高度 - 话题高度
-        val contentHeight = (centerRoot?.height ?: 0) - (titleEdit?.height ?: 0) - ScreenUtils.dpToPx(15.5f) - ScreenUtils.dpToPx(200) - (contentCount?.height ?: 0) - picHeight - videoHeight - ((locationView?.height ?: 0) + ScreenUtils.dpToPx(10)) - (topicFlowView?.height ?: 0)
+        val contentHeight = (centerScroll?.height ?: 0) - (titleEdit?.height ?: 0) - ScreenUtils.dpToPx(15.5f) - ScreenUtils.dpToPx(200) - (contentCount?.height ?: 0) - picHeight - videoHeight - ((locationView?.height ?: 0) + ScreenUtils.dpToPx(10)) - (topicFlowView?.height ?: 0)
         val lp = centerHolder?.layoutParams
         // The holder fills the leftover space only when the flag passed in is true and no image or
         // video is attached. In every other case it collapses to 0.
