@@ -426,9 +426,9 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
     }
 
     private fun adjustCenterHeight(isEmojiPanelShown: Boolean) {
-        val t = AutoTransition()
-        t.setDuration(300L)
-        TransitionManager.beginDelayedTransition(centerHolder?.parent as ViewGroup, t)
+        val transition = AutoTransition()
+        transition.setDuration(300L)
+        TransitionManager.beginDelayedTransition(centerHolder?.parent as ViewGroup, transition)
         val picHeight = if (picEditView?.visibility == View.VISIBLE) picEditView?.height ?: 0 else 0
         val videoHeight = if (videoEditView?.visibility == View.VISIBLE) videoEditView?.height ?: 0 else 0
         // 内容核心高度被动态计算：根父高度 - 标题 - 内容计数 - 照片高度 - 视频高度 - 位置高度 - 话题高度
@@ -622,9 +622,9 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
 
     private fun setEmojiPanel(show: Boolean) {
         isEmojiPanelShown = show
-        val t = AutoTransition()
-        t.setDuration(300L)
-        TransitionManager.beginDelayedTransition(emojiRoot?.parent as ViewGroup, t)
+        val transition = AutoTransition()
+        transition.setDuration(300L)
+        TransitionManager.beginDelayedTransition(emojiRoot?.parent as ViewGroup, transition)
         val margin = ScreenUtils.dpToPx(18)
         val panelHeight = EmojiTable.resolveWidth(keyboardHeight)
         val lp = emojiRoot?.layoutParams as ViewGroup.MarginLayoutParams?
