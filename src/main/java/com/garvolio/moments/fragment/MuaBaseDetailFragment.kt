@@ -349,7 +349,7 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
                     collapseAppBar()
                 }
 
-                override fun onCommentSent(parentId: Long?, newComment: MuaCommentEntity, commentTotal: Int) {
+                override fun onCommentSent(commentId: Long?, newComment: MuaCommentEntity, commentTotal: Int) {
                     commentListView?.addTopComment(newComment)
                     updateCommentCount(commentTotal)
                     // A single sent comment always adds exactly 1, whatever commentTotal says.
@@ -369,14 +369,14 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
         }
         commentListView?.apply {
             setListener(object : MuaCommentListView.CommentListener {
-                override fun onCommentSent(parentId: Long?, newComment: MuaCommentEntity?, commentTotal: Int, position: Int) {
+                override fun onCommentSent(commentId: Long?, newComment: MuaCommentEntity?, commentTotal: Int, replyType: Int) {
                     // Refreshes the input view's count and the header label together, so both
                     // agree after a reply or a delete.
                     momentsInputView?.refreshCommentCount()
                     updateCommentCount(commentTotal)
                 }
 
-                override fun onCommentDeleted(parentId: Long?, entity: MuaCommentEntity?, commentTotal: Int) {
+                override fun onCommentDeleted(momentId: Long?, entity: MuaCommentEntity?, commentTotal: Int) {
                     momentsInputView?.refreshCommentCount()
                     updateCommentCount(commentTotal)
                 }
@@ -409,7 +409,7 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
     /**
      * 绑定数据完毕
      */
-    abstract fun onEntityBound(mentsEntity: MuaMomentsEntity)
+    abstract fun onEntityBound(momentsEntity: MuaMomentsEntity)
 
     /**
      * 绑定数据完毕,用作刷新

@@ -138,8 +138,8 @@ class MuaCommentListView @JvmOverloads constructor(
     }
 
     interface CommentListener {
-        fun onCommentSent(commentId: Long?, entity: MuaCommentEntity?, commentNum: Int, fromInput: Int)
-        fun onCommentDeleted(transitId: Long?, entity: MuaCommentEntity?, commentNum: Int)
+        fun onCommentSent(commentId: Long?, entity: MuaCommentEntity?, commentNum: Int, replyType: Int)
+        fun onCommentDeleted(momentId: Long?, entity: MuaCommentEntity?, commentNum: Int)
     }
 
     /**
@@ -545,8 +545,8 @@ class MuaCommentListView @JvmOverloads constructor(
 
     private fun showInputDialog(position: Int, item: MuaCommentEntity, parentCommentId: Long?) {
         fragmentManager?.let {
-            // replyType is 1 for a level-1 target and 2 for a reply. It reaches onCommentSent as
-            // fromInput.
+            // replyType is 1 for a level-1 target and 2 for a reply. It reaches onCommentSent under
+            // the same name.
             val replyType = if (item.isLevel1()) 1 else 2
             if (inputDialogView != null) {
                 try {
