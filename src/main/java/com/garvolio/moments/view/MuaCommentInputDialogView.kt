@@ -264,8 +264,8 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
                 subjectId,
                 picPath,
                 commentStr
-            ) { i, s, comment ->
-                onCommentSent(subjectId, i, s, comment)
+            ) { code, message, comment ->
+                onCommentSent(subjectId, code, message, comment)
             }
         } else {
             MuaCommentApi.addSecondLevelComment(
@@ -274,11 +274,11 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
                 picPath,
                 commentStr,
                 replyType
-            ) { i, s, comment ->
+            ) { code, message, comment ->
                 onReplySent(
                     subjectId,
-                    i,
-                    s,
+                    code,
+                    message,
                     comment
                 )
             }
@@ -389,12 +389,12 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
     }
 
     private fun onCommentSent(
-        subjectId: Long, i: Int, s: String, comment: MuaCommentEntity?
+        subjectId: Long, code: Int, message: String, comment: MuaCommentEntity?
     ) {
         dialog?.dismiss()
         // Only a result code of 1 with a returned comment counts as success. Input is cleared only
-        // then, and otherwise the message s is shown.
-        if (i == 1 && comment != null) {
+        // then, and otherwise the message is shown.
+        if (code == 1 && comment != null) {
             EmbeddingPageIds.momentComment(
                 subjectId,
                 targetUserId ?: 0L
@@ -404,15 +404,15 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
             // send began.
             listener?.onCommentSubmitted(targetId, comment)
         } else {
-            ToastUtils.showToast(s)
+            ToastUtils.showToast(message)
         }
     }
 
     private fun onReplySent(
-        subjectId: Long, i: Int, s: String, comment: MuaCommentEntity?
+        subjectId: Long, code: Int, message: String, comment: MuaCommentEntity?
     ) {
         dialog?.dismiss()
-        if (i == 1 && comment != null) {
+        if (code == 1 && comment != null) {
             EmbeddingPageIds.momentComment(
                 subjectId,
                 targetUserId ?: 0L
@@ -420,7 +420,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
             clearInput()
             listener?.onCommentSubmitted(targetId, comment)
         } else {
-            ToastUtils.showToast(s)
+            ToastUtils.showToast(message)
         }
     }
 
