@@ -80,11 +80,11 @@ class PicEditAdapter2(context: Context?) : MuaBaseAdapter<String>(context), View
                 picView, deleteView)
         }
 
-        override fun bindPosition(position: Int, s: String?, adapter: PicEditAdapter2) {
-            super.bindPosition(position, s, adapter)
+        override fun bindPosition(position: Int, picPath: String?, adapter: PicEditAdapter2) {
+            super.bindPosition(position, picPath, adapter)
             // This logs on every bind, including each rebind while scrolling.
-            AppLogger.logInfo(TAG,"item=${s}")
-            GlideImageLoader.displayUriPlain(adapter.context, Uri.parse(s), picView)
+            AppLogger.logInfo(TAG,"item=${picPath}")
+            GlideImageLoader.displayUriPlain(adapter.context, Uri.parse(picPath), picView)
         }
 
     }

@@ -59,10 +59,10 @@ class OnlineUserLabelsAdapter(context: Context) :
 
         private fun getNameView(): TextView? = labelLazy
 
-        override fun bindPosition(position: Int, s: String?, adapter: OnlineUserLabelsAdapter) {
-            super.bindPosition(position, s, adapter)
+        override fun bindPosition(position: Int, label: String?, adapter: OnlineUserLabelsAdapter) {
+            super.bindPosition(position, label, adapter)
             // A null label sets null text, which the TextView shows as empty.
-            getNameView()?.text = s
+            getNameView()?.text = label
         }
 
         companion object {

@@ -330,10 +330,10 @@ class MuaLookForFriendsFragment : MuaBaseFragment2() {
             it.addItemDecoration(decoration)
         }
         tabAdapter?.setOnItemClickListener(object : OnItemClickListener<MuaCommonTabEntity> {
-            override fun onItemClick(i: Int, bean: MuaCommonTabEntity) {
+            override fun onItemClick(position: Int, bean: MuaCommonTabEntity) {
                 // Tab clicks move the pager, and the pager's page-change listener writes the
                 // selection back to tabAdapter.
-                viewPager?.currentItem = i
+                viewPager?.currentItem = position
             }
         })
     }
