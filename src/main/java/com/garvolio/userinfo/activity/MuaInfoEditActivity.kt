@@ -76,13 +76,13 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
      */
     private fun showPhotoPickDialog() {
         val options = arrayOf<Int?>(R.string.photo_pick_camera, R.string.photo_pick_album)
-        val optionsBackGroundWall = arrayOf<Int?>(R.string.photo_pick_camera, R.string.photo_pick_album)
-        val optionsWallPaperAvatar = arrayOf<Int?>(R.string.photo_pick_camera, R.string.photo_pick_album)
+        val avatarOptions = arrayOf<Int?>(R.string.photo_pick_camera, R.string.photo_pick_album)
+        val backgroundWallOptions = arrayOf<Int?>(R.string.photo_pick_camera, R.string.photo_pick_album)
         when (pickMode) {
             -1 -> {
                 ArrayDialogUtils.showColorItems(
                     mContext,
-                    optionsBackGroundWall,
+                    avatarOptions,
                     null,
                     object : ArrayDialogUtils.ItemSelectListener {
                         override fun onItemSelected(item: String?, action: Int) {
@@ -98,7 +98,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                 )
             }
             0 -> {
-                ArrayDialogUtils.showColorItems(mContext, optionsWallPaperAvatar, null, object : ArrayDialogUtils.ItemSelectListener {
+                ArrayDialogUtils.showColorItems(mContext, backgroundWallOptions, null, object : ArrayDialogUtils.ItemSelectListener {
                     override fun onItemSelected(item: String?, action: Int) {
                         if (action == R.string.photo_pick_camera) {
                             mediaPicker?.takePhoto(false)
@@ -348,9 +348,9 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                         updateInfoItem(getString(R.string.user_info_birthday), date, null)
                         // The cached "currentLoginUser" object is also updated, so readers of that
                         // preference see the new birthday.
-                        val userInfoDetail =  SharedPrefsUtil.getInstance().getObject("currentLoginUser", MuaUserInfoDetail::class.java)
-                        userInfoDetail.birthday=date;
-                        SharedPrefsUtil.getInstance().commitObject("currentLoginUser", userInfoDetail)
+                        val loginUser =  SharedPrefsUtil.getInstance().getObject("currentLoginUser", MuaUserInfoDetail::class.java)
+                        loginUser.birthday=date;
+                        SharedPrefsUtil.getInstance().commitObject("currentLoginUser", loginUser)
                     }
                 }
             }
@@ -481,9 +481,9 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                                 // When the switch is 1, each image must pass ValvoNo with
                                 // code 1 before it is recorded. Otherwise it goes straight to the
                                 // upload branch.
-                                val switchkey=SharedPrefsUtil.getInstance().get("regulations_switch",0) as Int
+                                val regulationsSwitch=SharedPrefsUtil.getInstance().get("regulations_switch",0) as Int
 
-                                if(switchkey==1){
+                                if(regulationsSwitch==1){
                                     ValvoNo.INSTANCE.reportImage(imgStr, 10, -1L, "-1") { code,msg,_->
                                         if (code == 1) {
                                             // 根据 pickMode 决定后续逻辑
@@ -546,9 +546,9 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                 updateInfoItem(getString(R.string.user_info_nickname), name, null)
             }
             2004 -> { // 编辑签名后回调
-                val sig = data?.getStringExtra("personal")
-                userInfoDetail?.signature = sig
-                updateInfoItem(getString(R.string.user_info_sign), sig, null)
+                val signature = data?.getStringExtra("personal")
+                userInfoDetail?.signature = signature
+                updateInfoItem(getString(R.string.user_info_sign), signature, null)
             }
             // This result code reloads everything from the server instead of patching one row.
             2005 -> {
