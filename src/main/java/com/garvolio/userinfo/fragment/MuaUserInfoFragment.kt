@@ -56,7 +56,7 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
     private var isSuperManager: Boolean? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAnchorTableShow(event: FollowChangedEvent) {
+    fun onFollowChanged(event: FollowChangedEvent) {
         // The own profile has no bottom bar.
         if (mUserId == MuaHttpClient.getUid()) {
             return
@@ -190,7 +190,7 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
                 // Hidden on any success, whether following or unfollowing.
                 binding.tvToFollow.visibility = View.GONE
                 updateAttentionState(type)
-                // Same event type handled by onAnchorTableShow. There type 0 sets isNoAttention
+                // Same event type handled by onFollowChanged. There type 0 sets isNoAttention
                 // and may show the follow button again.
                 EventBus.getDefault().post(FollowChangedEvent(type, mUserId))
                 EpEventTracker.reportFollow(
@@ -230,20 +230,20 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
         }
     }
 
-    private fun checkBlackList(v: View?, isSign: Boolean) {
+    private fun checkBlackList(v: View?, isSuperAdmin: Boolean) {
         UserApi.getBlockInfo(this, mUserId) { code, msg, it ->
             if (code == 1 && it != null) {
-                // Dimmed while the menu is open. showDeleteDialog dims it again and restores full
+                // Dimmed while the menu is open. showUserOptionsDialog dims it again and restores full
                 // opacity on dismiss.
                 v?.alpha = 0.3f
-                showDeleteDialog(v, isSign, it.isUserBlack());
+                showUserOptionsDialog(v, isSuperAdmin, it.isUserBlack());
             } else {
                 ToastUtils.showToast(msg)
             }
         }
     }
 
-    private fun showDeleteDialog(v: View?, isSuperAdmin: Boolean, isInBlackList: Boolean) {
+    private fun showUserOptionsDialog(v: View?, isSuperAdmin: Boolean, isInBlackList: Boolean) {
         v?.alpha = 0.3f
         val items = ArrayList<Int>()
 
