@@ -37,13 +37,11 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
      * other value ignores them.
      */
     val followType: Int by lazy {
-        val value =  arguments?.getInt("friendKey")?: 0
-        value
+        arguments?.getInt("friendKey")?: 0
     }
 
     val isToSelectUser: Boolean by lazy {
-        val value = arguments?.getBoolean("isToSelectUser")?: false
-        value
+        arguments?.getBoolean("isToSelectUser")?: false
     }
 
 
