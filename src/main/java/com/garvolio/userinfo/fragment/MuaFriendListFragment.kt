@@ -90,14 +90,14 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                 item: MuaFriendEntity
             ) {
                 // 已关注/互相关注 -> 显示取消关注
-                val isTakenAction = (item.isFollow || item.isFollowEachOther)
+                val isFollowing = (item.isFollow || item.isFollowEachOther)
                 UnfollowDialogHelper.INSTANCE.unfollow(
                     requireContext(),
-                    !isTakenAction,
+                    !isFollowing,
                     object : DialogListener{
                         override fun onConfirm() {
                             // The follow state changes only after the dialog is confirmed.
-                            toggleFollow(position, item, isTakenAction)
+                            toggleFollow(position, item, isFollowing)
                         }
                     }
                 )
@@ -243,11 +243,11 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
         }
     }
 
-    private fun toggleFollow(position: Int, friendEntity: MuaFriendEntity, isTakenAction: Boolean) {
+    private fun toggleFollow(position: Int, friendEntity: MuaFriendEntity, isFollowing: Boolean) {
         // A row without a userId cannot be toggled, so the tap is silently ignored.
         if(friendEntity.userId == null){return}
         // 0 asks the server to unfollow an already followed user, and 1 asks it to follow.
-        val followAction = if (isTakenAction) 0 else 1
+        val followAction = if (isFollowing) 0 else 1
         UserCenterApi.setAttention(this, followAction, friendEntity.userId ?: -1L) { code, msg, data ->
             if (code == 1) {
                 val friendList = adapter?.getData() ?: mutableListOf()
@@ -255,7 +255,7 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                 // server reports success.
                 for (item in friendList) {
                     if (item.userId == friendEntity.userId) {
-                        if (isTakenAction) {
+                        if (isFollowing) {
                             // 当前已关注 -> 执行取关
                             item.toUnFollow()
                         } else {
@@ -268,14 +268,14 @@ class MuaFriendListFragment : MuaBaseListFragment<MuaFriendEntity, FriendAdapter
                 adapter?.notifyDataChanged()
 
                 ToastUtils.showResId(
-                    if (isTakenAction) {
+                    if (isFollowing) {
                         R.string.has_cancel_attention_the_user
                     } else {
                         R.string.has_attention_the_user
                     }
                 )
                 EpEventTracker.reportFollow(
-                    if (isTakenAction) {
+                    if (isFollowing) {
                         CodeTable.CodeSet.INSTANCE.getValue2()
                     } else {
                         CodeTable.CodeSet.INSTANCE.getValue1()
