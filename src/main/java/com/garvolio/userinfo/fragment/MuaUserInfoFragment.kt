@@ -125,9 +125,9 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
 
     private fun getUserPermission() {
         // Left null on failure, so checkPermission queries again when the menu opens.
-        GroupSecurityApi.queryUserIsAdmin(this) { code, msg, t ->
-            if (code == 1 && t != null) {
-                isSuperManager = t
+        GroupSecurityApi.queryUserIsAdmin(this) { code, msg, isAdmin ->
+            if (code == 1 && isAdmin != null) {
+                isSuperManager = isAdmin
             }
         }
 
@@ -138,10 +138,10 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
      */
     private fun getUserStatusInfo() {
         // On failure the previous status and views are kept unchanged.
-        UserApi.verifyUserStatus(this, mUserId) { code, msg, t ->
-            if (code == 1 && t != null) {
-                mStatusEntity = t
-                updateViewByStatusInfo(t)
+        UserApi.verifyUserStatus(this, mUserId) { code, msg, status ->
+            if (code == 1 && status != null) {
+                mStatusEntity = status
+                updateViewByStatusInfo(status)
                 updateBottomView()
             }
         }
@@ -220,9 +220,9 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
         if (isSuperManager != null) {
             checkBlackList(v, isSuperManager!!)
         } else {
-            GroupSecurityApi.queryUserIsAdmin(this) { code, msg, t ->
-                if (code == 1 && t != null) {
-                    checkBlackList(v, t)
+            GroupSecurityApi.queryUserIsAdmin(this) { code, msg, isAdmin ->
+                if (code == 1 && isAdmin != null) {
+                    checkBlackList(v, isAdmin)
                 } else {
                     checkBlackList(v, false)
                 }
