@@ -99,10 +99,10 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
                     if (ev == null) return
                     val vp = viewPager ?: return
 
-                    val f = adapter?.getFragment(vp.currentItem)
-                    if (f is MuaBaseDetailFragment) {
-                        if (!f.shouldHandleTouchOutside(ev)) {
-                            f.onMotionEvent(ev)
+                    val fragment = adapter?.getFragment(vp.currentItem)
+                    if (fragment is MuaBaseDetailFragment) {
+                        if (!fragment.shouldHandleTouchOutside(ev)) {
+                            fragment.onMotionEvent(ev)
                         }
                     }
                 }
@@ -242,8 +242,8 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
                     intent.putExtra("key_moments_media_type", mediaType)
                     initPager()
                 } else {
-                    val f = adapter?.getFragment(0) as MuaBaseDetailFragment?
-                    f?.reloadData()
+                    val fragment = adapter?.getFragment(0) as MuaBaseDetailFragment?
+                    fragment?.reloadData()
                 }
 
             }
@@ -257,8 +257,8 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
 
         viewPager?.let {
-            val f = adapter?.getFragment(it.currentItem)
-            if (f is MuaBaseDetailFragment && f.shouldInterceptTouchEvent(ev)) {
+            val fragment = adapter?.getFragment(it.currentItem)
+            if (fragment is MuaBaseDetailFragment && fragment.shouldInterceptTouchEvent(ev)) {
                 return true
             }
             touchHandler?.onLongPressTimeout(ev)
@@ -286,18 +286,18 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
 
         if (viewPager?.currentItem == 0) {
             try {
-                val f = adapter?.getFragment(viewPager?.currentItem ?: 0)
-                if (f == null || !f.isAdded) {
+                val fragment = adapter?.getFragment(viewPager?.currentItem ?: 0)
+                if (fragment == null || !fragment.isAdded) {
                     super.onBackPressed()
                     return
                 }
-                if (f is MuaBaseDetailFragment && f.commentInputDialog?.showing == true) {
-                    f.commentInputDialog?.hide()
+                if (fragment is MuaBaseDetailFragment && fragment.commentInputDialog?.showing == true) {
+                    fragment.commentInputDialog?.hide()
                     return
                 }
-                if (f is MuaMomentsVideoDetailFragment) {
-                    if (f.isExpanded()) {
-                        f.collapseAppBar()
+                if (fragment is MuaMomentsVideoDetailFragment) {
+                    if (fragment.isExpanded()) {
+                        fragment.collapseAppBar()
                         return
                     }
                 }
@@ -321,9 +321,9 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
         AppLogger.logInfo(tag, "resultCode=$resultCode-requestCode=$requestCode-data=$data")
 
         if (resultCode == Activity.RESULT_OK && data != null) {
-            val f = adapter?.getFragment(0)
-            if (f is MuaBaseDetailFragment) {
-                f.onActivityResult(requestCode, resultCode, data)
+            val fragment = adapter?.getFragment(0)
+            if (fragment is MuaBaseDetailFragment) {
+                fragment.onActivityResult(requestCode, resultCode, data)
             }
         }
 
