@@ -97,8 +97,8 @@ class MuaMomentsWithTopicActivity : MuaBasisActivity() {
         EventBus.getDefault().register(this)
         // Collection stops when the lifecycle scope is cancelled on destroy.
         lifecycleScope.launch {
-            MomentPosterManager.progressFlow.collect { p ->
-                publishing = p in 0..99
+            MomentPosterManager.progressFlow.collect { progress ->
+                publishing = progress in 0..99
             }
         }
         publishView?.setDebouncedClickListener {

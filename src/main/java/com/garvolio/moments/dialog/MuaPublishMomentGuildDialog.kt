@@ -65,13 +65,13 @@ class MuaPublishMomentGuildDialog: MuaBaseDialogFragment(), DataInitializer {
     override fun setupWindow(window: Window?) {
         window?.apply {
             setWindowAnimations(com.garvolio.framework.R.style.BottomToTopAnim)
-            val p = attributes
-            p.width = ViewGroup.LayoutParams.MATCH_PARENT
+            val params = attributes
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT
             // Full-width sheet anchored to the bottom, with a fixed height from the dimen
             // resource.
-            p.height = ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_419dp)
-            p.gravity = Gravity.BOTTOM
-            attributes = p
+            params.height = ScreenUtils.getDimenPixelSize(com.garvolio.framework.R.dimen.sw_419dp)
+            params.gravity = Gravity.BOTTOM
+            attributes = params
         }
     }
 
