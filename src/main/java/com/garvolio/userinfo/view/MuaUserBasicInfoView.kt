@@ -152,16 +152,16 @@ class MuaUserBasicInfoView @JvmOverloads constructor(context: Context, attrs: At
    */
   private fun updateOnlineState() {
     val guildName = userInfoEntity?.guildInfo?.guildName
-    val gplayStatus = userInfoEntity?.showStatus
+    val showStatus = userInfoEntity?.showStatus
     // showStatus 0 shows the offline text, 2 or 4 the online text, 6 the broadcast text; any other
     // value, or null, hides the row.
-    if (gplayStatus == 0) {
+    if (showStatus == 0) {
       onlineStateTV?.visibility = View.VISIBLE
       onlineStateTV?.text = StringUtils.getStringRes(com.garvolio.resource.R.string.info_state_off_line)
-    } else if (gplayStatus == 2 || gplayStatus == 4) {
+    } else if (showStatus == 2 || showStatus == 4) {
       onlineStateTV?.visibility = View.VISIBLE
       onlineStateTV?.text = StringUtils.getStringRes(com.garvolio.resource.R.string.info_state_online)
-    } else if (gplayStatus == 6) {
+    } else if (showStatus == 6) {
       onlineStateTV?.visibility = View.VISIBLE
       onlineStateTV?.text = StringUtils.getStringRes(com.garvolio.resource.R.string.in_the_broadcast)
     } else {
