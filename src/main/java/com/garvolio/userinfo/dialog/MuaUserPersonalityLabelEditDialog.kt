@@ -137,8 +137,8 @@ class MuaUserPersonalityLabelEditDialog : MuaBaseDialogFragment() {
         val typeList = tabTypeList ?: return
         typeList.forEach {
             // A type with a null label list contributes no IDs.
-            val tabTypeList = it.tabInfoList ?: mutableListOf()
-            tabTypeList.forEach() { item ->
+            val tags = it.tabInfoList ?: mutableListOf()
+            tags.forEach() { item ->
                 if (item.isSelected) {
                     tagIdList.add(item.id)
                 }
@@ -147,8 +147,8 @@ class MuaUserPersonalityLabelEditDialog : MuaBaseDialogFragment() {
 
         val saveTagDTO = MuaSaveTagDTO()
         saveTagDTO.tagIdList = tagIdList
-        UserCenterApi.saveTag(this, saveTagDTO) { position, msg, _ ->
-            if (position == 1) {
+        UserCenterApi.saveTag(this, saveTagDTO) { code, msg, _ ->
+            if (code == 1) {
                 ToastUtils.showToast(StringUtils.getStringRes(R.string.photo_prew_save_success))
 
                 // 通知标签已更新
@@ -163,8 +163,8 @@ class MuaUserPersonalityLabelEditDialog : MuaBaseDialogFragment() {
 
     private fun loadLabelData() {
         holderView?.showLoading()
-        UserCenterApi.getAllTags(this, HttpClient.getUid()) { position, msg, list ->
-            if (position == 1 && list != null) {
+        UserCenterApi.getAllTags(this, HttpClient.getUid()) { code, msg, list ->
+            if (code == 1 && list != null) {
                 tabTypeList = list
                 if (list.isEmpty()) {
                     holderView?.showEmpty()
@@ -179,7 +179,7 @@ class MuaUserPersonalityLabelEditDialog : MuaBaseDialogFragment() {
                 pagerAdapter?.setData(list)
             } else {
                 // Every failure status except -99 passes true to the error view.
-                holderView?.showNetworkError(position != -99)
+                holderView?.showNetworkError(code != -99)
             }
         }
     }
