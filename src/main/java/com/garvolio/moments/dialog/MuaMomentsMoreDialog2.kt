@@ -82,7 +82,6 @@ class MuaMomentsMoreDialog2 : MuaBaseDialogFragment() {
         // A null id counts as -1, so report shows only for a positive id.
         val hasToUser = (toUserId ?: -1L) > 0
         val noMedia = mediaPicturePath.isNullOrEmpty()
-        val canDelete = canDelete
 
         // Backgrounds are chosen so the visible items form one rounded group
         reportView?.let {
