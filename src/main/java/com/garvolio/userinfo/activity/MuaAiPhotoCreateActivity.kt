@@ -122,8 +122,8 @@ class MuaAiPhotoCreateActivity : MuaBasisMVVMActivity<MuaActivityAiphotoCreateBi
             onCreateClick(it)
         }
 
-        val hint1 = binding?.tvStep1HintMsg
-        hint1?.let {
+        val step1HintView = binding?.tvStep1HintMsg
+        step1HintView?.let {
             val text1 = it.resources.getString(ResR.string.ai_create_step1_hint1)
             val text2 = it.resources.getString(ResR.string.ai_create_step1_hint2)
             val builder = SpannableStringBuilder()

@@ -81,7 +81,7 @@ class MuaMyTagsActivity:MuaBasisActivity() {
                 0 ->{
                     // Builds "id:name," for each selected tag (status 1), with a trailing comma,
                     // e.g. "3:a,7:b,".
-                    var tids = ""
+                    var interestValue = ""
                     tabTypes?.forEach {
                         it.tabInfoList?.let { tabInfos ->
                             if(tabInfos.isEmpty()){
@@ -91,19 +91,19 @@ class MuaMyTagsActivity:MuaBasisActivity() {
                             }
                             tabInfos.forEach { tabInfo->
                                 if(tabInfo.status == 1){
-                                    tids += tabInfo.id.toString() + ":" + tabInfo.name + ","
+                                    interestValue += tabInfo.id.toString() + ":" + tabInfo.name + ","
                                 }
                             }
                         }
                     }
                     // With no tag selected, a hint is shown and no request is sent.
-                    if(TextUtils.isEmpty(tids)){
+                    if(TextUtils.isEmpty(interestValue)){
                         ToastUtils.showResId(com.garvolio.resource.R.string.tag_choice_hint)
                         return@setDebouncedClickListener
                     }
                     // msg is toasted whatever the code. Only code 1 posts TagsChangedEvent,
                     // returns RESULT_OK and finishes.
-                    UserCenterApi.updateInterestValue(tids) { code, msg, _ ->
+                    UserCenterApi.updateInterestValue(interestValue) { code, msg, _ ->
                         ToastUtils.showToast(msg)
                         if(code == 1) {
                             EventBus.getDefault().post(TagsChangedEvent())
@@ -143,7 +143,7 @@ class MuaMyTagsActivity:MuaBasisActivity() {
                         if(tabInfos.isEmpty()){
                             return@forEachIndexed
                         }
-                        val tagToadd = FlowLayout(this)
+                        val tagFlow = FlowLayout(this)
                         tabInfos.forEach { tabInfo ->
                             val layoutTagView = LayoutInflater.from(this).inflate(R.layout.mua_item_tag_user,null, false)
                             val tvTagName = layoutTagView.findViewById<TextView>(R.id.tv_tag_name)
@@ -160,10 +160,10 @@ class MuaMyTagsActivity:MuaBasisActivity() {
                                 tvTagName.background = shapeSelect.build()
                                 tvTagName.setTextColor(Color.parseColor("#66FFFFFF"))
                             }else{
-                                val shapeNomal = ShapeHelper.createShape(GradientDrawable.RECTANGLE)
-                                shapeNomal.setSolidColorRes( Color.parseColor("#0AFFFFFF"))
-                                shapeNomal.setCornerRadius(ScreenUtils.dpToPx(12).toFloat())
-                                tvTagName.background = shapeNomal.build()
+                                val shapeNormal = ShapeHelper.createShape(GradientDrawable.RECTANGLE)
+                                shapeNormal.setSolidColorRes( Color.parseColor("#0AFFFFFF"))
+                                shapeNormal.setCornerRadius(ScreenUtils.dpToPx(12).toFloat())
+                                tvTagName.background = shapeNormal.build()
                                 tvTagName.setTextColor(Color.parseColor("#CCFFFFFF"))
                             }
                             // A click flips status in the model and updates only the text colour.
@@ -191,13 +191,13 @@ class MuaMyTagsActivity:MuaBasisActivity() {
                                     }
                                 }
                             }
-                            tagToadd.addView(layoutTagView)
+                            tagFlow.addView(layoutTagView)
                         }
                         // Each FlowLayout fills the width, with 15dp margins on both sides.
                         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                         layoutParams.leftMargin = ScreenUtils.dpToPx(15)
                         layoutParams.rightMargin = ScreenUtils.dpToPx(15)
-                        tagLayout!!.addView(tagToadd,layoutParams)
+                        tagLayout!!.addView(tagFlow,layoutParams)
                     }
                 }
             }
