@@ -48,13 +48,13 @@ class MuaNickNameActivity : MuaBasisMVVMActivity<MuaActivityNameBinding, MuaName
         }
         otherView?.run {
             setDebouncedClickListener {
-                val str = binding?.etName?.text.toString()
+                val input = binding?.etName?.text.toString()
                 // Trim leading and trailing characters up to and including the space
                 var left = 0
-                var right = str.length - 1
+                var right = input.length - 1
                 var rightWord = false
                 while (left <= right) {
-                    val curChar = str[if (rightWord) right else left]
+                    val curChar = input[if (rightWord) right else left]
                     // Any character with code 32 or below (space, tab, newline and other control
                     // characters) is trimmed, so "  Bob\n" becomes "Bob".
                     val isTrim = curChar.code <= 32
@@ -65,9 +65,9 @@ class MuaNickNameActivity : MuaBasisMVVMActivity<MuaActivityNameBinding, MuaName
                         if (!isTrim) rightWord = true else left++
                     }
                 }
-                // For all-blank input, left stops at str.length and right at str.length - 1, so "
+                // For all-blank input, left stops at input.length and right at input.length - 1, so "
                 // " gives subSequence(3, 3), an empty string.
-                titles = str.subSequence(left, right + 1).toString()
+                titles = input.subSequence(left, right + 1).toString()
                 // Blank input never sends a request. The toast appears only in nickname mode
                 // (types 0).
                 if (TextUtils.isEmpty(titles)) {
