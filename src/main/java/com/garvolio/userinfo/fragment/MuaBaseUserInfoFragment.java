@@ -107,8 +107,8 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAlbumDelete(AlbumDeleteEvent liveConfigProtocol) {
-        if (mAdapter != null && (liveConfigProtocol.getAlbumId() > 0)) {
+    public void onAlbumDelete(AlbumDeleteEvent event) {
+        if (mAdapter != null && (event.getAlbumId() > 0)) {
             //在相册中删除一个，就直接移除该项
             if (prewPosition >= 0 && prewPosition < mAdapter.getData().size()) {
                 mAdapter.getData().remove(prewPosition);
@@ -118,8 +118,8 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
 
                 // 维护那个空白的contentView
                 if (mAdapter.getData().size() < 10) {
-                    PhotoItem p = (PhotoItem) mAdapter.getData().get(0);
-                    if(p.getId() != 0){
+                    PhotoItem firstItem = (PhotoItem) mAdapter.getData().get(0);
+                    if(firstItem.getId() != 0){
                         mAdapter.getData().add(0, new PhotoItem());
                         mAdapter.notifyItemInserted(0);
                     }
