@@ -118,7 +118,7 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
 
                 // 维护那个空白的contentView
                 if (mAdapter.getData().size() < 10) {
-                    PhotoItem firstItem = (PhotoItem) mAdapter.getData().get(0);
+                    PhotoItem firstItem = mAdapter.getData().get(0);
                     if(firstItem.getId() != 0){
                         mAdapter.getData().add(0, new PhotoItem());
                         mAdapter.notifyItemInserted(0);
