@@ -24,8 +24,8 @@ public final class MuaMomentsEmptyActivity extends MuaBasisActivity {
     @NotNull
     private final Lazy holderViewLazy = LazyKt.lazy(() -> findHolderView(this));
 
-    private static final MuaHolderView findHolderView(MuaMomentsEmptyActivity $this) {
-        return $this.<MuaHolderView>findViewById(com.garvolio.moments.R.id.mhv_holder);
+    private static final MuaHolderView findHolderView(MuaMomentsEmptyActivity activity) {
+        return activity.<MuaHolderView>findViewById(com.garvolio.moments.R.id.mhv_holder);
     }
 
     private final MuaHolderView getHolderView() {
