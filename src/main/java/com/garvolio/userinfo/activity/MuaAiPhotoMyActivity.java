@@ -40,7 +40,7 @@ public final class MuaAiPhotoMyActivity extends MuaBasisActivity {
     }
 
     private void initWidget() {
-        TextView textView = (TextView) findViewById(com.garvolio.basis.R.id.titleView);
+        TextView textView = findViewById(com.garvolio.basis.R.id.titleView);
         textView.setText(getString(com.garvolio.resource.R.string.userinfo_ai_title));
         // The fragment gets whatever uid MuaHttpClient holds at this moment.
         replaceFragment(new MuaBaseUserInfoFragment(MuaHttpClient.getUid()), R.id.fl_ai_photo_root);

@@ -35,7 +35,7 @@ public final class MuaVisitorListActivity extends MuaBasisActivity {
 
     private void initWidget() {
         int titleId = com.garvolio.resource.R.string.home_page_visitor;
-        TextView textView = (TextView) findViewById(com.garvolio.basis.R.id.titleView);
+        TextView textView = findViewById(com.garvolio.basis.R.id.titleView);
         textView.setText(titleId);
         Fragment visitorListFragment = new MuaVisitorListFragment();
         Bundle argument = new Bundle();
