@@ -61,16 +61,16 @@ object MuaCommentApi {
     ) {
         // Null arguments are replaced with defaults: id 0, empty imgs and text, and isReply 1, as
         // the doc requires.
-        val obj = HashMap<String, Any>()
-        obj["id"] = dynamicId ?: 0L
-        obj["imgs"] = imgs ?: ""
-        obj["isReply"] = isReply ?: 1
-        obj["text"] = text ?: ""
+        val body = HashMap<String, Any>()
+        body["id"] = dynamicId ?: 0L
+        body["imgs"] = imgs ?: ""
+        body["isReply"] = isReply ?: 1
+        body["text"] = text ?: ""
         // The body is sent as a JSON string, with the common params passed separately. Registering
         // under the group ties the call to that group's cancellation.
         MuaHttpClient.getInstance().requestPost(
             "/gateway/org/dynamic/manage/addTwoLevelComment",
-            JSON.toJSONString(obj),
+            JSON.toJSONString(body),
             MuaHttpClient.buildCommonParams(),
             HttpCanceler.register(group, "/gateway/org/dynamic/manage/addTwoLevelComment")
         ).execute(ObjectCallBackConvert(callback, MuaCommentEntity_Ret::class.java))
@@ -120,13 +120,13 @@ object MuaCommentApi {
         callback: ObjectCallback<MuaCommentEntity>?
     ) {
         // This uses the same defaults as the second-level add but sends no isReply field.
-        val obj = HashMap<String, Any>()
-        obj["id"] = dynamicId ?: 0L
-        obj["imgs"] = imgs ?: ""
-        obj["text"] = text ?: ""
+        val body = HashMap<String, Any>()
+        body["id"] = dynamicId ?: 0L
+        body["imgs"] = imgs ?: ""
+        body["text"] = text ?: ""
         MuaHttpClient.getInstance().requestPost(
             "/gateway/org/dynamic/manage/addOneLevelComment",
-            JSON.toJSONString(obj),
+            JSON.toJSONString(body),
             MuaHttpClient.buildCommonParams(),
             HttpCanceler.register(group, "/gateway/org/dynamic/manage/addOneLevelComment")
         ).execute(ObjectCallBackConvert(callback, MuaCommentEntity_Ret::class.java))
