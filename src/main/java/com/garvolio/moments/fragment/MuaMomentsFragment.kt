@@ -84,7 +84,7 @@ class MuaMomentsFragment() : MuaBaseFragment() {
         getMomentsMsgStatus()
     }
 
-    private fun getMuaNewUserTask(checkShowTodays: Boolean) {
+    private fun getMuaNewUserTask(fromEntranceTap: Boolean) {
         MuaMomentsApi.getNewUserTaskGuide(this)
         { code, msg, retModel ->
             AppLogger.logInfo(TAG, "retModel" + retModel + "-code=" + code)
@@ -98,7 +98,7 @@ class MuaMomentsFragment() : MuaBaseFragment() {
                         // the user tapped the entrance. The flag is cleared even if
                         // showNewUserTaskDialog returned early, so the automatic path fires at
                         // most once.
-                        if (RadioTabState.shouldShowDialog() || checkShowTodays) {
+                        if (RadioTabState.shouldShowDialog() || fromEntranceTap) {
                             showNewUserTaskDialog()
                             RadioTabState.setShouldShowDialog(false)
                         } else {
@@ -220,7 +220,7 @@ class MuaMomentsFragment() : MuaBaseFragment() {
         val muaNewUserTaskBean = mMuaNewUserTaskBean ?: return
         activity ?: return
         // When the entrance is already shown, only the icon appears, even for a user tap with
-        // checkShowTodays set.
+        // fromEntranceTap set.
         if (RadioTabState.isEntranceShown()) {
             mIvNewUserTaskEntrance?.visibility = View.VISIBLE
             return
