@@ -230,10 +230,10 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         }
     }
 
-    override fun showRecommendUserDialog(supportFragmentManager: FragmentActivity?) {
+    override fun showRecommendUserDialog(activity: FragmentActivity?) {
         var dialog: RecommendUserDialog? = null;
-        if(supportFragmentManager != null){
-            dialog = RecommendUserDialog(supportFragmentManager)
+        if(activity != null){
+            dialog = RecommendUserDialog(activity)
         }
 
         // Nothing is shown when no activity is given.
@@ -321,9 +321,9 @@ class MuaHomeProviderImpl : IMuaHomeProvider {
         }
     }
 
-    override fun bindOnlineUsers(view: View?, params: MutableList<MuaUserOnlineEntity>?) {
+    override fun bindOnlineUsers(view: View?, users: MutableList<MuaUserOnlineEntity>?) {
         if (view is MuaUserOnlineFoldView) {
-            view.onlineList = params
+            view.onlineList = users
             view.refresh()
         }
     }
