@@ -88,27 +88,27 @@ class MuaMomentPublishStateView @JvmOverloads constructor(
     /**
      * This only hides the layout; dynamicDTO is kept, so a later state change can show it again.
      */
-    private fun onCloseClick(moment: MuaMomentPublishStateView, it: ImageView) {
-        moment.publishRootView.visibility = GONE
+    private fun onCloseClick(stateView: MuaMomentPublishStateView, it: ImageView) {
+        stateView.publishRootView.visibility = GONE
     }
 
     /**
      * Resend needs dynamicDTO, which is only loaded by showState(0); without it the layout is just
      * hidden.
      */
-    private fun onResendClick(moment: MuaMomentPublishStateView, tv: TextView) {
-        if (moment.dynamicDTO != null) {
+    private fun onResendClick(stateView: MuaMomentPublishStateView, tv: TextView) {
+        if (stateView.dynamicDTO != null) {
             // For resourceType 1 with a local video, the first frame is extracted and saved again,
             // and the result becomes localResourceIcon before posting. The !! throws if there is
             // no last activity.
-            if (moment.dynamicDTO!!.resourceType == 1
-                && !moment.dynamicDTO!!.localVideoPath.isNullOrEmpty()
+            if (stateView.dynamicDTO!!.resourceType == 1
+                && !stateView.dynamicDTO!!.localVideoPath.isNullOrEmpty()
             ) {
                 val bitmap = VideoUtils.getFirstFrame(
                     MuaBaseApplication.getLastActivity(),
-                    Uri.parse(moment.dynamicDTO!!.localVideoPath)
+                    Uri.parse(stateView.dynamicDTO!!.localVideoPath)
                 )
-                moment.dynamicDTO!!.localResourceIcon =
+                stateView.dynamicDTO!!.localResourceIcon =
                     VideoUtils.saveFirstFrame(
                         MuaBaseApplication.getLastActivity()!!,
                         bitmap
@@ -118,47 +118,47 @@ class MuaMomentPublishStateView @JvmOverloads constructor(
                 "MuaMomentPosterManager", "postDynamic get uploadCover dynamic:$dynamicDTO"
             )
             // The thumbnail and the state are updated after the post call.
-            MomentPosterManager.postDynamic(moment.dynamicDTO, MomentPosterManager.getEditState())
+            MomentPosterManager.postDynamic(stateView.dynamicDTO, MomentPosterManager.getEditState())
             //更换状态
-            if (moment.dynamicDTO?.resourceType == 1) {
-                moment.dynamicDTO?.localResourceIcon?.let {
+            if (stateView.dynamicDTO?.resourceType == 1) {
+                stateView.dynamicDTO?.localResourceIcon?.let {
                     GlideImageLoader.displayUriFull(
-                        moment.context,
+                        stateView.context,
                         Uri.parse(it),
-                        moment.dynamicIconIv
+                        stateView.dynamicIconIv
                     )
                 }
             } else {
-                moment.dynamicDTO?.apply {
+                stateView.dynamicDTO?.apply {
                     val picList = tmpPicList
                     if (picList != null && picList.size > 0) {
                         val file = File(picList[0])
                         if (file.exists()) {
                             GlideImageLoader.displayFileFull(
-                                moment.glideWith,
-                                file, moment.dynamicIconIv
+                                stateView.glideWith,
+                                file, stateView.dynamicIconIv
                             )
                         } else {
                             GlideImageLoader.displayUriFull(
-                                moment.glideWith,
+                                stateView.glideWith,
                                 Uri.parse(picList[0]),
-                                moment.dynamicIconIv
+                                stateView.dynamicIconIv
                             )
                         }
                     }
                 }
             }
-            moment.publishRootView.setBackgroundResource(R.drawable.mua_moment_publish_process)
-            moment.resendDynamicTv.visibility = GONE
-            moment.cancelResendIv.visibility = GONE
-            moment.sendProcess.visibility = VISIBLE
-            moment.dynamicIconIv.visibility = VISIBLE
-            moment.failedIconIv.visibility = GONE
+            stateView.publishRootView.setBackgroundResource(R.drawable.mua_moment_publish_process)
+            stateView.resendDynamicTv.visibility = GONE
+            stateView.cancelResendIv.visibility = GONE
+            stateView.sendProcess.visibility = VISIBLE
+            stateView.dynamicIconIv.visibility = VISIBLE
+            stateView.failedIconIv.visibility = GONE
             // This shows 1% without reloading dynamicDTO, since only a progress of 0 reads the
             // cache.
-            moment.showState(1)
+            stateView.showState(1)
         } else {
-            moment.publishRootView.visibility = GONE
+            stateView.publishRootView.visibility = GONE
         }
     }
 
