@@ -120,7 +120,7 @@ class MuaDraftBoxActivity : MuaBasisMVVMActivity<MuaActivityDraftboxBinding, Mua
         // Called from the deleteDrafts callback. It removes every selected item locally,
         // refreshes, then toggles edit mode. Selections only exist in edit mode, so the toggle
         // returns to mode 0 and zeroes selectedCount.
-        fun deleteSelected(activity: MuaDraftBoxActivity, int: Int) {
+        fun deleteSelected(activity: MuaDraftBoxActivity, result: Int) {
             activity.mAdapter.data.removeAll{ isItemSelected(it)}
             activity.mAdapter.notifyDataChanged()
             activity.toggleEditMode()
@@ -134,17 +134,17 @@ class MuaDraftBoxActivity : MuaBasisMVVMActivity<MuaActivityDraftboxBinding, Mua
                 anchor.alpha = 1.0f
             },
             object : ArrayDialogUtils.ItemSelectListener {
-                override fun onItemSelected(item: String?, ID: Int) {
-                    when (ID) {
+                override fun onItemSelected(item: String?, itemResId: Int) {
+                    when (itemResId) {
                         com.garvolio.resource.R.string.draft_box_dialog_delete  -> {
                             // Joins selected ids with commas and drops the trailing comma, so ids
                             // 12 and 34 give "12,34". Relies on the delete button's check that
                             // something is selected.
                             val stringBuffer = StringBuffer()
-                            val idList = mAdapter.data.filter {
+                            val selectedItems = mAdapter.data.filter {
                                 isItemSelected(it)
                             }
-                            idList.forEach {
+                            selectedItems.forEach {
                                 stringBuffer.append(it?.id).append(",")
                             }
                             viewModel?.deleteDrafts(stringBuffer.substring(0, stringBuffer.length - 1)) {
