@@ -14,7 +14,7 @@ import com.garvolio.framework.utils.DensityUtil
 import java.util.Collections
 
 /**
- * Ripple of mun circles centered in the layout. Each scales from 1x to 5x and fades from 1.0 to
+ * Ripple of circleCount circles centered in the layout. Each scales from 1x to 5x and fades from 1.0 to
  * 0.3 over 3500 ms, on a staggered delay.
  */
 class MuaVoiceAnchorAnimation @JvmOverloads constructor(
@@ -22,17 +22,17 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : RelativeLayout(mContext, attrs, defStyle) {
-    private var sreadius: Int = 32
-    private var stokeWidth: Float
-    private var scolor: Int
+    private var radiusWidth: Int = 32
+    private var strokeWidth: Float
+    private var strokeColor: Int
     /**
-     * mun is read only in initAnimators, which runs at construction with the default 6. sex is
+     * circleCount is read only in initAnimators, which runs at construction with the default 6. sex is
      * applied again on every start().
      */
     var sex: Int = 1
-    var mun: Int = 6
+    var circleCount: Int = 6
     private var running = false
-    private var circlevisws: MutableList<MuaCircleView>? = null
+    private var circleViews: MutableList<MuaCircleView>? = null
     private var animatorSet: AnimatorSet? = null
 
     fun getRadius(): Int {
@@ -41,16 +41,16 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
 
 
     fun getStrokeWidth(): Float{
-        return this.stokeWidth
+        return this.strokeWidth
     }
 
     fun getStrokeColor(): Int{
-        return this.scolor
+        return this.strokeColor
     }
 
 
     fun getRadiusWidth(): Int{
-        return this.sreadius
+        return this.radiusWidth
     }
 
 
@@ -60,17 +60,17 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
         this.waterRadius = radius.toFloat();
     }
 
-    fun setStrokeWidth(stokeWidth: Float) {
-        this.stokeWidth = stokeWidth;
+    fun setStrokeWidth(strokeWidth: Float) {
+        this.strokeWidth = strokeWidth;
     }
 
     fun setStrokeColor(color: Int) {
-        this.scolor = color;
+        this.strokeColor = color;
     }
 
 
-    fun setRadiusWidth(sreadius: Int) {
-        this.sreadius = sreadius;
+    fun setRadiusWidth(radiusWidth: Int) {
+        this.radiusWidth = radiusWidth;
     }
 
     /**
@@ -87,7 +87,7 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
      */
     fun reset() {
         animatorSet?.cancel()
-        circlevisws!!.clear()
+        circleViews!!.clear()
     }
 
     /**
@@ -102,7 +102,7 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
         // 如果还没执行动画就既显示view，又执行动画
         running = true
         // 这里是把管理圆形view的集合的全部view显示出来
-        for (circleView in circlevisws!!) {
+        for (circleView in circleViews!!) {
             circleView.visibility = View.VISIBLE
             circleView.setColor(sex);
         }
@@ -146,7 +146,7 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
      */
     fun initAnimators() {
         // 初始化存放圆形view的集合
-        circlevisws = ArrayList<MuaCircleView>()
+        circleViews = ArrayList<MuaCircleView>()
         // 初始化动画集合
         animatorSet = AnimatorSet()
         // 定义动画
@@ -158,13 +158,13 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
         val mDiffuseHeight = waterRadius.toInt()
         val layoutParams = RelativeLayout.LayoutParams(mDiffuseWidth, mDiffuseHeight)
         layoutParams.addRule(CENTER_IN_PARENT)
-        for (i in 0 until  mun) {
+        for (i in 0 until  circleCount) {
             // 添加圆形view
             val circleView = MuaCircleView(this)
             circleView.setColor(sex);
             addView(circleView, layoutParams)
             // 把圆形view添加到集合
-            circlevisws?.add(circleView)
+            circleViews?.add(circleView)
 
             // 水波动画
             val waterAnimator = ObjectAnimator.ofFloat(circleView, "ScaleX", 1.0f, 5f)
@@ -222,9 +222,9 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
                             // 如果是停止状态的时候
                         } else {
                             // 翻转集合
-                            Collections.reverse(circlevisws)
-                            for (cile in circlevisws!!) {
-                                cile.setVisibility(View.INVISIBLE)
+                            Collections.reverse(circleViews)
+                            for (circle in circleViews!!) {
+                                circle.setVisibility(View.INVISIBLE)
                             }
                         }
                     }
@@ -247,11 +247,11 @@ class MuaVoiceAnchorAnimation @JvmOverloads constructor(
     init {
         // 获取控件的属性
         val extraAttr = mContext.obtainStyledAttributes(attrs, R.styleable.WaterView)
-        // sreadius is declared above, so it already holds 32 here; the default is 32 dp converted
+        // radiusWidth is declared above, so it already holds 32 here; the default is 32 dp converted
         // to px.
-        waterRadius = extraAttr.getDimension(R.styleable.WaterView_waterradius, DensityUtil.dpToPx(sreadius).toFloat())
-        stokeWidth = extraAttr.getDimension(R.styleable.WaterView_waterstrokeWidth, 5f)
-        scolor = extraAttr.getColor(
+        waterRadius = extraAttr.getDimension(R.styleable.WaterView_waterradius, DensityUtil.dpToPx(radiusWidth).toFloat())
+        strokeWidth = extraAttr.getDimension(R.styleable.WaterView_waterstrokeWidth, 5f)
+        strokeColor = extraAttr.getColor(
             R.styleable.WaterView_waterstrokeColor, mContext.resources.getColor(R.color.bg_BEFB43)
         );
         // 回收
