@@ -135,21 +135,21 @@ class MuaRedPacketSendDialog : MuaBaseDialogFragment() {
         if (!SharedPrefsUtil.getInstance().isOutReview) {
             recharge.visibility = View.GONE
         }
-        recharge.setDebouncedClickListener { view1 -> this@MuaRedPacketSendDialog.openRechargeDialog(view1) }
+        recharge.setDebouncedClickListener { view -> this@MuaRedPacketSendDialog.openRechargeDialog(view) }
         amountInput!!.addTextChangedListener(object : TextWatcher {
             public override fun beforeTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             public override fun onTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
             }
 
@@ -160,17 +160,17 @@ class MuaRedPacketSendDialog : MuaBaseDialogFragment() {
         valueInput!!.addTextChangedListener(object : TextWatcher {
             public override fun beforeTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             public override fun onTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
             }
 
@@ -209,8 +209,8 @@ class MuaRedPacketSendDialog : MuaBaseDialogFragment() {
         }
 
         // Validate count and amount against the rule of the selected scene
-        val ruleEntity: RedRuleEntity? = redRuleEntities!!.firstOrNull { ruleEntity1: RedRuleEntity ->
-            ruleEntity1.useScene == selectType
+        val ruleEntity: RedRuleEntity? = redRuleEntities!!.firstOrNull { rule: RedRuleEntity ->
+            rule.useScene == selectType
         }
         if (ruleEntity == null) {
             return
