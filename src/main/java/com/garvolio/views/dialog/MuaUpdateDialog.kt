@@ -146,10 +146,10 @@ class MuaUpdateDialog : MuaBaseDialogFragment() {
         const val UPDATE_DATA_KEY = "UpdateData"
 
         fun show(activity: FragmentActivity, data: MuaUpdateEntity) {
-            val ign = SharedPrefsUtil.getInstance().get("update_tip_ignore", "") as String
+            val ignoredVersion = SharedPrefsUtil.getInstance().get("update_tip_ignore", "") as String
             // Skips only when the stored version equals this one and the type is 1. An empty
             // stored value never matches.
-            if (ign.isNotEmpty() && ign == data.version && data.updateType == 1) {
+            if (ignoredVersion.isNotEmpty() && ignoredVersion == data.version && data.updateType == 1) {
                 EventBus.getDefault().postSticky(MuaUpdateDialogStateEvent())
                 return
             }
