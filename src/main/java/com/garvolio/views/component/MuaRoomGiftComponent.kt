@@ -620,25 +620,25 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                         // plays realGiftUrl before anything in mGiftQueue.
                         insertPlayFull = giftSender.realGiftFullScreen
 
-                        val dds = SVGADynamicEntity()
+                        val dynamicEntity = SVGADynamicEntity()
                         //这里是动态替换 帧动画中的盲盒占位图片
                         val key: String = giftSender.boxAnimationKey ?: "img_4939"
                         AppLogger.logInfo(TAG, "giftSender.realGiftImg=${(giftSender.realGiftImg)}")
                         AppLogger.logInfo(TAG, "key=$key")
                         //如果实际礼物图片有效
                         if (AppUrls.isHttpUrl(giftSender.realGiftImg) && key.isNotEmpty()) {
-                            dds.setDynamicImage(giftSender.realGiftImg!!, key)
+                            dynamicEntity.setDynamicImage(giftSender.realGiftImg!!, key)
                         }
 
                         // 是否融合展示开盲盒与送礼物
                         AppLogger.logInfo(TAG, "isMixPlay=${(isMixPlay)}")
                         // Text and image slots are filled before setVideoItem takes this entity.
                         giftSender.textAttributes?.forEach {
-                            buildTextAttribute(it, giftSender, dds)
+                            buildTextAttribute(it, giftSender, dynamicEntity)
                         }
                         giftSender.imageAttributes?.forEach {
                             if (AppUrls.isHttpUrl(it.url) && !it.key.isNullOrEmpty()) {
-                                dds.setDynamicImage(it.url ?: "", it.key ?: "")
+                                dynamicEntity.setDynamicImage(it.url ?: "", it.key ?: "")
                             }
                         }
 
@@ -655,7 +655,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                         // Kept so the group photo dialog can be offered when this SVGA ends.
                         mGiftSenderBean = giftSender
                         mSVGAVideoEntity = svgaVideoEntity
-                        mSVGAGiftIV?.setVideoItem(svgaVideoEntity, dds)
+                        mSVGAGiftIV?.setVideoItem(svgaVideoEntity, dynamicEntity)
                         // Playback starts from frame 0 and plays once. The end is detected in the
                         // onFinished callback.
                         mSVGAGiftIV?.loops = 1
