@@ -70,17 +70,17 @@ class HtmlImageGetter2 : Html.ImageGetter {
 
       Logger.e("width", "width:${width}")
       Logger.e("height", "height:${height}")
-      val deverseW =
+      val targetWidth =
          ScreenUtils.dpToPx(16 /*dp to px*/)
-      val deverseH =
+      val targetHeight =
          ScreenUtils.dpToPx(16)
       // Every image is forced to a 16 dp square, whatever its aspect ratio. Example: if 16 dp is
       // 48 px, a 64×32 bitmap gets scales of 0.75 and 1.5.
-      if (width == deverseW && height == deverseH) {
+      if (width == targetWidth && height == targetHeight) {
          return bitmap
       }
-      val scaleW = deverseW / width.toFloat()
-      val scaleH = deverseH / height.toFloat()
+      val scaleW = targetWidth / width.toFloat()
+      val scaleH = targetHeight / height.toFloat()
       val matrix = Matrix()
       matrix.postScale(scaleW, scaleH)
       return Bitmap.createBitmap(
