@@ -34,23 +34,23 @@ class ImageCacheManager {
                 return "0.00MB"
             }
             if (aFloat < 1024) {
-                val bb1 = BigDecimal(aFloat.toString())
-                returnValue = bb1.setScale(2, BigDecimal.ROUND_HALF_UP)
+                val kilobytes = BigDecimal(aFloat.toString())
+                returnValue = kilobytes.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "KB"
             } else if (aFloat / 1024 < 1024) {
                 aFloat /= 1024.0.toFloat()
-                val bb2 = BigDecimal(aFloat.toString())
-                returnValue = bb2.setScale(2, BigDecimal.ROUND_HALF_UP)
+                val megabytes = BigDecimal(aFloat.toString())
+                returnValue = megabytes.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "MB"
             } else if (aFloat / 1024 / 1024 < 1024) {
                 aFloat /= 1024f * 1024f
-                val bb: BigDecimal = BigDecimal(aFloat.toString())
-                returnValue = bb.setScale(2, BigDecimal.ROUND_HALF_UP)
+                val gigabytes: BigDecimal = BigDecimal(aFloat.toString())
+                returnValue = gigabytes.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "GB"
             } else {
                 aFloat /= (1024f * 1024f * 1024f)
-                val bb = BigDecimal(aFloat.toDouble())
-                returnValue = bb.setScale(2, BigDecimal.ROUND_HALF_UP)
+                val terabytes = BigDecimal(aFloat.toDouble())
+                returnValue = terabytes.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "TB"
             }
             return returnValue
@@ -163,13 +163,13 @@ class ImageCacheManager {
         // Returns an empty string if measuring or formatting fails.
         try {
             //内部存储目录
-            val strCareLoc: String =
+            val cacheDirPath: String =
                 ApplicationUtil.getInstance()
                     .cacheDir.toString() + File.separator + "image_manager_disk_cache"
 
             //格式化缓存大小
-            val strCareLoc_path = formatBytes(computeDirSize(File(strCareLoc)).toDouble())
-            return (strCareLoc_path!!)
+            val cacheSize = formatBytes(computeDirSize(File(cacheDirPath)).toDouble())
+            return (cacheSize!!)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
