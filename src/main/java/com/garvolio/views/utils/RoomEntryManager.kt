@@ -354,7 +354,7 @@ class RoomEntryManager private constructor() : Destroyable {
                             // OnlineUserRequestApi. The current room is closed and onGo runs only
                             // if that request returns code 1.
                             if(fromNewIntent&&isOwner()){
-                                nohallIneRoom(listener,callback)
+                                leaveRoomThenGo(listener,callback)
                             }else{
                                 listener?.onSuccess()
                                 // The current room is closed before onGo, so the old room ends
@@ -433,7 +433,7 @@ class RoomEntryManager private constructor() : Destroyable {
         callback?.onGo()
     }
 
-    private fun nohallIneRoom(listener: RoomActionListener?, callback: GoCallback?) {
+    private fun leaveRoomThenGo(listener: RoomActionListener?, callback: GoCallback?) {
         OnlineUserRequestApi.updateOnlineState(
             2,
             RoomEventConfig.currentRoomId
