@@ -89,20 +89,20 @@ object BroadcastManager {
         AppLogger.logInfo(TAG, "type:${msg.type} content:${msg.content}")
         // The type and content are logged before a null content is dropped, so empty commands
         // still show up in the log.
-        val obj = msg.content ?: return
+        val json = msg.content ?: return
         try {
             when (msg.type) {
                 "onUserGetNoReadAll" -> {
                     // runCatching drops failures silently, unlike the try branches, which log
                     // them.
                     runCatching {
-                        refreshDynamicState(obj.getLong("count"))
+                        refreshDynamicState(json.getLong("count"))
                     }
                 }
                 "tickOutFromGroup" -> {
                     try {
-                        val chatRoomId = obj.getLong("chatRoomId")
-                        val userId = obj.getLong("userId")
+                        val chatRoomId = json.getLong("chatRoomId")
+                        val userId = json.getLong("userId")
                         val event = TickOutFromGroupEvent()
                         event.chatRoomId = chatRoomId
                         event.userId = userId
@@ -120,7 +120,7 @@ object BroadcastManager {
                 "showLimitationMsg" -> {
                     try {
                         val event = ShowLimitationEvent()
-                        event.showBroadcast = obj.getBoolean("showBroadcast")
+                        event.showBroadcast = json.getBoolean("showBroadcast")
                         EventBus.getDefault().post(event)
                     } catch (e: Exception) {
                         AppLogger.logErrorTagged(TAG, e.message)
@@ -128,7 +128,7 @@ object BroadcastManager {
                 }
                 "dissolutionChatGroup" -> {
                     try {
-                        val chatRoomId = obj.getLong("chatRoomId")
+                        val chatRoomId = json.getLong("chatRoomId")
                         val event = DisbandGroupEvent()
                         event.chatRoomId = chatRoomId
                         EventBus.getDefault().post(event)
@@ -153,15 +153,15 @@ object BroadcastManager {
                 }
                 "onUserBan" -> {
                     runCatching {
-                        val sessionID = obj.getLong("sessionID")
-                        val banInfo = obj.getString("banInfo")
+                        val sessionID = json.getLong("sessionID")
+                        val banInfo = json.getString("banInfo")
                         postUserBan(sessionID, banInfo)
                     }
                 }
                 "onRoomBan" -> {
                     runCatching {
-                        val sessionID = obj.getLong("sessionID")
-                        val banInfo = obj.getString("banInfo")
+                        val sessionID = json.getLong("sessionID")
+                        val banInfo = json.getString("banInfo")
                         postRoomBan(sessionID, banInfo)
                     }
                 }
@@ -170,7 +170,7 @@ object BroadcastManager {
                     // when subscribers react.
                     MessageShareState.registerListener()
                     val event = MuaToggleDynamicRecommend()
-                    event.extras = obj
+                    event.extras = json
                     EventBus.getDefault().post(event)
                 }
                 "onDynamicFollowerRedPoint" -> {
@@ -187,7 +187,7 @@ object BroadcastManager {
                         if (RoomEventConfig.currentRoomId > 0) {
                             val event = MuaRedPacketEvent().apply {
                                 setRedPacket(
-                                    obj.getObject(
+                                    json.getObject(
                                         "MuaRedPacketList",
                                         MuaOneRedPacketEntity::class.java
                                     )
@@ -206,7 +206,7 @@ object BroadcastManager {
                 }
                 "newUserRecommendPush" -> {
                     try {
-                        val userId = obj.getLong("userId")
+                        val userId = json.getLong("userId")
                         MuaImMessageShareState.removeConversation2(
                             Conversation.ConversationType.PRIVATE,
                             userId.toString()
@@ -218,13 +218,13 @@ object BroadcastManager {
                 }
                 "uploadLog" -> {
                     runCatching {
-                        val content = obj.getString("content")
+                        val content = json.getString("content")
                         handleUploadLog(content)
                     }
                 }
                 "intimacyUnicastMessage" -> {
                     runCatching {
-                        val info = obj.getObject(
+                        val info = json.getObject(
                             "intimacyUnicastVo",
                             IntimacyInfo::class.java
                         )
@@ -233,22 +233,22 @@ object BroadcastManager {
                 }
                 "openWebViewMsg" -> {
                     val event = MuaOpenWebViewMsgEvent()
-                    event.payload = obj
+                    event.payload = json
                     EventBus.getDefault().post(event)
                 }
                 "aiRecommendUserMessage" -> {
                     val event = MuaAiRecommendUserMessageEvent()
-                    event.content = obj
+                    event.content = json
                     EventBus.getDefault().post(event)
                 }
                 "firstLoginJoinRoomMsg" -> {
                     val event = MuaFirstLoginJoinRoomEvent()
-                    event.payload = obj
+                    event.payload = json
                     EventBus.getDefault().post(event)
                 }
                 "firstChargeTips" -> {
                     val event = MuaFirstChargeTipsEvent()
-                    event.content = obj
+                    event.content = json
                     EventBus.getDefault().post(event)
                 }
                 "hotGameRechargeOk" -> {
@@ -294,10 +294,10 @@ object BroadcastManager {
         UserCenterApi.getIndividuationConfig { code, _, result ->
             if (code == 1 && result != null) {
                 // The config value is read as a Double and truncated, so 1.0 is stored as 1.
-                val anInt =
+                val hasChatScriptSetting =
                     (result.configMap["had_chat_script_setting"] as Double).toInt()
                 // Stored before the event is posted, so listeners read the new value.
-                SharedPrefsUtil.getInstance().putValue("key_has_script_set", anInt)
+                SharedPrefsUtil.getInstance().putValue("key_has_script_set", hasChatScriptSetting)
                 EventBus.getDefault().post(MuaUserRoleChangeEvent())
             }
         }
