@@ -278,20 +278,20 @@ class MuaWebView : WebView {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             LogUtil.logInfo("MuaWebView", "shouldOverrideUrlLoading url:$url")
-            var url0 = url
+            var targetUrl = url
             if (AppUrls.isAppScheme(url)) {
-                url0 = url.removePrefix("muavoiceapp://weblink?url=")
+                targetUrl = url.removePrefix("muavoiceapp://weblink?url=")
             }
-            val uri = Uri.parse(url0)
+            val uri = Uri.parse(targetUrl)
             if ("http" == uri.scheme || "https" == uri.scheme) {
                 overrideUrlLoading?.onOverrideUrl()
-                view.loadUrl(url0)
+                view.loadUrl(targetUrl)
             }
             try {
-                if (url0.startsWith("intent://")) {
+                if (targetUrl.startsWith("intent://")) {
                     try {
                         val intent: Intent
-                        intent = Intent.parseUri(url0, Intent.URI_INTENT_SCHEME)
+                        intent = Intent.parseUri(targetUrl, Intent.URI_INTENT_SCHEME)
                         intent.addCategory("android.intent.category.BROWSABLE")
                         intent.component = null
                         intent.selector = null
@@ -305,7 +305,7 @@ class MuaWebView : WebView {
                         e.printStackTrace()
                     }
                 }
-                if (url0.startsWith("http")) {
+                if (targetUrl.startsWith("http")) {
                     return false
                 } else try {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
