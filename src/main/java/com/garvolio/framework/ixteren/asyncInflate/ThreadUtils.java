@@ -15,8 +15,8 @@ public class ThreadUtils {
     public static void postToMainThread(Runnable r) {
         MainHandlerHolder.getHandler().post(r);
     }
-    public static void postToMainThreadDelayed(Runnable r,long long2) {
-        MainHandlerHolder.getHandler().postDelayed(r, long2);
+    public static void postToMainThreadDelayed(Runnable r,long delayMillis) {
+        MainHandlerHolder.getHandler().postDelayed(r, delayMillis);
     }
 
     /**
