@@ -292,8 +292,8 @@ object GlideImageLoader {
         // to a view or to the application.
         context?.let {
             getRequestManager(it)?.apply {
-                asBitmap()?.let { it1 ->
-                    it1.loadString(url)?.into(simpleTarget)
+                asBitmap()?.let { bitmapRequest ->
+                    bitmapRequest.loadString(url)?.into(simpleTarget)
                 }
             }
         }
@@ -558,8 +558,8 @@ object GlideImageLoader {
                 view, customTag?.hashCode() ?: 0
             )
             getRequestManager(it)?.apply {
-                asBitmap()?.let { it1 ->
-                    it1.loadString(url)?.into(simpleTarget)
+                asBitmap()?.let { bitmapRequest ->
+                    bitmapRequest.loadString(url)?.into(simpleTarget)
                 }
             }
         }
@@ -575,8 +575,8 @@ object GlideImageLoader {
                 view, customTag?.hashCode() ?: 0
             )
             getRequestManager(it)?.apply {
-                asBitmap()?.let { it1 ->
-                    it1.loadString(url)?.apply(RequestOptions.noTransformation())?.into(simpleTarget)
+                asBitmap()?.let { bitmapRequest ->
+                    bitmapRequest.loadString(url)?.apply(RequestOptions.noTransformation())?.into(simpleTarget)
                 }
             }
         }
