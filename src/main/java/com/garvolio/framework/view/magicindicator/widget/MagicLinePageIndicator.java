@@ -64,11 +64,11 @@ public class MagicLinePageIndicator extends LinePagerIndicator {
             // top 42 and bottom 46.
             rect.top = getHeight() - getLineHeight() - getYOffset();
             rect.bottom = getHeight() - getYOffset();
-			int lineclor1=getColors().get(0);
-			int lineclor2=getColors().get(1);
+			int startColor=getColors().get(0);
+			int endColor=getColors().get(1);
             // Built from this rect on every scroll event, so the colour run spans the line's
             // current position rather than the whole view.
-            LinearGradient shader = new LinearGradient(rect.left, rect.top,rect.right , rect.bottom,lineclor1,lineclor2, Shader.TileMode.CLAMP);
+            LinearGradient shader = new LinearGradient(rect.left, rect.top,rect.right , rect.bottom,startColor,endColor, Shader.TileMode.CLAMP);
             getPaint().setShader(shader);
         }
         // Runs on every scroll event, gradient or not.
