@@ -24,15 +24,15 @@ public final class VibratorUtils {
      * The pattern is {delay, vibrate} in milliseconds and -1 means no repeat. Example: (0, 50)
      * buzzes for 50 ms at once.
      */
-    public final void vibrate(@Nullable Context context, long paramT, long paramF) {
+    public final void vibrate(@Nullable Context context, long delayMillis, long durationMillis) {
         if (context != null) {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null && vibrator.hasVibrator()) {
-                long[] paramArr = {paramT, paramF};
+                long[] pattern = {delayMillis, durationMillis};
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrator.vibrate(VibrationEffect.createWaveform(paramArr, -1));
+                    vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1));
                 } else {
-                    vibrator.vibrate(paramArr, -1);
+                    vibrator.vibrate(pattern, -1);
                 }
             }
         }
