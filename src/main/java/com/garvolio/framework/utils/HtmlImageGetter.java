@@ -14,16 +14,16 @@ import com.garvolio.framework.R;
 public class HtmlImageGetter implements Html.ImageGetter {
     private TextView textView;
 
-    public HtmlImageGetter(TextView text, Context paramActivity) {
-        this.textView = text;
+    public HtmlImageGetter(TextView textView, Context context) {
+        this.textView = textView;
     }
 
     @Override
-    public Drawable getDrawable(String paramString) {
+    public Drawable getDrawable(String source) {
         LevelListDrawable drawable = new LevelListDrawable();
         // Only the exact source "guardDefault" gets the 19x15 dp guard icon; any other value gets
         // the 32x15 dp level icon. A null source throws.
-        if (paramString.equals("guardDefault")) {
+        if (source.equals("guardDefault")) {
             drawable.addLevel(1, 1, androidx.core.content.ContextCompat.getDrawable(ApplicationUtil.Companion.getInstance(), R.drawable.icon_chat_guard_default));
             drawable.setBounds(0, 0,
                     DensityUtil.dpToPx(19),
