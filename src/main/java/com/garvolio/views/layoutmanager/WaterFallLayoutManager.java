@@ -208,37 +208,37 @@ public class WaterFallLayoutManager extends StaggeredGridLayoutManager {
             }
             // The first spanCount sizes take one column each, and each later size goes to the
             // shortest column. For example, sizes 100, 80, 50 in 2 columns give {100, 130}.
-            int[] columls = new int[spanCount];
+            int[] columnSizes = new int[spanCount];
             for (int i = 0; i < spans; i++) {
                 int index = i % spanCount;
                 if (i < spanCount) {
-                    columls[index] += itemSizes[i];
+                    columnSizes[index] += itemSizes[i];
                 } else {
                     if (index < spanCount) {
-                        int min = columls[0];
-                        int minI = 0;
+                        int min = columnSizes[0];
+                        int minIndex = 0;
                         for (int j = 0; j < spanCount; j++) {
-                            if (min > columls[j]) {
-                                min = columls[j];
-                                minI = j;
+                            if (min > columnSizes[j]) {
+                                min = columnSizes[j];
+                                minIndex = j;
                             }
                         }
-                        columls[minI] += itemSizes[i];
+                        columnSizes[minIndex] += itemSizes[i];
                     }
                 }
             }
-            // Bubble sort in descending order, so columls[0] is the tallest column. For example,
+            // Bubble sort in descending order, so columnSizes[0] is the tallest column. For example,
             // {100, 130} becomes {130, 100} and total is 130.
             for (int i = 0; i < spanCount; i++) {
                 for (int j = 0; j < spanCount - i - 1; j++) {
-                    if (columls[j] < columls[j + 1]) {
-                        int t = columls[j];
-                        columls[j] = columls[j + 1];
-                        columls[j + 1] = t;
+                    if (columnSizes[j] < columnSizes[j + 1]) {
+                        int t = columnSizes[j];
+                        columnSizes[j] = columnSizes[j + 1];
+                        columnSizes[j + 1] = t;
                     }
                 }
             }
-            int total = columls[0];
+            int total = columnSizes[0];
             // An exact width wins. Otherwise the width is content plus horizontal padding, capped
             // at the spec size when one is given.
             if (fixedWidth) {
