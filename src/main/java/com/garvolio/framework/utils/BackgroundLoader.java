@@ -49,7 +49,7 @@ public class BackgroundLoader {
     /**
      * The view is held only weakly during the download, so the request does not keep it alive.
      */
-    private static void loadFromNetwork(final View view, final String url, final int sourceDesity, final int targetDensity, final int defaultResID, final boolean isNinePatch) {
+    private static void loadFromNetwork(final View view, final String url, final int sourceDensity, final int targetDensity, final int defaultResID, final boolean isNinePatch) {
         final WeakReference<View> viewRef = new WeakReference<View>(view);
 
         final Resources resources = view.getContext().getApplicationContext().getResources();
@@ -60,10 +60,10 @@ public class BackgroundLoader {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> glideAnimation) {
                         AppLogger.logInfo("bubblebg", "on ready.");
-                        String f = getFileName(url);
+                        String fileName = getFileName(url);
                         AppLogger.logInfo("bubblebg", "ready url:" + url);
                         // The result is decoded and cached even if the view has since gone.
-                        onImageReady(viewRef, resources, resource, f, sourceDesity, targetDensity, defaultResID, isNinePatch);
+                        onImageReady(viewRef, resources, resource, fileName, sourceDensity, targetDensity, defaultResID, isNinePatch);
                     }
                 });
     }
@@ -105,20 +105,20 @@ public class BackgroundLoader {
         loadBackgroundLarge(url, defaultResID, view, isNinePatch);
     }
 
-    private static void decodeAndCache(WeakReference<View> viewRef, Resources resources, File resource, String f, int sourceDesity, int targetDensity, int defaultResID, boolean isNinePatch) {
+    private static void decodeAndCache(WeakReference<View> viewRef, Resources resources, File resource, String fileName, int sourceDensity, int targetDensity, int defaultResID, boolean isNinePatch) {
 
         if (resources == null) {
             return;
         }
-        Drawable d = decodeFile(resources, resource, sourceDesity, targetDensity, isNinePatch);
-        if (d == null) {
+        Drawable drawable = decodeFile(resources, resource, sourceDensity, targetDensity, isNinePatch);
+        if (drawable == null) {
             return;
         }
         // Cached before the view check, so a later load of the same file name reuses it even if
         // this view is gone.
-        constantStateCache.put(f, d.getConstantState());
+        constantStateCache.put(fileName, drawable.getConstantState());
         if (viewRef.get() != null) {
-            applyConstantState(viewRef.get(), d.getConstantState());
+            applyConstantState(viewRef.get(), drawable.getConstantState());
         }
     }
 
@@ -126,14 +126,14 @@ public class BackgroundLoader {
      * Target is the device dpi: a 480 dpi image on a 320 dpi screen decodes at two thirds, so 96
      * px becomes 64 px.
      */
-    public static void loadBackgroundWithDensity(String url, int defaultResID, View view, int sourceDesity, boolean isNinePatch) {
+    public static void loadBackgroundWithDensity(String url, int defaultResID, View view, int sourceDensity, boolean isNinePatch) {
         Context context = view.getContext();
         if (!AppUtils.isContextAlive(context)) {
             return;
         }
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int targetDensity = metrics.densityDpi;
-        loadBackground(url, defaultResID, view, sourceDesity, targetDensity, isNinePatch);
+        loadBackground(url, defaultResID, view, sourceDensity, targetDensity, isNinePatch);
     }
 
     /**
@@ -153,22 +153,22 @@ public class BackgroundLoader {
         throw new Exception("bm is not a nine patch bitmap");
     }
 
-    static void onImageReady(WeakReference<View> viewRef, Resources resources, File resource, String f, int sourceDesity, int targetDensity, int defaultResID, boolean isNinePatch) {
-        decodeAndCache(viewRef, resources, resource, f, sourceDesity, targetDensity, defaultResID, isNinePatch);
+    static void onImageReady(WeakReference<View> viewRef, Resources resources, File resource, String fileName, int sourceDensity, int targetDensity, int defaultResID, boolean isNinePatch) {
+        decodeAndCache(viewRef, resources, resource, fileName, sourceDensity, targetDensity, defaultResID, isNinePatch);
     }
 
-    private static Drawable decodeFile(Resources resources, File bubbleFile, int sourceDesity, int targetDensity, boolean isNinePatch) {
+    private static Drawable decodeFile(Resources resources, File bubbleFile, int sourceDensity, int targetDensity, boolean isNinePatch) {
         FileInputStream in = null;
         try {
             in = new FileInputStream(bubbleFile);
             Bitmap bm;
             // Equal densities decode unscaled; otherwise BitmapFactory scales by target over
             // source.
-            if (sourceDesity==targetDensity) {
+            if (sourceDensity==targetDensity) {
                 bm = BitmapFactory.decodeStream(in);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inDensity = sourceDesity;//原始density,原图密度
+                options.inDensity = sourceDensity;//原始density,原图密度
                 options.inTargetDensity = targetDensity;
                 bm = BitmapFactory.decodeStream(in, null, options);
             }
@@ -246,13 +246,13 @@ public class BackgroundLoader {
     /**
      * 加载9Patch Image
      */
-    public static void loadNinePatchBackground(String url, int defaultResID, View view, int sourceDesity) {
+    public static void loadNinePatchBackground(String url, int defaultResID, View view, int sourceDensity) {
         Context context = view.getContext();
         if (!AppUtils.isContextAlive(context)) {
             return;
         }
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        loadBackground(url, defaultResID, view, sourceDesity, metrics.densityDpi, true);
+        loadBackground(url, defaultResID, view, sourceDensity, metrics.densityDpi, true);
     }
 
 
@@ -276,7 +276,7 @@ public class BackgroundLoader {
     }
 
 
-    public static void loadBackground(String url, int defaultResID, View view, int sourceDesity, int targetDensity, boolean isNinePatch) {
+    public static void loadBackground(String url, int defaultResID, View view, int sourceDensity, int targetDensity, boolean isNinePatch) {
         // An empty URL sets the default and stops, before the context check.
         if (TextUtils.isEmpty(url)) {
             view.setBackgroundResource(defaultResID);
@@ -285,15 +285,15 @@ public class BackgroundLoader {
         if (!AppUtils.isContextAlive(view.getContext())) {
             return;
         }
-        String f = getFileName(url);
-        boolean restored = restoreFromCache(f, view);
+        String fileName = getFileName(url);
+        boolean restored = restoreFromCache(fileName, view);
         if (restored) {
             return;
         }
         // The default shows until the download finishes; for an ImageView the result becomes its
         // image, so this background stays behind it.
         view.setBackgroundResource(defaultResID);
-        loadFromNetwork(view, url, sourceDesity, targetDensity, defaultResID, isNinePatch);
+        loadFromNetwork(view, url, sourceDensity, targetDensity, defaultResID, isNinePatch);
     }
 
 }
