@@ -334,9 +334,8 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
         mBannerBroadList.clear()
         mEnterRoomList.clear()
         isBannerBroadShow = false
-        // 1 and 2 are MSG_GIFT_FLOW1 and MSG_GIFT_FLOW2.
-        mHandler?.removeMessages(1)
-        mHandler?.removeMessages(2)
+        mHandler?.removeMessages(MSG_GIFT_FLOW1)
+        mHandler?.removeMessages(MSG_GIFT_FLOW2)
         mHandler?.removeMessages(MSG_RIDE_ENTRANCE)
         mGiftFlowID1 = ""
         mGiftFlowID2 = ""
@@ -1170,8 +1169,8 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
 
     private fun startCountNumber1(startNumber: Int, endCount: Int) {
         // Removing MSG_GIFT_FLOW1 cancels the pending exit, so a slot that receives more gifts
-        // stays on screen. The literal 1 must stay equal to MSG_GIFT_FLOW1.
-        mHandler?.removeMessages(1)
+        // stays on screen.
+        mHandler?.removeMessages(MSG_GIFT_FLOW1)
         layoutFlowLightOne?.visibility = View.VISIBLE
         AppLogger.logInfo(TAG,"startCountNumber1 number:$mGiftFlowNumber1, startCount:$startNumber, endCount:$endCount, isNumber1Count:$isNumber1Count")
         // If a count is already running for this slot, return and let that loop reach the new
@@ -1219,7 +1218,7 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
     }
 
     private fun startCountNumber2(startNumber: Int, endCount: Int) {
-        mHandler?.removeMessages(2)
+        mHandler?.removeMessages(MSG_GIFT_FLOW2)
         layoutFlowLightTwo?.visibility = View.VISIBLE
         AppLogger.logInfo(TAG,"startCountNumber2 number:$mGiftFlowNumber2, startCount:$startNumber, endCount:$endCount, isNumber1Count:$isNumber2Count")
         if (startNumber > endCount || isNumber2Count) return
@@ -1442,8 +1441,8 @@ class MuaRoomFloatingScreenComponent : BaseViewHolder, Destroyable {
         mEnterRoomList.clear() // 清空坐骑进场
         isBannerBroadShow = false
 
-        mHandler?.removeMessages(1)
-        mHandler?.removeMessages(2)
+        mHandler?.removeMessages(MSG_GIFT_FLOW1)
+        mHandler?.removeMessages(MSG_GIFT_FLOW2)
         mHandler?.removeMessages(MSG_RIDE_ENTRANCE)
 
         // Detaches the view only after every animation and pending message has been stopped.
