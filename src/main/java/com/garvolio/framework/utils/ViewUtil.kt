@@ -84,36 +84,30 @@ object ViewUtil {
     @JvmStatic
     fun getCenteredTextBaseline(currentY: Int, paint: Paint): Int {
         var bounds = Rect()//绘制后文本区域
-        var desiredWidth = bounds.height()
         // Bounds come from a fixed sample string, not the drawn text, so every text drawn with
         // this paint gets the same offset. Example: bounds top -30, bottom 8 → height 38; currentY
         // 100 → 100 + 19 - 8 = 111.
         val str = "文本"
         paint.getTextBounds(str, 0, str.length, bounds)
-        val baseline = currentY + bounds.height() / 2 - bounds.bottom
-        return baseline
+        return currentY + bounds.height() / 2 - bounds.bottom
     }
 
     @JvmStatic
     fun subtractTextBaseline(currentY: Int, paint: Paint): Int {
         var bounds = Rect()//绘制后文本区域
-        var desiredWidth = bounds.height()
         val str = "文本"
         paint.getTextBounds(str, 0, str.length, bounds)
         // Example: bounds bottom 8, currentY 100 → 92.
-        val baseline = currentY - bounds.bottom
-        return baseline
+        return currentY - bounds.bottom
     }
 
     @JvmStatic
     fun addTextBaseline(currentY: Int, paint: Paint): Int {
         var bounds = Rect()//绘制后文本区域
-        var desiredWidth = bounds.height()
         val str = "文本"
         paint.getTextBounds(str, 0, str.length, bounds)
         // Example: bounds bottom 8, currentY 100 → 108.
-        val baseline = currentY + bounds.bottom
-        return baseline
+        return currentY + bounds.bottom
     }
 
     /**
@@ -198,8 +192,7 @@ object ViewUtil {
         // view.
         val textPaint = Paint()
         textPaint.textSize = DensityUtil.pxToDp(DensityUtil.dpToPx(textSize)).toFloat()
-        val textWidth = textPaint.measureText(text)
-        return textWidth
+        return textPaint.measureText(text)
     }
 
     @JvmStatic
@@ -417,8 +410,7 @@ object ViewUtil {
 
     @JvmStatic
     fun inflateLayout(context: Context, view: Int): View {
-        val taskListView = LayoutInflater.from(context).inflate(view, null)
-        return taskListView
+        return LayoutInflater.from(context).inflate(view, null)
     }
 
     @JvmStatic

@@ -1135,8 +1135,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
     }
 
     override fun getLayoutView(): View? {
-        var layoutView = AdProviderHolder.getVoiceLiveProvider()?.createVoiceRoomView(mContext, this)
-        return layoutView
+        return AdProviderHolder.getVoiceLiveProvider()?.createVoiceRoomView(mContext, this)
     }
 
     override fun init() {

@@ -58,8 +58,7 @@ class MuaConvenientBanner<T> @JvmOverloads constructor(
         if (viewPager != null) {
             savedPosition = viewPager.currentItem
         }
-        val cb = super.setPages(holderCreator, list)
-        return cb
+        return super.setPages(holderCreator, list)
     }
 
     override fun startTurning(interval: Long): ConvenientBanner<*> {

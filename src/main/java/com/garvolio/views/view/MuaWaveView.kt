@@ -213,8 +213,7 @@ class MuaWaveView @JvmOverloads constructor(context: Context?, attrs: AttributeS
                 // Fraction of the lifetime, from 0 to below 1 while drawn: 500 ms into 2000 gives
                 // 0.25, so a linear radius is initial + 0.25 * (max - initial).
                 val elapsed = (System.currentTimeMillis() - startTime) * 1f / duration
-                val value = initialRadius + radiusInterpolator!!.getInterpolation(elapsed) * (maxRadius - initialRadius)
-                return value
+                return initialRadius + radiusInterpolator!!.getInterpolation(elapsed) * (maxRadius - initialRadius)
             }
 
         val alpha: Int
