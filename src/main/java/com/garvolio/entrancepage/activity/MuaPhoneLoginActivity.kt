@@ -324,7 +324,7 @@ class MuaPhoneLoginActivity : MuaBaseLoginActivity<MuaActivityPhoneLoginBinding,
         etCode?.requestFocus()
         etCode?.let { TextViewUtil.moveCursorToEnd(it) }
 
-        val registerDate = DateUtil().format2("yyyy-MM-dd HH:mm:ss")
+        val registerDate = DateUtil().format("yyyy-MM-dd HH:mm:ss")
         val js = StringUtils.md5(
             "${phoneNumber}_SIGN_SALT_$registerDate"
         )

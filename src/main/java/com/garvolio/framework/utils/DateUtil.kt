@@ -67,7 +67,7 @@ class DateUtil {
         }
     }
 
-    fun format2(formatter: String?): String {
+    fun format(formatter: String?): String {
         this.formatter = SimpleDateFormat(formatter)
         return this.formatter!!.format(calendar.getTime())
     }
@@ -195,11 +195,11 @@ class DateUtil {
         fun formatRelative(dateUtil: DateUtil): String {
             val millis = dateUtil.date.getTime()
             return if (isToday(millis)) {
-                dateUtil.format2("HH:mm")
+                dateUtil.format("HH:mm")
             } else if (isYesterday(millis)) {
                 getStringById(R.string.date_pick_yesterday)
             } else {
-                dateUtil.format2("M.d HH:mm")
+                dateUtil.format("M.d HH:mm")
             }
         }
     }

@@ -214,7 +214,7 @@ class MuaAudioRecordLayout : FrameLayout {
         }
         // The name has millisecond precision, for example 20240101123045123.m4a, so presses a few
         // ms apart still get different files.
-        audioFile = File(file, DateUtil().format2("yyyyMMddHHmmssSSS") + ".m4a")
+        audioFile = File(file, DateUtil().format("yyyyMMddHHmmssSSS") + ".m4a")
         return audioFile!!
     }
 

@@ -490,7 +490,7 @@ class MuaItemScriptEdit @JvmOverloads constructor(
         val dir = File(StoragePaths.musicDir)
         // The directory is created when missing before the recorder writes into it.
         if (!dir.exists()) dir.mkdirs()
-        return File(dir, "${DateUtil().format2("yyyyMMddHHmmssSSS")}.m4a").also { voiceFile = it }
+        return File(dir, "${DateUtil().format("yyyyMMddHHmmssSSS")}.m4a").also { voiceFile = it }
     }
 
 

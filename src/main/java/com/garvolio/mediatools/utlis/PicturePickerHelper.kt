@@ -304,7 +304,7 @@ class PicturePickerHelper(activity: FragmentActivity) : PermissionHelper(activit
         }
         // The name is a timestamp down to the millisecond: 17 digits plus ".png". Two calls in the
         // same millisecond get the same file.
-        return File(storageDir, DateUtil().format2("yyyyMMddHHmmssSSS") + ".png")
+        return File(storageDir, DateUtil().format("yyyyMMddHHmmssSSS") + ".png")
     }
 
     // 通过媒体库查询 uri 对应的文件路径，查询不到时直接使用 uri 的路径

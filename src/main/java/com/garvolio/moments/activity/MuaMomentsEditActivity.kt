@@ -712,7 +712,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
             val dialog = LoadingDialogFactory.createLoadingDialog(this)
             val dirPath = StoragePaths.pngDir
             // Millisecond timestamps keep repeated saves from reusing a file name.
-            val fileName = DateUtil().format2("yyyyMMddHHmmssSSS") + ".png"
+            val fileName = DateUtil().format("yyyyMMddHHmmssSSS") + ".png"
             lifecycleScope.launch {
                 // 将头像保存到本地后作为默认配图
                 val file = File(dirPath, fileName)

@@ -175,7 +175,7 @@ class MuaMomentsMoreDialog2 : MuaBaseDialogFragment() {
         val dirPath = StoragePaths.cameraDcimDir
         // A 17-digit timestamp to the millisecond plus ".png", so saves in different milliseconds
         // get distinct names.
-        val fileName = DateUtil().format2("yyyyMMddHHmmssSSS") + ".png"
+        val fileName = DateUtil().format("yyyyMMddHHmmssSSS") + ".png"
 
         lifecycleScope.launch {
             FileCacheUtil.downloadFileCallback("Album", dirPath, fileName, mediaPicturePath, false, object : AbstractConsumer<File>() {

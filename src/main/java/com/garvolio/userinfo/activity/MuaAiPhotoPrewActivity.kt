@@ -177,7 +177,7 @@ class MuaAiPhotoPrewActivity : MuaBasisMVVMActivity<MuaActivityAiPhotoPrewBindin
                         // The name has 17 digits plus ".png", so two saves in the same millisecond
                         // would get the same name.
                         val fileName: String =
-                            DateUtil().format2("yyyyMMddHHmmssSSS") + ".png"
+                            DateUtil().format("yyyyMMddHHmmssSSS") + ".png"
 
                         lifecycleScope.launch {
                             FileCacheUtil.downloadFileCallback(

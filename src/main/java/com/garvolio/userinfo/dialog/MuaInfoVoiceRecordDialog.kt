@@ -134,7 +134,7 @@ class MuaInfoVoiceRecordDialog : MuaBaseDialogFragment() {
     private fun startRecording() {
         val dir = File(StoragePaths.musicDir)
         if (!dir.exists()) dir.mkdirs()
-        val file = File(dir, "${DateUtil().format2("yyyyMMddHHmmssSSS")}.m4a")
+        val file = File(dir, "${DateUtil().format("yyyyMMddHHmmssSSS")}.m4a")
         recordFile = file
         if (recorder == null) recorder = MediaRecordUtil()
         recorder?.startRecordingTo(file.absolutePath)

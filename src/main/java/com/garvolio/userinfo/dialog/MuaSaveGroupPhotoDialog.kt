@@ -225,7 +225,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
         val filePath = StoragePaths.cameraDcimDir
         // Millisecond timestamp, 17 digits plus ".png", so two saves in the same second get
         // different names.
-        val fileName = DateUtil().format2("yyyyMMddHHmmssSSS") + ".png"
+        val fileName = DateUtil().format("yyyyMMddHHmmssSSS") + ".png"
         lifecycleScope.launch {
             val capture = ImageUtils.captureView(svgaImageView)
             var sourceFilePath: File? = null

@@ -108,7 +108,7 @@ class MuaEmptyDialog : MuaBaseDialogFragment() {
         val fileFolder = StoragePaths.cameraDcimDir
         // The name is 17 timestamp digits plus ".png", at millisecond precision, so two saves in
         // the same millisecond get the same name.
-        val fileName = "${DateUtil().format2("yyyyMMddHHmmssSSS")}.png"
+        val fileName = "${DateUtil().format("yyyyMMddHHmmssSSS")}.png"
         lifecycleScope.launch {
             FileCacheUtil.downloadFileCallback(
                 "Album",
