@@ -970,7 +970,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                     }
 
                 } else {
-                    tailLightView?.stopPlay2(true)
+                    tailLightView?.stopPlay(true)
                     GlideImageLoader.displayUrlWithFlag(
                         adapter.payload,
                         item?.tailLight,
@@ -1003,7 +1003,7 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
                 }
             } else {
                 tailLightView?.visibility = View.GONE
-                tailLightView?.stopPlay2(true)
+                tailLightView?.stopPlay(true)
                 layoutParams?.topToBottom = RoomCommonR.id.ll_msg_title
             }
             item?.let {

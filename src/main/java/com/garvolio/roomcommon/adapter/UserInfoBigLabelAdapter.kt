@@ -68,7 +68,7 @@ class UserInfoBigLabelAdapter(context: Context) :
             viewBinder.binding.sivBigLabel.setVisibility(View.GONE)
             // Stops playback on the view being hidden, so a recycled holder does not keep playing
             // behind the static image.
-            viewBinder.binding.sivBigLabel.stopPlay2(true)
+            viewBinder.binding.sivBigLabel.stopPlay(true)
             GlideImageLoader.displayUrlWithFlag(
                 imageContext, vo.resourceUrl, viewBinder.binding.ivBigLabel
             )

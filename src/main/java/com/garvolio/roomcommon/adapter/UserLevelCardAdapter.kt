@@ -59,14 +59,14 @@ class UserLevelCardAdapter(context: Context) :
                 holder.binding.sivSmallLabel.startPlay(it)
             }
             if (vo.resourceUrl == null) {
-                holder.binding.sivSmallLabel.stopPlay2(true)
+                holder.binding.sivSmallLabel.stopPlay(true)
             }
         } else if (1 == vo.resourceType) {
             holder.binding.ivSmallLabel.visibility = View.VISIBLE
             holder.binding.sivSmallLabel.visibility = View.GONE
             // A recycled holder may have last shown an animation, so playback is stopped before
             // the static image loads.
-            holder.binding.sivSmallLabel.stopPlay2(true)
+            holder.binding.sivSmallLabel.stopPlay(true)
             GlideImageLoader.displayUrlPlain(
                 requestContext,
                 vo.resourceUrl,

@@ -521,7 +521,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
                 GlideImageLoader.displayUrlWithFade(this, userCardVo.resourceUrl, cardBgView, false)
                 cardBgAnimView?.visibility = View.INVISIBLE
                 // The animation is stopped, not just hidden, when a static background replaces it.
-                cardBgAnimView?.stopPlay2(true)
+                cardBgAnimView?.stopPlay(true)
             }
         }
     }
@@ -534,7 +534,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             else {
                 // The same view plays SVGA or shows an image, so playback is stopped before the
                 // static image is loaded.
-                nameTailLightsView?.stopPlay2(true)
+                nameTailLightsView?.stopPlay(true)
                 GlideImageLoader.displayUrlWithFade(this, userInfoEntity?.tailLight, nameTailLightsView, false)
             }
             (nameTailLightsView?.layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
@@ -545,7 +545,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             // Hides the view, stops playback and resets the negative margin so the name is not
             // overlapped.
             nameTailLightsView?.isVisible = false
-            nameTailLightsView?.stopPlay2(true)
+            nameTailLightsView?.stopPlay(true)
             (nameTailLightsView?.layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
                 rightMargin = 0
             }
@@ -590,7 +590,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
                 avatarFrameAnimView?.startPlay(avatarFrame)
             } else {
                 avatarFrameView?.isVisible = true
-                avatarFrameAnimView?.stopPlay2(true)
+                avatarFrameAnimView?.stopPlay(true)
                 GlideImageLoader.displayUrlWithFade(this, avatarFrame, avatarFrameView, false)
             }
         }

@@ -140,7 +140,7 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
             // Static images load into the same view that plays SVGA, so any running animation is
             // stopped first.
             if (this.userInfoEntity?.isSVGATailLights != true) {
-                userNameTailLightsSIV?.stopPlay2(true)
+                userNameTailLightsSIV?.stopPlay(true)
                 GlideImageLoader.displayUrlWithFlag(this,
                     this.userInfoEntity?.tailLight
                     , userNameTailLightsSIV
@@ -154,7 +154,7 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
             userNameTailLightsSIV?.visibility = View.GONE
             // The animation is stopped as well as hidden, so it does not keep running out of
             // sight.
-            userNameTailLightsSIV?.stopPlay2(true)
+            userNameTailLightsSIV?.stopPlay(true)
         }
     }
 
@@ -221,10 +221,10 @@ class MuaUserNameLevelLabelsRoomStateView(context: Context, attrs: AttributeSet?
                 if (inRoom) {
                     inRoomStateParent?.visibility = View.VISIBLE
 
-                    inRoomStateSIV?.startPlayAsserts2("mua_user_in_room_state.svga")
+                    inRoomStateSIV?.startPlayAssets("mua_user_in_room_state.svga")
                 } else {
                     inRoomStateParent?.visibility = GONE
-                    inRoomStateSIV?.stopPlay2(true)
+                    inRoomStateSIV?.stopPlay(true)
                 }
             }
         }

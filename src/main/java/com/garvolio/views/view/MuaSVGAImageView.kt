@@ -242,7 +242,7 @@ class MuaSVGAImageView @JvmOverloads constructor(
         ignoreCache = false
     }
 
-    fun stopPlay2(clear: Boolean) {
+    fun stopPlay(clear: Boolean) {
         AppLogger.logInfo(TAG, "stopPlay() url:$url")
         this.running = false
         // Clearing playSVGA also makes pending download and parse results drop out.
@@ -250,7 +250,7 @@ class MuaSVGAImageView @JvmOverloads constructor(
         stopAnimation(clear)
     }
 
-    fun startPlayAsserts2(
+    fun startPlayAssets(
         assetsUrl: String, toFrame: Int = 0, toEnd: Boolean = false, dynamicEntity: SVGADynamicEntity? = null
     ) {
         AppLogger.logInfo(TAG, "startPlayAsserts() assetsUrl:$assetsUrl")

@@ -55,7 +55,7 @@ class MuaSVGAWaveView @JvmOverloads constructor(
     }
 
     fun stopPlay() {
-        getWaveSIV()?.stopPlay2(true)
+        getWaveSIV()?.stopPlay(true)
     }
 
 }
