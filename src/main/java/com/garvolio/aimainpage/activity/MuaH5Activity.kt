@@ -558,7 +558,7 @@ class MuaH5Activity : MuaBasisActivity() {
     fun onLinXianGameChargeEvent(event: LinXianGameChargeEvent?) {
         AppLogger.logInfo("MuaWebView", "onRechargeEvent")
 
-        mWebView.updateCoin2()
+        mWebView.updateCoin()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -138,7 +138,7 @@ open class MuaCenterWebViewDialog : MuaBaseDialogFragment() {
         if (pendingResume && userVisible) {
             // 清除标记，避免重复执行
             pendingResume = false
-            webView?.updateBalance2()
+            webView?.updateBalance()
         }
     }
 

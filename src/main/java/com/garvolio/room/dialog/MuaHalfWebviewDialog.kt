@@ -162,7 +162,7 @@ open class MuaHalfWebviewDialog : MuaBaseDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLinXianGameChargeEvent(event: RechargeEvent?) {
         AppLogger.logInfo("MuaWebView", "onRechargeEvent")
-        webView?.updateCoin2()
+        webView?.updateCoin()
     }
 
     var isVisibleToUser = false
@@ -174,7 +174,7 @@ open class MuaHalfWebviewDialog : MuaBaseDialogFragment() {
         // update.
         if (needsReload && isVisibleToUser) {
             needsReload = false
-            webView?.updateBalance2()
+            webView?.updateBalance()
         }
     }
 

@@ -141,7 +141,7 @@ open class MuaWholeWebviewDialog: MuaBaseDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLinXianGameChargeEvent(entity: LinXianGameChargeEvent?) {
         LogUtil.logInfo("MuaWebView", "onRechargeEvent")
-        wholeWebView?.updateCoin2()
+        wholeWebView?.updateCoin()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -149,7 +149,7 @@ open class MuaWholeWebviewDialog: MuaBaseDialogFragment() {
         LogUtil.logInfo(TAG, "onRechargeEvent isHotGamePage:$isHotGamePage, wholeWebview:$wholeWebView")
         // Balance updates apply only to hot game pages. Other pages ignore recharge events.
         if (isHotGamePage) {
-            wholeWebView?.updateBalance2()
+            wholeWebView?.updateBalance()
         }
     }
 
@@ -159,7 +159,7 @@ open class MuaWholeWebviewDialog: MuaBaseDialogFragment() {
         // The flag is consumed so the refresh runs once per onRefresh callback.
         if (needRefresh && isHotGamePage) {
             needRefresh = false
-            wholeWebView?.updateBalance2()
+            wholeWebView?.updateBalance()
        }
     }
 

@@ -556,11 +556,11 @@ class MuaWebView : WebView {
         }
     }
 
-    fun updateBalance2() {
+    fun updateBalance() {
         loadJavaScript(JS_UPDATE_BALANCE)
     }
 
-    fun updateCoin2() {
+    fun updateCoin() {
         if (paying) {
             // 支付中用户余额改变
             loadJavaScript(JS_UPDATE_COIN)
