@@ -820,7 +820,7 @@ class AIChatFragment : MuaBaseMVVMFragment<MuaFragmentAiChatBinding, MuaAiChatVi
                     // others, and only while "notce_beep" is true, which is the default.
                     if (imMessage.isQuietMsg && !imMessage.sendFromMy) {
                         if (SharedPrefsUtil.getInstance()["notce_beep", true] as Boolean) {
-                            DeviceUtils.vibrate2(
+                            DeviceUtils.vibrate(
                                 ApplicationUtil.getInstance(),
                                 longArrayOf(200, 200, 200, 200),
                                 false

@@ -110,7 +110,7 @@ object IMUtil {
                     // preference, which defaults to true.
                     if(!imMsg.isQuietMsg && (SharedPrefsUtil.getInstance().get("notce_beep",true) as Boolean)
                         && message.conversationType != Conversation.ConversationType.GROUP) {
-                        DeviceUtils.vibrate2(ApplicationUtil.getInstance(), longArrayOf(200, 200, 200, 200), false)
+                        DeviceUtils.vibrate(ApplicationUtil.getInstance(), longArrayOf(200, 200, 200, 200), false)
                     }
                 }
             } else if (message.content is CommandMessage) {

@@ -182,7 +182,7 @@ object DeviceUtils {
         return languageCode
     }
 
-    fun vibrate2(context: Context, pattern: LongArray?, isRepeat: Boolean) {
+    fun vibrate(context: Context, pattern: LongArray?, isRepeat: Boolean) {
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // With isRepeat the pattern loops from index 1, so the first entry, the initial delay,
         // plays only once. -1 plays the pattern once.
