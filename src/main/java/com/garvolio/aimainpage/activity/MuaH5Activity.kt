@@ -430,7 +430,7 @@ class MuaH5Activity : MuaBasisActivity() {
             newUrl.append("&_OSV_=").append(HttpClient.urlEncode(HttpClient.getAppVersion()))
         }
         if (url?.contains("language=") != true) {
-            newUrl.append("&language=").append((DeviceUtil.getLanguage2(null)))
+            newUrl.append("&language=").append((DeviceUtil.getLanguage(null)))
         }
         if (url?.contains("clientVersion=") != true) {
             newUrl.append("&clientVersion=").append((AppUtils.getVersionName()))

@@ -70,7 +70,7 @@ object H5Urls {
             sb.append("&_OSV_=").append(HttpClient.urlEncode(HttpClient.getAppVersion()))
         }
         if (!newUrl.contains("language=")) {
-            sb.append("&language=").append(DeviceUtil.getLanguage2(null))
+            sb.append("&language=").append(DeviceUtil.getLanguage(null))
         }
         if (!newUrl.contains("clientVersion=")) {
             sb.append("&clientVersion=").append(AppUtils.getVersionName())

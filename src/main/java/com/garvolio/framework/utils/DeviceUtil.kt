@@ -272,7 +272,7 @@ object DeviceUtil {
     * @return 语言代码（如"en"、"zh"、"ja"等）
     */
    @JvmStatic
-   fun getLanguage2(language: String?): String {
+   fun getLanguage(language: String?): String {
       // 如果传入了语言，直接返回
       return if (language?.isNotEmpty() == true) {
          // A non-empty argument is returned as given, without validation.
