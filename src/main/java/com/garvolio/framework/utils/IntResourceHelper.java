@@ -14,7 +14,7 @@ public final class IntResourceHelper {
     /**
      * Uses application resources, not those of any activity.
      */
-    public final int getInteger2(int resId) {
+    public final int getInteger(int resId) {
         return ApplicationUtil.Companion.getInstance().getResources().getInteger(resId);
     }
 }

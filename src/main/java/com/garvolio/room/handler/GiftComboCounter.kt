@@ -64,7 +64,7 @@ class GiftComboCounter(
      * 开始倒计时
      */
     private fun resetAndStart() {
-        remainingCount = IntResourceHelper.INSTANCE.getInteger2(com.garvolio.basis.R.integer.continue_send_count)
+        remainingCount = IntResourceHelper.INSTANCE.getInteger(com.garvolio.basis.R.integer.continue_send_count)
         updateText()
         scheduleTick()
     }
