@@ -28,7 +28,7 @@ class PinEntryEditText @JvmOverloads constructor(
 ) : AppCompatEditText(context, attrs, defStyleAttr) {
 
     fun interface OnPinEnteredListener {
-        fun onPinEntered(str: CharSequence)
+        fun onPinEntered(pin: CharSequence)
     }
 
     private var listener: OnPinEnteredListener? = null

@@ -36,12 +36,12 @@ class MuaRoomPasswordDialog : MuaBaseDialogFragment() {
         }
         
         // 监听PIN输入完成
-        rootView.findViewById<PinEntryEditText>(R.id.etPassword).setOnPinEnteredListener { str ->
-            if (str.isNullOrEmpty()) return@setOnPinEnteredListener
+        rootView.findViewById<PinEntryEditText>(R.id.etPassword).setOnPinEnteredListener { pin ->
+            if (pin.isNullOrEmpty()) return@setOnPinEnteredListener
             // Shorter entries are ignored and the dialog stays open until 6 characters are in.
-            if (str.length == 6) { // 密码长度为6位
+            if (pin.length == 6) { // 密码长度为6位
                 // The listener gets the password before the dialog is dismissed.
-                listener?.onPasswordEntered(str.toString())
+                listener?.onPasswordEntered(pin.toString())
                 dismiss2()
             }
         }
