@@ -41,16 +41,16 @@ object AtUsersUtil {
      * This runs from a posted callback, so the view may already be detached; the selection is set
      * only while it still has a parent.
      */
-    private fun setSelectionSafely(text: EditText, i: Int) {
+    private fun setSelectionSafely(text: EditText, selection: Int) {
         if (text.parent != null) {
-            text.setSelection(i)
+            text.setSelection(selection)
         }
     }
 
-    private fun setTextAndSelect(text: EditText, s: String, i: Int) {
-        text.setText(s)
+    private fun setTextAndSelect(text: EditText, newText: String, selection: Int) {
+        text.setText(newText)
         // The selection is posted so that it runs after setText has finished updating the view.
-        text.post { setSelectionSafely(text, i) }
+        text.post { setSelectionSafely(text, selection) }
     }
 
     fun onTextChanged(curText: String?, beforeText: String?, start: Int, before: Int, count: Int, curAtUserList: List<*>?, text: EditText?, listener: AtUserListener) {
@@ -137,10 +137,10 @@ object AtUsersUtil {
     }
 
     //插入@用户
-    fun insertAtUsers(text: EditText?, i: Int, curAtUserList: List<*>?) {
+    fun insertAtUsers(text: EditText?, position: Int, curAtUserList: List<*>?) {
         //生成 xxx_1 @xxx_2 ...
         var atUsers = ""
-        // The first name gets no leading @, so the text before i is expected to end with one.
+        // The first name gets no leading @, so the text before position is expected to end with one.
         // Example: [Ann, Bob] gives "Ann @Bob ".
         curAtUserList?.forEachIndexed { index, item ->
             val atUser = item as AtUser?
@@ -154,8 +154,8 @@ object AtUsersUtil {
         if (text?.text == null) {
             text?.setText(atUsers)
         } else {
-            // i must lie between 0 and the text length, or the insert throws.
-            text.text.insert(i, atUsers)
+            // position must lie between 0 and the text length, or the insert throws.
+            text.text.insert(position, atUsers)
         }
     }
 
