@@ -414,7 +414,7 @@ object DeviceUtil {
       // Also true for any manufacturer string containing "unknown".
       val isGenymotion = manufacturer.contains("Genymotion") || manufacturer.contains("unknown")
       // Requires both brand and device to start with "generic", unlike the fingerprint check.
-      val isGeneric2 = brand.startsWith("generic") && device.startsWith("generic")
+      val isGenericBrandAndDevice = brand.startsWith("generic") && device.startsWith("generic")
       val isGoogleSdk =
          product == "google_sdk" || product == "sdk" || product == "sdk_x86" || product == "vbox86p"
       val isEmulatorHardware = hardware.contains("ranchu") || hardware.contains("goldfish")
@@ -423,6 +423,6 @@ object DeviceUtil {
          TAG,
          "isProbablyEmulator: fingerprint=$fingerprint, model=$model, manufacturer=$manufacturer, brand=$brand, device=$device, product=$product, hardware=$hardware"
       )
-      return isGeneric || isEmulatorModel || isGenymotion || isGeneric2 || isGoogleSdk || isEmulatorHardware
+      return isGeneric || isEmulatorModel || isGenymotion || isGenericBrandAndDevice || isGoogleSdk || isEmulatorHardware
    }
 }
