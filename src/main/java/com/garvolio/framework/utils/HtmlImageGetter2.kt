@@ -37,12 +37,12 @@ class HtmlImageGetter2 : Html.ImageGetter {
                resource: Bitmap,
                transition: Transition<in Bitmap>?
             ) {
-               val bm: Bitmap? = scaleBitmap(resource)
-               holder.bitmap = bm
+               val scaledBitmap: Bitmap? = scaleBitmap(resource)
+               holder.bitmap = scaledBitmap
                holder.setBounds(
                   0, 0,
-                  bm?.width ?: ScreenUtils.dpToPx(16),
-                  (bm?.height ?: ScreenUtils.dpToPx(16))
+                  scaledBitmap?.width ?: ScreenUtils.dpToPx(16),
+                  (scaledBitmap?.height ?: ScreenUtils.dpToPx(16))
                )
                // Reassigning the text makes the TextView lay out the span again with the new
                // bounds. invalidate alone would only redraw the old size.
