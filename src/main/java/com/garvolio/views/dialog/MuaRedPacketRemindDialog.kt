@@ -99,22 +99,22 @@ class MuaRedPacketRemindDialog : MuaBaseDialogFragment() {
             GlideImageLoader.displayUrlWithOptions(this, it.sendUserAvatar, avatarView, com.garvolio.framework.R.mipmap.ic_launcher)
             belongNameView?.text = it.sendUserName + StringUtils.getStringRes(R.string.uid_redpackage)
 
-            val red_packet_remind_text1 =
+            val textBeforeRoomName =
                 StringUtils.getStringRes(R.string.room_redpacket_all_remind_hint1)
-            val red_packet_remind_text2 =
+            val textAfterRoomName =
                 StringUtils.getStringRes(R.string.room_redpacket_all_remind_hint2)
 
 
             val spannableStringBuilder = SpannableStringBuilder()
-                .append(red_packet_remind_text1)
+                .append(textBeforeRoomName)
                 .append(it.roomName ?: "")
-                .append(red_packet_remind_text2)
+                .append(textAfterRoomName)
             // Colours only the room name white. The span starts after hint1 and runs for the room
             // name's length. For example, hint1 of 10 chars and name "Abc" colour chars 10..13.
             spannableStringBuilder.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FFFFFF")),
-                red_packet_remind_text1.length,
-                red_packet_remind_text1.length + (it.roomName?.length ?: 0),
+                textBeforeRoomName.length,
+                textBeforeRoomName.length + (it.roomName?.length ?: 0),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             descView?.text = spannableStringBuilder
