@@ -52,13 +52,13 @@ class DeleteCancelDialog(context: Context) : BaseDialog(context, R.style.DialogB
         setCanceledOnTouchOutside(false)
         this.window?.apply<Window> {
             setWindowAnimations(R.style.BottomToTopAnim)
-            val wl = attributes
+            val layoutParams = attributes
             // Width is a fixed 300 dp converted to pixels, centred, with height following the
             // content.
-            wl.width = ScreenUtils.dpToPx(300)
-            wl.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            wl.gravity = Gravity.CENTER
-            attributes = wl
+            layoutParams.width = ScreenUtils.dpToPx(300)
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            layoutParams.gravity = Gravity.CENTER
+            attributes = layoutParams
         }
     }
 
