@@ -34,8 +34,8 @@ extends MuaBaseDialogFragment {
     @Nullable
     private TextView nameView;
 
-    private static final Unit onCancelApplyClick(MuaApplyMicWaitDialog this$0, TextView view) {
-        this$0.cancelApply();
+    private static final Unit onCancelApplyClick(MuaApplyMicWaitDialog dialog, TextView view) {
+        dialog.cancelApply();
         return Unit.INSTANCE;
     }
 
@@ -43,11 +43,11 @@ extends MuaBaseDialogFragment {
      * Result code 1 means success and closes the dialog; any other code keeps it open and toasts
      * the server message on the root view.
      */
-    private static final void handleCancelResult(MuaApplyMicWaitDialog this$0, int resultCode, String msg, MuaHttpNone data) {
+    private static final void handleCancelResult(MuaApplyMicWaitDialog dialog, int resultCode, String msg, MuaHttpNone data) {
         if (resultCode == 1) {
-            this$0.dismiss2();
+            dialog.dismiss2();
         } else {
-            ToastUtils.showToast(msg, this$0.requireRootView());
+            ToastUtils.showToast(msg, dialog.requireRootView());
         }
     }
 
@@ -59,14 +59,14 @@ extends MuaBaseDialogFragment {
         // A user must already be saved under "currentLoginUser"; its fields are read without a
         // null check.
         MuaUserInfoDetail muaUserInfoDetail = SpUtils.getInstance().getObject("currentLoginUser", MuaUserInfoDetail.class);
-        String string2 = muaUserInfoDetail.avatar;
-        GlideImageLoader.displayUrlWithFade(this, string2, this.avatarView, false);
+        String avatarUrl = muaUserInfoDetail.avatar;
+        GlideImageLoader.displayUrlWithFade(this, avatarUrl, this.avatarView, false);
         TextView textView = this.nameView;
         if (textView != null) {
             textView.setText(muaUserInfoDetail.username);
         }
-        Function1<TextView, Unit> function1 = clickedView -> MuaApplyMicWaitDialog.onCancelApplyClick(this, clickedView);
-        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_cancel_apply), 600L, null, function1);
+        Function1<TextView, Unit> cancelApplyClick = clickedView -> MuaApplyMicWaitDialog.onCancelApplyClick(this, clickedView);
+        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_cancel_apply), 600L, null, cancelApplyClick);
     }
 
     @Override

@@ -35,14 +35,14 @@ extends MuaBaseDialogFragment {
         this.roomName = roomName;
     }
 
-    private static final Unit onCancelClick(MuaClearPwdDialog this$0, TextView view) {
-        this$0.dismiss2();
+    private static final Unit onCancelClick(MuaClearPwdDialog dialog, TextView view) {
+        dialog.dismiss2();
         return Unit.INSTANCE;
     }
 
-    private static final Unit onSubmitClick(MuaClearPwdDialog this$0, TextView view) {
+    private static final Unit onSubmitClick(MuaClearPwdDialog dialog, TextView view) {
         // Room type 0 here matches the type broadcast once the call succeeds.
-        OnlineUserRequestApi.setRoomPassword(RoomEventConfig.currentRoomId, 0, "", (resultCode, msg, data) -> MuaClearPwdDialog.handleClearResult(this$0, resultCode, msg, data));
+        OnlineUserRequestApi.setRoomPassword(RoomEventConfig.currentRoomId, 0, "", (resultCode, msg, data) -> MuaClearPwdDialog.handleClearResult(dialog, resultCode, msg, data));
         return Unit.INSTANCE;
     }
 
@@ -50,16 +50,15 @@ extends MuaBaseDialogFragment {
      * On result code 1 the room-type change is broadcast before dismissing, so listeners see the
      * new type; the toast shows the server message in every case, including success.
      */
-    private static final void handleClearResult(MuaClearPwdDialog this$0, int resultCode, String msg, MuaHttpNone data) {
+    private static final void handleClearResult(MuaClearPwdDialog dialog, int resultCode, String msg, MuaHttpNone data) {
         if (resultCode == 1) {
             RoomBundle roomBundle = RoomBundle.getInstance();
-            String string2 = RoomEventConfig.updateRoomTypeEvent;
+            String updateRoomTypeEvent = RoomEventConfig.updateRoomTypeEvent;
             MuaRoomType result = new MuaRoomType();
             result.setRoomType(0);
-            result.setRoomName(this$0.roomName);
-            Unit unit = Unit.INSTANCE;
-            roomBundle.sendMessage(string2, result);
-            this$0.dismiss2();
+            result.setRoomName(dialog.roomName);
+            roomBundle.sendMessage(updateRoomTypeEvent, result);
+            dialog.dismiss2();
         }
         ToastUtils.showToast(msg);
     }
@@ -72,10 +71,10 @@ extends MuaBaseDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Function1<TextView, Unit> function1 = clickedView -> MuaClearPwdDialog.onSubmitClick(this, clickedView);
-        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_clear_password_submit), 600L, null, function1);
-        Function1<TextView, Unit> function12 = clickedView -> MuaClearPwdDialog.onCancelClick(this, clickedView);
-        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_clear_password_cancel), 600L, null, function12);
+        Function1<TextView, Unit> submitClick = clickedView -> MuaClearPwdDialog.onSubmitClick(this, clickedView);
+        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_clear_password_submit), 600L, null, submitClick);
+        Function1<TextView, Unit> cancelClick = clickedView -> MuaClearPwdDialog.onCancelClick(this, clickedView);
+        ViewClickKt.setDebouncedClickListener(this.requireRootView().findViewById(R.id.tv_clear_password_cancel), 600L, null, cancelClick);
     }
 
     @Override

@@ -49,15 +49,15 @@ implements WidgetInitializer {
         return (ViewPager)this.historyPager.getValue();
     }
 
-    private static final ImageView findCloseIcon(MuaEnterRoomHistoryDialog this$0) {
+    private static final ImageView findCloseIcon(MuaEnterRoomHistoryDialog dialog) {
         // A null root view yields a null widget; every caller checks for it.
-        View view = this$0.requireRootView();
+        View view = dialog.requireRootView();
         if (view == null) return null;
         return (ImageView)view.findViewById(R.id.iv_close);
     }
 
-    private static final ViewPager findHistoryPager(MuaEnterRoomHistoryDialog this$0) {
-        View view = this$0.requireRootView();
+    private static final ViewPager findHistoryPager(MuaEnterRoomHistoryDialog dialog) {
+        View view = dialog.requireRootView();
         if (view == null) return null;
         return (ViewPager)view.findViewById(R.id.vp_history_list);
     }
@@ -70,8 +70,8 @@ implements WidgetInitializer {
         return (ImageView)this.closeIcon.getValue();
     }
 
-    private static final TextView findTitleView(MuaEnterRoomHistoryDialog this$0) {
-        View view = this$0.requireRootView();
+    private static final TextView findTitleView(MuaEnterRoomHistoryDialog dialog) {
+        View view = dialog.requireRootView();
         if (view == null) return null;
         return (TextView)view.findViewById(com.garvolio.basis.R.id.titleView);
     }
