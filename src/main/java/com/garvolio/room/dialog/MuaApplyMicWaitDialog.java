@@ -1,6 +1,7 @@
 package com.garvolio.room.dialog;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -90,11 +91,10 @@ extends MuaBaseDialogFragment {
         }
         window.setWindowAnimations(com.garvolio.framework.R.style.BottomToTopAnim);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; 80 is Gravity.BOTTOM, giving a full-width
-        // sheet.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.gravity = 80;
+        // A full-width sheet at the bottom.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
     }
 }

@@ -1,6 +1,7 @@
 package com.garvolio.room.dialog;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -90,10 +91,10 @@ extends MuaBaseDialogFragment {
         window.setWindowAnimations(com.garvolio.framework.R.style.BottomToTopAnim);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Centered with a 15dp margin on each side: on a 1080px screen at density 3, the width is
-        // 1080 - 90 = 990px. 17 is Gravity.CENTER.
+        // 1080 - 90 = 990px.
         layoutParams.width = ScreenUtils.INSTANCE.getScreenWidthPixels() - ScreenUtils.dpToPx(30);
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }
 }

@@ -1,5 +1,6 @@
 package com.garvolio.room.dialog;
 
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -17,11 +18,11 @@ extends MuaHalfWebviewDialog {
         }
         window.setWindowAnimations(R.style.BottomToTopAnim);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Full-width bottom sheet whose height scales with screen width: 1080px wide gives
         // (int)(1080 × 1.384) = 1494px.
         layoutParams.height = (int)(ScreenUtils.INSTANCE.getScreenWidthPixels() * 1.384);
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
     }
 }

@@ -1,5 +1,6 @@
 package com.garvolio.room.dialog;
 
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -17,10 +18,10 @@ extends MuaHalfWebviewDialog {
         }
         window.setWindowAnimations(R.style.BottomToTopAnim);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Bottom sheet sized from screen width: 1080px wide gives 1080 × 1.6 = 1728px tall.
         layoutParams.height = (int)(ScreenUtils.INSTANCE.getScreenWidthPixels() * 1.6);
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
     }
 }

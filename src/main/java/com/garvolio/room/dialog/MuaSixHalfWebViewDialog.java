@@ -1,5 +1,6 @@
 package com.garvolio.room.dialog;
 
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -17,11 +18,11 @@ extends MuaHalfWebviewDialog {
         }
         window.setWindowAnimations(R.style.BottomToTopAnim);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Bottom sheet sized from screen width: 1080px wide gives 1080 × 1.3 = 1404px tall, cast
         // to int.
         layoutParams.height = (int)(ScreenUtils.INSTANCE.getScreenWidthPixels() * 1.3);
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
     }
 }
