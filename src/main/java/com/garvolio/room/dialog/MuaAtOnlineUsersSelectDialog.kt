@@ -35,7 +35,7 @@ import ui.DataInitializer
  */
 class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
 
-    private val tag5 = "MuaAtOnlineUsersSelectDialog"
+    private val logTag = "MuaAtOnlineUsersSelectDialog"
 
     private val rootView2: View? by lazy { requireRootView()?.findViewById(R.id.llRoot) }
     private val closeView: ImageView? by lazy { requireRootView()?.findViewById(R.id.ivClose) }

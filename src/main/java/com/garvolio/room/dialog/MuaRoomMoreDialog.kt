@@ -36,7 +36,7 @@ import api.OnlineUserRequestApi
 
 @Deprecated("已過時")
 class MuaRoomMoreDialog : MuaBaseDialogFragment() {
-    private val tag2 = "MuaRoomMoreDialog"
+    private val logTag = "MuaRoomMoreDialog"
     /**
      * Lazy lookups resolve against rootView on first access. If rootView is still null then, the
      * null result is cached for the life of the dialog.
@@ -299,11 +299,11 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
         // visibility it already had.
         PkApi.queryPkPermission(this, joinRoomEntity?.roomId) { retCode, retMsg, retModel ->
             if (retCode == 1) {
-                AppLogger.logInfo(tag2, "獲取到pk權限-retModel=$retModel")
+                AppLogger.logInfo(logTag, "獲取到pk權限-retModel=$retModel")
                 // Comparing with true turns a null result into false.
                 fetchPkConfig(retModel == true)
             } else {
-                AppLogger.logInfo(tag2, retMsg)
+                AppLogger.logInfo(logTag, retMsg)
             }
         }
     }
@@ -313,11 +313,11 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
         // On failure or a null model, pkConfig and the items are left as they were.
         PkApi.getPkConfig(this, joinRoomEntity?.roomId) { retCode, retMsg, timestamp, retModel ->
             if (retCode == 1 && retModel != null) {
-                AppLogger.logInfo(tag2, "獲取到pk配置-retModel=$retModel")
+                AppLogger.logInfo(logTag, "獲取到pk配置-retModel=$retModel")
                 pkConfig = retModel
                 refreshGameItems(permission)
             } else {
-                AppLogger.logInfo(tag2, retMsg)
+                AppLogger.logInfo(logTag, retMsg)
             }
         }
     }
@@ -361,7 +361,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                         if (retCode == 1) {
                             RoomBundle.getInstance().sendMessage(RoomEventConfig.pkCloseEvent, null)
                         } else {
-                            AppLogger.logInfo(tag2, retMsg)
+                            AppLogger.logInfo(logTag, retMsg)
                             ToastUtils.showToast(retMsg)
                         }
                     }
@@ -380,7 +380,7 @@ class MuaRoomMoreDialog : MuaBaseDialogFragment() {
                     RoomBundle.getInstance().sendMessage(RoomEventConfig.pkOpenEvent, null)
                     dismiss2()
                 } else {
-                    AppLogger.logInfo(tag2, retMsg)
+                    AppLogger.logInfo(logTag, retMsg)
                     ToastUtils.showToast(retMsg)
                 }
             }

@@ -30,7 +30,7 @@ import ui.WidgetInitializer
  */
 class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializer{
 
-    private val tag11:String = "MuaStealHatDurationSettingDialog"
+    private val logTag:String = "MuaStealHatDurationSettingDialog"
 
     private val titleView : TextView? by lazy { findTitleView() }
 
@@ -95,7 +95,7 @@ class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializ
     fun initData() {
         // If the arguments or the key are missing, this yields 0, not the field's -1 default.
         roomId = arguments?.getLong("roomId", 0)?: 0
-        AppLogger.info(tag11,"roomId: $roomId")
+        AppLogger.info(logTag,"roomId: $roomId")
         // Widgets and listeners are set up only once the gameplay flow emits. Each emission
         // rebuilds the list and resets the selection from the new room status.
         lifecycleScope.launch {
@@ -195,7 +195,7 @@ class MuaStealHatDurationSettingDialog : MuaBaseDialogFragment(),WidgetInitializ
                     instructionDialog.show(requireActivity().supportFragmentManager, "MuaInstructionDialog")
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    AppLogger.error(tag11, e.message)
+                    AppLogger.error(logTag, e.message)
                 }
             }
         }

@@ -23,7 +23,7 @@ import ui.DataInitializer
  */
 class MuaStealHatSuccessDialog : MuaBaseDialogFragment(),DataInitializer{
 
-    private val tag12:String = "MuaStealHatSuccessDialog"
+    private val logTag:String = "MuaStealHatSuccessDialog"
 
     private val contentView : TextView? by lazy { findContentView() }
 
@@ -114,7 +114,7 @@ class MuaStealHatSuccessDialog : MuaBaseDialogFragment(),DataInitializer{
 
     override fun initData() {
         entity = arguments?.getParcelable("stealHatEntity")
-        AppLogger.debug(tag12, "stealEntity=" + entity)
+        AppLogger.debug(logTag, "stealEntity=" + entity)
     }
 
     override fun initListener() {
