@@ -50,11 +50,11 @@ class HotGameAdapter(
         }
 
         override fun bindPosition(
-            i: Int,
+            position: Int,
             item: MuaHotGameEntity?,
             adapter: HotGameAdapter
         ) {
-            super.bindPosition(i, item, adapter)
+            super.bindPosition(position, item, adapter)
             GlideImageLoader.displayUrlPlain(adapter.payload, item?.icon, iconView)
             nameView?.text = item?.gameName
         }

@@ -70,8 +70,8 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
             setClickListener(listener, root)
         }
 
-        override fun bindPosition(i: Int, item: RoomSliderItem?, adapter: RoomFunAdapter) {
-            super.bindPosition(i, item, adapter)
+        override fun bindPosition(position: Int, item: RoomSliderItem?, adapter: RoomFunAdapter) {
+            super.bindPosition(position, item, adapter)
             if (item == null) {
                 return
             }

@@ -52,11 +52,11 @@ class RoomLogAdapter(
         }
 
         override fun bindPosition(
-            i: Int,
+            position: Int,
             item: MuaRoomOpRecordEntity.Record?,
             adapter: RoomLogAdapter
         ) {
-            super.bindPosition(i, item, adapter)
+            super.bindPosition(position, item, adapter)
             GlideImageLoader.displayUrlPlain(adapter.payload, item?.avatar, avatarView)
             // Role text and background follow the same order: owner first, then super admin,
             // otherwise admin.

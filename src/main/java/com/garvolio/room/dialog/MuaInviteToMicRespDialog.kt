@@ -105,14 +105,14 @@ class MuaInviteToMicRespDialog : MuaBaseDialogFragment() {
                 }
                 requester.requestPermissions(true, permissions.toTypedArray(), object : PermissionResultCallback {
                     override fun onResult(
-                        b: Boolean,
-                        list: List<String?>?,
-                        list2: List<String?>?,
-                        list3: List<String?>?
+                        allGranted: Boolean,
+                        grantedList: List<String?>?,
+                        deniedList: List<String?>?,
+                        foreverDeniedList: List<String?>?
                     ) {
                         // On grant, the foreground service is started before the acceptance is
                         // sent. On denial, a refusal is sent even without an entity.
-                        if (b) { // 启动前台服务
+                        if (allGranted) { // 启动前台服务
                             val fgService = Intent(
                                 context,
                                 ForegroundNotificationService::class.java

@@ -177,7 +177,7 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
     }
 
     private fun checkSwitchConfirm(
-        title: String, crossLinkedStatus: Int, bean: MuaCrossMic, type: Int
+        title: String, position: Int, bean: MuaCrossMic, type: Int
     ) {
         val dialog = CancelConfirmDialog(requireActivity())
         dialog.setTitle(title)
@@ -189,7 +189,7 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
              }
 
              override fun onConfirm() {
-                 inviteLinkCancel(crossLinkedStatus, bean, type)
+                 inviteLinkCancel(position, bean, type)
              }
 
          })
@@ -201,19 +201,19 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
         crossRoomLinkedAdapter.setCurrentCrossRoomOpenState(crossRoomOpenState)
         crossRoomLinkedAdapter.setOnCrossLinkingRoomClickListener(
             object : CrossLinkingRoomAdapter.OnCrossLinkingRoomClickListener {
-                override fun onCrossLinkingRoomClick(crossedStatus: Int, bean: MuaCrossMic) {
+                override fun onCrossLinkingRoomClick(position: Int, bean: MuaCrossMic) {
                     AppLogger.logDebug(
                         TAG,
                         "onApplyLink: ${bean.roomId}"
                     )
-                    // The first argument is the adapter's crossedStatus, which applyLink only
+                    // The first argument is the adapter's position, which applyLink only
                     // logs.
                     val type = if (crossRoomOpenState == 1) {
                         1
                     } else {
                         2
                     }
-                    applyLink(crossedStatus, bean, type)
+                    applyLink(position, bean, type)
                 }
 
             })
@@ -228,7 +228,7 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
         crossRoomingAdapter.setCrossRoomOpenState(crossRoomOpenState)
         crossRoomingAdapter.setOnCrossLinkingRoomClickListener(
             object : CrossLinkedRoomAdapter.CrossLinkedRoomListener {
-                override fun onItemClick(crossedStatus: Int, bean: MuaCrossMic) {
+                override fun onItemClick(position: Int, bean: MuaCrossMic) {
                     AppLogger.logInfo(TAG, "onMicLinkCancel:$bean , crossRoomOpenState:$crossRoomOpenState")
                     // Cancelling a linked room sends opType 6 in multi-room mode and 5 in two-room
                     // mode. Cancelling an apply or an invite sends 7.
@@ -241,10 +241,10 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
                         StringUtils.getStringRes(com.garvolio.resource.R.string.cross_link_cancel_apply_confirm_msg),
                         bean.roomTitle ?: ""
                     )
-                    checkSwitchConfirm(title, crossedStatus, bean, opType)
+                    checkSwitchConfirm(title, position, bean, opType)
                 }
 
-                override fun onCancelApply(crossedStatus: Int, bean: MuaCrossMic) {
+                override fun onCancelApply(position: Int, bean: MuaCrossMic) {
                     AppLogger.logInfo(
                         TAG,
                         "crossState:${crossRoomOpenState} onApplyLinkCancel:$bean"
@@ -253,16 +253,16 @@ class MuaCrossLinkingRoomFragment : MuaBaseFragment() {
                         StringUtils.getStringRes(com.garvolio.resource.R.string.cross_link_cancel_apply_confirm_msg),
                         bean.roomTitle ?: ""
                     )
-                    checkSwitchConfirm(title, crossedStatus, bean, 7)
+                    checkSwitchConfirm(title, position, bean, 7)
                 }
 
-                override fun onCancelInvite(crossedStatus: Int, bean: MuaCrossMic) {
+                override fun onCancelInvite(position: Int, bean: MuaCrossMic) {
                     AppLogger.logInfo(
                         TAG,
                         "crossState:$crossRoomOpenState onInviteLinkCancel:$bean"
                     )
                     // Cancelling an invite goes straight to the request, with no confirm dialog.
-                    inviteLinkCancel(crossedStatus, bean, 7)
+                    inviteLinkCancel(position, bean, 7)
                 }
 
             }

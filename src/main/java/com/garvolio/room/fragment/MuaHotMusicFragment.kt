@@ -95,10 +95,10 @@ class MuaHotMusicFragment : MuaBaseFragment() {
         mMusicAdapter = HotMusicAdapter(requireContext())
         mMusicAdapter?.setListener(object : HotMusicAdapter.OnMusicActionListener {
 
-            override fun onTryListen(music: MuaAppMusicDTO, listener: Boolean) {
+            override fun onTryListen(music: MuaAppMusicDTO, open: Boolean) {
                 //试听
                 LiveConfigProtocol.instance.stopBgm()
-                if (listener) {
+                if (open) {
                     tryListenerMusic = music
                     tryListenerMusic(music)
                 } else {
