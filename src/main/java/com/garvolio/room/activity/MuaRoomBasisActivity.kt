@@ -39,7 +39,7 @@ import ui.Destroyable
  */
 abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
     private val logTag="MuaRoomBasisActivity"
-    private var firstResume2 = true
+    private var firstResume = true
     protected var layer1: FrameLayout? = null
     protected var layer2: FrameLayout? = null
     protected var layer3: FrameLayout? = null
@@ -151,8 +151,8 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
     override fun onResume() {
         super.onResume()
         // The first resume is the initial display. Only later resumes post AppResumeEvent.
-        if(firstResume2){
-            firstResume2=false
+        if(firstResume){
+            firstResume=false
         }else{
             EventBus.getDefault().post(AppResumeEvent().apply {
                 this.resumed = true

@@ -128,7 +128,7 @@ class HotMusicAdapter(context: Context?) : MuaBaseAdapter<MuaAppMusicDTO>(contex
     /**
      * Matches by id and updates only the first match. Music not in the list is ignored.
      */
-    fun setAdded2(music: MuaAppMusicDTO, added: Int) {
+    fun setAdded(music: MuaAppMusicDTO, added: Int) {
         val position = data.indexOfFirst { it.id == music.id }
         if (position != -1) {
             data[position].added = added

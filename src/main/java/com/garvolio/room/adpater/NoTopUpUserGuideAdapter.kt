@@ -20,7 +20,7 @@ internal class NoTopUpUserGuideAdapter(context: Context) : MuaBaseAdapter<String
      * Kept separately from the base class context so setContext can swap it later; getContext
      * returns this copy.
      */
-    private var context4: Context = context
+    private var adapterContext: Context = context
     interface OnGuideClickListener {
         fun onItemClick(position: Int, data: String)
     }
@@ -67,11 +67,11 @@ internal class NoTopUpUserGuideAdapter(context: Context) : MuaBaseAdapter<String
     }
 
     fun setContext(context: Context){
-        this.context4 = context
+        this.adapterContext = context
     }
 
     fun getContext(): Context{
-        return this.context4
+        return this.adapterContext
     }
     fun getListener(): OnGuideClickListener? {
         return listener

@@ -68,7 +68,7 @@ class PartyRoomListAdapter(context: Context?) : MuaBaseAdapter<MuaHomeHallEntity
     /**
      * A null list leaves the current data untouched, while an empty list clears it.
      */
-    fun setData2(partyRoomList: List<MuaHomeHallEntity?>?) {
+    fun setPartyRoomList(partyRoomList: List<MuaHomeHallEntity?>?) {
         partyRoomList?.let {
             data.clear()
             data.addAll(it)

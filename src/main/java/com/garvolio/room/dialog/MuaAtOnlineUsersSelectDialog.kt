@@ -37,7 +37,7 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
 
     private val logTag = "MuaAtOnlineUsersSelectDialog"
 
-    private val rootView2: View? by lazy { requireRootView()?.findViewById(R.id.llRoot) }
+    private val rootLayout: View? by lazy { requireRootView()?.findViewById(R.id.llRoot) }
     private val closeView: ImageView? by lazy { requireRootView()?.findViewById(R.id.ivClose) }
     private val searchEdit: EditText? by lazy { requireRootView()?.findViewById(R.id.etSearch) }
     private val refreshLayout: SmartRefreshLayout? by lazy { requireRootView()?.findViewById(R.id.viewRefresh) }
@@ -149,7 +149,7 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
     override fun initListener() {
         // The empty handler makes the root view take taps itself, so a tap inside the panel does
         // nothing.
-        rootView2?.setDebouncedClickListener { }
+        rootLayout?.setDebouncedClickListener { }
         // 下拉刷新
         refreshLayout?.setOnRefreshListener {
             loadUsers(true)

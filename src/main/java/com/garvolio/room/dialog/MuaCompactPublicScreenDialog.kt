@@ -98,10 +98,10 @@ class MuaCompactPublicScreenDialog : MuaBaseDialogFragment(), DataInitializer {
         // Both the text and the tip icon open the popup anchored to tipImage. Nothing opens if
         // either the context or tipImage is missing.
         context?.let {
-            tipImage?.let { it2 ->
+            tipImage?.let { tipView ->
                 val popup = GameInfoMaskPopup(it)
                 popup.setCountdownText(blockTimeEntity.getBlockTimeMillisecond())
-                popup.show(requireActivity(), it2)
+                popup.show(requireActivity(), tipView)
             }
         }
     }

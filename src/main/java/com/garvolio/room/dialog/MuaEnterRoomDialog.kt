@@ -35,7 +35,7 @@ class MuaEnterRoomDialog : MuaBaseDialogFragment() {
 
     private val logTag = "MuaEnterRoomDialog"
 
-    private var rootView3: ViewGroup? = null
+    private var rootLayout: ViewGroup? = null
     private var closeView: ImageView? = null
     private var waveView: MuaWaveView? = null
     private var avatarView: ImageView? = null
@@ -107,7 +107,7 @@ class MuaEnterRoomDialog : MuaBaseDialogFragment() {
 
     fun initWidget() {
         // 初始化 View
-        rootView3 = requireRootView().findViewById(R.id.cl_root)
+        rootLayout = requireRootView().findViewById(R.id.cl_root)
         closeView = requireRootView().findViewById(R.id.iv_close)
         waveView = requireRootView().findViewById(R.id.wv_anchor_avatar)
         avatarView = requireRootView().findViewById(R.id.iv_anchor_avatar)
@@ -127,7 +127,7 @@ class MuaEnterRoomDialog : MuaBaseDialogFragment() {
             R.drawable.mua_bg_enter_room_woman
         }
         // 设置背景
-        rootView3?.setBackgroundResource(backgroundResId)
+        rootLayout?.setBackgroundResource(backgroundResId)
         homeownerNameView?.text = enterRoomEntity?.homeownerName // 昵称
         // 设置波纹
         waveView?.apply {

@@ -144,8 +144,8 @@ class MuaHotMusicFragment : MuaBaseFragment() {
             MuaMusicApi.changeMusicState(music.id, op, object : ObjectCallback<MuaHttpNone> {
                 override fun onResult(code: Int, msg: String?, data: MuaHttpNone?) {
                     if (code == 1) {
-                        mMusicAdapter?.setAdded2(music, if (music.added == 0) 1 else 0)
-                        // This check reads music.added after setAdded2 has been called with the
+                        mMusicAdapter?.setAdded(music, if (music.added == 0) 1 else 0)
+                        // This check reads music.added after setAdded has been called with the
                         // flipped value.
                         if (music.added == 1) {
                             MusicPlayerManager.addOrUpdateMusic(
@@ -217,9 +217,9 @@ class MuaHotMusicFragment : MuaBaseFragment() {
                             // The old size is read before appending so the inserted range starts
                             // at the first new row. With 20 rows and 20 new items, positions 20 to
                             // 39 are notified.
-                            val s = mMusicAdapter?.data?.size ?: 0
+                            val oldSize = mMusicAdapter?.data?.size ?: 0
                             mMusicAdapter?.data?.addAll(data)
-                            mMusicAdapter?.notifyItemRangeInserted(s, data.size)
+                            mMusicAdapter?.notifyItemRangeInserted(oldSize, data.size)
                         }
                     } else if (pageNo == requestPage) {
                         // A failed page is asked for again by the next load-more.
@@ -257,7 +257,7 @@ class MuaHotMusicFragment : MuaBaseFragment() {
             val fileName = "${music.id}.$ext"
             val localFile = File(musicDir, fileName)
 
-            val it = MuaAppUserMusicDTO().apply {
+            val userMusic = MuaAppUserMusicDTO().apply {
                 musicId = music.id
                 author = music.author
                 musicUrl = music.musicUrl
@@ -266,16 +266,16 @@ class MuaHotMusicFragment : MuaBaseFragment() {
                 md5 = music.md5
                 size = music.size
             }
-            AppLogger.logInfo(TAG, "tryListenerMusic music:$it")
+            AppLogger.logInfo(TAG, "tryListenerMusic music:$userMusic")
 
             if (localFile.exists()) {
                 AppLogger.logInfo(TAG, "tryListenerMusic file.exists")
-                it.downloadState = 3
-                MusicPlayerManager.playMusic(it)
+                userMusic.downloadState = 3
+                MusicPlayerManager.playMusic(userMusic)
             } else {
                 AppLogger.logInfo(TAG, "tryListenerMusic download start")
                 // 先标记为当前音乐，下载完成后若仍是当前音乐再播放
-                MusicPlayerManager.currentMusic = it
+                MusicPlayerManager.currentMusic = userMusic
 
                 // 先下载到临时文件名，成功后再重命名
                 val downloadTmpName = "$fileName.downloading"
@@ -300,8 +300,8 @@ class MuaHotMusicFragment : MuaBaseFragment() {
                             // was downloading. Otherwise it stays on disk for later.
                             if (MusicPlayerManager.currentMusic?.musicId == music.id) {
                                 AppLogger.logInfo(TAG, "tryListenerMusic mCurrentPlayMusic startMusic")
-                                it.musicFileAbsolutePath = currentFile.absolutePath
-                                MusicPlayerManager.playMusic(it)
+                                userMusic.musicFileAbsolutePath = currentFile.absolutePath
+                                MusicPlayerManager.playMusic(userMusic)
 
                             }
 

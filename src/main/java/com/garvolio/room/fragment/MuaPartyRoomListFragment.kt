@@ -127,7 +127,7 @@ class MuaPartyRoomListFragment : MuaBaseMVVMFragment<MuaFragmentPartyRoomListBin
 		// a page can show fewer rooms than the server returned.
 		if (resultCode == 1 && data != null) {
 			if (isRefresh) {
-				mAdapter?.setData2(data.filter { it?.liveType == 2 })
+				mAdapter?.setPartyRoomList(data.filter { it?.liveType == 2 })
 			} else {
 				mAdapter?.appendData(data.filter { it?.liveType == 2 })
 			}

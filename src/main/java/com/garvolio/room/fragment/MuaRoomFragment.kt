@@ -26,7 +26,7 @@ class MuaRoomFragment : MuaBaseFragment {
     private lateinit var fragmentIndicator: MuaViewPagerIndicator2
     private var mFragmentViewPager: ViewPager? = null
     private var mPagerAdapter: MuaBaseFragmentAdapter2? = null
-    private var mProcessResultUtil : PermissionHelper ?= null
+    private var permissionHelper : PermissionHelper ?= null
 
     constructor(context: Context?,rootView: ViewGroup?): super(){
         this.mContext = context
@@ -68,7 +68,7 @@ class MuaRoomFragment : MuaBaseFragment {
             val provider : IMuaVoiceLiveProvider?= AdProviderHolder.getVoiceLiveProvider()
             // This button only hands the permission helper to the voice-live provider. Nothing
             // happens when no provider is registered.
-            provider?.setPermissionCallback(mProcessResultUtil)
+            provider?.setPermissionCallback(permissionHelper)
         }
 
         mRootView.findViewById<View>(R.id.iv_room_rankings).setDebouncedClickListener {
@@ -96,7 +96,7 @@ class MuaRoomFragment : MuaBaseFragment {
 
     override fun initView() {
         // requireActivity throws if the fragment is not attached, so this must run after attach.
-        mProcessResultUtil = PermissionHelper(requireActivity())
+        permissionHelper = PermissionHelper(requireActivity())
         fragmentIndicator = mRootView.findViewById(R.id.audio_main_indicator) as MuaViewPagerIndicator2
         mFragmentViewPager = mRootView.findViewById(R.id.fragmentViewpager) as ViewPager
         var titles = arrayOf(getString(com.garvolio.resource.R.string.title_cylara_party_room),getString(com.garvolio.resource.R.string.title_cylara_main_room))
