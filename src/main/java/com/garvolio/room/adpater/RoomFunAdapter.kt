@@ -95,8 +95,7 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
                 || (item.id == MuaRoomMoreDialog.ToolId.ID_STEAL_HAT.id)
                 || (item.id == MuaRoomMoreDialog.ToolId.ID_TEAM_FIGHT.id)
             ) {//战队战
-                val tv = state
-                tv?.apply {
+                state?.apply {
                     if (item.status == 0) {
                         text = this.resources.getString(com.garvolio.resource.R.string.room_pk_open_no)
                         visibility =
@@ -107,8 +106,7 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
                     }
                 }
             } else if (item.id == MuaRoomMoreDialog.ToolId.ID_CROSS_LINKING_ROOM.id) {
-                val tv = state
-                tv?.apply {
+                state?.apply {
                     if (item.status == 0) {
                         visibility = View.GONE
                     } else if (item.status == 1) {
@@ -121,16 +119,14 @@ class RoomFunAdapter(context: Context?) : MuaBaseAdapter<RoomSliderItem>(context
                 }
 
             } else if (item.hasLabel()) {
-                val tv = state
-                tv?.apply {
+                state?.apply {
                     text = item.title
                     visibility = View.VISIBLE
                 }
             } else {
                 // Clears the text as well as hiding the label, so a recycled holder shows no stale
                 // state.
-                val tv = state
-                tv?.apply {
+                state?.apply {
                     text = ""
                     visibility = View.GONE
                 }
