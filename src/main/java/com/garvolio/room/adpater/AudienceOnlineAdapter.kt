@@ -80,13 +80,13 @@ class AudienceOnlineAdapter(
             val entity = data[position]
             val rootRole = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.OWNER
             val adminRole = RoomEventConfig.currentRole == RoomEventConfig.RoomRole.ADMIN
-            val isSendUid = entity?.uid == RoomEventConfig.anchorId
+            val isTargetAnchor = entity?.uid == RoomEventConfig.anchorId
             val isSendSelf = entity?.uid == HttpClient.getUid()
             // Because && binds tighter than ||, this reads as (!rootRole && (!adminRole ||
-            // isSendUid)) || isSendSelf. An owner gets the operation event for anyone but
+            // isTargetAnchor)) || isSendSelf. An owner gets the operation event for anyone but
             // themselves. An admin gets it unless the target uid equals anchorId. Everyone
             // else gets the user card.
-            if (!rootRole && (!adminRole || isSendUid) || isSendSelf) {
+            if (!rootRole && (!adminRole || isTargetAnchor) || isSendSelf) {
                 CoroutineLauncher.getInstance()
                     .sendMessage(RoomEventConfig.userCardEvent, TimedItem(entity!!.uid, false))
             } else {
