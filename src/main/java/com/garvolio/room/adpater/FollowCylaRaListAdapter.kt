@@ -170,20 +170,20 @@ class FollowCylaRaListAdapter constructor(context: Context?) : RoomListAdapter(c
 
         override fun bindPosition(
             position: Int,
-            _data: MuaHomeHallEntity?,
+            item: MuaHomeHallEntity?,
             adapter: FollowCylaRaListAdapter
         ) {
-            super.bindPosition(position, _data, adapter)
-            titleView?.text = _data?.groupTitle
-            subTitleView?.text = _data?.groupSubTitle
+            super.bindPosition(position, item, adapter)
+            titleView?.text = item?.groupTitle
+            subTitleView?.text = item?.groupSubTitle
             // The sub title is hidden when it is null or empty, so an empty group gives no
             // clickable area.
             subTitleView?.visibility =
-                if (_data?.groupSubTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+                if (item?.groupSubTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
             // This listener is replaced on every bind. It captures this bind's position and data,
             // so a recycled holder reports its current row.
             subTitleView?.setOnClickListener {
-                onSubTitleClick(_data, adapter, position, it)
+                onSubTitleClick(item, adapter, position, it)
             }
         }
     }
@@ -202,19 +202,19 @@ class FollowCylaRaListAdapter constructor(context: Context?) : RoomListAdapter(c
 
         override fun bindPosition(
             position: Int,
-            _data: MuaHomeHallEntity?,
+            item: MuaHomeHallEntity?,
             adapter: FollowCylaRaListAdapter
         ) {
-            super.bindPosition(position, _data, adapter)
+            super.bindPosition(position, item, adapter)
             // Retry is turned off for both the no-room and the request-failed states.
             holderView?.canRetry = false
-            val responseCode = _data?.responseCode
+            val responseCode = item?.responseCode
             // Plain let, not ?.let, so this block runs even when responseCode is null.
             responseCode.let {
-                if (_data?.isNoAnyRoom == true) {
+                if (item?.isNoAnyRoom == true) {
                     holderView?.showEmpty()
                     //精选空文案展示
-                    if (_data.channelId == -5L) {
+                    if (item.channelId == -5L) {
                         // Channel -5 gets the selected-room text, and every other channel gets the
                         // follow-room text.
                         holderView?.emptyTipTV?.text =
@@ -223,7 +223,7 @@ class FollowCylaRaListAdapter constructor(context: Context?) : RoomListAdapter(c
                         holderView?.emptyTipTV?.text =
                             adapter.context?.getString(com.garvolio.resource.R.string.no_follow_room)
                     }
-                } else if (_data?.isRequestFailed == true) {
+                } else if (item?.isRequestFailed == true) {
                     // Only code -99 passes false. Any other code, including null, passes true.
                     holderView?.showNetworkError(responseCode != -99)
                     holderView?.networkErrorMoreBtn?.visibility = View.GONE
