@@ -28,7 +28,7 @@ import com.garvolio.views.view.MuaViewPagerIndicator2
 import java.lang.ref.WeakReference
 
 import event.AnchorTableShowEvent
-import event.ChatBgLoadedEvent as SpaceItemDecoration
+import event.ChatBgLoadedEvent
 
 import guide.LikeGuidePopup
 
@@ -249,7 +249,7 @@ class AIGroupFragment:MuaBaseFragment{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMuaAiChatBgLoadCompleteEvent(event: SpaceItemDecoration) {
+    fun onMuaAiChatBgLoadCompleteEvent(event: ChatBgLoadedEvent) {
         startViewPagerAnimate()
     }
 
