@@ -24,7 +24,7 @@ import com.garvolio.room.component.ComponentRegistry
 import com.garvolio.sharestate.message.MessageShareState
 import com.garvolio.sharestate.permission.PermissionShareState
 import app.model2.AppResumeEvent
-import event.ShowLimitationEvent as BooleanFlag
+import event.ShowLimitationEvent
 import app.model2.KickOutEvent
 import app.model2.UnreadMarker
 import kotlinx.coroutines.launch
@@ -174,7 +174,7 @@ abstract class MuaRoomBasisActivity: MuaBasisActivity(), Destroyable{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUserShowLimitEvent(dataEvent: BooleanFlag?) {
+    fun onUserShowLimitEvent(dataEvent: ShowLimitationEvent?) {
         // Without a value, the show limit is left unchanged.
         if (dataEvent == null || dataEvent.showBroadcast == null) return
 
