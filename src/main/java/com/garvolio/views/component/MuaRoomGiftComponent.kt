@@ -32,7 +32,7 @@ import com.garvolio.basis.base.MuaBaseDialogFragment
 import com.garvolio.basis.config.AppUrls
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.http.HttpClient
-import com.garvolio.basis.socket.IMUtil as LiveConfigProtocol
+import com.garvolio.basis.socket.IMUtil
 import com.garvolio.basis.utils.RoomBundle
 import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ScreenUtils
@@ -58,7 +58,7 @@ import com.yy.yyeva.util.ScaleType
 import com.yy.yyeva.view.EvaAnimViewV3
 import com.yy.yyeva.view.EvaAudioPlayer
 import app.callback.AbstractConsumer
-import com.opensource.svgaplayer.entities.SVGAAudioEntity as AudioEntity
+import com.opensource.svgaplayer.entities.SVGAAudioEntity
 import event.SaveGroupPhotoDialogDismissEvent
 import RelationProviders.AdProviderHolder
 import ui.Destroyable
@@ -840,7 +840,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
                     }
                 }
                 if (!playingAudios.isNullOrEmpty()) {
-                    AudioEntity::class.java.declaredFields.forEach {
+                    SVGAAudioEntity::class.java.declaredFields.forEach {
                         if (it.name == "playID") {
                             it.isAccessible = true
                             field = it
@@ -1279,7 +1279,7 @@ class MuaRoomGiftComponent(context: Context?, parent: ViewGroup?) :
      */
     private fun registerPush() {
         (mContext as LifecycleOwner).lifecycleScope.launch {
-            LiveConfigProtocol.commandFlow.collect(CommandCollector(this@MuaRoomGiftComponent))
+            IMUtil.commandFlow.collect(CommandCollector(this@MuaRoomGiftComponent))
         }
 
         (mContext as LifecycleOwner).lifecycleScope.launch {
