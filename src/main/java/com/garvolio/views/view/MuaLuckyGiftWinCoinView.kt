@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.bigkoo.convenientbanner.holder.Holder as HolderCreator
+import com.bigkoo.convenientbanner.holder.Holder
 import com.bigkoo.convenientbanner.ConvenientBanner
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.giftnobility.model.MuaBoxRecordConfig
@@ -57,7 +57,7 @@ class MuaLuckyGiftWinCoinView @JvmOverloads constructor(
      * The creator lambda makes a new holder per call, and each holder binds into the views its own
      * createView made.
      */
-    inner class GiftItemHolder : HolderCreator<MuaBoxRecordConfig> {
+    inner class GiftItemHolder : Holder<MuaBoxRecordConfig> {
 
         private var giftIconView: ImageView? = null
         private var giftNameView: TextView? = null

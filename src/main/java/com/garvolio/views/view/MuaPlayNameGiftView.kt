@@ -11,7 +11,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner
 import com.garvolio.framework.image.glide.GlideImageLoader
 import com.garvolio.giftnobility.entity.MuaPlayNameGiftEntity
 import com.garvolio.views.R
-import com.bigkoo.convenientbanner.holder.Holder as HolderCreator
+import com.bigkoo.convenientbanner.holder.Holder
 import ui.WidgetInitializer
 
 /**
@@ -54,7 +54,7 @@ class MuaPlayNameGiftView @JvmOverloads constructor(context: Context, attrs: Att
     override fun initListener() {
     }
 
-    inner class PlayNameGiftHolder : HolderCreator<MuaPlayNameGiftEntity> {
+    inner class PlayNameGiftHolder : Holder<MuaPlayNameGiftEntity> {
         private var giftRoot: View? = null
         private var giftIcon: ImageView? = null
         private var giftNameText: TextView? = null
