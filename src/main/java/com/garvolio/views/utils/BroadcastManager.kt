@@ -20,18 +20,18 @@ import com.garvolio.sharestate.im.MuaImMessageShareState
 import com.garvolio.sharestate.message.MessageShareState
 import com.garvolio.usercenter.UserCenterApi
 import event.DisbandGroupEvent
-import app.model2.ToggleState as GroupNoticeBadgeEvent
+import app.model2.ToggleState
 import event.MuaAiRecommendUserMessageEvent
 import event.MuaBanEvent
 import event.MuaDeleteMsgEvent
 import event.MuaFirstChargeTipsEvent
-import event.MuaEnterRoomEvent as MuaFirstLoginJoinRoomEvent
-import events.LinXianGameChargeEvent as MuaHotGameRechargeOkEvent
-import app.model2.LoginExpiredEvent as MuaLoginExpiredEvent
+import event.MuaEnterRoomEvent
+import events.LinXianGameChargeEvent
+import app.model2.LoginExpiredEvent
 import event.MuaNewUserGuideEvent
 import app.model2.JsonSlot as MuaOpenWebViewMsgEvent
 import event.MuaRefreshConversationList
-import app.model2.EventPayload as MuaToggleDynamicRecommend
+import app.model2.EventPayload
 import event.MuaUserRoleChangeEvent
 import event.ShowLimitationEvent
 import app.model2.TickOutFromGroupEvent
@@ -40,7 +40,7 @@ import io.rong.imlib.model.Conversation
 import kotlinx.coroutines.launch
 import feedback.FeedbackHelper
 import org.greenrobot.eventbus.EventBus
-import redpacket.RedPacketEvent as MuaRedPacketEvent
+import redpacket.RedPacketEvent
 import com.garvolio.embeddingpoints.util.groupChatQuit
 
 /**
@@ -169,12 +169,12 @@ object BroadcastManager {
                     // Registers the listener before posting, so the new dynamic state is in place
                     // when subscribers react.
                     MessageShareState.registerListener()
-                    val event = MuaToggleDynamicRecommend()
+                    val event = EventPayload()
                     event.extras = json
                     EventBus.getDefault().post(event)
                 }
                 "onDynamicFollowerRedPoint" -> {
-                    EventBus.getDefault().post(GroupNoticeBadgeEvent(true))
+                    EventBus.getDefault().post(ToggleState(true))
                 }
                 "userRolesChange" -> {
                     registerUserInfoListener()
@@ -185,7 +185,7 @@ object BroadcastManager {
                         // Red packets are posted only while in a room (mRoomID above 0); otherwise
                         // they are dropped, not buffered.
                         if (RoomEventConfig.currentRoomId > 0) {
-                            val event = MuaRedPacketEvent().apply {
+                            val event = RedPacketEvent().apply {
                                 setRedPacket(
                                     json.getObject(
                                         "MuaRedPacketList",
@@ -242,7 +242,7 @@ object BroadcastManager {
                     EventBus.getDefault().post(event)
                 }
                 "firstLoginJoinRoomMsg" -> {
-                    val event = MuaFirstLoginJoinRoomEvent()
+                    val event = MuaEnterRoomEvent()
                     event.payload = json
                     EventBus.getDefault().post(event)
                 }
@@ -252,7 +252,7 @@ object BroadcastManager {
                     EventBus.getDefault().post(event)
                 }
                 "hotGameRechargeOk" -> {
-                    EventBus.getDefault().post(MuaHotGameRechargeOkEvent())
+                    EventBus.getDefault().post(LinXianGameChargeEvent())
                 }
             }
         } catch (e: Exception) {
@@ -345,7 +345,7 @@ object BroadcastManager {
         event.text = banInfo
         EventBus.getDefault().post(event)
         // A user ban also posts a login-expired event, while a room ban posts only the ban text.
-        EventBus.getDefault().post(MuaLoginExpiredEvent())
+        EventBus.getDefault().post(LoginExpiredEvent())
     }
 
     private fun postRoomBan(sessionID: Long, banInfo: String?) {
