@@ -22,7 +22,7 @@ import com.garvolio.provider.router.MainRouter
 import com.garvolio.usercenter.UserCenterApi
 import com.garvolio.usercenter.modelvo.MuaAppIndividuationConfigEntity
 import com.garvolio.useropera.UserOperaApi
-import event.AnchorTableShowEvent as ConfigLoadedEvent
+import event.AnchorTableShowEvent
 import app.model2.LoginExpiredEvent
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
@@ -73,7 +73,7 @@ open class MuaBasisSplashActivity : MuaBasisActivity() {
                     SharedPrefsUtil.getInstance().putValue("index_recommend_tab_show", showLobby)
                     SharedPrefsUtil.getInstance().putValue("key_sex_like", targetSex)
                     SharedPrefsUtil.getInstance().putValue("key_has_script_set", hadScriptSet)
-                    EventBus.getDefault().post(ConfigLoadedEvent(showLobby == 1, targetSex))
+                    EventBus.getDefault().post(AnchorTableShowEvent(showLobby == 1, targetSex))
                 } catch (e: Exception) {
                     AppLogger.logErrorTagged(activity.TAG, e.message)
                 }

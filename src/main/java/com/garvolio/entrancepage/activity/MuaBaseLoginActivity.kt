@@ -37,7 +37,7 @@ import com.garvolio.sharestate.permission.PermissionShareState
 import com.garvolio.sharestate.user.UserShareState
 import com.garvolio.usercenter.UserCenterApi
 
-import event.AnchorTableShowEvent as ConfigEvent
+import event.AnchorTableShowEvent
 import event.RequiredInfoEvent
 import app.model2.TextSlot
 
@@ -160,7 +160,7 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
             UserCenterApi.getIndividuationConfig { code,msg,t ->
                 if (code == 1) {
                     // Each value is cast to Double and then to Int. A missing key or another type
-                    // throws, and everything after it is skipped, including the ConfigEvent.
+                    // throws, and everything after it is skipped, including the AnchorTableShowEvent.
                     try {
                         val indexLabel = (t!!.configMap["index_recommend_tab"] as Double).toInt()
                         val sex = (t.configMap["target_sex"] as Double).toInt()
@@ -169,7 +169,7 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
                         SpUtils.getInstance().putValue("key_sex_like", sex)
                         SpUtils.getInstance().putValue("key_has_script_set", isHasGreetingWord)
                         // The first argument is true only when index_recommend_tab equals 1.
-                        val configEvent = ConfigEvent(indexLabel == 1, sex)
+                        val configEvent = AnchorTableShowEvent(indexLabel == 1, sex)
                         EventBus.getDefault().post(configEvent)
                     } catch (e: Exception) { /* ignore */
                     }
