@@ -25,7 +25,7 @@ import transformer.ScalePageTransformer
 import event.BackToFirstPageEvent
 import event.MomentsInputEvent
 import event.MomentsMoveToUserPageEvent
-import event.MomentPublishEvent as MomentsPublishSuccessEvent
+import event.MomentPublishEvent
 import app.model2.MomentsStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -214,7 +214,7 @@ class MuaMomentsDetailActivity : MuaBasisActivity(), Destroyable {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMomentsPublishSuccessEvent(event: MomentsPublishSuccessEvent?) {
+    fun onMomentsPublishSuccessEvent(event: MomentPublishEvent?) {
 
         if (destroyed) return
 

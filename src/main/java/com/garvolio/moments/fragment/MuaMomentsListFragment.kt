@@ -39,7 +39,7 @@ import app.model2.CountedItem
 import app.model2.FlagHolder
 import app.model2.ItemDetails
 import app.model2.LongValue
-import event.MomentPublishEvent as MomentPublishedEvent
+import event.MomentPublishEvent
 import event.ReloadAttentionMomentsEvent
 import event.UserInfoPauseEvent
 import app.model2.UserStats
@@ -819,7 +819,7 @@ class MuaMomentsListFragment : MuaBaseListFragment<MuaMomentsEntity, MomentsList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMomentsPublishSuccessEvent(event: MomentPublishedEvent?) {
+    fun onMomentsPublishSuccessEvent(event: MomentPublishEvent?) {
         AppLogger.logInfo(logTag, "發布成功=$event")
         // Only the owner's own home list reloads after a publish.
         if (momentsOptionType != TagScope.USER_HOME.text || !isOwnProfile) return
