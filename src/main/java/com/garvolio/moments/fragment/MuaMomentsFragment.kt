@@ -29,12 +29,12 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.ReloadAttentionMomentsEvent as AttentionMomentsUpdateEvent
+import event.ReloadAttentionMomentsEvent
 import app.model2.EventPayload
 import app.model2.FlagHolder
-import event.MuaNewUserGuideEvent as MuaNewUserTaskEvent
+import event.MuaNewUserGuideEvent
 import events.MuaUpdateDialogStateEvent
-import event.ReloadMomentsNewestTopicEvent as NewestTopicEvent
+import event.ReloadMomentsNewestTopicEvent
 import app.model2.SwitchState
 import app.model2.ToggleState
 import radio.RadioTabState
@@ -242,7 +242,7 @@ class MuaMomentsFragment() : MuaBaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMuaNewUserTaskEvent(event: MuaNewUserTaskEvent?) {
+    fun onMuaNewUserTaskEvent(event: MuaNewUserGuideEvent?) {
         // Skip the request while a dialog is open, so a second one is not stacked on top.
         if (mMuaNewUserTaskDialog == null) {
             getMuaNewUserTask(false)
@@ -325,7 +325,7 @@ class MuaMomentsFragment() : MuaBaseFragment() {
         if (mTabPagesVP?.currentItem == 0) {
             // The count check ensures page 0 exists before the follow list is told to update.
             if ((mTabPagesAdapter?.count ?: 0) > 0) {
-                EventBus.getDefault().post(AttentionMomentsUpdateEvent())
+                EventBus.getDefault().post(ReloadAttentionMomentsEvent())
             }
         }
     }
@@ -335,7 +335,7 @@ class MuaMomentsFragment() : MuaBaseFragment() {
         if (mTabPagesVP?.currentItem == 1) {
             // A count above 1 is needed before page 1 exists.
             if ((mTabPagesAdapter?.count ?: 0) > 1) {
-                EventBus.getDefault().post(NewestTopicEvent())
+                EventBus.getDefault().post(ReloadMomentsNewestTopicEvent())
             }
         }
     }
