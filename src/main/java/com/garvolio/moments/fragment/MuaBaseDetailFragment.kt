@@ -31,7 +31,7 @@ import com.garvolio.views.view.MuaHolderView
 import event.MomentsInputEvent
 import app.model2.CountedItem
 import app.model2.LongValue
-import event.MomentsMoveToUserPageEvent as UserInfoEvent
+import event.MomentsMoveToUserPageEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -322,7 +322,7 @@ abstract class MuaBaseDetailFragment : MuaBaseFragment2() {
         userInfoView?.apply {
             listener = object : MuaMomentsUserInfoView.Listener {
                 override fun onUserInfoClick() {
-                    EventBus.getDefault().post(UserInfoEvent());
+                    EventBus.getDefault().post(MomentsMoveToUserPageEvent());
                 }
 
                 override fun onBackRequested() {
