@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import event.EnterRoomEvent as RoomInfoUpdateEvent
+import event.EnterRoomEvent
 import com.garvolio.basis.base.BaseViewHolder
 import com.garvolio.basis.config.RoomEventConfig
 import com.garvolio.basis.http.HttpClient
@@ -95,7 +95,7 @@ class MuaRoomBgComponent(
             // Resetting to NOT_READY lets the loadMp4Bg triggered below start playing straight
             // away instead of waiting for an earlier animation's teardown callback.
             mEvaPlayState = EvaPlayState.NOT_READY
-            EventBus.getDefault().post(RoomInfoUpdateEvent())
+            EventBus.getDefault().post(EnterRoomEvent())
             initEngineStream()
         }
         RoomBundle.getInstance().addListener(RoomEventConfig.roomTemplateChangeEvent) { switchModel ->
