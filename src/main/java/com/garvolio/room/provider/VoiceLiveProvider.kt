@@ -57,8 +57,8 @@ import com.garvolio.views.entity.MuaWebViewOpenEntity
 import com.garvolio.views.utils.SudAppConfig
 import app.model2.JsonSlot
 import event.MuaEnterRoomEvent
-import event.RoomMoveEvent as SmallVoiceDragEvent
-import event.RoomTouchEvent as SmallVoiceDragFinishEvent
+import event.RoomMoveEvent
+import event.RoomTouchEvent
 import app.model2.TitleHolder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -235,7 +235,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMuaSmallVoiceDragEvent(dragEvent: SmallVoiceDragEvent?) {
+    fun onMuaSmallVoiceDragEvent(dragEvent: RoomMoveEvent?) {
         AppLogger.logInfo(TAG,"onMuaSmallVoiceDragEvent:" +dragEvent?.roomId)
         // Drags inside the room activity never open the exit dialog. The finish handler skips the
         // same case, so the two stay paired.
@@ -247,7 +247,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMuaSmallVoiceDragFinishEvent(finishEvent: SmallVoiceDragFinishEvent?) {
+    fun onMuaSmallVoiceDragFinishEvent(finishEvent: RoomTouchEvent?) {
         AppLogger.logInfo(TAG,"onMuaSmallVoiceDragFinishEvent:" +finishEvent?.roomId)
         //见面房不关闭
         if(MuaBaseApplication.getLastActivity() is MuaRoomMainActivity2){
