@@ -25,7 +25,7 @@ import com.garvolio.useropera.model.MuaJoinRoomEntity
 import com.garvolio.useropera.model.MuaJoinRoomEntity_Ret
 import com.garvolio.views.dialog.MuaRoomPasswordDialog
 import com.garvolio.views.dialog.SmallVoiceLiveDialog
-import app.model2.ConfirmEnterRoomEvent as LeaveRoomEvent
+import app.model2.ConfirmEnterRoomEvent
 import org.greenrobot.eventbus.EventBus
 import api.OnlineUserRequestApi
 import ui.Destroyable
@@ -374,7 +374,7 @@ class RoomEntryManager private constructor() : Destroyable {
             }
         } else {
             // The room is not minimized, but a room id is still recorded. An anchor without
-            // noRequestJoin is refused. Anyone else must confirm before LeaveRoomEvent is posted.
+            // noRequestJoin is refused. Anyone else must confirm before ConfirmEnterRoomEvent is posted.
             if (RoomEventConfig.currentRoomId > 0) {
                 AppLogger.logInfo(logTag, "MuaRoomConstants.mRoomID > 0")
                 if (RoomEventConfig.anchorId == MuaHttpClient.getUid() && !noRequestJoin) {
@@ -401,7 +401,7 @@ class RoomEntryManager private constructor() : Destroyable {
                                         // The leave event is posted only after the server accepts
                                         // the leave request. On failure the user stays and the
                                         // listener is cancelled.
-                                        EventBus.getDefault().post(LeaveRoomEvent())
+                                        EventBus.getDefault().post(ConfirmEnterRoomEvent())
                                         listener?.onSuccess()
                                         callback?.onGo()
                                     } else {
@@ -410,7 +410,7 @@ class RoomEntryManager private constructor() : Destroyable {
                                     }
                                 }
                             }else{
-                                EventBus.getDefault().post(LeaveRoomEvent())
+                                EventBus.getDefault().post(ConfirmEnterRoomEvent())
                                 listener?.onSuccess()
                                 callback?.onGo()
                             }
@@ -439,7 +439,7 @@ class RoomEntryManager private constructor() : Destroyable {
             RoomEventConfig.currentRoomId
         ) { code, msg, _ ->
             if (code == 1) {
-                EventBus.getDefault().post(LeaveRoomEvent())
+                EventBus.getDefault().post(ConfirmEnterRoomEvent())
                 listener?.onSuccess()
                 SmallVoiceLiveDialog.getInstance().closeRoom(false)
                 callback?.onGo()
