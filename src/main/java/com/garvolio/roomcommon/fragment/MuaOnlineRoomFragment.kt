@@ -24,7 +24,7 @@ import com.garvolio.views.view.MuaHolderView
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import app.model3.TimedItem
 import app.model2.LongHolder
-import event.CloseRoomOnlineUserDialogEvent as AudienceLongClickEvent
+import event.CloseRoomOnlineUserDialogEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -96,7 +96,7 @@ class MuaOnlineRoomFragment: MuaBaseMVVMFragment<MuaFragmentOnlineContributionBi
 
         adapter.listener = object: RoomAudienceAdapter.AudienceLongClickListener {
             override fun onItemLongClick(position: Int, bean: MuaRoomUserBaseEntity?) {
-                EventBus.getDefault().post(AudienceLongClickEvent())
+                EventBus.getDefault().post(CloseRoomOnlineUserDialogEvent())
             }
         }
 
