@@ -20,7 +20,7 @@ import com.garvolio.framework.utils.setClickListener
 import com.garvolio.room.R
 import com.garvolio.roomboard.RoomApi
 import com.garvolio.useropera.model.MuaJoinRoomEntity
-import event.TemplateChangeEvent as RoomModeSwitchedEvent
+import event.TemplateChangeEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import ui.WidgetInitializer
@@ -216,7 +216,7 @@ class MuaRoomStageTemplateSettingDialog : MuaBaseDialogFragment(), WidgetInitial
                 if (needUpdateBoard) {
                     RoomBundle.getInstance().sendMessage(RoomEventConfig.roomTemplateChangeEvent, it)
                 }
-                EventBus.getDefault().post(RoomModeSwitchedEvent())
+                EventBus.getDefault().post(TemplateChangeEvent())
                 // The request can finish after the fragment began leaving, so dismissal is skipped
                 // then.
                 if (isAdded && !isRemoving) {
