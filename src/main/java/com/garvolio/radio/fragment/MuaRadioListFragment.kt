@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.EmojiReplyEvent as ReplayChangeEvent
+import event.EmojiReplyEvent
 
 /**
  * @Description  话痨基类活页
@@ -315,7 +315,7 @@ open class MuaRadioListFragment : MuaBaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReplayChangeEvent(event: ReplayChangeEvent) {
+    fun onReplayChangeEvent(event: EmojiReplyEvent) {
         // Ids of zero or less never match a row, so they are ignored.
         if (event.broadId > 0) {
             val updateData = mAdapter?.data?.firstOrNull { it.msgId == event.broadId }
