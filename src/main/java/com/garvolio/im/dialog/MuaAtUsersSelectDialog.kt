@@ -27,7 +27,7 @@ import com.garvolio.im.adapter.MuaAtUsersSelectAdapter
 import com.garvolio.im.model.MuaGroupChatMemberEntity.Member
 import com.garvolio.views.view.MuaHolderView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import app.model2.AtUsersSelectDialogDismissEvent as DismissEvent
+import app.model2.AtUsersSelectDialogDismissEvent
 import app.model2.ItemPage
 import org.greenrobot.eventbus.EventBus
 import ui.DataInitializer
@@ -419,12 +419,12 @@ class MuaAtUsersSelectDialog : MuaBaseDialogFragment(), DataInitializer {
     }
 
     /**
-     * 页面关闭时发送 DismissEvent
+     * 页面关闭时发送 AtUsersSelectDialogDismissEvent
      */
     override fun dismiss2() {
         super.dismiss2()
         // Posted after every dismissal. After a submit, listeners receive ItemPage first and then
-        // DismissEvent.
-        EventBus.getDefault().post(DismissEvent())
+        // AtUsersSelectDialogDismissEvent.
+        EventBus.getDefault().post(AtUsersSelectDialogDismissEvent())
     }
 }
