@@ -2,7 +2,7 @@ package app.sellatro.request
 
 import app.response.single.StealHatResponse
 import com.lzy.okgo.model.HttpParams
-import com.garvolio.basemodel.model.MuaStringRet as StringRet
+import com.garvolio.basemodel.model.MuaStringRet
 import com.garvolio.basis.http.HttpClient
 import com.garvolio.basis.http.ObjectCallBackConvert
 import com.garvolio.basis.http.ObjectCallback
@@ -43,7 +43,7 @@ object SellaTroRequests {
             .execute(
                 ObjectCallBackConvert(
                     callback,
-                    StringRet::class.java
+                    MuaStringRet::class.java
                 )
             )
     }
