@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.model2.RetryState
-import event.MuaUserRoleChangeEvent as UserRoleChangeEvent
+import event.MuaUserRoleChangeEvent
 import callback.OnItemClickListener
 import RelationProviders.AdProviderHolder
 
@@ -159,7 +159,7 @@ class MuaCpFragment : MuaBaseFragment() {
      * 用户角色变更了
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUserRoleChange(event: UserRoleChangeEvent) {
+    fun onUserRoleChange(event: MuaUserRoleChangeEvent) {
         // The flag is read again here so click routing follows the new role.
         isContractedAnchor =
             (SharedPrefsUtil.getInstance().get("key_has_script_set", 0) as Int) == 1
