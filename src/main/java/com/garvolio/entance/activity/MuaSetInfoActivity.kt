@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.model2.LoginExpiredEvent
-import event.RequiredInfoEvent as RequireInfoEvent
+import event.RequiredInfoEvent
 
 /**
  * 要求设置个人信息
@@ -72,7 +72,7 @@ class MuaSetInfoActivity : MuaBasisActivity() {
      * 要求完善信息的通知
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRequiredInfoEvent(event: RequireInfoEvent?) {
+    fun onRequiredInfoEvent(event: RequiredInfoEvent?) {
         finish();
     }
 
