@@ -17,7 +17,7 @@ import com.garvolio.gift.dialog.MuaGiftCheckDialog
 import com.garvolio.muacommon.entity.MuaGiftEntity
 import com.garvolio.resource.R
 import com.garvolio.roomboard.RoomApi
-import event.QuickSendGiftEvent as SendGiftEvent
+import event.QuickSendGiftEvent
 import org.greenrobot.eventbus.EventBus
 import ui.WidgetInitializer
 
@@ -86,7 +86,7 @@ class MuaQuickSendGiftView @JvmOverloads constructor(
         quickSendGiftAdapter?.listener = object :
             QuickSendGiftAdapter.OnQuickSendGiftListener {
             override fun onSendClick(quickSendType: Int, entity: MuaGiftEntity?) {
-                EventBus.getDefault().post(with(SendGiftEvent()) {
+                EventBus.getDefault().post(with(QuickSendGiftEvent()) {
                     // The same userId fills both userId and targetUserId, and a null id or roomId
                     // falls back to 0.
                     userId = this@MuaQuickSendGiftView.userId ?: 0
