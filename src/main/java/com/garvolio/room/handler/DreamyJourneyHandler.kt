@@ -18,7 +18,7 @@ import com.garvolio.room.dialog.DreamJourneyGuidePopup
 import com.garvolio.room.views.MuaDreamyJourneyMinView
 import com.garvolio.room.views.MuaDreamyJourneyPanelView
 import detail.DreamyDetailLoader
-import viewloc.DreamyJourneyViewLoc as ViewLoc
+import viewloc.DreamyJourneyViewLoc
 import app.room.RoomTemplate
 import ui.Destroyable
 
@@ -32,7 +32,7 @@ class DreamyJourneyHandler(
     var context: Context?=null
     var parentGroup: ViewGroup?=null
     var mikeComponent: MuaRoomMikeComponent
-    private var viewLoc: ViewLoc? = null
+    private var viewLoc: DreamyJourneyViewLoc? = null
     private var panelView: MuaDreamyJourneyPanelView? = null
     /**
      * The default top margin is a fixed dimension minus the status bar height.
@@ -276,7 +276,7 @@ class DreamyJourneyHandler(
         if (panelView !== null) panelView?.destroy()
     }
 
-    fun updateViewLoc(marginHolder: ViewLoc?) {
+    fun updateViewLoc(marginHolder: DreamyJourneyViewLoc?) {
         // The first non-null holder is kept. Later holders only copy their non-null minView and
         // parentView into it.
         if (viewLoc == null) viewLoc = marginHolder
