@@ -51,7 +51,7 @@ import com.garvolio.views.utils.UnfollowDialogHelper
 import com.garvolio.views.view.MuaSVGAImageView
 import app.model2.FollowChangedEvent
 import event.QuickSendGiftEvent
-import event.UserBlackStateEvent as UserInBlackStateEvent
+import event.UserBlackStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -715,7 +715,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUserInBlackStateEvent(event: UserInBlackStateEvent) {
+    fun onUserInBlackStateEvent(event: UserBlackStateEvent) {
         // The blacklist state may change the status, so it is reloaded; the own card has no
         // status.
         if (targetUid != MuaHttpClient.getUid()) {
