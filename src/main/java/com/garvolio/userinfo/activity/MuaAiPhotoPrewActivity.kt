@@ -33,7 +33,7 @@ import com.garvolio.userinfo.databinding.MuaActivityAiPhotoPrewBinding
 import com.garvolio.userinfo.viewmodel.MuaDraftBoxViewModel
 import com.garvolio.views.utils.FileCacheUtil
 import app.callback.AbstractConsumer
-import event.AlbumDeleteEvent as PhotoDeletedEvent
+import event.AlbumDeleteEvent
 import event.RefreshEvent
 import model.PhotoItem
 import org.greenrobot.eventbus.EventBus
@@ -139,7 +139,7 @@ class MuaAiPhotoPrewActivity : MuaBasisMVVMActivity<MuaActivityAiPhotoPrewBindin
                 if (result==1){
                     ToastUtils.showResId(R.string.delete_photo_success_toast)
                     //发送删除成功通知
-                    EventBus.getDefault().post(PhotoDeletedEvent(photoItem!!.id))
+                    EventBus.getDefault().post(AlbumDeleteEvent(photoItem!!.id))
                     finish()
                 }
             }
