@@ -38,7 +38,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.opensource.svgaplayer.SVGAParser
 import org.greenrobot.eventbus.EventBus
-import event.SaveGroupPhotoDialogDismissEvent as GroupPhotoDismissEvent
+import event.SaveGroupPhotoDialogDismissEvent
 import animation.AnimationCallback
 import ui.WidgetInitializer
 import java.io.File
@@ -260,7 +260,7 @@ class MuaSaveGroupPhotoDialog : MuaBaseDialogFragment(), WidgetInitializer {
         super.dismiss2()
         // Every dismiss path stops the countdown and posts the dismiss event.
         countdownHandler.removeCallbacksAndMessages(null)
-        EventBus.getDefault().post(GroupPhotoDismissEvent())
+        EventBus.getDefault().post(SaveGroupPhotoDialogDismissEvent())
     }
 
     override fun onDestroy() {
