@@ -12,7 +12,7 @@ import com.garvolio.framework.utils.AppLogger
 import com.garvolio.framework.utils.ScreenUtils
 import com.garvolio.views.R
 import com.bigkoo.convenientbanner.holder.Holder
-import ui.WidgetInitializer as ViewInitializer
+import ui.WidgetInitializer
 
 /**
  * 礼物详情Banner组件
@@ -21,7 +21,7 @@ class MuaGiftDetailBannerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), ViewInitializer {
+) : FrameLayout(context, attrs, defStyleAttr), WidgetInitializer {
 
     private val TAG = "MuaGiftDetailBannerView"
 
