@@ -13,10 +13,10 @@ public final class RadioLimits {
      * Mutable and static: any assignment changes the limit for all callers.
      */
     @JvmField
-    public static int maxDuration = 180;
+    public static int expireSeconds = 180;
 
     @JvmField
-    public static int maxCount = 10;
+    public static int projectSeconds = 10;
 
     private RadioLimits() {
     }

@@ -110,8 +110,8 @@ class RadioJobsTest {
         val coins = root.findViewById<TextView>(R.id.tv_current_value_left)
         s.awaitThat("the headline prices") { coins.text.toString() == "1000" }
         assertEquals("100", bid.text.toString())
-        assertEquals(10, RadioLimits.maxCount)
-        assertEquals(180, RadioLimits.maxDuration)
+        assertEquals(10, RadioLimits.projectSeconds)
+        assertEquals(180, RadioLimits.expireSeconds)
 
         root.findViewById<View>(R.id.iv_coin_add).performClick()
         assertEquals("110", bid.text.toString())

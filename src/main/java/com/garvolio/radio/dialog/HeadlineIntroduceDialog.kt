@@ -63,10 +63,10 @@ class HeadlineIntroduceDialog(context: Context) : BaseDialog(context, R.style.Di
     }
 
     private fun fillContent() {
-        // The format string takes three arguments in order: maxCount, maxCount again, then
-        // maxDuration. Changing the placeholders requires changing this list to match.
+        // The format string takes three arguments in order: projectSeconds, projectSeconds again, then
+        // expireSeconds. Changing the placeholders requires changing this list to match.
         contentText?.setText(String.format(
                 StringUtils.getStringRes(com.garvolio.resource.R.string.msg_headline_introduce_content),
-                RadioLimits.maxCount, RadioLimits.maxCount, RadioLimits.maxDuration))
+                RadioLimits.projectSeconds, RadioLimits.projectSeconds, RadioLimits.expireSeconds))
     }
 }

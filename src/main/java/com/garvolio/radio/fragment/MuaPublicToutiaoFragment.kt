@@ -181,8 +181,8 @@ internal class MuaPublicToutiaoFragment() : MuaBaseFragment() {
                 // A non-positive current price falls back to the minimum. For example, price 0
                 // with minPrice 500 shows 500.
                 mCurrentToutiaoValue = if(it.price<=0)mMinPrice else it.price
-                RadioLimits.maxCount = it.projectSecond
-                RadioLimits.maxDuration = it.expireSecond
+                RadioLimits.projectSeconds = it.projectSecond
+                RadioLimits.expireSeconds = it.expireSecond
                 val userInfo = it.currUserInfo
                 userInfo?.let { info ->
                     mUserNameTv?.setText(info.username)
