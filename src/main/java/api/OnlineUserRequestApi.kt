@@ -66,7 +66,7 @@ object OnlineUserRequestApi {
     @JvmStatic
     fun requestOnlineUsers(
         life: Any?,
-        micTimestamp: Long,
+        roomId: Long,
         query: String?,
         page: Int,
         pageSize: Int,
@@ -75,7 +75,7 @@ object OnlineUserRequestApi {
         val reqNo = ++requestSeq
         MuaHttpClient.getInstance()
             .requestRaw("/api/room/onlineUsers", HttpCanceler.register(life, "/api/room/onlineUsers"))
-            .params("roomId", micTimestamp)
+            .params("roomId", roomId)
             .params("query", query ?: "")
             .params("page", page)
             .params("pageSize", pageSize)

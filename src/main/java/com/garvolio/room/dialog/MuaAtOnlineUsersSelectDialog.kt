@@ -270,7 +270,7 @@ class MuaAtOnlineUsersSelectDialog : MuaBaseDialogFragment(),DataInitializer {
         val query = searchEdit?.text.toString().trim()
         OnlineUserRequestApi.requestOnlineUsers(
             life = this,
-            micTimestamp = RoomEventConfig.currentRoomId,
+            roomId = RoomEventConfig.currentRoomId,
             query = query,
             page = requestPage,
             pageSize = 20
