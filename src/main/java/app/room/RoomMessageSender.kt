@@ -61,14 +61,14 @@ object RoomMessageSender {
     }
 
     /** 房间信息 / 欢迎语回调 */
-    fun requestRoomInfo(tag: Any?, msgId: Long, uid: Long, callback: ObjectCallback<MuaHttpNone>?) {
+    fun requestRoomInfo(tag: Any?, roomId: Long, uid: Long, callback: ObjectCallback<MuaHttpNone>?) {
         // Ids of zero or below skip the request and report code 44001 with an empty message.
-        if (msgId <= 0 || uid <= 0) {
+        if (roomId <= 0 || uid <= 0) {
             callback?.onResult(44001, "", null)
             return
         }
-        RoomApi2.sendWelcome(tag, msgId, uid) { code, msg, result ->
-            handleQueryResult(callback, msgId, code, msg, result)
+        RoomApi2.sendWelcome(tag, roomId, uid) { code, msg, result ->
+            handleQueryResult(callback, roomId, code, msg, result)
         }
     }
 

@@ -654,9 +654,9 @@ class MuaPublicScreenAdapter(context: Context?) : MuaBaseAdapter<MuaRoomMsg>(con
     }
 
     internal fun requestWelcome(entity: MuaRoomMsg) {
-        val requestId = RoomEventConfig.currentRoomId
+        val roomId = RoomEventConfig.currentRoomId
         val userId = entity.userId
-        RoomMessageSender.requestRoomInfo(context, requestId, userId) { code, _, _ ->
+        RoomMessageSender.requestRoomInfo(context, roomId, userId) { code, _, _ ->
             if (code == 1) {
                 removeMatchingMessages(entity)
             }
