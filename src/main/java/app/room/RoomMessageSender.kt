@@ -14,7 +14,7 @@ object RoomMessageSender {
 
     // ===================== 通用回调处理 =====================
 
-    private fun handleSendResult(dialog: Dialog?, aid: Long, code: Int, msg: String, result: MuaHttpNone?) {
+    private fun handleSendResult(dialog: Dialog?, roomId: Long, code: Int, msg: String, result: MuaHttpNone?) {
         // The dialog is dismissed before the result is checked, whatever the code.
         dialog?.dismiss()
         // Code 1 is success; any other code shows the returned message as a toast.
@@ -23,40 +23,40 @@ object RoomMessageSender {
         } else {
             // This counter rises after text and @ sends, not after welcome requests.
             RoomEventConfig.speakSendCount++
-            RoomBundle.getInstance().sendMessage(RoomEventConfig.sendPublishMsgSuccessEvent, aid)
+            RoomBundle.getInstance().sendMessage(RoomEventConfig.sendPublishMsgSuccessEvent, roomId)
         }
     }
 
-    private fun handleQueryResult(callback: ObjectCallback<MuaHttpNone>?, aid: Long, code: Int, msg: String, result: MuaHttpNone?) {
+    private fun handleQueryResult(callback: ObjectCallback<MuaHttpNone>?, roomId: Long, code: Int, msg: String, result: MuaHttpNone?) {
         // The callback gets the code and message, but its result is always null.
         callback?.onResult(code, msg, null)
         if (code != 1) {
             ToastUtils.showToast(msg)
         } else {
-            RoomBundle.getInstance().sendMessage(RoomEventConfig.sendPublishMsgSuccessEvent, aid)
+            RoomBundle.getInstance().sendMessage(RoomEventConfig.sendPublishMsgSuccessEvent, roomId)
         }
     }
 
-    private fun handleTextResult(aid: Long, view: MuaRoomInputDialogView?, code: Int, msg: String, result: MuaHttpNone?) {
+    private fun handleTextResult(roomId: Long, view: MuaRoomInputDialogView?, code: Int, msg: String, result: MuaHttpNone?) {
         if (code != 1) {
             ToastUtils.showToast(msg)
         } else {
             RoomEventConfig.speakSendCount++
-            RoomBundle.getInstance().sendMessage(RoomEventConfig.sendPublishMsgSuccessEvent, aid)
+            RoomBundle.getInstance().sendMessage(RoomEventConfig.sendPublishMsgSuccessEvent, roomId)
         }
         // The input view is hidden after either outcome.
         view?.hide()
     }
 
     /** 发送文本消息 */
-    fun sendText(content: String, type: Int, aid: Long, uids: String?, mDialogView: MuaRoomInputDialogView? = null, sendType: Int = 0) {
+    fun sendText(content: String, type: Int, roomId: Long, uids: String?, mDialogView: MuaRoomInputDialogView? = null, sendType: Int = 0) {
         // Empty content sends nothing and triggers no callback.
         if (TextUtils.isEmpty(content)) return
         RoomApi2.sendMsgRoom(
-            RoomEventConfig.anchorId, content, type, aid, uids,
+            RoomEventConfig.anchorId, content, type, roomId, uids,
             if (sendType > 0) sendType else 1
         ) { code, msg, result ->
-            handleTextResult(aid, mDialogView, code, msg, result)
+            handleTextResult(roomId, mDialogView, code, msg, result)
         }
     }
 
@@ -73,11 +73,11 @@ object RoomMessageSender {
     }
 
     /** @人消息 */
-    fun sendAtMessage(content: String, type: Int, aid: Long, atUids: String, dialog: Dialog?) {
+    fun sendAtMessage(content: String, type: Int, roomId: Long, atUids: String, dialog: Dialog?) {
         if (TextUtils.isEmpty(content)) return
         // @ messages always use send type 4.
-        RoomApi2.sendMsgRoom(RoomEventConfig.anchorId, content, type, aid, atUids, 4) { code, msg, result ->
-            handleSendResult(dialog, aid, code, msg, result)
+        RoomApi2.sendMsgRoom(RoomEventConfig.anchorId, content, type, roomId, atUids, 4) { code, msg, result ->
+            handleSendResult(dialog, roomId, code, msg, result)
         }
     }
 }
