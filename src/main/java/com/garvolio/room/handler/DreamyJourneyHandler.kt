@@ -276,13 +276,13 @@ class DreamyJourneyHandler(
         if (panelView !== null) panelView?.destroy()
     }
 
-    fun updateViewLoc(marginHolder: DreamyJourneyViewLoc?) {
+    fun updateViewLoc(newViewLoc: DreamyJourneyViewLoc?) {
         // The first non-null holder is kept. Later holders only copy their non-null minView and
         // parentView into it.
-        if (viewLoc == null) viewLoc = marginHolder
-        if (marginHolder != null && marginHolder.minView !== null) {
+        if (viewLoc == null) viewLoc = newViewLoc
+        if (newViewLoc != null && newViewLoc.minView !== null) {
             AppLogger.logInfo(TAG, "updateViewLoc viewLoc.minview")
-            viewLoc?.minView = marginHolder.minView
+            viewLoc?.minView = newViewLoc.minView
             viewLoc?.minView?.listener = (object : MuaDreamyJourneyMinView.MinListener {
                 override fun onClick() {
                     viewLoc?.minView?.setVisibility(View.GONE)
@@ -294,9 +294,9 @@ class DreamyJourneyHandler(
             })
             viewLoc?.minView?.updateView(detailEntity)
         }
-        if (marginHolder != null && marginHolder.parentView !== null) {
+        if (newViewLoc != null && newViewLoc.parentView !== null) {
             AppLogger.logInfo(TAG, "updateViewLoc panelViewParent")
-            viewLoc?.parentView = marginHolder.parentView
+            viewLoc?.parentView = newViewLoc.parentView
         }
     }
 
