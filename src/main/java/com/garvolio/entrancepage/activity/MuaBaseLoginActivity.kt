@@ -169,8 +169,7 @@ abstract class MuaBaseLoginActivity<V : ViewDataBinding?, VM : AndroidViewModel?
                         SpUtils.getInstance().putValue("key_sex_like", sex)
                         SpUtils.getInstance().putValue("key_has_script_set", isHasGreetingWord)
                         // The first argument is true only when index_recommend_tab equals 1.
-                        val configEvent = AnchorTableShowEvent(indexLabel == 1, sex)
-                        EventBus.getDefault().post(configEvent)
+                        EventBus.getDefault().post(AnchorTableShowEvent(indexLabel == 1, sex))
                     } catch (e: Exception) { /* ignore */
                     }
                 } else {
