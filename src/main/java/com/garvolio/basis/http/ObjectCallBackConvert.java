@@ -91,7 +91,7 @@ public class ObjectCallBackConvert<T> extends StringCallback {
                 // turns the whole response into ERROR_PARSE.
                 JSONObject obj = new JSONObject(json);
                 TextSlot message = new TextSlot();
-                message.text = (String) obj.getString("msg");
+                message.text = obj.getString("msg");
                 EventBus.getDefault().post(message);
                 // The TextSlot is posted before LoginExpiredEvent.
                 EventBus.getDefault().post(new LoginExpiredEvent());

@@ -86,7 +86,7 @@ public class SyncCallBackConvert<T> {
             } else if (baseVo.getCode() == ApiCode.CODE_MESSAGE_ALERT) {
                 JSONObject obj = new JSONObject(json);
                 TextSlot message = new TextSlot();
-                message.text = (String) obj.getString("msg");
+                message.text = obj.getString("msg");
                 // Unlike the callback converters, CODE_MESSAGE_ALERT here posts only the TextSlot
                 // and no LoginExpiredEvent.
                 EventBus.getDefault().post(message);

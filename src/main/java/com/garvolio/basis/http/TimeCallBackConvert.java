@@ -81,7 +81,7 @@ public class TimeCallBackConvert<T> extends StringCallback {
                 // event is posted.
                 JSONObject obj = new JSONObject(json);
                 TextSlot message = new TextSlot();
-                message.text = (String) obj.getString("msg");
+                message.text = obj.getString("msg");
                 EventBus.getDefault().post(message);
                 // The TextSlot is posted first, then LoginExpiredEvent.
                 EventBus.getDefault().post(new LoginExpiredEvent());
