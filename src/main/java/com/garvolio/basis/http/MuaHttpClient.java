@@ -138,8 +138,7 @@ public class MuaHttpClient {
         // A uid of 0 or below is re-read from prefs on every call. The stored value must be a Long
         // or the cast throws ClassCastException.
         if (cachedUid <= 0L) {
-            Long uuid = (Long) SpUtils.getInstance().get("uid", 0L);
-            cachedUid = uuid;
+            cachedUid = (Long) SpUtils.getInstance().get("uid", 0L);
         }
         return cachedUid;
     }
