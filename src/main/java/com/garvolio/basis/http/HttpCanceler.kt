@@ -23,21 +23,21 @@ object HttpCanceler {
     fun cancel(activity: Any?) {
         activity ?: return
         val key = activity.hashCode()
-        val obj = requestMap[key] ?: return
+        val requestTags = requestMap[key] ?: return
         AppLogger.logInfo(tag, "取消請求: $activity")
-        obj.forEach {
+        requestTags.forEach {
             HttpClient.getInstance().cancelRequests(it.value)
         }
         // Cancels every tag registered for this object, then drops its bucket.
-        obj.clear()
+        requestTags.clear()
         requestMap.remove(key)
     }
 
     fun cancelByUrl(activity: Any?, url: String) {
         activity ?: return
         val key = activity.hashCode()
-        val obj = requestMap[key] ?: return
-        val iterator = obj.iterator()
+        val requestTags = requestMap[key] ?: return
+        val iterator = requestTags.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
             if (item.key == buildKey(activity, url)) {
@@ -55,12 +55,12 @@ object HttpCanceler {
         val key = activity ?: return url
         val cancelKey = buildKey(activity, url)
         val code = key.hashCode()
-        val obj = requestMap[code] ?: run {
+        val requestTags = requestMap[code] ?: run {
             val target = HashMap<String, String>()
             requestMap[code] = target
             target
         }
-        obj[cancelKey] = cancelKey
+        requestTags[cancelKey] = cancelKey
         return cancelKey
     }
 }
