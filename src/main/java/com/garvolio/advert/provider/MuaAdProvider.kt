@@ -53,15 +53,15 @@ class MuaAdProvider : IMuaAdProvider {
         return null
     }
 
-    override fun removeAdView(v: View?) {
-        v?.let {
-            if (v is MuaBannerAdView) {
-                v.loadAds()
+    override fun reloadBannerAds(bannerAdView: View?) {
+        bannerAdView?.let {
+            if (bannerAdView is MuaBannerAdView) {
+                bannerAdView.loadAds()
             }
         }
     }
 
-    override fun loadAd() {
+    override fun destroySplashAd() {
         SplashAdAsyncProject.instance.destroy()
     }
 
@@ -75,8 +75,8 @@ class MuaAdProvider : IMuaAdProvider {
         return SplashAdAsyncProject.instance.isAdReady()
     }
 
-    override fun delayAd(delayTime: Long) {
-        SplashAdAsyncProject.instance.startPlayAd(delayTime)
+    override fun startSplashAd(delayMs: Long) {
+        SplashAdAsyncProject.instance.startPlayAd(delayMs)
     }
 
 

@@ -20,9 +20,9 @@ import ui.Destroyable;
 public interface IMuaAdProvider extends IProvider, Destroyable {
     @Nullable
     View createAdView(@Nullable ViewGroup parent, @Nullable Object glideWith, @Nullable BannerAdvertView bannerListener);
-    void removeAdView(@Nullable View adView);
-    void loadAd();
+    void reloadBannerAds(@Nullable View bannerAdView);
+    void destroySplashAd();
     void attachAd(@NotNull ViewGroup adParentView, @NotNull AdvertView listener);
     boolean isAdReady();
-    void delayAd(long delayMs);
+    void startSplashAd(long delayMs);
 }

@@ -134,13 +134,13 @@ class MuaCylaRaFragment : MuaBaseMVVMFragment<MuaFragmentCylaRaBinding, MuaCylaR
     }
 
     private fun loadData() {
-        // The banner view is removed before each channel request.
-        AdProviderHolder.getAdProvider()?.removeAdView(mBannerAdView)
+        // The banner ads are reloaded before each channel request.
+        AdProviderHolder.getAdProvider()?.reloadBannerAds(mBannerAdView)
         getLiveType()
     }
 
     private fun reloadData() {
-        AdProviderHolder.getAdProvider()?.removeAdView(mBannerAdView)
+        AdProviderHolder.getAdProvider()?.reloadBannerAds(mBannerAdView)
         getLiveType()
     }
 
