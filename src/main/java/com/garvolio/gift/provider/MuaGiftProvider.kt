@@ -21,16 +21,16 @@ class MuaGiftProvider : IMuaGiftProvider {
 
     }
 
-    override fun refreshGifts() {
-        // Refreshing only tears down the grade-notice task.
+    override fun destroyGiftGradeNotice() {
+        // Only the grade-notice task is torn down.
         GiftGradeNoticeAsyncProject.destroy()
     }
 
-    override fun openGiftList(context: Context?, anchorUid: Long?) {
+    override fun startGiftGradeNotice(context: Context?, userId: Long?) {
 
         val uid = MuaHttpClient.getUid()
-        // A null anchorUid, or one that differs from the current uid, does nothing.
-        anchorUid?.takeIf { it == uid }?.let {
+        // A null userId, or one that differs from the current uid, does nothing.
+        userId?.takeIf { it == uid }?.let {
             // 仅当 uid 为当前用户时触发
             GiftGradeNoticeAsyncProject.start(context, 20000L)
         }
@@ -58,7 +58,7 @@ class MuaGiftProvider : IMuaGiftProvider {
     /**
      * 显示自定义文字礼物弹窗
      */
-    override fun showGiftDialog(
+    override fun showCustomTextGiftDialog(
         fragmentManager: FragmentManager?,
         giftEntity: MuaGiftEntity?,
         currentSelectedAvatarUrl: String?,
@@ -77,8 +77,8 @@ class MuaGiftProvider : IMuaGiftProvider {
                 putInt("sendGiftCount", sendGiftCount)
             }
             // The dialog's giftEntity shadows the parameter. A null callback drops the selection.
-            setSendCallback { giftName, giftEntity, dialog ->
-                callback?.onGiftSelected(giftName, giftEntity, dialog)
+            setSendCallback { customText, giftEntity, dialog ->
+                callback?.onGiftSelected(customText, giftEntity, dialog)
             }
         }.show(fragmentManager, "MuaCustomTextGiftDialog")
     }

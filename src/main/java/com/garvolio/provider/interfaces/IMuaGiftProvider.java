@@ -22,7 +22,7 @@ public interface IMuaGiftProvider extends IProvider {
      */
     @Nullable
     View createGiftView(@Nullable Context context, @Nullable Long roomId, @Nullable String roomName, @Nullable Long roomOwnerUid, @NotNull List<MuaGiftEntity> giftList);
-    void openGiftList(@Nullable Context context, @Nullable Long anchorUid);
-    void showGiftDialog(@Nullable FragmentManager fragmentManager, @Nullable MuaGiftEntity giftEntity, @Nullable String currentSelectedAvatarUrl, int sendGiftCount, @Nullable GiftSelectListener listener);
-    void refreshGifts();
+    void startGiftGradeNotice(@Nullable Context context, @Nullable Long userId);
+    void showCustomTextGiftDialog(@Nullable FragmentManager fragmentManager, @Nullable MuaGiftEntity giftEntity, @Nullable String currentSelectedAvatarUrl, int sendGiftCount, @Nullable GiftSelectListener listener);
+    void destroyGiftGradeNotice();
 }

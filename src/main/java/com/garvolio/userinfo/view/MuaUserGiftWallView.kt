@@ -67,7 +67,7 @@ class MuaUserGiftWallView @JvmOverloads constructor(
                 }
             }
         }
-        AdProviderHolder.getGiftProvider()?.openGiftList(context, userId)
+        AdProviderHolder.getGiftProvider()?.startGiftGradeNotice(context, userId)
     }
 
     private fun initRecyclerView() {

@@ -347,7 +347,7 @@ class MuaSendGiftView @JvmOverloads constructor(
      */
     private fun askCustomText(gift: MuaGiftEntity, receivers: List<MuaSendGiftPeopleEntity>, count: Int) {
         val manager = (context as? FragmentActivity)?.supportFragmentManager ?: return
-        AdProviderHolder.getGiftProvider()?.showGiftDialog(
+        AdProviderHolder.getGiftProvider()?.showCustomTextGiftDialog(
             manager, gift, receivers.first().headImage, count,
             GiftSelectListener { text, _, dialog -> requestSend(gift, receivers, count, text, dialog) }
         )
