@@ -17,24 +17,24 @@ import app.ui.callback.OnCompleteListener;
 import ui.Destroyable;
 
 public interface IMuaVoiceLiveProvider extends IProvider, Destroyable {
-    boolean isInVoiceRoom(long roomId);
+    boolean returnToMinimizedRoom(long roomId);
 
     /**
-     * source and callback are required; activity may be null.
+     * title and callback are required; activity may be null.
      */
-    void openVoiceLive(@Nullable Activity activity, @NotNull String source, @NotNull OnCompleteListener callback);
+    void confirmLeaveRoom(@Nullable Activity activity, @NotNull String title, @NotNull OnCompleteListener callback);
 
     @Nullable
-    View createVoiceView(@NotNull Context context, @NotNull String userId);
+    View createImprintView(@NotNull Context context, @NotNull String imprintUrl);
 
-    boolean isVoiceLiveRunning();
+    boolean isPlayingGame();
 
-    void leaveVoiceRoom();
+    void registerEventHandlers();
 
     @Nullable
     View createVoiceRoomView(@Nullable Context requireContext, @NotNull BaseViewHolder holder);
 
-    void setPermissionCallback(@Nullable PermissionHelper current);
+    void startHotline(@Nullable PermissionHelper permissionHelper);
 
     /**
      * sourceType and autoJoin have no defaults and must always be given.
@@ -43,7 +43,7 @@ public interface IMuaVoiceLiveProvider extends IProvider, Destroyable {
 
     void joinVoiceRoomById(@Nullable Context context, long roomId, int sourceType, @Nullable Long userId, boolean autoJoin, boolean clearVoiceLiveCache, long redPacketId);
 
-    boolean isMicOn();
+    boolean isInGame();
 
     // Default-argument bridges: bits set in mask mark arguments left at their defaults
     final class DefaultImpls {

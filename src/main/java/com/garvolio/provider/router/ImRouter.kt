@@ -202,7 +202,7 @@ object ImRouter {
         // until the voice-live provider reports completion through onComplete.
         if (currentRoomId > 0) {
             val voiceLiveProvider = AdProviderHolder.getVoiceLiveProvider()
-            voiceLiveProvider?.openVoiceLive(
+            voiceLiveProvider?.confirmLeaveRoom(
                 MuaBaseApplication.getLastActivity(),
                 StringUtils.getStringRes(R.string.exit_the_current_room_to_make_a_call),
                 object : OnCompleteListener {
@@ -212,7 +212,7 @@ object ImRouter {
                         val imProvider = AdProviderHolder.getImProvider()
                         imProvider?.startCall(userId, titles, avatarUrl)
                         // This uses the context given to startCall, not the top activity that was
-                        // passed to openVoiceLive.
+                        // passed to confirmLeaveRoom.
                         ARouter.getInstance().build("/im/ImCallActivity").navigation(context)
                     }
                 })

@@ -80,7 +80,7 @@ public final class VoiceLiveRouter {
         if (RoomEventConfig.isRoomMinimized) {
             if (!forceEnter) {
                 IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
-                if (provider != null && provider.isInVoiceRoom(roomId)) {
+                if (provider != null && provider.returnToMinimizedRoom(roomId)) {
                     return;
                 }
             }
@@ -94,7 +94,7 @@ public final class VoiceLiveRouter {
         IMuaVoiceLiveProvider provider2 = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
         // With a game running, entry waits for the dialog, and cancelling leaves the user where
         // they are. A null context skips the dialog and goes straight to entering.
-        if (provider2 != null && provider2.isVoiceLiveRunning() && context != null) {
+        if (provider2 != null && provider2.isPlayingGame() && context != null) {
             CancelConfirmDialog cancelConfirmDialog = new CancelConfirmDialog(context);
             cancelConfirmDialog.setTitle(StringUtils.getStringRes(R.string.mua_game_escape_title));
             cancelConfirmDialog.setListener(new CancelConfirmDialog.ActionListener() {
@@ -104,7 +104,7 @@ public final class VoiceLiveRouter {
 
                 @Override
                 public void onConfirm() {
-                    // The away message is sent before entering, in the same order as the mic-on
+                    // The away message is sent before entering, in the same order as the in-game
                     // path below.
                     RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_AWAY", null);
                     VoiceLiveRouter.startRoomAudience(VoiceLiveRouter.INSTANCE, context, roomId, enterSource, followedUserId, isToMin, forceEnter, isAutoEnterRoom, redPacketId);
@@ -114,8 +114,8 @@ public final class VoiceLiveRouter {
             return;
         }
         IMuaVoiceLiveProvider provider3 = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
-        // Without a running game, an open mic still sends the same away message before entering.
-        if (provider3 != null && provider3.isMicOn()) {
+        // Without a running game, being in the game still sends the same away message before entering.
+        if (provider3 != null && provider3.isInGame()) {
             RoomBundle.getInstance().sendMessage("MUA_SUD_GAME_AWAY", null);
         }
         navigateToRoomAudience(context, roomId, enterSource, followedUserId, isToMin, forceEnter, isAutoEnterRoom, redPacketId);
@@ -172,7 +172,7 @@ public final class VoiceLiveRouter {
         if (RoomEventConfig.isRoomMinimized) {
             if (!forceEnter) {
                 IMuaVoiceLiveProvider provider = RelationProviders.AdProviderHolder.getVoiceLiveProvider();
-                if (provider != null && provider.isInVoiceRoom(muaJoinRoomEntity.roomId)) {
+                if (provider != null && provider.returnToMinimizedRoom(muaJoinRoomEntity.roomId)) {
                     return;
                 }
             }

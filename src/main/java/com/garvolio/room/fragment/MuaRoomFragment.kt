@@ -68,7 +68,7 @@ class MuaRoomFragment : MuaBaseFragment {
             val provider : IMuaVoiceLiveProvider?= AdProviderHolder.getVoiceLiveProvider()
             // This button only hands the permission helper to the voice-live provider. Nothing
             // happens when no provider is registered.
-            provider?.setPermissionCallback(permissionHelper)
+            provider?.startHotline(permissionHelper)
         }
 
         mRootView.findViewById<View>(R.id.iv_room_rankings).setDebouncedClickListener {

@@ -411,7 +411,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
      * This returns true only when the room is minimized and the small window holds this roomId. In
      * that case it also navigates back to the room as a side effect.
      */
-    override fun isInVoiceRoom(roomId: Long): Boolean {
+    override fun returnToMinimizedRoom(roomId: Long): Boolean {
         if(RoomEventConfig.isRoomMinimized){
             if ( SmallVoiceLiveDialog.getInstance().isSameRoom(roomId)) {
                 SmallVoiceLiveDialog.getInstance().goBackRoom()
@@ -421,7 +421,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         return false
     }
 
-    override fun openVoiceLive(activity: Activity?, title: String,listener: OnCompleteListener) {
+    override fun confirmLeaveRoom(activity: Activity?, title: String,listener: OnCompleteListener) {
         if(activity==null){
             return
         }
@@ -454,7 +454,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
      * A click posts an open-type-1 entity with needAppend set. onWebViewOpen handles it only while
      * this provider is registered.
      */
-    override fun createVoiceView(context: Context, imprintUrl: String): View? {
+    override fun createImprintView(context: Context, imprintUrl: String): View? {
         val view = MuaDreamyJourneyImprintView(context)
         view.listener = (
             object : MuaDreamyJourneyImprintView.ImprintListener {
@@ -470,7 +470,7 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
         return view
     }
 
-    override fun setPermissionCallback(permissionHelper: PermissionHelper?) {
+    override fun startHotline(permissionHelper: PermissionHelper?) {
         // A null helper means no permission flow at all.
         if(permissionHelper==null){
             return
@@ -519,21 +519,21 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
     override fun joinVoiceRoomById(
         context: Context?,
         roomId: Long,
-        type: Int,
+        sourceType: Int,
         userId: Long?,
         autoJoin: Boolean,
         isFriend:Boolean,
-        timestamp: Long
+        redPacketId: Long
     ) {
         val asyncTask = RoomJoinAsyncProject
         val data = RoomDataTask()
         data.roomId=roomId
-        data.roomEnterSource=type
+        data.roomEnterSource=sourceType
         // A null userId is sent as 0.
         data.followedUserId= userId?:0L
         data.joinRoomEntity=null
         data.autoEnter=autoJoin
-        data.followRedPacketId=timestamp
+        data.followRedPacketId=redPacketId
         // firstJoin is true only while no current room id is set.
         data.isPreJoin= RoomEventConfig.currentRoomId<=0
         asyncTask.start(context,20000,data)
@@ -543,21 +543,21 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
     override fun joinRoom(
         context: Context?,
         entity: MuaJoinRoomEntity?,
-        type: Int,
+        sourceType: Int,
         userId: Long?,
         autoJoin: Boolean,
         isFriend:Boolean,
-        timestamp: Long
+        redPacketId: Long
     ) {
         val asyncTask = RoomJoinAsyncProject
         val data = RoomDataTask()
         // A null entity yields a null roomId in the task data.
         data.roomId=entity?.roomId
         data.joinRoomEntity=entity
-        data.roomEnterSource=type
+        data.roomEnterSource=sourceType
         data.autoEnter=autoJoin
         data.followedUserId= userId?:0L
-        data.followRedPacketId=timestamp
+        data.followRedPacketId=redPacketId
         data.isPreJoin= RoomEventConfig.currentRoomId<=0
         //开始执行异步任务
         asyncTask.start(context,20000,data)
@@ -568,22 +568,22 @@ private  fun requestRecordAudioPermission(permissionHelper: PermissionHelper?,ac
     override fun createVoiceRoomView(context: Context?,viewHolder: BaseViewHolder): View? {
         return RoomJoinAsyncProject.getComponentView(context,viewHolder)
     }
-    override fun leaveVoiceRoom() {
+    override fun registerEventHandlers() {
         if (EventBus.getDefault().isRegistered(this)) {
             return
         }
         EventBus.getDefault().register(this)
     }
 
-    override fun isMicOn(): Boolean {
+    override fun isInGame(): Boolean {
         val cache: SudFSMMGCache? = SudAppConfig.cache
         // This is true only when the cache exists and holds the current uid, compared as a string.
         return if (cache != null && cache.playerIsIn(MuaHttpClient.getUid().toString())) true else false
     }
 
-    override fun isVoiceLiveRunning(): Boolean {
+    override fun isPlayingGame(): Boolean {
         val cache: SudFSMMGCache? = SudAppConfig.cache
-        // Unlike isMicOn, this checks the playing state rather than mere presence.
+        // Unlike isInGame, this checks the playing state rather than mere presence.
         return if (cache != null && cache.playerIsPlaying(MuaHttpClient.getUid().toString())) true else false
     }
 }

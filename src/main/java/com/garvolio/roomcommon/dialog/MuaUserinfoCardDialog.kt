@@ -564,7 +564,7 @@ class MuaUserinfoCardDialog : MuaBaseDialogFragment() {
             imprintRootView?.removeAllViews()
         }
         if(isSpaceMedal.not()) {
-            val view: View? = context?.let { AdProviderHolder.getVoiceLiveProvider()?.createVoiceView(it, userInfoEntity?.spaceshipMedalH5.orEmpty()) }
+            val view: View? = context?.let { AdProviderHolder.getVoiceLiveProvider()?.createImprintView(it, userInfoEntity?.spaceshipMedalH5.orEmpty()) }
             view?.let {
                 imprintRootView?.addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             }

@@ -74,7 +74,7 @@ class MuaUserOnlineView @JvmOverloads constructor(
             override fun onRootClick(position: Int, entity: MuaUserOnlineEntity?) {
                 // Root clicks only hand processUtil to the ad provider when one is set; the entity
                 // is not used.
-                AdProviderHolder.getVoiceLiveProvider()?.let { provider -> provider.setPermissionCallback(processUtil) }
+                AdProviderHolder.getVoiceLiveProvider()?.let { provider -> provider.startHotline(processUtil) }
             }
 
             override fun onItemClick(position: Int, entity: MuaUserOnlineEntity?) {
