@@ -49,7 +49,7 @@ class TorroTiaProvider : ITorroTiaProvider {
     /**
      * Shows the dialog directly instead of returning it; the Int result goes to callback.
      */
-    override fun showRelationAction(
+    override fun showRelationBuildDialog(
         context: Context,
         invitedId: String,
         giftName: String,
@@ -72,15 +72,15 @@ class TorroTiaProvider : ITorroTiaProvider {
     /**
      * Unlike the other builders, the config here must be non-null.
      */
-    override fun getRelationDialog(
+    override fun getRelationGiftDialog(
         relationId: Long,
-        bean: TorroTiaConfigEntity,
+        config: TorroTiaConfigEntity,
         relation: TorroTiaUserInfo?,
         relationBuildType: Int,
     ): androidx.fragment.app.DialogFragment? {
         return TorroTiaGiftDialog().apply {
             setRelationId(relationId)
-            setRelationConfig(bean)
+            setRelationConfig(config)
             setRelationUserInfo(relation)
             setRelationBuildType(relationBuildType)
         }
@@ -90,18 +90,18 @@ class TorroTiaProvider : ITorroTiaProvider {
      * A finishing or destroyed activity cannot host a popup, so the guidance is skipped silently,
      * as it is when either argument is null.
      */
-    override fun bindRelationView(act: FragmentActivity?, view: View?) {
-        if (act == null || view == null || act.isFinishing || act.isDestroyed) return
-        RelationGuidancePopup(act).showIfFirstTime(act, view)
+    override fun showRelationGuidance(activity: FragmentActivity?, anchorView: View?) {
+        if (activity == null || anchorView == null || activity.isFinishing || activity.isDestroyed) return
+        RelationGuidancePopup(activity).showIfFirstTime(activity, anchorView)
     }
 
     /**
-     * The my flag and uid are passed to the fragment unchanged.
+     * isMyInfo and targetUid are passed to the fragment unchanged.
      */
-    override fun createRelationFragment(my: Boolean, uid: Long): MuaBaseFragment {
+    override fun createRelationFragment(isMyInfo: Boolean, targetUid: Long): MuaBaseFragment {
         return MuaCpFragment().apply {
-            setIsMyInfo(my)
-            setTargetUid(uid)
+            setIsMyInfo(isMyInfo)
+            setTargetUid(targetUid)
         }
     }
 }

@@ -141,7 +141,7 @@ class TorroTiaInviteDialog : MuaBaseDialogFragment() {
                 // dismissal just below does not take it down.
                 dialog?.show(this@TorroTiaInviteDialog.parentFragmentManager, "TorroTiaRenameDialog")
             } else {
-                val dialog = AdProviderHolder.getRelationProvider()?.getRelationDialog(selectedRelationId, selectedConfig!!, relationUserInfo, 1)
+                val dialog = AdProviderHolder.getRelationProvider()?.getRelationGiftDialog(selectedRelationId, selectedConfig!!, relationUserInfo, 1)
                 dialog?.let { giftDialog -> giftDialog.show(this@TorroTiaInviteDialog.parentFragmentManager, "TorroTiaGiftDialog") }
             }
             // Runs only when a config was resolved. With a null selectedConfig this dialog stays

@@ -148,7 +148,7 @@ class TorroTiaRenameDialog : MuaBaseDialogFragment() {
             // Writes the new name into the caller's config entity in place before handing it on.
             it.name = input
             AdProviderHolder.getRelationProvider()
-                ?.getRelationDialog(relationId, it, relationUserInfo, 1)
+                ?.getRelationGiftDialog(relationId, it, relationUserInfo, 1)
                 ?.show(parentFragmentManager, "TorroTiaGiftDialog")
             dismiss2()
             return
@@ -172,7 +172,7 @@ class TorroTiaRenameDialog : MuaBaseDialogFragment() {
                 relationConfig?.also { entity ->
                     entity.name = input
                     AdProviderHolder.getRelationProvider()
-                        ?.getRelationDialog(relationId, entity, relationUserInfo, 1)
+                        ?.getRelationGiftDialog(relationId, entity, relationUserInfo, 1)
                         ?.show(parentFragmentManager, "TorroTiaGiftDialog")
                 } ?: ToastUtils.showResId(com.garvolio.resource.R.string.operation_success)
                 // Dismissed only on success.

@@ -494,7 +494,7 @@ class ChatMsgListAdapter @JvmOverloads constructor(
         GlideImageLoader.displayUrlPlain(glideContext ?: context, gift?.giftIcon, holder.giftIconView)
         holder.cpAgreeView?.setOnClickListener {
             if (invite != null) {
-                AdProviderHolder.getRelationProvider()?.showRelationAction(context, invite.inviteId ?: "", gift?.giftName ?: "", gift?.giftPrice ?: 0) { code ->
+                AdProviderHolder.getRelationProvider()?.showRelationBuildDialog(context, invite.inviteId ?: "", gift?.giftName ?: "", gift?.giftPrice ?: 0) { code ->
                     ToastUtils.showResId(if (code == 1) com.garvolio.resource.R.string.relation_build_success else com.garvolio.resource.R.string.relation_have_cp_title_msg)
                 }
             } else {

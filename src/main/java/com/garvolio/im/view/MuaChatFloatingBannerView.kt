@@ -134,7 +134,7 @@ class MuaChatFloatingBannerView @JvmOverloads constructor(
         this.curIntimacy = curIntimacy
         // A null value shows "0".
         intimacyView?.setIntimacyNum(curIntimacy ?: "0")
-        AdProviderHolder.getRelationProvider()?.bindRelationView(activity, intimacyView)
+        AdProviderHolder.getRelationProvider()?.showRelationGuidance(activity, intimacyView)
     }
 
     inner class BannerViewHolder : Holder<MuaBannerAdvertEntity> {

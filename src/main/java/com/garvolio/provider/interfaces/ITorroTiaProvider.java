@@ -24,7 +24,7 @@ public interface ITorroTiaProvider extends IProvider {
     /**
      * Context, invitedId, giftName and callback are all required; the callback receives an Integer.
      */
-    void showRelationAction(@NotNull Context context, @NotNull String invitedId, @NotNull String giftName, int buildType, @NotNull Function1<? super Integer, Unit> callback);
+    void showRelationBuildDialog(@NotNull Context context, @NotNull String invitedId, @NotNull String giftName, int buildType, @NotNull Function1<? super Integer, Unit> callback);
 
     @Nullable
     DialogFragment getRelationInviteDialog(int fromType, @Nullable TorroTiaUserInfo targetUser);
@@ -33,12 +33,12 @@ public interface ITorroTiaProvider extends IProvider {
      * config is required here, unlike getRenameDialog where relationConfig may be null.
      */
     @Nullable
-    DialogFragment getRelationDialog(long relationId, @NotNull TorroTiaConfigEntity config, @Nullable TorroTiaUserInfo relation, int relationBuildType);
+    DialogFragment getRelationGiftDialog(long relationId, @NotNull TorroTiaConfigEntity config, @Nullable TorroTiaUserInfo relation, int relationBuildType);
 
     @NotNull
     MuaBaseFragment createRelationFragment(boolean isMyInfo, long targetUid);
 
-    void bindRelationView(@Nullable FragmentActivity activity, @Nullable View anchorView);
+    void showRelationGuidance(@Nullable FragmentActivity activity, @Nullable View anchorView);
 
     // Default-argument bridges: bits set in mask mark arguments left at their defaults
     final class DefaultImpls {
