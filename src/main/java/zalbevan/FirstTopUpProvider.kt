@@ -30,13 +30,13 @@ class FirstTopUpProvider : IZalbeVanProvider {
     private val TAG = "ZalbeVanProvider"
 
     /**
-     * Does nothing; the EventBus subscription is made in hideFirstTopUp, not here.
+     * Does nothing; the EventBus subscription is made in registerFirstTopUpEvents, not here.
      */
     override fun init(context: Context?) {
     }
 
     override fun destroy() {
-        // Undoes the registration made in hideFirstTopUp, so onZalbeVanDialogEvent stops
+        // Undoes the registration made in registerFirstTopUpEvents, so onZalbeVanDialogEvent stops
         // receiving MuaFirstChargeTipsEvent events.
         EventBus.getDefault().unregister(this)
     }
@@ -99,7 +99,7 @@ class FirstTopUpProvider : IZalbeVanProvider {
     /**
      * 注册EventBus，监听首充弹窗事件
      */
-    override fun hideFirstTopUp() {
+    override fun registerFirstTopUpEvents() {
         // EventBus throws if the same subscriber registers twice, so repeat calls return here.
         if (EventBus.getDefault().isRegistered(this)) {
             return

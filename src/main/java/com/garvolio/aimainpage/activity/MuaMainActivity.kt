@@ -88,7 +88,7 @@ class MuaMainActivity : MuaBasisActivity() {
         // Their listeners: the room's (first-login room, web page) once made, the recommended user's and the first top-up's.
         AdProviderHolder.getVoiceLiveProvider()
         AdProviderHolder.getHomeProvider()?.registerRecommendUserEvents()
-        AdProviderHolder.getFirstTopUpProvider()?.hideFirstTopUp()
+        AdProviderHolder.getFirstTopUpProvider()?.registerFirstTopUpEvents()
         if (MuaHttpClient.isLoggedIn()) {
             IMUtil.connectWithToken()
         }

@@ -22,7 +22,7 @@ import deeplink.DeepLinkHandler;
  */
 public interface IZalbeVanProvider extends IProvider, Destroyable, DeepLinkHandler {
     void showFirstTopUp(@Nullable FragmentActivity activity, @Nullable MuaActivityEntity entity);
-    void hideFirstTopUp();
+    void registerFirstTopUpEvents();
     /**
      * The message must be non-null, but the activity may be null, so this must work without one.
      */
