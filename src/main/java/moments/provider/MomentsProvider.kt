@@ -39,7 +39,7 @@ class MomentsProvider : IMuaMomentsProvider {
         return fragment
     }
 
-    override fun openMoments(activity: FragmentActivity?, uploadMyPicType: ImageSlot, coverFilePath: String?) {
+    override fun showPublishMomentGuide(activity: FragmentActivity?, uploadMyPicType: ImageSlot, coverFilePath: String?) {
         val dialog = MuaPublishMomentGuildDialog()
         dialog.arguments = Bundle().apply{
             // The ImageSlot is reduced to its int type, because a Bundle carries only the
@@ -51,7 +51,7 @@ class MomentsProvider : IMuaMomentsProvider {
         activity?.let { dialog.show(it.supportFragmentManager, "MuaPublishMomentGuildDialog") }
     }
 
-    override fun publishMoment(activity: FragmentActivity?, mediaPicturePath: String?) {
+    override fun showSavePictureDialog(activity: FragmentActivity?, mediaPicturePath: String?) {
         // The vibration runs even when activity is null, before any dialog is shown.
         VibratorUtils.INSTANCE.vibrate(activity, 30, 70)
         val dialog = MuaMomentsMoreDialog2()

@@ -93,7 +93,7 @@ class MuaPicPreviewActivity : MuaBasePreviewActivity() {
 
                 override fun onLongPress(ev: MotionEvent?) {
                     RelationProviders.AdProviderHolder.getMomentsProvider()
-                            ?.publishMoment(this@MuaPicPreviewActivity, picPreView.curPicPath)
+                            ?.showSavePictureDialog(this@MuaPicPreviewActivity, picPreView.curPicPath)
                 }
             })
         }

@@ -15,11 +15,11 @@ public interface IMuaMomentsProvider extends IProvider, Destroyable {
     /**
      * uploadMyPicType is required while activity and coverFilePath may be null.
      */
-    void openMoments(@Nullable FragmentActivity activity, @NotNull ImageSlot uploadMyPicType, @Nullable String coverFilePath);
+    void showPublishMomentGuide(@Nullable FragmentActivity activity, @NotNull ImageSlot uploadMyPicType, @Nullable String coverFilePath);
     /**
      * Must return a fragment even when userId is null.
      */
     @NotNull
     Fragment createMomentsFragment(@Nullable Long userId, boolean holderBottom);
-    void publishMoment(@Nullable FragmentActivity activity, @Nullable String mediaPicturePath);
+    void showSavePictureDialog(@Nullable FragmentActivity activity, @Nullable String mediaPicturePath);
 }

@@ -182,7 +182,7 @@ class MuaInfoEditActivity : MuaBasisMVVMActivity<MuaActivityEditInformationBindi
                     // The list is never empty here, because onImagesSelected returns early on an
                     // empty list. Only the first file's path is handed on.
                     val imagePath: String? = list?.get(0)?.absolutePath
-                    provider.openMoments(this@MuaInfoEditActivity, slot, imagePath)
+                    provider.showPublishMomentGuide(this@MuaInfoEditActivity, slot, imagePath)
                 }
             }
         }
