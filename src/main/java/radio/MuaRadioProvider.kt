@@ -50,22 +50,22 @@ class MuaRadioProvider : IMuaRadioProvider {
         }.show(activity.supportFragmentManager, "MuaRadioPublishDialog")
     }
 
-    override fun createRadioFragment(context: Context?): Fragment? {
+    override fun createRoomRadioListFragment(context: Context?): Fragment? {
         return MuaRoomRadioListFragment()
     }
 
     /**
      * Gives the room's radio page the headline bar and the container it shows in while new.
      */
-    override fun attachRadioFragment(radioFragment: Fragment?, current: View?, layoutId: ViewGroup?) {
+    override fun attachRadioFragment(radioFragment: Fragment?, toutiaoView: View?, roomPageParent: ViewGroup?) {
         (radioFragment as? MuaRadioListFragment)?.apply {
-            touTiaoView = current as? MuaToutiaoView
-            touTiaoViewRoomPageParent = layoutId
+            touTiaoView = toutiaoView as? MuaToutiaoView
+            touTiaoViewRoomPageParent = roomPageParent
             setToutiaoListener()
         }
     }
 
-    override fun createRadioListFragment(context: Context?): Fragment? {
+    override fun createFriendRadioListFragment(context: Context?): Fragment? {
         return MuaFriendRadioListFragment()
     }
 }

@@ -17,12 +17,12 @@ public interface IMuaRadioProvider extends IProvider {
     void showPublishRadioDialog(@Nullable Context context, int type, boolean inRoom);
 
     @Nullable
-    Fragment createRadioFragment(@Nullable Context context);
+    Fragment createRoomRadioListFragment(@Nullable Context context);
 
     void attachRadioFragment(@Nullable Fragment radioFragment, @Nullable View toutiaoView, @Nullable ViewGroup roomPageParent);
 
     @Nullable
-    Fragment createRadioListFragment(@Nullable Context context);
+    Fragment createFriendRadioListFragment(@Nullable Context context);
 
     // Default-argument bridge: bits set in mask mark arguments left at their defaults
     final class DefaultImpls {

@@ -517,7 +517,7 @@ open class MuaRoomPublicMsgComponent(context: Context?, groupViewP: ViewGroup?) 
         mMsgListFragment = MuaPublicMsgListFragment()
         // The !! throws if no radio provider or fragment is available, and tab setup stops at this
         // point.
-        val touTiaoFragment = AdProviderHolder.getRadioProvider()?.createRadioFragment(mContext)!!
+        val touTiaoFragment = AdProviderHolder.getRadioProvider()?.createRoomRadioListFragment(mContext)!!
         mGiftFlowFragment = MuaGiftFlowFragment()
         val fragmentList = arrayListOf<Fragment>(mMsgListFragment!!,
             touTiaoFragment,
