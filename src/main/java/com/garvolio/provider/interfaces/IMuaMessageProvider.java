@@ -13,5 +13,5 @@ public interface IMuaMessageProvider extends IProvider, Destroyable {
      * Must return a fragment whatever the flag.
      */
     @NotNull
-    Fragment createMessageFragment(boolean enable);
+    Fragment createMessageFragment(boolean isInRoom);
 }
