@@ -21,6 +21,8 @@ import com.garvolio.room.fragment.MuaPublicMsgListFragment
 import com.garvolio.room.fragment.MuaRoomApplyMicListFragment
 import com.garvolio.room.template.MuaBaseStageFragment
 import com.garvolio.views.application.MuaCommonApplication
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 
 /**
  * Entering a voice room as the router opens it (the room screen with its components, joined at the backend stand-in,
@@ -289,6 +292,32 @@ class RoomEntryTest {
         rig.tap(ask()!!.findViewById(R.id.tvAgreeConfirm))
         rig.awaitThat("the guest on the host's seat") { shown(room, 0) == guest.uid }
         assertEquals(guest.uid, seats()[0])
+    }
+
+    @Test
+    fun theHostsRequestDialogClosesAtTheEndOfItsCountdownWhileTheRoomIsInTheBackground() {
+        signIn(host)
+        val from = rig.launch(AppCompatActivity::class.java)
+        VoiceLiveRouter.INSTANCE.enterRoom(from, roomId, 5, 0L, false, false, false, 0L)
+        val screen = rig.open(MuaRoomMainActivity2::class.java, shadowOf(from).nextStartedActivity)
+        val room = screen.get()
+        rig.awaitThat("the room shows") { room.holderView?.visibility == View.GONE }
+        // the dialog's countdown runs on a clock the test moves
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            rig.post("/api/httpvoice/joinVoiceRoom", "roomId" to roomId, uid = guest.uid, token = guest.token)
+            rig.post("/api/presenter/applyToBePresenter", "roomId" to roomId, uid = guest.uid, token = guest.token)
+            rig.awaitThat("the guest's request in the host's dialog") { room.supportFragmentManager.findFragmentByTag("MuaAdminToHostDialog") != null }
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+        // the host goes to another app; the request's 15 seconds run out meanwhile
+        screen.pause().stop()
+        clock.advanceTimeBy(20, TimeUnit.SECONDS)
+        rig.settle()
+        assertEquals(null, room.supportFragmentManager.findFragmentByTag("MuaAdminToHostDialog"))
+        screen.restart().resume()
     }
 
     @Test

@@ -65,7 +65,9 @@ class MuaAdminToHostDialog : MuaBaseDialogFragment() {
                     }, {
 
                     }, {
-                        dismiss()
+                        // The timer can end after the room went to the background and saved its
+                        // state, so the dismiss allows state loss.
+                        dismiss2()
                     })
         }
         requireRootView().findViewById<View>(com.garvolio.room.R.id.tv_refuse).setDebouncedClickListener(block = {
