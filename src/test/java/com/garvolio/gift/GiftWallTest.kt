@@ -1,5 +1,8 @@
 package com.garvolio.gift
 
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +16,7 @@ import com.garvolio.giftnobility.entity.MuaGiftClearGradeNoticeEntity
 import com.garvolio.giftnobility.entity.MuaGiftHasReceiveEntity
 import com.garvolio.giftnobility.model.MuaUserGiftWishEntity
 import com.garvolio.myset.fragment.MuaMeNewFragment
+import com.garvolio.room.dialog.MuaInteractiveInvitationDialog
 import com.garvolio.userinfo.R
 import com.garvolio.userinfo.activity.MuaMedalActivity
 import com.garvolio.userinfo.adapter.MedalWallAdapter2
@@ -114,6 +118,34 @@ class GiftWallTest {
         s.actAs(other.uid)
         val mine = save(0L, 1L, "mine").obj!!.single()
         assertNotEquals(1, s.list<MuaUserGiftWishEntity> { GradeNoticeApi.requestGiftWish(null, (mine.id as Number).toLong(), roomId, it) }.code)
+    }
+
+    @Test
+    fun aBlankWishAfterASavedOneIsNotSentWithTheGiftPickedBefore() {
+        val me = s.signUp("5550707", "Me")
+        val dialog = MuaInteractiveInvitationDialog().apply { arguments = Bundle() }
+        dialog.show(s.launch(AppCompatActivity::class.java).supportFragmentManager, "mInteractiveInvitationDialog")
+        s.pause()
+        fun view(id: Int) = dialog.requireDialog().findViewById<View>(id)
+        val confirm = view(com.garvolio.room.R.id.tv_confirm) as TextView
+        val text = view(com.garvolio.room.R.id.et_add_wish_conent) as EditText
+        fun count(n: Int) = s.app.getString(com.garvolio.resource.R.string.new_setting_count, "$n/5")
+        fun wishes() = s.post("/api/giftWish/getUserWishes", uid = me.uid, token = me.token).getJSONArray("retArr").length()
+        s.awaitThat("no wishes yet") { confirm.text.toString() == count(0) }
+        // the first wish: its text and the gift the picker opens on
+        s.tap(confirm)
+        text.setText("a heart please")
+        s.tap(view(com.garvolio.room.R.id.iv_wish_gift_select))
+        s.awaitThat("the gifts to pick from") { (view(com.garvolio.room.R.id.rv_gift_select) as RecyclerView).adapter!!.itemCount > 0 }
+        s.tap(confirm)
+        s.tap(confirm)
+        s.awaitThat("the wish saved") { confirm.text.toString() == count(1) }
+        // a new, blank one with no gift picked
+        s.tap(confirm)
+        text.setText("a rose")
+        s.tap(confirm)
+        s.awaitToast(s.app.getString(com.garvolio.resource.R.string.select_wish_gift_tip))
+        assertEquals(1, wishes())
     }
 
     private fun texts(history: JSONArray) = (0 until history.length()).map {

@@ -244,6 +244,8 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
             GlideImageLoader.displayUrlWithFade(this, editingWish?.giftImg, wishGiftIcon)
             wishGiftIcon?.setBackgroundResource(com.garvolio.room.R.drawable.mua_bg_room_edit_wish_gift)
         } else {
+            // A blank panel starts with no gift, so a wish is sent only with a gift chosen for it.
+            selectedGiftId = 0L
             wishEditText?.setText("")
             wishGiftIcon?.setImageResource(com.garvolio.views.R.drawable.mua_icon_wish_gift_add)
             wishGiftIcon?.setBackgroundResource(com.garvolio.views.R.drawable.mua_bg_wish_gift_add)
