@@ -44,6 +44,7 @@ import com.garvolio.room.fragment.MuaPartyRoomListFragment
 import com.garvolio.room.fragment.MuaRoomFragment
 import com.garvolio.room.music.MusicDbManager
 import com.garvolio.room.music.MusicPlayerManager
+import com.garvolio.room.widget.DownLoadProgressCircleView
 import com.garvolio.liveconf.protocol.ZegoEngineManager
 import com.garvolio.roomboard.RoomApi
 import com.garvolio.roomboard.entity.MuaRoomSettingEntity
@@ -275,6 +276,16 @@ class RoomListAndSettingsTest {
         s.pause()
         s.tap(thumbs.getChildAt(2).findViewById(R.id.riv_bg))
         s.awaitThat("the room's new background") { joined(room.roomId).voiceThumb?.endsWith("/background_3.png") == true }
+    }
+
+    @Test
+    fun aDownloadRingAtItsOwnSizeKeepsARingOfThatSize() {
+        val ring = DownLoadProgressCircleView(s.launch(AppCompatActivity::class.java))
+        val wrap = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        // measured twice, as a layout pass may
+        repeat(2) { ring.measure(wrap, wrap) }
+        assertTrue(ring.outsideRadius > 0)
+        assertEquals((2 * ring.outsideRadius + ring.progressWidth).toInt(), ring.measuredWidth)
     }
 
     @Test

@@ -164,8 +164,7 @@ public class DownLoadProgressCircleView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        // Outside EXACTLY mode the size comes from the current radius plus stroke width. That
-        // radius is recomputed only further down.
+        // Outside EXACTLY mode the size comes from the current radius plus stroke width.
         if (widthMode != MeasureSpec.EXACTLY) {
             widthSize = (int) (2 * outsideRadius + progressWidth);
         }
@@ -174,10 +173,13 @@ public class DownLoadProgressCircleView extends View {
         if (heightMode != MeasureSpec.EXACTLY) {
             heightSize = (int) (2 * outsideRadius + progressWidth);
         }
-        // Overwrites any value from setOutsideRadius on every measure. Width 200 with stroke 20
-        // gives 200/2 - 20 - 1 = 79. The stroke extends half its width past that radius, to 89,
-        // which stays inside 100.
-        outsideRadius = widthSize / 2 - progressWidth - 1;
+        // An exact width overwrites any value from setOutsideRadius on every measure. Width 200
+        // with stroke 20 gives 200/2 - 20 - 1 = 79. The stroke extends half its width past that
+        // radius, to 89, which stays inside 100. Any other width was made from the radius, which
+        // stays.
+        if (widthMode == MeasureSpec.EXACTLY) {
+            outsideRadius = widthSize / 2 - progressWidth - 1;
+        }
         setMeasuredDimension(widthSize, heightSize);
     }
 
@@ -254,6 +256,8 @@ public class DownLoadProgressCircleView extends View {
         // The TypedArray must be recycled once all attributes are read, as done below.
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomCircleProgressBar, defStyleAttr, 0);
         outsideColor = attributes.getColor(R.styleable.CustomCircleProgressBar_outside_color, ContextCompat.getColor(getContext(), com.garvolio.framework.R.color.common_color_3));
+        // The radius a wrap_content size is made from.
+        outsideRadius = attributes.getDimension(R.styleable.CustomCircleProgressBar_outside_radius, dipToPx(60));
         insideColor = attributes.getColor(R.styleable.CustomCircleProgressBar_inside_color, ContextCompat.getColor(getContext(), com.garvolio.framework.R.color.inside_color));
         // Always STROKE here; this style is not read from attributes.
         insideStyle = Paint.Style.STROKE;
