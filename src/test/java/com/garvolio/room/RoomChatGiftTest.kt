@@ -31,6 +31,7 @@ import com.garvolio.roomcommon.adapter.SendGiftRecordAdapter
 import com.garvolio.roomcommon.dialog.MuaGiftSendRecordDialog
 import com.garvolio.roomcommon.dialog.MuaUserinfoCardDialog
 import com.garvolio.views.adapter.GiftPersonAdapter
+import com.garvolio.views.utils.RoomMikeCache
 import com.garvolio.views.view.MuaSendGiftView
 import com.opensource.svgaplayer.SVGAImageView
 import org.junit.After
@@ -266,6 +267,24 @@ class RoomChatGiftTest {
         rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 1, uid = host.uid, token = host.token)
         rig.post("/api/httpvoice/authUpAssistan", "roomId" to roomId, "assistantNo" to 2, uid = me.uid, token = me.token)
         rig.awaitThat("the seats' counts") { listOf(1, 2).map { seats[it].mStageViewHolder.let { s -> s.micUser?.uid to s.votesView?.text.toString() } } == listOf(host.uid to "10", me.uid to "0") }
+    }
+
+    @Test
+    fun theGiftRecordOpenWhenTheScreenTurnsShowsTheRoomsRecordsAgain() {
+        RoomMikeCache.roomMsgs.clear()
+        RoomMikeCache.roomMsgs += MuaRoomMsg().apply { type = 3; giftName = "Heart"; anchorId = host.uid }
+        try {
+            val screen = rig.open(AppCompatActivity::class.java)
+            MuaGiftSendRecordDialog(RoomMikeCache.roomMsgs).show(screen.get().supportFragmentManager, "MuaGiftSendRecordDialog")
+            rig.pause()
+            screen.recreate()
+            rig.pause()
+            val record = screen.get().supportFragmentManager.findFragmentByTag("MuaGiftSendRecordDialog") as MuaGiftSendRecordDialog
+            val records = (record.requireDialog().findViewById<RecyclerView>(R.id.rv_gift_record).adapter as SendGiftRecordAdapter).getData()
+            assertEquals(listOf("Heart" to host.uid), records.map { it.giftName to it.anchorId })
+        } finally {
+            RoomMikeCache.roomMsgs.clear()
+        }
     }
 
     @Test

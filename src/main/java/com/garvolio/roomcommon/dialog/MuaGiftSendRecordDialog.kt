@@ -14,11 +14,14 @@ import com.garvolio.framework.utils.setDebouncedClickListener
 import com.garvolio.muacommon.modeldo.MuaRoomMsg
 import com.garvolio.roomcommon.R
 import com.garvolio.roomcommon.adapter.SendGiftRecordAdapter
+import com.garvolio.views.utils.RoomMikeCache
 
 /**
  * 送礼记录弹窗
+ *
+ * A dialog the system makes again (after a rotation) shows the room's cached gift records.
  */
-class MuaGiftSendRecordDialog(val recordList: List<MuaRoomMsg>) : MuaBaseDialogFragment()
+class MuaGiftSendRecordDialog(val recordList: List<MuaRoomMsg> = RoomMikeCache.roomMsgs) : MuaBaseDialogFragment()
 {
     override fun getLayoutId(): Int = R.layout.mua_dialog_gift_record_list
 
