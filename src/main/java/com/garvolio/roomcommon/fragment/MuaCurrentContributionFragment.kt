@@ -38,7 +38,7 @@ class MuaCurrentContributionFragment : MuaBaseMVVMFragment<MuaCurrentContributio
     }
 
     public fun getData(){
-        val roomId = RoomEventConfig.anchorId
+        val roomId = RoomEventConfig.currentRoomId
         val dateType = 4
         val sortType = -1
         val kickGuestSortType = 0
