@@ -2,6 +2,7 @@ package com.garvolio.basis
 
 import app.model2.LoginExpiredEvent
 import com.garvolio.basemodel.model.MuaHttpNone
+import com.garvolio.basis.http.H5Urls
 import com.garvolio.basis.http.MuaHttpClient
 import com.garvolio.basis.http.ObjectCallback
 import com.garvolio.basis.http.buildParamsRequest
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -90,6 +92,14 @@ class HttpLayerTest {
         assertNotEquals(1, login.code)
         assertEquals("The verification code is wrong or has expired", login.msg)
         assertEquals(null, login.obj)
+    }
+
+    @Test
+    fun aWebPageUrlCarriesTheSessionToTheAppsOwnPagesOnly() {
+        val user = rig.signUp("5550103")
+        assertTrue(H5Urls.appendWebViewUrl(H5Urls.intimacy).contains("uid=${user.uid}&token=${user.token}"))
+        val elsewhere = H5Urls.appendWebViewUrl("https://elsewhere.example/page")
+        assertFalse(elsewhere.contains("uid=") || elsewhere.contains("token="))
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.garvolio.basis.config
 
+import android.net.Uri
+import com.garvolio.basis.http.MuaHttpClient
+
 object AppUrls {
     const val webLinkPrefix = "/weblink?url="
     const val appSchemePrefix = "muavoiceapp:/"
@@ -11,6 +14,12 @@ object AppUrls {
 
     @JvmStatic
     fun isHttpUrl(url: String?) = !url.isNullOrEmpty() && (url.startsWith("http") || url.startsWith("https"))
+
+    /** Whether [url] is on the host the app serves its own pages from, that of the HTTP client's base URL. */
+    @JvmStatic
+    fun isAppHost(url: String?) = Uri.parse(url ?: "").host.let {
+        it != null && it.equals(Uri.parse(MuaHttpClient.getInstance().baseUrl ?: "").host, ignoreCase = true)
+    }
 
     @JvmField
     var pendingUrl: String? = null

@@ -53,12 +53,13 @@ object H5Urls {
             sb.append("&")
         }
         // Each parameter is added only when its key is not already a substring of the url, so a
-        // value the caller supplied is never overridden.
-        if (!newUrl.contains("uid=")) {
+        // value the caller supplied is never overridden. uid and token go only to the app's own host.
+        val isAppPage = AppUrls.isAppHost(newUrl)
+        if (isAppPage && !newUrl.contains("uid=")) {
             sb.append("uid=").append(HttpClient.getUid())
         }
         // Every parameter from token onward starts with "&", whatever was appended before it.
-        if (!newUrl.contains("token=")) {
+        if (isAppPage && !newUrl.contains("token=")) {
             sb.append("&token=").append(HttpClient.getToken())
         }
         if (!newUrl.contains("_OS_=")) {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.ValueConsumer
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.garvolio.basis.activty.MuaBasisActivity
+import com.garvolio.basis.config.AppUrls
 import com.garvolio.basis.http.HttpClient
 import com.garvolio.framework.utils.ClickThrottle
 import com.garvolio.muacommon.modeldo.MuaSetNodeEntity
@@ -73,7 +74,10 @@ class MuaKnowUsActivity : MuaBasisActivity() {
         adapter!!.setCallback(object : ValueConsumer<MuaSetNodeEntity> {
             override fun accept(bean: MuaSetNodeEntity) {
                 if (ClickThrottle.INSTANCE.isDoubleClick()) return
-                if (!TextUtils.isEmpty(bean.app_url) && bean.app_url?.contains("?") == true) {
+                // uid and token go only to the app's own host; another host's page opens as it is.
+                if (AppUrls.isHttpUrl(bean.app_url) && !AppUrls.isAppHost(bean.app_url)) {
+                    H5Router.INSTANCE.openH5(this@MuaKnowUsActivity, bean.app_url)
+                } else if (!TextUtils.isEmpty(bean.app_url) && bean.app_url?.contains("?") == true) {
                     H5Router.INSTANCE.openH5(this@MuaKnowUsActivity, bean.app_url + "&_uid_=" + HttpClient.getUid() + "&_token_=" + HttpClient.getToken())
                 } else {
                     H5Router.INSTANCE.openH5(this@MuaKnowUsActivity, bean.app_url + "?_uid_=" + HttpClient.getUid() + "&_token_=" + HttpClient.getToken())
