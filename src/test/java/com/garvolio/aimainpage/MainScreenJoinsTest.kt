@@ -3,6 +3,7 @@ package com.garvolio.aimainpage
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -159,6 +161,21 @@ class MainScreenJoinsTest {
         rig.pause()
         assertTrue(page.isFinishing)
         assertEquals(View.GONE, web.visibility)
+    }
+
+    @Test
+    fun aWebLinkFromAnotherAppOpensOnlyTheAppsOwnPages() {
+        fun linked(url: String): Intent? {
+            val splash = Robolectric.buildActivity(MuaSplashActivity::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse("muavoiceapp://weblink?url=$url")))
+            // the app runs already, so the link's splash opens above its screens
+            shadowOf(splash.get()).setIsTaskRoot(false)
+            return shadowOf(splash.setup().get()).nextStartedActivity
+        }
+        val own = linked(rig.backend.baseUrl() + "/h5-page/#/intimacy")
+        assertEquals(MuaH5Activity::class.java.name, own?.component?.className)
+        assertEquals(rig.backend.baseUrl() + "/h5-page/#/intimacy", own?.getStringExtra("key_url"))
+        assertEquals(null, linked("https://elsewhere.example/page"))
     }
 
     /** The level page, opened from the side menu's level row, and its WebView. */

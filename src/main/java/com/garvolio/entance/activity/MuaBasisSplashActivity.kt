@@ -196,7 +196,8 @@ open class MuaBasisSplashActivity : MuaBasisActivity() {
                 val externalUrl = AppUrls.pendingUrl
                 if (!externalUrl.isNullOrEmpty() && externalUrl.startsWith("muavoiceapp://weblink?url=")) {
                     val url = StringUtils.removePrefix(externalUrl, "muavoiceapp://weblink?url=")
-                    H5Router.INSTANCE.openH5(this, url)
+                    // Only the app's own pages open in its web screen; a link to another host is dropped.
+                    if (AppUrls.isAppHost(url)) H5Router.INSTANCE.openH5(this, url)
                     AppUrls.pendingUrl = null
                     finish()
                     return
