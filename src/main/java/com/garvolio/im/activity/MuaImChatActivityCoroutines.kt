@@ -19,10 +19,10 @@ import java.io.File
 import kotlinx.coroutines.flow.collect
 
 /**
- * The empty collector only consumes emissions. This suspends until the flow completes.
+ * Hands each page to the avatar collector. This suspends until the flow completes.
  */
 internal suspend fun MuaImChatActivity.observeUserHomePage() {
-    UserShareState.pageFlow.collect { }
+    UserShareState.pageFlow.collect(MuaImChatActivityAvatarCollector(this))
 }
 
 internal suspend fun MuaImChatActivity.loadHistoryMessages() {
