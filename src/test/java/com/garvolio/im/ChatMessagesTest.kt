@@ -24,8 +24,10 @@ import com.garvolio.im.activity.MuaImCallActivity
 import com.garvolio.im.activity.MuaImChatActivity
 import com.garvolio.im.activity.MuaImPrivateChatMoreActivity
 import com.garvolio.im.activity.MuaPhotoPreviewActivity
+import com.garvolio.im.view.MuaEmojiView
 import com.garvolio.notices.fragment.MuaMsgFragment
 import com.garvolio.sharestate.im.MuaImMessageShareState
+import RelationProviders.AdProviderHolder
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -272,6 +274,22 @@ class ChatMessagesTest : ChatTestSupport() {
         views(panel, R.id.ivEmoji)[1].performLongClick()
         rig.tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.tvDelete))
         await("one left in the panel") { views(panel, R.id.ivEmoji).size == 1 }
+    }
+
+    @Test
+    fun theEmojiPanelsSendButtonHidesAndShowsWhenAsked() {
+        val alice = signIn("5550253")
+        val bob = signIn("5550254")
+        actAs(alice)
+        val chat = openChat(bob.uid).get()
+        rig.tap(chat.findViewById(R.id.ivLocalEmoj))
+        val panel = shadowOf(app).latestPopupWindow.contentView
+        val send = views(panel, R.id.tv_send).single()
+        val emojiView = generateSequence(send.parent) { it.parent }.filterIsInstance<MuaEmojiView>().first()
+        AdProviderHolder.getImProvider()!!.hideEmojiSendButton(emojiView)
+        assertFalse(send.isShown)
+        AdProviderHolder.getImProvider()!!.showEmojiSendButton(emojiView)
+        assertTrue(send.isShown)
     }
 
     @Test

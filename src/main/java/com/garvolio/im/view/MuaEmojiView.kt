@@ -447,12 +447,12 @@ class MuaEmojiView @JvmOverloads constructor(
     }
 
     fun hideSendButton(){
-        hideSend = false
+        hideSend = true
         updateSendButton()
     }
 
     fun showSendButton(){
-        hideSend = true
+        hideSend = false
         updateSendButton()
     }
 }

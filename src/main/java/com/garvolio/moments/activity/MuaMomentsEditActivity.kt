@@ -617,7 +617,7 @@ class MuaMomentsEditActivity : MuaBasisActivity() {
         })
         emojiRoot?.addView(emojiGroup)
         emojiRoot?.visibility = View.GONE
-        emojiGroup?.let { AdProviderHolder.getImProvider()?.showEmojiSendButton(it) }
+        emojiGroup?.let { AdProviderHolder.getImProvider()?.hideEmojiSendButton(it) }
     }
 
     private fun setEmojiPanel(show: Boolean) {

@@ -459,7 +459,7 @@ class MuaCommentInputDialogView @JvmOverloads constructor(
                     override fun onEmojiSend(position: Int) {}
                 })
         if (emojiView != null) {
-            AdProviderHolder.getImProvider()?.showEmojiSendButton(emojiView)
+            AdProviderHolder.getImProvider()?.hideEmojiSendButton(emojiView)
         }
         setEmojiMode()
         emojiRootFL?.addView(emojiView)

@@ -81,7 +81,7 @@ class MuaEmotionAddDialog : MuaBaseDialogFragment() {
 
         val backgroundColor = requireActivity().getColor(com.garvolio.framework.R.color.transparent)
         AdProviderHolder.getImProvider()?.setEmojiBackgroundColor(emotionPanel, backgroundColor)
-        emotionPanel?.let { AdProviderHolder.getImProvider()?.showEmojiSendButton(it) }
+        emotionPanel?.let { AdProviderHolder.getImProvider()?.hideEmojiSendButton(it) }
         emotionLayout?.addView(emotionPanel)
     }
 
