@@ -15,6 +15,7 @@ import com.garvolio.guild.entity.MuaGuildDetailEntity
 import com.garvolio.guild.entity.MuaGuildInfoVo
 import com.garvolio.guild.entity.MuaGuildRoleEntity
 import com.garvolio.guild.entity.MuaGuildRoomInfoEntity
+import com.garvolio.guild.entity.MuaRoomManagerVo
 import com.garvolio.guild.entity.MuaRoomMemberVo
 import com.garvolio.guild.viewmodel.MuaGuildRoomInfoViewModel
 import com.garvolio.guild.viewmodel.MuaGuildViewModel
@@ -125,6 +126,22 @@ class GuildRolesTest {
             rig.pause()
             assertEquals("role ${role.role} of guild ${role.guildId}, room ${role.roomId}", shown, stream.visibility == View.VISIBLE)
         }
+    }
+
+    @Test
+    fun aRoomsAdminsSentAgainAreShownOnce() {
+        rig.signUp("5550164")
+        val intent = Intent(rig.app, MuaGuildRoomInfoActivity::class.java).putExtra("key_Id", 9_000_001L).putExtra("roomId", 9_000_002L)
+        val room = rig.launch(MuaGuildRoomInfoActivity::class.java, intent)
+        val info = ViewModelProvider(room)[MuaGuildRoomInfoViewModel::class.java]
+        val admins = room.findViewById<View>(R.id.guild_member_view)
+        // the room's info as the server sends it, twice (as when it is loaded again)
+        repeat(2) {
+            info.info.value = MuaGuildRoomInfoEntity().apply { roomManagerVos = listOf(1L, 2L).map { MuaRoomManagerVo().apply { userId = it; userName = "A$it" } } }
+            rig.pause()
+        }
+        assertEquals(2, admins.findViewById<RecyclerView>(R.id.rv_guild_member).adapter!!.itemCount)
+        assertEquals(String.format(text(Res.string.guild_member_room_title), 2), admins.findViewById<TextView>(R.id.tv_guild_member_title).text.toString())
     }
 
     @Test

@@ -113,6 +113,6 @@ class MuaGuildMemberView @JvmOverloads constructor(context: Context, attrs: Attr
             return
         }
         setFromType(isMyGuild)
-        memberAdapter.addData(guildUserVos)
+        memberAdapter.setData(guildUserVos)
     }
 }

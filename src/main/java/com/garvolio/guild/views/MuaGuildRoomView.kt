@@ -106,7 +106,7 @@ class MuaGuildRoomView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         }
         roomAdapter.setMode(joinState)
-        roomAdapter.addData( guildRoomOuterVos)
+        roomAdapter.setData( guildRoomOuterVos)
         // The title counts only this call's list, e.g. 4 rooms shows 4.
         titleTv.text = String.format(context.getString(com.garvolio.resource.R.string.guild_room_title), guildRoomOuterVos.size)
     }

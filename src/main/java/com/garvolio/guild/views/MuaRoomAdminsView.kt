@@ -88,7 +88,7 @@ class MuaRoomAdminsView @JvmOverloads constructor(
         // A null list leaves both the items and the title unchanged.
         list ?: return
 
-        adapter.addData(list)
+        adapter.setData(list)
 
         val title = context.getString(com.garvolio.resource.R.string.guild_member_room_title)
         // The title is filled from this list's size, so three admins format the title with 3.
