@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.model2.NameModifyEvent
 import com.garvolio.basemodel.model.MuaHttpNone
 import com.garvolio.basis.AppRig
@@ -32,8 +33,12 @@ import com.garvolio.userinfo.activity.MuaSignatureActivity
 import com.garvolio.userinfo.activity.MuaUserReportActivity
 import com.garvolio.userinfo.dialog.MuaUserPersonalityLabelEditDialog
 import com.garvolio.userinfo.fragment.MuaFriendListFragment
+import com.lzy.okgo.OkGo
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -349,6 +354,32 @@ class ProfileEditTest {
         val again = rowsShown("saved tags", { second.requireDialog().window!!.decorView }, R.id.ll_label_root, 8)
         tap(again[0])
         assertEquals(string(com.garvolio.resource.R.string.tag_choice_over_count), toast())
+    }
+
+    @Test
+    fun theTagEditorOpensOnTheTypeItIsAskedFor() {
+        // the stand-in's one type of eight tags, answered as two types of four
+        val client = OkGo.getInstance().okHttpClient
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { chain ->
+            val answer = chain.proceed(chain.request())
+            if (chain.request().url.encodedPath != "/gateway/org/userTag/getAllTag") return@addInterceptor answer
+            val type = answer.body!!.contentType()
+            val json = JSONObject(answer.body!!.string())
+            val tags = json.getJSONArray("retObj").getJSONObject(0).getJSONArray("tabInfoList")
+            val types = JSONArray((0..1).map { t -> JSONObject().put("id", t + 1).put("name", "Type ${t + 1}").put("tabInfoList", JSONArray((0..3).map { tags.get(t * 4 + it) })) })
+            answer.newBuilder().body(json.put("retObj", types).put("retArr", types).toString().toResponseBody(type)).build()
+        }.build())
+        try {
+            val host = server.launch(AppCompatActivity::class.java)
+            val editor = MuaUserPersonalityLabelEditDialog().apply { arguments = Bundle().apply { putLong("personalityLabelTypeId", 2L) } }
+            editor.show(host.supportFragmentManager, "labels")
+            shadowOf(Looper.getMainLooper()).idle()
+            val pages = editor.requireDialog().findViewById<ViewPager2>(R.id.vp2_label_pages)
+            server.awaitThat("the two types") { pages.adapter!!.itemCount == 2 }
+            assertEquals(1, pages.currentItem)
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client)
+        }
     }
 
     @Test

@@ -166,6 +166,10 @@ class MuaUserPersonalityLabelEditDialog : MuaBaseDialogFragment() {
         UserCenterApi.getAllTags(this, HttpClient.getUid()) { code, msg, list ->
             if (code == 1 && list != null) {
                 tabTypeList = list
+                // The adapter receives the list even when it is empty, and before the indicator
+                // titles, so that the preferred page can be selected. Indicator titles are only
+                // updated for a non-empty list.
+                pagerAdapter?.setData(list)
                 if (list.isEmpty()) {
                     holderView?.showEmpty()
                 } else {
@@ -174,9 +178,6 @@ class MuaUserPersonalityLabelEditDialog : MuaBaseDialogFragment() {
                     // 更新指示器标题
                     updateIndicatorTitles()
                 }
-                // The adapter receives the list even when it is empty. Indicator titles are only
-                // updated for a non-empty list.
-                pagerAdapter?.setData(list)
             } else {
                 // Every failure status except -99 passes true to the error view.
                 holderView?.showNetworkError(code != -99)
