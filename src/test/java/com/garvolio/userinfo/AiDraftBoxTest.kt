@@ -19,6 +19,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.garvolio.mediatools.bean.MuaPicBean
@@ -191,5 +192,18 @@ class AiDraftBoxTest {
         s.tap(main.findViewById<View>(R.id.muamcfv_ai_min_create).findViewById(R.id.ll_root))
         opened(main, MuaPhotoCreatingActivity::class.java)
         s.awaitThat("the second creation's pictures", 20) { s.pause(); !AiPhotoTaskManager.isRolling() }
+    }
+
+    @Test
+    fun myPhotosShownAgainFromTheBackStackStillOfferTheAddTile() {
+        s.signUp("5551005")
+        val mine = s.launch(MuaAiPhotoMyActivity::class.java)
+        val grid = mine.findViewById<RecyclerView>(R.id.rl_ai_photo)
+        s.awaitThat("the add tile") { s.pause(); grid.childCount == 1 }
+        // another page over it in the back stack, then back: the page keeps its fragment and makes its view again
+        mine.supportFragmentManager.beginTransaction().replace(R.id.fl_ai_photo_root, Fragment()).addToBackStack(null).commit()
+        s.pause()
+        mine.supportFragmentManager.popBackStack()
+        s.awaitThat("the add tile again") { s.pause(); mine.findViewById<RecyclerView>(R.id.rl_ai_photo)?.childCount == 1 }
     }
 }

@@ -175,8 +175,8 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
         super.onViewCreated(view, savedInstanceState);
         AppLogger.logInfo(TAG, "onViewCreated");
         // Registration waits until the view exists because the handlers use binding and mAdapter.
-        // onDestroy unregisters.
-        EventBus.getDefault().register(this);
+        // A view created again (back from the back stack) finds it registered; onDestroy unregisters.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
 }

@@ -88,8 +88,8 @@ public class MuaHomePageFragment extends MuaBaseMVVMFragment<MuaFragmentHomePage
     @Override
     public void initData() {
         // Registration happens here, so events reach this fragment only after initData, and until
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // onDestroy. initData runs again when the view is created again, and finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         loadUidData();
     }
 
