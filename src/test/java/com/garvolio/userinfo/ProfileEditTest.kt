@@ -432,4 +432,22 @@ class ProfileEditTest {
         assertEquals(View.GONE, again.findViewById<View>(R.id.tv_to_follow).visibility)
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.tv_to_chat).visibility)
     }
+
+    @Test
+    fun aProfileUnderAnotherKeepsItsOwnFollowState() {
+        val bea = server.signUp("5550201", "Bea").uid
+        server.call<MuaHttpNone> { UserCenterApi.updateUserInfo(null, null, -1, null, null, -1, "Loves jazz", null, null, null, -1, it) }
+        val cal = server.signUp("5550202", "Cal").uid
+        server.call<MuaHttpNone> { UserCenterApi.updateUserInfo(null, null, -1, null, null, -1, "Loves jazz", null, null, null, -1, it) }
+        server.actAs(me)
+        assertEquals(1, follow(bea, true).code)
+        val lower = profilePage(bea)
+        server.awaitThat("chat offered") { lower.findViewById<View>(R.id.tv_to_chat).visibility == View.VISIBLE }
+        assertEquals(View.GONE, lower.findViewById<View>(R.id.tv_to_follow).visibility)
+
+        // Cal, not followed, opened over Bea's page
+        val upper = profilePage(cal)
+        server.awaitThat("follow offered") { upper.findViewById<View>(R.id.tv_to_follow).visibility == View.VISIBLE }
+        assertEquals(View.GONE, lower.findViewById<View>(R.id.tv_to_follow).visibility)
+    }
 }

@@ -57,8 +57,8 @@ class MuaUserInfoFragment : MuaHomePageFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowChanged(event: FollowChangedEvent) {
-        // The own profile has no bottom bar.
-        if (mUserId == MuaHttpClient.getUid()) {
+        // The own profile has no bottom bar, and another user's follow state is not this one's.
+        if (mUserId == MuaHttpClient.getUid() || event.userId != mUserId) {
             return
         }
         // Follow state 0 means not following.
