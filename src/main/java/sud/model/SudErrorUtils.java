@@ -34,14 +34,16 @@ public abstract class SudErrorUtils {
             return -10402;
         } else if (throwable instanceof InterruptedIOException) {
             return -10403;
+        } else if (throwable instanceof ConnectException) {
+            // ConnectException extends SocketException, so it must be tested before it to keep
+            // -10406.
+            return -10406;
         } else if (throwable instanceof SocketException) {
             return -10403;
         } else if (throwable instanceof SSLHandshakeException) {
             return -10404;
         } else if (throwable instanceof UnknownHostException) {
             return -10405;
-        } else if (throwable instanceof ConnectException) {
-            return -10406;
         } else if (throwable instanceof SSLException) {
             return -10406;
         }

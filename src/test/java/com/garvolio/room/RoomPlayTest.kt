@@ -49,6 +49,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import sud.model.SudErrorUtils
+import java.net.ConnectException
+import java.net.SocketException
 import java.net.URL
 import java.time.Duration
 
@@ -210,6 +213,13 @@ class RoomPlayTest {
         })
         s.awaitThat("the effect") { movie != null }
         assertEquals("no effect for a small gift", "", gift(1, a.session.uid, a.roomId).single()!!.giftswf ?: "")
+    }
+
+    /** A game's network failure maps to its own code: a refused connection is not taken for a socket error. */
+    @Test
+    fun aRefusedConnectionGetsTheGameConnectionCode() {
+        assertEquals(-10406, SudErrorUtils.toErrorCode(ConnectException("Connection refused")))
+        assertEquals(-10403, SudErrorUtils.toErrorCode(SocketException("Connection reset")))
     }
 
     /** The spaceship tile's switch (the slider's room-config call) starts the room's journey and ends it again. */
