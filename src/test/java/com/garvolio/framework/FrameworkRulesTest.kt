@@ -1,6 +1,10 @@
 package com.garvolio.framework
 
+import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.garvolio.framework.utils.ApplicationUtil
 import com.garvolio.framework.utils.DateUtil
@@ -8,6 +12,7 @@ import com.garvolio.framework.utils.DateUtil2
 import com.garvolio.framework.utils.NumberFormatUtil
 import com.garvolio.framework.utils.StringUtils
 import com.garvolio.framework.utils.setDebouncedClickListener
+import com.garvolio.framework.view.observeKeyboardHidden
 import com.garvolio.resource.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,6 +77,18 @@ class FrameworkRulesTest {
         view.performClick()
         view.performClick()
         assertEquals(1, clicks)
+    }
+
+    @Test
+    fun aKeyboardWatchEndsWithItsView() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        var hidden = 0
+        val field = EditText(activity).apply { observeKeyboardHidden { hidden++ } }
+        content.addView(field)
+        content.removeView(field)
+        activity.window.decorView.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(0, hidden)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 
 import androidx.annotation.LayoutRes
 
@@ -15,7 +16,19 @@ fun View.observeKeyboardHidden(onKeyboardHidden: () -> Unit) {
     // Holds the last visible height seen, so the callback fires only when that height changes, not
     // on every layout pass.
     val screenHeight = Ref.IntRef().apply { element = activityRootView.height }
-    activityRootView.viewTreeObserver.addOnGlobalLayoutListener { checkKeyboardState(activityRootView, screenHeight, onKeyboardHidden) }
+    val listener = ViewTreeObserver.OnGlobalLayoutListener { checkKeyboardState(activityRootView, screenHeight, onKeyboardHidden) }
+    activityRootView.viewTreeObserver.addOnGlobalLayoutListener(listener)
+    // Held only while this view is in a window, so a view made again leaves no listener behind.
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            activityRootView.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+            activityRootView.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            activityRootView.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        }
+    })
 }
 
 fun setVisibleOrGone(view: View?, visible: Boolean) {
