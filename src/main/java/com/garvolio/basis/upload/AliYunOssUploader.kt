@@ -192,6 +192,7 @@ object AliYunOssUploader {
                 "type",
                 type
             ).params("sufix", sufix)
+            .params("isPublic", isPublic)
             .execute(
                 ObjectCallBackConvert<MuaOssTokenEntity>(
                     { resultCode, resultMsg, resultObj ->
