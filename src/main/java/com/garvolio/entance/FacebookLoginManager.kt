@@ -73,6 +73,16 @@ class FacebookLoginManager(val activity: Activity) {
             profile?.name
             profile?.pictureUri
             AccessToken.refreshCurrentAccessTokenAsync()
+            // No login request is made here, so the callback registered above hears nothing: the
+            // active token is answered directly.
+            callback.onSuccess(
+                ThirdPartyAuth(
+                    provider = "facebook",
+                    accessToken = AccessToken.getCurrentAccessToken()?.token,
+                    nickName = profile?.name,
+                    avatar = profile?.pictureUri?.toString()
+                )
+            )
         } else {
             // Only the public_profile permission is requested.
             LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile"))
