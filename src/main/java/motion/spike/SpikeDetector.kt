@@ -70,8 +70,8 @@ class SpikeDetector(
 		while (true) {
 			sample = samples[index] ?: break
 
-			val h = now.position - sample.position
-			val ms_between = abs(sample.position - prev.position)
+			val h = (now.position - sample.position).toFloat()
+			val ms_between = abs(sample.position - prev.position).toFloat()
 
 			if(h > 100f || ms_between > 40f){
 				break

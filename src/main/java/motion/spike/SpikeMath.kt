@@ -16,9 +16,9 @@ object SpikeMath {
     fun storeSample(samples: Array<MotionSample?>, index: Int, timestamp: Long, value: Float) {
         val sample = samples[index]
         if (sample == null) {
-            samples[index] = MotionSample(timestamp.toFloat(), value)
+            samples[index] = MotionSample(timestamp, value)
         } else {
-            sample.position = timestamp.toFloat()
+            sample.position = timestamp
             sample.value = value
         }
     }
