@@ -2,6 +2,7 @@ package com.garvolio.gift
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -146,6 +147,37 @@ class GiftWallTest {
         s.tap(confirm)
         s.awaitToast(s.app.getString(com.garvolio.resource.R.string.select_wish_gift_tip))
         assertEquals(1, wishes())
+    }
+
+    /** The wish dialog, opened on a plain screen once it lists [count] wishes; its views by id, its confirm button first. */
+    private fun openWishes(count: Int): Pair<TextView, (Int) -> View> {
+        val dialog = MuaInteractiveInvitationDialog().apply { arguments = Bundle() }
+        dialog.show(s.launch(AppCompatActivity::class.java).supportFragmentManager, "mInteractiveInvitationDialog")
+        s.pause()
+        val view = { id: Int -> dialog.requireDialog().findViewById<View>(id) }
+        // the dialog's own button, not the one of a wish row
+        val root = view(com.garvolio.room.R.id.fl_wish_root).parent as ViewGroup
+        val confirm = (0 until root.childCount).map(root::getChildAt).single { it.id == com.garvolio.room.R.id.tv_confirm } as TextView
+        s.awaitThat("$count wishes") { confirm.text.toString() == s.app.getString(com.garvolio.resource.R.string.new_setting_count, "$count/5") }
+        return confirm to view
+    }
+
+    private fun openGiftPicker(view: (Int) -> View) {
+        s.tap(view(com.garvolio.room.R.id.iv_wish_gift_select))
+        s.awaitThat("the gifts to pick from") { (view(com.garvolio.room.R.id.rv_gift_select) as RecyclerView).adapter!!.itemCount > 0 }
+    }
+
+    @Test
+    fun aNewWishIsNotSentWithAGiftFromAPickerClosedUnconfirmed() {
+        val me = s.signUp("5550708", "Me")
+        val (confirm, view) = openWishes(0)
+        s.tap(confirm)
+        (view(com.garvolio.room.R.id.et_add_wish_conent) as EditText).setText("a heart please")
+        openGiftPicker(view)
+        s.tap(view(com.garvolio.room.R.id.v_gift_select))
+        s.tap(confirm)
+        s.awaitToast(s.app.getString(com.garvolio.resource.R.string.select_wish_gift_tip))
+        assertEquals(0, s.post("/api/giftWish/getUserWishes", uid = me.uid, token = me.token).getJSONArray("retArr").length())
     }
 
     private fun texts(history: JSONArray) = (0 until history.length()).map {

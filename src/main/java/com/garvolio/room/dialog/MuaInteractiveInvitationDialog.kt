@@ -123,9 +123,9 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
     private var isEditing = false
 
     /**
-     * With no gift chosen yet (id 0), the first gift is checked and becomes the selection.
-     * Otherwise only the gift whose id matches is checked. A null or empty list leaves the
-     * selection unchanged.
+     * With no gift chosen yet (id 0), the first gift is checked and becomes the tapped gift, which
+     * the confirm button binds. Otherwise only the gift whose id matches is checked. A null or
+     * empty list leaves the selection unchanged.
      */
     private fun markCheckedGifts(gifts: List<MuaGiftEntity>?) {
         if (gifts.isNullOrEmpty()) return
@@ -138,7 +138,6 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
         }
         if (selectedGiftId == 0L && gifts.isNotEmpty()) {
             selectedGift = gifts[0]
-            selectedGiftId = selectedGift?.id ?: 0L
         }
     }
 
