@@ -180,6 +180,22 @@ class GiftWallTest {
         assertEquals(0, s.post("/api/giftWish/getUserWishes", uid = me.uid, token = me.token).getJSONArray("retArr").length())
     }
 
+    @Test
+    fun aSavedWishKeepsItsGiftWhenThePickerIsConfirmedUntouched() {
+        val me = s.signUp("5550709", "Me")
+        s.list<MuaUserGiftWishEntity> { GradeNoticeApi.requestWishSubmit(null, 0L, 2L, "a heart please", it) }
+        val (confirm, view) = openWishes(1)
+        val wishes = view(com.garvolio.room.R.id.rv_send_gift_wish) as RecyclerView
+        s.tap(wishes.findViewHolderForAdapterPosition(0)!!.itemView)
+        (view(com.garvolio.room.R.id.et_add_wish_conent) as EditText).setText("a heart for my birthday")
+        openGiftPicker(view)
+        s.tap(confirm)
+        s.tap(confirm)
+        fun saved() = s.post("/api/giftWish/getUserWishes", uid = me.uid, token = me.token).getJSONArray("retArr").getJSONObject(0)
+        s.awaitThat("the wish saved") { saved().getString("content") == "a heart for my birthday" }
+        assertEquals(2L, saved().getLong("giftId"))
+    }
+
     private fun texts(history: JSONArray) = (0 until history.length()).map {
         org.json.JSONObject(history.getJSONObject(it).getString("content")).getJSONObject("apiSimpleMsgRoom").getString("content")
     }

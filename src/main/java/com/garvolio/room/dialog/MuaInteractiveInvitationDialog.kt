@@ -124,8 +124,8 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
 
     /**
      * With no gift chosen yet (id 0), the first gift is checked and becomes the tapped gift, which
-     * the confirm button binds. Otherwise only the gift whose id matches is checked. A null or
-     * empty list leaves the selection unchanged.
+     * the confirm button binds. Otherwise only the gift whose id matches is checked and becomes
+     * the tapped gift. A null or empty list leaves the selection unchanged.
      */
     private fun markCheckedGifts(gifts: List<MuaGiftEntity>?) {
         if (gifts.isNullOrEmpty()) return
@@ -138,6 +138,8 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
         }
         if (selectedGiftId == 0L && gifts.isNotEmpty()) {
             selectedGift = gifts[0]
+        } else {
+            selectedGift = gifts.firstOrNull { it?.id == selectedGiftId }
         }
     }
 
@@ -417,7 +419,8 @@ class MuaInteractiveInvitationDialog : MuaBaseDialogFragment(), WidgetInitialize
     }
 
     private fun bindSelectedGift() {
-        // If no gift was tapped, the id becomes 0, which submitWish then rejects.
+        // The gift checked on opening counts as tapped. If there was none and no gift was tapped,
+        // the id becomes 0, which submitWish then rejects.
         selectedGiftId = selectedGift?.id ?: 0L
         GlideImageLoader.displayUrlWithFade(this, selectedGift?.gifticon, wishGiftIcon)
         wishGiftIcon?.setBackgroundResource(com.garvolio.room.R.drawable.mua_bg_room_edit_wish_gift)
