@@ -17,6 +17,7 @@ import com.garvolio.giftnobility.entity.MuaGiftClearGradeNoticeEntity
 import com.garvolio.giftnobility.entity.MuaGiftHasReceiveEntity
 import com.garvolio.giftnobility.model.MuaUserGiftWishEntity
 import com.garvolio.myset.fragment.MuaMeNewFragment
+import com.garvolio.room.dialog.GiftWishPopup
 import com.garvolio.room.dialog.MuaInteractiveInvitationDialog
 import com.garvolio.userinfo.R
 import com.garvolio.userinfo.activity.MuaMedalActivity
@@ -194,6 +195,17 @@ class GiftWallTest {
         fun saved() = s.post("/api/giftWish/getUserWishes", uid = me.uid, token = me.token).getJSONArray("retArr").getJSONObject(0)
         s.awaitThat("the wish saved") { saved().getString("content") == "a heart for my birthday" }
         assertEquals(2L, saved().getLong("giftId"))
+    }
+
+    @Test
+    fun theWishPopupShowsTheWishItIsShownFor() {
+        val screen = s.launch(AppCompatActivity::class.java)
+        val anchor = TextView(screen).also { screen.setContentView(it) }
+        s.pause()
+        val popup = GiftWishPopup(screen)
+        popup.show(screen, anchor, "a crown for my birthday")
+        assertTrue(popup.isShowing)
+        assertEquals("a crown for my birthday", popup.contentView.findViewById<TextView>(com.garvolio.room.R.id.tv_wish_content).text.toString())
     }
 
     private fun texts(history: JSONArray) = (0 until history.length()).map {

@@ -80,10 +80,10 @@ class GiftWishPopup(context: Context): PopupWindow() {
     }
 
     // 展示5秒后自动关闭
-    fun show(activity: FragmentActivity?, anchor: View) {
+    fun show(activity: FragmentActivity?, anchor: View, wishContent: CharSequence?) {
         activity?: return
-        // Old wish text is cleared on each show.
-        wishTextView?.text = ""
+        // Each show replaces the old wish text with the one it is given.
+        wishTextView?.text = wishContent
         RequestFactory.instance.showAsDropDown(activity, this, anchor, 0, -(DensityUtil.instance.getDimenPixelSize(
             com.garvolio.framework.R.dimen.sw_80dp)), Gravity.START)
         isOutsideTouchable = false
