@@ -107,6 +107,7 @@ class MuaRoomBannerView @JvmOverloads constructor(
     fun showBanner(bannerEntity: MuaBannerBroadcastEntity, showCallback: (() -> Unit)? = null) {
         // Each call replaces the previous callback.
         this.showCallback = showCallback
+        bannerText.text = bannerEntity.text
         visibility = View.VISIBLE
         startAnimation(slideInAnimation)
     }

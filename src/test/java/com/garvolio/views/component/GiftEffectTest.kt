@@ -1,6 +1,7 @@
 package com.garvolio.views.component
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import api.GradeNoticeApi
 import com.garvolio.basis.AppRig
@@ -12,6 +13,8 @@ import com.garvolio.provider.router.VoiceLiveRouter
 import com.garvolio.room.activity.MuaRoomMainActivity2
 import com.garvolio.views.R
 import com.garvolio.views.application.MuaCommonApplication
+import com.garvolio.views.entity.MuaBannerBroadcastEntity
+import com.garvolio.views.view.MuaRoomBannerView
 import com.opensource.svgaplayer.SVGAImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,5 +59,12 @@ class GiftEffectTest {
         val player = room.findViewById<SVGAImageView>(R.id.gif_type_svga)
         rig.awaitThat("the effect playing") { player.isAnimating }
         rig.awaitThat("the effect ended") { rig.pause(); !player.isAnimating }
+    }
+
+    @Test
+    fun aBannerBroadcastShowsItsText() {
+        val banner = MuaRoomBannerView(rig.launch(AppCompatActivity::class.java))
+        banner.showBanner(MuaBannerBroadcastEntity().apply { text = "Party in room 7 tonight" })
+        assertEquals("Party in room 7 tonight", banner.findViewById<TextView>(R.id.tv_banner).text.toString())
     }
 }
