@@ -5,11 +5,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
@@ -31,6 +35,7 @@ import com.garvolio.startup.activity.MuaSplashActivity
 import com.garvolio.userinfo.activity.MuaOnlineUserActivity
 import com.garvolio.userinfo.fragment.MuaOnlineUserFragment
 import com.garvolio.views.webview.MuaWebView
+import com.mirotro.newframe.scrollablebox.MuaBounceLayout
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -420,6 +425,24 @@ class MainScreenJoinsTest {
         rig.awaitThat("the prize") {
             (main.supportFragmentManager.findFragmentByTag("MuaNewUserTaskAwardDialog") as DialogFragment?)?.dialog?.isShowing == true
         }
+    }
+
+    @Test
+    fun aVerticalDragInTheFriendsBounceRowScrollsAVerticalListInIt() {
+        val screen = rig.launch(AppCompatActivity::class.java)
+        val rows = LinearLayout(screen).apply {
+            orientation = LinearLayout.VERTICAL
+            repeat(20) { addView(TextView(screen).apply { text = "row $it"; height = 200 }) }
+        }
+        val list = ScrollView(screen).apply { addView(rows) }
+        val bounce = MuaBounceLayout(screen).apply { addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 600)) }
+        screen.setContentView(bounce)
+        rig.pause()
+        fun touch(action: Int, y: Float) = MotionEvent.obtain(0, 0, action, 100f, y, 0).let { bounce.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 500f)
+        listOf(450f, 350f, 250f, 150f).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, 150f)
+        assertTrue("scrolled by ${list.scrollY}", list.scrollY > 0)
     }
 
     private fun allViews(root: View): List<View> =

@@ -160,6 +160,9 @@ class MuaBounceLayout : LinearLayout {
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
+                // A vertical gesture left to a child ends without reaching onTouchEvent, so the
+                // axis is reset here for the new gesture.
+                direction = DIRECTION_NONE
                 downPoint.x = ev.x
                 downPoint.y = ev.y
                 hitView = findChildAt(ev.x, ev.y)
@@ -207,9 +210,9 @@ class MuaBounceLayout : LinearLayout {
                 }
             }
         }
-        // Once an axis is locked, every later event of the gesture is intercepted, vertical ones
-        // included.
-        return if (direction == DIRECTION_NONE) super.onInterceptTouchEvent(ev)
+        // Once the horizontal axis is locked, every later event of the gesture is intercepted. A
+        // vertical gesture is left to the children, so a vertical scroller keeps it.
+        return if (direction != DIRECTION_HORIZONTAL) super.onInterceptTouchEvent(ev)
         else true
     }
 
