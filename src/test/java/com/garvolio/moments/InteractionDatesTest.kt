@@ -1,5 +1,6 @@
 package com.garvolio.moments
 
+import android.os.Parcel
 import android.view.View
 import android.widget.EditText
 import com.garvolio.basis.AppRig
@@ -37,6 +38,23 @@ class InteractionDatesTest {
         assertEquals(today, DateUtil().formatMillis(notices.single().time!! * 1000, "yyyy-MM-dd"))
         val visits = rig.list<MuaInteractiveMsgEntity> { InteractiveMessageApi.queryWhoSeeMeMessages(this, -1, it) }.obj!!
         assertEquals(today, DateUtil().formatMillis(visits.single().time!! * 1000, "yyyy-MM-dd"))
+    }
+
+    @Test
+    fun aNoticeKeepsItsFieldsThroughAParcel() {
+        val host = rig.signUp("5557331", "Host")
+        val fan = rig.signUp("5557332", "Fan")
+        rig.post("/api/user/setAtten", "touid" to host.uid, "isAtten" to 1, uid = fan.uid, token = fan.token)
+        rig.actAs(host.uid)
+        val notice = rig.list<MuaInteractiveMsgEntity> { InteractiveMessageApi.queryInteractiveMessages(this, -1, 0, it) }.obj!!.single()
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(notice, 0)
+        parcel.setDataPosition(0)
+        val back = parcel.readParcelable<MuaInteractiveMsgEntity>(MuaInteractiveMsgEntity::class.java.classLoader)!!
+        parcel.recycle()
+        assertEquals(notice.time, back.time)
+        assertEquals(notice.hint, back.hint)
+        assertEquals("Fan", back.fromUser?.name)
     }
 
     /** The fan comments on the host's moment; the host opens the interaction messages. */

@@ -8,52 +8,53 @@ import androidx.annotation.Keep
 @kotlinx.android.parcel.Parcelize
 @SuppressLint("ParcelCreator")
 @Keep
-class MuaInteractiveMsgEntity : Parcelable {
-    var time: Long? = 0
-    var id: Long? = 0
-    var hint: String? = null
-    var type: Int? = 0
-    var typeData: TypeData? = null
+class MuaInteractiveMsgEntity(
+    var time: Long? = 0,
+    var id: Long? = 0,
+    var hint: String? = null,
+    var type: Int? = 0,
+    var typeData: TypeData? = null,
     var fromUser: FromUser? = null
+) : Parcelable {
 
     @SuppressLint("ParcelCreator")
     @kotlinx.android.parcel.Parcelize
     @Keep
-    class TypeData : Parcelable {
-        var broadcast: String? = null
-        var creator: Boolean = false
-        var dynamicId: Long? = 0
-        var dynamicPhoto: String? = null
-        var id: Long? = 0
-        var level: Int? = 0
-        var parentId: Long? = 0
-        var reply: String? = null
-        var replyId: Long? = 0
-        var replyImages: String? = null
-        var replyText: String? = null
-        var commentId: Long? = 0
-        var resourceType: Int? = 0
-        var srcImages: String? = null
-        var srcText: String? = null
-        var type: Int? = 0
+    class TypeData(
+        var broadcast: String? = null,
+        var creator: Boolean = false,
+        var dynamicId: Long? = 0,
+        var dynamicPhoto: String? = null,
+        var id: Long? = 0,
+        var level: Int? = 0,
+        var parentId: Long? = 0,
+        var reply: String? = null,
+        var replyId: Long? = 0,
+        var replyImages: String? = null,
+        var replyText: String? = null,
+        var commentId: Long? = 0,
+        var resourceType: Int? = 0,
+        var srcImages: String? = null,
+        var srcText: String? = null,
+        var type: Int? = 0,
         var zan: Boolean? = false
-    }
+    ) : Parcelable
 
     @SuppressLint("ParcelCreator")
     @kotlinx.android.parcel.Parcelize
     @Keep
-    class FromUser : Parcelable {
-        var age: Int? = 0
-        var avatar: String? = null
-        var city: String? = null
-        var name: String? = null
+    class FromUser(
+        var age: Int? = 0,
+        var avatar: String? = null,
+        var city: String? = null,
+        var name: String? = null,
         /**
-         * This takes age's value at construction, which is 0. It does not follow later changes to
-         * age.
+         * This takes age's value at construction, 0 unless one is given. It does not follow later
+         * changes to age.
          */
-        var sex: Int? = age
+        var sex: Int? = age,
         var uid: Long? = 0
-    }
+    ) : Parcelable
 
     /**
      * Null and empty text both count as having no reply text.
