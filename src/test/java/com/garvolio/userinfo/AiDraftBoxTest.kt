@@ -27,6 +27,7 @@ import com.garvolio.userinfo.activity.MuaAiPhotoCreateActivity
 import com.garvolio.userinfo.activity.MuaAiPhotoMyActivity
 import com.garvolio.userinfo.activity.MuaDraftBoxActivity
 import com.garvolio.userinfo.activity.MuaPhotoCreatingActivity
+import com.garvolio.userinfo.fragment.MuaBaseUserInfoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -205,5 +206,18 @@ class AiDraftBoxTest {
         s.pause()
         mine.supportFragmentManager.popBackStack()
         s.awaitThat("the add tile again") { s.pause(); mine.findViewById<RecyclerView>(R.id.rl_ai_photo)?.childCount == 1 }
+    }
+
+    @Test
+    fun myPhotosMadeAgainOnARotationAreStillShownAsMine() {
+        s.signUp("5551006")
+        val mine = s.open(MuaAiPhotoMyActivity::class.java)
+        s.awaitThat("the add tile") { s.pause(); mine.get().findViewById<RecyclerView>(R.id.rl_ai_photo).childCount == 1 }
+        // made again as on a rotation: the page the system brings back is still the user's own, with no room left below
+        mine.recreate()
+        s.pause()
+        val pages = mine.get().supportFragmentManager.fragments.filterIsInstance<MuaBaseUserInfoFragment>()
+        assertTrue(pages.isNotEmpty())
+        pages.forEach { assertEquals(0, it.requireView().paddingBottom) }
     }
 }

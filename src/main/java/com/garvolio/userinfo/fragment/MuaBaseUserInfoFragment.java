@@ -44,10 +44,14 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
 
     public MuaBaseUserInfoFragment(){}
     /**
-     * Only this constructor sets userId; the no-argument one leaves it at 0.
+     * This constructor also keeps userId in the arguments, so a fragment made again with the
+     * no-argument one (configuration change, process restore) reads it back in initData.
      */
     public MuaBaseUserInfoFragment(Long uid) {
         this.userId = uid;
+        Bundle args = new Bundle();
+        args.putLong("userId", uid);
+        setArguments(args);
     }
 
     @Override
@@ -64,6 +68,7 @@ public class MuaBaseUserInfoFragment extends MuaBaseMVVMFragment<MuaFragmentBase
     @Override
     public void initData() {
         AppLogger.logInfo(TAG, "initData");
+        if (getArguments() != null) userId = getArguments().getLong("userId");
         // Horizontal space taken off the screen width before it is split into 3 columns.
         float itemSpace = ScreenUtils.dpToPx(56);
         binding.rlAiPhotoLayout.setVisibility(View.VISIBLE);
